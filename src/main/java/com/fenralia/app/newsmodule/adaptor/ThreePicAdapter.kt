@@ -1,0 +1,14 @@
+package com.fenralia.app.newsmodule.adaptor
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.fenralia.app.model.news.ArticleItem
+
+/**
+ * Binds nothing; every item shows the layout exactly as inflated.
+ */
+class ThreePicAdapter(layout_it: Int) : BaseQuickAdapter<ArticleItem, BaseViewHolder>(layout_it) {
+
+    override fun convert(helper: BaseViewHolder, item: ArticleItem?) {
+    }
+}
