@@ -52,8 +52,8 @@ abstract class BaseAdapter<Z>(context: Context, list: ArrayList<Z>?):
         listData = list
     }
 
-    interface OnItemClickListener<T> {
-        fun onItemClick(clickView: View, position: Int, data: T, adapter: BaseAdapter<T>)
+    fun interface OnItemClickListener<T> {
+        fun onItemClick(clickView: View, position: Int, data: T?, adapter: BaseAdapter<T>)
     }
 
     abstract class BaseViewHolder<Y> : RecyclerView.ViewHolder {

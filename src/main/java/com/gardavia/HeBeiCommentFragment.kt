@@ -274,7 +274,7 @@ class HeBeiCommentFragment : Fragment(), CommentPopupWindow.OnCommentPublishList
         // onComment requires the host to be HeBeiXMLDetailActivity; with any other host this cast
         // throws.
         val activity2 = activity as HeBeiXMLDetailActivity
-        val articleItem1 = activity2.getArticleData()
+        val articleItem1 = activity2.articleData
 
         val umCode = "send_video_danmu"
 
@@ -352,7 +352,7 @@ class HeBeiCommentFragment : Fragment(), CommentPopupWindow.OnCommentPublishList
     }
 
     private fun getNewsDetail() {
-        newsDetailInvoker = NewsDetailInvoker(object : DataInvokeCallBack<ArticleItemReciver?>() {
+        newsDetailInvoker = NewsDetailInvoker(object : DataInvokeCallBack<ArticleItemReciver?> {
             override fun success(data: ArticleItemReciver?) {
                 if (data != null && data.state) {
                     articleItem = data.articleItem

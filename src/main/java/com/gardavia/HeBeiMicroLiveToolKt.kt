@@ -112,7 +112,7 @@ fun HeBeiXMLDetailActivity.getData() {
                                 // absorbs it, but the remaining fields in this block are then
                                 // skipped.
                                 if (!TextUtils.isEmpty(articleItem.commentFlag)) {
-                                    commentFalg = Integer.parseInt(articleItem.commentFlag)
+                                    commentFlag = Integer.parseInt(articleItem.commentFlag)
                                 }
                                 val commentFalg: String = it.data.commentFlag
                                 articleItem.shareTitle = it.data.shareTitle
@@ -234,7 +234,7 @@ fun HeBeiXMLDetailActivity.handleReplay(item: ListData?, time: Long, url: String
                     findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)?.mediaObjs?.clear()
                     findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer)?.addMediaObjs(mediaObjA)
                     if (mediaObjA.mediaItem.size > 0) {
-                        val ret = getPlayIndex()
+                        val ret = playIndex
 
                         livePlayCdnController?.play1()
 
@@ -318,9 +318,9 @@ fun HeBeiXMLDetailActivity.appointment(item: ListData?) {
     item?.let {
         param["content_id"] = it.articleId
     }
-    var startTime = getStartTime()
+    var startTime = this.startTime
     startTime?.let { param.put("start_time", it) }
-    var endTime = getEndTime()
+    var endTime = this.endTime
     endTime?.let { param.put("end_time", it) }
     findViewById<TextView>(R.id.xmFooterPreMake).isClickable = false
     DataInvokeUtil.getLanmeLorApi().appointment(param).subscribeOn(Schedulers.io())

@@ -13,6 +13,7 @@ import com.gardavia.bean.Answer
 import com.gardavia.bean.ListData
 import com.gardavia.socket.LiveWSS
 import com.gardavia.view.RedPackage
+import kotlinx.android.synthetic.main.hebei_x_microlive_detail.*
 import com.kaisengao.likeview.like.KsgLikeView
 import com.fenralia.app.assembly.widget.media.MediaProxy
 import com.fenralia.app.controller.live.OnLookBackTimeStampChangedListener
@@ -315,7 +316,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         livePlayCdnController = LivePlayCdnController(this, this)
         // liveWSS is built by its property initializer when the activity is constructed, so it
         // already exists here.
-        liveWSS.setMessageListener(this)
+        liveWSS.messageListener = this
         EventBus.getDefault().register(this)
         TYReportManager.getInstance().appViewScreen("微直播详情页", true)
         initExtrasData()
@@ -447,7 +448,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         bottomSheetDialog.window?.setGravity(Gravity.BOTTOM)
         bottomSheetDialog.window?.setWindowAnimations(R.style.BottomDialog_Animation)
         webView?.settings?.javaScriptEnabled = true
-        getAnswer()?.page_url?.replace("\\/", "/")?.let {
+        answer?.page_url?.replace("\\/", "/")?.let {
             webView?.loadUrl(it)
         }
         bottomSheetDialog.show()
@@ -722,7 +723,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
             })
         findViewById<View>(R.id.xmHeaderVideoButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                startPlayVideo()
+                initVideoPlayingLambda18(v)
             }
         })
         val activity: Activity = this
@@ -770,7 +771,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                     }
                     // Audio is stopped whenever video becomes ready. It is started again at the
                     // end of this callback only if it is prepared and the state is 1.
-                    stopAudio(this@HeBeiXMLDetailActivity)
+                    this@HeBeiXMLDetailActivity.stopAudio()
                     (findViewById<View>(R.id.xmHeaderVideoPlayer) as VideoPlayer).toggleFullScreenEnable(
                         true
                     )
@@ -857,7 +858,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
 
                 override fun onResume(currentMediaIndex: Int) {
                     super.onResume(currentMediaIndex)
-                    stopAudio(this@HeBeiXMLDetailActivity)
+                    this@HeBeiXMLDetailActivity.stopAudio()
                 }
 
                 override fun onpause(currentMediaIndex: Int) {
@@ -1036,17 +1037,17 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                     // the playback URL is non-empty. Otherwise the list is shown without data at
                     // the front.
                     if (System.currentTimeMillis() >= endLong) {
-                        if (data != null && data!!.getPlaybackFlag() == 1 && data!!.getPlaybackUrl()?.length!! > 0) {
+                        if (data != null && data!!.playbackFlag == 1 && data!!.playbackUrl?.length!! > 0) {
                             val mArticleItem = ArticleItem()
-                            mArticleItem.url = data!!.getPlaybackUrl()
-                            mArticleItem.logo = data!!.getImagepath()
-                            mArticleItem.title = data!!.getTitle()
-                            mArticleItem.secLivePath = data!!.getSecLivePath()
-                            mArticleItem.audioUrl = data!!.getAudioUrl()
-                            mArticleItem.startTime = data!!.getStartTime()
-                            mArticleItem.endTime = data!!.getEndTime()
-                            mArticleItem.playbackFlag = data!!.getPlaybackFlag()
-                            mArticleItem.playbackUrl = data!!.getPlaybackUrl()
+                            mArticleItem.url = data!!.playbackUrl
+                            mArticleItem.logo = data!!.imagepath
+                            mArticleItem.title = data!!.title
+                            mArticleItem.secLivePath = data!!.secLivePath
+                            mArticleItem.audioUrl = data!!.audioUrl
+                            mArticleItem.startTime = data!!.startTime
+                            mArticleItem.endTime = data!!.endTime
+                            mArticleItem.playbackFlag = data!!.playbackFlag
+                            mArticleItem.playbackUrl = data!!.playbackUrl
                             microAdapter?.data?.add(0, data)
                             // data has just been put at position 0. Unless isFist is set, the
                             // first entry of microLiveData is dropped, so for example a 3-item
@@ -1094,32 +1095,32 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                 if (data != null) {
                     Log.e("microState2:", "????$microState")
                     val mArticleItem = ArticleItem()
-                    mArticleItem.url = data!!.getLivePath()
-                    mArticleItem.logo = data!!.getImagepath()
-                    mArticleItem.title = data!!.getTitle()
-                    mArticleItem.secLivePath = data!!.getSecLivePath()
-                    mArticleItem.audioUrl = data!!.getAudioUrl()
-                    mArticleItem.startTime = data!!.getStartTime()
-                    mArticleItem.endTime = data!!.getEndTime()
-                    mArticleItem.playbackFlag = data!!.getPlaybackFlag()
-                    mArticleItem.playbackUrl = data!!.getPlaybackUrl()
+                    mArticleItem.url = data!!.livePath
+                    mArticleItem.logo = data!!.imagepath
+                    mArticleItem.title = data!!.title
+                    mArticleItem.secLivePath = data!!.secLivePath
+                    mArticleItem.audioUrl = data!!.audioUrl
+                    mArticleItem.startTime = data!!.startTime
+                    mArticleItem.endTime = data!!.endTime
+                    mArticleItem.playbackFlag = data!!.playbackFlag
+                    mArticleItem.playbackUrl = data!!.playbackUrl
                     microAdapter?.data?.add(0, data)
                     if (!isFist) {
                         if (microLiveData.size > 0) microLiveData.removeAt(0)
                     }
                     microAdapter?.data?.addAll(microLiveData)
                     if (playIndex > -1) {
-                        microAdapter?.getItem(0)?.startTime = data!!.getStartTime()!!
-                        microAdapter?.getItem(0)?.endTime = data!!.getEndTime()
-                        microAdapter?.getItem(0)?.livePath = data!!.getLivePath()
-                        microAdapter?.getItem(0)?.imagepath = data!!.getImagepath()
-                        microAdapter?.getItem(0)?.title = data!!.getTitle()
-                        microAdapter?.getItem(0)?.secLivePath = data!!.getSecLivePath()
-                        microAdapter?.getItem(0)?.audioUrl = data!!.getAudioUrl()
-                        microAdapter?.getItem(0)?.startTime = data!!.getStartTime()
-                        microAdapter?.getItem(0)?.endTime = data!!.getEndTime()
-                        microAdapter?.getItem(0)?.playbackFlag = data!!.getPlaybackFlag()
-                        microAdapter?.getItem(0)?.playbackUrl = data!!.getPlaybackUrl()
+                        microAdapter?.getItem(0)?.startTime = data!!.startTime!!
+                        microAdapter?.getItem(0)?.endTime = data!!.endTime
+                        microAdapter?.getItem(0)?.livePath = data!!.livePath
+                        microAdapter?.getItem(0)?.imagepath = data!!.imagepath
+                        microAdapter?.getItem(0)?.title = data!!.title
+                        microAdapter?.getItem(0)?.secLivePath = data!!.secLivePath
+                        microAdapter?.getItem(0)?.audioUrl = data!!.audioUrl
+                        microAdapter?.getItem(0)?.startTime = data!!.startTime
+                        microAdapter?.getItem(0)?.endTime = data!!.endTime
+                        microAdapter?.getItem(0)?.playbackFlag = data!!.playbackFlag
+                        microAdapter?.getItem(0)?.playbackUrl = data!!.playbackUrl
                         Log.e(
                             "microAdapter||",
                             (microAdapter?.getItem(0)?.startTime ?: null).toString() + "??" + microAdapter?.getItem(
@@ -1412,8 +1413,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
 
         // Auto-advance happens only when the open flag is set and the cycle time is positive.
         // Every other case falls through to the ended state below.
-        if (getOpenFlag()) {
-            if (getCycleTime() <= 0) {
+        if (openFlag) {
+            if (cycleTime <= 0) {
 
             }else{
                 Log.e("playIndex", "playIndex:$playIndex//////")
@@ -1478,7 +1479,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
             findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setLiveTypeReply()
         }
         // Fullscreen is left whenever the ended state is reached, so the ended layout is visible.
-        livePlayCdnController?.getPlayer()?.quitFullScreen()
+        livePlayCdnController?.player?.quitFullScreen()
     }
 
     /**
@@ -1630,7 +1631,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         // Logged-out users get the false button style without any request.
         if (UserInfo.isLogin(this)){
             articleItem?.let {
-                getAppointmentList(this, it.id)
+                getAppointmentList(it.id)
 
             }
         } else {
@@ -1651,7 +1652,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
             if (microAdapter!!.itemCount >= 2){
                 findViewById<RecyclerView>(R.id.xmFooterNorCamera).visibility = View.VISIBLE
             }else{
-                if(!getZi()) {
+                if(!zi) {
                     findViewById<RecyclerView>(R.id.xmFooterNorCamera).visibility = View.GONE
                 } else {
                     findViewById<RecyclerView>(R.id.xmFooterNorCamera).visibility = View.VISIBLE
@@ -1814,7 +1815,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         //关注按钮
         val ivGuanzhu =findViewById<FollowTextView>(R.id.iv_guanzhu)
 
-        ivGuanzhu.style = 2
+        ivGuanzhu.setStyle(2)
         // When authorId is null or 0, this block adds no follow status check and no click handler.
         if (articleData?.authorId != null && articleData?.authorId != 0L) {
             SpiderKit.getAttentionStatus(
@@ -2198,7 +2199,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
             // An existing booking makes the button cancel it, keyed by articleItem.id rather than
             // articleData.
             if (pre) {
-                cancelAppointment(this, articleItem.id)
+                cancelAppointment(articleItem.id)
             } else {
                 // 新增功能点击埋点逻辑start
                 BeaconReportManager.getInstance().appointment_live_show(
@@ -2224,7 +2225,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                 } else {
                     // A booking is only made once a start time is known.
                     if (startLong != 0L) {
-                        appointment(this, articleData)
+                        appointment(articleData)
                     }
                 }
             }
@@ -2338,19 +2339,19 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                 // Needs at least two items and a single live stream. Otherwise the footer camera
                 // list is hidden and no state change is made.
                 if (microAdapter?.data?.size!! >= 2 && !isMoreVideo) {
-                    if (!TextUtils.isEmpty(getMicroAdapter()?.getItem(index)?.startTime) && !TextUtils.isEmpty(getMicroAdapter()?.getItem(index)?.endTime)) {
-                        data.startTime = getMicroAdapter()?.getItem(index)?.startTime!!
-                        data.endTime = getMicroAdapter()?.getItem(index)?.endTime!!
-                    } else if (!TextUtils.isEmpty(getMicroAdapter()?.getItem(index)?.liveSeatStartTime) && !TextUtils.isEmpty(getMicroAdapter()?.getItem(index)?.liveSeatEndTime)) {
-                        data.startTime = getMicroAdapter()?.getItem(index)?.liveSeatStartTime!!
-                        data.endTime = getMicroAdapter()?.getItem(index)?.liveSeatEndTime!!
+                    if (!TextUtils.isEmpty(microAdapter?.getItem(index)?.startTime) && !TextUtils.isEmpty(microAdapter?.getItem(index)?.endTime)) {
+                        data.startTime = microAdapter?.getItem(index)?.startTime!!
+                        data.endTime = microAdapter?.getItem(index)?.endTime!!
+                    } else if (!TextUtils.isEmpty(microAdapter?.getItem(index)?.liveSeatStartTime) && !TextUtils.isEmpty(microAdapter?.getItem(index)?.liveSeatEndTime)) {
+                        data.startTime = microAdapter?.getItem(index)?.liveSeatStartTime!!
+                        data.endTime = microAdapter?.getItem(index)?.liveSeatEndTime!!
                     }
-                    data.playbackFlag = getMicroAdapter()?.getItem(index)?.playbackFlag!!
-                    data.playbackUrl = getMicroAdapter()?.getItem(index)?.playbackUrl!!
+                    data.playbackFlag = microAdapter?.getItem(index)?.playbackFlag!!
+                    data.playbackUrl = microAdapter?.getItem(index)?.playbackUrl!!
                     if (!TextUtils.isEmpty(data.startTime) && !TextUtils.isEmpty(data.endTime)) {
                         changeState(data)
-                        Log.e("currentTime", "${data.startTime}index????" + getStartLong() + "endLong:" + getEndLong() + "endTime:" + data.endTime + "mi${getMicroState()}")
-                        Log.e("IndexPlay", "${getPlayIndex()}" + "playIndexINdex$index")
+                        Log.e("currentTime", "${data.startTime}index????" + startLong + "endLong:" + endLong + "endTime:" + data.endTime + "mi${microState}")
+                        Log.e("IndexPlay", "${playIndex}" + "playIndexINdex$index")
                         changeBackground(index, adapter)
                         updateItmeDetail()
                     }
@@ -2468,7 +2469,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                     if (!TextUtils.isEmpty(microAdapter?.getItem(0)?.audioUrl)) {
                         microAdapter?.getItem(0)?.audioUrl?.let {
                             setAudioResource(it)
-                            if (microState == 1 && TextUtils.isEmpty(clickItem?.pclivePath)) getMusicPlayer()?.start()
+                            if (microState == 1 && TextUtils.isEmpty(clickItem?.pclivePath)) musicPlayer?.start()
                         }
 
                     } else {
@@ -2480,7 +2481,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                     if (!TextUtils.isEmpty(microAdapter?.getItem(0)?.audioUrl)) {
                         microAdapter?.getItem(0)?.audioUrl?.let {
                             setAudioResource(it)
-                            if (microState == 1 && TextUtils.isEmpty(clickItem?.secLivePath)) getMusicPlayer()?.start()
+                            if (microState == 1 && TextUtils.isEmpty(clickItem?.secLivePath)) musicPlayer?.start()
                         }
                     }
                     if (microState != 0 && microState != 2) {
@@ -2723,7 +2724,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         if (player != null && player.isFull) {
             player.setFullScreen(false)
         } else {
-            if (shareWrap!!.isShowing) {
+            if (shareWrap!!.isShowing()) {
                 shareWrap!!.dismiss()
             }
             super.onBackPressed()
@@ -2770,7 +2771,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
             }
         }else{
             listData?.let {
-                handleReplay(this, it, time, listData.livePath)
+                handleReplay(it, time, listData.livePath)
             }
         }
     }
@@ -2781,7 +2782,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         // The appointment list is fetched again only in preview state (0) and after a login.
         if (microState == 0 && UserInfo.isLogin(this)) {
             articleItem?.let {
-                getAppointmentList(this, it.id)
+                getAppointmentList(it.id)
             }
         }
         // The socket is dropped now and reopened 2000 ms later. If headerLayout is missing,
@@ -2810,6 +2811,107 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
     {
         // Socket messages are handed to the UI thread before they are handled.
         runOnUiThread { this@HeBeiXMLDetailActivity.handleSocketMessage(any, type, this@HeBeiXMLDetailActivity) }
+    }
+
+    fun handleSocketMessage(o: Any?, i: Int, activity: HeBeiXMLDetailActivity) {
+        // All message handling is posted to the UI thread because every branch touches views or
+        // fragments. Each message type expects one payload class, and the cast throws if a
+        // different one arrives.
+        runOnUiThread {
+            Log.e("typesAny::","any"+o+":type"+i)
+            Log.e("IndexPlay","playIndexMsg"+playIndex)
+            when (i) {
+                1 -> {
+                    setCommentFalg((o as MSG_CommentFlag).commentFlag)
+                }
+
+                2 -> {
+                    val msg = o as MSG_BulletScreenFlag
+                    //弹幕开关：显示或隐藏弹幕控件
+                    findViewById<VideoPlayer>(com.fenralia.app.newsmodule.R.id.xmHeaderVideoPlayer).setDanmuVisibility(if (msg.bulletscreenFlag==1)View.VISIBLE else View.GONE)
+                    //1开启弹幕，其它关闭弹幕
+                    if (msg.bulletscreenFlag == 1){
+                        var isFullSelected = false
+                        val windowPlayer: WindowPlayer? = findViewById<VideoPlayer>(com.fenralia.app.newsmodule.R.id.xmHeaderVideoPlayer).getmWindowPlayer()
+                        // The full-screen player's toggle is read only when the window player's
+                        // toggle is not selected.
+                        val isNorFullSelected = windowPlayer?.getIv_danmu()?.isSelected == true
+                        if (!isNorFullSelected) {
+                            val fullScreenPlayer: FullScreenPlayer? = findViewById<VideoPlayer>(com.fenralia.app.newsmodule.R.id.xmHeaderVideoPlayer).getmFullScreenPlayer()
+                            val fullDanmu: View? = fullScreenPlayer?.getIv_danmu()
+                            isFullSelected = fullDanmu?.isSelected == true
+                        }
+                        if (isNorFullSelected || isFullSelected) {
+                            danMuView?.show()
+                        } else {
+                            danMuView?.hide()
+                        }
+                    }else{
+
+                        danMuView?.hide()
+                    }
+
+
+                }
+
+                3 -> {
+                    val msg = o as MSG_UserInfo
+                    disCommont(msg.forbidden)
+                    Log.e("typesAny::",msg.forbidden.toString()+"msg.forbidden"+o)
+                }
+                4 -> {
+                    initRedPackage(o as MSG_RedPackage)
+                }
+
+                5 -> {//评论
+                    val comment = o as MSG_Comment
+                    Log.e("typesAny::",comment.toString()+"any"+o)
+                    addDanmuToUpdateUI(arrayListOf(comment))
+                    imCommentFragment?.setComment(comment)
+                    findViewById<ViewPager>(com.fenralia.app.newsmodule.R.id.xmFooterNorPager)?.setCurrentItem(2)
+                }
+                6 -> {
+                    val msg= o as PageList
+                    liveFragment?.onMessageFresh(msg)
+
+                }
+
+                7 -> {//微直播进来
+                    data = (o as HeBeiLiveDetail).data
+                    // articleData still holds the previous message here, so the intro is refreshed
+                    // only when its text changed. On the first message it is null, so the intro is
+                    // updated unless the new text is null as well.
+                    if (articleData?.textIntro!=data!!.textIntro){
+                        fragmentIntroduce?.updateIntro(data!!.textIntro)
+                    }
+                    microAdapter?.let{
+                        it.getItem(0).startTime = data?.startTime!!
+                        it.getItem(0).endTime = data?.endTime!!
+                    }
+                    LogUtils.e("microState：110:",microAdapter?.data.toString()+"????"+microState)
+                    articleData = data
+                    Log.e("microAdapter%%",data?.startTime.toString()+"time:"+data?.endTime)
+                    changeState(data!!)
+                    // The detail view is rebuilt only while the first item is the one playing.
+                    if (playIndex == 0){
+                        updateDetail()
+                    }
+                }
+                8 -> {//答题
+                    answer =  o as Answer
+                    val answer = this.answer!!
+                    if (answer.status == 1) {
+                        findViewById<ImageView>(com.fenralia.app.newsmodule.R.id.iv_answer).visibility = View.VISIBLE
+                        GlideUtils.loadUrl(answer.socket_show_icon, findViewById<ImageView>(com.fenralia.app.newsmodule.R.id.iv_answer))
+                    }else{
+                        // INVISIBLE keeps the icon's layout space; only status 1 shows it.
+                        findViewById<ImageView>(com.fenralia.app.newsmodule.R.id.iv_answer).visibility = View.INVISIBLE
+                    }
+
+                }
+
+            }
+        }
     }
 
 
@@ -2902,7 +3004,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         if (startLong >= currentTimeMillis) {
             //未开始直播
             microState = 0
-            var players = livePlayCdnController?.getPlayer()
+            var players = livePlayCdnController?.player
             players?.quitFullScreen();//退出全屏播放
         } else if (currentTimeMillis >= endLong) {
             if (data.playbackFlag ==  1){
@@ -2910,7 +3012,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
             }else{
                 //直播已结束且无回放
                 microState = 2
-                var players = livePlayCdnController?.getPlayer()
+                var players = livePlayCdnController?.player
                 players?.quitFullScreen();//退出全屏播放
             }
         } else {
@@ -2944,7 +3046,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         if (startLong >= currentTimeMillis) {
             //未开始直播
             microState = 0
-            var players = livePlayCdnController?.getPlayer()
+            var players = livePlayCdnController?.player
             players?.quitFullScreen();//退出全屏播放
         } else if (currentTimeMillis >= endLong) {
             if (data.playbackFlag ==  1){
@@ -2952,7 +3054,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
             }else{
                 //直播已结束且无回放
                 microState = 2
-                var players = livePlayCdnController?.getPlayer()
+                var players = livePlayCdnController?.player
                 players?.quitFullScreen();//退出全屏播放
             }
         } else {
@@ -3065,7 +3167,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                 }
             }
 
-            redPackage.setUpdateImage(object : RedPackage.onRobListener {
+            redPackage.updateImage = object : RedPackage.onRobListener {
                 override fun updateRobImage(money: Double) {
                     // A money value of 0.0 is reported as "false".
                     BeaconReportManager.getInstance().get_red_pocket_on_live_show(articleItem?.id.toString(), articleItem?.title, msg.redpack_type.toString(), if (money == 0.0) "false" else "true", articleItem?.authorId, articleItem?.Author)
@@ -3074,7 +3176,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                         redPackage.openResult(headerLayout.context, headerLayout, money)
                     }
                 }
-            })
+            }
 
         } else if (msg.status == 3) {
             llRedPackage?.visibility = View.GONE
@@ -3119,7 +3221,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         // more wrap.
         val dateFormat = SimpleDateFormat("mm:ss")
         tv_timedown?.text = dateFormat.format(Date(total))
-        redPackage.setUpdateTimeListener(object : RedPackage.OnTimeDownListener {
+        redPackage.updateTimeListener = object : RedPackage.OnTimeDownListener {
             override fun updateTime(time: String) {
                 tv_timedown?.text = time
             }
@@ -3129,7 +3231,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                 millisInFuture = 0
             }
 
-        })
+        }
 
 
         // This replaces any listener set earlier on llRedPackage.
@@ -3187,11 +3289,11 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         val unShareDrawable = ContextCompat.getDrawable(it, R.drawable.common_share)
         otherLoad(
             it, newsDetailStyleConfig.showIcon.share_button_un_icon, unShareDrawable,
-            object : RequestListener<Drawable?> {
+            object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable?>,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     findViewById<ImageView>(R.id.image_bottom_share)
@@ -3203,7 +3305,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
 
                 override fun onResourceReady(
                     resource: Drawable, model: Any,
-                    target: Target<Drawable?>, dataSource: DataSource, isFirstResource: Boolean
+                    target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean
                 ): Boolean {
                     findViewById<ImageView>(R.id.image_bottom_share)
                         .setImageDrawable(resource)
@@ -3433,11 +3535,11 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
             val collectedDrawable = ContextCompat.getDrawable(it, R.drawable.common_collected)
             otherLoad(
                 it, newsDetailStyleConfig.showIcon.collection_button_on_icon, collectedDrawable,
-                object : RequestListener<Drawable?> {
+                object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable?>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         findViewById<ImageView>(R.id.image_bottom_collect)
@@ -3447,7 +3549,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
 
                     override fun onResourceReady(
                         resource: Drawable, model: Any,
-                        target: Target<Drawable?>, dataSource: DataSource,
+                        target: Target<Drawable>, dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         findViewById<ImageView>(R.id.image_bottom_collect)
@@ -3461,11 +3563,11 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
             val noCollectedDrawable = ContextCompat.getDrawable(it, R.drawable.common_un_collect)
             otherLoad(
                 it, newsDetailStyleConfig.showIcon.collection_button_un_icon,
-                noCollectedDrawable, object : RequestListener<Drawable?> {
+                noCollectedDrawable, object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable?>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         findViewById<ImageView>(R.id.image_bottom_collect)
@@ -3475,7 +3577,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
 
                     override fun onResourceReady(
                         resource: Drawable, model: Any,
-                        target: Target<Drawable?>, dataSource: DataSource,
+                        target: Target<Drawable>, dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         findViewById<ImageView>(R.id.image_bottom_collect)
@@ -3687,7 +3789,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
 
                     if (musicPlayer != null) {
 
-                        if (getMicroState() == 1) {
+                        if (microState == 1) {
                             musicPlayer?.start()
 
                         }
@@ -3783,7 +3885,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
             livePlayCdnController!!.setPlayInfo(findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer))
         }
         if (livePlayCdnController != null && livePlayCdnController!!.player != null) {
-            livePlayCdnController!!.player.setOnResumeAndPauseCallBack(object : OnResumeAndPauseCallBack {
+            livePlayCdnController!!.player!!.setOnResumeAndPauseCallBack(object : OnResumeAndPauseCallBack {
                 override fun onResumeCallBack() {
                     // While the live is playing (state 1), the music player follows the video's
                     // pause and resume. In other states it is left alone.
@@ -4055,8 +4157,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         }
 
         if (microLiveData != null) {
-            getMicroAdapter()?.data?.addAll(microLiveData!!)
-            getMicroAdapter()?.notifyDataSetChanged()
+            microAdapter?.data?.addAll(microLiveData!!)
+            microAdapter?.notifyDataSetChanged()
         }
 
         // Playback and the background start from the first item.

@@ -104,6 +104,7 @@ class LivePlayCdnController(val context: Context, val owner: LifecycleOwner) :
                 stopCountDown()
                 owner.lifecycle.removeObserver(this)
             }
+            else -> {}
         }
     }
 

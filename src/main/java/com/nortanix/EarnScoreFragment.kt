@@ -54,7 +54,7 @@ class EarnScoreFragment : Fragment() {
             userInfo?.userid,
             userInfo?.username,
             "2",
-            object : LoadNetworkBack<BaseMessageReciver>() {
+            object : LoadNetworkBack<BaseMessageReciver> {
                 override fun Success(obj: BaseMessageReciver) {
                     // The loading view is hidden on every outcome, including failure and
                     // non-standard responses.

@@ -94,7 +94,7 @@ class ScoreLogFragment : Fragment(), OnRefreshListener, OnLoadMoreListener {
         val userInfo = UserInfo.getUserInfo(requireContext())
         DataInvokeUtil.integralList(
             userInfo.token, userInfo.userid, "2", page, 10,
-            object : LoadNetworkBack<BaseMessageReciver>() {
+            object : LoadNetworkBack<BaseMessageReciver> {
                 override fun Success(result: BaseMessageReciver) {
                     mLoadingView?.visibility = View.GONE
                     // Both finishers run because the callback does not know whether a refresh or a

@@ -51,12 +51,12 @@ class StudyScoreActivity : BaseBackActivity() {
         mDialogBuilder = AlertDialog.Builder(this@StudyScoreActivity)
         mTitileBar.setBackgroundColor(tintColor)
         findViewById<ScoreView>(R.id.mScoreView).setMainColor(tintColor)
-        findViewById<ScoreView>(R.id.mScoreView).setCall(object : ScoreView.InitComplete {
+        findViewById<ScoreView>(R.id.mScoreView).call = object : ScoreView.InitComplete {
             override fun onInitComplete() {
                 mLoadingView?.visibility =
                     View.GONE
             }
-        })
+        }
         getSignStatus()
         findViewById<XTabLayout>(R.id.mTabLayout).setTabTextColors(
             Color.parseColor("#FF333333"),

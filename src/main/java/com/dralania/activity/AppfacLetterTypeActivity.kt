@@ -45,7 +45,7 @@ class AppfacLetterTypeActivity : BaseBackActivity(), OnRefreshLoadMoreListener,
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        adapter.setItemClickListener(this)
+        adapter.itemClickListener = this
         request();
         val catalog = intent.getParcelableExtra<ICatalogNav>(Intent.ACTION_ATTACH_DATA)
         title = resources.getString( R.string.choose_appfac_tytpe_title,catalog?.getPolitics_identification())

@@ -104,10 +104,10 @@ class PoliticsListAdapter(context: Context,var navigate: ICatalogNav,
             adhd.url = item.shareUrl
             adhd.logo = ""
             historyInvoker?.addHistory(UserInfo.getUserInfo(context).userid, adhd, object : HistoryInvoker.AddHistoryCallback {
-                override fun success(data: Any?) {
+                override fun onSuccess() {
                 }
 
-                override fun fault(data: Any?) {
+                override fun onError() {
                 }
             })
         }

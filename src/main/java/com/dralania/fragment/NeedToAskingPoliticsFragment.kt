@@ -642,7 +642,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         this.classification = classification
     }
 
-    private var platid: String? = ""
+    @JvmField protected var platid: String? = ""
 
     //提交问政
     private fun addAskingPolitics() {

@@ -212,7 +212,7 @@ class PoliticsListFragment :
             controller = PoliticsListController()
         }
         mediaAuthorId = fragmentArguments.getString("CURRENT_AUTHORID", null)
-        recyclerAdapter.setFromUserCenter(fromeUserCenter)
+        recyclerAdapter.fromUserCenter = fromeUserCenter
         refreshLayout.autoRefresh()
     }
 
@@ -435,7 +435,7 @@ class PoliticsListFragment :
             userId = userInfo.userid
         } else if (isInMediaAuthorActivity()) {
             userId = mediaAuthorId
-            recyclerAdapter.setAuthorId(mediaAuthorId)
+            recyclerAdapter.authorId = mediaAuthorId
         }
         controller?.getPoliticList(
             condition,

@@ -30,7 +30,7 @@ import net.lucode.hackware.magicindicator.FragmentContainerHelper
  * Lists question targets grouped by tag, one indicator title per tag; the tag list must load
  * before any author list is requested.
  */
-class PoliticsMediaNumberTypeListFragmentV2 : BaseRefreshFragment<Presenter?, AuthorListResult, PoliticsAuthorItem?>(), RefreshView {
+class PoliticsMediaNumberTypeListFragmentV2 : BaseRefreshFragment<Presenter, AuthorListResult, PoliticsAuthorItem?>(), RefreshView {
     private var classifyData: PoliticsMediaNumberTypeGroupListData? = null
     private var appFactoryMagicIndicator: AppFactoryMagicIndicator? = null
 
@@ -68,7 +68,7 @@ class PoliticsMediaNumberTypeListFragmentV2 : BaseRefreshFragment<Presenter?, Au
         })
         val catalogItem = fragmentArguments.getParcelable<CatalogItem>(NavigateArgs)
         // Both branches close the host activity, so a pick is final.
-        baseAdapter?.setItemClickListener { clickView: View, position: Int, data: PoliticsAuthorItem?, adapter: BaseAdapter<PoliticsAuthorItem?> ->
+        baseAdapter?.itemClickListener = BaseAdapter.OnItemClickListener<PoliticsAuthorItem?> { clickView: View, position: Int, data: PoliticsAuthorItem?, adapter: BaseAdapter<PoliticsAuthorItem?> ->
             if (this@PoliticsMediaNumberTypeListFragmentV2.isStep1Choose) {
                 // Picked as the first step: open the asking page directly
                 NeedToAskingPoliticsActivity.startActivityWithObjectPolitics(activity!!, data, catalogItem ?: CatalogItem())
@@ -87,11 +87,11 @@ class PoliticsMediaNumberTypeListFragmentV2 : BaseRefreshFragment<Presenter?, Au
                 helper?.handlePageSelected(index)
                 // The title index is used directly as an index into the tag list, so titles must
                 // stay in the same order as that list.
-                p?.setTagId(classifyData!!.data.meta.get(index).authorTagId)
+                p?.tagId = classifyData!!.data.meta.get(index).authorTagId
                 // Switching tags clears both the visible search text and the presenter's query, so
                 // the new tag is not filtered by the old search.
                 searchViewUtils?.searchEdit?.setText("")
-                p?.setSearchString("")
+                p?.searchString = ""
                 p?.refresh()
             }
         }
@@ -126,7 +126,7 @@ class PoliticsMediaNumberTypeListFragmentV2 : BaseRefreshFragment<Presenter?, Au
                 }
 
                 override fun onSearch(searchText: String) {
-                    p?.setSearchString(searchText)
+                    p?.searchString = searchText
                     p?.refresh()
                 }
             })
@@ -159,7 +159,7 @@ class PoliticsMediaNumberTypeListFragmentV2 : BaseRefreshFragment<Presenter?, Au
 
         if (p != null) {
             // The first tag is selected by default; an empty tag list would throw here.
-            p!!.setTagId(classifyData.data.meta.get(0).authorTagId)
+            p!!.tagId = classifyData.data.meta.get(0).authorTagId
         }
         p?.refresh()
     }

@@ -54,7 +54,7 @@ class LanmeLorMenuItemFragmentListAdapter(
         )
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemlayoutId = R.layout.lanmelor2_adapter_lefttxt_rigntimg_item
         // View type 1 is what getItemViewType returns for type 5 entries, which use the
         // author-page holder with the player listener.

@@ -62,7 +62,7 @@ class MdiaAuthorSmallVideoFragment : HqyNavFragment() {
             if (data != null  && dataItem!=null) {
                 TikTokActivity.startActivity(
                     requireContext(),
-                    data as ArrayList<ArticleItem>?,
+                    data as ArrayList<ArticleItem>,
                     position,
                     "",
                     pageIndex,

@@ -175,13 +175,14 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
         // startLong for the order check on submit.
         findViewById<LinearLayout>(R.id.startLayout).setOnClickListener {
             val wheel = BWheelView()
-            wheel.setListener(object : BWheelView.OnSelectedListener {
-                override fun onSelected(time: String) {
+            wheel.listener = object : BWheelView.OnSelectedListener {
+                override fun onSelected(timeStamp: Long) {
+                    val time = sdf.format(timeStamp)
                     findViewById<TextView>(R.id.startTV).text = time
                     startLong = sdf.parse(time).time
                     checkEnable()
                 }
-            })
+            }
             val bun = Bundle()
             bun.putString("TITLE", "选择开始时间")
             bun.putString("TIME", findViewById<TextView>(R.id.startTV).text.toString())
@@ -190,13 +191,14 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
         }
         findViewById<LinearLayout>(R.id.endLayout).setOnClickListener {
             val wheel = BWheelView()
-            wheel.setListener(object : BWheelView.OnSelectedListener {
-                override fun onSelected(time: String) {
+            wheel.listener = object : BWheelView.OnSelectedListener {
+                override fun onSelected(timeStamp: Long) {
+                    val time = sdf.format(timeStamp)
                     findViewById<TextView>(R.id.endTv).text = time
                     endLong = sdf.parse(time).time
                     checkEnable()
                 }
-            })
+            }
             val bun = Bundle()
             bun.putString("TITLE", "选择结束时间")
             bun.putString("TIME", findViewById<TextView>(R.id.endTv).text.toString())
@@ -234,8 +236,8 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
             override fun onResponse(call: Call<BaseDataBean<LiveAuditMod>>, response: Response<BaseDataBean<LiveAuditMod>>) {
                 // The destroyed check keeps a late reply from filling views of a closed screen. On
                 // failure the read-only form stays empty.
-                if (response.body().isSuccess && !this@CreateLiveActivity.isDestroyed) {
-                    setInfo(response.body().data)
+                if (response.body()!!.isSuccess && !this@CreateLiveActivity.isDestroyed) {
+                    setInfo(response.body()!!.data)
                     return
                 }
             }
@@ -303,7 +305,7 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
         SpiderCmsApi.getSpiderCmsApi(this).uploadImage(body, getString(R.string.tenantid)).enqueue(object : Callback<BaseDataBean<UploadImageData>> {
             override fun onResponse(call: Call<BaseDataBean<UploadImageData>>, response: Response<BaseDataBean<UploadImageData>>) {
                 Log.d("CreateLiveActivity", "")
-                if (response.body().isSuccess) {
+                if (response.body()!!.isSuccess) {
                     // Only the first returned path is used as the cover image.
                     save(response.body()?.data?.returnPaths?.get(0))
                 } else {
@@ -349,7 +351,7 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
         SpiderCmsApi.getSpiderCmsApi(this).liveAuditSave(body, getString(R.string.tenantid)).enqueue(object : Callback<BaseDataBean<String>> {
             override fun onResponse(call: Call<BaseDataBean<String>>, response: Response<BaseDataBean<String>>) {
                 dialog?.dismiss()
-                if (response.body().isSuccess) {
+                if (response.body()!!.isSuccess) {
                     toast(this@CreateLiveActivity, "创建成功")
                     // Waits 200 ms after the success toast, then returns result code 10086 to the
                     // caller and closes.

@@ -68,7 +68,7 @@ class LiveManagerActivity : BaseBackActivity4NoDetail(), OnRefreshLoadMoreListen
         mRefreshLayout.setOnRefreshListener(this)
         mRefreshLayout.setFooterBackgroundColor(getStatusBarColor());
         adapter = LiveManagerAdapter(this)
-        adapter?.setListener(this)
+        adapter?.listener = this
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.adapter = adapter
         live_title_more.setTextColor(AppFactoryGlobalConfig.getAppServerConfigInfo(this).mainColor)
@@ -181,7 +181,7 @@ class LiveManagerActivity : BaseBackActivity4NoDetail(), OnRefreshLoadMoreListen
         pop.showAtLocation(rootView, Gravity.CENTER, 0, 0)
     }
 
-    override fun onStartLive(steam: String, orientation: Int) {
+    override fun onStartLive(steam: String?, orientation: Int) {
         // An empty stream address stops the flow before any popup or permission request.
         if(TextUtils.isEmpty(steam)){
             toast("推流地址不存在")

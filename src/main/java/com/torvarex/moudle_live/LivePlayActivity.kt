@@ -324,7 +324,7 @@ class LivePlayActivity : StyleSetActivity(), OnClickListener, OnSocketMessageLis
         likeClickListener = OnClickListener {
             if (UserInfo.isLogin(this)) showLikeEffects()
         }
-        liveWSS.setMessageListener(this)
+        liveWSS.messageListener = this
         findViewById<ImageView>(R.id.closeIV).setOnClickListener { finish() }
         val titleTextViewLayoutParams = findViewById<TextView>(R.id.titleTextView).layoutParams as LayoutParams
         titleTextViewLayoutParams.topMargin = StatusBarProxy.getStatusBarHeight(activity) + activity.resources.getDimensionPixelSize(R.dimen.dimen10)
@@ -559,7 +559,7 @@ class LivePlayActivity : StyleSetActivity(), OnClickListener, OnSocketMessageLis
             val player = findViewById<XVideoView>(R.id.player)
             tvLetmeSay.background = ContextCompat.getDrawable(this, R.drawable.live_202020_shape)
             findViewById<ConstraintLayout>(R.id.rootView).setBackgroundColor(Color.BLACK)
-            commentAdapter?.setILandscapeColor(true)
+            commentAdapter?.iLandscapeColor = true
             run {
                 val layoutParams = player.layoutParams as LayoutParams?
                         ?: throw NullPointerException("null cannot be cast to non-null type androidx.constraintlayout.widget.ConstraintLayout.LayoutParams")
@@ -758,7 +758,7 @@ class LivePlayActivity : StyleSetActivity(), OnClickListener, OnSocketMessageLis
             }
         })
         findViewById<XVideoView>(R.id.player).setVideoController(controller)
-        findViewById<XVideoView>(R.id.player).setPlayerFactory(IjkPlayerFactory.create() as PlayerFactory)
+        findViewById<XVideoView>(R.id.player).setPlayerFactory(IjkPlayerFactory.create())
         if (controller != null) controller?.setTitle(articleData?.title.toString())
 
         controller?.setErrorCompletePoster(if (!TextUtils.isEmpty(articleData?.imagepath)) {
@@ -833,8 +833,8 @@ class LivePlayActivity : StyleSetActivity(), OnClickListener, OnSocketMessageLis
         map["pageNumber"] = page.toString()
         map["pageSize"] = "10"
         map["relaId"] = "${articleItem!!.id}"
-        SpiderCmsApi.getSpiderCmsApi(this).getMicroCommentList(map, getString(R.string.tenantid)).enqueue(object : Callback<BaseDataListBean<MSG_Comment?>?> {
-            override fun onResponse(call: Call<BaseDataListBean<MSG_Comment?>?>, response: Response<BaseDataListBean<MSG_Comment?>?>) {
+        SpiderCmsApi.getSpiderCmsApi(this).getMicroCommentList(map, getString(R.string.tenantid)).enqueue(object : Callback<BaseDataListBean<MSG_Comment>?> {
+            override fun onResponse(call: Call<BaseDataListBean<MSG_Comment>?>, response: Response<BaseDataListBean<MSG_Comment>?>) {
                 if (isFinish || isDestroyed) {
                     return
                 }
@@ -859,7 +859,7 @@ class LivePlayActivity : StyleSetActivity(), OnClickListener, OnSocketMessageLis
                 }
             }
 
-            override fun onFailure(call: Call<BaseDataListBean<MSG_Comment?>?>, t: Throwable) {
+            override fun onFailure(call: Call<BaseDataListBean<MSG_Comment>?>, t: Throwable) {
                 findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableRefresh(true)
                 findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                 page--
@@ -1461,14 +1461,14 @@ class LivePlayActivity : StyleSetActivity(), OnClickListener, OnSocketMessageLis
                 }
                 // After a grab, the icon switches to the opened image and later taps show the
                 // result for that amount. A money value of 0.0 is reported as not won.
-                this.redPackage.setUpdateImage(object : RedPackage.onRobListener {
+                this.redPackage.updateImage = object : RedPackage.onRobListener {
                     public override fun updateRobImage(money: Double) {
                         BeaconReportManager.getInstance().get_red_pocket_on_live_show(articleItem?.id.toString(), articleItem?.title, "" + msg.redpack_type, if (money == 0.0) "false" else "true"
                                 , articleItem?.authorId, articleItem?.Author)
                         findViewById<ImageView>(R.id.iv_red)?.setImageResource(com.fenralia.app.newsmodule.R.drawable.hebei_red_opened)
                         findViewById<LinearLayout>(R.id.llRedPackage)?.setOnClickListener { this@LivePlayActivity.redPackage.openResult(this@LivePlayActivity, findViewById<SmartRefreshLayout>(R.id.mRefreshLayout), money) }
                     }
-                })
+                }
 
             }
             3 -> {//该类型红包，隐藏
@@ -1522,7 +1522,7 @@ class LivePlayActivity : StyleSetActivity(), OnClickListener, OnSocketMessageLis
         val sf = SimpleDateFormat(time)
         val result = sf.format(Date(total))
         findViewById<TextView>(R.id.tv_timedown)?.text = "$result"
-        redPackage.setUpdateTimeListener(object : RedPackage.OnTimeDownListener {
+        redPackage.updateTimeListener = object : RedPackage.OnTimeDownListener {
             override fun updateTime(time: String) {
                 findViewById<TextView>(R.id.tv_timedown)?.text = time
             }
@@ -1531,7 +1531,7 @@ class LivePlayActivity : StyleSetActivity(), OnClickListener, OnSocketMessageLis
                 findViewById<TextView>(R.id.tv_timedown)?.visibility = View.GONE
                 total1 = 0 //这里可以作为是否开抢的标志位
             }
-        })
+        }
         findViewById<LinearLayout>(R.id.llRedPackage)?.setOnClickListener {
             if (!UserInfo.isLogin(this)) {
                 LoginUtils.invokeLogin(this)

@@ -217,7 +217,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         super.initOther()
         statusBarHeight = ViewUtils.getStatusBarHeight(mRootView.context.resources)
         navigateDatInvoker = NavigateDataInvoker(this)
-        getNavigate()?.let { navigate ->
+        navigate?.let { navigate ->
             if (navigate.haveSecondNavigate()) {
                 // With second-level navigation, the tabs are built only when catalog items were
                 // passed in. Otherwise nothing is built here and the state view's retry loads
@@ -247,15 +247,15 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
     override fun success(data: NavigateListReciver?) {
         run {
             //当前栏目
-            val catalogItem = AppModuleUtils.getNavigateArgs(getNavigate() as ICatalogNav?)
-            catalogItem?.setNavigate(getNavigate())
-            LogUtils.e("yinchuansunWangOrBendi", "catalogItem?.navigate：：：" + catalogItem?.getNavigate())
+            val catalogItem = AppModuleUtils.getNavigateArgs(navigate as ICatalogNav?)
+            catalogItem?.setNavigate(navigate)
+            LogUtils.e("yinchuansunWangOrBendi", "catalogItem?.navigate：：：" + catalogItem?.navigate)
             // Server data replaces the passed-in items. Otherwise the passed-in items are reused,
             // and both paths set each item's parent id to the current catalog.
             if (data?.catalogs != null) {
                 if (catalogItem != null) {
-                    if (!TextUtils.isEmpty(catalogItem.getNavigate().sname)) {
-                        catalogItem.setCatname(catalogItem.getNavigate().sname)
+                    if (!TextUtils.isEmpty(catalogItem.navigate.sname)) {
+                        catalogItem.setCatname(catalogItem.navigate.sname)
                     }
                     // The current catalog is inserted as the first tab only when isAddDefaultItem
                     // is set.
@@ -274,8 +274,8 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                 }
             } else if (this.navigateItems != null) {
                 if (catalogItem != null) {
-                    if (!TextUtils.isEmpty(catalogItem.getNavigate().sname)) {
-                        catalogItem.setCatname(catalogItem.getNavigate().sname)
+                    if (!TextUtils.isEmpty(catalogItem.navigate.sname)) {
+                        catalogItem.setCatname(catalogItem.navigate.sname)
                     }
                     if (isAddDefaultItem && navigateItems != null) {
 
@@ -293,7 +293,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
     }
 
     private fun gogogo() {
-        val navigate = getNavigate()
+        val navigate = this.navigate
         if (navigate != null && navigate.secondNavOnToolBar()) {
             initTableView()
         } else {
@@ -324,7 +324,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
     }
 
     fun updateEditColor(immersion: Boolean) {
-        val navigate = getNavigate()
+        val navigate = this.navigate
         val isStyle2 = navigate?.getSecond_navigate()?.getStyle() == 2
         if (!isStyle2 && secondTabIsNotOnToolBar) {
             if (immersion) {
@@ -443,21 +443,21 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
 
     fun resetIndicatorPadding() {
         commonNavigator.titleContainer.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
-        var padding = getTableIndicatorGap(activity!!, getNavigate()?.getSecond_navigate())
+        var padding = getTableIndicatorGap(activity!!, navigate?.getSecond_navigate())
         // The gap between titles is reduced by two dimen1 units, matching the two dimen1 paddings
         // each old-style title has. It is kept unchanged when it is smaller than that amount.
         val offset = resources.getDimension(R.dimen.dimen1).toInt() * 2
         if (padding > offset) {
             padding -= offset
         }
-        val isStyle2 = getNavigate()?.getSecond_navigate()?.getStyle() == 2
+        val isStyle2 = navigate?.getSecond_navigate()?.getStyle() == 2
         if (!isStyle2) {
             // The gap is drawn as an invisible ALPHA_8 bitmap divider that is padding pixels wide
             // and 1 pixel high. The rect style keeps its own spacing.
             commonNavigator.titleContainer.dividerDrawable = BitmapDrawable(activity!!.resources, Bitmap.createBitmap(padding, 1, Bitmap.Config.ALPHA_8))
         }
 
-        if (getNavigate()?.getSecond_navigate()?.getStyle_align() == 1) {
+        if (navigate?.getSecond_navigate()?.getStyle_align() == 1) {
             commonNavigator.centerStyle()
         }
     }
@@ -465,10 +465,10 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
 
     fun initIndicator() {
         // 第二层的Indicator兼容矩形样式
-        val isRectStyle = getNavigate()?.getSecond_navigate()?.getStyle() == 2
+        val isRectStyle = navigate?.getSecond_navigate()?.getStyle() == 2
         // The non-null assertion makes this throw when the navigation has no second_navigate
         // config. Callers reach this only after tab data was set up.
-        style = getNavigate()?.getSecond_navigate()?.getStyle()!!
+        style = navigate?.getSecond_navigate()?.getStyle()!!
 
         commonNavigator = SecondNavCommonNavigator(isRectStyle, this, activity = activity!!)
         commonNavigator.isSkimOver = true
@@ -520,10 +520,10 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
 
     fun setTableColor() {
         isDefaultColor = true
-        lineColor = getIndicatorLineColor(activity!!, getNavigate()?.getSecond_navigate())
-        secondTabColors = getTabLayoutStateColor(activity!!, getNavigate()?.getSecond_navigate())
+        lineColor = getIndicatorLineColor(activity!!, navigate?.getSecond_navigate())
+        secondTabColors = getTabLayoutStateColor(activity!!, navigate?.getSecond_navigate())
 
-        getNavigate()?.let {
+        navigate?.let {
 
             // A missing style is treated as 1. Only the rect style gets a transparent tab
             // background.
@@ -565,7 +565,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                     tabView()?.setBackgroundColor(color)
                         if (it.navigate.name=="服务") {
                             mRootView.findViewById<View>(R.id.tabUnderLine)?.visibility = View.VISIBLE
-                        }
+                        } else {}
                 }
             } else {
                 tabView()?.setBackgroundColor(Color.TRANSPARENT)
@@ -706,7 +706,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                 indicator.roundRadius = context.resources.getDimensionPixelOffset(R.dimen.dimen3).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator() as Interpolator
                 indicator.endInterpolator = DecelerateInterpolator(2.0f) as Interpolator
-                indicator.indicatorColor = lineColor
+                indicator.setIndicatorColor(lineColor)
                 return indicator
             }
         }
@@ -719,7 +719,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
     fun canScrollEvent(canScrollEvent: CanScrollEvent) {
         // The latest event decides whether the pager may swipe sideways.
         viewPager?.setListener {
-            return@setListener canScrollEvent.getView()
+            return@setListener canScrollEvent.view
         }
     }
 
@@ -733,7 +733,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         // loading.
         loadingView!!.setOnClickListener {
             if (currentState != TYPE_LOADING) {
-                getNavigate()?.let { navigateDatInvoker?.invokeChildNavigate(it.id, activity) }
+                navigate?.let { navigateDatInvoker?.invokeChildNavigate(it.id, activity) }
                 showStateView(TYPE_LOADING, false)
             }
 
@@ -747,10 +747,10 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
     override fun setRelayContentViewPadding() {
         // The tab bar is placed just under the status bar and toolbar only when it is a separate
         // row.
-        if (getShowToolBar() && secondTabIsNotOnToolBar) {
+        if (showToolBar && secondTabIsNotOnToolBar) {
             tabView()?.let { view ->
                 val params = view.layoutParams as? ViewGroup.MarginLayoutParams
-                val actionBarHeight: Int = getToolbarLayoutHeight()
+                val actionBarHeight: Int = toolbarLayoutHeight
                 params?.topMargin = statusBarHeight + actionBarHeight
                 Log.d(TAG, "actionBarHeight :${actionBarHeight}  topMargin： ${params?.topMargin}")
                 view.requestLayout()
@@ -792,13 +792,13 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         } else {
             // When the list is unchanged, editable navigation (navigate_edit == 1) uses the edit
             // view's saved order. Otherwise the raw server list is shown as is.
-            if (getNavigate()?.second_navigate?.navigate_edit == 1) {
+            if (navigate?.second_navigate?.navigate_edit == 1) {
                 mEditColumnView?.getShowData() ?: ArrayList<CatalogItem>()
             } else navigateItems
         }
         mShowMenuData = ArrayList<CatalogItem>()
-        if (getNavigate()?.second_navigate?.style == 2) {
-            val count: Int? = if (getNavigate()?.second_navigate?.navigate_num != null) getNavigate()?.second_navigate?.navigate_num else 0
+        if (navigate?.second_navigate?.style == 2) {
+            val count: Int? = if (navigate?.second_navigate?.navigate_num != null) navigate?.second_navigate?.navigate_num else 0
             // Rect style (style 2) shows only the first navigate_num items. This applies only when
             // that count is positive and no larger than the list: 3 of 5 items shows items 0..2,
             // while 0 or 7 of 5 shows all five.
@@ -808,12 +808,12 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         } else if (catalogItems != null) mShowMenuData!!.addAll(catalogItems)
         for (i in 0..(mShowMenuData!!.size - 1)) {
             val catalogItem = mShowMenuData!!.get(i)
-            if (getNavigate() != null && !fromNavigateActivity) {
+            if (navigate != null && !fromNavigateActivity) {
                 // Each shown item gets a clone of the parent navigate carrying its own name,
                 // style, tags and third-level navigation. Child pages thus inherit parent settings
                 // without mutating the shared parent object. This is skipped when opened from the
                 // navigate activity.
-                val navigate43: Navigate = getNavigate()!!.clone() as Navigate
+                val navigate43: Navigate = navigate!!.clone() as Navigate
                 // Only the first item with second_is_home > 0 becomes the start page. A value of
                 // -1 is later turned into 0 in setCatalogItemContentList.
                 if (secondHomeIndex == -1 && catalogItem!!.second_is_home > 0) {
@@ -876,8 +876,8 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         mEditColumnView = findViewById(R.id.editcolumnview)
 //显示编辑的按钮容器
         mShowEdit = findViewById(R.id.expand_container_taps)
-        val ISNEEDEDIT = getNavigate()?.getSecond_navigate()?.getNavigate_edit() != 0
-        val style = getNavigate()?.getSecond_navigate()?.getStyle() == 2
+        val ISNEEDEDIT = navigate?.getSecond_navigate()?.getNavigate_edit() != 0
+        val style = navigate?.getSecond_navigate()?.getStyle() == 2
         // The edit button and channel editor are used only for non-rect styles with editing
         // enabled.
         if (!style && ISNEEDEDIT) {
@@ -1003,7 +1003,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
             }
             if (fragment != null && fragment is JsbName) {
                 val jsbName: JsbName = fragment as JsbName
-                if (jsbName.getName() == ("问记者")) {
+                if (jsbName.name == ("问记者")) {
                     help_release?.setImageResource(R.drawable.wenjizhe_write_ico)
                     help_release?.visibility = View.VISIBLE
                     help_release?.setOnClickListener {
@@ -1020,7 +1020,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                             LoginUtils.invokeLogin(requireContext())
                         }
                     }
-                } else if (jsbName.getName() == ("我来拍")) {
+                } else if (jsbName.name == ("我来拍")) {
                     help_release?.setImageResource(R.drawable.wolaipai_write_ico)
                     help_release?.visibility = View.VISIBLE
                     help_release?.setOnClickListener {
@@ -1109,7 +1109,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
             tabView()?.let { view ->
                 view.visibility = View.VISIBLE
                 view.setBackgroundColor(Color.TRANSPARENT)
-                val navigate = getNavigate()
+                val navigate = this.navigate
                 if (navigate?.getSecond_navigate()?.getStyle() == 2) {
                 } else {
                 }
@@ -1125,15 +1125,15 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
             // When the toolbar has not been measured yet, the padding and background height are
             // recomputed on the next pre-draw. The listener removes itself after its first run so
             // it fires once.
-            if (getToolbarLayoutHeight() == 0) {
-                getToolbar()?.let { toolbar ->
+            if (toolbarLayoutHeight == 0) {
+                toolbar?.let { toolbar ->
                     val viewTreeObserver = toolbar.viewTreeObserver
                     viewTreeObserver?.let {
                         it.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                             override fun onPreDraw(): Boolean {
                                 setRelayContentViewPadding()
                                 resetTopBackGroundHeight()
-                                getToolbar()?.let { toolbar ->
+                                toolbar?.let { toolbar ->
                                     val viewTreeObserver = toolbar.viewTreeObserver
                                     viewTreeObserver?.let {
                                         it.removeOnPreDrawListener(this)
@@ -1181,33 +1181,33 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                 params2 = layoutParams1
             }
         }
-        var actionBarHeight: Int = getToolbarLayoutHeight()
+        var actionBarHeight: Int = toolbarLayoutHeight
         // The loading view is pushed below the status bar and toolbar so it does not sit under
         // them.
         params2?.topMargin = actionBarHeight + statusBarHeight
         loadingView?.requestLayout()
-        getTop_back_ground()?.layoutParams?.let {
+        top_back_ground?.layoutParams?.let {
             // The header background spans the status bar, toolbar, second-level tabs and any
             // third-level bar.
-            it.height = statusBarHeight + getToolbarLayoutHeight() + getTableLayoutHeight() + thirdNavigateHeight
+            it.height = statusBarHeight + toolbarLayoutHeight + getTableLayoutHeight() + thirdNavigateHeight
         }
-        getTop_back_ground()?.requestLayout()
+        top_back_ground?.requestLayout()
     }
 
     fun setTopBackgroundV2(navBarBackground: NavBarBackground) {
         Log.i("mmm", "setTopBackgroundV2: ${navBarBackground.type}")
         if (navBarBackground.type == "1") {
             try {
-                getTop_back_ground()?.setBackgroundColor(Color.parseColor(navBarBackground.color))
+                top_back_ground?.setBackgroundColor(Color.parseColor(navBarBackground.color))
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    getTop_back_ground()?.setPaddingRelative(0, statusBarHeight, 0, 0)
+                    top_back_ground?.setPaddingRelative(0, statusBarHeight, 0, 0)
                     // Example: a 24 px status bar with a 56 px toolbar gives an 80 px header. The
                     // top padding keeps content out of the status bar.
-                    var actionBarHeight: Int = statusBarHeight + getToolbarLayoutHeight()
-                    getTop_back_ground()?.layoutParams?.let {
+                    var actionBarHeight: Int = statusBarHeight + toolbarLayoutHeight
+                    top_back_ground?.layoutParams?.let {
                         it.height = actionBarHeight
                     }
-                    getTop_back_ground()?.requestLayout()
+                    top_back_ground?.requestLayout()
                 }
 
             } catch (e: Exception) {
@@ -1216,14 +1216,14 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
 
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                var actionBarHeight: Int = statusBarHeight + getToolbarLayoutHeight()
-                getTop_back_ground()?.layoutParams?.let {
+                var actionBarHeight: Int = statusBarHeight + toolbarLayoutHeight
+                top_back_ground?.layoutParams?.let {
                     it.height = actionBarHeight
                 }
-                getTop_back_ground()?.requestLayout()
+                top_back_ground?.requestLayout()
             }
-            Log.e("QAXCS", "1 ${getUserComponent42Color()} ${hashCode()}    ${getTop_back_ground()?.hashCode()}")
-            getTop_back_ground()?.let {
+            Log.e("QAXCS", "1 ${userComponent42Color} ${hashCode()}    ${top_back_ground?.hashCode()}")
+            top_back_ground?.let {
                 Glide.with(this).load(navBarBackground.img)
                         .listener(object : RequestListener<Drawable> {
                             override fun onResourceReady(p0: Drawable?, p1: Any?, p2: Target<Drawable>?, p3: DataSource?, p4: Boolean): Boolean {
@@ -1232,14 +1232,14 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                                 // the drawable itself.
                                 if (mCurrentImmersion) { // 沉浸状态判断是否需要切换白色
                                     if (isRefreshToWhiteBg) {
-                                        getTop_back_ground()?.setBackgroundColor(Color.WHITE)
-                                        getTop_back_ground()?.setImageDrawable(p0)
+                                        top_back_ground?.setBackgroundColor(Color.WHITE)
+                                        top_back_ground?.setImageDrawable(p0)
                                     } else {
-                                        getTop_back_ground()?.setImageDrawable(null)
+                                        top_back_ground?.setImageDrawable(null)
                                     }
                                 } else {
-                                    getTop_back_ground()?.setBackgroundColor(Color.WHITE)
-                                    getTop_back_ground()?.setImageDrawable(p0)
+                                    top_back_ground?.setBackgroundColor(Color.WHITE)
+                                    top_back_ground?.setImageDrawable(p0)
                                 }
 
                                 return true
@@ -1421,7 +1421,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         var indicator2 = indicator as JSCNPagerIndicator
 
 
-        val style = getNavigate()?.getSecond_navigate()?.getStyle()
+        val style = navigate?.getSecond_navigate()?.getStyle()
 //设置字体颜色
         val count = commonNavigator.adapter!!.count
         for (i in 0 until count) {
@@ -1500,29 +1500,29 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         var toolbar_member_icon: ImageView? = null // 搜索按钮
         var toolbar_participation_icon: ImageView? = null // 扫一扫 ，玩法按钮
 
-        getToolbar()?.let { toolbar ->
-            if (toolbar.getMemberViewId() > 0) {
-                toolbar.getContainer()?.let {
-                    searchButtonContainer = it.findViewById<XUserView>(toolbar.getMemberViewId());
+        toolbar?.let { toolbar ->
+            if (toolbar.memberViewId > 0) {
+                toolbar.container?.let {
+                    searchButtonContainer = it.findViewById<XUserView>(toolbar.memberViewId);
                 }
 
             }
 
-            if (toolbar.getSearchBoxViewId() > 0) {
-                toolbar.getContainer()?.let {
-                    searchBoxContainer = it.findViewById<View>(toolbar.getSearchBoxViewId());
+            if (toolbar.searchBoxViewId > 0) {
+                toolbar.container?.let {
+                    searchBoxContainer = it.findViewById<View>(toolbar.searchBoxViewId);
                 }
             }
 
-            if (toolbar.getSearchBtnId() > 0) {
-                toolbar.getContainer()?.let {
-                    toolbar_member_icon = it.findViewById<ImageView>(toolbar.getSearchBtnId());
+            if (toolbar.searchBtnId > 0) {
+                toolbar.container?.let {
+                    toolbar_member_icon = it.findViewById<ImageView>(toolbar.searchBtnId);
                 }
             }
 
-            if (toolbar.getQrCodeBtnId() > 0) {
-                toolbar.getContainer()?.let {
-                    toolbar_participation_icon = it.findViewById<ImageView>(toolbar.getQrCodeBtnId());
+            if (toolbar.qrCodeBtnId > 0) {
+                toolbar.container?.let {
+                    toolbar_participation_icon = it.findViewById<ImageView>(toolbar.qrCodeBtnId);
                 }
             }
 
@@ -1532,7 +1532,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
         // Only icons whose tag marks them as non-default images are tinted, and drawables are
         // mutated first so shared drawables stay untouched.
         if (immersion) {
-            searchButtonContainer?.setRefreshToWhiteIcon(!isRefreshToWhiteBg);
+            searchButtonContainer?.isRefreshToWhiteIcon = !isRefreshToWhiteBg;
             if (isRefreshToWhiteBg) {
                 searchBoxContainer?.setBackgroundResource(com.fenralia.app.reslib.R.drawable.toolbar_searchbox_bg_v2);
                 if (!userComponent42Color.isLogin() && searchButtonContainer != null) {
@@ -1595,7 +1595,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
             }
         } else { // 默认状态
             // Outside immersive mode the toolbar always uses the light search box and dark icons.
-            searchButtonContainer?.setRefreshToWhiteIcon(false);
+            searchButtonContainer?.isRefreshToWhiteIcon = false;
             searchBoxContainer?.setBackgroundResource(com.fenralia.app.reslib.R.drawable.toolbar_searchbox_bg_v2);
             if (!userComponent42Color.isLogin() && searchButtonContainer != null) {
                 val isShowDefatultImage: Boolean? = searchButtonContainer!!.getTag(R.id.isShowDefatultImage) as? Boolean?
@@ -1633,10 +1633,10 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
     fun changeLoginStatus(loginEvent: LoginEvent) {
         if (activity != null && !requireActivity().isFinishing) {
             var searchButtonContainer: XUserView? = null // 账号/登录
-            getToolbar()?.let { toolbar ->
-                if (toolbar.getMemberViewId() > 0) {
-                    toolbar.getContainer()?.let {
-                        searchButtonContainer = it.findViewById<XUserView>(toolbar.getMemberViewId());
+            toolbar?.let { toolbar ->
+                if (toolbar.memberViewId > 0) {
+                    toolbar.container?.let {
+                        searchButtonContainer = it.findViewById<XUserView>(toolbar.memberViewId);
                     };
                 }
             };
@@ -1644,9 +1644,9 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
             // mode.
             if (loginEvent.type == LoginEvent.LoginOut) {
                 if (mCurrentImmersion) {
-                    searchButtonContainer?.setRefreshToWhiteIcon(!isRefreshToWhiteBg);
+                    searchButtonContainer?.isRefreshToWhiteIcon = !isRefreshToWhiteBg;
                 } else {
-                    searchButtonContainer?.setRefreshToWhiteIcon(false);
+                    searchButtonContainer?.isRefreshToWhiteIcon = false;
                 }
             }
 

@@ -151,8 +151,8 @@ class AppHome21Style : HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Nav
                 EasyFloat.init(AppDoSomething.doSomething.app)
                 LiveEventBus.config().autoClear(true)
             }
-            AppDoSomething.doSomething.app.initUmengSDK()
-            AppDoSomething.doSomething.app.initBugly()
+            initUmengSDK(AppDoSomething.doSomething.app)
+            initBugly(AppDoSomething.doSomething.app)
         }
 
         //尝试加载默认的loading图

@@ -547,7 +547,7 @@ fun TopBarItem.generateUserIcon(context: Context): View? {
     val imageView = XUserView(context)
     imageView.setTag(com.fenralia.app.reslib.R.id.isShowDefatultImage, true)
     imageView.isCircle = true
-    imageView.setTopBarItem(this)
+    imageView.topBarItem = this
     imageView.id = View.generateViewId()
     imageView.scaleType = ImageView.ScaleType.FIT_CENTER
     imageView.adjustViewBounds = true

@@ -592,7 +592,7 @@ class DongTaiDetailActivity : StyleSetActivity(), View.OnClickListener, Observer
         // The presenter is created once. Later calls only resync its support flag and the count
         // from articleItem.
         if (newsLikePresenter == null) {
-            this.likeBadgeView.articleItem = articleItem
+            this.likeBadgeView.setArticleItem(articleItem)
             newsLikePresenter = NewsLikePresenter(this, likeBadgeView)
             newsLikePresenter?.setIsSupport(articleItem.getIsSupport())
         }
@@ -981,9 +981,9 @@ class DongTaiDetailActivity : StyleSetActivity(), View.OnClickListener, Observer
                                 // The result is broadcast on the bus instead of updating the UI
                                 // directly. This activity and any other observer pick it up
                                 // through onChanged.
-                                com.jeremyliao.liveeventbus.LiveEventBus.get("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION").post(SpiderKit.SpiderMediaNumberAttention(author_id, 1, false))
+                                com.jeremyliao.liveeventbus.LiveEventBus.get<Any>("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION").post(SpiderKit.SpiderMediaNumberAttention(author_id, 1, false))
                             } else {
-                                com.jeremyliao.liveeventbus.LiveEventBus.get("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION").post(SpiderKit.SpiderMediaNumberAttention(author_id, 0, false))
+                                com.jeremyliao.liveeventbus.LiveEventBus.get<Any>("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION").post(SpiderKit.SpiderMediaNumberAttention(author_id, 0, false))
                             }
                         }
 

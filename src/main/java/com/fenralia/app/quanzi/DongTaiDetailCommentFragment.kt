@@ -79,11 +79,11 @@ open class DongTaiDetailCommentFragment : BaseFragment(),
      * componentItem was supplied.
      */
     open fun setAdapter() {
-        adapter.setSpider(isSpider)
-        adapter.setType(type)
+        adapter.isSpider = isSpider
+        adapter.type = type
         componentItem?.let {
             componentWidget = it.widget
-            adapter.setComponentWidget(it.widget)
+            adapter.componentWidget = it.widget
         }
     }
 
@@ -115,14 +115,14 @@ open class DongTaiDetailCommentFragment : BaseFragment(),
         adapter = CommentAdapter(requireContext())
         adapter.apply {
 
-            setShareVisible(false)
-            setShowDianZan(false)
-            setType(this@DongTaiDetailCommentFragment.type)
-            setCommentReplyListener(this@DongTaiDetailCommentFragment)
-            setMShareUrl(this@DongTaiDetailCommentFragment.articleItem?.url)
-            setNewsTitle(this@DongTaiDetailCommentFragment.articleItem?.title)
+            isShareVisible = false
+            isShowDianZan = false
+            type = this@DongTaiDetailCommentFragment.type
+            commentReplyListener = this@DongTaiDetailCommentFragment
+            mShareUrl = this@DongTaiDetailCommentFragment.articleItem?.url
+            newsTitle = this@DongTaiDetailCommentFragment.articleItem?.title
             this@DongTaiDetailCommentFragment.mShareViewHolder = ShareViewHolder(mRootView)
-            setMShareViewHolder(this@DongTaiDetailCommentFragment.mShareViewHolder)
+            mShareViewHolder = this@DongTaiDetailCommentFragment.mShareViewHolder
         }
         mRecyclerView?.adapter = adapter
         setAdapter()
@@ -334,7 +334,7 @@ open class DongTaiDetailCommentFragment : BaseFragment(),
                         mDataList.add(replyCommentItems[i])
                     }
                     val item =
-                        MoreReplyItem(replyCommentItems.size, commentItem as Any)
+                        MoreReplyItem(replyCommentItems.size, commentItem)
                     mDataList.add(item)
                 }
             }

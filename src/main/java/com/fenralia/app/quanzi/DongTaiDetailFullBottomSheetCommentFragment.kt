@@ -148,15 +148,15 @@ open class DongTaiDetailFullBottomSheetCommentFragment : BaseFullBottomSheetFrag
         val layoutManager = LinearLayoutManager(requireContext())
         mRecyclerView.setLayoutManager(layoutManager)
         mCommentAdapter = CommentAdapter(requireActivity())
-        mCommentAdapter!!.setShareVisible(false)
-        mCommentAdapter!!.setShowDianZan(false)
-        mCommentAdapter!!.setType(type)
-        mCommentAdapter!!.setCommentReplyListener(this)
-        mCommentAdapter!!.setMShareUrl(articleItem?.url)
-        mCommentAdapter!!.setNewsTitle(articleItem?.title)
-        mCommentAdapter!!.setAddress(articleItem?.address)
+        mCommentAdapter!!.isShareVisible = false
+        mCommentAdapter!!.isShowDianZan = false
+        mCommentAdapter!!.type = type
+        mCommentAdapter!!.commentReplyListener = this
+        mCommentAdapter!!.mShareUrl = articleItem?.url
+        mCommentAdapter!!.newsTitle = articleItem?.title
+        mCommentAdapter!!.address = articleItem?.address
         mShareViewHolder = ShareViewHolder(mRootView)
-        mCommentAdapter!!.setMShareViewHolder(mShareViewHolder)
+        mCommentAdapter!!.mShareViewHolder = mShareViewHolder
         mRecyclerView.setAdapter(mCommentAdapter)
     }
     private fun initCommentPop() {
@@ -331,22 +331,22 @@ open class DongTaiDetailFullBottomSheetCommentFragment : BaseFullBottomSheetFrag
                 if (page == 1) {
                     // A refresh replaces the whole list, so a full notifyDataSetChanged is used
                     // instead of a ranged insert.
-                    mCommentAdapter!!.getDataList().clear()
+                    mCommentAdapter!!.dataList.clear()
                     val list = buildListDate(data.commentList)
                     if (list != null) {
-                        mCommentAdapter!!.getDataList().addAll(list)
+                        mCommentAdapter!!.dataList.addAll(list)
                     }
                     mCommentAdapter!!.notifyDataSetChanged()
                 } else {
                     val list = buildListDate(data.commentList)
                     if (list != null) {
-                        mCommentAdapter!!.getDataList().addAll(list)
+                        mCommentAdapter!!.dataList.addAll(list)
                         // New rows are appended at the end, so the insert starts at the old size.
                         // With 20 rows and 10 new ones, this notifies start 20, count 10.
-                        mCommentAdapter!!.notifyItemRangeInserted(mCommentAdapter!!.getDataList().size - list.size, list.size)
+                        mCommentAdapter!!.notifyItemRangeInserted(mCommentAdapter!!.dataList.size - list.size, list.size)
                     }
                 }
-                if (mCommentAdapter!!.getDataList().size <= 0) {
+                if (mCommentAdapter!!.dataList.size <= 0) {
                     emptyTipsText?.setText(R.string.empty_comment)
                     showStateView("noContent", false)
                     mRefreshLayout!!.setEnableLoadMore(false)
@@ -354,7 +354,7 @@ open class DongTaiDetailFullBottomSheetCommentFragment : BaseFullBottomSheetFrag
             } else {
                 // A failed or empty response only changes the view when nothing is shown yet. Rows
                 // already loaded stay on screen.
-                if (mCommentAdapter!!.getDataList().size == 0) {
+                if (mCommentAdapter!!.dataList.size == 0) {
                     tv_title.setText("全部评论(0)")
                     fault(null)
                 }

@@ -535,7 +535,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(), View.OnClickListener
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Seeking happens only after the user drags to a position above 0. Starting a new
                 // touch resets the value to -1, so a tap with no movement does not seek.
-                if (progress > 0) mVideoView?.seekTo(progress);
+                if (progress > 0) mVideoView?.seekTo(progress.toLong());
             }
         })
 
@@ -595,7 +595,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(), View.OnClickListener
                         }
                     }
 
-                    override fun onFinalLogo(url: String?) {
+                    override fun onFinalLogo(url: String) {
                     }
                 }
             )
@@ -688,7 +688,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(), View.OnClickListener
     fun onLoadMore() {
         // Fetches items before the first one, anchored on item 0's publishDate. This runs only
         // while the first item is playing and no load is pending.
-        if (mVideoDongTaiList?.size > 0 && mCurPos == 0 && !isLoadingData) {
+        if (mVideoDongTaiList.size > 0 && mCurPos == 0 && !isLoadingData) {
             getVideoDongTaiList(2, mVideoDongTaiList.get(mCurPos))
         }
     }
@@ -696,7 +696,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(), View.OnClickListener
     fun onRefresh() {
         // Fetches items after the last one when the last item is current. With 5 items this
         // requires mCurPos == 4.
-        if (mVideoDongTaiList?.size > 0 && mCurPos == mVideoDongTaiList?.size?.minus(1) && !isLoadingData) {
+        if (mVideoDongTaiList.size > 0 && mCurPos == mVideoDongTaiList?.size?.minus(1) && !isLoadingData) {
             getVideoDongTaiList(1, mVideoDongTaiList.get(mCurPos))
         }
     }
@@ -706,7 +706,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(), View.OnClickListener
      */
     fun initOnRefreshLoadMore() {
         if (isShowMore == true) {
-            if (mVideoDongTaiList?.size > 0) {
+            if (mVideoDongTaiList.size > 0) {
                 // Both directions are requested around the single starting item, so the list can
                 // grow above and below it. This runs posted to the pager so the adapter is
                 // attached first.
@@ -829,7 +829,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(), View.OnClickListener
                 mDianZanType
             )
             LikeRefreshUtils.getLikeStatus(
-                this, dongTaiBean.id, newsLikePresenter!!, mDianZanType, null, arrayOf<View>(
+                this, dongTaiBean.id, newsLikePresenter!!, mDianZanType, null, *arrayOf<View>(
                     viewHolder.iv_like!!
                 )
             )
@@ -1220,7 +1220,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(), View.OnClickListener
                 }
             }
 
-            override fun onFinalLogo(url: String?) {
+            override fun onFinalLogo(url: String) {
             }
         })
     }

@@ -1,5 +1,6 @@
 package com.fenralia.app.quanzi
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Parcelable
@@ -58,9 +59,8 @@ import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.activity_huati_detail.*
 
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -704,8 +704,8 @@ class HuaTiDetailActivity : BaseBackActivity(),
                 e.printStackTrace()
             }
         }
-        val body: RequestBody = jsonObject
-            .toString().toRequestBody("application/json; charset=UTF-8".toMediaTypeOrNull())
+        val body: RequestBody = RequestBody.create(
+            MediaType.parse("application/json; charset=UTF-8"), jsonObject.toString())
         SpiderCmsApi.getSpiderCmsApi(this@HuaTiDetailActivity)
             .getAllDongTaiList(body, getString(R.string.tenantid))
             .enqueue(object :
@@ -734,11 +734,11 @@ class HuaTiDetailActivity : BaseBackActivity(),
                     // only adds records on success.
                     if (mPageIndex == 1) {
                         videoListPlayerUtil?.apply {
-                            setData(dataBean?.data?.pageRecords)
+                            setData(dataBean?.data?.pageRecords as List<DongTaiBean>?)
                         }
                     } else {
                         videoListPlayerUtil?.apply {
-                            addData(dataBean?.data?.pageRecords)
+                            addData(dataBean?.data?.pageRecords as List<DongTaiBean>?)
                         }
                     }
                     // With no usable body, hasNextPage stays false and load-more is not
@@ -839,7 +839,7 @@ class HuaTiDetailActivity : BaseBackActivity(),
 
                 // The event carries id, flag and count. The observer overwrites both praiseFlag
                 // and praiseCount of every adapter row with that id.
-                LiveEventBus.get("SPIDER_QUANZI_DONG_TAI_PRAISE").post(SpiderKit.SpiderDongTaiPraise(this.id, this.isSupport, this.supportCount))
+                LiveEventBus.get<Any>("SPIDER_QUANZI_DONG_TAI_PRAISE").post(SpiderKit.SpiderDongTaiPraise(this.id, this.isSupport, this.supportCount))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -12,7 +12,7 @@ import java.util.TimerTask
 /**
  * Four bar equalizer animated from a Timer thread, bars grow upward from a shared baseline.
  */
-class ReadPlayView : View {
+open class ReadPlayView : View {
     private val variable = 6.0f
     private var paint: Paint
     private var singleWidth = 7.0f

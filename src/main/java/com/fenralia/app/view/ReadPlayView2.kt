@@ -14,7 +14,7 @@ import java.util.TimerTask
  * Three bar equalizer drawn symmetrically around the vertical center, each bar's value being half
  * its height.
  */
-class ReadPlayView2: View{
+open class ReadPlayView2: View{
     private val variable =1f
     private var paint: Paint
     private var singleWidth = 0.0f

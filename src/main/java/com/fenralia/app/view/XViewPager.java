@@ -87,6 +87,7 @@ public class XViewPager extends ViewPager implements Runnable {
 
 
     public OnGetViewListener listener;
+    public void setListener(OnGetViewListener listener) { this.listener = listener; }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {

@@ -216,7 +216,7 @@ class LiveManagerAdapter(val context: Context) : RecyclerView.Adapter<LiveManage
         /**
          * orientation receives screenStyleFlag, where 1 is horizontal.
          */
-        fun onStartLive(steam: String,orientation :Int)
+        fun onStartLive(steam: String?,orientation :Int)
         fun onLookLive(id: String,data: LiveAuditMod)
         fun onLiveInfo(id: String)
         /**

@@ -25,10 +25,10 @@ class MyRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<RedEn
 
     override fun onBindViewHolder(position: Int, data: RedEnvelopeData, adapter: BaseAdapter<RedEnvelopeData>) {
         super.onBindViewHolder(position, data, adapter)
-        mTvRedEnvelopeTitle.setText(getMData()?.scene_name)
+        mTvRedEnvelopeTitle.setText(mData?.scene_name)
         // The end time is shown as "claimable before <time>"; a null data value prints as "null".
-        mTvRedEnvelopeEndTime.setText(String.format("%s前可领取", getMData()?.end_time_format))
-        mTvRedEnvelopeMoney.setText(getMData()?.receive_price)
+        mTvRedEnvelopeEndTime.setText(String.format("%s前可领取", mData?.end_time_format))
+        mTvRedEnvelopeMoney.setText(mData?.receive_price)
     }
 
 }

@@ -44,7 +44,7 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
                 // Disabled until the request answers, so a double tap sends one claim.
                 v.isClickable = false
                 // Remember which item the request belongs to, in case the holder is rebound
-                itemView.tag = getMData()
+                itemView.tag = mData
                 getRedEnvelope()
             }
         }

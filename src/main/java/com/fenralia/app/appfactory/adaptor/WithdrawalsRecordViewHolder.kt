@@ -26,9 +26,9 @@ class WithdrawalsRecordViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<W
         adapter: BaseAdapter<WithdrawData>
     ) {
         super.onBindViewHolder(position, data, adapter)
-        mTvTitle!!.text = getMData()?.status_title
-        mTvTime!!.text = getMData()?.apply_time_format
-        mTvMoney!!.text = getMData()?.money
+        mTvTitle!!.text = mData?.status_title
+        mTvTime!!.text = mData?.apply_time_format
+        mTvMoney!!.text = mData?.money
     }
 
     /**

@@ -542,15 +542,18 @@ class HqySbToolBar @JvmOverloads constructor(context: Context, attrs: AttributeS
      * The callback keeps the target view and the toolbar, so that onFailure can read the integral
      * list.
      */
-    internal class PointLoadCallback(var view: View, var toolBar: HqySbToolBar) : LoadNetworkBack<Integer?>() {
-        override fun onSuccess(info: Integer?) {
+    internal class PointLoadCallback(var view: View, var toolBar: HqySbToolBar) : LoadNetworkBack<BaseMessageReciver> {
+        override fun Success(result: BaseMessageReciver) = if (result.state) onSuccess((result.orginData.optJSONObject("data")?.optInt("integral") ?: 0) as Integer) else onFailure(0, result.message ?: "")
+        override fun Failure(error: Any?) = onFailure(0, error.toString())
+        override fun otherData(data: String?) {}
+        fun onSuccess(info: Integer?) {
             // A null result leaves the previous text in place.
             if (info != null) {
                 (((view as LinearLayout).getChildAt(1)) as TextView).setText(" " + info.toString())
             }
         }
 
-        override fun onFailure(code: Int, errorMessage: String) {
+        fun onFailure(code: Int, errorMessage: String) {
             // Every branch assigns " 0", so a failure always shows " 0", whatever the item type.
             var integral: String = " 0"
             for (mod in toolBar.integralMod) {

@@ -87,7 +87,7 @@ class LivingListActivity : BaseBackActivity() {
         findViewById<RecyclerView>(R.id.recycler_status).layoutManager=
             LinearLayoutManager(this)
         statusAdapter?.bindToRecyclerView(findViewById(R.id.recycler_status))
-        statusAdapter?.setNewData(statusList)
+        statusAdapter?.setNewData(statusList as List<StatusBean?>)
         // Keeps exactly one entry selected. Resetting pageNum to 1 makes the response replace the
         // grid instead of appending to it.
         statusAdapter?.setOnItemClickListener { adapter, view, position ->
@@ -232,7 +232,7 @@ class LivingListActivity : BaseBackActivity() {
                     }
                 } else if (pageNum == 1) {
                     mAdapter?.setNewData(ArrayList())
-                }
+                } else {}
             }
         }
     }

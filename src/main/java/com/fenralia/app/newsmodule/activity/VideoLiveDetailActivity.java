@@ -705,7 +705,7 @@ public class VideoLiveDetailActivity extends StyleSetActivity implements LiveRep
         TYReportManager.getInstance().appViewScreen("视频直播详情页", false);
         if (articleItem != null) {
             // Time on the page is reported in whole seconds, for example 95400 ms becomes 95.
-            long user_read_time = (System.currentTimeMillis() - inTime) / 1000;
+            long user_read_time = (long) ((System.currentTimeMillis() - inTime) / 1000);
             TYReportManager.getInstance().commodityDetailExit("列表", "" + articleItem.getArticleId(),
                     articleItem.getTitle(), "" + articleItem.getArticleId(), articleItem.getTitle(), 4,
                     articleItem.getAuthorId(), articleItem.getNickName(), articleItem.getPublishDate_format(),

@@ -46,7 +46,7 @@ class TopArticleAdapter(layoutId:Int):BaseQuickAdapter<ArticleItem?,BaseViewHold
           // The last two characters are exactly the appended "置顶", so the span covers only the
           // tag, not the space or the title.
           titleSp.setSpan(ForegroundColorSpan(color),titleSp.length-2,titleSp.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-          val size = mContext.sp2px(14F).toInt()
+          val size = sp2px(mContext, 14F).toInt()
           // A fixed 14sp size keeps the tag the same size whatever the title's text size is.
           titleSp.setSpan(AbsoluteSizeSpan(size),titleSp.length-2,titleSp.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
           title?.setText(titleSp)

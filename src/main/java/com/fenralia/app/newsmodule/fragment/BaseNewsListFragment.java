@@ -51,7 +51,7 @@ import com.fenralia.app.newsmodule.adaptor.component.Component42Holder;
 import com.fenralia.app.newsmodule.fragment.newslist.ListDividerLayerUtilKt;
 import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener;
 import com.fenralia.app.newsmodule.fragment.video.vod.VideoListPlayerUtil;
-import com.fenralia.app.newsmodule.utils.CacheDataKt;
+import com.fenralia.app.newsmodule.utils.CacheData;
 import com.fenralia.app.newsmodule.utils.ContentListCache;
 import com.fenralia.app.newsmodule.utils.LBSChooseListener;
 import com.fenralia.app.newsmodule.utils.LBSRefreshLocation;
@@ -653,7 +653,7 @@ public class BaseNewsListFragment extends HqyNavFragment
      */
     private void useCache() {
         contentListCache.clear();
-        ArticleListData data = CacheDataKt.readData(this, catalogID, ArticleListData.class);
+        ArticleListData data = CacheData.readData(getContext(), catalogID, ArticleListData.class);
         if (adaptor != null && dataCallback != null && data != null
                 && ((data.articleList != null && data.articleList.size() > 0)
                 || (data.audioList != null && data.audioList.size() > 0)
@@ -744,7 +744,7 @@ public class BaseNewsListFragment extends HqyNavFragment
                 // next start, keyed by catalogID.
                 if (needCache() && pageNum == 1) {
                     //保存缓存数据
-                    CacheDataKt.saveData(BaseNewsListFragment.this, catalogID, String.valueOf(data.orginData));
+                    CacheData.saveData(BaseNewsListFragment.this.getContext(), catalogID, String.valueOf(data.orginData));
                 }
                 if (liveNavCall != null) {
                     liveNavCall.success(data);

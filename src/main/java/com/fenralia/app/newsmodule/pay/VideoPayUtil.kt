@@ -162,7 +162,7 @@ class VideoPayUtil(var activity: Activity, var catalogItem: CatalogItem? , var p
         PayDataInvokeUtils.userGainAccess("android",
             articleItem.goodsID,
             activity.getString(R.string.tenantid),
-            userInfo.userid,object : OkHttpCallBack{
+            userInfo.userid,object : OkHttpCallBack(){
                 override fun onSuccess(obj: Any?) {
                     try {
                         val objJSON = JSONObject(obj.toString())

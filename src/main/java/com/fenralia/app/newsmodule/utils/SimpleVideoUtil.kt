@@ -31,6 +31,7 @@ class SimpleVideoUtil(val context: Context) : TextureView.SurfaceTextureListener
     var containerRatio = 1.78f
     private val rootView = LayoutInflater.from(context).inflate(R.layout.simple_video_layout2,null,false)
     private lateinit var surfaceView:TextureView
+    private lateinit var imageBg:ImageView
     // 监听手机来电状态
     private val mPhoneStateListener = object : PhoneStateListener() {
         override fun onCallStateChanged(state: Int, incomingNumber: String?) {
@@ -68,7 +69,6 @@ class SimpleVideoUtil(val context: Context) : TextureView.SurfaceTextureListener
 
 
     private var url:String? = null
-    private lateinit var imageBg:ImageView
     fun setData(
         container: FrameLayout,
         url: String?,

@@ -62,7 +62,7 @@ class WeatherSetter(val view:View) {
         DataInvokeUtil.getWeather(
             AppFactoryGlobalConfig.getLatitude(), AppFactoryGlobalConfig.getLongitude(),
             "0", "xinzhi",
-            object : LoadNetworkBack<BaseIJsonParseable>() {
+            object : LoadNetworkBack<BaseIJsonParseable> {
                 override fun Success(result: BaseIJsonParseable) {
                     // A response whose state is false is handled like a failure: the address is
                     // shown with the no-data icon.

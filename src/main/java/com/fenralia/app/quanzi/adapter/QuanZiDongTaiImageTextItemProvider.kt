@@ -233,14 +233,14 @@ class QuanZiDongTaiImageTextItemProvider(
 
                 recyclerview_image?.layoutManager = GridLayoutManager(mContext, 3)
                 recyclerview_image?.addItemDecoration(itemDecoration)
-                adapter.setSingleImage(false)
+                adapter.isSingleImage = false
             } else {
                 // The single-image path never removes itemDecoration, so a view that last showed a
                 // multi-image grid keeps the 3-column spacing decoration on its one-column layout.
                 adapter = DongTaiDetailImageAdapter(R.layout.item_dongtai_image_text_single_image)
                 recyclerview_image?.layoutManager = GridLayoutManager(currentActivity, 1)
 
-                adapter.setSingleImage(true)
+                adapter.isSingleImage = true
             }
 
 

@@ -17,6 +17,7 @@ public class DongTaiBean implements Parcelable {
 
     private  String shareUrl; // 动态分享连接
     private int praiseFlag; // 是否点赞过
+    private boolean isVerticalVideo;
     private long shareCount; // 分享次数
 
     public boolean localGroup = false;  //是否是分组的头部

@@ -46,7 +46,7 @@ fun Navigate.parse(json: JSONObject) {
         this@parse.map_lng_lat = if (has("lng_lat")) optString("lng_lat") else null
     }
     json.optJSONObject("back_top")?.apply {
-        this@parse.is_back_top = optInt("is_back_top", 0)
+        this@parse.is_back_top = optInt("is_back_top", 0) == 1
         this@parse.back_top_icon = optString("back_top_icon", "")
     }
 

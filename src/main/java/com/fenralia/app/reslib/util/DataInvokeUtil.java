@@ -343,7 +343,7 @@ public class DataInvokeUtil {
                             reciver.readFromJson(jsobj);
                             reciver.responseHeader(response.headers());
                             if (null != reciver)
-                                callback.Success(reciver);
+                                ((LoadNetworkBack) callback).Success(reciver);
                             else
                                 callback.Failure("noContent");
                         } catch (JSONException e) {
@@ -406,7 +406,7 @@ public class DataInvokeUtil {
                     new AppExecutors().mainThread().execute(new Runnable() {
                         @Override
                         public void run() {
-                            dataReciver.Success(reciverObj);
+                            ((LoadNetworkBack) dataReciver).Success(reciverObj);
                         }
                     });
                 } catch (JSONException e) {

@@ -710,7 +710,7 @@ public interface LanmeLorApi {
     //获取当前新闻评论列表
     @GET("api/comment/{id}")
     Observable<Response<JSONObject>> getCommentList(
-            @Path("id") Object id, @QueryMap Map<String, Object> map);
+            @Path("id") Object id, @QueryMap Map<String, String> map);
 
     //提交评论
     @FormUrlEncoded

@@ -738,7 +738,7 @@ public class UserInfo implements IUserInfo {
 	}
 
 	public static void putSpider_Auth(org.json.JSONObject jSONObject, org.json.JSONObject local) {
-		 UserInfo.putKey2Obj("spider_auth",jSONObject,local);
+		 putKey2Obj("spider_auth",jSONObject,local);
 	}
 	public static void putKey2Obj(String key , org.json.JSONObject jSONObject, org.json.JSONObject local) {
 		// Copies every field of the named sub-object into local as strings, overwriting keys

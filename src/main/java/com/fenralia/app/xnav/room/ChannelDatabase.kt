@@ -7,7 +7,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 @Database(
-    entities = [ChannelData::class],
+    entities = [NavChannel::class],
     version = 1, exportSchema = false
 )
 abstract class ChannelDatabase : RoomDatabase() {

@@ -90,7 +90,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 this.secondNav = view.getTag(R.id.secondNavTag) as SecondNav
                 this.secondNAvRootView = secondNav?.view
                 secondNav?.viewPager?.addOnPageChangeListener(this)
-                secondNav?.setContainsShanshiping(true)
+                secondNav?.isContainsShanshiping = true
             }
             if (view.getTag(R.id.thirdNavTag) != null) {
                 this.thirdNav = view.getTag(R.id.thirdNavTag) as HammerNavigateSub
@@ -167,7 +167,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
     private fun setLiveAdapter() {
         val layoutManager = PagesnapLayoutManager(this.context, RecyclerView.HORIZONTAL, false)
         liveRecyclerView.layoutManager = layoutManager
-        liveAdapter.setLive_bitmap(liveImgUrl)
+        liveAdapter.live_bitmap = liveImgUrl
         liveAdapter.setNewData(mChannels)
         liveAdapter.navigateId = this.navigateId
         liveRecyclerView.adapter = liveAdapter
@@ -281,7 +281,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 val id = this.optString("id", "0")
                 val catalogId = this.optString("get_list_catalog_id", "0")//点击动态直播的标题切换的时候应该发送的事件
                 val showDefaultNews = this.optString("show_default_news", "1") //点击动态直播的标题切换的时候应该发送的事件
-                val eventBusName = componentItem?.fragmentNavName
+                val eventBusName = componentItem!!.fragmentNavName
 
                 var switchData = Cpt23SwitchData(id,showDefaultNews,catalogId)
 

@@ -440,7 +440,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                         commentDialogFragment.arguments = bundle
                         commentDialogFragment.show(supportFragmentManager, "bottom")
                         mVideoView.pause() //暂停视频播放
-                        commentDialogFragment.setOnFragmentCloseCallBack {
+                        commentDialogFragment.onFragmentCloseCallBack = {
                             mVideoView.resume()  //恢复视频播放
                         }
                         commentDialogFragment.setOnDismissListener(object : XCommentDialogFragment.OnDismissListener {
@@ -477,7 +477,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
 
                     override fun onStopTrackingTouch(seekBar: SeekBar?) {
                         if (progress > 0) {
-                            mVideoView.seekTo(progress)
+                            mVideoView.seekTo(progress.toLong())
                         }
                     }
                 })

@@ -341,7 +341,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 secondNav = view.getTag(R.id.secondNavTag) as SecondNav?
                 secondNAvRootView = secondNav?.view
                 secondNav?.viewPager?.addOnPageChangeListener(this)
-                secondNav?.containsShanshiping = true
+                secondNav?.isContainsShanshiping = true
             }
             if (view.getTag(R.id.thirdNavTag) != null) {
                 thirdNav = view.getTag(R.id.thirdNavTag) as HammerNavigateSub?
@@ -356,7 +356,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         }
     }
 
-    fun setViewHolderData(componentItem: ComponentItem) {
+    override fun setViewHolderData(componentItem: ComponentItem) {
         // Data is bound only on the first call. Later binds just post OnVideoResume so the
         // existing players restart.
         if (isFirst) {

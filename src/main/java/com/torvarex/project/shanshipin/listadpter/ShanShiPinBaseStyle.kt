@@ -36,13 +36,12 @@ class ShanShiPinBaseStyle(view: View, catalogItem: CatalogItem) : BaseViewHolder
      */
     fun setBaseNewsItemData(articleItem: ArticleItem, showComment: Boolean, isLeftImgMode: Boolean) {
         // 缩略图
-        load(logo,articleItem.logo,RequestOptions().transform(trans))
+        logo.load(articleItem.logo,RequestOptions().transform(trans))
         // 标题
-        payTips(
-            title,
+        title.payTips(
             itemView.resources.getText(R.string.pay_a_pei),
             articleItem,
-            itemView.resources.getDimensionPixelSize(R.dimen.pay_label_size),
+            itemView.resources.getDimensionPixelSize(R.dimen.pay_label_size).toFloat(),
             itemView.resources.getDimensionPixelSize(R.dimen.pay_label_bgradius)
         )
         //  观看数

@@ -45,7 +45,7 @@ import com.lanmelor.details.been.menufragmentlist.IMenuItemList
 
 import org.json.JSONObject
 
-class ShanShiPinVideoStyle(view: View, var playerListener: PlayClickListener? = null) : BaseViewHolder(view), ILikesNumUpdate, Observer<SpiderStatus>, SpiderObserver {
+open class ShanShiPinVideoStyle(view: View, var playerListener: PlayClickListener? = null) : BaseViewHolder(view), ILikesNumUpdate, Observer<SpiderStatus>, SpiderObserver {
 
     var comment: BadgeView
     lateinit var logo: CornerBlurView

@@ -69,7 +69,7 @@ class TiktokAdapter(val context: Context,  var mVideoBeans: List<ArticleItem>) :
             // itself as the tag, so this cast holds.
             viewHolder = convertView.getTag() as ViewHolder
         }
-        val item: ArticleItem? = mVideoBeans[position]
+        val item: ArticleItem = mVideoBeans[position]
         val dis: Drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_launcher)!!
         if (null != item?.spider_user?.userImage) {
             Glide.with(mContext).load(item?.spider_user?.userImage).into(viewHolder.userIcon as ImageView)
@@ -124,7 +124,7 @@ class TiktokAdapter(val context: Context,  var mVideoBeans: List<ArticleItem>) :
         // The view has to be added to the container before it is returned, and it is itself the
         // key that isViewFromObject compares by identity.
         container.addView(convertView)
-        return convertView
+        return convertView!!
     }
 
     /**
@@ -203,7 +203,7 @@ class TiktokAdapter(val context: Context,  var mVideoBeans: List<ArticleItem>) :
         container.removeView(convertView)
         // The list is read at the position being destroyed, so after setListData has swapped the
         // list this can point at a different item or run past the end.
-        val item: ArticleItem? = mVideoBeans[position]
+        val item: ArticleItem = mVideoBeans[position]
         TikTokUtils.optVideoInfo(context, item, object : UrlCallBack {
             override fun onFinalUrl(playUrl: String?) {
                 PreloadManager.getInstance(container.context)

@@ -34,7 +34,7 @@ class YunFuMineActivity : YunfuBaseBackActivity() {
         }
         // The indicator is bound both ways so swiping and tapping a tab stay in sync.
         viewPager.bindMagicIndicator(indicator)
-        indicator.setViewPager2(viewPager)
+        indicator.viewPager2 = viewPager
     }
 
     override fun getContent_show_top_color(): String {

@@ -50,7 +50,7 @@ class YunFuOrgMsgListFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
     var page = 1
     var dataType = 2
     var currentOrgMsgListItem: OrgMsgListItem? = null
-    override val layoutResID: Int  get() {
+    override fun getLayoutResID(): Int {
         return R.layout.yunfu_fragment_orgmsg_list
     }
 

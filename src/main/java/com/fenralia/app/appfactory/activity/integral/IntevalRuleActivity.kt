@@ -57,7 +57,7 @@ class IntevalRuleActivity : BaseBackActivity() {
         val userInfo = UserInfo.getUserInfo(this)
         DataInvokeUtil.integraltask(
             userInfo.token, userInfo.userid, userInfo.username, "1", object :
-                LoadNetworkBack<BaseMessageReciver>() {
+                LoadNetworkBack<BaseMessageReciver> {
                 override fun Success(result: BaseMessageReciver) {
                     // The request is asynchronous. Results that arrive after the screen has closed
                     // are dropped so a finished activity is not touched.

@@ -62,7 +62,7 @@ class ScoreRecordActivity : BaseBackActivity(), OnRefreshListener, OnLoadMoreLis
     private fun getScoreData() {
         val userInfo = UserInfo.getUserInfo(this as android.content.Context)
         DataInvokeUtil.integralList(userInfo.access_token, userInfo.userid, "1", page, 10,
-            object : com.fenralia.app.assembly.interfaces.LoadNetworkBack<BaseMessageReciver>() {
+            object : com.fenralia.app.assembly.interfaces.LoadNetworkBack<BaseMessageReciver> {
 
                 override fun Success(result: BaseMessageReciver) {
                     // Every outcome, success, failure or other data, ends the loading indicator

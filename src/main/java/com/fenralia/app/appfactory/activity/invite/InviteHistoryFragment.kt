@@ -137,7 +137,7 @@ class InviteHistoryFragment: Fragment(), DataInvokeCallBack<BaseMessageReciver>,
         }
         // Empty state is judged on all loaded rows, not this response, so an empty later page
         // still keeps the list shown.
-        if (adapter!!.getDatas().size == 0) {
+        if (adapter!!.datas.size == 0) {
             emptyView?.visibility = View.VISIBLE
         } else {
             emptyView?.visibility = View.GONE
@@ -150,7 +150,7 @@ class InviteHistoryFragment: Fragment(), DataInvokeCallBack<BaseMessageReciver>,
      */
     override fun fault(data: Any?) {
         mLoadingView?.visibility = View.GONE
-        if (adapter!!.getDatas().size == 0) {
+        if (adapter!!.datas.size == 0) {
             emptyView?.visibility = View.VISIBLE
         } else {
             emptyView?.visibility = View.GONE

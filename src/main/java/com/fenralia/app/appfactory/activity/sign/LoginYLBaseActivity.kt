@@ -81,7 +81,7 @@ abstract class LoginYLBaseActivity : BaseBackActivity(), TextWatcher {
     fun refreshUserInfo() {
         // On success the dialog is closed, the user info is saved, 10086 is set as the result and
         // the screen closes. Failure and expiry do nothing, so the progress dialog stays open.
-        UserInfoUtils.refreshUserInfo(applicationContext, object : ILoginStateRefreshResult<UserInfo?> {
+        UserInfoUtils.refreshUserInfo(applicationContext, object : ILoginStateRefreshResult<UserInfo> {
             override fun loginStateRefreshSuccess(userInfo: UserInfo?) {
                 progressDialog?.dismiss()
                 userInfo?.saveUserInfo(applicationContext)

@@ -98,7 +98,7 @@ class LogonYLActivity : BaseBackActivity(), TextWatcher {
         this.findViewById<LinearLayout>(R.id.certificateTypeLayout).setOnClickListener {
             KeyBoardUtils.hideSoftInput(this)
             val view = CertificateWheelView()
-            view.setListener(object : CertificateWheelView.OnSelectedListener {
+            view.listener = (object : CertificateWheelView.OnSelectedListener {
                 override fun onSelected(value: CertificateWheelMod) {
                     certificate = value
                     findViewById<TextView>(R.id.certificateType).text = certificate?.title
@@ -113,7 +113,7 @@ class LogonYLActivity : BaseBackActivity(), TextWatcher {
         this.findViewById<LinearLayout>(R.id.certificateDateStartLayout).setOnClickListener {
             KeyBoardUtils.hideSoftInput(this)
             val view = DateWheelView()
-            view.setListener(object : DateWheelView.OnSelectedListener {
+            view.listener = (object : DateWheelView.OnSelectedListener {
                 override fun onSelected(date: String) {
                     findViewById<TextView>(R.id.certificateDateStart).text = date
                     // Here -1 means no expiry ("长期有效"), so no end date is computed.

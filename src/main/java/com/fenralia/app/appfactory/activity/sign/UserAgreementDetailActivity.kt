@@ -75,11 +75,11 @@ class UserAgreementDetailActivity : BaseSignActivity() {
         beginTransaction.commitAllowingStateLoss()
     }
 
-    override val fitSystemWindow: Boolean
-        get() = true
+    override fun getFitSystemWindow(): Boolean
+        = true
 
-    override val statusBarColor: Int
-        get() = Color.WHITE
+    override fun getStatusBarColor(): Int
+        = Color.WHITE
 
 
     override fun onDestroy() {

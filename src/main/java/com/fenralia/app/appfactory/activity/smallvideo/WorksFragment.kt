@@ -201,7 +201,7 @@ class WorksFragment(var type: Int, val showLoad: Boolean) : HqyNavFragment(),
             adapter.showCheckBox(true)
             ll_bottom_funcation.visibility=View.VISIBLE
             ll_bottom_funcation.animation= AnimationUtils.loadAnimation(activity,R.anim.push_bottom_in)
-            tvDelete.text=String.format(getString(R.string.delete_num),adapter.selectMetas_2.size)
+            tvDelete.text=String.format(getString(R.string.delete_num),adapter.getSelectMetas_2().size)
         }else{
             adapter.showCheckBox(false)
             ll_bottom_funcation.visibility=View.GONE
@@ -210,7 +210,7 @@ class WorksFragment(var type: Int, val showLoad: Boolean) : HqyNavFragment(),
     }
 
     private fun getDeleteData(){
-        val selectMetas = adapter.selectMetas_2
+        val selectMetas = adapter.getSelectMetas_2()
         // With nothing selected, only a toast is shown and no confirmation dialog opens.
         if (selectMetas ==null||selectMetas.isEmpty()){
             requireActivity().toast("请选择需要删除的作品")

@@ -140,8 +140,8 @@ class HistoryActivity : BaseBackActivity() {
                     resources.getDimensionPixelOffset(R.dimen.dimen3).toFloat()
                 scaleNPagerIndicator.startInterpolator = AccelerateInterpolator()
                 scaleNPagerIndicator.endInterpolator = DecelerateInterpolator(2.0f)
-                scaleNPagerIndicator.indicatorColor =
-                    ContextCompat.getColor(this@HistoryActivity, R.color.yl_red)
+                scaleNPagerIndicator.setIndicatorColor(
+                    ContextCompat.getColor(this@HistoryActivity, R.color.yl_red))
                 return scaleNPagerIndicator
             }
         }

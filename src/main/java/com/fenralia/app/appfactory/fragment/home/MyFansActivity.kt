@@ -41,7 +41,7 @@ import org.json.JSONObject
  * Lists either the user's fans or the accounts the user follows, chosen by the "type" extra, and
  * lets each row be followed or unfollowed in place.
  */
-class MyFansActivity : BaseBackActivity() {
+open class MyFansActivity : BaseBackActivity() {
 
     /**
      * 1-based page sent to the list request; pull-to-refresh resets it to 1 and load-more
@@ -87,7 +87,7 @@ class MyFansActivity : BaseBackActivity() {
 
     private fun setRecycler() {
         mAdapter = MyFansAdapter(R.layout.item_my_fans)
-        mAdapter.setType(type)
+        mAdapter.type = type
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         // Needs the layout manager set first, and mAdapter must exist before onResume triggers
         // getData.

@@ -13,7 +13,7 @@ object TypeX {
      */
     val typeIndex: MutableMap<Int, Int> = HashMap()
 
-    val SpecialNewsTypeArr4Label = intArrayOf(
+    val specialNewsTypeArr4Label = intArrayOf(
             NEWS.PHOTOS, NEWS.LIVE_VIDEO, NEWS.VIRTUAL, NEWS.TOPIC,
             NEWS.VIDEO, NEWS.VR_LIVE, NEWS.VR_VOD, NEWS.LIVE_AUDIO,
             NEWS.AUDIO, NEWS.INTERACTIVE, NEWS.BROKING, NEWS.DRAMA, NEWS.ASK_POLITICS,

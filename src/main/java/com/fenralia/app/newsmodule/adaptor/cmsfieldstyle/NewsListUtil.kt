@@ -400,7 +400,7 @@ object NewsListUtil {
         // Without a spider layout, nothing is bound, including the avatar, name and listeners.
         if (spiderLayout != null) {
             val spider: Spider = item.spider_user
-            load(spiderAvatar, spider.userImage)
+            spiderAvatar.load(spider.userImage)
             spiderName.text = spider.userName
             spiderTime.text = item.publishdate_format
             spiderName.includeFontPadding = false

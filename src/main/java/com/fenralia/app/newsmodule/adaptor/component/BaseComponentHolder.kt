@@ -145,7 +145,7 @@ class BaseComponentHolder constructor(val view: View, layoutId: Int?) : View.OnC
                 titleLayout.visibility = View.VISIBLE
                 titleImage.visibility = View.VISIBLE
                 titleText.visibility = View.GONE
-                load(titleImage, componentItem.title)
+                titleImage.load(componentItem.title)
             }
 
             else -> {

@@ -38,7 +38,7 @@ class Component109Holder : BaseViewHolder {
         }
     }
 
-    fun setViewHolderData(componentItem: ComponentItem?) {
+    override fun setViewHolderData(componentItem: ComponentItem?) {
         // Skips rebinding when the same item is set again, so the list is not rebuilt on every
         // bind; a null item after a non-null one only updates the field and leaves the old rows.
         if (this.componentItem == componentItem) {

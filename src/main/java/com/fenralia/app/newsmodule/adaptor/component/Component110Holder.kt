@@ -31,7 +31,7 @@ class Component110Holder : BaseViewHolder, IEvent {
         titleTv = v.findViewById(R.id.titleTv)
     }
 
-    fun setViewHolderData(componentItem: ComponentItem?) {
+    override fun setViewHolderData(componentItem: ComponentItem?) {
         // Registration happens before the duplicate check so a holder rebound with the same item
         // still receives events; the isRegistered guard prevents a double register.
         if (!EventBus.getDefault().isRegistered(this)) {

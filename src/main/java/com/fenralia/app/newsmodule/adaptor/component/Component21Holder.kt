@@ -68,6 +68,7 @@ class Component21Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Cal
         var access_token: String? = null
     }
 
+    lateinit var sharedPreferences: ConfiguRation
     init {
         first = itemView.findViewById(R.id.first)
         second = itemView.findViewById(R.id.second)
@@ -191,7 +192,6 @@ class Component21Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Cal
         }
     }
 
-    lateinit var sharedPreferences: ConfiguRation
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginState(loginEvent: LoginEvent) {
@@ -302,7 +302,7 @@ class Component21Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Cal
             val gson = Gson()
             // Runs on the OkHttp callback thread; only cacheData is set here, and all view work is
             // posted to the main thread below.
-            val guanZhuModel = gson.fromJson(response.body!!.string(), GuanZhuModel::class.java)
+            val guanZhuModel = gson.fromJson(response.body()!!.string(), GuanZhuModel::class.java)
 
 
             guanZhuModel?.run records@{

@@ -85,7 +85,7 @@ class Component23Holder  (itemView: View) : ViewHolderBase(itemView), View.OnCli
             e.printStackTrace()
         }
     }
-    fun setViewHolderData (componentItem: ComponentItem){
+    override fun setViewHolderData (componentItem: ComponentItem){
 
         // Rebinding the same ComponentItem instance returns early, so the flipper keeps its
         // current children and position instead of being cleared and restarted on every scroll
@@ -149,7 +149,7 @@ class Component23Holder  (itemView: View) : ViewHolderBase(itemView), View.OnCli
         }else  if(componentItem.title_type == 2){
             cpti.visibility = View.VISIBLE
             cptl.visibility = View.INVISIBLE
-            load(cpti, componentItem.title)
+            cpti.load(componentItem.title)
         }
 
         if(componentItem.row == 1){

@@ -137,7 +137,7 @@ class Component24Holder: ViewHolderBase, View.OnClickListener {
             }
         })
     }
-    fun setViewHolderData(componentItem:ComponentItem){
+    override fun setViewHolderData(componentItem:ComponentItem){
         // Rebinding the same item is skipped, so views and list data are not reset on every bind.
         if(this.componentItem == componentItem){
             return

@@ -96,7 +96,7 @@ class Component28Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } else {
             userinfo.username
         }
-        DataInvokeUtil.getAnswerCount(um, object : LoadNetworkBack<BaseMessageReciver?> {
+        DataInvokeUtil.getAnswerCount(um, object : LoadNetworkBack<BaseMessageReciver> {
             override fun Success(result: BaseMessageReciver) {
                 if (result.state) {
                     // A missing "answer_times" reads as 0, but a missing "data" object makes
@@ -130,7 +130,7 @@ class Component28Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     private fun getPoint(userinfo: UserInfo) {
-        DataInvokeUtil.member_integral(userinfo.token, userinfo.userid, 2, object : LoadNetworkBack<BaseMessageReciver?> {
+        DataInvokeUtil.member_integral(userinfo.token, userinfo.userid, 2, object : LoadNetworkBack<BaseMessageReciver> {
             override fun Success(result: BaseMessageReciver) {
                 if (result.state) {
                     // Same pattern as the answer count: a missing "integral" shows 0, while a

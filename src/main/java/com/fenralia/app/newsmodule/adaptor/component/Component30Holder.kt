@@ -239,7 +239,7 @@ open class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
         var toGettingLayout = itemView.parent
         while (toGettingLayout != null && toGettingLayout !is ListView && toGettingLayout is View) {
             views.add(toGettingLayout as View)
-            toGettingLayout = toGettingLayout.parent
+            toGettingLayout = (toGettingLayout as View).parent
         }
         // A ListView ancestor takes priority; the RecyclerView search below runs only when none is
         // found.

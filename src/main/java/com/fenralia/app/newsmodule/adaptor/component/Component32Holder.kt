@@ -145,7 +145,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 style = otherField.optInt("more_position", 0)
                 is_title_read = otherField.optInt("is_title_read", 0)
                 title_color = otherField.optString("title_color", "#FF000000")
-                adapter?.set_title_read(is_title_read)
+                adapter?.is_title_read = is_title_read
                 // moreName and moreIcon are set only when show_more is 1. Otherwise they keep
                 // whatever an earlier bind left, but they are only used under the same show_more
                 // check below.
@@ -344,7 +344,7 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         tvMore.setIncludeFontPadding(false)
         moreTitleView.setIncludeFontPadding(false)
         adapter = SmallVideoListAdapter(itemView.context)
-        adapter?.setClick(object : SmallVideoListAdapter.OnItemClickListener {
+        adapter?.click = (object : SmallVideoListAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 val list = ArrayList<ArticleItem>()
                 // items of type 999960 are not playable videos and are left out

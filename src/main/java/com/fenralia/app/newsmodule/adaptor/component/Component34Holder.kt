@@ -42,7 +42,7 @@ class Component34Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
     override fun onClick(v: View?) {
     }
 
-    fun setViewHolderData(componentItem: ComponentItem) {
+    override fun setViewHolderData(componentItem: ComponentItem) {
 
         // title_type 1 shows a text title, 2 loads componentItem.title as an image, and any other
         // value hides the whole title bar.

@@ -200,7 +200,7 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
         val index = data.index
         // The holder is passed as the Glide listener so that onResourceReady can take colour from
         // a banner that has only one image.
-        load(image, bannerImages[index], 0,AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), this)
+        image.load(bannerImages[index], 0,AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), this)
     }
 
     override fun createImageView(context: Context, position: LoopPager.ImageItem): View {
@@ -318,7 +318,7 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
                 //                不是首图，取消监听
                 if (null != secondNav) {
                     if (null != secondNav!!.viewPager)
-                        secondNav!!.viewPager.removeOnPageChangeListener(this)
+                        secondNav!!.viewPager!!.removeOnPageChangeListener(this)
                 }
             }
         }
@@ -405,8 +405,8 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
                 if (layout.getTag(R.id.secondNavTag) != null) {
                     secondNav =
                         layout.getTag(R.id.secondNavTag) as SecondNav?
-                    secondNav?.setRefreshToWhiteBg( isRefreshToWhiteBg)
-                    secondNav?.setUserComponent42Color(true)
+                    secondNav?.isRefreshToWhiteBg = isRefreshToWhiteBg
+                    secondNav?.userComponent42Color = true
                     //添加监听
                     secondNAvRootView = secondNav?.view
                     // The page listener is added whenever a secondNavTag is found. It is removed
@@ -426,7 +426,7 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
                     if (topLevelNav == null) {
                         topLevelNav =
                             layout.getTag(R.id.topLevelNav) as HqyNavFragment?
-                        topLevelNav?.setUserComponent42Color(true)
+                        topLevelNav?.userComponent42Color = true
                     }
 
                 }
@@ -492,7 +492,7 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
                 activity.refreshNavBarColor(iColor)
             }
         } else if (secondNav != null) {
-            secondNav!!.setLastColor(iColor)
+            secondNav!!.lastColor = iColor
             val viewPagerCurentIndex = secondNav!!.viewPager?.currentItem
             val nav = topLevelNav
             //判断修改二级导航的标签级第三级导航索引(判断滑动到了的当前界面)
@@ -651,7 +651,7 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
                     activity.refreshNavBarColor(integer!!)
                 }
             } else if (secondNav != null) {
-                secondNav!!.setLastColor(color.rgb)
+                secondNav!!.lastColor = color.rgb
                 val viewPagerCurentIndex = secondNav!!.viewPager?.currentItem
                 //判断修改二级导航的标签级第三级导航索引(判断滑动到了的当前界面)
                 val nav = topLevelNav
@@ -708,7 +708,7 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
     /**
      * 填充构件布局
      */
-    fun setViewHolderData(componentItem: ComponentItem) {
+    override fun setViewHolderData(componentItem: ComponentItem) {
         // Rebinding the same ComponentItem instance is a no-op, so a repeated bind keeps the
         // banner, dots and colour state and does not restart the pager.
         if (componentItem === this.componentItem) return
@@ -996,7 +996,7 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
                         baseRecyclerListFragment?.isRefreshToWhiteBg?:false
                 }
 
-                secondNav?.setRefreshToWhiteBg(isRefreshToWhiteBg)
+                secondNav?.isRefreshToWhiteBg = isRefreshToWhiteBg
                 if (refreshToolbarAndSecondNavEvent.refreshtype == 1) {
                     // Scroll type 1 switches to the white layout once the list has scrolled past
                     // the banner height. The 408/375 ratio scales the design height to the screen
@@ -1020,7 +1020,7 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
                             }
 
                             //变成以白色排版的fragment，通知二级导航
-                            secondNav?.setRefreshToWhiteBg( isRefreshToWhiteBg)
+                            secondNav?.isRefreshToWhiteBg = isRefreshToWhiteBg
                             this.setNavColor("#ffffff", false)
                         }
                     }
@@ -1045,7 +1045,7 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
                             }
 
                             //通知二级导航
-                            secondNav?.setRefreshToWhiteBg( isRefreshToWhiteBg)
+                            secondNav?.isRefreshToWhiteBg = isRefreshToWhiteBg
 
 
                             //恢复成非白色排版的fragment，标题色值还原上次色值

@@ -156,7 +156,7 @@ class Component63Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
                 }
                 // The adapter gets small_pic as well as a layout, so both the layout choice and
                 // the adapter code can branch on it.
-                mAdapter?.small_pic = small_pic
+                mAdapter?.setSmall_pic(small_pic)
                 mAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                     override fun onItemClick(
                         adapter: BaseQuickAdapter<*, *>,
@@ -239,7 +239,7 @@ class Component63Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
             // Color.parseColor throws on a null or malformed title_color; the catch then skips the
             // line, the text color and the bold style, although the title text is already set.
             val parseColor = Color.parseColor(title_color)
-            showLine(titleLine, other_field, parseColor, componentItem)
+            CMPKit.showLine(titleLine, other_field, parseColor, componentItem)
             tv_subtitle.setTextColor(parseColor)
             val paint = tv_subtitle.paint
             paint?.isFakeBoldText = true

@@ -127,8 +127,8 @@ class Component80Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             tv_name.text = item?.title
             val guideImg = helper.getView<CornerBlurView>(R.id.guideImg)
             // These sizes are computed but not used in the bind below.
-            val dp2px = guideImg.context.dp2px(152)!!.toFloat()
-            val dp2px1 = guideImg.context.dp2px(102)!!.toFloat()
+            val dp2px = dp2px(guideImg.context, 152)!!.toFloat()
+            val dp2px1 = dp2px(guideImg.context, 102)!!.toFloat()
             val trans = guideImg.resources.getDimension(R.dimen.dimen4)
             // A single image keeps its default corners. Otherwise the first item gets trans on one
             // pair of corners, the last item on the opposite pair, and middle items none.

@@ -39,7 +39,7 @@ class Component9HolderX(val view: View) : BaseViewHolder(view) {
 
     private var componentItem: ComponentItem? = null
 
-    fun setViewHolderData(componentItem: ComponentItem) {
+    override fun setViewHolderData(componentItem: ComponentItem) {
         // Binding the same ComponentItem instance again returns early, so the title, listeners and
         // banner adapter are not rebuilt on every rebind; a new but equal instance still rebinds.
         if (componentItem === this.componentItem) {

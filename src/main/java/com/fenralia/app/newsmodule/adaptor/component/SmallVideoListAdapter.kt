@@ -110,7 +110,7 @@ class SmallVideoListAdapter(val context: Context) : RecyclerView.Adapter<Recycle
         if (type==0){
             // The player container is set to a 0.56 ratio, which is roughly 9:16, for type 0
             // items.
-            simpleVideoUtil.setContainerRatio(0.56f)
+            simpleVideoUtil.containerRatio = 0.56f
             val holder = viewHolder as VideoHolder
             // Holders are recycled, so any player view attached for an earlier item is cleared
             // before this one is bound.
@@ -188,7 +188,7 @@ class SmallVideoListAdapter(val context: Context) : RecyclerView.Adapter<Recycle
             holder.source.setIncludeFontPadding(false)
             holder.source.text = data.getSource()
 
-            load(holder.videoPoster, data.getPoster())
+            holder.videoPoster.load(data.getPoster())
             if (playIndex==position){
                 // Unlike the type 0 branch, this call has no try/catch, so an empty video address
                 // list throws during binding.

@@ -27,7 +27,7 @@ class SpiderAdapter(val context: Context) : RecyclerView.Adapter<SpiderHolder>()
 
     override fun onBindViewHolder(holder: SpiderHolder, position: Int) {
         val mData = data[position]
-        load(holder.getSpiderAvatar(), mData.getUserImage())
+        holder.getSpiderAvatar().load(mData.getUserImage())
         holder.getSpiderName().text = mData.getUserName()
         holder.getSpiderName().setIncludeFontPadding(false)
 

@@ -16,7 +16,7 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 /**
  * 组图组件
  */
-public class GroupPhotoNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor<PhotoImageNewsViewHolder> {
+public class GroupPhotoNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor {
 	public GroupPhotoNewsListItemStyleAdaptor() {
 	}
 

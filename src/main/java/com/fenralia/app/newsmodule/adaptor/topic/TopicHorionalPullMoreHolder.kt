@@ -143,7 +143,7 @@ class TopicHorionalPullMoreHolder(view: View, catalogItem: CatalogItem) :
         // The pull container is expected to be the second child of itemView; any other layout
         // makes this cast fail.
         topicHorionalPullContainer = (itemView as ViewGroup).getChildAt(1) as TopicHorionalPullContainer
-        topicHorionalPullContainer?.setPullMoreListener(object : TopicHorionalPullContainer.PullMoreListener {
+        topicHorionalPullContainer?.pullMoreListener = (object : TopicHorionalPullContainer.PullMoreListener {
             override fun pullMore(container: TopicHorionalPullContainer) {
                 articleItem?.let {
                     NewsItemClickUtils.OpenItemNewsHandle(container.context,

@@ -881,7 +881,7 @@ public class ImageTextDetailFragment2 extends Fragment
         webViewInsertHandle = null;
 
 
-        if (null != job && job.isActive()) job.cancel();
+        if (null != job && job.isActive()) job.cancel(null);
         if (null != mVideoPlayer) {
             try {
                 mVideoPlayer.stop();

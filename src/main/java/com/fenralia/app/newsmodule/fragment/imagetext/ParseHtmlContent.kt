@@ -144,7 +144,7 @@ fun parseHtmlContent(fragment: ImageTextDetailFragment2, html: String) {
                 // gives 0.4.
                 val rollRatio: Float = (fragment.mScrollView.scrollY + fragment.mScrollView.measuredHeight) * 1.0f / totalScrollHeight
                 if (fragment.activity is HandleDataCollectActivity) {
-                    (fragment.activity as HandleDataCollectActivity).scrollProp = rollRatio
+                    (fragment.activity as HandleDataCollectActivity).setScrollProp(rollRatio)
                 }
             } else {
                 // The baseline follows shrinking or equal heights, so only a later growth ends the

@@ -121,7 +121,7 @@ object SpiderKit {
                 // and the next login starts with nothing cached.
                 if (SpiderCollection.statusMap.isNotEmpty()) {
                     for ((k, _) in SpiderCollection.statusMap) {
-                        LiveEventBus.get(KEY)
+                        LiveEventBus.get<Any>(KEY)
                             .post(SpiderStatus(k, false))
                     }
                     SpiderCollection.statusMap.clear()
@@ -180,7 +180,7 @@ object SpiderKit {
                                         // stored as 0. For example, meta {"12":1,"34":0} caches
                                         // 12→1 and 34→0 and posts (12,true) and (34,false).
                                         SpiderCollection.statusMap[key] = status
-                                        LiveEventBus.get(KEY)
+                                        LiveEventBus.get<Any>(KEY)
                                             .post(SpiderStatus(key, status == 1))
                                     }
                                 }
@@ -513,7 +513,7 @@ object SpiderKit {
      */
     fun updateAttentionStatus(attentionId: String, followed: Boolean) {
         SpiderCollection.statusMap[attentionId] = if (followed) 1 else 0
-        LiveEventBus.get(KEY)
+        LiveEventBus.get<Any>(KEY)
             .post(SpiderStatus(attentionId, followed))
     }
     /**

@@ -290,7 +290,7 @@ abstract class BaseCommentHolder(context: Context, itemView: View) :
     private fun performPraise() {
         val user = UserInfo.getUserInfo(mContext)
         DataInvokeUtil.commentSupport(commentId, user.userid, commentType,
-            object : LoadNetworkBack<ReplyListHelper?>() {
+            object : LoadNetworkBack<ReplyListHelper?> {
                 override fun otherData(result: String?) {}
                 // Network failures are ignored silently; the row keeps its current praise state.
                 override fun Failure(obj: Any?) {}
@@ -314,7 +314,7 @@ abstract class BaseCommentHolder(context: Context, itemView: View) :
     private fun performCancelPraise() {
         val userInfo = UserInfo.getUserInfo(mContext)
         DataInvokeUtil.commentCancelSupport(commentId, userInfo.userid, commentType,
-            object : LoadNetworkBack<ReplyListHelper?>() {
+            object : LoadNetworkBack<ReplyListHelper?> {
                 override fun otherData(result: String?) {}
                 override fun Failure(obj: Any?) {}
                 override fun Success(result: ReplyListHelper?) {

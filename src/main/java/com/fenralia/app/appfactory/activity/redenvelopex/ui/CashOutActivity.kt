@@ -300,7 +300,7 @@ class CashOutActivity : SwipeBackFragmentActivity(), BindWechatBottomSheet.BindW
     var userInfo: UserInfo? = null
     private fun showBindWechatSheet() {
         BindWechatBottomSheet().also {
-            it.setListener(this)
+            it.listener = this
             it.show(supportFragmentManager, "")
         }
     }

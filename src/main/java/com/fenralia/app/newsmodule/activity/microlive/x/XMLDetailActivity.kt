@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class XMLDetailActivity : StyleSetActivity(), BaseRecyclerAdapter.ItemClickListener,
+open class XMLDetailActivity : StyleSetActivity(), BaseRecyclerAdapter.ItemClickListener,
     OnLookBackTimeStampChangedListener {
 
     val mArticleItemReciver = ArticleItemReciver()

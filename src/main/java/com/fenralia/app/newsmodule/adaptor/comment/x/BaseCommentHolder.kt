@@ -79,12 +79,12 @@ abstract class BaseCommentHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         this.innerType = innerType
     }
 
-    abstract val commentType: Int
-    abstract val commentId: String
-    abstract val commentPublishDate: String
-    abstract val commentUserAvatar: String
-    abstract val commentUserName: String
-    abstract val commentContent: String
+    abstract fun getCommentType(): Int
+    abstract fun getCommentId(): String
+    abstract fun getCommentPublishDate(): String
+    abstract fun getCommentUserAvatar(): String
+    abstract fun getCommentUserName(): String
+    abstract fun getCommentContent(): String
     abstract fun isSupport(): Boolean
 
     /**
@@ -166,7 +166,7 @@ abstract class BaseCommentHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 onShowCommentDialog()
                 // Register this holder as the dialog's listener before show(), so the menu actions
                 // reach this comment and not a previously bound one.
-                pressCommentShowDialog?.setSelectListen(this)
+                pressCommentShowDialog?.selectListen = this
                 // The delete entry is offered only when the logged-in user wrote this comment.
                 // When nobody is logged in, the dialog's delete visibility is not changed here.
                 if (UserInfo.getUserInfo(itemView.context).isLogin) {
@@ -209,10 +209,10 @@ abstract class BaseCommentHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         val item = ShareCommentItem.create(
             newsTitle,
             mShareUrl,
-            commentContent,
-            commentPublishDate,
-            commentUserName,
-            commentUserAvatar
+            getCommentContent(),
+            getCommentPublishDate(),
+            getCommentUserName(),
+            getCommentUserAvatar()
         )
         val share_poster =
             AppFactoryGlobalConfig.getAppServerConfigInfo(itemView.context).share_poster
@@ -228,10 +228,10 @@ abstract class BaseCommentHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         val item = ShareCommentItem.create(
             newsTitle,
             mShareUrl,
-            commentContent,
-            commentPublishDate,
-            commentUserName,
-            commentUserAvatar
+            getCommentContent(),
+            getCommentPublishDate(),
+            getCommentUserName(),
+            getCommentUserAvatar()
         )
         // The poster path always asks for poster mode, whatever the server setting is.
         CommentShareTask(itemView.context, mShareViewHolder!!, item, true)
@@ -245,7 +245,7 @@ abstract class BaseCommentHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             val clipboardManager =
                 itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboardManager.setPrimaryClip(copy_data)
-            toastCenterV2(itemView.context, itemView.context.getString(R.string.copycommenttips))
+            itemView.context.toastCenterV2(itemView.context.getString(R.string.copycommenttips))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -278,9 +278,9 @@ abstract class BaseCommentHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     private fun performPraise() {
         val userInfo = UserInfo.getUserInfo(itemView.context)
         DataInvokeUtil.commentSupport(
-            commentId,
+            getCommentId(),
             userInfo.getUserid(),
-            commentType,
+            getCommentType(),
             object : LoadNetworkBack<ReplyListHelper> {
                 override fun Success(replyListHelper: ReplyListHelper) {
                     // The local like state changes only when the server reports success, so a
@@ -289,20 +289,20 @@ abstract class BaseCommentHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                         onPraiseResult(true)
                         //点于收藏
                         AcquisitionManager.getInstance()
-                            .favor(userInfo, commentId, "", "", "", commentContent)
+                            .favor(userInfo, getCommentId(), "", "", "", getCommentContent())
                         BeaconReportManager.getInstance().like_comment(
-                            commentType.toString(),
-                            commentContent,
-                            commentId
+                            getCommentType().toString(),
+                            getCommentContent(),
+                            getCommentId()
                         )
                         TYReportManager.getInstance().support(
-                            commentId,
+                            getCommentId(),
                             "主评论",
-                            commentId,
-                            commentContent,
-                            commentId,
-                            commentContent,
-                            commentType
+                            getCommentId(),
+                            getCommentContent(),
+                            getCommentId(),
+                            getCommentContent(),
+                            getCommentType()
                         )
                     } else {
                         Toast.makeText(itemView.context, replyListHelper.errorMsg, Toast.LENGTH_SHORT)
@@ -322,9 +322,9 @@ abstract class BaseCommentHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     private fun performCancelPraise() {
         val userInfo = UserInfo.getUserInfo(itemView.context)
         DataInvokeUtil.commentCancelSupport(
-            commentId,
+            getCommentId(),
             userInfo.getUserid(),
-            commentType,
+            getCommentType(),
             object : LoadNetworkBack<ReplyListHelper> {
                 override fun Success(replyListHelper: ReplyListHelper) {
                     if (replyListHelper.state) {
@@ -337,13 +337,13 @@ abstract class BaseCommentHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                         // confirms the cancel.
                         onPraiseResult(false)
                         TYReportManager.getInstance().unSupport(
-                            commentId,
+                            getCommentId(),
                             "主评论",
-                            commentId,
-                            commentContent,
-                            commentId,
-                            commentContent,
-                            commentType
+                            getCommentId(),
+                            getCommentContent(),
+                            getCommentId(),
+                            getCommentContent(),
+                            getCommentType()
                         )
                     } else {
                         Toast.makeText(

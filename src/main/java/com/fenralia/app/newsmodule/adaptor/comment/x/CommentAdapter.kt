@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
  * notifyDataSetChanged.
  */
 class CommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), RefreshAdapter {
-    var dataList: List<Any> = ArrayList<Any>()
+    var dataList: MutableList<Any> = ArrayList<Any>()
     private var serverInfo: AppFactoryGlobalConfig.ServerAppConfigInfo
     var newsTitle: String? = null
     var componentWidget = -1
@@ -102,22 +102,22 @@ class CommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.V
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CommentHolder) {
             val newsCommentItem: NewsCommentItem = dataList.get(position) as NewsCommentItem
-            holder.setShowDianZan(isShowDianZan)
-            holder.setShareVisible(isShareVisible)
+            holder.isShowDianZan = isShowDianZan
+            holder.isShareVisible = isShareVisible
             holder.setBaseInfo(this, serverInfo, pressCommentShowDialog, commentReplyListener, mShareViewHolder, commentInvoker, areaTypes, newsTitle, mShareUrl, microLive, isSpider, componentWidget)
             holder.setData(newsCommentItem)
         } else if (holder is ReplyHolder) {
             val newsCommentItem: ReplyCommentItem = dataList.get(position) as ReplyCommentItem
-            holder.setShowDianZan(isShowDianZan)
-            holder.setShareVisible(isShareVisible)
-            holder.setHideHuifuName(hideHuifuName)
+            holder.isShowDianZan = isShowDianZan
+            holder.isShareVisible = isShareVisible
+            holder.hideHuifuName = hideHuifuName
             holder.setBaseInfo(this, serverInfo, pressCommentShowDialog, commentReplyListener, mShareViewHolder, commentInvoker, areaTypes, newsTitle, mShareUrl, microLive, isSpider, componentWidget)
             holder.setPrivateInfo(isReplyDetail)
             holder.setData(newsCommentItem)
         } else if (holder is MoreReplyHolder) {
             val newsCommentItem: MoreReplyItem = dataList.get(position) as MoreReplyItem
-            holder.setShowDianZan(isShowDianZan)
-            holder.setShareVisible(isShareVisible)
+            holder.isShowDianZan = isShowDianZan
+            holder.isShareVisible = isShareVisible
             holder.setData(newsCommentItem, newsTitle, mShareUrl, isSpider, microLive, type)
         } else if (holder is ReplyAllTagHolder) {
             holder.setData(allSize)

@@ -77,7 +77,7 @@ class CommentHolder(
 
         // Like controls are hidden here but re-shown at 118 only for likeNum; likeAction stays
         // hidden once a spider or microLive comment has used this recycled holder.
-        if (isSpider() || microLive) {
+        if (isSpider || microLive) {
             likeNum.visibility = View.GONE
             likeAction.visibility = View.GONE
         }

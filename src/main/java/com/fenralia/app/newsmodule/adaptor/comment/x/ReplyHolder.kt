@@ -208,7 +208,7 @@ class ReplyHolder(itemView: View) : BaseCommentHolder(itemView) {
         return item.issupport == 1
     }
 
-    override fun getContentTextView(): TextView? {
+    override fun getContentTextView(): TextView {
         return commentContent
     }
 

@@ -71,18 +71,18 @@ class ReplyListDialogFragment : BaseDialogFragment(), OnLoadMoreListener, OnRefr
         mRecyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         adapter = CommentAdapter(requireContext())
-        adapter.replyDetail = true
-        adapter.isHideHuifuName = hideHuifuName
-        adapter.setCommentReplyListener(this@ReplyListDialogFragment)
+        adapter.isReplyDetail = true
+        adapter.hideHuifuName = hideHuifuName
+        adapter.commentReplyListener = this@ReplyListDialogFragment
         adapter.isShowDianZan = isShowDianZan
         adapter.isShareVisible = isShareVisible
         arguments?.run {
             adapter.mShareUrl = getString("shareUrl")
             adapter.newsTitle = getString("newsTitle")
-            adapter.isMicroLive = getBoolean("microLive", false)
+            adapter.microLive = getBoolean("microLive", false)
         }
         adapter.isSpider = isSpider
-        adapter.setMShareViewHolder(ShareViewHolder(Utility.findViewById<View>(mRootView, R.id.commentShareLayer)))
+        adapter.mShareViewHolder = ShareViewHolder(Utility.findViewById<View>(mRootView, R.id.commentShareLayer))
         // Until the first response arrives, the list shows only the main comment.
         adapter.dataList.clear()
         adapter.dataList.add(mCommentItem)
@@ -186,7 +186,7 @@ class ReplyListDialogFragment : BaseDialogFragment(), OnLoadMoreListener, OnRefr
                 adapter.dataList.clear()
                 adapter.dataList.add(mCommentItem)
                 adapter.dataList.add(ReplyAllTag())
-                adapter.setAllSize(result.total)
+                adapter.allSize = result.total
             }
             // Each reply is given the main comment's text before it is added, so the adapter can
             // show it with the reply.

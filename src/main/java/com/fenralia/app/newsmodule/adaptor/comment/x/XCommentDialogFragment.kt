@@ -83,10 +83,10 @@ open class XCommentDialogFragment : BaseDialogFragment(), OnRefreshListener, OnL
      */
     open fun setAdapter(){
         adapter.isSpider = isSpider;
-        adapter.setType(type)
+        adapter.type = type
         componentItem?.let {
             componentWidget = it!!.widget
-            adapter.setComponentWidget(it!!.widget)
+            adapter.componentWidget = it!!.widget
         }
     }
 
@@ -126,11 +126,11 @@ open class XCommentDialogFragment : BaseDialogFragment(), OnRefreshListener, OnL
         mRefreshLayout?.setDisableContentWhenLoading(true)
         mRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
         adapter = CommentAdapter(requireContext())
-        adapter.setCommentReplyListener(this)
-        adapter.setMShareUrl(articleItem?.url)
-        adapter.setNewsTitle(articleItem?.title)
+        adapter.commentReplyListener = this
+        adapter.mShareUrl = articleItem?.url
+        adapter.newsTitle = articleItem?.title
         mShareViewHolder = ShareViewHolder(mRootView)
-        adapter.setMShareViewHolder(mShareViewHolder)
+        adapter.mShareViewHolder = mShareViewHolder
         mRecyclerView?.adapter = adapter;
         setAdapter();
     }
@@ -490,7 +490,8 @@ open class XCommentDialogFragment : BaseDialogFragment(), OnRefreshListener, OnL
 
 
     interface OnDismissListener {
-        fun dismiss()
+        fun dismiss() = onDismiss(-1)
+        fun onDismiss(commentCount: Int) {}
     }
 
     /**

@@ -66,11 +66,11 @@ open class XCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
      * exists. componentWidget changes only when a componentItem was passed.
      */
     open fun setAdapter() {
-        adapter.setSpider(isSpider)
-        adapter.setType(type)
+        adapter.isSpider = isSpider
+        adapter.type = type
         componentItem?.let {
             this@XCommentFragment.componentWidget = it.widget
-            adapter.setComponentWidget(componentWidget)
+            adapter.componentWidget = componentWidget
         }
     }
 
@@ -116,14 +116,14 @@ open class XCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
 
         mRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
         adapter = CommentAdapter(requireContext())
-        adapter.setCommentReplyListener(this)
-        adapter.setShowDianZan(isShowDianZan)
-        adapter.setType(type)
-        adapter.setMShareUrl(articleItem?.url)
-        adapter.setNewsTitle(articleItem?.title)
+        adapter.commentReplyListener = this
+        adapter.isShowDianZan = isShowDianZan
+        adapter.type = type
+        adapter.mShareUrl = articleItem?.url
+        adapter.newsTitle = articleItem?.title
 
         mShareViewHolder = ShareViewHolder(mRootView)
-        adapter.setMShareViewHolder(mShareViewHolder)
+        adapter.mShareViewHolder = mShareViewHolder
         mRecyclerView?.adapter = adapter
         setAdapter()
     }
@@ -389,21 +389,21 @@ open class XCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
                 // reloads never append duplicates. Any later page is appended to what is already
                 // shown.
                 if (page == 1) {
-                    adapter.getDataList().clear()
+                    adapter.dataList.clear()
                     val buildListDate = buildListDate(data.commentList)
                     if (buildListDate != null) {
-                        adapter.getDataList().addAll(buildListDate)
+                        adapter.dataList.addAll(buildListDate)
                     }
                 } else {
                     val buildListDate = buildListDate(data.commentList)
                     if (buildListDate != null) {
-                        adapter.getDataList().addAll(buildListDate)
+                        adapter.dataList.addAll(buildListDate)
                     }
                 }
                 adapter.notifyDataSetChanged()
                 // An empty list after a successful load shows the no-content state and turns
                 // load-more off, so nothing is requested past an empty result.
-                if (adapter.getDataList().size > 0) {
+                if (adapter.dataList.size > 0) {
                     closeStateView()
                     BeaconReportManager.getInstance().view_comment(
                         articleItem?.id.toString(), articleItem?.title,
@@ -414,7 +414,7 @@ open class XCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
                     showStateView(TYPE_NO_CONTENT, false)
                     mRefreshLayout?.setEnableLoadMore(false)
                 }
-            } else if (adapter.getDataList().size == 0) {
+            } else if (adapter.dataList.size == 0) {
                 fault(null)
             }
         }

@@ -204,7 +204,7 @@ class LiteAvDetailActivity : HandleDataCollectActivity(), DataInvokeCallBack<Art
             limitVideoCount += items.size
         }
 
-        adapter = LiteAvDetailAdapter(this@LiteAvDetailActivity, items)
+        adapter = LiteAvDetailAdapter(this@LiteAvDetailActivity, items as List<ArticleItem>)
         findViewById<VerticalViewPager>(R.id.mViewPager).adapter = adapter
         findViewById<VerticalViewPager>(R.id.mViewPager).overScrollMode = View.OVER_SCROLL_NEVER
         findViewById<VerticalViewPager>(R.id.mViewPager).currentItem = mPlayPosition
@@ -399,7 +399,7 @@ class LiteAvDetailActivity : HandleDataCollectActivity(), DataInvokeCallBack<Art
                 player?.pause()
 
                 // Playback resumes only when the comment dialog closes, mirroring the pause above.
-                commentDialogFragment.setOnFragmentCloseCallBack {
+                commentDialogFragment.onFragmentCloseCallBack = {
                     // 评论框关闭
                     player?.resume()
                 }
@@ -445,7 +445,7 @@ class LiteAvDetailActivity : HandleDataCollectActivity(), DataInvokeCallBack<Art
 
                     override fun onStopTrackingTouch(seekBar: SeekBar?) {
                         if (progress > 0) {
-                            player?.seekTo(progress)
+                            player?.seekTo(progress.toLong())
                         }
                     }
                 })

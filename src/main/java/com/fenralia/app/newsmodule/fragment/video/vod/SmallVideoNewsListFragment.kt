@@ -172,8 +172,8 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
     protected fun initDataInvoker() {
         // Both invokers share one callback instance, so normal and attention results go through
         // the same success and fault handling.
-        dataInvoker = NewsListDataInvoker(dataCallback as DataInvokeCallBack<*>?)
-        lanmeLorAttentionListController = NewsListDataInvoker(dataCallback as DataInvokeCallBack<*>?)
+        dataInvoker = NewsListDataInvoker(dataCallback as DataInvokeCallBack<out BaseMessageReciver>?)
+        lanmeLorAttentionListController = NewsListDataInvoker(dataCallback as DataInvokeCallBack<out BaseMessageReciver>?)
     }
 
     var dataCallback: BaseDataInvokeCallBack<out BaseMessageReciver>? = null
@@ -191,7 +191,7 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
         FloatWindowUtil.getInstance().removeView()
         val articleItem = recyclerAdapter!!.getItem(index) as ArticleItem
         try {
-            val articleItems: MutableList<ArticleItem?> = ArrayList()
+            val articleItems = ArrayList<ArticleItem>()
             for (artItem in recyclerAdapter!!.data) {
                 // Items of type 999960 are left out of the list handed to the player. cur_pos is
                 // therefore an index into this filtered list, not into the adapter.

@@ -1114,6 +1114,10 @@ public class VideoPlayer extends SuperPlayerView implements
 		}
 	}
 
+	public void setOnDanmuSwitchChangeListener(OnDanmuSwitchChangeListener listener) {
+		this.listener = listener;
+	}
+
 	public interface CloseWebVideo {
 		public void closeVideo();
 	}

@@ -1,0 +1,6 @@
+package com.fenralia.app.assembly.adapter;
+
+/** An item that names a page of a tabbed pager. */
+public interface IAdapterTitle {
+    CharSequence getTitle();
+}

@@ -1,0 +1,28 @@
+package com.fenralia.app.assembly.banner;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+/** The looping image banner, under the name the newer layouts use. */
+public class NetImageBannerX extends NetImageBanner {
+
+    public NetImageBannerX(Context context) {
+        super(context);
+    }
+
+    public NetImageBannerX(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NetImageBannerX(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** An image item whose tag is the article's type. */
+    public void addItem(String url, CharSequence title, Drawable defaultDrawable, int type) {
+        int count = mItems.size();
+        addItem(url, title, defaultDrawable);
+        if (mItems.size() > count) mItems.get(count).tag = type;
+    }
+}

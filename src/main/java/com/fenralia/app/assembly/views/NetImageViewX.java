@@ -1,0 +1,19 @@
+package com.fenralia.app.assembly.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** The URL image view, as the layouts of this kind name it. */
+public class NetImageViewX extends NetImageView {
+    public NetImageViewX(Context context) {
+        super(context);
+    }
+
+    public NetImageViewX(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NetImageViewX(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenralia.app.model.eventbus.event;
+
+/** Posted when the signed-in user changes: a sign-in or refresh (Login), or a sign-out (LoginOut). */
+public class LoginEvent {
+    public static final int Login = 0;
+    public static final int LoginOut = 1;
+
+    public int type;
+
+    public LoginEvent() {
+        this(Login);
+    }
+
+    public LoginEvent(int type) {
+        this.type = type;
+    }
+}

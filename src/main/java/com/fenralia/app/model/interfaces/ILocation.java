@@ -1,0 +1,10 @@
+package com.fenralia.app.model.interfaces;
+
+import com.baidu.location.BDLocation;
+
+/** Result of a location request. */
+public interface ILocation {
+    void onLocation(BDLocation location);
+
+    void onFail();
+}

@@ -1,0 +1,5 @@
+package com.fenralia.app.newsmodule.fragment.baoliao.model.add;
+
+/** The reply to a tip-off submission (nothing of it is read). */
+public class SubmitRevelationReturnData {
+}

@@ -1,0 +1,51 @@
+// Stand-in for social sign-in (WeChat, QQ, Weibo): no sign-in service; listeners hear that it failed.
+package com.fenralia.app.share;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fenralia.app.share.socialuserinfo.SocialUserInfo;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class SocialLoginControl {
+
+    public interface SocialLoginListenerV2 {
+        void onStart(SHARE_MEDIA platform);
+
+        void loginComplete(Map<String, String> data, SHARE_MEDIA platform);
+
+        void loginError(String message, SHARE_MEDIA platform);
+
+        void onCancel(SHARE_MEDIA platform, int code);
+
+        void getSocialUserInfoComplete(SocialUserInfo info);
+
+        void getSocialUserInfoError(SHARE_MEDIA platform, int code);
+
+        void getSocialuserInfoError();
+    }
+
+    private static final List<SocialLoginListenerV2> listeners = new ArrayList<>();
+
+    public static void addSocialLoginListener(SocialLoginListenerV2 l) {
+        if (!listeners.contains(l)) listeners.add(l);
+    }
+
+    public static void removeSocialLoginListener(SocialLoginListenerV2 l) {
+        listeners.remove(l);
+    }
+
+    public static void socialdoOauthVerify(SHARE_MEDIA platform, Activity activity) {
+        for (SocialLoginListenerV2 l : new ArrayList<>(listeners)) {
+            l.onStart(platform);
+            l.loginError("social sign-in unavailable", platform);
+        }
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.fenralia.appcloud.project.gxapp.model.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ImageTools {
+
+    private static final int MAX_SIDE = 1080;
+
+    /**
+     * The picture at path, at most MAX_SIDE pixels on its longer side, saved as JPEG beside it;
+     * returns the new file's path, or path itself when it cannot be read or written.
+     */
+    public static String compressImage(String path) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        if (o.outWidth <= 0 || o.outHeight <= 0) return path;
+        o.inJustDecodeBounds = false;
+        o.inSampleSize = 1;
+        while (Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= MAX_SIDE) o.inSampleSize *= 2;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, o);
+        if (bitmap == null) return path;
+        File out = new File(new File(path).getParentFile(), "compressed_" + new File(path).getName() + ".jpg");
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            return out.getAbsolutePath();
+        } catch (IOException e) {
+            return path;
+        } finally {
+            bitmap.recycle();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanmelor.model.attentionlist;
+
+import com.lanmelor.details.been.BaseData;
+import com.lanmelor.details.been.BaseMode;
+
+import java.util.List;
+
+/** A page of sub-media accounts. */
+public class PublicNumberList extends BaseMode<BaseData<List<PublicNumber>>> {
+}

@@ -1,0 +1,118 @@
+package com.ralrevo.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import com.fenralia.app.model.interfaces.PermissionUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/** Drives the program's start as a user would: launcher, privacy dialog, splash and ad, home screen. */
+final class StartDriver {
+    static final int PORT = 18080;
+
+    private StartDriver() {
+    }
+
+    static void startServer() throws java.io.IOException {
+        StubServer.start(PORT);
+        StubServer.reset();
+    }
+
+    /** Grants the start permissions, as a user answering the system prompts would. */
+    static void grantStartPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionUtil.INSTANCE.getSplashNormalPermissions());
+    }
+
+    static HomeActivity launch() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    static Dialog privacyDialog() {
+        idle(Duration.ZERO);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void click(Dialog dialog, String idName) {
+        int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
+        dialog.findViewById(id).performClick();
+    }
+
+    /** Lets the clock and the background requests run until the launcher starts another activity. */
+    static Intent waitForNextActivity(Activity from, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            idle(Duration.ofMillis(500));
+        }
+        return null;
+    }
+
+    static void idle(Duration step) {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(step);
+        looper.idle();
+    }
+
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            idle(Duration.ofMillis(200));
+        }
+        return activity;
+    }
+
+    /** The texts of the shown, visible text views, in layout order. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for the Tencent IM SDK (imsdk): the result of a call that returns nothing.
+package com.tencent.imsdk;
+
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

@@ -1,0 +1,22 @@
+// Stands in for MagicIndicator's ViewPagerHelper (not served by Maven Central).
+package net.lucode.hackware.magicindicator;
+
+import androidx.viewpager.widget.ViewPager;
+
+/** Feeds a ViewPager's page events to a MagicIndicator. */
+public class ViewPagerHelper {
+    public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) { magicIndicator.onPageSelected(position); }
+
+            @Override
+            public void onPageScrollStateChanged(int state) { magicIndicator.onPageScrollStateChanged(state); }
+        });
+    }
+}

@@ -1,0 +1,46 @@
+// Stands in for ijkplayer's IMediaPlayer (ijkplayer-java is not served by Maven Central; it is a native player).
+package tv.danmaku.ijk.media.player;
+
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import java.io.IOException;
+
+public interface IMediaPlayer {
+    int MEDIA_ERROR_UNKNOWN = 1;
+    int MEDIA_INFO_BUFFERING_START = 701;
+    int MEDIA_INFO_BUFFERING_END = 702;
+
+    void setDataSource(String path) throws IOException;
+    void prepareAsync();
+    void start();
+    void pause();
+    void stop();
+    void reset();
+    void release();
+    boolean isPlaying();
+    void seekTo(long msec);
+    long getCurrentPosition();
+    long getDuration();
+    int getVideoWidth();
+    int getVideoHeight();
+    void setVolume(float leftVolume, float rightVolume);
+    void setLooping(boolean looping);
+    void setSurface(Surface surface);
+    void setDisplay(SurfaceHolder holder);
+
+    void setOnPreparedListener(OnPreparedListener listener);
+    void setOnCompletionListener(OnCompletionListener listener);
+    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
+    void setOnSeekCompleteListener(OnSeekCompleteListener listener);
+    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
+    void setOnErrorListener(OnErrorListener listener);
+    void setOnInfoListener(OnInfoListener listener);
+
+    interface OnPreparedListener { void onPrepared(IMediaPlayer mp); }
+    interface OnCompletionListener { void onCompletion(IMediaPlayer mp); }
+    interface OnBufferingUpdateListener { void onBufferingUpdate(IMediaPlayer mp, int percent); }
+    interface OnSeekCompleteListener { void onSeekComplete(IMediaPlayer mp); }
+    interface OnVideoSizeChangedListener { void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen); }
+    interface OnErrorListener { boolean onError(IMediaPlayer mp, int what, int extra); }
+    interface OnInfoListener { boolean onInfo(IMediaPlayer mp, int what, int extra); }
+}
