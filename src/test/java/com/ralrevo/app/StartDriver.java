@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ final class StartDriver {
     static void startServer() throws java.io.IOException {
         StubServer.start(PORT);
         StubServer.reset();
+        // the device plays any sound it is given (the start ad's audio) for a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     /** Grants the start permissions, as a user answering the system prompts would. */
