@@ -1,21 +1,31 @@
 package com.ralrevo.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 import server.StubServer;
 
-/** The program's start: the privacy dialog on first run. */
+/** The program's start: privacy dialog, configuration (server, else bundled), forced update, home tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityStartTest {
+    private static final List<String> TABS = Arrays.asList("首页", "视听", "帮办", "我的");
+
     @Before
     public void setUp() throws Exception {
         StartDriver.startServer();
@@ -28,11 +38,43 @@ public class HomeActivityStartTest {
     }
 
     @Test
-    public void decliningThePrivacyDialogFinishes() {
+    public void agreeingToThePrivacyDialogLeadsToTheHomeTabsOfTheConfiguration() throws Exception {
         HomeActivity launcher = StartDriver.launch();
         Dialog dialog = StartDriver.privacyDialog();
         assertNotNull("first run shows the privacy dialog", dialog);
-        StartDriver.click(dialog, "text_not_agree");
+        StartDriver.click(dialog, "tv_i_known");
+        Intent home = StartDriver.waitForNextActivity(launcher, 60_000);
+        assertNotNull("the home screen is opened", home);
+        Activity shown = StartDriver.open(home);
+        assertTrue(StartDriver.texts(shown.getWindow().getDecorView()).containsAll(TABS));
+    }
+
+    @Test
+    public void decliningThePrivacyDialogFinishes() {
+        HomeActivity launcher = StartDriver.launch();
+        StartDriver.click(StartDriver.privacyDialog(), "text_not_agree");
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void withoutTheServerTheBundledConfigurationBuildsTheHome() throws Exception {
+        StubServer.stop();
+        HomeActivity launcher = StartDriver.launch();
+        StartDriver.click(StartDriver.privacyDialog(), "tv_i_known");
+        Intent home = StartDriver.waitForNextActivity(launcher, 60_000);
+        assertNotNull(home);
+        Activity shown = StartDriver.open(home);
+        assertTrue(StartDriver.texts(shown.getWindow().getDecorView()).containsAll(TABS));
+    }
+
+    @Test
+    public void aForcedUpdateStopsTheStart() throws Exception {
+        StubServer.put("api/configuration", StubServer.get("api/configuration").replace("\"is_force\": 0", "\"is_force\": 1"));
+        HomeActivity launcher = StartDriver.launch();
+        StartDriver.click(StartDriver.privacyDialog(), "tv_i_known");
+        assertNull(StartDriver.waitForNextActivity(launcher, 15_000));
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertNotNull(upgrade);
+        assertEquals(true, upgrade.isShowing());
     }
 }

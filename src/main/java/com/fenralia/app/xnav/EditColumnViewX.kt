@@ -61,6 +61,8 @@ class EditColumnViewX @JvmOverloads constructor(context: Context, attrs: Attribu
     init {
         setBackgroundColor(Color.WHITE)
         isClickable = true
+        // closed until the navigation's expand button opens it
+        visibility = GONE
         val pad = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, resources.displayMetrics).toInt()
         mRootParentView.orientation = LinearLayout.VERTICAL
         mRootParentView.setPadding(pad, pad, pad, pad)
