@@ -69,6 +69,12 @@ public final class StubServer {
     static int port;
 
     static {
+        ChannelRoutes.register();
+        CommunityRoutes.register();
+        DetailRoutes.register();
+        AccountRoutes.register();
+        PoliticsRoutes.register();
+        BroadcastRoutes.register();
         // children of one bottom tab, looked up by its id
         route("api/navigate/children", r -> ok(where(list("api/navigate/children"), "parent_id", r.param("navigate_id", ""))));
         // install/register events from the channel attribution: kept, numbered

@@ -7,4 +7,8 @@ public class IndicatorUtils {
     public static int dp2px(float dpValue) {
         return (int) (0.5f + dpValue * Resources.getSystem().getDisplayMetrics().density);
     }
+
+    public static int dp2px(int dpValue) {
+        return dp2px((float) dpValue);
+    }
 }

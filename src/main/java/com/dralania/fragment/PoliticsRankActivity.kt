@@ -45,7 +45,7 @@ public class PoliticsRankActivity :BaseBackActivity(), OnRefreshLoadMoreListener
         // The title bar is drawn under a transparent status bar, so its height is the status bar
         // height plus 44dp.
         titleLayout.layoutParams.height =
-            StatusBarUtil.getStatusBarHeight(this) + dip(this, 44)
+            StatusBarUtil.getStatusBarHeight(this) + dip(44)
         // Reassigning the same params object makes the view pick up the changed height.
         titleLayout.layoutParams = titleLayout.layoutParams
 

@@ -25,7 +25,7 @@ public class PoliticsSearchActivity :BaseBackActivity() {
         // The title bar grows by the status bar height, so the 44dp bar sits below the transparent
         // status bar.
         titleLayout.layoutParams.height =
-            StatusBarUtil.getStatusBarHeight(this) + dip(this, 44)
+            StatusBarUtil.getStatusBarHeight(this) + dip(44)
         titleLayout.layoutParams = titleLayout.layoutParams
 
         backView.setOnClickListener {

@@ -109,6 +109,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
+    public View getEmptyView() { return mEmptyView; }
+
     /** Shown as the only row while the data list is empty. */
     public void setEmptyView(View emptyView) {
         mEmptyView = emptyView;

@@ -13,7 +13,8 @@ import com.fenralia.app.controller.microlive.MicroLiveControlView
 /**
  * 播放器控制类的工厂封装
  */
-class ControllerWarp(val context: Context, val viewGroup: ViewGroup, override val listener: IControllerListener, var type: Int) : IBottomController ,IProgramList{
+class ControllerWarp(val context: Context, val viewGroup: ViewGroup, private val listener: IControllerListener, var type: Int) : IBottomController ,IProgramList{
+    override fun getListener() = listener
     /**
      * Read only in addController for TYPE_NORMAL, so it must be assigned before addController
      * runs.

@@ -52,7 +52,7 @@ interface IBottomController {
      * 反馈管理类
      * 点击全屏，清晰度，回调给管理类处理
      */
-    val listener: IControllerListener
+    fun getListener(): IControllerListener
 
     /**
      * 切换全屏按钮visiable

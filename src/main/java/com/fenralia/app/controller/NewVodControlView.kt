@@ -104,7 +104,7 @@ class NewVodControlView : FrameLayout, IBottomController, View.OnClickListener,
      * does not seek continuously.
      */
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        getListener().onStopTrackingTouch(seekBar.progress)
+        getListener().onStopTrackingTouch(seekBar.progress.toLong())
         getListener().hideController()
     }
 

@@ -104,7 +104,7 @@ public class MJPushMessageReceiver extends JPushMessageReceiver {
             //app 不在前台时先初始化配置
             if (!CustomPushBuilder.isRunFrontApp(context)) {
                 FileUtil.initPackage(context);
-                SocialShareControl.initAppKey(context);
+                SocialShareControl.initAppKey((android.app.Application) context.getApplicationContext());
                 AppFactoryGlobalConfig.initilizeAppGlobalConfig4Local(context);
                 OtherConfigUtil.readBuffer(context);
             }

@@ -9,9 +9,9 @@ class DongTaiDetailVideoActivityFollowMediaNumberCallback(private val authorId: 
         if (isFollow) {
             // Follow state is broadcast as 1 for followed and 0 for unfollowed; authorId must be
             // non-null here.
-            LiveEventBus.get("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION").post(SpiderKit.SpiderMediaNumberAttention(authorId!!, 1, false))
+            LiveEventBus.get<Any>("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION").post(SpiderKit.SpiderMediaNumberAttention(authorId!!, 1, false))
         } else {
-            LiveEventBus.get("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION").post(SpiderKit.SpiderMediaNumberAttention(authorId!!, 0, false))
+            LiveEventBus.get<Any>("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION").post(SpiderKit.SpiderMediaNumberAttention(authorId!!, 0, false))
         }
     }
 

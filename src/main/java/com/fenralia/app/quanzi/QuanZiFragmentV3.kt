@@ -213,7 +213,7 @@ class QuanZiFragmentV3 : HqyNavFragment(), View.OnClickListener, OnRefreshLoadMo
 
     fun initShare() {
         shareGridDataUtil = SBShareUtils()
-        sharePopGridWindow = CustomSharePopGridWindow(activity)
+        sharePopGridWindow = CustomSharePopGridWindow(activity!!)
         sharePopGridWindow!!.setShareGirdListener { parent, view1, position, id ->
             if (shareArticleItem != null) ShareGridClickUtil.ShareGridClickHandle(
                 shareGridDataUtil, position, shareArticleItem, CatalogItem(), activity, null
@@ -301,7 +301,7 @@ class QuanZiFragmentV3 : HqyNavFragment(), View.OnClickListener, OnRefreshLoadMo
 
     private fun initRecyclerView() {
         mAdapter = QuanZiDongTaiAdapterV2(
-            activity, mDataList
+            activity!!, mDataList
         )
         linearLayoutManager = ViewUtils.generateRecyclerLinearLayoutManager(context, true)
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -312,7 +312,7 @@ class QuanZiFragmentV3 : HqyNavFragment(), View.OnClickListener, OnRefreshLoadMo
         mAdapter?.emptyView = view
         mAdapter?.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerView))
         videoListPlayerUtil = DongTaiVideoListPlayerUtil(
-            activity,
+            activity!!,
             requireView().findViewById(R.id.recyclerView),
             linearLayoutManager
         )

@@ -167,7 +167,7 @@ class UserHomeDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, I
     var shareArticleItem: ArticleItem? = null //转发分享实体数据
     fun initShare() {
         shareGridDataUtil = SBShareUtils()
-        sharePopGridWindow = CustomSharePopGridWindow(activity)
+        sharePopGridWindow = CustomSharePopGridWindow(activity!!)
         sharePopGridWindow?.setShareGirdListener(AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
             val shareArticle = shareArticleItem
             if (shareArticle != null) {
@@ -191,13 +191,13 @@ class UserHomeDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, I
     var linearLayoutManager: LinearLayoutManager? = null
     private var videoListPlayerUtil: DongTaiVideoListPlayerUtil? = null
     private fun initRecyclerView() {
-        mAdapter = QuanZiDongTaiAdapterV2(activity, mDataList)
+        mAdapter = QuanZiDongTaiAdapterV2(activity!!, mDataList)
         linearLayoutManager = ViewUtils.generateRecyclerLinearLayoutManager(context, true)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = linearLayoutManager
         mAdapter?.bindToRecyclerView(requireView().findViewById(R.id.recyclerview))
 
         videoListPlayerUtil =
-            DongTaiVideoListPlayerUtil(activity, requireView().findViewById(R.id.recyclerview), linearLayoutManager)
+            DongTaiVideoListPlayerUtil(activity!!, requireView().findViewById(R.id.recyclerview), linearLayoutManager)
     }
 
     private fun initListener() {
@@ -238,7 +238,7 @@ class UserHomeDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, I
                     // A fresh item is built for each share tap so the popup always shares the row
                     // that was last tapped.
                     shareArticleItem = ArticleItem()
-                    shareArticleItem?.id = mAdapter!!.data[i]?.id
+                    shareArticleItem?.id = mAdapter!!.data[i].id
                     shareArticleItem?.setLocalShareType(2) //动态
                     // When the title is empty, the post content is used as the share title.
                     shareArticleItem?.title =
@@ -259,7 +259,7 @@ class UserHomeDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, I
                         // cleared in updateLikesNum, updateLikesSuccess and updateLikesFault.
                         if (!isPraiseing) {
                             mPraiseArticleItem = ArticleItem()
-                            mPraiseArticleItem?.id = mAdapter?.data?.get(i)?.id
+                            mPraiseArticleItem?.id = mAdapter?.data?.get(i)?.id!!
                             mPraiseArticleItem?.title = mAdapter?.data?.get(i)?.title
                             // These !! assertions throw if the adapter has no row at i.
                             mPraiseArticleItem?.isSupport = mAdapter?.data?.get(i)?.praiseFlag!!
@@ -268,7 +268,7 @@ class UserHomeDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, I
                             // praiseFlag 1 means already liked, so tapping again cancels the like;
                             // any other value adds a like.
                             if (mAdapter?.data?.get(i)?.praiseFlag == 1) {
-                                newsLikePresenter?.addLikeDataInvoke?.cancelNewsLike(mAdapter!!.data[i]?.id, userInfo.userid, mDianZanType)
+                                newsLikePresenter?.addLikeDataInvoke?.cancelNewsLike(mAdapter!!.data[i].id, userInfo.userid, mDianZanType)
                             } else {
                                 newsLikePresenter?.addLikeDataInvoke?.addNewsLike(
                                     context,
@@ -625,7 +625,7 @@ class UserHomeDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, I
                         // The new state is posted on the bus, not written to the row directly;
                         // dongtaiPraise in this fragment, and in any other observer, updates
                         // matching rows from the event.
-                        LiveEventBus.get("SPIDER_QUANZI_DONG_TAI_PRAISE")
+                        LiveEventBus.get<Any>("SPIDER_QUANZI_DONG_TAI_PRAISE")
                             .post(
                                 SpiderKit.SpiderDongTaiPraise(
                                     mPraiseArticleItem!!.id,
@@ -644,7 +644,7 @@ class UserHomeDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, I
                         if (count <= 0) count = 0
                         mPraiseArticleItem!!.setIsSupport(0) //未点赞
                         mPraiseArticleItem!!.setSupportCount(count)
-                        LiveEventBus.get("SPIDER_QUANZI_DONG_TAI_PRAISE")
+                        LiveEventBus.get<Any>("SPIDER_QUANZI_DONG_TAI_PRAISE")
                             .post(
                                 SpiderKit.SpiderDongTaiPraise(
                                     mPraiseArticleItem!!.id,

@@ -41,7 +41,7 @@ class UserHomeHuiFuFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener {
     }
 
     private var mAdapter: UserHomeHuiFuAdapterV2? = null
-    private val mDataList: MutableList<UserHomeHuiFu?> = ArrayList()
+    private val mDataList: MutableList<UserHomeHuiFu> = ArrayList()
     private var type = 13
     private var mPageIndex = 1
     private var PAGE_SIZE = 10
@@ -207,7 +207,7 @@ class UserHomeHuiFuFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener {
         map["userId"] = userInfo.userid
         map["pageNumber"] = mPageIndex
         map["pageSize"] = PAGE_SIZE
-        val spiderCmsApi: SpiderCmsApi = SpiderCmsApi.getSpiderCmsApi(requireContext())
+        val spiderCmsApi: SpiderCmsApi.ISpiderCmsApi = SpiderCmsApi.getSpiderCmsApi(requireContext())
         spiderCmsApi.getUserHomeReplyList(map, getString(R.string.tenantid)).enqueue(object : Callback<BaseDataListBean<UserHomeHuiFu?>?> {
             override fun onResponse(call: Call<BaseDataListBean<UserHomeHuiFu?>?>, response: Response<BaseDataListBean<UserHomeHuiFu?>?>) {
                 // The callback can arrive after the fragment has left its activity, and

@@ -29,7 +29,31 @@ public class SocialLoginControl {
         void getSocialuserInfoError();
     }
 
+    /** The login screens' listener: the sign-in result and the account it returns. */
+    public interface SocialLoginListener {
+        void loginComplete(Map<String, String> data, SHARE_MEDIA platform);
+
+        void loginError(String message, SHARE_MEDIA platform);
+
+        void getSocialUserInfoComplete(SocialUserInfo info);
+
+        void getSocialuserInfoError();
+    }
+
     private static final List<SocialLoginListenerV2> listeners = new ArrayList<>();
+    private static final List<SocialLoginListener> loginListeners = new ArrayList<>();
+
+    public static void addSocialLoginListener(SocialLoginListener l) {
+        if (!loginListeners.contains(l)) loginListeners.add(l);
+    }
+
+    public static void removeSocialLoginListener(SocialLoginListener l) {
+        loginListeners.remove(l);
+    }
+
+    /** Drops the sign-in session kept for activity; none is kept here. */
+    public static void deleteSocialLoginSession(Activity activity) {
+    }
 
     public static void addSocialLoginListener(SocialLoginListenerV2 l) {
         if (!listeners.contains(l)) listeners.add(l);
@@ -44,6 +68,7 @@ public class SocialLoginControl {
             l.onStart(platform);
             l.loginError("social sign-in unavailable", platform);
         }
+        for (SocialLoginListener l : new ArrayList<>(loginListeners)) l.loginError("social sign-in unavailable", platform);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -28,4 +28,8 @@ public class GrayFrameLayout extends FrameLayout {
         boolean gray = mode == 0;
         setLayerType(gray ? LAYER_TYPE_HARDWARE : LAYER_TYPE_NONE, gray ? grayPaint : null);
     }
+
+    public void setDraw1(float mode) {
+        setDraw1((int) mode);
+    }
 }

@@ -24,6 +24,14 @@ public class TXImManager {
     public void login(Context context) {
     }
 
+    /** Marks the IM client as (not) set up; no client here. */
+    public void setInit(boolean init) {
+    }
+
+    /** Nobody is logged in to IM here; the callback, if any, is not called. */
+    public void loginOut(Object callback) {
+    }
+
     public void addIMEventListener(IMEventListener listener) {
         listeners.add(listener);
     }

@@ -3,7 +3,7 @@ package com.lanmelor.model.attentionlist;
 import com.lanmelor.interfaces.ISubscribeData;
 
 /** A sub-media account (public number) as the lists show it; type 1 marks an account row. */
-public class PublicNumber implements ISubscribeData<PublicNumber> {
+public class PublicNumber implements ISubscribeData<PublicNumber>, com.fenralia.app.model.adaptor.ILanmeLor2ListItemInfo {
     public String id;
     public String userId;
     public String spiderId;

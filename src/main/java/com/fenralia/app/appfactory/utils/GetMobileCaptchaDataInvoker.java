@@ -17,6 +17,11 @@ public class GetMobileCaptchaDataInvoker extends BaseDataInvoker {
         getMobileCaptcha(mobile, type, null);
     }
 
+    /** For binding a number after a social login: the login's access token goes along. */
+    public void getMobileCaptchaWithToken(String mobile, String type, String accessToken) {
+        DataInvokeUtil.getMobileCaptcha(mobile, type, null, accessToken, dataReciver, new BaseMessageReciver());
+    }
+
     /** oldMobile: the number being replaced, when changing numbers. */
     public void getMobileCaptcha(String mobile, String type, String oldMobile) {
         DataInvokeUtil.getMobileCaptcha(mobile, type, oldMobile, null, dataReciver, new BaseMessageReciver());

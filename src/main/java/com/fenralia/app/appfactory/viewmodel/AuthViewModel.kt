@@ -3,9 +3,7 @@ package com.fenralia.app.appfactory.viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.alibaba.fastjson.JSON
 import com.fenralia.app.appfactory.model.ResponseData
-import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.utils.RxUtils
 import com.lanmelor.model.attentionlist.PublicNumberType
 import io.reactivex.Observable
@@ -16,35 +14,26 @@ class AuthViewModel : ViewModel() {
 
     val subscribeItems = MutableLiveData<List<PublicNumberType.Data.SubscribeItem>>()
     /** The tag names, in the order of subscribeItems. */
-    val tags = MutableLiveData<List<String>>()
+    val tags = MutableLiveData<List<String?>>()
     val joinResultData = MutableLiveData<ResponseData?>()
+    internal val TAG = "AuthViewModel"
     private val disposables = CompositeDisposable()
 
+    /** Loads the tags in the background (loadTags). */
     fun getTags(accessToken: String?) {
-        disposables.add(Observable.fromCallable {
-            DataInvokeUtil.getPublicNumberType(accessToken, PublicNumberType::class.java)
-        }.compose(RxUtils.schedulersTransformer()).subscribe({ type ->
-            val items = type.data?.meta ?: emptyList()
-            subscribeItems.value = items
-            tags.value = items.map { it.authorTagName ?: "" }
-        }, { it.printStackTrace() }))
+        disposables.add(Observable.fromCallable { loadTags(accessToken ?: "") }
+            .compose(RxUtils.schedulersTransformer()).subscribe({}, { it.printStackTrace() }))
     }
 
     /**
-     * Sends the application: the form fields (headMap) and the document fields (textMap). The
-     * answer, or null on a failed request, goes to joinResultData.
+     * Sends the application: the form fields (headMap) and the pictures to upload first (textMap,
+     * key to file path). The answer, or null on a failure, goes to joinResultData.
      */
     fun joinSpider(
         headMap: Map<String, Any>, textMap: Map<String, String>, spiderUserId: String?,
         tenantId: String?, spiderHost: String?, context: Context
     ) {
-        val form = HashMap<String, Any>(headMap)
-        form.putAll(textMap)
-        spiderUserId?.let { form["spider_userid"] = it }
-        disposables.add(DataInvokeUtil.getLanmeLorApi().joinSpider(form)
-            .compose(RxUtils.schedulersTransformer())
-            .subscribe({ joinResultData.value = JSON.parseObject(it.toString(), ResponseData::class.java) },
-                { joinResultData.value = null }))
+        Thread { runJoinSpider(textMap, spiderUserId ?: "", tenantId ?: "", spiderHost ?: "", HashMap(headMap), context) }.start()
     }
 
     override fun onCleared() = disposables.clear()

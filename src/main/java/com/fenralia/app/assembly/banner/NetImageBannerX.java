@@ -25,4 +25,11 @@ public class NetImageBannerX extends NetImageBanner {
         addItem(url, title, defaultDrawable);
         if (mItems.size() > count) mItems.get(count).tag = type;
     }
+
+    /** A live item: with showStatus 1 the page carries the article's live-status badge. */
+    public void addItem(String url, CharSequence title, Drawable defaultDrawable, int type, int showStatus, com.fenralia.app.model.news.ArticleItem article) {
+        int count = mItems.size();
+        addItem(url, title, defaultDrawable, type);
+        if (showStatus == 1 && mItems.size() > count) mItems.get(count).liveStatus = article.liveStatus;
+    }
 }

@@ -20,6 +20,10 @@ public class ConfiguRation {
         sp.edit().putLong(key, value).apply();
     }
 
+    public void shardBoolean(String key, boolean value) {
+        sp.edit().putBoolean(key, value).apply();
+    }
+
     public void shardString(String key, String value) {
         sp.edit().putString(key, value).apply();
     }
@@ -28,7 +32,15 @@ public class ConfiguRation {
         return sp.getInt(key, defValue);
     }
 
+    public boolean getShardBoolean(String key, boolean defValue) {
+        return sp.getBoolean(key, defValue);
+    }
+
     public long getShardLong(String key, long defValue) {
         return sp.getLong(key, defValue);
+    }
+
+    public String getShardString(String key, String defValue) {
+        return sp.getString(key, defValue);
     }
 }

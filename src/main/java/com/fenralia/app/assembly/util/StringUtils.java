@@ -5,6 +5,15 @@ import android.content.pm.PackageInfo;
 
 public class StringUtils {
 
+    /** The channel a user registered through, named from the login platform ("appfactory_qq", ...). */
+    public static String getRegisterChannel(String platform) {
+        String p = platform == null ? "" : platform.replace("appfactory_", "").toLowerCase();
+        if (p.startsWith("wei") && p.contains("xin") || p.startsWith("wechat")) return "微信";
+        if (p.startsWith("qq")) return "QQ";
+        if (p.startsWith("sina") || p.startsWith("weibo")) return "微博";
+        return "手机号";
+    }
+
     /** Full-width letters, digits, signs and spaces turned into their half-width forms. */
     public static String ToDBC(String input) {
         if (input == null) return null;

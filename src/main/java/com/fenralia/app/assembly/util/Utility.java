@@ -39,6 +39,11 @@ import java.util.Random;
 
 public class Utility {
 
+    /** Gives each view (the lines under form fields) the background color. */
+    public static void setViewBackGroundColor(int color, View... views) {
+        for (View v : views) if (v != null) v.setBackgroundColor(color);
+    }
+
     public static <T extends View> T findViewById(View root, int id) {
         return root == null ? null : (T) root.findViewById(id);
     }
@@ -259,5 +264,15 @@ public class Utility {
 
     public static boolean haveCamera(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
+
+    /** True when the device has a camera. */
+    public static boolean checkCameraHardware(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
+
+    /** True when the external storage is mounted (a recording can be saved). */
+    public static boolean isHasSdcard() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
     }
 }

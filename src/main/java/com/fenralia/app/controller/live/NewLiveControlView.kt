@@ -217,14 +217,14 @@ class NewLiveControlView :
             // not stop or restart the label.
             context.lifecycle.addObserver(observer)
         }
-        mProgramListBar?.setLookBackChangedListener(this)
+        mProgramListBar?.lookBackChangedListener = this
         playButton.setOnClickListener(this)
         fullScreenIV.setOnClickListener(this)
         liveTextView.setOnClickListener(this)
         mSeekBar.setOnSeekBarChangeListener(this)
         programScrollView.visibility = View.GONE
         programScrollView.setListener(listener)
-        mProgramListBar?.setListener(listener)
+        mProgramListBar?.listener = listener
         // Parsing back today's date string drops the time of day, giving local midnight as
         // todayStamp; it is fixed at construction and not recomputed after midnight.
         val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)

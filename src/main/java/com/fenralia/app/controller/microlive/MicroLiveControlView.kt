@@ -23,8 +23,9 @@ import com.fenralia.app.controller.live.IProgram
 import com.fenralia.app.controller.live.IProgramList
 
 class MicroLiveControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0,
-                                                                        override val listener:IControllerListener): FrameLayout(context, attrs, defStyleAttr),IBottomController,  View.OnClickListener ,
+                                                                        private val listener:IControllerListener): FrameLayout(context, attrs, defStyleAttr),IBottomController,  View.OnClickListener ,
     SeekBar.OnSeekBarChangeListener , IProgramList {
+    override fun getListener() = listener
        lateinit var liveQulity: TextView
        var seekBarLive: SeekBar? = null
        var tvPlayTime: TextView? = null
@@ -39,7 +40,7 @@ class MicroLiveControlView @JvmOverloads constructor(context: Context, attrs: At
      * This is the seek bar range in seconds. With the default of 24 hours it is 86,400.
      */
     var SEEKBAR_MAX = PROGRESS_MAX_HOUR * 60 * 60
-    private val handler: Handler
+    private lateinit var handler: Handler
     init {
         val inflate = LayoutInflater.from(context).inflate(R.layout.player_layout_bottom_live, null)
         addView(inflate, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)

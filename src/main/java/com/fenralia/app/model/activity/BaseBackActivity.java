@@ -203,6 +203,22 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
         mTitlebar_MoreContainer.setVisibility(View.GONE);
     }
 
+    /** Tells the user that a permission was refused; the screens that ask for one say what follows. */
+    public void showNoPermissionsDialog() {
+    }
+
+    /** Why a permission is needed (message): OK goes on with the request, Cancel drops it. */
+    protected void showRationaleDialog(int messageResId, permissions.dispatcher.PermissionRequest request) {
+        new android.app.AlertDialog.Builder(this).setMessage(messageResId)
+                .setPositiveButton(android.R.string.ok, (d, w) -> request.proceed())
+                .setNegativeButton(android.R.string.cancel, (d, w) -> request.cancel()).show();
+    }
+
+    /** Hides the soft keyboard of the focused view. */
+    protected void hideKeyBroad() {
+        com.utils.KeyBoardUtils.hideSoftInput(this);
+    }
+
     /** The title bar's more button is the page's share button: it shows the share icon. */
     public void setShareTitleUrl() {
         mTitlebar_More.setImageResource(R.drawable.common_share);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 2 image; text_align; show_more), layout (widget, row, col, width, height, page) and, in element,
  * the JSON array text of what it shows. Parcelled as its server JSON.
  */
-public class ComponentItem implements Parcelable {
+public class ComponentItem implements Parcelable, com.fenralia.app.model.adaptor.IRecyclerViewComponent {
     public int id, type, widget, style, category, navigate_id, title_type, text_align, show_more;
     public int row, col, page, width, height, extra_1, extra_2, componentIndex;
     public String title, name, sname, element, color, logo, url, fragmentNavName, orginData;
@@ -59,6 +59,13 @@ public class ComponentItem implements Parcelable {
     public int getId() { return id; }
     public int getType() { return type; }
     public int getWidget() { return widget; }
+
+    /** The list view type: the widget code. */
+    @Override
+    public int getItemType() { return widget; }
+
+    @Override
+    public ComponentItem getComponentModel() { return this; }
     public int getStyle() { return style; }
     public int getCategory() { return category; }
     public int getNavigate_id() { return navigate_id; }

@@ -10,4 +10,13 @@ public class BaseDataInvoker {
     public void destory() {
         if (dataReciver != null) dataReciver.release();
     }
+
+    public BaseDataReciverHandler getDataReciver() {
+        return dataReciver;
+    }
+
+    /** After destory(): replies are no longer handed on. */
+    public boolean isDisposed() {
+        return dataReciver == null || dataReciver.getReference() == null;
+    }
 }

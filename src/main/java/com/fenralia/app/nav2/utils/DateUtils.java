@@ -38,6 +38,11 @@ public class DateUtils {
         return getDate("yyyy-MM-dd");
     }
 
+    /** The day of date as "yyyy-MM-dd" (a date-range filter's bound). */
+    public static String getDate(Date date) {
+        return getDate(date.getTime(), "yyyy-MM-dd");
+    }
+
     /** Today in the given pattern. */
     public static String getDate(String pattern) {
         return getDate(System.currentTimeMillis(), pattern);

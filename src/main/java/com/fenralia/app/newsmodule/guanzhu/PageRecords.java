@@ -1,7 +1,7 @@
 package com.fenralia.app.newsmodule.guanzhu;
 
 /** One self-media account in a recommendation / follow list (parsed by Gson). */
-public class PageRecords {
+public class PageRecords implements com.fenralia.app.model.adaptor.ILanmeLor2ListItemInfo {
     private String spiderId;
     private String userId;
     private String userNickName;

@@ -82,6 +82,12 @@ public class ComponentContainer extends LinearLayout implements OnSmallVideoPlay
         lastedContainer.removeAllViews();
     }
 
+    /** Empties the page: no component is shown or kept (e.g. the content of a logged-out user). */
+    public void remove2() {
+        clearOld();
+        componentListItemStyleAdaptor.setListContentData(new ArrayList<>());
+    }
+
     @Override
     public void onPlays(String url, Component13Holder holder, String title) {
         if (playingHolder != null && playingHolder != holder) stopUpSmallVideoUi();

@@ -21,6 +21,10 @@ public class AnalysisUtils {
         Log.d(TAG, "share " + (item == null ? "" : item.getId()) + " to " + platform);
     }
 
+    public static void registAnalysis(Context context) {
+        Log.d(TAG, "register");
+    }
+
     public static void killAppAnalysis(Context context) {
         Log.d(TAG, "app closed");
     }

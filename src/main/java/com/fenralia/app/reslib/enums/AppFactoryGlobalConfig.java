@@ -10,6 +10,7 @@ import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
 import com.fenralia.app.reslib.R;
 import com.fenralia.app.reslib.config.NewsDetailStyleConfig;
+import com.fenralia.app.interactsdk.model.Ambush;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONArray;
@@ -38,6 +39,16 @@ public class AppFactoryGlobalConfig {
 
     public static void initServerConfig(JSONObject data, Context context) {
         getAppServerConfigInfo(context).initServerConfig(data, context);
+    }
+
+    /** Loads the configuration bundled in the assets (app_global_configpath), for a start without the server. */
+    public static void initilizeAppGlobalConfig4Local(Context context) {
+        try {
+            String cfg = com.fenralia.app.assembly.util.AssetsManager.getTextFromAssetsFile(context, context.getString(R.string.app_global_configpath));
+            initServerConfig(new JSONObject(cfg).optJSONObject("data"), context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static Drawable getDefaultImageLoadDrawable() {
@@ -76,7 +87,7 @@ public class AppFactoryGlobalConfig {
         public String loading, network, noContent, h5LoadImg, audioBgImage;
         public String content_list = "", content_list_link = "", content_list_images = "", content_list_img_text = "";
         public String content_list_video = "", content_list_radio = "", content_list_live = "", content_show_top_color = "";
-        public String content_list_special = "", content_show = "";
+        public String content_list_special = "", content_show = "", content_list_banner;
         public String navigate_show_selected_type, navigate_show_unselected_type, navigate_show_selected_color;
         public String navigate_show_unselected_color, navigate_show_underline_color, area_type, customDetailNavigateBgColor;
         public int mainColor = Color.parseColor("#D6271C");
@@ -136,6 +147,7 @@ public class AppFactoryGlobalConfig {
             content_show_top_color = data.optString("content_show_top_color", content_show_top_color);
             content_list_special = data.optString("content_list_special", content_list_special);
             content_show = data.optString("content_show", content_show);
+            content_list_banner = data.optString("content_list_banner", content_list_banner);
             content_list_micro_live = data.optInt("content_list_micro_live", content_list_micro_live);
             navigate_show_selected_type = data.optString("navigate_show_selected_type", navigate_show_selected_type);
             navigate_show_unselected_type = data.optString("navigate_show_unselected_type", navigate_show_unselected_type);
@@ -242,10 +254,15 @@ public class AppFactoryGlobalConfig {
         public int getMainColor() { return mainColor; }
         public int getUnderLineColor() { return parseColor(navigate_show_underline_color, mainColor); }
         public String getColor() { return color; }
+        public String getApp_title() { return app_title; }
+        public String getApp_summary() { return app_summary; }
         public boolean isRound() { return is_round == 1; }
         public int getCancelSupport() { return cancelSupport; }
         public List<Navigate> getNavigates() { return navigates; }
         public OtherFunctionBean getOtherFunction() { return otherFunction; }
+        /** The member pop-ups (a "login" one shows after signing in); none unless set. */
+        public List<Ambush> memberAmbush;
+        public List<Ambush> getMemberAmbush() { return memberAmbush; }
         public PosterShareBean getShare_poster() { return share_poster; }
         public PosterShareBean getShare_spider_poster() { return share_spider_poster; }
         public NewsDetailStyleConfig getNewsDetailConfig() { return newsDetailConfig; }
@@ -278,6 +295,7 @@ public class AppFactoryGlobalConfig {
         public int getIs_area() { return is_area; }
         public String getArea_type() { return area_type; }
         public String getContent_show() { return content_show; }
+        public String getContent_list_banner() { return content_list_banner; }
         public String getContent_list_special() { return content_list_special; }
         public int getContent_list_micro_live() { return content_list_micro_live; }
         public String getStarting_img() { return starting_img; }
@@ -310,6 +328,15 @@ public class AppFactoryGlobalConfig {
             public static String app_api, access_key_id, access_key_secret, img_cut_2_param = "1";
             public static int img_cut, login_play;
             public static boolean isTodayFirst, feedbackLogin, needUserBehavior, is_hidden_join_spider_idcard, appWriteIsSimple;
+            /** After login, open the interest-label picker. */
+            public static boolean needInterestLabels;
+            /** The point tasks switched on (by task type). */
+            public static List<Integer> tasks;
+            /** Search switches (1 on) and names, alignments, push and payment settings of the other configuration. */
+            public static int content_show_open, search_thirdparty, open_search_category, open_search_spider, open_search_article;
+            public static int open_search_video, open_search_spider_member, video_edit_sdk, push_day, source_time_align, title_align;
+            public static String search_spider_name, spider_member_name, hostSpider, member, beecloud_app_id, beecloud_app_secret, pay_weixin_app_id;
+            public static boolean openPush;
         }
     }
 }

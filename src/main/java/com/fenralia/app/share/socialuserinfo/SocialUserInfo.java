@@ -2,16 +2,11 @@ package com.fenralia.app.share.socialuserinfo;
 
 /** The account a social sign-in returns. */
 public class SocialUserInfo {
-    private String platform;
-    private String UID;
-    private String unionid;
-    private String nickName;
-    private String headURL;
-    private String sex;
+    public String platform, uid, unionid, nickName, headURL, sex;
 
     public String getPlatform() { return platform; }
 
-    public String getUID() { return UID; }
+    public String getUID() { return uid; }
 
     public String getUnionid() { return unionid; }
 

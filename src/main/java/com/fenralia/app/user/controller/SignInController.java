@@ -7,6 +7,8 @@ import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
 import com.fenralia.app.model.news.BaseMessageReciver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.interfaces.ILoginStateRefreshResult;
+import com.fenralia.app.user.interfaces.ISignInStateResult;
+import com.fenralia.app.user.utils.DeviceInfo;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.net.AppfacUserSDK;
 
@@ -18,6 +20,7 @@ public class SignInController extends BaseController {
     /** Store the refreshed user even when the caller does not ask for it. */
     public boolean autoSaveUserInfo;
     private ILoginStateRefreshResult<? super UserInfo> result;
+    private ISignInStateResult<? super UserInfo> signIn;
 
     /**
      * Asks the server for the user's current data. With save (or autoSaveUserInfo) the answer
@@ -56,8 +59,63 @@ public class SignInController extends BaseController {
         }, new BaseMessageReciver());
     }
 
+    /** Phone (account) and password login (both as the caller encrypted them). */
+    public void login(String account, String platform, String password, String nickname, String avatar,
+                      ISignInStateResult<? super UserInfo> callback) {
+        signIn = callback;
+        DataInvokeUtil.signIn(account, platform, password, DataInvokeUtil.APP_VERSION_CODE, nickname, avatar,
+                DeviceInfo.getDeviceInfo(AppfacUserSDK.application).getDeviceInfo4Server(), signInBack(platform), new BaseMessageReciver());
+    }
+
+    /** Login with a social account (no phone binding required). */
+    public void socialLogin(String avatar, String platform, String openid, String nickname, String unionid,
+                            ISignInStateResult<? super UserInfo> callback) {
+        signIn = callback;
+        DataInvokeUtil.SharePop(avatar, platform, openid, unionid, nickname, signInBack(platform), new BaseMessageReciver());
+    }
+
+    /** The answer's data.meta (else data) becomes the user, with the platform it signed in on. */
+    private LoadNetworkBack<BaseMessageReciver> signInBack(String platform) {
+        return new LoadNetworkBack<BaseMessageReciver>() {
+            @Override
+            public void Success(BaseMessageReciver reciver) {
+                if (signIn == null) return;
+                JSONObject data = reciver.orginData == null ? null : reciver.orginData.optJSONObject("data");
+                JSONObject meta = data == null ? null : data.has("meta") ? data.optJSONObject("meta") : data;
+                if (reciver.state && meta != null) {
+                    try {
+                        if (!meta.has("platform")) meta.put("platform", platform);
+                        UserInfo.putRongYunToken(data, meta);
+                        UserInfo.putYouZanToken(data, meta);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    UserInfo userInfo = JSON.parseObject(meta.toString(), UserInfo.class);
+                    userInfo.setOriginData(meta.toString());
+                    signIn.loginSuccess(userInfo);
+                    return;
+                }
+                JSONObject error = reciver.orginData == null ? null : reciver.orginData.optJSONObject("error");
+                String message = error != null ? error.optString("description", reciver.message) : reciver.message;
+                if (error != null && error.optInt("code") == 401) signIn.userExpired(message);
+                else signIn.loginFailed(message);
+            }
+
+            @Override
+            public void Failure(Object error) {
+                if (signIn != null) signIn.loginFailed("login error");
+            }
+
+            @Override
+            public void otherData(String data) {
+                Failure(data);
+            }
+        };
+    }
+
     /** The caller is gone: a late answer is dropped. */
     public void destory() {
         result = null;
+        signIn = null;
     }
 }

@@ -23,6 +23,8 @@ public class AppfacUserSDK {
     /** Extra arguments added to every signed request. */
     public static Map<String, String> OtherMfsignArgs = new HashMap<>();
     public static Gson gson = new Gson();
+    /** This device's description, sent with the login; taken on first need. */
+    public static com.fenralia.app.user.utils.DeviceInfo deviceInfo;
 
     private static String ServerURL;
     private static String Sign;

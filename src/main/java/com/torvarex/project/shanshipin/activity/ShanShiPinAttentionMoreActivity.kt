@@ -54,7 +54,7 @@ class ShanShiPinAttentionMoreActivity : BaseBackActivity() {
                             // Titles and fragments are appended in the same loop, so the title
                             // index always matches the page index.
                             fragments.add(ShanShiPinAttentionAccountList().apply {
-                                tagId = it.authorTagId
+                                setTagId(it.authorTagId)
                             })
                         }
 

@@ -66,7 +66,7 @@ class FollowTypeAdapter(private val context: Context, data: List<PublicNumber>) 
                     bean.spiderId,
                     bean.userName,
                     null,
-                    arrayOf(view)
+                    *arrayOf(view)
                 )
             } //关注
 

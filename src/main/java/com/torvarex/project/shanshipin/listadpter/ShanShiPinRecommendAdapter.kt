@@ -71,7 +71,7 @@ class ShanShiPinRecommendAdapter(context: Context, data: MutableList<PageRecords
                     item.spiderId,
                     item.userNickName,
                     null,
-                    arrayOf(it)
+                    *arrayOf(it)
                 )
             }
             // Called after data is set, because addObserver reads the spiderId from the holder,

@@ -393,9 +393,9 @@ class AudioLiveManager private constructor(val context: Context) : AudioLiveBroa
         currentArticleItem = articleItem
         currentProgramItem = programItem
         currentCatalogItem = catalogItem
-        reviewUrl = getReviewUrl(articleItem)
-        originalUrl = getUrl(currentArticleItem)
-        cdnEncrypt = getCdnConfigEncrypt(currentArticleItem)
+        reviewUrl = getReviewUrl(articleItem) ?: ""
+        originalUrl = getUrl(currentArticleItem) ?: ""
+        cdnEncrypt = getCdnConfigEncrypt(currentArticleItem) ?: ""
         currentPlayUrl = getUrl(currentArticleItem)
         this.isLive = isLive
         // Saved positions are kept only when resuming after togglePlayStatus (isReStart) with no
@@ -1663,7 +1663,7 @@ class AudioLiveManager private constructor(val context: Context) : AudioLiveBroa
     }
 
     // 悬浮窗展开 5 秒后自动收起
-    private fun initTimerCollapseEasyFloat() {
+    fun initTimerCollapseEasyFloat() {
         if (timerCollapseEasyFloatDisposable == null) {
             timerCollapseEasyFloatDisposable =
                 Observable.interval(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
@@ -1674,7 +1674,7 @@ class AudioLiveManager private constructor(val context: Context) : AudioLiveBroa
         }
     }
 
-    private fun cancelTimerCollapseEasyFloat() {
+    fun cancelTimerCollapseEasyFloat() {
         timerCollapseEasyFloatDisposable?.dispose()
         timerCollapseEasyFloatDisposable = null
     }
@@ -1687,7 +1687,7 @@ class AudioLiveManager private constructor(val context: Context) : AudioLiveBroa
      * Collapsed state shows only the animated play icon. openState stops packUp from running
      * twice.
      */
-    private fun collapseEasyFloat() {
+    fun collapseEasyFloat() {
         if (openState) {
             openState = false
             EasyFloat.packUp(TAG)

@@ -199,17 +199,17 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                 findViewById<TextView>(R.id.broadcast_program).text = track.title
                 val transform =
                     GlideRoundTransform(this@BroadcastDetailActivity, resources.getDimension(R.dimen.dimen8))
-                Log.e("logoTrace:","URL:${getLogoUrl()}")
+                Log.e("logoTrace:","URL:${logoUrl}")
                 // An empty logo URL shows the default placeholder directly instead of asking Glide
                 // to load nothing.
-                if (!TextUtils.isEmpty(getLogoUrl()))
-                    GlideUtils.loadUrl(getLogoUrl(), findViewById<MyImageView>(R.id.iv_big_logo), null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), false, false,transform)
+                if (!TextUtils.isEmpty(logoUrl))
+                    GlideUtils.loadUrl(logoUrl, findViewById<MyImageView>(R.id.iv_big_logo), null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), false, false,transform)
                 else {
                     findViewById<MyImageView>(R.id.iv_big_logo).setImageDrawable(AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
                 }
 
-                if (!TextUtils.isEmpty(getLogoUrl()))
-                    GlideUtils.loadUrl(getLogoUrl(),findViewById<ImageView>(R.id.broadcast_logo),null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), false, false,GlideRoundTransform(this@BroadcastDetailActivity, resources.getDimension(R.dimen.dimen2)))
+                if (!TextUtils.isEmpty(logoUrl))
+                    GlideUtils.loadUrl(logoUrl,findViewById<ImageView>(R.id.broadcast_logo),null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), false, false,GlideRoundTransform(this@BroadcastDetailActivity, resources.getDimension(R.dimen.dimen2)))
                 else {
                     findViewById<ImageView>(R.id.broadcast_logo).setImageDrawable(AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
                 }
@@ -269,11 +269,11 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                         }
                     }
                     if (audioLiveManager!!.isPlaying) {
-                        findViewById<ImageView>(R.id.play_status).setImageDrawable(getPlay1())
-                        findViewById<ImageView>(R.id.broadcast_status).setImageDrawable(getPlay1())
+                        findViewById<ImageView>(R.id.play_status).setImageDrawable(play1)
+                        findViewById<ImageView>(R.id.broadcast_status).setImageDrawable(play1)
                     } else {
-                        findViewById<ImageView>(R.id.play_status).setImageDrawable(getPlay0())
-                        findViewById<ImageView>(R.id.broadcast_status).setImageDrawable(getPlay0())
+                        findViewById<ImageView>(R.id.play_status).setImageDrawable(play0)
+                        findViewById<ImageView>(R.id.broadcast_status).setImageDrawable(play0)
                     }
                 }
                 updateClockUI(true)
@@ -285,20 +285,20 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         }
 
         override fun onAudioPause() {
-            findViewById<ImageView>(R.id.play_status).setImageDrawable(getPlay0())
-            findViewById<ImageView>(R.id.broadcast_status).setImageDrawable(getPlay0())
+            findViewById<ImageView>(R.id.play_status).setImageDrawable(play0)
+            findViewById<ImageView>(R.id.broadcast_status).setImageDrawable(play0)
             setLastNextEnable()
         }
 
         override fun onAudioResume() {
-            findViewById<ImageView>(R.id.play_status).setImageDrawable(getPlay1())
-            findViewById<ImageView>(R.id.broadcast_status).setImageDrawable(getPlay1())
+            findViewById<ImageView>(R.id.play_status).setImageDrawable(play1)
+            findViewById<ImageView>(R.id.broadcast_status).setImageDrawable(play1)
             setLastNextEnable()
         }
 
         override fun onAudioComplete() {
-            findViewById<ImageView>(R.id.play_status).setImageDrawable(getPlay0())
-            findViewById<ImageView>(R.id.broadcast_status).setImageDrawable(getPlay0())
+            findViewById<ImageView>(R.id.play_status).setImageDrawable(play0)
+            findViewById<ImageView>(R.id.broadcast_status).setImageDrawable(play0)
             if (this@BroadcastDetailActivity::previousProgramAdapter.isInitialized) {
                 // The old position is kept so both the previous and the newly selected rows can be
                 // redrawn.
@@ -438,7 +438,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
 
     var datePickerBottomDialog: DatePickerBottomDialog? = null
     var timePickerBottomDialog: TimePickerBottomDialog? = null
-    private var timedOffIndex = 0
+    var timedOffIndex = 0
     private var pageIndex: Int = 1
 
     /**
@@ -536,17 +536,17 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                         // both play paths receive that URL rather than the item's own.
                         pl.url=playUrl
                         it.currentArticleItem
-                        Log.e("playUrl:::",pl.getRecordUrl()+"playUrl"+playUrl)
+                        Log.e("playUrl:::",pl.recordUrl+"playUrl"+playUrl)
 
                         // A non-empty record URL routes to playLiveProgramAudioForDeatil2; an
                         // empty one falls back to playLiveProgramAudioForDeatil, both with the
                         // manager's tempBroadcastDetailDatePosition.
-                        if (pl.getRecordUrl().length!=0){
+                        if (pl.recordUrl.length!=0){
                             it.playLiveProgramAudioForDeatil2(
                                 pl, it.tempBroadcastDetailDatePosition
                             )
 
-                            Log.e("playUrl:::走哪一个",pl.getRecordUrl()+"playUrl"+playUrl)
+                            Log.e("playUrl:::走哪一个",pl.recordUrl+"playUrl"+playUrl)
                         }else{
                             it.playLiveProgramAudioForDeatil(
                                 pl, it.tempBroadcastDetailDatePosition
@@ -570,7 +570,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                 // live audio is not sped up.
                 findViewById<ImageView>(R.id.speed).setImageResource(R.drawable.icon_home_broadcast_speed)
                 findViewById<ImageView>(R.id.speed).isEnabled = false
-                audioLiveManager?.setLive(true)
+                audioLiveManager?.isLive = true
                 programAdapter.notifyDataSetChanged()
 
             }
@@ -613,7 +613,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                 }
                 val adapter: ProgramAdapter = programAdapter
                 val activity = this@BroadcastDetailActivity
-                val livePosition: Int = adapter.getLivePosition()
+                val livePosition: Int = adapter.livePosition
                 val data: MutableList<ProgramListItem> = adapter.getData()
                 // If no row is LIVE, i stays 0. A live position other than 0 is then treated as
                 // changed.
@@ -632,8 +632,8 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                 if (livePosition != i) {
                     // If the selected row was the old live row, the selection is cleared so the
                     // highlight does not stay on a program that has ended.
-                    if (livePosition == adapter.getSelectPosition()) {
-                        adapter.setSelectPosition(-1)
+                    if (livePosition == adapter.selectPosition) {
+                        adapter.selectPosition = -1
                     }
                     // notifyDataSetChanged must run on the UI thread, and the timer callback is
                     // not on it.
@@ -679,7 +679,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         audioLiveManager = AudioLiveManager.getInstance(this)
         audioLiveManager?.initLiveProgramDate()
         audioLiveManager?.addListener(playerStatusListener)
-        audioLiveManager?.setMPositionListener(object :
+        audioLiveManager?.mPositionListener = object :
             AudioLiveManager.PositionListener {
             override fun onPositionChange(position: Int) {
                 var programListItem =
@@ -688,12 +688,13 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                 // selection unchanged.
                 when (ProgramListItem.getItemState2(programListItem)) {
                     ProgramListItem.GuideItemState.REPLAY, ProgramListItem.GuideItemState.LIVE -> {
-                        programAdapter!!.setSelectPosition(position)
+                        programAdapter!!.selectPosition = position
                         programAdapter!!.notifyDataSetChanged()
                     }
+                    else -> {}
                 }
             }
-        })
+        }
 
         loadingView = findViewById(R.id.mLoadingView)
         showStateView("loading", false)
@@ -701,9 +702,9 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         isVodChangePlay = intent.getBooleanExtra("isVodChangePlay", true)
         //从收藏或者单独详情进入
         if (isFromCollect) {
-            audioLiveManager?.setCurrentArticleItem(playItem)
+            audioLiveManager?.currentArticleItem = playItem
             if (live) {
-                audioLiveManager?.setCurrentLiveItem(playItem)
+                audioLiveManager?.currentLiveItem = playItem
             } else {
                 // For on-demand entries from a collection, the program item is built from the
                 // played item's fields. Its id and localAudioProgramId both come from
@@ -792,7 +793,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         // tempBroadcastDetailDatePosition, and the list scrolls to that tab.
         audioLiveManager?.apply {
             mDateList.clear()
-            dateAdapter.setSelectPosition(this.tabPosition)
+            dateAdapter.selectPosition = this.tabPosition
             tempBroadcastDetailDatePosition = tabPosition
             mDateList.addAll(this.liveProgramDateList)
             dateAdapter.setNewData(mDateList)
@@ -803,7 +804,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                 return@setOnItemClickListener
             }
             if (dateAdapter.selectPosition == position) return@setOnItemClickListener
-            dateAdapter.setSelectPosition(position)
+            dateAdapter.selectPosition = position
         }
 
         findViewById<RecyclerView>(R.id.program_recycler).layoutManager = LinearLayoutManager(this)
@@ -824,7 +825,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             }
             // Only LIVE and REPLAY rows change the selection. Tapping a future or other row does
             // nothing.
-            if (programAdapter!!.itemViewType == ProgramListItem.ITEM_TYPE) {
+            if (programAdapter.getItemViewType(position) == ProgramListItem.ITEM_TYPE) {
                 val programItem: ProgramListItem = programAdapter.getItem(position) as ProgramListItem
                 when (ProgramListItem.getItemState2(programItem)) {
                     ProgramListItem.GuideItemState.LIVE -> {
@@ -863,11 +864,11 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             override fun touch(percent: Float, eventType: Int) {
                 when (eventType) {
                     1 -> {
-                        getAudioLiveManager()?.setUpdateSeekUI(false)
+                        audioLiveManager?.setUpdateSeekUI(false)
                     }
 
                     3 -> {
-                        getAudioLiveManager()?.apply manager@{
+                        audioLiveManager?.apply manager@{
                             currentArticleItem?.apply {
                                 if (this@manager.isLive) {
                                     // The target position is percent × total time. For example,
@@ -910,7 +911,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                                     Log.e("APPTAG", "${Tools.convertTimeFormat(position)}/${Tools.convertTimeFormat(currentArticleItem!!.localAudioLiveTotalTime)}")
                                     // Progress updates resume 500 ms after release, giving the
                                     // seek time to take effect before the bar is redrawn.
-                                    findViewById<TextSeekBar>(R.id.seek).postDelayed({ getAudioLiveManager()?.setUpdateSeekUI(true) }, 500)
+                                    findViewById<TextSeekBar>(R.id.seek).postDelayed({ audioLiveManager?.setUpdateSeekUI(true) }, 500)
                                 } else {
                                     // On-demand audio: the time is written to playItem. It is
                                     // mirrored to the manager's current item and seeked only when
@@ -919,8 +920,8 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                                         var position: Long =
                                             (percent * it.localAudioTotalTime).toLong()
                                         it.localAudioTime = position
-                                        if (getAudioLiveManager()?.isLive == false) {
-                                            getAudioLiveManager()?.currentArticleItem?.let { item2 ->
+                                        if (audioLiveManager?.isLive == false) {
+                                            audioLiveManager?.currentArticleItem?.let { item2 ->
                                                 item2.localAudioTime = position
                                             }
                                             findViewById<ImageView>(R.id.play_status).setImageDrawable(
@@ -929,7 +930,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                                             findViewById<ImageView>(R.id.broadcast_status).setImageDrawable(
                                                 play1
                                             )
-                                            getAudioLiveManager()?.seekToVod(position)
+                                            audioLiveManager?.seekToVod(position)
                                         }
                                         // The bar keeps its current percent. Only the time text is
                                         // updated here.
@@ -940,7 +941,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                                             )
                                         )
                                         Log.e("APPTAG","touch--UP--percent:${percent}-position:${position}-total:${it.localAudioTotalTime}")
-                                        findViewById<TextSeekBar>(R.id.seek).postDelayed({ getAudioLiveManager()?.setUpdateSeekUI(true) }, 500)
+                                        findViewById<TextSeekBar>(R.id.seek).postDelayed({ audioLiveManager?.setUpdateSeekUI(true) }, 500)
                                     }
                                 }
                             }
@@ -950,7 +951,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                     // During a drag, only the stored time and label change. No seek is issued
                     // until the finger is lifted.
                     2 -> {
-                        getAudioLiveManager()?.apply manager@{
+                        audioLiveManager?.apply manager@{
                             currentArticleItem?.apply {
                                 if (this@manager.isLive) {
                                     var position: Long =
@@ -970,8 +971,8 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                                         var position: Long =
                                             (percent * it.localAudioTotalTime).toLong()
                                         it.localAudioTime = position
-                                        if (getAudioLiveManager()?.isLive == false) {
-                                            getAudioLiveManager()?.currentArticleItem?.let { item2 ->
+                                        if (audioLiveManager?.isLive == false) {
+                                            audioLiveManager?.currentArticleItem?.let { item2 ->
                                                 item2.localAudioTime = position
                                             }
                                         }
@@ -1004,7 +1005,8 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             }
             // Sharing shows the played item, which may be null on the on-demand path where it was
             // cleared.
-            shareWrap?.show(findViewById(R.id.more), false, "", playItem)
+            shareWrap?.init(playItem, catalogItem, false)
+            shareWrap?.show(findViewById(R.id.more))
         }
         shareWrap?.setOnShareClickListener(object : OnShareClickListener {
             override fun onShare() {
@@ -1021,7 +1023,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             }
             // The timer, program and skip panels need an existing media player. Without one, a
             // toast is shown and the panel stays closed.
-            if (getAudioLiveManager() == null || getAudioLiveManager()!!.mediaPlayer == null) {
+            if (audioLiveManager == null || audioLiveManager!!.currentArticleItem == null) {
                 Toast.makeText(applicationContext, "播放才能定时", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -1041,29 +1043,17 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         }
 
         findViewById<ImageView>(R.id.play_status).setOnClickListener {
-            getAudioLiveManager()?.let {
+            audioLiveManager?.let {
                 // Pausing a live stream releases the player entirely, while on-demand audio is
                 // paused and marked released. Both buttons then show the play2 icon, and the
                 // listener is told the status changed.
                 if (isPlaying) {//调整播放暂停状态
-                    if (live) {
-                        it.releasePlayer()
-                    } else {
-                        if(getAudioLiveManager()?.mediaPlayer != null){
-                            getAudioLiveManager()?.mediaPlayer?.pause()
-                        }else{
-                            getAudioLiveManager()?.setRelease(true)
-                        }
-                        getAudioLiveManager()?.setRelease(true)
-                    }
+                    it.pauseAudio()
                     isPlaying = false
-                    it.currentArticleItem?.let {
-                        it.isPlaying = false
-                    }
-                    getPlayerStatusListener()?.onPlayStatus(true)
+                    playerStatusListener.onAudioPause()
                     previousProgramAdapter.notifyDataSetChanged()
-                    findViewById<ImageView>(R.id.play_status)!!.setImageDrawable(play2)
-                    findViewById<ImageView>(R.id.broadcast_status)!!.setImageDrawable(play2)
+                    findViewById<ImageView>(R.id.play_status)!!.setImageDrawable(play0)
+                    findViewById<ImageView>(R.id.broadcast_status)!!.setImageDrawable(play0)
                 } else {
                     // Resuming replays the selected row by firing the child-click handler with a
                     // null view, the same path a tap takes.
@@ -1076,22 +1066,14 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             }
         }
         findViewById<ImageView>(R.id.broadcast_status).setOnClickListener {
-            getAudioLiveManager()?.let {
+            audioLiveManager?.let {
                 if (isPlaying) {//调整播放暂停状态
-                    if (live) {
-                        it.releasePlayer()
-                    } else {
-                        getAudioLiveManager()?.mediaPlayer?.pause()
-                        getAudioLiveManager()?.setRelease(true)
-                    }
+                    it.pauseAudio()
                     isPlaying = false
-                    it.currentArticleItem?.let {
-                        it.isPlaying = false
-                    }
-                    getPlayerStatusListener()?.onPlayStatus(true)
+                    playerStatusListener.onAudioPause()
                     previousProgramAdapter.notifyDataSetChanged()
-                    findViewById<ImageView>(R.id.play_status)!!.setImageDrawable(play2)
-                    findViewById<ImageView>(R.id.broadcast_status)!!.setImageDrawable(play2)
+                    findViewById<ImageView>(R.id.play_status)!!.setImageDrawable(play0)
+                    findViewById<ImageView>(R.id.broadcast_status)!!.setImageDrawable(play0)
                 } else {
                     programAdapter!!.onItemChildClickListener?.onItemChildClick(programAdapter, null, programAdapter.selectPosition)
                 }
@@ -1099,11 +1081,11 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         }
 
         findViewById<ImageView>(R.id.last)!!.setOnClickListener {
-            localVod()
+            audioLiveManager?.playAudioPre()
         }
 
         findViewById<ImageView>(R.id.next).setOnClickListener {
-            localnext()
+            audioLiveManager?.playAudioNext()
         }
 
         findViewById<ImageView>(R.id.icon_collect).setOnClickListener {
@@ -1116,7 +1098,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             if (isFinishing) {
                 return@setOnClickListener
             }
-            if (getAudioLiveManager() == null || getAudioLiveManager()!!.mediaPlayer == null) {
+            if (audioLiveManager == null || audioLiveManager!!.currentArticleItem == null) {
                 Toast.makeText(applicationContext, "播放才能跳转", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -1130,7 +1112,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             if (isFinishing) {
                 return@setOnClickListener
             }
-            if (getAudioLiveManager() == null || getAudioLiveManager()!!.mediaPlayer == null) {
+            if (audioLiveManager == null || audioLiveManager!!.currentArticleItem == null) {
                 Toast.makeText(applicationContext, "播放才能跳转", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -1142,27 +1124,27 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         // 展示节目单
         findViewById<ImageView>(R.id.forward).setOnClickListener {
             // The program list panel opens only once the manager has date data.
-            if (getAudioLiveManager()?.dateList.isNullOrEmpty()) {
+            if (audioLiveManager?.liveProgramDateList.isNullOrEmpty()) {
                 return@setOnClickListener
             }
             if (isFinishing) {
                 return@setOnClickListener
             }
-            if (getAudioLiveManager() == null || getAudioLiveManager()!!.mediaPlayer == null) {
+            if (audioLiveManager == null || audioLiveManager!!.currentArticleItem == null) {
                 Toast.makeText(applicationContext, "播放才能跳转", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             if (findViewById<ListView>(R.id.anchor_list).visibility == View.VISIBLE) {
                 findViewById<ListView>(R.id.anchor_list).visibility = View.GONE
             }
-            showHide2(findViewById<LinearLayout>(R.id.program_list_left), 0)
+            showHide(findViewById<LinearLayout>(R.id.program_list_left))
         }
 
         findViewById<ImageView>(R.id.sort).setOnClickListener {
             if (isFinishing) {
                 return@setOnClickListener
             }
-            if (getAudioLiveManager() == null || getAudioLiveManager()!!.mediaPlayer == null) {
+            if (audioLiveManager == null || audioLiveManager!!.currentArticleItem == null) {
                 Toast.makeText(applicationContext, "播放才能跳转", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -1175,7 +1157,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             if (isFinishing) {
                 return@setOnClickListener
             }
-            if (getAudioLiveManager() == null || getAudioLiveManager()!!.mediaPlayer == null) {
+            if (audioLiveManager == null || audioLiveManager!!.currentArticleItem == null) {
                 Toast.makeText(applicationContext, "播放才能跳转", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -1215,11 +1197,11 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                     // For live, the live time is passed as both position and total. For on-demand,
                     // position and total time are passed.
                     if (it.isLive) {
-                        getPlayerStatusListener()?.onTimeProgress(
+                        playerStatusListener?.onTimeProgress(
                             it.currentArticleItem?.localAudioLiveTime!!, it.currentArticleItem?.localAudioLiveTime!!
                         )
                     } else {
-                        getPlayerStatusListener()?.onTimeProgress(
+                        playerStatusListener?.onTimeProgress(
                             it.currentArticleItem?.localAudioTime!!, it.currentArticleItem?.localAudioTotalTime!!
                         )
                     }
@@ -1232,29 +1214,34 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         //从收藏进入时，初始化节目并播放点播音频
         if (isFromCollect && !live && isVodChangePlay) {
             audioLiveManager?.let { manager ->
-                if (getAudioLiveManager()?.tempArticleItem != null && getAudioLiveManager()?.tempArticleItem != manager.currentArticleItem) {
-                    getAudioLiveManager()?.let {
+                if (audioLiveManager?.tempArticleItem != null && audioLiveManager?.tempArticleItem != manager.currentArticleItem) {
+                    audioLiveManager?.let {
                         it.initData(
                             catalogItem,
-                            getAudioLiveManager()?.tempArticleItem,
+                            audioLiveManager?.tempArticleItem,
                             false,
-                            getAudioLiveManager()?.currentLiveItem,
+                            audioLiveManager?.currentLiveItem,
                             programItem
                         )
                     }
-                    getAudioLiveManager()?.playVodAudio(getAudioLiveManager()?.tempArticleItem, true)
+                    audioLiveManager?.playVodAudio(audioLiveManager?.tempArticleItem, true)
                 }
             }
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    override fun getPageNameTag(): String {
+    /** Shows the panel when it is hidden, hides it when shown. */
+    private fun showHide(v: View) {
+        v.visibility = if (v.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+    }
+
+    fun getPageNameTag(): String {
         // Page name reported to analytics for this screen.
         return "音频聚合页"
     }
 
-    override fun getPageNameParam(): MutableMap<String, Any> {
+    fun getPageNameParam(): MutableMap<String, Any> {
         val params = mutableMapOf<String, Any>()
         return params
     }
@@ -1294,7 +1281,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                 val obj = JSONObject()
                 // For an on-demand program, the logo is set on the collected article before the
                 // request is made, so the saved entry has an image.
-                collectionController?.articleItem?.logo = getLogoUrl()
+                collectionController?.articleItem?.logo = logoUrl
                 obj.put("mediaSpecialId", audioLiveManager!!.currentProgramItem?.id)
                 collectionController?.collection(
                     true,
@@ -1587,7 +1574,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
      */
     private fun initCollectionStatus(articleItem: ArticleItem?) {
         articleItem?.let {
-            getAudioLiveManager()?.let {
+            audioLiveManager?.let {
                 collectionController = CollectionController(
                     this@BroadcastDetailActivity,
                     catalogItem,
@@ -1701,7 +1688,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         // Clearing the selection with -1 and refreshing only replayPosition assumes that row was
         // the selected one; the check on itemCount avoids touching an empty list.
         if (previousProgramAdapter.itemCount > 0) {
-            previousProgramAdapter.setSelectPosition(-1)
+            previousProgramAdapter.selectPosition = -1
             previousProgramAdapter.notifyItemChanged(replayPosition)
         }
     }
@@ -1795,7 +1782,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                 data?.let {
                     if (data.state) {
                         playItem = it.articleItem
-                        initBroadCastView(playItem)
+                        initBroadCastView(it.articleItem)
                         // isFirst suppresses auto play for one successful load only, then is
                         // cleared; every later load pauses the current audio and starts the new
                         // item after a 500 ms delay on the previous list.
@@ -1857,7 +1844,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         if (audioLiveManager != null) {
             getLiveProgramInfo()
         }
-        val login = HashMap<String, Any>()
+        val login = HashMap<String, String>()
         // A missing user id is sent as an empty string; the page number is sent as text.
         login["uid"] = liveItem?.spider?.userId ?: ""
         login["page"] = pageIndex.toString()
@@ -1917,7 +1904,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
 
             override fun onProgramResult(
                 programWeekItem: ProgramWeekItem?,
-                programWeekItems: List<ProgramWeekItem>?
+                programWeekItems: MutableList<ProgramWeekItem>?
             ) {
                 // The callback can arrive after the activity has begun finishing, so the views are
                 // not touched then.
@@ -1929,23 +1916,23 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                 }
                 // The shared date list is cleared and refilled with the latest result, so a null
                 // result leaves it empty.
-                getAudioLiveManager()?.getLiveProgramDateList()?.clear()
+                audioLiveManager?.liveProgramDateList?.clear()
                 programWeekItems?.let {
-                    getAudioLiveManager()?.getLiveProgramDateList()?.addAll(programWeekItems)
+                    audioLiveManager?.liveProgramDateList?.addAll(programWeekItems)
                 }
 
                 try {
-                    if (getAudioLiveManager() != null) {
+                    if (audioLiveManager != null) {
                         // 第一次初始化，或者实例被销毁掉会初始化一次
                         val tab = dateAdapter.getData() == null
                                 || dateAdapter.getData().size == 0
                         if (tab) {
-                            getMDateList().clear()
-                            dateAdapter.setSelectPosition(getAudioLiveManager()?.getTabPosition() ?: 0)
-                            getAudioLiveManager()?.setTempBroadcastDetailDatePosition (getAudioLiveManager()?.getTabPosition() ?: 0)
-                            getMDateList().addAll(getAudioLiveManager()!!.getLiveProgramDateList())
-                            dateAdapter.setNewData(getMDateList())
-                            findViewById<RecyclerView>(R.id.date_recycler).scrollToPosition(getAudioLiveManager()?.getTabPosition() ?: 0)
+                            mDateList.clear()
+                            dateAdapter.selectPosition = audioLiveManager?.tabPosition ?: 0
+                            audioLiveManager?.tempBroadcastDetailDatePosition = audioLiveManager?.tabPosition ?: 0
+                            mDateList.addAll(audioLiveManager!!.liveProgramDateList)
+                            dateAdapter.setNewData(mDateList)
+                            findViewById<RecyclerView>(R.id.date_recycler).scrollToPosition(audioLiveManager?.tabPosition ?: 0)
                         }
                     }
 
@@ -1955,16 +1942,16 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
 
                 // Reads the date item at the tab position; on an empty list this get can throw,
                 // and it sits outside the try block.
-                getAudioLiveManager()?.setCurrentPlayLiveProgramDateItem (getAudioLiveManager()?.getLiveProgramDateList()?.get(getAudioLiveManager()?.getTabPosition() ?: 0))
+                audioLiveManager?.currentPlayLiveProgramDateItem = audioLiveManager?.liveProgramDateList?.get(audioLiveManager?.tabPosition ?: 0)
 
                 //把播放源实例的节目列表给拿了过来用，同步状态。直播刚进来有可以会播放视频，直接让他显示是哪个位置
-                if (getAudioLiveManager() != null) {
-                    getAudioLiveManager()?.initUpdateLiveProgramDateListToOther()
-                    getAudioLiveManager()?.let {
-                        it.setTempBroadcastDetailDatePosition(it.getTabPosition())
-                        programAdapter.setSelectPosition(it.getCurrentLiveProgramArticlePosition())
-                        if (it.getCurrentPlayLiveProgramDateItem()?.programList != null) {
-                            programAdapter.setNewData(it.getCurrentPlayLiveProgramDateItem()?.programList)
+                if (audioLiveManager != null) {
+                    audioLiveManager?.initUpdateLiveProgramDateListToOther()
+                    audioLiveManager?.let {
+                        it.tempBroadcastDetailDatePosition = it.tabPosition
+                        programAdapter.selectPosition = it.currentLiveProgramArticlePosition
+                        if (it.currentPlayLiveProgramDateItem?.programList != null) {
+                            programAdapter.setNewData(it.currentPlayLiveProgramDateItem?.programList)
                         } else {
                             programAdapter.setNewData(ArrayList())
                         }
@@ -1992,13 +1979,13 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         val wrapRequestParameters: MutableMap<String, String> = HashMap()
         wrapRequestParameters["page"] = pageIndex.toString()
         wrapRequestParameters["perPage"] = pageSize.toString()
-        if (audioLiveManager?.getStartTime() != null) {
-            wrapRequestParameters["startTime"] = audioLiveManager?.getStartTime().toString()
+        if (audioLiveManager?.startTime != null) {
+            wrapRequestParameters["startTime"] = audioLiveManager?.startTime.toString()
         }
-        if (audioLiveManager?.getEndTime() != null) {
-            wrapRequestParameters["endTime"] = audioLiveManager?.getEndTime().toString()
+        if (audioLiveManager?.endTime != null) {
+            wrapRequestParameters["endTime"] = audioLiveManager?.endTime.toString()
         }
-        if (audioLiveManager?.getSortOrder() != true) wrapRequestParameters["order"] = "asc"
+        if (audioLiveManager?.sortOrder != true) wrapRequestParameters["order"] = "asc"
 
         // Requests one page of the programme's topic list. Start and end times are sent only when
         // the manager supplies them, and "order=asc" is sent unless the manager reports a true
@@ -2013,9 +2000,9 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
 
                 if (result != null && result.state) {  //接口请求成功
                     audioLiveManager?.apply {
-                        setHaveMore(result.haveMore())
+                        haveMore = result.haveMore()
                         // Load-more is disabled exactly when the server reports no further pages.
-                        this@BroadcastDetailActivity.findViewById<XSmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(!getHaveMore())
+                        this@BroadcastDetailActivity.findViewById<XSmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(!haveMore)
                     }
 
                     //列表中没有任何内容的情况下暂停播放
@@ -2035,14 +2022,14 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                             //判断是否往期节目
                             if (articleItemList!!.size > 0) {
                                 audioLiveManager?.let { audioLiveManager ->
-                                    if (!audioLiveManager.isLive() && audioLiveManager.isPlaying()
-                                            && playItem != null && audioLiveManager.getCurrentProgramItem() != null) {
+                                    if (!audioLiveManager.isLive && audioLiveManager.isPlaying
+                                            && playItem != null && audioLiveManager.currentProgramItem != null) {
                                         // The manager is already playing on-demand audio from this
                                         // same programme (matching positive localAudioProgramId),
                                         // so the list is only refreshed and the current item
                                         // reselected. Playback is not restarted, and the rest of
                                         // this block is skipped.
-                                        if (audioLiveManager.getCurrentProgramItem()!!.localAudioProgramId > 0 && audioLiveManager.getCurrentProgramItem()?.localAudioProgramId == programItem?.localAudioProgramId) {
+                                        if (audioLiveManager.currentProgramItem!!.localAudioProgramId > 0 && audioLiveManager.currentProgramItem?.localAudioProgramId == programItem?.localAudioProgramId) {
                                             audioLiveManager.setVodAudioList(articleItemList)
 
                                             playerStatusListener.onPlayPrepareToUpdateUI(audioLiveManager.currentArticleItem)
@@ -2051,7 +2038,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                                                 val currentArticleItem = articleItemList[location]
                                                 val articleId = currentArticleItem.id
                                                 if (audioLiveManager.currentArticleItem?.id == articleId) {
-                                                    previousProgramAdapter.setSelectPosition(articleItemList.indexOf(audioLiveManager.currentArticleItem))
+                                                    previousProgramAdapter.selectPosition = articleItemList.indexOf(audioLiveManager.currentArticleItem)
                                                     // 列表中存在
                                                     hasExistVodArticleItem = true
                                                     break
@@ -2104,7 +2091,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                                         if (isVodChangePlay) {
                                             if (!isFromCollect || hasExistVodArticleItem) {
                                                 audioLiveManager.playVodAudio(articleItemList[i], true)
-                                                previousProgramAdapter.setSelectPosition(i)
+                                                previousProgramAdapter.selectPosition = i
                                             }
                                         }
                                     }
@@ -2129,12 +2116,12 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                                     }
 
                                     if (hasExistVodArticleItem && isHasArticleIndex >= 0) {
-                                        previousProgramAdapter.setSelectPosition(isHasArticleIndex)
+                                        previousProgramAdapter.selectPosition = isHasArticleIndex
                                         previousProgramAdapter.notifyItemChanged(isHasArticleIndex)
                                         // If the found item is already the current one and
                                         // playing, nothing is done. Otherwise playback is
                                         // re-initialised and started at that index.
-                                        if (audioLiveManager.currentAudioList[isHasArticleIndex].equals(audioLiveManager.currentArticleItem) && audioLiveManager.isPlaying()) {
+                                        if (audioLiveManager.currentAudioList[isHasArticleIndex].equals(audioLiveManager.currentArticleItem) && audioLiveManager.isPlaying) {
 
                                         } else {
                                             audioLiveManager.initData(catalogItem, audioLiveManager.currentAudioList[isHasArticleIndex], false, audioLiveManager.currentLiveItem, programItem)
@@ -2148,7 +2135,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                         // An empty or missing list clears the selection, the adapter rows and the
                         // manager's VOD list together, then refreshes the previous/next buttons,
                         // so none of them point at stale items.
-                        previousProgramAdapter.setSelectPosition(-1)
+                        previousProgramAdapter.selectPosition = -1
                         previousProgramAdapter.data?.clear()
                         audioLiveManager?.setVodAudioList(null)
                         previousProgramAdapter.notifyDataSetChanged()
@@ -2173,11 +2160,11 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                     }
                 }
 
-                Log.e("APPTAG", "content/special hasExistVodArticleItem:$hasExistVodArticleItem--haveMore:${audioLiveManager?.getHaveMore()}")
+                Log.e("APPTAG", "content/special hasExistVodArticleItem:$hasExistVodArticleItem--haveMore:${audioLiveManager?.haveMore}")
                 // Paging continues automatically until the current article is found in the loaded
                 // pages or the server reports no more data. Only then is the VOD list treated as
                 // initialised and isVodChangePlay set, so a later page-1 load can switch playback.
-                if (!hasExistVodArticleItem && audioLiveManager?.getHaveMore() == true) {
+                if (!hasExistVodArticleItem && audioLiveManager?.haveMore == true) {
                     onLoadMore()
                 } else {
                     if (!isInitVodList) {

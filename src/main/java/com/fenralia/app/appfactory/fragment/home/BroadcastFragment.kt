@@ -128,6 +128,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         null
     private var playItem: ArticleItem? = null
     private var programItem: ArticleItem? = null
+    private var lastTime = 0L
 
     var timePickerBottomDialog: TimePickerBottomDialog? = null
 
@@ -401,7 +402,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             }
         }
 
-        override fun toCurrentLastToGetVodListUI(currentList: MutableList<ArticleItem>) {
+        override fun toCurrentLastToGetVodListUI(currentList: List<ArticleItem>?) {
             activity?.let {
 
                 // The control state is refreshed only while the host activity is attached and not
@@ -420,52 +421,38 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
      * Focus gain and permanent loss both call the same toggle, and only after the user has pressed
      * play (isClickPlay true); a null isClickPlay means playback was never started here.
      */
-    /**
-     * Focus changes are ignored. The listener only serves as the key to request and abandon the
-     * same focus.
-     */
-    // Pauses or resumes playback as the audio focus changes
-    private var afChangeListener: OnAudioFocusChangeListener? =
-        OnAudioFocusChangeListener { i ->
-            if (i == AudioManager.AUDIOFOCUS_LOSS) {
-                // Permanent and transient focus loss both pause, but only if audio is playing and
-                // the fragment is initialised. Pausing when already paused is skipped.
-                if (null != audioLiveManager && audioLiveManager?.isInitBroadcastFragment == true) {
-                    audioLiveManager?.let {
-                        if (it.isPlaying) {
-                            it.pause(true)
-                        }
+    var afChangeListener= AudioManager.OnAudioFocusChangeListener { focusChange ->
+        Log.e("focusChange",focusChange.toString())
+        //AUDIOFOCUS_LOSS 表示永久性丢失焦点了，需要在Stop中释放，在start中重新获取
+//AUDIOFOCUS_LOSS_TRANSIENT 短暂性丢失焦点，当其他应用申请的是短暂性的焦点的时候会回调
+//AUDIOFOCUS_LOSS_CAN_DUCK 瞬间丢失焦点时回调，在这里我们可以采用降低音量的方式
+        when (focusChange) {
+            AudioManager.AUDIOFOCUS_GAIN -> {//长时间请求焦点
+                if (audioLiveManager!=null){
+                    if (this.isClickPlay!=null&&this.isClickPlay!=false){
+                        audioLiveManager!!.togglePauseAudio()
                     }
                 }
-            } else if (i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
-                if (null != audioLiveManager && audioLiveManager?.isInitBroadcastFragment == true) {
-                    audioLiveManager?.let {
-                        if (it.isPlaying) {
-                            it.pause(true)
-                        }
+            }
+            AudioManager.AUDIOFOCUS_LOSS -> {//长时间焦点丢失
+                if (audioLiveManager!=null){
+                    if (this.isClickPlay!=null&&this.isClickPlay!=false){
+                        audioLiveManager!!.togglePauseAudio()
                     }
                 }
-            } else if (i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-                // When focus loss allows ducking, playback continues and only the two animation
-                // views are paused. This branch does not check isInitBroadcastFragment.
-                if (null != audioLiveManager) {
-                    requireView().findViewById<AudioPlayerAnimView>(R.id.lav_audio).pause(true)
-                    requireView().findViewById<AudioPlayerAnimView>(R.id.broadcast_anim).pause(true)
-                }
+            }
+            // Transient loss pauses only when audio is actually playing, so a stopped stream is
+            // not started by the toggle.
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {//短暂焦点丢失
+                if (audioLiveManager!=null){
+                    if (audioLiveManager!!.isPlaying){
+                        audioLiveManager!!.togglePauseAudio()
+                    }
 
-            } else if (i == AudioManager.AUDIOFOCUS_GAIN) {
-                // When focus is regained, playback resumes only if it is currently paused, so a
-                // focus gain during playback does nothing.
-                if (null != audioLiveManager && audioLiveManager?.isInitBroadcastFragment == true) {
-                    audioLiveManager?.let {
-                        if (!it.isPlaying) {
-                            audioLiveManager?.resume()
-                        }
-                    }
                 }
-
             }
         }
+    }
 
 
     override fun getLayoutResID(): Int = R.layout.broadcast_fragment
@@ -495,7 +482,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
     override fun onSaveInstanceState(outState: Bundle) {
         // Flagged before saving state so the manager repositions to the broadcast home when this
         // fragment is recreated.
-        audioLiveManager?.setBroadcastHomeToPosition(true)
+        audioLiveManager?.isBroadcastHomeToPosition = true
         super.onSaveInstanceState(outState)
     }
 
@@ -547,7 +534,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             getTingYouZuiAiJieMu()
         }
 
-        audioLiveManager?.setOnCollectionToBroadcastDetailListener(object :
+        audioLiveManager?.onCollectionToBroadcastDetailListener = object :
             AudioLiveManager.OnCollectionToBroadcastDetailListener {
             override fun collectionToBroadcastDetailBefore(
                 isLive: Boolean,
@@ -558,7 +545,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             ) {
                 collectionToPosition(isLive, logo, liveId, mediaSpecialId, articleItem)
             }
-        })
+        }
 
     }
 
@@ -608,7 +595,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
                     audioLiveManager!!.isCollectionToBroadcastDetail = false
                 }
             } else {
-                audioLiveManager?.setBroadcastHomeToPosition(false)
+                audioLiveManager?.isBroadcastHomeToPosition = false
             }
         } else {
             val item = ArticleItem()
@@ -689,7 +676,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             }
             startActivity(intent)
             isLocalLive = false
-            audioLiveManager?.setBroadcastHomeToPosition(false)
+            audioLiveManager?.isBroadcastHomeToPosition = false
             myArticleItem = item
         }
     }
@@ -710,7 +697,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             timer = object : CountDownTimer(7140000L, 7140000L) {
                 override fun onFinish() {
                     audioLiveManager?.let {
-                        setLocalLive(true)
+                        isLocalLive = true
                         programItem = null
                         it.currentProgramItem = null
                         // The 500 ms delay runs the live-audio reload after the program reset
@@ -752,13 +739,13 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         audioLiveManager?.addListener(playerStatusListener)
         audioLiveManager?.initLiveProgramDate()
 
-        audioLiveManager?.setInitBroadcastFragment(true)
+        audioLiveManager?.isInitBroadcastFragment = true
         // With no manager the fragment treats itself as live, matching the default the seek
         // handlers fall back to.
-        isLocalLive = audioLiveManager?.isLive() ?: true
+        isLocalLive = audioLiveManager?.isLive ?: true
         // On-demand playback only restores the saved programme when the manager asks the home to
         // jump to a position; in live mode programItem stays null until data loads.
-        if (audioLiveManager?.isLive() == false && audioLiveManager!!.isBroadcastHomeToPosition()) {
+        if (audioLiveManager?.isLive == false && audioLiveManager!!.isBroadcastHomeToPosition) {
             programItem = audioLiveManager!!.currentProgramItem
             myArticleItem = programItem
         }
@@ -821,7 +808,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
                         // horizontal drags, and progress updates from the player are paused so the
                         // thumb does not jump back.
                         if (rootFragment is SecondNav) {
-                            (rootFragment as SecondNav).getViewPager()?.allowLeftRightTouch = false
+                            (rootFragment as SecondNav).viewPager?.allowLeftRightTouch = false
                         }
                         audioLiveManager?.setUpdateSeekUI(false)
                     }
@@ -831,19 +818,19 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
                         requireView().findViewById<MyImageView>(R.id.iv_big_logo).postDelayed({
                             // 恢复ViewPager的滑动
                             if (rootFragment is SecondNav) {
-                                (rootFragment as SecondNav).getViewPager()?.allowLeftRightTouch = true
+                                (rootFragment as SecondNav).viewPager?.allowLeftRightTouch = true
                             }
                         }, 500)
-                        if (audioLiveManager?.isLive() == true) {
+                        if (audioLiveManager?.isLive == true) {
                             audioLiveManager?.let {
                                 // Live seeking scales the percent by the live total time; for
                                 // example 0.25 of 3,600,000 ms gives 900,000 ms. The not-null
                                 // assertion throws if there is no current item.
-                                val seekTime = (percent * it.getCurrentArticleItem()?.localAudioLiveTotalTime!!).toLong()
-                                it.getCurrentArticleItem()?.localAudioLiveTime = seekTime
-                                requireView().findViewById<TextSeekBar>(R.id.seek).setPercent(percent, "${Tools.convertTimeFormat(seekTime)}/${Tools.convertTimeFormat(it.getCurrentArticleItem()?.localAudioLiveTotalTime!!)}")
+                                val seekTime = (percent * it.currentArticleItem?.localAudioLiveTotalTime!!).toLong()
+                                it.currentArticleItem?.localAudioLiveTime = seekTime
+                                requireView().findViewById<TextSeekBar>(R.id.seek).setPercent(percent, "${Tools.convertTimeFormat(seekTime)}/${Tools.convertTimeFormat(it.currentArticleItem?.localAudioLiveTotalTime!!)}")
                                 it.seekToLiveVod(seekTime)
-                                Log.e("APPTAG", "${Tools.convertTimeFormat(seekTime)}/${Tools.convertTimeFormat(it.getCurrentArticleItem()?.localAudioLiveTotalTime!!)}")
+                                Log.e("APPTAG", "${Tools.convertTimeFormat(seekTime)}/${Tools.convertTimeFormat(it.currentArticleItem?.localAudioLiveTotalTime!!)}")
                                 // Player updates resume 500 ms after the seek so a stale position
                                 // report does not overwrite the new one.
                                 requireView().findViewById<TextSeekBar>(R.id.seek).postDelayed({ audioLiveManager?.setUpdateSeekUI(true) }, 500)
@@ -856,8 +843,8 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
                                 it.localAudioTime = seekTime
                                 // The player is only seeked when the manager is not live;
                                 // otherwise only the stored time on playItem changes.
-                                if (audioLiveManager?.isLive() == false) {
-                                    audioLiveManager?.getCurrentArticleItem()?.localAudioTime = seekTime
+                                if (audioLiveManager?.isLive == false) {
+                                    audioLiveManager?.currentArticleItem?.localAudioTime = seekTime
                                     val colorDrawable = Utility.tintDrawable(ContextCompat.getColor(requireContext(), R.color.yl_red), ContextCompat.getDrawable(
                                         requireContext(), R.drawable.icon_home_broadcast_play))
                                     requireView().findViewById<ImageView>(R.id.play_status).setImageDrawable(colorDrawable)
@@ -878,8 +865,8 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
                             it.localAudioTime = seekTime
                             // During a drag the position is stored but nothing is sent to the
                             // player until release.
-                            if (audioLiveManager?.isLive() != true) {
-                                audioLiveManager?.getCurrentArticleItem()?.localAudioTime = seekTime
+                            if (audioLiveManager?.isLive != true) {
+                                audioLiveManager?.currentArticleItem?.localAudioTime = seekTime
                             }
                             requireView().findViewById<TextSeekBar>(R.id.seek).setPercent(requireView().findViewById<TextSeekBar>(R.id.seek).getPercent(), "${Tools.convertTimeFormat(seekTime)}/${Tools.convertTimeFormat(it.localAudioTotalTime)}")
                             Log.e("APPTAG", "touch--MOVE--percent:$percent-position:$seekTime-total:${it.localAudioTotalTime}")
@@ -891,7 +878,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         requireView().findViewById<CardView>(R.id.current_broadcast).setOnClickListener {
             // An id of 0 marks a placeholder item, so tapping the card does nothing until a real
             // channel is current.
-            if (audioLiveManager?.getCurrentArticleItem()?.id != 0L) {
+            if (audioLiveManager?.currentArticleItem?.id != 0L) {
                 toLiveOrVodBroadcastDetailDetail()
             }
         }
@@ -904,25 +891,25 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             // The selected state mirrors whatever clockSet reports, and nothing happens until a
             // programme item exists.
             if (programItem != null) requireView().findViewById<ImageView>(R.id.clock).isSelected = LiveUtils.clockSet(
-                requireContext(), audioLiveManager?.getCurrentProgramItem(), audioLiveManager?.getCurrentChannelItem())
+                requireContext(), audioLiveManager?.currentProgramItem, audioLiveManager?.currentLiveItem)
         }
         requireView().findViewById<ImageView>(R.id.play_status).setOnClickListener {
-            if (AudioPlayerManager.getInstance(requireContext()).isPlaying()) {
-                audioLiveManager?.pause()
+            if (AudioLiveManager.getInstance(requireContext()).isPlaying) {
+                audioLiveManager?.togglePauseAudio()
             } else {
-                audioLiveManager?.start()
+                audioLiveManager?.togglePauseAudio()
             }
             // The icon state is read back 1.5 s later because start and pause take effect
             // asynchronously; setting it at once could show the wrong state.
-            Handler().postDelayed({ requireView().findViewById<ImageView>(R.id.play_status).isSelected = AudioPlayerManager.getInstance(requireContext()).isPlaying() }, 1500)
+            Handler().postDelayed({ requireView().findViewById<ImageView>(R.id.play_status).isSelected = AudioLiveManager.getInstance(requireContext()).isPlaying }, 1500)
         }
         requireView().findViewById<ImageView>(R.id.broadcast_status).setOnClickListener {
-            if (AudioPlayerManager.getInstance(requireContext()).isPlaying()) {
-                audioLiveManager?.pause()
+            if (AudioLiveManager.getInstance(requireContext()).isPlaying) {
+                audioLiveManager?.togglePauseAudio()
             } else {
-                audioLiveManager?.start()
+                audioLiveManager?.togglePauseAudio()
             }
-            Handler().postDelayed({ requireView().findViewById<ImageView>(R.id.broadcast_status).isSelected = AudioPlayerManager.getInstance(requireContext()).isPlaying() }, 1500)
+            Handler().postDelayed({ requireView().findViewById<ImageView>(R.id.broadcast_status).isSelected = AudioLiveManager.getInstance(requireContext()).isPlaying }, 1500)
         }
         requireView().findViewById<ImageView>(R.id.last).setOnClickListener {
             // Previous and next share lastTime, so any two presses less than 1 s apart are
@@ -931,26 +918,28 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             lastTime = System.currentTimeMillis()
             // Live mode switches channel and reloads the programme date first; on-demand mode
             // skips back 15 s instead.
-            if (audioLiveManager?.isLive() == true) {
-                audioLiveManager?.getNextOrLastChannelItem(false)?.let {
+            if (audioLiveManager?.isLive == true) {
+                val i = broadcastAdapter.data.indexOf(currentLiveArticleItem) + (-1)
+                if (i in broadcastAdapter.data.indices) {
                     audioLiveManager?.initLiveProgramDate()
-                    audioLiveManager?.changeProgramItem(it)
+                    checkedItem(i)
                 }
             } else {
-                audioLiveManager?.seekTo(-15000)
+                audioLiveManager?.seekToBeforeOrAfter(-15000)
             }
         }
         requireView().findViewById<ImageView>(R.id.next).setOnClickListener {
             if (System.currentTimeMillis() - lastTime < 1000) return@setOnClickListener
             lastTime = System.currentTimeMillis()
             // Same as previous, but forward one channel or 15 s ahead.
-            if (audioLiveManager?.isLive() == true) {
-                audioLiveManager?.getNextOrLastChannelItem(true)?.let {
+            if (audioLiveManager?.isLive == true) {
+                val i = broadcastAdapter.data.indexOf(currentLiveArticleItem) + (1)
+                if (i in broadcastAdapter.data.indices) {
                     audioLiveManager?.initLiveProgramDate()
-                    audioLiveManager?.changeProgramItem(it)
+                    checkedItem(i)
                 }
             } else {
-                audioLiveManager?.seekTo(15000)
+                audioLiveManager?.seekToBeforeOrAfter(15000)
             }
         }
         requireView().findViewById<ImageView>(R.id.icon_collect).setOnClickListener { }
@@ -990,7 +979,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         requireView().findViewById<ImageView>(R.id.iv_to_current_live).setOnClickListener {
             // Returning to the current live programme reloads data only when a programme item was
             // restored.
-            programItem?.let { loadData() }
+            programItem?.let { onRefresh() }
         }
         Glide.with(requireContext()).asGif().load(R.drawable.icon_broadcast_guide).into(requireView().findViewById<SimpleDraweeView>(R.id.simple_drawee_view_guide))
 
@@ -1002,7 +991,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
 
     fun requestFocus() {
         // 3 and 1 are the platform values of STREAM_MUSIC and AUDIOFOCUS_GAIN.
-        getAudioManager().requestAudioFocus(afChangeListener, 3, 1)
+        audioManager.requestAudioFocus(afChangeListener, 3, 1)
     }
 
     private fun tintIcon() {
@@ -1116,7 +1105,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
     }
 
     fun releaseAudioFocus() {
-        getAudioManager().abandonAudioFocus(
+        audioManager.abandonAudioFocus(
             afChangeListener
         )
 
@@ -1456,8 +1445,8 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
 
                         // Audio playing before the switch is paused, except when the scroll is the
                         // return positioning from the detail page, which must keep playing.
-                        getAudioLiveManager()?.let {
-                            if (it.isPlaying() && !it.isBroadcastHomeToPosition()) {
+                        audioLiveManager?.let {
+                            if (it.isPlaying && !it.isBroadcastHomeToPosition) {
                                 it.pauseAudio()
                             }
                         }
@@ -1487,11 +1476,11 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
 
                         // Live audio for the newly snapped item starts only if nothing is playing;
                         // the program item is cleared so the local live stream takes precedence.
-                        getAudioLiveManager()?.let {
-                            if (!it.isPlaying()) {
+                        audioLiveManager?.let {
+                            if (!it.isPlaying) {
                                 it.pauseAudio()
 
-                                setLocalLive(true)
+                                isLocalLive = true
                                 programItem = null
 
                                 it.playLiveAudioForHome(currentLiveArticleItem)
@@ -1499,8 +1488,8 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
                             }
 
                             // 重置从详情页返回定位的标记
-                            if (it.isBroadcastHomeToPosition()) {
-                                it.setBroadcastHomeToPosition(false)
+                            if (it.isBroadcastHomeToPosition) {
+                                it.isBroadcastHomeToPosition = false
                             }
                         }
                     }
@@ -1535,7 +1524,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         if (currentLiveArticleItem == item) {
             // Clicking the current item opens the detail directly only when it is already the
             // local live stream with no program selected and no live program playing.
-            if (programItem == null && isLocalLive && (audioLiveManager == null || !audioLiveManager!!.isLiveProgram())) {
+            if (programItem == null && isLocalLive && (audioLiveManager == null || !audioLiveManager!!.isLiveProgram)) {
                 toBroadcastDetail(currentLiveArticleItem,catalogItem)
             } else {
                 isLocalLive = true
@@ -1545,11 +1534,11 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
                 val audioLiveManager = audioLiveManager
                 audioLiveManager?.let {
                     // 重新播放，就是本地直播
-                    if (audioLiveManager.isPlaying()) {
+                    if (audioLiveManager.isPlaying) {
                         audioLiveManager.pauseAudio()
                     }
 
-                    getAudioLiveManager()?.setCurrentProgramItem(null)
+                    audioLiveManager?.currentProgramItem = null
 
                     // Playback and navigation wait 500 ms after pausing, giving the stopped audio
                     // time to release before the live stream restarts.
@@ -1563,8 +1552,8 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
 
             // Both return flags are cleared once the current item is handled, so later scrolls do
             // not treat it as a return from detail.
-            audioLiveManager?.setCollectionToBroadcastDetail(false)
-            audioLiveManager?.setBroadcastHomeToPosition(false)
+            audioLiveManager?.isCollectionToBroadcastDetail = false
+            audioLiveManager?.isBroadcastHomeToPosition = false
         } else {
             audioLiveManager?.pauseAudio()
 
@@ -1669,18 +1658,18 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         AudioLiveKit.getProgramList(
                 liveArticleItem,
                 object : AudioLiveKit.OnProgramResultListener {
-                    override fun onProgramResult(programWeekItem: ProgramWeekItem?, programList: List<ProgramWeekItem?>?) {
+                    override fun onProgramResult(programWeekItem: ProgramWeekItem?, programList: MutableList<ProgramWeekItem>?) {
                         // 如果页面销毁了  那么什么都不需要做
                         if (activity == null || requireActivity().isFinishing) {
                             return
                         }
                         // The program list is replaced rather than merged, and a null result
                         // leaves it empty.
-                        getAudioLiveManager()?.liveProgramDateList?.clear()
+                        audioLiveManager?.liveProgramDateList?.clear()
                         if (programList != null) {
-                            getAudioLiveManager()?.liveProgramDateList?.addAll(programList)
+                            audioLiveManager?.liveProgramDateList?.addAll(programList)
                         }
-                        getAudioLiveManager()?.let { manager ->
+                        audioLiveManager?.let { manager ->
                             manager.currentPlayLiveProgramDateItem = programWeekItem
                             try {
                                 // While playing, the current item is moved to the one on the
@@ -1698,9 +1687,9 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
                             // UI updates are posted to the main thread because this callback may
                             // come from another thread.
                             activity?.runOnUiThread {
-                                getAudioLiveManager()?.initUpdateLiveProgramDateListToOther()
+                                audioLiveManager?.initUpdateLiveProgramDateListToOther()
                                 setLastNextEnable()
-                                initShowHideUI(isLocalLive())
+                                initShowHideUI(isLocalLive)
                             }
                         }
                     }
@@ -1860,7 +1849,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
                     }
                     if (requireView().findViewById<MyImageView>(R.id.iv_big_logo) != null) {
                         requireView().findViewById<MyImageView>(R.id.iv_big_logo)?.postDelayed({
-                            initShowHideUI(isLocalLive())
+                            initShowHideUI(isLocalLive)
                         }, 1000)
                     }
                 }, 100)
@@ -1922,8 +1911,8 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             // position, so it has to resolve positions beyond one pass.
             currentLiveArticleItem = broadcastAdapter.getItem(current) as ArticleItem
             isLocalLive = true
-            audioLiveManager?.setCurrentCatalogItem(catalogItem)
-            audioLiveManager?.setCurrentLiveItem(currentLiveArticleItem)
+            audioLiveManager?.currentCatalogItem = catalogItem
+            audioLiveManager?.currentLiveItem = currentLiveArticleItem
             // The current item is passed to the manager before loading more data and scrolling, so
             // both see the new live item.
             getMoreData(currentLiveArticleItem!!)
@@ -1968,7 +1957,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         }
         // The listener is removed and the seek subscription and timer are released here, so no
         // callback touches this fragment after destruction.
-        audioLiveManager?.setInitBroadcastFragment(false)
+        audioLiveManager?.isInitBroadcastFragment = false
         audioLiveManager?.removeListener(playerStatusListener)
         seekDisposable?.dispose()
         seekDisposable = null
@@ -1980,7 +1969,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         // overlay permission, the permission screen opens only while the first-play flag is still
         // true.
         if (activity is NavigateActivity) {
-            val playing: Boolean = audioLiveManager?.isPlaying() == true
+            val playing: Boolean = audioLiveManager?.isPlaying == true
             if (playing) {
                 val sp = MMKV.defaultMMKV()
                 val b = sp.getBoolean("broadcast_open_app_first_play", true)
@@ -2020,7 +2009,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         // The floating ball is shown only while audio is playing when the tab is left; without
         // overlay permission, the permission dialog appears only while the first-play flag is
         // still true.
-        if (audioLiveManager!= null && audioLiveManager!!.isPlaying()) {
+        if (audioLiveManager!= null && audioLiveManager!!.isPlaying) {
             //显示悬浮球
             val sp = MMKV.defaultMMKV()
             val b = sp.getBoolean("broadcast_open_app_first_play", true)
@@ -2031,7 +2020,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             } else {
                 //是否第一次
                 if (b) {
-                    DialogUtils.showOpenPermissionDialog(activity, OpenPermissionClickListener(audioLiveManager!!,this))
+                    DialogUtils.showOpenPermissionDialog(activity, BroadcastFragmentPermissionListener(audioLiveManager!!,this))
                 }
             }
         }

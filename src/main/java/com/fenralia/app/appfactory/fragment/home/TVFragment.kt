@@ -462,7 +462,7 @@ class TVFragment : HqyNavFragment(), IToRefresh {
                 //上报
                 BeaconReportManager.getInstance().report_tvshow_live_problem(item?.id.toString(), item?.title.toString(), item?.type.toString()
                         , item?.title.toString(), item?.id.toString(), "", "", ""
-                        , currentLiveProgramArticlePosition.toString(), "")
+                        , getCurrentLiveProgramArticlePosition().toString(), "")
             }
 
         })

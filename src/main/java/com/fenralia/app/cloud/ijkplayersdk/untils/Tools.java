@@ -22,6 +22,11 @@ public class Tools {
                 : String.format(Locale.US, "%02d:%02d", m, s);
     }
 
+    /** A countdown in seconds as "HH:mm:ss". */
+    public static String convertTimeFormatV2(long seconds) {
+        return convertTimeFormat(seconds, true);
+    }
+
     public static String convertTimeFormat(int seconds, boolean alwaysHour) {
         return convertTimeFormat((long) seconds, alwaysHour);
     }

@@ -50,6 +50,8 @@ class Component39Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     companion object {
+        /** The view type of the notice component (widget 39). */
+        const val TYPE = 999939
 
         fun createViewHolder(parent: ViewGroup): Component39Holder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.component_type39, parent, false)

@@ -69,7 +69,7 @@ class ZCEmptyCpt:ComponentListFragment() {
 
         if(dialogView != null){
             // Throws if the content view is null.
-            dialogView!!.attachView(getRealyContentView()!!)
+            dialogView!!.attachView(realyContentView!!)
         }
         if(dialogView != null){
             dialogView!!.setTitle(activity!!.resources.getString(R.string.mediacloudapp_no_login_msg))

@@ -50,8 +50,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData?
     private lateinit var componentAdapter: BaseComponentAdapter<ComponentItem>
     var contentListCache: ContentListCache<Any> = ContentListCache(null)
     private var catalogItem: CatalogItem? = null //当前栏目的CatalogItem对象
-    override val layoutResID: Int
-        get() = R.layout.fragment_liteav_home_list
+    override fun getLayoutResID(): Int = R.layout.fragment_liteav_home_list
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -76,14 +75,14 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData?
             catalogItem = this.saveInstanceArguments?.getParcelable("catalog")
         }
         loadingView = findViewById(R.id.mLoadingView)
-        contentListCache.setPageSize(perPage)
+        contentListCache.pageSize = perPage
         // Throws if neither argument bundle supplied an "id".
-        contentListCache.setCatalogId(catalogID!!)
+        contentListCache.catalogId = catalogID!!
         requireView().findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).setOnRefreshLoadMoreListener(this)
 
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView1).layoutManager = LinearLayoutManager(requireContext())
         componentAdapter = BaseComponentAdapter(requireContext())
-        componentAdapter.setCatalogItem(catalogItem)
+        componentAdapter.catalogItem = catalogItem
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView1).adapter = componentAdapter
 
         contentAdapter = LiteAvListAdapter3(requireContext())
@@ -95,7 +94,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData?
         dataInvoker = NewsListDataInvoker(this)
         contentListCache.clear()
         showStateView(TYPE_LOADING, false)
-        val data = readData(this, catalogID.toString(), ArticleListData::class.java)
+        val data = readData(catalogID.toString(), ArticleListData::class.java)
         // A cached copy with articles is shown at once and no refresh is started; only an empty or
         // missing cache triggers autoRefresh, which calls onRefresh and loads page 1.
         if (data != null && data.articleList.size > 0) {
@@ -122,7 +121,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData?
                     startPosition = j
                 }
             }
-            val startMod = LiteAvStartMod(articleList,startPosition,this.page,0,catalogID.toString(),null)
+            val startMod = LiteAvStartMod(articleList as ArrayList<ArticleItem>,startPosition,this.page,0,catalogID.toString(),null)
             LiteAvDetailActivity.startActivity(requireContext(),startMod)
         }
     }
@@ -155,7 +154,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData?
             // Page 1 replaces adapters and overwrites the cached JSON that initView reads next
             // time; later pages only append articles.
             if (page == 1) {
-                saveData(this, catalogID.toString(), data.orginData.toString() + "")
+                saveData(catalogID.toString(), data.orginData.toString() + "")
                 componentAdapter.setDate(data.componentItems)
                 contentAdapter.setNewData(data.articleList)
                 //浮窗相关
@@ -177,7 +176,7 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData?
             requireView().findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).setNoMoreData(!data.haveMore())
             closeStateView()
             // The page number given to the cache is perPage + 1, i.e. 16, not the current page.
-            contentListCache.setPageNum(perPage + 1)
+            contentListCache.pageNum = perPage + 1
             contentListCache.preload2()
         }
     }

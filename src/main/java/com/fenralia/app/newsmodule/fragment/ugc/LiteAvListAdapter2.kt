@@ -161,7 +161,7 @@ class LiteAvListAdapter2(val context: Context) : RecyclerView.Adapter<RecyclerVi
                 // pageIndex travels with the list so the detail screen can continue loading from
                 // the same page.
                 val mod = LiteAvStartMod(
-                    dd,
+                    dd as ArrayList<ArticleItem>,
                     selectPos,
                     pageIndex,
                     0,

@@ -38,10 +38,10 @@ class MicroVideoPlaying(activity: FragmentActivity) : BaseMicroLiveTab(activity)
         microPlayer.hideButtonBack()
         // The adapter gets the same player instance so that choosing an item can drive this
         // player.
-        itemVideoAdapter = ItemVideoAdapter(getActivity(), microPlayer)
+        itemVideoAdapter = ItemVideoAdapter(activity, microPlayer)
         itemVideoAdapter.itemClickListener = this
 
-        val layoutManager = LinearLayoutManager(getActivity())
+        val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         microRecyclerView.layoutManager = layoutManager
         microRecyclerView.adapter = itemVideoAdapter
@@ -74,9 +74,9 @@ class MicroVideoPlaying(activity: FragmentActivity) : BaseMicroLiveTab(activity)
         })
     }
 
-    override fun setData(articleItem: ArticleItem, microLiveDetailData: MicroLiveDetailData?) {
+    override fun setData(articleItem: ArticleItem?, microLiveDetailData: MicroLiveDetailData?) {
 
-        microPlayer.showVideoTitleInfo(articleItem.title);
+        microPlayer.showVideoTitleInfo(articleItem?.title);
 
         var webview_content = microLiveDetailData?.data?.webview_content
         if (webview_content != null) {
@@ -105,15 +105,15 @@ class MicroVideoPlaying(activity: FragmentActivity) : BaseMicroLiveTab(activity)
             }
         }
 
-        var cmsCustomStyle = articleItem.cmsCustomStyle
+        var cmsCustomStyle = articleItem?.cmsCustomStyle
         var path: Any? = null
         // The first custom style image takes priority; when there is none, or the first entry is
         // null, articleItem.logo is used instead.
         if (cmsCustomStyle != null && !cmsCustomStyle?.imgPath.isNullOrEmpty()) {
-            path = articleItem.cmsCustomStyle?.imgPath?.get(0)
+            path = articleItem?.cmsCustomStyle?.imgPath?.get(0)
         }
         if (path == null) {
-            path = articleItem.logo
+            path = articleItem?.logo
         }
         // The cast to String? accepts a null path, which Glide handles as a failed load.
         Glide.with(activity).load(path as String?).into(microPoster)

@@ -1,0 +1,122 @@
+package com.fenralia.app.appfactory.activity.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import server.AccountRoutes;
+import server.StubServer;
+
+/** Forgotten password: the texted code (kept by the stand-in server), then a new password the server takes. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+    static final String PHONE = "13900139000";
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        // as the start does (HomeActivity, then the configuration step)
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.reset();
+    }
+
+    @Test
+    public void aTextedCodeLetsMeSetANewPasswordThatLogsIn() throws Exception {
+        Activity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        this.<EditText>view(find, "et_phone_number").setText(PHONE);
+        view(find, "bt_send_verification_code").performClick();
+        Intent toCode = next(find);
+        assertEquals(VerificationActivity.class.getName(), toCode.getComponent().getClassName());
+
+        Activity verify = Robolectric.buildActivity(VerificationActivity.class, toCode).setup().get();
+        ((EditText) ((ViewGroup) view(verify, "VerificationCodeInputView")).getChildAt(0)).setText(AccountRoutes.code(PHONE, "2"));
+        view(verify, "bt_next_step").performClick();
+        Intent toReset = next(verify);
+        assertEquals(ResetPasswordWithForgetActivity.class.getName(), toReset.getComponent().getClassName());
+
+        Activity reset = Robolectric.buildActivity(ResetPasswordWithForgetActivity.class, toReset).setup().get();
+        this.<EditText>view(reset, "et_reset_password").setText("newpass88");
+        this.<EditText>view(reset, "et_reset_password_confirm").setText("newpass88");
+        view(reset, "bt_confirm_change").performClick();
+        assertEquals(ReSetPasswordSuccessActivity.class.getName(), next(reset).getComponent().getClassName());
+        assertTrue(post("api/login", "mobile=" + PHONE + "&password=newpass88").contains("\"state\":true"));
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndABadNumberIsNotSent() throws Exception {
+        Activity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        this.<EditText>view(find, "et_phone_number").setText("1390013");
+        view(find, "bt_send_verification_code").performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(AccountRoutes.code("1390013", "2"));
+
+        this.<EditText>view(find, "et_phone_number").setText(PHONE);
+        view(find, "bt_send_verification_code").performClick();
+        Intent toCode = next(find);
+        Activity verify = Robolectric.buildActivity(VerificationActivity.class, toCode).setup().get();
+        String wrong = AccountRoutes.code(PHONE, "2").equals("000000") ? "111111" : "000000";
+        ((EditText) ((ViewGroup) view(verify, "VerificationCodeInputView")).getChildAt(0)).setText(wrong);
+        view(verify, "bt_next_step").performClick();
+        for (int i = 0; i < 20 && !"验证码不正确!".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
+        assertEquals("验证码不正确!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(verify).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends android.view.View> T view(Activity a, String id) {
+        return (T) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    static Intent next(Activity a) throws InterruptedException {
+        Intent i = null;
+        for (int n = 0; n < 40 && (i = shadowOf(a).getNextStartedActivity()) == null; n++) idle();
+        assertNotNull(i);
+        return i;
+    }
+
+    static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.base() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,128 @@
+package com.fenralia.app.appfactory.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.appfactory.adaptor.NewUserCenterRecyclerAdaptor;
+import com.fenralia.app.model.H5LinkItem;
+
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.user.net.AppfacUserSDK;
+import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/** The "my" tab (category 13): the function rows from the server, the login button, the signed-in member. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTabTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        // as the start does (HomeActivity, SDKKit, then the configuration step)
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        AppfacUserSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.reset();
+    }
+
+    @Test
+    public void myTabListsTheRowsAndItsLoginButtonOpensTheLoginScreen() throws Exception {
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(AppHome21Style.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitFor(root, "我的");
+        click(find(root, "我的"));
+        // the function rows of the server's list (logged out: no "logout" row) reach the list
+        int listId = home.getResources().getIdentifier("otherFunctionList", "id", home.getPackageName());
+        RecyclerView list = null;
+        for (int i = 0; i < 60 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
+            idle();
+            list = root.findViewById(listId);
+        }
+        List<String> rows = new ArrayList<>();
+        for (H5LinkItem.UserCenterH5linkData group : ((NewUserCenterRecyclerAdaptor<?>) list.getAdapter()).getmContentListData())
+            for (H5LinkItem item : group.getH5LinkItems()) rows.add(item.getTitle());
+        assertTrue(rows.toString(), rows.contains("我的积分") && rows.contains("邀请好友") && !rows.contains("退出登录"));
+        root.findViewById(home.getResources().getIdentifier("tvLogin", "id", home.getPackageName())).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.fenralia.app.appfactory.activity.sign.LoginBySMSActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInMemberSeesTheirNameAndPointsRefreshedFromTheServer() throws Exception {
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // signed in earlier; the stored name is stale, the server's is "读者小林"
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"旧名字\",\"platform\":\"appfactory\"}", RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(AppHome21Style.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitFor(root, "我的");
+        click(find(root, "我的"));
+        int nameId = home.getResources().getIdentifier("tv_user_nick_name", "id", home.getPackageName());
+        TextView name = null;
+        for (int i = 0; i < 60 && (name == null || !"读者小林".contentEquals(name.getText())); i++) {
+            idle();
+            name = root.findViewById(nameId);
+        }
+        assertEquals("读者小林", String.valueOf(name.getText()));
+        TextView points = root.findViewById(home.getResources().getIdentifier("integralTv", "id", home.getPackageName()));
+        assertEquals("120", String.valueOf(points.getText()));
+    }
+
+    static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    static void waitFor(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 60 && find(root, text) == null; i++) idle();
+        assertTrue(text, find(root, text) != null);
+    }
+
+    static void click(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+}

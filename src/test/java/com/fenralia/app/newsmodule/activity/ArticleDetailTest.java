@@ -1,0 +1,30 @@
+package com.fenralia.app.newsmodule.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/** A tap on an article row opens its detail page: the body the server holds, its editor and the read just counted. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailTest {
+    @After
+    public void tearDown() {
+        StubServer.reset();
+    }
+
+    @Test
+    public void tapOnArticleShowsItsBodyAndCountsTheRead() throws Exception {
+        Activity detail = DetailStart.tap(DetailStart.home(), 20100, 1, "全市冬季供暖全面启动");
+        String shown = DetailStart.shown(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("<p>记者从有关部门获悉，全市冬季供暖全面启动。</p>"));
+        assertTrue(shown, shown.contains("责任编辑：王编辑"));
+        assertTrue(shown, shown.contains("101阅读"));
+    }
+}

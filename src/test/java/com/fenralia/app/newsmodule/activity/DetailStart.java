@@ -1,0 +1,102 @@
+package com.fenralia.app.newsmodule.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenralia.app.model.interfaces.PermissionUtil;
+import com.ralrevo.app.HomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.StubServer;
+
+/** The program's start as the detail tests need it: server up, privacy agreed, home reached. */
+public final class DetailStart {
+    private DetailStart() {
+    }
+
+    /** Starts the server and the launcher, agrees to the privacy dialog and waits for the home screen; returns the home. */
+    public static Activity home() throws Exception {
+        // the port may be held for a while by another run on this machine
+        for (int i = 0; ; i++) {
+            try {
+                StubServer.start(18080);
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 120) throw e;
+                Thread.sleep(1000);
+            }
+        }
+        StubServer.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.INSTANCE.getSplashNormalPermissions());
+        HomeActivity launcher = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(1);
+        Dialog d = ShadowDialog.getLatestDialog();
+        // the privacy dialog shows until it was agreed to once
+        if (d != null) d.findViewById(d.getContext().getResources().getIdentifier("tv_i_known", "id", d.getContext().getPackageName())).performClick();
+        for (int i = 0; i < 120; i++) {
+            Intent next = shadowOf(launcher).getNextStartedActivity();
+            if (next != null) return Robolectric.buildActivity(HomeActivity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            idle(1);
+        }
+        throw new AssertionError("the start did not reach the home screen");
+    }
+
+    /** The member signed in, as the login screen leaves it stored. */
+    public static void signIn(String userid, String nickname) {
+        com.fenralia.app.user.model.UserInfo.saveUserInfo("{\"userid\":\"" + userid + "\",\"nickname\":\"" + nickname + "\"}", RuntimeEnvironment.getApplication());
+    }
+
+    /** The texts of the shown text views and the pages loaded into web views, in layout order. */
+    public static String shown(android.view.View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString();
+    }
+
+    private static void collect(android.view.View v, StringBuilder out) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return;
+        if (v instanceof android.webkit.WebView) {
+            org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL d = shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL();
+            if (d != null) out.append(d.data).append('|');
+        }
+        if (v instanceof android.widget.TextView) out.append(((android.widget.TextView) v).getText()).append('|');
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Opens an item as a tap on its list row does. */
+    public static Activity tap(Activity from, long id, int type, String title) throws Exception {
+        com.fenralia.app.model.news.ArticleItem item = new com.fenralia.app.model.news.ArticleItem();
+        item.setId(id);
+        item.setType(type);
+        item.setTitle(title);
+        com.fenralia.app.newsmodule.utils.NewsItemClickUtils.OpenItemNewsHandle(from, type, item, new com.fenralia.app.model.news.CatalogItem());
+        return openNext(from);
+    }
+
+    /** Lets the clock and the background requests run for n steps of 500 ms. */
+    public static void idle(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    /** Opens the activity the given one started last. */
+    public static Activity openNext(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError("nothing was opened");
+        Activity a = Robolectric.buildActivity(DetailStart.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        idle(10);
+        return a;
+    }
+}

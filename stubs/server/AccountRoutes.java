@@ -1,0 +1,295 @@
+// Stands in for the account server's login, SMS-code, password and picture-code endpoints: members from data/api/member/members.json, changes kept in memory.
+package server;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
+
+public final class AccountRoutes {
+    /** The codes texted (mobile|type) and drawn (device flag), as the server would have sent them. */
+    static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    static List<Map<String, Object>> members;
+    static final Random RANDOM = new Random();
+
+    private AccountRoutes() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static void register() {
+        registerPoints();
+        StubServer.route("api/mobile-verify", r -> {
+            String mobile = plain(r.param("mobile", "")), type = r.param("type", "");
+            if (!mobile.matches("1\\d{10}")) return error(422, "请输入正确的手机号");
+            boolean known = member("mobile", mobile) != null;
+            if (!known && ("2".equals(type) || "9".equals(type) || "10".equals(type))) return error(404, "该手机号未注册");
+            if (known && "3".equals(type)) return error(422, "该手机号已被绑定");
+            CODES.put(mobile + "|" + type, String.format("%06d", RANDOM.nextInt(1000000)));
+            return StubServer.ok(new LinkedHashMap<>());
+        });
+        StubServer.route("api/check-verify", r -> codeMatches(plain(r.param("mobile", "")), r.param("type", ""), plain(r.param("verify", "")), false)
+                ? StubServer.ok(new LinkedHashMap<>()) : error(422, "验证码错误"));
+        StubServer.route("api/smg-login", r -> {
+            String mobile = plain(r.param("mobile", ""));
+            if (!codeMatches(mobile, "5", plain(r.param("verify_msg", "")), true)) return error(422, "验证码错误");
+            Map<String, Object> m = member("mobile", mobile);
+            boolean isNew = m == null;
+            if (isNew) {
+                m = new LinkedHashMap<>();
+                m.put("userid", String.valueOf(1001 + members().size()));
+                m.put("mobile", mobile);
+                m.put("nickname", "用户" + mobile.substring(7));
+                m.put("invitationCode", "YL" + m.get("userid"));
+                members().add(m);
+                memberRoutes(String.valueOf(m.get("userid")));
+            }
+            return signedIn(m, isNew);
+        });
+        StubServer.route("api/login", r -> {
+            Map<String, Object> m = member("mobile", plain(r.param("mobile", "")));
+            if (m == null || !plain(r.param("password", "")).equals(m.get("password"))) return error(422, "账号或密码错误");
+            return signedIn(m, false);
+        });
+        StubServer.route("api/renovation-login", r -> {
+            Map<String, Object> m = member("userid", r.param("user_id", ""));
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            return StubServer.ok(shown(m));
+        });
+        // forgotten password (mobile + code) or change (user_id + token + old_password)
+        StubServer.route("api/password", r -> {
+            String pwd = plain(r.param("password", ""));
+            if (pwd.length() < 6) return error(422, "密码至少6位");
+            if (!pwd.equals(plain(r.param("password_confirmation", "")))) return error(422, "两次输入的密码不一致");
+            Map<String, Object> m;
+            if (r.params.containsKey("user_id")) {
+                m = member("userid", r.param("user_id", ""));
+                if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+                if (!plain(r.param("old_password", "")).equals(m.get("password"))) return error(422, "原密码错误");
+            } else {
+                String mobile = plain(r.param("mobile", ""));
+                m = member("mobile", mobile);
+                if (m == null) return error(404, "该手机号未注册");
+                if (!codeMatches(mobile, "2", plain(r.param("verify", "")), true)) return error(422, "验证码错误");
+            }
+            m.put("password", pwd);
+            return StubServer.ok(new LinkedHashMap<>());
+        });
+        // picture code for the human check: GET draws one for the device, POST checks it
+        StubServer.route("api/img-verify", r -> {
+            String device = r.param("device_flag", "");
+            if ("POST".equals(r.method)) {
+                String code = CODES.remove("img|" + device);
+                return code != null && code.equalsIgnoreCase(r.param("verify", "").trim()) ? StubServer.ok(new LinkedHashMap<>()) : error(422, "验证码错误");
+            }
+            String code = String.format("%04d", RANDOM.nextInt(10000));
+            CODES.put("img|" + device, code);
+            BufferedImage img = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, 120, 40);
+            g.setColor(Color.DARK_GRAY);
+            g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
+            g.drawString(code, 18, 30);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("img", Base64.getEncoder().encodeToString(png.toByteArray()));
+            return StubServer.ok(d);
+        });
+        // feedback: one of the types of data/api/member/feedback.json and a text; kept (StubServer.posted)
+        StubServer.route("api/feedback", r -> r.param("content", "").isEmpty()
+                || StubServer.where(StubServer.list("api/member/feedback"), "id", r.param("category", "")).isEmpty()
+                ? error(422, "请选择问题类型并填写反馈内容") : StubServer.ok(new LinkedHashMap<>()));
+        // social accounts bound to the member: social sign-in is a stand-in, so there are none
+        StubServer.route("api/outward-list", r -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("meta", new ArrayList<>());
+            return StubServer.ok(d);
+        });
+        // the wallet: the red-envelope money received (nothing can be cashed out, see withdrawal)
+        StubServer.route("api/redpacket/wallet-info", r -> {
+            Map<String, Object> m = member("userid", r.param("user_id", ""));
+            if (m == null) return error(404, "用户不存在");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("withdraw_need_money", 1.0);
+            d.put("user_balance", m.get("balance") instanceof Number ? m.get("balance") : 0);
+            d.put("total_receive_money", String.valueOf(m.get("balance") instanceof Number ? m.get("balance") : 0));
+            d.put("total_withdraw_money", "0");
+            return StubServer.ok(d);
+        });
+        StubServer.route("api/redpacket/wallet-record", r -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("meta", new ArrayList<>());
+            return StubServer.ok(d);
+        });
+        try {
+            for (Map<String, Object> m : members()) memberRoutes(String.valueOf(m.get("userid")));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        // withdrawals to a payment account: payment is a stand-in, every request is refused as unpaid (kept)
+        StubServer.route("api/payment/withdraw-bonus-apply", r -> error(402, "提现失败：支付服务未开通"));
+        StubServer.route("api/redpacket/withdrawal", r -> error(402, "提现失败：支付服务未开通"));
+        // manual appeal when the user cannot log in: kept (see StubServer.posted)
+        StubServer.route("api/member/appeal", r -> r.param("content", "").isEmpty() || r.param("mobile", "").isEmpty()
+                ? error(422, "请填写申诉原因和联系方式") : StubServer.ok(new LinkedHashMap<>()));
+    }
+
+    @SuppressWarnings("unchecked")
+    /** Daily sign-in (5 points a day) and the point tasks and records of the signed-in member. */
+    static void registerPoints() {
+        StubServer.route("api/integral/sign-status", r -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("status", SIGNED.contains(r.param("user_id", "") + "|" + java.time.LocalDate.now()) ? 1 : 0);
+            return StubServer.ok(d);
+        });
+        StubServer.route("api/integral/sign", r -> {
+            Map<String, Object> m = member("userid", r.param("user_id", ""));
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            Map<String, Object> res = StubServer.ok(new LinkedHashMap<>());
+            boolean first = SIGNED.add(m.get("userid") + "|" + java.time.LocalDate.now());
+            int days = 0;
+            for (java.time.LocalDate d = java.time.LocalDate.now(); SIGNED.contains(m.get("userid") + "|" + d); d = d.minusDays(1)) days++;
+            if (first) addPoints(m, 5, "每日签到");
+            ((Map<String, Object>) res.get("data")).put("day", days);
+            res.put("is_sign", first ? 1 : 0);
+            res.put("integral", first ? 5 : 0);
+            res.put("to_integral", points(m));
+            return res;
+        });
+        StubServer.route("api/integral/task", r -> {
+            Map<String, Object> m = member("userid", r.param("user_id", ""));
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            Map<String, Object> res = StubServer.ok(StubServer.list("api/integral/tasks"));
+            res.put("integral", points(m));
+            res.put("jifen_url", "");
+            return res;
+        });
+        StubServer.route("api/integral/list", r -> {
+            Map<String, Object> m = member("userid", r.param("user_id", ""));
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            List<Object> log = new ArrayList<>(RECORDS.getOrDefault(String.valueOf(m.get("userid")), new ArrayList<>()));
+            java.util.Collections.reverse(log);
+            int page = r.intParam("page", 1), per = r.intParam("perPage", 10);
+            Map<String, Object> paging = new LinkedHashMap<>();
+            paging.put("currentPage", page);
+            paging.put("lastPage", Math.max(1, (log.size() + per - 1) / per));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("meta", StubServer.page(log, page, per));
+            d.put("paging", paging);
+            return StubServer.ok(d);
+        });
+    }
+
+    static final java.util.Set<String> SIGNED = ConcurrentHashMap.newKeySet();
+    static final Map<String, List<Object>> RECORDS = new ConcurrentHashMap<>();
+
+    static long points(Map<String, Object> m) {
+        Object p = m.get("redites");
+        return p instanceof Number ? ((Number) p).longValue() : 0;
+    }
+
+    static void addPoints(Map<String, Object> m, int n, String why) {
+        m.put("redites", points(m) + n);
+        Map<String, Object> rec = new LinkedHashMap<>();
+        rec.put("consumption", "+" + n);
+        rec.put("logmessage", why);
+        rec.put("date", java.time.LocalDate.now().toString());
+        rec.put("limit", "");
+        rec.put("icon", "");
+        RECORDS.computeIfAbsent(String.valueOf(m.get("userid")), k -> new ArrayList<>()).add(rec);
+    }
+
+    /** Paths that carry the member's id: cancelling the account (proven by a code of type 9). */
+    static void memberRoutes(String id) {
+        StubServer.route("api/member/" + id + "/logoff", r -> {
+            Map<String, Object> m = member("userid", id);
+            if (m == null) return error(404, "用户不存在");
+            if (!codeMatches(String.valueOf(m.get("mobile")), "9", plain(r.param("verify", "")), true)) return error(422, "验证码错误");
+            members().remove(m);
+            return StubServer.ok(new LinkedHashMap<>());
+        });
+    }
+
+    /** The code the server would have texted to mobile for type, or null. */
+    public static String code(String mobile, String type) {
+        return CODES.get(mobile + "|" + type);
+    }
+
+    static boolean codeMatches(String mobile, String type, String code, boolean use) {
+        String want = CODES.get(mobile + "|" + type);
+        boolean ok = want != null && want.equals(code.trim());
+        if (ok && use) CODES.remove(mobile + "|" + type);
+        return ok;
+    }
+
+    @SuppressWarnings("unchecked")
+    static synchronized List<Map<String, Object>> members() throws Exception {
+        if (members == null) {
+            members = new ArrayList<>();
+            for (Object o : StubServer.list("api/member/members")) members.add((Map<String, Object>) o);
+        }
+        return members;
+    }
+
+    static Map<String, Object> member(String key, String value) throws Exception {
+        for (Map<String, Object> m : members()) if (value.equals(String.valueOf(m.get(key)))) return m;
+        return null;
+    }
+
+    /** The member's token (a new one on first login); the answer's data.meta is the member as the app stores it. */
+    static Map<String, Object> signedIn(Map<String, Object> m, boolean isNew) {
+        m.putIfAbsent("token", "tk-" + m.get("userid") + "-" + Long.toHexString(RANDOM.nextLong()));
+        Map<String, Object> meta = shown(m);
+        meta.put("isRegiste", isNew);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("meta", meta);
+        return StubServer.ok(d);
+    }
+
+    static Map<String, Object> shown(Map<String, Object> m) {
+        Map<String, Object> c = new LinkedHashMap<>(m);
+        c.remove("password");
+        return c;
+    }
+
+    static Map<String, Object> error(int code, String description) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("code", code);
+        e.put("description", description);
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("state", false);
+        res.put("message", description);
+        res.put("error", e);
+        return res;
+    }
+
+    /** The value as sent: RSA-decrypted with the app key's private half when it was encrypted. */
+    static String plain(String v) {
+        if (v.length() < 100) return v;
+        try {
+            byte[] key = StubServer.file("api/member/rsa-private-key.txt");
+            Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            c.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
+                    Base64.getDecoder().decode(new String(key, StandardCharsets.UTF_8).trim()))));
+            return new String(c.doFinal(Base64.getDecoder().decode(v)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return v;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+// Stands in for the backend's channel list endpoints (home channels, lists and widgets), answering from data/channel/*.json.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** api/content/list/{catalog id}: one page of the catalog's articles; its banner and component widgets come with page 1. */
+final class ChannelRoutes {
+    private ChannelRoutes() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static void register() {
+        try {
+            Object lists = StubServer.data("channel/lists");
+            if (!(lists instanceof Map)) return;
+            for (Object id : ((Map<String, Object>) lists).keySet())
+                StubServer.route("api/content/list/" + id, r -> contentList(String.valueOf(id), r));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object contentList(String id, StubServer.Req r) throws Exception {
+        Map<String, Object> catalog = (Map<String, Object>) ((Map<String, Object>) StubServer.data("channel/lists")).get(id);
+        List<Object> meta = (List<Object>) catalog.getOrDefault("meta", new ArrayList<>());
+        // the filters the list screens send: a comma list of types, a live status
+        String types = r.param("types", null), live = r.param("liveStatus", null);
+        List<Object> shown = new ArrayList<>();
+        for (Object o : meta) {
+            Map<String, Object> a = (Map<String, Object>) o;
+            if (types != null && !("," + types + ",").contains("," + a.get("type") + ",")) continue;
+            if (live != null && !live.equals(String.valueOf(a.get("liveStatus")))) continue;
+            shown.add(a);
+        }
+        int page = Math.max(1, r.intParam("page", 1)), per = Math.max(1, r.intParam("perPage", 20));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("meta", StubServer.page(shown, page, per));
+        for (String k : new String[]{"banner", "component", "catalog", "audio"})
+            data.put(k, page == 1 ? catalog.getOrDefault(k, new ArrayList<>()) : new ArrayList<>());
+        Map<String, Object> paging = new LinkedHashMap<>();
+        paging.put("currentPage", page);
+        paging.put("perPage", per);
+        paging.put("total", shown.size());
+        paging.put("lastPage", Math.max(1, (shown.size() + per - 1) / per));
+        data.put("paging", paging);
+        return StubServer.ok(data);
+    }
+}

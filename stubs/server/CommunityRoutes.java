@@ -1,0 +1,144 @@
+// Stands in for the backend's circle (topics and posts), tip-off submission, short-video list and system-notification endpoints, answering from data/circle, data/ugc and data/msg and keeping what is posted.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Circle posts and topics (spider_cms host), tip-offs (cms host), short videos and a user's system notifications (api/{user_chat_id}/msg). */
+@SuppressWarnings("unchecked")
+final class CommunityRoutes {
+    private CommunityRoutes() {
+    }
+
+    static List<Object> topics, posts;
+    static final List<Integer> UPLOADS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    static final List<Map<String, Object>> TIPOFFS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    static void register() {
+        try {
+            Map<String, Object> circle = (Map<String, Object>) StubServer.data("circle/circle");
+            topics = (List<Object>) circle.get("topics");
+            posts = (List<Object>) circle.get("posts");
+            StubServer.route("api/circleTopic/findPage", r -> pageOf(filter(topics, r.param("topFlag", null) == null ? null : "topFlag", r.param("topFlag", null)), r));
+            StubServer.route("api/circleTopic/getRecommendTopics", r -> bean(filter(topics, "topFlag", "1")));
+            StubServer.route("api/circleTopic/getTopicBanner", r -> bean(circle.get("banner")));
+            StubServer.route("api/circleDynamic/findPage", r -> pageOf(filter(filter(posts, r.param("topicId", null) == null ? null : "topicId", r.param("topicId", null)),
+                    r.param("authorId", null) == null ? null : "authorId", r.param("authorId", null)), r));
+            StubServer.route("api/circleDynamic/personalHomePage", r -> pageOf(filter(posts, "authorId", r.param("authorId", r.param("userId", ""))), r));
+            StubServer.route("api/circleDynamic/recommendVideoDynamic", r -> pageOf(filter(posts, "videoNum", "1"), r));
+            StubServer.route("api/circleDynamic/getMyPraisedDynamicPage", r -> pageOf(filter(posts, "praiseFlag", "1"), r));
+            StubServer.route("api/circleDynamic/privacySet", r -> {
+                Map<String, Object> p = find(posts, r.param("id", ""));
+                if (p == null) return fail("no such post");
+                p.put("isPublic", r.intParam("isPublic", 1));
+                return bean(null);
+            });
+            for (Object o : posts) {
+                Object id = ((Map<String, Object>) o).get("id");
+                StubServer.route("api/circleDynamic/getCircleDynamicById/" + id, r -> bean(find(posts, String.valueOf(id))));
+                StubServer.route("api/circleDynamic/delete/" + id, r -> bean(posts.remove(find(posts, String.valueOf(id)))));
+            }
+            for (Object o : topics) {
+                Object id = ((Map<String, Object>) o).get("id");
+                StubServer.route("api/circleTopic/" + id, r -> bean(find(topics, String.valueOf(id))));
+            }
+            // tip-offs: a picture upload is kept (its size) and numbered; a submitted tip-off is kept, in review (status 1)
+            StubServer.route("api/politics/uploadImages", r -> {
+                UPLOADS.add(r.body.length());
+                Map<String, Object> d = new LinkedHashMap<>(), m = bean(d);
+                d.put("returnIDs", List.of(UPLOADS.size()));
+                return m;
+            });
+            StubServer.route("api/com/revelation/add", r -> {
+                if (r.param("title", "").isEmpty() || r.param("content", "").isEmpty()) return fail("title and content are required");
+                Map<String, Object> t = new LinkedHashMap<>(r.params);
+                t.put("id", TIPOFFS.size() + 1);
+                t.put("status", 1);
+                TIPOFFS.add(t);
+                return StubServer.ok(t);
+            });
+            // short videos: the channels' video lists (api/content/list/{id}) and the topics (CMS catalogs of type 31)
+            Map<String, Object> ugc = (Map<String, Object>) StubServer.data("ugc/ugc");
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) ugc.get("channels")).entrySet()) {
+                List<Object> list = (List<Object>) e.getValue();
+                StubServer.route("api/content/list/" + e.getKey(), r -> lanmelorPage(list, r.intParam("page", 1), r.intParam("perPage", 15)));
+            }
+            List<Object> catalogs = (List<Object>) ugc.get("catalogs");
+            StubServer.route("api/content/cms-catalog-list", r -> {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("meta", catalogs);
+                return StubServer.ok(d);
+            });
+            StubServer.route("api/content/cms-catalog-byid", r -> {
+                Map<String, Object> c = find(catalogs, r.param("catalog_id", ""));
+                return c == null ? fail("no such catalog") : StubServer.ok(c);
+            });
+            Map<String, Object> notes = (Map<String, Object>) StubServer.data("msg/notes");
+            for (Map.Entry<String, Object> e : notes.entrySet()) {
+                List<Object> list = (List<Object>) e.getValue();
+                StubServer.route("api/" + e.getKey() + "/msg", r -> lanmelorPage(list, r.intParam("page", 1), r.intParam("perPage", 15)));
+                for (Object n : list) {
+                    Map<String, Object> note = (Map<String, Object>) n;
+                    StubServer.route("api/msg/" + note.get("msg_id"), r -> {
+                        note.put("is_read", 1);
+                        return StubServer.ok(note);
+                    });
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static List<Object> filter(List<Object> items, String key, String value) {
+        return key == null ? items : StubServer.where(items, key, value);
+    }
+
+    static Map<String, Object> find(List<Object> items, String id) {
+        List<Object> l = StubServer.where(items, "id", id);
+        return l.isEmpty() ? null : (Map<String, Object>) l.get(0);
+    }
+
+    /** The circle answer form: {state, success, message, data}. */
+    static Map<String, Object> bean(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("state", 200);
+        m.put("success", true);
+        m.put("message", "success");
+        m.put("data", data);
+        return m;
+    }
+
+    static Map<String, Object> fail(String message) {
+        Map<String, Object> m = bean(null);
+        m.put("state", 500);
+        m.put("success", false);
+        m.put("message", message);
+        return m;
+    }
+
+    /** One page (pageNumber, pageSize) as data.pageRecords with hasNextPage and totalRecords. */
+    static Map<String, Object> pageOf(List<Object> items, StubServer.Req r) {
+        int page = Math.max(1, r.intParam("pageNumber", 1)), size = Math.max(1, r.intParam("pageSize", 10));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("hasNextPage", page * size < items.size());
+        d.put("totalRecords", items.size());
+        d.put("pageRecords", StubServer.page(items, page, size));
+        return bean(d);
+    }
+
+    /** The lanmelor list form: data.meta and data.paging. */
+    static Map<String, Object> lanmelorPage(List<Object> items, int page, int per) {
+        Map<String, Object> d = new LinkedHashMap<>(), paging = new LinkedHashMap<>();
+        page = Math.max(1, page);
+        per = Math.max(1, per);
+        d.put("meta", new ArrayList<>(StubServer.page(items, page, per)));
+        paging.put("currentPage", page);
+        paging.put("lastPage", Math.max(1, (items.size() + per - 1) / per));
+        paging.put("total", items.size());
+        d.put("paging", paging);
+        return StubServer.ok(d);
+    }
+}

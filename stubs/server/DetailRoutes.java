@@ -1,0 +1,238 @@
+// Stands in for the backend's detail and interaction endpoints (articles, reads, likes, comments, favourites, interest tags, subscriptions), answering from data/detail, data/interest and the channel lists, keeping what is posted.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * api/content/show/{id}: an article (its list entry with its detail body); api/content/read counts a read;
+ * api/content/support gets/adds/drops a user's like; api/comment/{id} pages an article's comments (data
+ * and posted, newest first); api/comment posts one; api/comment/support likes a comment; api/collection/...
+ * a member's favourites; api/member/tag interest tags; the subscription panel's follow request.
+ */
+final class DetailRoutes {
+    static final Map<String, Set<String>> LIKES = new ConcurrentHashMap<>();
+    static final Map<String, Set<String>> COMMENT_LIKES = new ConcurrentHashMap<>();
+    /** Each member's collection (favourites): source id -> the item posted. */
+    static final Map<String, Map<String, Map<String, Object>>> COLLECTIONS = new ConcurrentHashMap<>();
+
+    private DetailRoutes() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static void register() {
+        try {
+            Object bodies = StubServer.data("detail/articles");
+            if (!(bodies instanceof Map)) return;
+            for (String id : ((Map<String, Object>) bodies).keySet()) {
+                StubServer.route("api/content/show/" + id, r -> {
+                    Map<String, Object> a = article(id);
+                    return a == null ? null : StubServer.ok(a);
+                });
+                StubServer.route("api/comment/" + id, r -> comments(id, r));
+                // a collection entry's id is its article's id: deleting it names the member
+                StubServer.route("api/collection/" + id, r -> {
+                    Map<String, Map<String, Object>> c = collection(r.param("user_id", ""));
+                    return c.remove(id) == null ? fail("未收藏") : StubServer.ok(new LinkedHashMap<>());
+                });
+            }
+            for (Object m : StubServer.list("api/member/members")) {
+                String uid = String.valueOf(((Map<String, Object>) m).get("userid"));
+                StubServer.route("api/collection/" + uid, r -> "POST".equals(r.method) ? collect(uid, r) : collected(uid, r));
+                StubServer.route("api/collection/" + uid + "/is-collection", r -> {
+                    Map<String, Object> meta = new LinkedHashMap<>(), d = new LinkedHashMap<>();
+                    Map<String, Object> c = collection(uid).get(r.param("source_id", ""));
+                    meta.put("is_collection", c == null ? 0 : 1);
+                    meta.put("id", c == null ? 0 : c.get("id"));
+                    d.put("meta", meta);
+                    return StubServer.ok(d);
+                });
+            }
+            StubServer.route("api/content/read", DetailRoutes::read);
+            StubServer.route("api/content/support", DetailRoutes::support);
+            // the spider CMS's praise count of an article: its likes
+            StubServer.route("api/praise/getPraiseCount", r -> {
+                Map<String, Object> res = new LinkedHashMap<>(), d = new LinkedHashMap<>();
+                d.put("praiseCount", likes(r.param("relationId", "")).size());
+                res.put("state", 200);
+                res.put("success", true);
+                res.put("data", d);
+                return res;
+            });
+            // the subscription panel: the member (uid header) follows the chosen users (userList, a JSON list of {userId, ...})
+            StubServer.route("community/communityUser/client/attention", r -> {
+                Object users = StubServer.parse(r.param("userList", "[]"));
+                Map<String, Object> res = new LinkedHashMap<>();
+                boolean ok = users instanceof List && !((List<?>) users).isEmpty();
+                res.put("state", ok ? 200 : 400);
+                res.put("message", ok ? "success" : "请选择关注的用户");
+                res.put("data", ok ? ((List<?>) users).size() : 0);
+                return res;
+            });
+            // interest tags offered after the first sign-in; the member's choice (comma-separated names) is kept
+            StubServer.route("api/member/tag", r -> {
+                if ("POST".equals(r.method))
+                    return r.param("user_id", "").isEmpty() || r.param("preference", "").isEmpty() ? fail("请选择兴趣标签") : StubServer.ok(new LinkedHashMap<>());
+                List<Object> all = StubServer.list("interest/tags");
+                int per = Math.max(1, r.intParam("perPage", 20)), page = Math.max(1, r.intParam("page", 1));
+                Map<String, Object> d = new LinkedHashMap<>(), paging = new LinkedHashMap<>();
+                d.put("meta", StubServer.page(all, page, per));
+                paging.put("currentPage", page);
+                paging.put("lastPage", Math.max(1, (all.size() + per - 1) / per));
+                d.put("paging", paging);
+                return StubServer.ok(d);
+            });
+            StubServer.route("api/comment", DetailRoutes::postComment);
+            StubServer.route("api/comment/support", DetailRoutes::commentSupport);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The article's list entry (any channel list) with its detail body laid over it, or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> article(String id) throws Exception {
+        Map<String, Object> body = (Map<String, Object>) ((Map<String, Object>) StubServer.data("detail/articles")).get(id);
+        if (body == null) return null;
+        Map<String, Object> a = new LinkedHashMap<>();
+        Object lists = StubServer.data("channel/lists");
+        if (lists instanceof Map)
+            for (Object c : ((Map<String, Object>) lists).values())
+                for (Object m : (List<Object>) ((Map<String, Object>) c).getOrDefault("meta", new ArrayList<>()))
+                    if (id.equals(String.valueOf(((Map<String, Object>) m).get("id")))) a.putAll((Map<String, Object>) m);
+        a.put("id", Long.valueOf(id));
+        a.putAll(body);
+        a.put("commentCount", comments(id).size());
+        a.put("supportCount", likes(id).size());
+        return a;
+    }
+
+    static Set<String> likes(String id) {
+        return LIKES.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The article's comments, newest first: those posted since the start (kept by the server), then the data file's. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> comments(String id) throws Exception {
+        List<Map<String, Object>> l = new ArrayList<>();
+        List<Map<String, String>> posted = StubServer.posted("api/comment");
+        for (int i = posted.size() - 1; i >= 0; i--) {
+            Map<String, String> p = posted.get(i);
+            if (!id.equals(p.get("id")) || invalid(p) != null) continue;
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("commentid", 900000L + i);
+            for (String k : new String[]{"content", "uid", "nickname", "avatar"}) c.put(k, p.getOrDefault(k, "").trim());
+            c.put("created_format", "刚刚");
+            l.add(c);
+        }
+        Object d = StubServer.data("detail/comments");
+        if (d instanceof Map && ((Map<String, Object>) d).get(id) instanceof List)
+            for (Object c : (List<Object>) ((Map<String, Object>) d).get(id)) l.add((Map<String, Object>) c);
+        return l;
+    }
+
+    /** Why a posted comment is refused, or null. */
+    static String invalid(Map<String, String> p) {
+        if (p.getOrDefault("uid", "").isEmpty()) return "请先登录";
+        if (p.getOrDefault("content", "").trim().isEmpty()) return "评论内容不能为空";
+        return null;
+    }
+
+    static Object comments(String id, StubServer.Req r) throws Exception {
+        List<Map<String, Object>> all = comments(id);
+        int per = 10, page = Math.max(1, r.intParam("page", 1));
+        String uid = r.param("uid", "");
+        List<Object> out = new ArrayList<>();
+        for (Object o : StubServer.page(all, page, per)) {
+            Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) o);
+            Set<String> liked = COMMENT_LIKES.getOrDefault(String.valueOf(c.get("commentid")), new LinkedHashSet<>());
+            c.put("supports", ((Number) c.getOrDefault("supports", 0L)).longValue() + liked.size());
+            c.put("issupport", liked.contains(uid) ? 1 : 0);
+            out.add(c);
+        }
+        Map<String, Object> res = StubServer.ok(out);
+        res.put("page", page);
+        res.put("pages", Math.max(1, (all.size() + per - 1) / per));
+        res.put("total", all.size());
+        return res;
+    }
+
+    static Object postComment(StubServer.Req r) throws Exception {
+        String id = r.param("id", ""), why = invalid(r.params);
+        if (why == null && article(id) == null) why = "内容不存在";
+        return why == null ? StubServer.ok(comments(id).get(0)) : fail(why);
+    }
+
+    static Map<String, Map<String, Object>> collection(String uid) {
+        return COLLECTIONS.computeIfAbsent(uid, k -> java.util.Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    static Map<String, Object> fail(String message) {
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("state", false);
+        res.put("message", message);
+        return res;
+    }
+
+    /** Adds an article to the member's collection (its id is the article's). */
+    static Object collect(String uid, StubServer.Req r) throws Exception {
+        String sid = r.param("source_id", "");
+        if (article(sid) == null) return fail("内容不存在");
+        Map<String, Object> c = new LinkedHashMap<>(r.params);
+        c.put("id", Long.valueOf(sid));
+        collection(uid).put(sid, c);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("meta", c);
+        return StubServer.ok(d);
+    }
+
+    /** A page of the member's collection. */
+    static Object collected(String uid, StubServer.Req r) {
+        List<Object> all = new ArrayList<>(collection(uid).values());
+        int per = Math.max(1, r.intParam("perPage", 20)), page = Math.max(1, r.intParam("page", 1));
+        Map<String, Object> d = new LinkedHashMap<>(), paging = new LinkedHashMap<>();
+        d.put("meta", StubServer.page(all, page, per));
+        paging.put("page", page);
+        paging.put("lastPage", Math.max(1, (all.size() + per - 1) / per));
+        Map<String, Object> res = StubServer.ok(d);
+        res.put("paging", paging);
+        return res;
+    }
+
+    static Object read(StubServer.Req r) throws Exception {
+        String id = r.param("article_id", "");
+        Map<String, Object> a = article(id);
+        if (a == null) return null;
+        long reads = StubServer.where(StubServer.posted(r.path), "article_id", id).size();
+        Map<String, Object> d = new LinkedHashMap<>();
+        long n = ((Number) a.getOrDefault("hitCount", 0L)).longValue() + reads;
+        d.put("reads", n);
+        d.put("reads_format", n < 10000 ? String.valueOf(n) : String.format("%.1f万", n / 10000.0));
+        return StubServer.ok(d);
+    }
+
+    static Object support(StubServer.Req r) {
+        String id = r.param("article_id", ""), uid = r.param("uid", "");
+        Set<String> s = likes(id);
+        if ("POST".equals(r.method) && !uid.isEmpty()) s.add(uid);
+        else if ("DELETE".equals(r.method)) s.remove(uid);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("isSupport", s.contains(uid) ? 1 : 0);
+        d.put("supportCount", s.size());
+        return StubServer.ok(d);
+    }
+
+    static Object commentSupport(StubServer.Req r) {
+        Set<String> s = COMMENT_LIKES.computeIfAbsent(r.param("id", ""), k -> ConcurrentHashMap.newKeySet());
+        if ("DELETE".equals(r.method)) s.remove(r.param("uid", ""));
+        else s.add(r.param("uid", ""));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("supports", s.size());
+        return StubServer.ok(d);
+    }
+}

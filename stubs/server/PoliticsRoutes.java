@@ -1,0 +1,89 @@
+// Stands in for the hotline work-order service (api/polity/*, service/JXT/*), answering from data/politics/orders.json and the orders posted.
+package server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The orders: list filtered by type, telephone and title; detail by id; publish (multipart form); the public ranking, paged. */
+final class PoliticsRoutes {
+    static final List<Map<String, Object>> ORDERS = new ArrayList<>();
+    private static final Pattern PART = Pattern.compile("name=\"(\\w+)\"\\r\\n(?:Content-[^\\r]*\\r\\n)*\\r\\n([^\\r]*)\\r\\n--");
+
+    private PoliticsRoutes() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static void register() {
+        StubServer.route("api/polity/list", r -> {
+            List<Object> out = new ArrayList<>();
+            String type = r.param("TypeIndex", null), tel = r.param("Telephone", null), title = r.param("Title", "");
+            for (Map<String, Object> o : orders())
+                if ((type == null || type.equals(o.get("BusinessClassify"))) && (tel == null || tel.equals(o.get("Telephone")))
+                        && String.valueOf(o.get("Title")).contains(title)) out.add(o);
+            return StubServer.ok(out);
+        });
+        StubServer.route("api/polity/add", r -> {
+            Map<String, String> f = new LinkedHashMap<>();
+            Matcher m = PART.matcher(r.body);
+            while (m.find()) f.put(m.group(1), m.group(2));
+            Map<String, Object> res = new LinkedHashMap<>();
+            if (f.getOrDefault("Title", "").isEmpty() || f.getOrDefault("Content", "").isEmpty()) {
+                res.put("code", "1001");
+                res.put("message", "标题和内容不能为空");
+                return res;
+            }
+            Map<String, Object> o = new LinkedHashMap<>(f);
+            o.put("OrderID", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%03d", orders().size() + 1));
+            o.put("StateName", "新事务");
+            o.put("AddTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            o.put("SourceInfo", "APP");
+            o.put("Images", (r.body.split("filename=\"", -1).length - 1));
+            add(o);
+            res.put("code", "1000");
+            res.put("data", o.get("OrderID"));
+            return res;
+        });
+        StubServer.route("service/JXT/publicOrderList", r -> {
+            int num = Math.max(1, r.intParam("pageNum", 1)), size = Math.max(1, r.intParam("pageSize", 10));
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> o : orders()) {
+                Map<String, Object> c = new LinkedHashMap<>();
+                for (String k : new String[]{"Content", "Title", "Telephone", "DeptName", "gdtime", "AddTime", "JianChaInfo", "SourceInfo", "StateName", "BusinessClassify"})
+                    c.put(Character.toLowerCase(k.charAt(0)) + k.substring(1), o.get(k));
+                c.put("orderNumber", o.get("OrderID"));
+                rows.add(c);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("pageNum", num);
+            data.put("pageSize", size);
+            data.put("totalSize", rows.size());
+            data.put("totalPages", (rows.size() + size - 1) / size);
+            data.put("content", StubServer.page(rows, num, size));
+            Map<String, Object> res = new LinkedHashMap<>();
+            res.put("code", 1000);
+            res.put("data", data);
+            return res;
+        });
+    }
+
+    /** The orders, newest first; read from the data file on first use (its {base} needs the running port). */
+    @SuppressWarnings("unchecked")
+    static synchronized List<Map<String, Object>> orders() throws Exception {
+        if (ORDERS.isEmpty()) for (Object o : (List<Object>) StubServer.data("politics/orders")) add((Map<String, Object>) o);
+        return ORDERS;
+    }
+
+    /** Keeps the order and answers its detail under api/polity/detail/{OrderID}. */
+    static void add(Map<String, Object> o) {
+        ORDERS.add(ORDERS.isEmpty() || o.containsKey("Images") ? 0 : ORDERS.size(), o);
+        List<Object> one = new ArrayList<>();
+        one.add(o);
+        StubServer.route("api/polity/detail/" + o.get("OrderID"), r -> StubServer.ok(one));
+    }
+}
