@@ -115,6 +115,20 @@ public final class AccountRoutes {
         StubServer.route("api/feedback", r -> r.param("content", "").isEmpty()
                 || StubServer.where(StubServer.list("api/member/feedback"), "id", r.param("category", "")).isEmpty()
                 ? error(422, "请选择问题类型并填写反馈内容") : StubServer.ok(new LinkedHashMap<>()));
+        // claiming a waiting red envelope: its money goes to the member's balance
+        StubServer.route("api/redpacket/receive-redpacket", r -> {
+            Map<String, Object> m = member("userid", r.param("user_id", ""));
+            if (m == null) return error(404, "用户不存在");
+            for (Object o : StubServer.where(StubServer.where(redPackets(), "user_id", r.param("user_id", "")), "red_code", r.param("red_code", ""))) {
+                Map<String, Object> p = (Map<String, Object>) o;
+                if (!"0".equals(String.valueOf(p.get("status")))) return error(422, "红包已领取");
+                p.put("status", 1L);
+                double balance = m.get("balance") instanceof Number ? ((Number) m.get("balance")).doubleValue() : 0;
+                m.put("balance", balance + Double.parseDouble(String.valueOf(p.get("receive_price"))));
+                return StubServer.ok(new LinkedHashMap<>(p));
+            }
+            return error(404, "红包不存在");
+        });
         // social accounts bound to the member: social sign-in is a stand-in, so there are none
         StubServer.route("api/outward-list", r -> {
             Map<String, Object> d = new LinkedHashMap<>();
@@ -142,6 +156,45 @@ public final class AccountRoutes {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        StubServer.route("api/history/clean-by-user", r -> {
+            HISTORY.remove(r.param("user_id", ""));
+            return StubServer.ok(new LinkedHashMap<>());
+        });
+        // the code of the member who invited me: once, another member's code; the inviter's log counts it
+        StubServer.route("api/member/invitation-code", r -> {
+            Map<String, Object> m = member("userid", r.param("user_id", ""));
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            if (m.get("inviterinvitationCode") != null) return error(422, "您已填写过邀请码");
+            Map<String, Object> inviter = member("invitationCode", r.param("invitation_code", "").trim());
+            if (inviter == null || inviter == m) return error(422, "邀请码无效");
+            m.put("inviterinvitationCode", inviter.get("invitationCode"));
+            INVITED.computeIfAbsent(String.valueOf(inviter.get("userid")), k -> new ArrayList<>()).add(java.time.LocalDate.now().toString());
+            return StubServer.ok(new LinkedHashMap<>());
+        });
+        // whom I invited: per day, newest first
+        StubServer.route("api/member/invite-log", r -> {
+            Map<String, Object> m = member("userid", r.param("uid", ""));
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            List<String> days = INVITED.getOrDefault(String.valueOf(m.get("userid")), new ArrayList<>());
+            Map<String, Integer> perDay = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+            for (String d : days) perDay.merge(d, 1, Integer::sum);
+            List<Object> meta = new ArrayList<>();
+            for (Map.Entry<String, Integer> e : perDay.entrySet()) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("dateTime", e.getKey());
+                row.put("invitNum", String.valueOf(e.getValue()));
+                meta.add(row);
+            }
+            int page = r.intParam("page", 1), per = r.intParam("perPage", 20);
+            Map<String, Object> paging = new LinkedHashMap<>();
+            paging.put("currentPage", page);
+            paging.put("lastPage", Math.max(1, (meta.size() + per - 1) / per));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("total_invitation", String.valueOf(days.size()));
+            d.put("meta", StubServer.page(meta, page, per));
+            d.put("paging", paging);
+            return StubServer.ok(d);
+        });
         // withdrawals to a payment account: payment is a stand-in, every request is refused as unpaid (kept)
         StubServer.route("api/payment/withdraw-bonus-apply", r -> error(402, "提现失败：支付服务未开通"));
         StubServer.route("api/redpacket/withdrawal", r -> error(402, "提现失败：支付服务未开通"));
@@ -198,6 +251,14 @@ public final class AccountRoutes {
 
     static final java.util.Set<String> SIGNED = ConcurrentHashMap.newKeySet();
     static final Map<String, List<Object>> RECORDS = new ConcurrentHashMap<>();
+    static List<Object> redPackets;
+
+    static synchronized List<Object> redPackets() throws Exception {
+        if (redPackets == null) redPackets = StubServer.list("api/redpacket/redpackets");
+        return redPackets;
+    }
+    /** The days on which each member's code was entered by someone they invited. */
+    static final Map<String, List<String>> INVITED = new ConcurrentHashMap<>();
 
     static long points(Map<String, Object> m) {
         Object p = m.get("redites");
@@ -215,8 +276,62 @@ public final class AccountRoutes {
         RECORDS.computeIfAbsent(String.valueOf(m.get("userid")), k -> new ArrayList<>()).add(rec);
     }
 
-    /** Paths that carry the member's id: cancelling the account (proven by a code of type 9). */
+    static final Map<String, List<Map<String, Object>>> HISTORY = new ConcurrentHashMap<>();
+    static final java.util.concurrent.atomic.AtomicLong HISTORY_IDS = new java.util.concurrent.atomic.AtomicLong(50000);
+
+    /** One history entry's path: DELETE (with user_id) removes it. */
+    static void historyItemRoute(Map<String, Object> h) {
+        StubServer.route("api/history/" + h.get("id"), r -> {
+            List<Map<String, Object>> list = HISTORY.getOrDefault(r.param("user_id", ""), new ArrayList<>());
+            return list.remove(h) ? StubServer.ok(new LinkedHashMap<>()) : error(404, "记录不存在");
+        });
+    }
+
+    /** Paths that carry the member's id: reading history, cancelling the account (proven by a code of type 9). */
     static void memberRoutes(String id) {
+        // what the member read: POST (from the detail pages) adds or moves to the top, GET lists by type, newest first
+        StubServer.route("api/history/" + id, r -> {
+            List<Map<String, Object>> list = HISTORY.computeIfAbsent(id, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+            if ("POST".equals(r.method)) {
+                list.removeIf(h -> r.param("source_id", "").equals(h.get("source_id")));
+                Map<String, Object> h = new LinkedHashMap<>();
+                h.put("id", HISTORY_IDS.incrementAndGet());
+                for (String k : new String[]{"source_id", "type", "title", "summary", "url", "logo"}) h.put(k, r.param(k, ""));
+                h.put("user_id", id);
+                h.put("created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                list.add(0, h);
+                historyItemRoute(h);
+                return StubServer.ok(new LinkedHashMap<>());
+            }
+            List<String> types = java.util.Arrays.asList(r.param("type", "").split(","));
+            List<Object> shown = new ArrayList<>();
+            for (Map<String, Object> h : new ArrayList<>(list)) if (types.contains("") || types.contains(String.valueOf(h.get("type")))) shown.add(h);
+            int page = r.intParam("page", 1), per = r.intParam("perPage", 10);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("meta", StubServer.page(shown, page, per));
+            Map<String, Object> res = StubServer.ok(d);
+            Map<String, Object> paging = new LinkedHashMap<>();
+            paging.put("page", page);
+            paging.put("lastPage", Math.max(1, (shown.size() + per - 1) / per));
+            res.put("paging", paging);
+            return res;
+        });
+        // the member's money: the red-envelope bonus that could be withdrawn
+        StubServer.route("api/payment/" + id + "/assets", r -> {
+            Map<String, Object> m = member("userid", id);
+            if (m == null) return error(404, "用户不存在");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("bonus", String.format("%.2f", m.get("balance") instanceof Number ? ((Number) m.get("balance")).doubleValue() : 0));
+            return StubServer.ok(d);
+        });
+        // the member's red envelopes, status 1 claimed / 0 waiting (data/api/redpacket/redpackets.json)
+        StubServer.route("api/redpacket/redpacket-list-by-user/" + id, r -> {
+            List<Object> mine = StubServer.where(StubServer.where(redPackets(), "user_id", id), "status", r.param("status", "1"));
+            int page = r.intParam("page", 1), per = r.intParam("page_size", 10);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("meta", StubServer.page(mine, page, per));
+            return StubServer.ok(d);
+        });
         StubServer.route("api/member/" + id + "/logoff", r -> {
             Map<String, Object> m = member("userid", id);
             if (m == null) return error(404, "用户不存在");

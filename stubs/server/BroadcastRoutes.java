@@ -1,4 +1,4 @@
-// Stands in for the backend's radio and TV endpoints (stations, recommendations, day schedules, reminders), answering from data/broadcast/broadcast.json.
+// Stands in for the backend's radio and TV endpoints (stations, recommendations, day schedules, reminders) and earthquake warnings, answering from data/broadcast/broadcast.json and data/alerts/earthquakes.json.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -12,7 +12,8 @@ import java.util.Map;
 /**
  * api/content/list/{radio or TV catalog}: the channels; api/content/cms-catalog-tree: the programs of the given channels
  * (parent_ids), most heard first; api/content/cast-list (rid, date) and api/content/get-live-info (sourceId, day..dayEnd):
- * a channel's schedule for those days, built from its daily slots; api/appointment/add|cancel: reminders kept while it runs.
+ * a channel's schedule for those days, built from its daily slots; api/appointment/add|cancel: reminders kept while it runs;
+ * api/comment/{channel id}: its live comments; api/earthquake/detail (id): one earthquake early warning.
  */
 final class BroadcastRoutes {
     static final List<Map<String, Object>> REMINDERS = new ArrayList<>();
@@ -28,7 +29,12 @@ final class BroadcastRoutes {
     @SuppressWarnings("unchecked")
     static void register() {
         try {
-            for (String id : ((Map<String, Object>) data().get("channels")).keySet())
+            for (String id : ((Map<String, Object>) data().get("channels")).keySet()) {
+                // a channel's live comments, the same as an article's (DetailRoutes)
+                for (Object c : (List<Object>) ((Map<String, Object>) data().get("channels")).get(id)) {
+                    String cid = String.valueOf(((Map<String, Object>) c).get("id"));
+                    StubServer.route("api/comment/" + cid, r -> DetailRoutes.comments(cid, r));
+                }
                 StubServer.route("api/content/list/" + id, r -> {
                     List<Object> all = (List<Object>) ((Map<String, Object>) data().get("channels")).get(id);
                     int page = Math.max(1, r.intParam("page", 1)), per = Math.max(1, r.intParam("perPage", 20));
@@ -36,6 +42,7 @@ final class BroadcastRoutes {
                     d.put("meta", StubServer.page(all, page, per));
                     return StubServer.ok(d);
                 });
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -67,6 +74,16 @@ final class BroadcastRoutes {
             res.put("data", days);
             m.put("state", true);
             m.put("result", res);
+            return m;
+        });
+        // an earthquake early warning by its id (the push message's quakeId), from data/alerts/earthquakes.json
+        StubServer.route("api/earthquake/detail", r -> {
+            List<Object> one = StubServer.where(StubServer.list("alerts/earthquakes"), "id", r.param("id", ""));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("state", one.isEmpty() ? 404 : 200);
+            m.put("success", !one.isEmpty());
+            m.put("message", one.isEmpty() ? "no such earthquake" : "success");
+            m.put("data", one.isEmpty() ? null : one.get(0));
             return m;
         });
         StubServer.route("api/appointment/add", r -> {

@@ -18,18 +18,18 @@ final class CommunityRoutes {
 
     static void register() {
         try {
-            Map<String, Object> circle = (Map<String, Object>) StubServer.data("circle/circle");
+            Map<String, Object> circle = (Map<String, Object>) raw("circle/circle");
             topics = (List<Object>) circle.get("topics");
             posts = (List<Object>) circle.get("posts");
-            StubServer.route("api/circleTopic/findPage", r -> pageOf(filter(topics, r.param("topFlag", null) == null ? null : "topFlag", r.param("topFlag", null)), r));
-            StubServer.route("api/circleTopic/getRecommendTopics", r -> bean(filter(topics, "topFlag", "1")));
-            StubServer.route("api/circleTopic/getTopicBanner", r -> bean(circle.get("banner")));
-            StubServer.route("api/circleDynamic/findPage", r -> pageOf(filter(filter(posts, r.param("topicId", null) == null ? null : "topicId", r.param("topicId", null)),
+            route("api/circleTopic/findPage", r -> pageOf(filter(topics, r.param("topFlag", null) == null ? null : "topFlag", r.param("topFlag", null)), r));
+            route("api/circleTopic/getRecommendTopics", r -> bean(filter(topics, "topFlag", "1")));
+            route("api/circleTopic/getTopicBanner", r -> bean(circle.get("banner")));
+            route("api/circleDynamic/findPage", r -> pageOf(filter(filter(posts, r.param("topicId", null) == null ? null : "topicId", r.param("topicId", null)),
                     r.param("authorId", null) == null ? null : "authorId", r.param("authorId", null)), r));
-            StubServer.route("api/circleDynamic/personalHomePage", r -> pageOf(filter(posts, "authorId", r.param("authorId", r.param("userId", ""))), r));
-            StubServer.route("api/circleDynamic/recommendVideoDynamic", r -> pageOf(filter(posts, "videoNum", "1"), r));
-            StubServer.route("api/circleDynamic/getMyPraisedDynamicPage", r -> pageOf(filter(posts, "praiseFlag", "1"), r));
-            StubServer.route("api/circleDynamic/privacySet", r -> {
+            route("api/circleDynamic/personalHomePage", r -> pageOf(filter(posts, "authorId", r.param("authorId", r.param("userId", ""))), r));
+            route("api/circleDynamic/recommendVideoDynamic", r -> pageOf(filter(posts, "videoNum", "1"), r));
+            route("api/circleDynamic/getMyPraisedDynamicPage", r -> pageOf(filter(posts, "praiseFlag", "1"), r));
+            route("api/circleDynamic/privacySet", r -> {
                 Map<String, Object> p = find(posts, r.param("id", ""));
                 if (p == null) return fail("no such post");
                 p.put("isPublic", r.intParam("isPublic", 1));
@@ -37,51 +37,65 @@ final class CommunityRoutes {
             });
             for (Object o : posts) {
                 Object id = ((Map<String, Object>) o).get("id");
-                StubServer.route("api/circleDynamic/getCircleDynamicById/" + id, r -> bean(find(posts, String.valueOf(id))));
-                StubServer.route("api/circleDynamic/delete/" + id, r -> bean(posts.remove(find(posts, String.valueOf(id)))));
+                route("api/circleDynamic/getCircleDynamicById/" + id, r -> bean(find(posts, String.valueOf(id))));
+                route("api/circleDynamic/delete/" + id, r -> bean(posts.remove(find(posts, String.valueOf(id)))));
             }
             for (Object o : topics) {
                 Object id = ((Map<String, Object>) o).get("id");
-                StubServer.route("api/circleTopic/" + id, r -> bean(find(topics, String.valueOf(id))));
+                route("api/circleTopic/" + id, r -> bean(find(topics, String.valueOf(id))));
             }
             // tip-offs: a picture upload is kept (its size) and numbered; a submitted tip-off is kept, in review (status 1)
-            StubServer.route("api/politics/uploadImages", r -> {
+            route("api/politics/uploadImages", r -> {
                 UPLOADS.add(r.body.length());
                 Map<String, Object> d = new LinkedHashMap<>(), m = bean(d);
                 d.put("returnIDs", List.of(UPLOADS.size()));
                 return m;
             });
-            StubServer.route("api/com/revelation/add", r -> {
+            for (Object o : (List<Object>) raw("baoliao/tipoffs")) TIPOFFS.add((Map<String, Object>) o);
+            // a user's tip-offs whose status is in the comma list (2 published; 1,3,4,5 in review and the like)
+            route("api/content/my-tip-off", r -> {
+                List<Object> mine = new ArrayList<>();
+                for (Map<String, Object> t : TIPOFFS)
+                    if (r.param("user_id", "").equals(String.valueOf(t.get("uid"))) && ("," + r.param("status", "") + ",").contains("," + t.get("status") + ",")) {
+                        Map<String, Object> m = new LinkedHashMap<>(t);
+                        m.put("nickName", t.get("nickname"));
+                        m.put("summary", t.get("content"));
+                        mine.add(m);
+                    }
+                return lanmelorPage(mine, r.intParam("page", 1), r.intParam("perPage", 15));
+            });
+            route("api/com/revelation/add", r -> {
                 if (r.param("title", "").isEmpty() || r.param("content", "").isEmpty()) return fail("title and content are required");
                 Map<String, Object> t = new LinkedHashMap<>(r.params);
                 t.put("id", TIPOFFS.size() + 1);
                 t.put("status", 1);
+                t.put("addTime_format", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
                 TIPOFFS.add(t);
                 return StubServer.ok(t);
             });
             // short videos: the channels' video lists (api/content/list/{id}) and the topics (CMS catalogs of type 31)
-            Map<String, Object> ugc = (Map<String, Object>) StubServer.data("ugc/ugc");
+            Map<String, Object> ugc = (Map<String, Object>) raw("ugc/ugc");
             for (Map.Entry<String, Object> e : ((Map<String, Object>) ugc.get("channels")).entrySet()) {
                 List<Object> list = (List<Object>) e.getValue();
-                StubServer.route("api/content/list/" + e.getKey(), r -> lanmelorPage(list, r.intParam("page", 1), r.intParam("perPage", 15)));
+                route("api/content/list/" + e.getKey(), r -> lanmelorPage(list, r.intParam("page", 1), r.intParam("perPage", 15)));
             }
             List<Object> catalogs = (List<Object>) ugc.get("catalogs");
-            StubServer.route("api/content/cms-catalog-list", r -> {
+            route("api/content/cms-catalog-list", r -> {
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("meta", catalogs);
                 return StubServer.ok(d);
             });
-            StubServer.route("api/content/cms-catalog-byid", r -> {
+            route("api/content/cms-catalog-byid", r -> {
                 Map<String, Object> c = find(catalogs, r.param("catalog_id", ""));
                 return c == null ? fail("no such catalog") : StubServer.ok(c);
             });
-            Map<String, Object> notes = (Map<String, Object>) StubServer.data("msg/notes");
+            Map<String, Object> notes = (Map<String, Object>) raw("msg/notes");
             for (Map.Entry<String, Object> e : notes.entrySet()) {
                 List<Object> list = (List<Object>) e.getValue();
-                StubServer.route("api/" + e.getKey() + "/msg", r -> lanmelorPage(list, r.intParam("page", 1), r.intParam("perPage", 15)));
+                route("api/" + e.getKey() + "/msg", r -> lanmelorPage(list, r.intParam("page", 1), r.intParam("perPage", 15)));
                 for (Object n : list) {
                     Map<String, Object> note = (Map<String, Object>) n;
-                    StubServer.route("api/msg/" + note.get("msg_id"), r -> {
+                    route("api/msg/" + note.get("msg_id"), r -> {
                         note.put("is_read", 1);
                         return StubServer.ok(note);
                     });
@@ -90,6 +104,19 @@ final class CommunityRoutes {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A data file as written, "{base}" left in place (the port is not known before the server starts). */
+    static Object raw(String rel) throws java.io.IOException {
+        return StubServer.parse(new String(StubServer.file(rel + ".json"), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Routes path to h; "{base}" in the answer becomes the server's address. */
+    static void route(String path, StubServer.Handler h) {
+        StubServer.route(path, r -> {
+            Object o = h.handle(r);
+            return o == null ? null : StubServer.write(o).replace("{base}", StubServer.base());
+        });
     }
 
     static List<Object> filter(List<Object> items, String key, String value) {

@@ -19,7 +19,8 @@ class PushClickReceiver : BroadcastReceiver() {
         // Without extras there is nothing to route, so the click is ignored and the callback below
         // is not made.
         val extras = intent?.extras ?: return
-        var launchIntent = Intent()
+        // started from the receiver (not an Activity) context, which needs NEW_TASK
+        var launchIntent = Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val customContent = extras.getString("CUSTOM_CONTENT")
 
         val unique_key = extras.getString("unique_key")

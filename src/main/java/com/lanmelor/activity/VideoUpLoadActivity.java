@@ -321,7 +321,7 @@ public class VideoUpLoadActivity extends BaseBackActivity4NoDetail implements Vi
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            media.release();
+            try { media.release(); } catch (java.io.IOException ignored) { } // release() declares IOException since API 29
         }
         return bitmap;
     }

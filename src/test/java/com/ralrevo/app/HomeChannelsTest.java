@@ -157,7 +157,6 @@ public class HomeChannelsTest {
         topics.performItemClick(null, topics.getHeaderViewsCount() + 1, 0);
         Intent page = shadowOf(home).getNextStartedActivity();
         assertNotNull(page);
-        System.out.println("TOPIC " + page + " " + page.getExtras());
     }
 
     @Test

@@ -38,6 +38,9 @@ final class StartDriver {
         StubServer.reset();
         // the device plays any sound it is given (the start ad's audio) for a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // hosts the code names by address (not apihost) reach the stand-in too, as through a proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(PORT));
     }
 
     /** Grants the start permissions, as a user answering the system prompts would. */

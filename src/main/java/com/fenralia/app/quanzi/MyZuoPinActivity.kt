@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.jaeger.library.StatusBarUtil
-import com.fenralia.app.assembly.util.FunKt
+import com.fenralia.app.assembly.util.load
 import com.fenralia.app.model.activity.BaseBackActivity
 import com.fenralia.app.model.utils.ViewUtils
 import com.fenralia.app.newsmodule.R
@@ -305,8 +305,8 @@ class MyZuoPinActivity : BaseBackActivity(), View.OnClickListener, OnRefreshLoad
 
     fun updateUserInfoUI() {
         if (iv_head != null) {
-            FunKt.load(
-                iv_head!!, selfMediaInfoMeta?.getUserImage(),
+            iv_head!!.load(
+                selfMediaInfoMeta?.getUserImage(),
                 ContextCompat.getDrawable(this, R.drawable.default_head)
             )
         }
@@ -315,8 +315,8 @@ class MyZuoPinActivity : BaseBackActivity(), View.OnClickListener, OnRefreshLoad
         tv_intro?.setText(selfMediaInfoMeta?.getDescription())
 
         if (iv_top_bg != null) {
-            FunKt.load(
-                iv_top_bg!!, selfMediaInfoMeta?.getBackgroundImageUrl(),
+            iv_top_bg!!.load(
+                selfMediaInfoMeta?.getBackgroundImageUrl(),
                 ContextCompat.getDrawable(this, R.drawable.bg_user_home_default_v2)
             )
         }

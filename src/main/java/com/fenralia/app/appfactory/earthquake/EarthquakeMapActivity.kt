@@ -148,14 +148,14 @@ class EarthquakeMapActivity : BaseBackActivity() {
                 closeStateView()
                 val body = response.body()
                 body?.let { quakeBean ->
-                    if (quakeBean?.getState() == 200) {
-                        quakeBean.getData()?.let { data ->
-                            if (!TextUtils.isEmpty(data.getAreaLocal()) && data.getAreaLocal().length > 4) {
+                    if (quakeBean?.state == 200) {
+                        quakeBean.data?.let { data ->
+                            if (!TextUtils.isEmpty(data.areaLocal) && data.areaLocal.length > 4) {
                                 // The area string has its two outer characters cut off on each
                                 // side, then is split on "],[" into one entry per region; each
                                 // entry's first field must parse as an integer adcode or toInt
                                 // throws, so a malformed entry aborts the whole response.
-                                val itemData = data.getAreaLocal().substring(2, data.getAreaLocal().length - 2)
+                                val itemData = data.areaLocal.substring(2, data.areaLocal.length - 2)
                                 val split = itemData.split("],[")
                                 for (it in split.indices) {
                                     val split = split.get(it).split(",")
@@ -177,7 +177,7 @@ class EarthquakeMapActivity : BaseBackActivity() {
                                                 epicenter?.text = lent.replace("\"", "") + "公里"
                                                 epiIntensity?.text = intensity.replace("\"", "")
                                                 //倒计时处理
-                                                data.getShockTime()?.let { shokeTIme ->
+                                                data.shockTime?.let { shokeTIme ->
                                                     //当前时间
                                                     val contDownMinus = System.currentTimeMillis() / 1000
                                                     //地震时间
@@ -248,8 +248,8 @@ class EarthquakeMapActivity : BaseBackActivity() {
                                         // quakeScope check further down.
                                         epiIntensityayLout?.visibility = View.GONE
                                         var userLoc = LatLng(lat, lnt);
-                                        if (!TextUtils.isEmpty(data.getEpiLat()) && !TextUtils.isEmpty(data.getEpiLon())) {
-                                            val targetloc = LatLng(data.getEpiLat().toDouble(), data.getEpiLon().toDouble());
+                                        if (!TextUtils.isEmpty(data.epiLat) && !TextUtils.isEmpty(data.epiLon)) {
+                                            val targetloc = LatLng(data.epiLat.toDouble(), data.epiLon.toDouble());
                                             onMarkerDrag(userLoc, targetloc);
                                         }
 
@@ -259,8 +259,8 @@ class EarthquakeMapActivity : BaseBackActivity() {
                             }
                             // The epicenter arrives as WGS-84 and is converted to BD-09 before
                             // being shown, because the map and location client work in bd09ll.
-                            if (!TextUtils.isEmpty(data.getEpiLat()) && !TextUtils.isEmpty(data.getEpiLon())) {
-                                val toBd09 = MyGPSUtil.wgs84_bd09(data.getEpiLat().toDouble(), data.getEpiLon().toDouble())
+                            if (!TextUtils.isEmpty(data.epiLat) && !TextUtils.isEmpty(data.epiLon)) {
+                                val toBd09 = MyGPSUtil.wgs84_bd09(data.epiLat.toDouble(), data.epiLon.toDouble())
                                 chooseMyLocation(toBd09[0], toBd09[1]);
                             }
 
@@ -273,17 +273,17 @@ class EarthquakeMapActivity : BaseBackActivity() {
                                 // lat/lnt come only from the intent and default to 0.0, so without
                                 // extras the distance is measured from 0,0.
                                 val userLoc = LatLng(lat, lnt);
-                                if (!TextUtils.isEmpty(data.getEpiLat()) && !TextUtils.isEmpty(data.getEpiLon())) {
-                                    val targetloc = LatLng(data.getEpiLat().toDouble(), data.getEpiLon().toDouble());
+                                if (!TextUtils.isEmpty(data.epiLat) && !TextUtils.isEmpty(data.epiLon)) {
+                                    val targetloc = LatLng(data.epiLat.toDouble(), data.epiLon.toDouble());
                                     onMarkerDrag(userLoc, targetloc);
                                 }
 
                             }
-                            city_name?.text = data.getEpiName()
-                            quake_time?.text = data.getShockTime()
-                            magnitude?.text = data.getMagnitude()
-                            if (!TextUtils.isEmpty(data.getMagnitude())) {
-                                val magnit = data.getMagnitude().toDouble();
+                            city_name?.text = data.epiName
+                            quake_time?.text = data.shockTime
+                            magnitude?.text = data.magnitude
+                            if (!TextUtils.isEmpty(data.magnitude)) {
+                                val magnit = data.magnitude.toDouble();
                                 // The ranges leave gaps (for example 2.5 or 6.5) and values of
                                 // exactly 7.0 or below 1.0, which keep whatever icon the layout
                                 // set.
@@ -297,7 +297,7 @@ class EarthquakeMapActivity : BaseBackActivity() {
                                     arthIcon?.setImageResource(R.drawable.red_earth);
                                 }
                             }
-                            title = data.getEpiName()
+                            title = data.epiName
                         }
                     }
                 }

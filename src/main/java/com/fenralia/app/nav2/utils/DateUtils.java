@@ -43,6 +43,15 @@ public class DateUtils {
         return getDate(date.getTime(), "yyyy-MM-dd");
     }
 
+    /** A "yyyy-MM-dd HH:mm:ss" time in ms, 0 when unreadable. */
+    public static long timeStringToMillis(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(time).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     /** Today in the given pattern. */
     public static String getDate(String pattern) {
         return getDate(System.currentTimeMillis(), pattern);

@@ -51,13 +51,13 @@ class MyOpusSmallVideoAdapter constructor(layoutResId:Int, data: MutableList<Art
                 //如果选中了,就判断集合中是否有存在这个item,有的话就不去增加,没有就传递过来加入到集合中
                 if (!checkedList.contains(helper.itemView.findViewById<CheckBox>(R.id.cb).tag as Int)){
                     checkedList.add(helper.adapterPosition)
-                    item.localSelected = true
+                    item.isLocalSelected = true
                 }
             }else{
                 //取消选中时,集合中存在才移除
                 if (checkedList.contains(helper.itemView.findViewById<CheckBox>(R.id.cb).tag as Int)){
                     checkedList.remove(helper.adapterPosition)
-                    item.localSelected = false
+                    item.isLocalSelected = false
                 }
             }
 

@@ -152,7 +152,7 @@ class SearchPoliticsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, Po
         if (result.isState) {
             val data = result.data
             if (data != null) {
-                val meta: List<PoliticsListItem>? = data.meta
+                val meta = data.meta
                 if (null != meta) {
                     // Page 1 replaces the list and may show the empty state. Later pages only
                     // append, so an empty later page changes nothing visible.

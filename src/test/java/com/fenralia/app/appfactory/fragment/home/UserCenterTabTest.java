@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenralia.app.appfactory.adaptor.NewUserCenterRecyclerAdaptor;
 import com.fenralia.app.model.H5LinkItem;
 
+import com.fenralia.app.appfactory.activity.sign.LoginBySMSActivity;
 import com.fenralia.app.nav2.AppHome21Style;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.user.model.UserInfo;
@@ -36,9 +39,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.AccountRoutes;
 import server.StubServer;
 
-/** The "my" tab (category 13): the function rows from the server, the login button, the signed-in member. */
+/** The "my" tab (category 13): the function rows from the server; logging in from its button shows me there. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTabTest {
     @Before
@@ -81,24 +85,33 @@ public class UserCenterTabTest {
     }
 
     @Test
-    public void aSignedInMemberSeesTheirNameAndPointsRefreshedFromTheServer() throws Exception {
+    public void loggingInFromTheTabShowsMyNameAndPointsThere() throws Exception {
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        // signed in earlier; the stored name is stale, the server's is "读者小林"
-        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"旧名字\",\"platform\":\"appfactory\"}", RuntimeEnvironment.getApplication());
         Activity home = Robolectric.buildActivity(AppHome21Style.class).setup().get();
         View root = home.getWindow().getDecorView();
         waitFor(root, "我的");
         click(find(root, "我的"));
-        int nameId = home.getResources().getIdentifier("tv_user_nick_name", "id", home.getPackageName());
+        for (int i = 0; i < 10; i++) idle();
+        root.findViewById(id(home, "tvLogin")).performClick();
+        Activity login = Robolectric.buildActivity(LoginBySMSActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(id(login, "et_login_phone_number"))).setText("13800138000");
+        login.findViewById(id(login, "getVerifyCodeTv")).performClick();
+        for (int i = 0; i < 40 && AccountRoutes.code("13800138000", "5") == null; i++) idle();
+        ((EditText) login.findViewById(id(login, "verifyEt"))).setText(AccountRoutes.code("13800138000", "5"));
+        ((CheckBox) login.findViewById(id(login, "cb_check_box"))).setChecked(true);
+        login.findViewById(id(login, "bt_login")).performClick();
+        for (int i = 0; i < 40 && !login.isFinishing(); i++) idle();
         TextView name = null;
-        for (int i = 0; i < 60 && (name == null || !"读者小林".contentEquals(name.getText())); i++) {
+        for (int i = 0; i < 40 && (name == null || !"读者小林".contentEquals(name.getText())); i++) {
             idle();
-            name = root.findViewById(nameId);
+            name = root.findViewById(id(home, "tv_user_nick_name"));
         }
         assertEquals("读者小林", String.valueOf(name.getText()));
-        TextView points = root.findViewById(home.getResources().getIdentifier("integralTv", "id", home.getPackageName()));
-        assertEquals("120", String.valueOf(points.getText()));
+        assertEquals("120", String.valueOf(((TextView) root.findViewById(id(home, "integralTv"))).getText()));
+    }
+
+    static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 
     static void idle() throws InterruptedException {

@@ -146,6 +146,7 @@ public class BaoLiaoFragment extends Fragment implements OnDeleteListener {
         }
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(com.fenralia.app.view.GlideEngine.createGlideEngine())
                 .maxSelectNum(MAX_PICTURES - pictures.size())
                 .selectionMode(PictureConfig.MULTIPLE)
                 .compress(true)

@@ -1,0 +1,85 @@
+package com.fenralia.app.appfactory.activity.invite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.user.net.AppfacUserSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import server.StubServer;
+
+/** Entering my inviter's code: my own code is refused; another member's is taken once and counts for them. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteCodeTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        AppfacUserSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"nickname\":\"山城记者\",\"invitationCode\":\"YL1002\"}", RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.reset();
+    }
+
+    @Test
+    public void myInvitersCodeIsTakenAndCountsForThem() throws Exception {
+        Activity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) idle();
+        TextView code = invite.findViewById(id(invite, "inviteCode"));
+        code.setText("YL1002");
+        invite.findViewById(id(invite, "submit")).performClick();
+        for (int i = 0; i < 40 && StubServer.posted("api/member/invitation-code").isEmpty(); i++) idle();
+        for (int i = 0; i < 5; i++) idle();
+        assertEquals("邀请码无效", ShadowToast.getTextOfLatestToast());
+
+        code.setText("YL1001");
+        Thread.sleep(2100); // the button takes one tap per two seconds
+        invite.findViewById(id(invite, "submit")).performClick();
+        for (int i = 0; i < 40 && StubServer.posted("api/member/invitation-code").size() < 2; i++) idle();
+        for (int i = 0; i < 5; i++) idle();
+        assertTrue(shows(invite.getWindow().getDecorView(), "已输入邀请码： YL1001"));
+        String log = new String(new URL(StubServer.base() + "/api/member/invite-log?uid=1001&token=tk-1001-a").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("\"total_invitation\":\"1\""));
+    }
+
+    static boolean shows(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+            if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+}

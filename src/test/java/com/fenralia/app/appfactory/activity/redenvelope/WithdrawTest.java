@@ -1,0 +1,71 @@
+package com.fenralia.app.appfactory.activity.redenvelope;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.StubServer;
+
+/** Withdrawing my bonus: more than the balance is refused by the page, a valid request by the (unpaid) payment service. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\",\"mobile\":\"13800138000\"}", RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.reset();
+    }
+
+    @Test
+    public void aWithdrawalIsCheckedAgainstTheBalanceAndRefusedAsUnpaid() throws Exception {
+        Activity page = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        for (int i = 0; i < 10; i++) idle();
+        this.<EditText>view(page, "ed_withdrawal_money").setText("20");
+        view(page, "tv_withdraw").performClick();
+        assertEquals("您最多可提现12.50 元", ShadowToast.getTextOfLatestToast());
+
+        this.<EditText>view(page, "ed_withdrawal_money").setText("5");
+        this.<EditText>view(page, "ed_ali_pay_real_name").setText("林小读");
+        this.<EditText>view(page, "ed_ali_pay_account").setText("lin@example.com");
+        view(page, "tv_withdraw").performClick();
+        for (int i = 0; i < 40 && StubServer.posted("api/payment/withdraw-bonus-apply").isEmpty(); i++) idle();
+        for (int i = 0; i < 5; i++) idle();
+        assertEquals("5", StubServer.posted("api/payment/withdraw-bonus-apply").get(0).get("money"));
+        assertEquals("提现失败：支付服务未开通", ShadowToast.getTextOfLatestToast());
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends android.view.View> T view(Activity a, String id) {
+        return (T) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+}

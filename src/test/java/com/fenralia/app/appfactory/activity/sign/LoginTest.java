@@ -1,0 +1,79 @@
+package com.fenralia.app.appfactory.activity.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.user.net.AppfacUserSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.AccountRoutes;
+import server.StubServer;
+
+/** The SMS-code login's checks (the login itself: UserCenterTabTest): agreement, wrong code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        // as the start does (HomeActivity, then the configuration step)
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        AppfacUserSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.reset();
+    }
+
+
+    @Test
+    public void theAgreementMustBeTickedAndAWrongCodeIsRefused() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginBySMSActivity.class).setup().get();
+        this.<EditText>view(login, "et_login_phone_number").setText("13800138000");
+        this.<EditText>view(login, "verifyEt").setText("123456");
+        view(login, "bt_login").performClick();
+        assertEquals(login.getString(login.getResources().getIdentifier("please_check_proxy", "string", login.getPackageName())), ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.posted("api/smg-login").isEmpty());
+        this.<CheckBox>view(login, "cb_check_box").setChecked(true);
+        view(login, "bt_login").performClick();
+        for (int i = 0; i < 40 && StubServer.posted("api/smg-login").isEmpty(); i++) idle();
+        for (int i = 0; i < 5; i++) idle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserInfo.isLogin(login));
+    }
+
+
+    @SuppressWarnings("unchecked")
+    <T extends android.view.View> T view(Activity a, String id) {
+        return (T) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+}
