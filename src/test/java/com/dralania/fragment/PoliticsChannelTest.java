@@ -1,0 +1,88 @@
+package com.dralania.fragment;
+
+import static com.fenralia.app.quanzi.ScreenDriver.click;
+import static com.fenralia.app.quanzi.ScreenDriver.find;
+import static com.fenralia.app.quanzi.ScreenDriver.idle;
+import static com.fenralia.app.quanzi.ScreenDriver.texts;
+import static com.fenralia.app.quanzi.ScreenDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.quanzi.ScreenDriver;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** The hotline channel (nav key 39): orders by type, an order's detail, and publishing one. */
+@RunWith(RobolectricTestRunner.class)
+public class PoliticsChannelTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        if (DataInvokeUtil.ServerURL.isEmpty()) DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.reset();
+    }
+
+    @Test
+    public void theChannelListsOrdersAndATapShowsTheOrder() throws Exception {
+        View root = ScreenDriver.channel("39", "206", "问政");
+        waitFor(root, "小区门口路灯不亮");
+        click(find(root, "小区门口路灯不亮"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PoliticsDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(PoliticsDetailActivity.class, next).setup().get();
+        waitFor(detail.getWindow().getDecorView(), "榆阳区新建路小区门口三盏路灯已坏一周，夜间出行不便。");
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("NO.20261101001"));
+    }
+
+    @Test
+    public void aTypeTabShowsOnlyItsOrders() throws Exception {
+        ScreenDriver.Host host = Robolectric.buildActivity(ScreenDriver.Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, PoliticsContentFragment.Companion.newInstance("投诉工单")).commitNow();
+        View root = host.getWindow().getDecorView();
+        waitFor(root, "夜间工地施工噪音扰民");
+        assertFalse(texts(root).contains("小区门口路灯不亮"));
+    }
+
+    @Test
+    public void publishingNeedsATitleThenTheOrderIsStoredAndListed() throws Exception {
+        Activity a = Robolectric.buildActivity(PoliticsPublishActivity.class).setup().get();
+        a.findViewById(R.id.mSubmit).performClick();
+        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("请输入标题"));
+        assertTrue(StubServer.posted("api/polity/add").isEmpty());
+        ((EditText) a.findViewById(R.id.titleEt)).setText("人行道井盖缺失");
+        ((EditText) a.findViewById(R.id.contentEt)).setText("南大街人行道井盖缺失，存在安全隐患。");
+        RadioGroup g = a.findViewById(R.id.typeGroup);
+        g.check(g.getChildAt(4).getId());
+        a.findViewById(R.id.mSubmit).performClick();
+        for (int i = 0; i < 30 && !a.isFinishing(); i++) idle();
+        assertTrue(a.isFinishing());
+        assertEquals(1, StubServer.posted("api/polity/add").size());
+        View root = ScreenDriver.channel("39", "206", "问政");
+        waitFor(root, "人行道井盖缺失");
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.fenralia.app.msg;
+
+import static com.fenralia.app.quanzi.ScreenDriver.click;
+import static com.fenralia.app.quanzi.ScreenDriver.find;
+import static com.fenralia.app.quanzi.ScreenDriver.idle;
+import static com.fenralia.app.quanzi.ScreenDriver.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.fenralia.app.quanzi.ScreenDriver;
+import com.fenralia.app.user.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+
+import server.StubServer;
+
+/** The system notifications channel (category 51): the user's notifications; a tap marks one read on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMsgNoteFragmentTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        StubServer.reset();
+    }
+
+    @Test
+    public void theNotificationsAreListedAndATapMarksOneRead() throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"u1\",\"user_chat_id\":\"chat-u1\"}", RuntimeEnvironment.getApplication());
+        View root = ScreenDriver.channel("51", "282", "消息");
+        waitFor(root, "爆料已审核通过");
+        waitFor(root, "系统维护通知");
+        click(find(root, "爆料已审核通过"));
+        String page = "";
+        for (int i = 0; i < 20 && !(page = new String(new URL(StubServer.base() + "/api/chat-u1/msg").openStream().readAllBytes(), "UTF-8"))
+                .matches("(?s).*\"msg_id\":\"9001\"[^}]*\"is_read\":1.*"); i++) idle();
+        assertTrue(page, page.matches("(?s).*\"msg_id\":\"9001\"[^}]*\"is_read\":1.*"));
+    }
+
+    @Test
+    public void loggedOutTheLoginPromptIsShownAndNothingIsLoaded() throws Exception {
+        View root = ScreenDriver.channel("51", "282", "消息");
+        for (int i = 0; i < 5; i++) idle();
+        assertTrue(find(root, "爆料已审核通过") == null);
+    }
+}

@@ -1,0 +1,53 @@
+package com.fenralia.app.msgpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.reslib.util.HomePageEntrance;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Tapping a JPush notification: with the app open the article screen is picked by the message's type; a bad message just opens the app. */
+@RunWith(RobolectricTestRunner.class)
+public class MJPushMessageReceiverTest {
+
+    static Intent tap(String extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        DataInvokeUtil.initVariable(app); // as the app's start does
+        new MJPushMessageReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "地铁三号线试运行")
+                .putExtra("cn.jpush.android.ALERT", "今天起试运行")
+                .putExtra("cn.jpush.android.EXTRA", extras));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void withTheAppOpenAnArticlePushOpensItsDetail() {
+        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+        home.baseActivity = home.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), HomePageEntrance.HomeActivityClasses.get(0));
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(home));
+        Intent next = tap("{\"type\":1,\"article_id\":\"31\",\"url\":\"http://x/31\",\"unique_key\":\"k1\"}");
+        assertEquals("com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2", next.getComponent().getClassName());
+        assertEquals("31", next.getStringExtra("article_id"));
+        assertEquals("地铁三号线试运行", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void aMessageWithoutAnArticleIdJustOpensTheApp() {
+        Intent next = tap("{\"type\":1}");
+        assertEquals(Intent.ACTION_MAIN, next.getAction());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), next.getComponent().getPackageName());
+    }
+}

@@ -1,0 +1,115 @@
+package com.fenralia.app.newsmodule.fragment.baoliao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoActivity;
+import com.fenralia.app.quanzi.ScreenDriver;
+import com.fenralia.app.user.model.UserInfo;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
+/** Reporting a tip-off from its form: the server gets title, content, phone, catalog and the uploaded pictures; an empty title is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class BaoLiaoSubmitTest {
+    BaoLiaoActivity form;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        ScreenDriver.configure();
+        UserInfo.saveUserInfo("{\"userid\":\"u1\",\"nickname\":\"小李\",\"mobile\":\"13800000000\"}", RuntimeEnvironment.getApplication());
+        form = Robolectric.buildActivity(BaoLiaoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaoLiaoActivity.class).putExtra("catalogId", "31")).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        StubServer.reset();
+    }
+
+    @Test
+    public void aFilledFormIsSentToTheServer() throws Exception {
+        EditText[] edits = edits();
+        edits[0].setText("路灯不亮");
+        edits[1].setText("人民路北段路灯坏了一周");
+        submit();
+        List<Map<String, String>> sent = StubServer.posted("api/com/revelation/add");
+        for (int i = 0; i < 30 && sent.isEmpty(); i++) ScreenDriver.idle();
+        assertEquals("toast " + ShadowToast.getTextOfLatestToast(), 1, sent.size());
+        assertEquals("路灯不亮", sent.get(0).get("title"));
+        assertEquals("人民路北段路灯坏了一周", sent.get(0).get("content"));
+        assertEquals("13800000000", sent.get(0).get("phone"));
+        assertEquals("31", sent.get(0).get("catalogId"));
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAndSentWithTheTipOff() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lamp.png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});
+        ScreenDriver.click(ScreenDriver.find(form.getWindow().getDecorView(), "+ 添加图片"));
+        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(png.getPath());
+        picked.setMimeType("image/png");
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(picked))));
+        edits()[0].setText("路灯不亮");
+        edits()[1].setText("见图");
+        submit();
+        List<Map<String, String>> sent = StubServer.posted("api/com/revelation/add");
+        for (int i = 0; i < 30 && sent.isEmpty(); i++) ScreenDriver.idle();
+        assertEquals(1, StubServer.posted("api/politics/uploadImages").size());
+        assertEquals("1", sent.get(0).get("resourceList"));
+    }
+
+    @Test
+    public void anEmptyTitleIsRefusedAndNothingIsSent() throws Exception {
+        edits()[1].setText("内容");
+        submit();
+        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.posted("api/com/revelation/add").isEmpty());
+    }
+
+    EditText[] edits() {
+        java.util.List<EditText> out = new java.util.ArrayList<>();
+        collect(form.getWindow().getDecorView(), out);
+        return out.toArray(new EditText[0]);
+    }
+
+    static void collect(View v, List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
+    void submit() throws Exception {
+        Thread.sleep(2100); // the form ignores a second tap within 2 s of the last one
+        ScreenDriver.click(ScreenDriver.find(form.getWindow().getDecorView(), "发布"));
+        ScreenDriver.idle();
+    }
+}
