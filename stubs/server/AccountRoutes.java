@@ -129,6 +129,18 @@ public final class AccountRoutes {
             }
             return error(404, "红包不存在");
         });
+        // a new nickname or intro goes to review: kept as *_edit with *_audit true; the shown value stays
+        StubServer.route("api/member/user-audit-info", r -> {
+            Map<String, Object> m = member("userid", r.param("user_id", ""));
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            String field = "nickName".equals(r.param("column", "")) ? "nickname" : "intro".equals(r.param("column", "")) ? "intro" : null;
+            if (field == null || r.param("new_info", "").trim().isEmpty()) return error(422, "请填写要修改的内容");
+            m.put(field + "_edit", r.param("new_info", "").trim());
+            m.put(field + "_audit", true);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("meta", shown(m));
+            return StubServer.ok(d);
+        });
         // social accounts bound to the member: social sign-in is a stand-in, so there are none
         StubServer.route("api/outward-list", r -> {
             Map<String, Object> d = new LinkedHashMap<>();
@@ -402,7 +414,8 @@ public final class AccountRoutes {
             Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             c.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
                     Base64.getDecoder().decode(new String(key, StandardCharsets.UTF_8).trim()))));
-            return new String(c.doFinal(Base64.getDecoder().decode(v)), StandardCharsets.UTF_8);
+            // a query the app joins without URL-encoding turns the Base64 '+' into ' '
+            return new String(c.doFinal(Base64.getDecoder().decode(v.replace(' ', '+'))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return v;
         }

@@ -75,6 +75,9 @@ public final class StubServer {
         AccountRoutes.register();
         PoliticsRoutes.register();
         BroadcastRoutes.register();
+        AttentionRoutes.register();
+        ContactRoutes.register();
+        SearchRoutes.register();
         // children of one bottom tab, looked up by its id
         route("api/navigate/children", r -> ok(where(list("api/navigate/children"), "parent_id", r.param("navigate_id", ""))));
         // install/register events from the channel attribution: kept, numbered

@@ -250,7 +250,7 @@ class ZCContactDetailActivity : BaseBackActivity(), SearchUserDetailCallBack {
                     val intent = Intent(v!!.context, ChatInfoActivity::class.java)
                     intent.putExtra("messageUserId", detail.data.meta.message_id)
                     intent.putExtra("chatName", detail.data.meta.realname)
-                    intent.putExtra("type", TIMConversationType.C2C.value())
+                    intent.putExtra("type", TIMConversationType.C2C)
                     intent.putExtra("isTopChat", false)
                     startActivity(intent)
                 }

@@ -1,8 +1,12 @@
 // Stands in for the Tencent Beacon analytics SDK: keeps its config, sends no event anywhere.
 package com.tencent.beacon.event.open;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
+
+import com.tencent.beacon.base.info.BeaconInfo;
+import com.tencent.beacon.lifecycle.ActivityVisibilityWatcher;
 
 public class BeaconReport {
     private static final BeaconReport INSTANCE = new BeaconReport();
@@ -16,6 +20,10 @@ public class BeaconReport {
 
     public void start(Context context, String appKey, BeaconConfig config) {
         beaconConfig = config;
+        BeaconInfo.getInstance().setGlobalContext(context);
+        BeaconInfo.getInstance().setMainAppKey(appKey);
+        // as the SDK does at start: notes when an activity of the app is first seen
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new ActivityVisibilityWatcher());
     }
 
     public synchronized EventResult report(BeaconEvent event) {
@@ -29,6 +37,6 @@ public class BeaconReport {
     public void setCollectProcessInfo(boolean b) { }
     public void setStrictMode(boolean b) { }
     public void setAppVersion(String v) { }
-    public void setChannelID(String v) { }
+    public void setChannelID(String v) { BeaconInfo.getInstance().setChannelID(v); }
     public void setAndroidID(String v) { }
 }

@@ -16,4 +16,6 @@ fun generateBottomSearchBox(item: TopBarItem, context: Context): View? = item.ge
 
 fun startActivity(context: Context, activity: String, isPolitics: Boolean) = context.startActivity(activity, isPolitics)
 
+fun startActivity(context: Context, activity: String) = context.startActivity(activity)
+
 fun loadUserIcon(view: XUserView, userInfo: UserInfo) = view.loadUserIcon(userInfo)

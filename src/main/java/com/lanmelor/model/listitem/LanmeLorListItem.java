@@ -1,16 +1,21 @@
 package com.lanmelor.model.listitem;
 
+import android.os.Parcel;
 import android.util.SparseArray;
 
+import com.fenralia.app.model.adaptor.ILanmeLor2ListItemInfo;
 import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.Spider;
+import com.lanmelor.details.been.menufragmentlist.IMenuItemList;
 
 import org.json.JSONObject;
 
 /**
  * One row of a self-media list: a published article or video of an account (articleItem), with
- * the account that published it. otherUse keeps per-row view state keyed by view id.
+ * the account that published it. otherUse keeps per-row view state keyed by view id. As a list entry
+ * (short-video rows, follow state) it is its article.
  */
-public class LanmeLorListItem {
+public class LanmeLorListItem implements IMenuItemList, ILanmeLor2ListItemInfo {
     public ArticleItem articleItem;
     public boolean isArticleItem;
     public String userId;
@@ -44,4 +49,22 @@ public class LanmeLorListItem {
     public String getUserImage() {
         return userImage;
     }
+
+    public long getId() { return articleItem.getId(); }
+    public int getType() { return articleItem.getType(); }
+    public String getTitle() { return articleItem.getTitle(); }
+    public String getLogo() { return articleItem.getLogo(); }
+    public String getUrl() { return articleItem.getUrl(); }
+    public String getPublishDate_format() { return articleItem.getPublishDate_format(); }
+    public int getImage_counts() { return articleItem.getImage_counts(); }
+    public String getProp4() { return articleItem.getProp4(); }
+    public long getHitCount() { return articleItem.getHitCount(); }
+    public long getCommentCount() { return articleItem.getCommentCount(); }
+    public long getSupportCount() { return articleItem.getSupportCount(); }
+    public Spider getSpider_user() { return articleItem.getSpider_user(); }
+    public void setShanShiPinVideoStyle(boolean style) { articleItem.setShanShiPinVideoStyle(style); }
+    public String getSpiderId() { return articleItem.getSpiderId(); }
+    public boolean isFollowed() { return articleItem.isFollowed(); }
+    public int describeContents() { return 0; }
+    public void writeToParcel(Parcel dest, int flags) { articleItem.writeToParcel(dest, flags); }
 }

@@ -37,6 +37,8 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
     public ImageButtonX mTop_CloseContainer;
     public TextView mTitlebar_name, mBackText, mMoreText;
     public View mTitlebar_MoreContainer;
+    /** The back button's place in the title bar (screens with their own back hide it). */
+    public View mTop_backContainer;
     /** Text size button on the right of the title bar; hidden unless a page shows it. */
     public ImageView textSizeCtl;
     public View loadingView;
@@ -44,10 +46,13 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
     public ProgressBar loadingProgress;
     /** The state showStateView last showed; starts as "loading". */
     public String currentState = "loading";
+    /** The status bar's height (pages drawn under it move their title bar down by it). */
+    public int statusbar_height;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        statusbar_height = com.fenralia.app.model.utils.ViewUtils.getStatusBarHeight(getResources());
         mTitileBar.setVisibility(showTitleBar() ? View.VISIBLE : View.GONE);
         if (needLoadTopSecondBgSkin()) loadSecondSkinBg();
     }
@@ -62,6 +67,7 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
         bar.setBackgroundColor(getTopColor());
 
         mTop_back = new ImageButtonX(this);
+        mTop_backContainer = mTop_back;
         mTop_back.setId(R.id.mTop_back);
         mTop_back.setBackgroundColor(Color.TRANSPARENT);
         mTop_back.setImageResource(R.drawable.public_top_black_back);

@@ -15,6 +15,8 @@ import java.util.ArrayList;
  * catalog (related catalogs, shown as entries), paging (currentPage, lastPage).
  */
 public class ArticleListData extends BaseMessageReciver {
+    /** Log tag of the subclass (NavLiveData logs under it). */
+    protected final String TAG = getClass().getSimpleName();
     public String code;
     /** Set by the caller when the page holds the related items of a tip-off detail. */
     public boolean isBaoLiaoDetailComp;

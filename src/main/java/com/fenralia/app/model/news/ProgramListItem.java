@@ -39,6 +39,7 @@ public class ProgramListItem implements Serializable {
     public String getEndtime() { return endtime; }
     public long getPlayerStart() { return playerStart; }
     public void setPlayerStart(long playerStart) { this.playerStart = playerStart; }
+    public boolean getAppointment() { return isAppointment; }
     public void setAppointment(boolean appointment) { isAppointment = appointment; }
     public void setAppointmentId(int appointmentId) { this.appointmentId = appointmentId; }
 }

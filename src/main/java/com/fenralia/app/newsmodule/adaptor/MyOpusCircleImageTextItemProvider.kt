@@ -187,12 +187,12 @@ class MyOpusCircleImageTextItemProvider(
                     imageAdapter = DongTaiDetailImageAdapter(R.layout.item_dongtai_image_text_multiple_image)
                     picRecyclerView?.layoutManager = GridLayoutManager(mContext, 3)
                     picRecyclerView?.addItemDecoration(itemDecoration)
-                    imageAdapter.setSingleImage(false)
+                    imageAdapter.isSingleImage = false
                 } else {
                     //单相图片
                     imageAdapter = DongTaiDetailImageAdapter(R.layout.item_dongtai_image_text_single_image)
                     picRecyclerView?.layoutManager = GridLayoutManager(currentActivity, 1)
-                    imageAdapter.setSingleImage(true)
+                    imageAdapter.isSingleImage = true
                 }
 
                 imageAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -259,12 +259,12 @@ class MyOpusCircleImageTextItemProvider(
                 // keeps a position from entering the list twice.
                 if (!checkBoxUserIdList!!.contains(helper!!.itemView.findViewById<CheckBox>(R.id.cb).tag as Int)) {
                     checkBoxUserIdList!!.add(helper.adapterPosition)
-                    item?.localSelected = true
+                    item?.isLocalSelected = true
                 }
             } else {
                 if (checkBoxUserIdList!!.contains(helper!!.itemView.findViewById<CheckBox>(R.id.cb).tag as Int)) {
                     checkBoxUserIdList!!.remove(helper.adapterPosition)
-                    item?.localSelected = false
+                    item?.isLocalSelected = false
                 }
             }
             // The listener always receives the whole list of selected positions, not only the

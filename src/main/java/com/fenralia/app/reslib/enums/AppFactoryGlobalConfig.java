@@ -96,6 +96,8 @@ public class AppFactoryGlobalConfig {
         public int three, big, base, is_round, navigate_show_underline, navigate_show_size, navigate_show_spacing;
         public int is_comment = 1, show_hit_count = 1, show_interaction_count = 1, show_publish_date = 1, show_source = 1;
         public int show_text_audio, audio_style, content_list_micro_live;
+        /** Size of a list item's cover picture (its width to height ratio is kept); 0 leaves the layout's size. */
+        public int listlogoWidth, listlogoHeight;
         public JSONObject politics_list_status_style;
         public List<String> guide_img = new ArrayList<>();
         public JSONArray guide_img_json = new JSONArray();

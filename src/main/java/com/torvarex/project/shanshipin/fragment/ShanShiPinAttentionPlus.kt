@@ -199,7 +199,7 @@ class ShanShiPinAttentionPlus : BaseRecyclerListFragment<BaseRecyclerAdapterX<IL
 
                     // Parsing runs inside the main-thread post, so the body string is read and
                     // parsed on the main thread; a null body throws here.
-                    val model = Gson().fromJson(response.body!!.string(), GuanZhuModel::class.java)
+                    val model = Gson().fromJson(response.body()!!.string(), GuanZhuModel::class.java)
                     refreshLayout.finishLoadMore()
                     refreshLayout.finishRefresh()
                     if (pageIndex == 1) {

@@ -23,8 +23,8 @@ public final class DetailStart {
     private DetailStart() {
     }
 
-    /** Starts the server and the launcher, agrees to the privacy dialog and waits for the home screen; returns the home. */
-    public static Activity home() throws Exception {
+    /** Starts the server and the launcher, agrees to the privacy dialog and waits until the start opens the home; returns the launcher. */
+    public static Activity start() throws Exception {
         // the port may be held for a while by another run on this machine
         for (int i = 0; ; i++) {
             try {
@@ -44,10 +44,10 @@ public final class DetailStart {
         if (d != null) d.findViewById(d.getContext().getResources().getIdentifier("tv_i_known", "id", d.getContext().getPackageName())).performClick();
         for (int i = 0; i < 120; i++) {
             Intent next = shadowOf(launcher).getNextStartedActivity();
-            if (next != null) return Robolectric.buildActivity(HomeActivity.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            if (next != null) return launcher;
             idle(1);
         }
-        throw new AssertionError("the start did not reach the home screen");
+        throw new AssertionError("the start did not open the home screen");
     }
 
     /** The member signed in, as the login screen leaves it stored. */

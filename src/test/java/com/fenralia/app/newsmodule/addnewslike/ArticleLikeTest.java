@@ -26,7 +26,7 @@ public class ArticleLikeTest {
 
     @Test
     public void likeIsSentAndCounted() throws Exception {
-        Activity home = DetailStart.home();
+        Activity home = DetailStart.start();
         DetailStart.signIn("1001", "读者小林");
         Activity detail = DetailStart.tap(home, 20101, 1, "新建城市公园本周开放");
         LikeBadgeView like = ((StyleSetActivity) detail).likeBadgeView;

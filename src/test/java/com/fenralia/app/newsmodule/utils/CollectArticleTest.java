@@ -31,7 +31,7 @@ public class CollectArticleTest {
 
     @Test
     public void saveThenUnsave() throws Exception {
-        Activity home = DetailStart.home();
+        Activity home = DetailStart.start();
         DetailStart.signIn("1002", "山城记者");
         StyleSetActivity detail = (StyleSetActivity) DetailStart.tap(home, 20102, 1, "地铁二号线延伸段开工");
         detail.bottomCollectionBtn.performClick();

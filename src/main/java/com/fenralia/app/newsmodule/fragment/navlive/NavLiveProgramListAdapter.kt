@@ -105,6 +105,7 @@ class NavLiveProgramListAdapter(context: Context?) : BaseRecyclerAdapterX<Progra
                     state.setTextColor(context.resources.getColor(R.color._333))
                     state.background = ContextCompat.getDrawable(context, R.drawable.bg_program_item_selector)
                 }
+                else -> {}
             }
             programName.text = item.name
             // starttime must match DateParse.mDateFormat; parse throws on text it cannot read.

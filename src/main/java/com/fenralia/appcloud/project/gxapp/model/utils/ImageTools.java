@@ -2,6 +2,10 @@ package com.fenralia.appcloud.project.gxapp.model.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,5 +38,10 @@ public class ImageTools {
         } finally {
             bitmap.recycle();
         }
+    }
+
+    /** Shows a thumbnail of the picture or video file at path (a video's first frame). */
+    public static void thumbImages(Context context, String path, ImageView imageView) {
+        Glide.with(context).load(new File(path)).into(imageView);
     }
 }

@@ -1,0 +1,88 @@
+package com.fenralia.app.newsmodule.adaptor.comment.x;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.StyleSetActivity;
+import com.fenralia.app.newsmodule.model.NewsCommentItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** The comments of an article: the list from its detail page, posting one, liking one, and an empty one refused. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+    @After
+    public void tearDown() {
+        StubServer.reset();
+    }
+
+    private static XCommentFragment openComments() throws Exception {
+        Activity home = DetailStart.start();
+        DetailStart.signIn("1001", "读者小林");
+        Activity detail = DetailStart.tap(home, 20100, 1, "全市冬季供暖全面启动");
+        ((StyleSetActivity) detail).commentBadgeView.performClick();
+        Activity comments = DetailStart.openNext(detail);
+        return (XCommentFragment) ((XCommentActivity) comments).getSupportFragmentManager().findFragmentById(R.id.commentContent);
+    }
+
+    private static void send(XCommentFragment f, String text) throws Exception {
+        f.requireView().findViewById(R.id.lemesaylinly).performClick();
+        f.commentPop.commentInputText.setText(text);
+        ViewGroup bar = (ViewGroup) f.commentPop.getContentView();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        DetailStart.idle(10);
+    }
+
+    /** The comments the list holds, in order. */
+    private static String listed(XCommentFragment f) {
+        StringBuilder b = new StringBuilder();
+        for (Object o : f.adapter.getDataList())
+            if (o instanceof NewsCommentItem) b.append(((NewsCommentItem) o).getContent()).append('|');
+        return b.toString();
+    }
+
+    @Test
+    public void postedCommentIsKeptAndListedFirst() throws Exception {
+        XCommentFragment f = openComments();
+        assertTrue(listed(f), listed(f).startsWith("说得好，支持！|期待后续报道。"));
+        send(f, "供暖来得及时");
+        assertEquals("供暖来得及时", StubServer.posted("api/comment").get(0).get("content"));
+        assertEquals("1001", StubServer.posted("api/comment").get(0).get("uid"));
+        assertTrue(listed(f), listed(f).startsWith("供暖来得及时|说得好，支持！"));
+    }
+
+    @Test
+    public void likingACommentIsSentAndCounted() throws Exception {
+        XCommentFragment f = openComments();
+        RecyclerView list = f.requireView().findViewById(R.id.mRecyclerView);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.likeAction).performClick();
+        DetailStart.idle(6);
+        assertEquals("201000", StubServer.posted("api/comment/support").get(0).get("id"));
+        assertEquals("1001", StubServer.posted("api/comment/support").get(0).get("uid"));
+        assertEquals("1", ((TextView) row.findViewById(R.id.likeNum)).getText().toString());
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() throws Exception {
+        XCommentFragment f = openComments();
+        send(f, "   ");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.posted("api/comment").isEmpty());
+    }
+}

@@ -1,0 +1,53 @@
+package com.torvarex.project.shanshipin.fragment;
+
+import static com.fenralia.app.quanzi.ScreenDriver.texts;
+import static com.fenralia.app.quanzi.ScreenDriver.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.fenralia.app.quanzi.ScreenDriver;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** The short-video following channel (nav key 52): my followed accounts' videos; logged out, accounts to follow. */
+@RunWith(RobolectricTestRunner.class)
+public class ShanShiPinAttentionPlusTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        if (DataInvokeUtil.ServerURL.isEmpty()) DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.reset();
+    }
+
+    @Test
+    public void loggedInItShowsTheFollowedAccountsVideos() throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"access_token\":\"tk-1002-a\",\"nickname\":\"山城记者\"}", RuntimeEnvironment.getApplication());
+        View root = ScreenDriver.channel("52", "292", "关注视频");
+        waitFor(root, "古城夜景延时摄影");
+        assertFalse(texts(root).toString(), texts(root).contains("秋日红枣丰收季"));
+    }
+
+    @Test
+    public void loggedOutItOffersAccountsToFollow() throws Exception {
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        View root = ScreenDriver.channel("52", "292", "关注视频");
+        waitFor(root, "陕北味道");
+        assertTrue(texts(root).toString(), texts(root).contains("榆林乡村号"));
+    }
+}

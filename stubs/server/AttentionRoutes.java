@@ -1,0 +1,94 @@
+// Stands in for the backend's follow endpoints (followed accounts, their posts, unfollow, accounts to follow), answering from data/lanmelor/attention.json and the channel lists.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A member (by access_token) follows accounts (data/lanmelor/attention.json "follows"); the feeds are the channel articles whose authorId is followed. */
+@SuppressWarnings("unchecked")
+final class AttentionRoutes {
+    private AttentionRoutes() {
+    }
+
+    static final String DATA = "lanmelor/attention";
+
+    static void register() {
+        StubServer.route("api/content/list/291", r -> feed(r));
+        StubServer.route("api/content/attention/list", r -> feed(r));
+        StubServer.route("api/spider/attention-number", r -> {
+            List<Object> followed = followed(r.param("access_token", ""));
+            if (followed == null) return AccountRoutes.error(401, "请先登录");
+            List<Object> shown = new ArrayList<>();
+            for (Object a : accounts()) if (followed.contains(((Map<String, Object>) a).get("userId"))) shown.add(a);
+            return page(shown, r);
+        });
+        StubServer.route("api/spider/un-attention", r -> {
+            Map<String, Object> all = (Map<String, Object>) StubServer.data(DATA);
+            Map<String, Object> m = AccountRoutes.member("token", r.param("access_token", ""));
+            List<Object> followed = m == null ? null : (List<Object>) ((Map<String, Object>) all.get("follows")).get(String.valueOf(m.get("userid")));
+            if (followed == null || !followed.remove(r.param("hisUserId", ""))) return AccountRoutes.error(400, "未关注该用户");
+            StubServer.put(DATA, StubServer.write(all));
+            return StubServer.ok(new LinkedHashMap<>());
+        });
+        // accounts to follow, for a visitor: {success, data:{hasNextPage, pageRecords}} (pageNumber, pageSize)
+        StubServer.route("community/communityUser/client/guessYouLike", r -> {
+            List<Object> all = accounts();
+            int page = Math.max(1, r.intParam("pageNumber", 1)), size = Math.max(1, r.intParam("pageSize", 10));
+            Map<String, Object> d = new LinkedHashMap<>(), res = new LinkedHashMap<>();
+            d.put("hasNextPage", page * size < all.size());
+            d.put("pageRecords", StubServer.page(all, page, size));
+            res.put("success", true);
+            res.put("data", d);
+            return res;
+        });
+    }
+
+    static List<Object> accounts() throws Exception {
+        return (List<Object>) ((Map<String, Object>) StubServer.data(DATA)).get("accounts");
+    }
+
+    /** The user ids the token's member follows; null for an unknown token. */
+    static List<Object> followed(String token) throws Exception {
+        Map<String, Object> m = token.isEmpty() ? null : AccountRoutes.member("token", token);
+        if (m == null) return null;
+        Object l = ((Map<String, Object>) ((Map<String, Object>) StubServer.data(DATA)).get("follows")).get(String.valueOf(m.get("userid")));
+        return l == null ? new ArrayList<>() : (List<Object>) l;
+    }
+
+    /** The posts of the followed accounts, newest first, from every channel list. */
+    static Object feed(StubServer.Req r) throws Exception {
+        List<Object> followed = followed(r.param("access_token", ""));
+        if (followed == null) return AccountRoutes.error(401, "请先登录");
+        List<Object> posts = new ArrayList<>();
+        List<Object> ids = new ArrayList<>();
+        for (Object c : ((Map<String, Object>) StubServer.data("channel/lists")).values())
+            for (Object o : (List<Object>) ((Map<String, Object>) c).getOrDefault("meta", new ArrayList<>())) {
+                Map<String, Object> a = (Map<String, Object>) o;
+                if (followed.contains(String.valueOf(a.get("authorId"))) && !ids.contains(a.get("id"))) {
+                    ids.add(a.get("id"));
+                    // the row names its account (spider): the follow lists show it
+                    Map<String, Object> post = new LinkedHashMap<>(a);
+                    for (Object acc : accounts())
+                        if (a.get("authorId").equals(((Map<String, Object>) acc).get("userId"))) post.put("spider", acc);
+                    posts.add(post);
+                }
+            }
+        posts.sort((a, b) -> String.valueOf(((Map<String, Object>) b).get("publishdate")).compareTo(String.valueOf(((Map<String, Object>) a).get("publishdate"))));
+        return page(posts, r);
+    }
+
+    /** data.meta (page, perPage) with data.paging. */
+    static Object page(List<Object> items, StubServer.Req r) {
+        int page = Math.max(1, r.intParam("page", 1)), per = Math.max(1, r.intParam("perPage", 20));
+        Map<String, Object> d = new LinkedHashMap<>(), paging = new LinkedHashMap<>();
+        d.put("meta", StubServer.page(items, page, per));
+        paging.put("currentPage", page);
+        paging.put("perPage", per);
+        paging.put("total", items.size());
+        paging.put("lastPage", Math.max(1, (items.size() + per - 1) / per));
+        d.put("paging", paging);
+        return StubServer.ok(d);
+    }
+}
