@@ -119,7 +119,7 @@ class QuanZiDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, Vie
     fun initShare() {
         // 初始化分享数据工具
         shareGridDataUtil = SBShareUtils()
-        sharePopGridWindow = CustomSharePopGridWindow(activity)
+        sharePopGridWindow = CustomSharePopGridWindow(activity!!)
         sharePopGridWindow?.setShareGirdListener { parent, view, position, id ->
             if (shareArticleItem != null) {
                 ShareGridClickUtil.ShareGridClickHandle(shareGridDataUtil, position, shareArticleItem, CatalogItem(), activity, null)
@@ -142,7 +142,7 @@ class QuanZiDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, Vie
         linearLayoutManager = ViewUtils.generateRecyclerLinearLayoutManager(context, true)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).setLayoutManager(linearLayoutManager)
         mAdapter?.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerview))
-        videoListPlayerUtil = DongTaiVideoListPlayerUtil(activity, requireView().findViewById<RecyclerView>(R.id.recyclerview), linearLayoutManager)
+        videoListPlayerUtil = DongTaiVideoListPlayerUtil(activity!!, requireView().findViewById<RecyclerView>(R.id.recyclerview), linearLayoutManager)
     }
 
     private fun initListener() {
@@ -564,7 +564,7 @@ class QuanZiDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, Vie
             // The result goes out on the shared praise channel. This fragment's own dongtaiPraise
             // observer picks it up and updates the row, as does any other observer of the same
             // key.
-            LiveEventBus.get("SPIDER_QUANZI_DONG_TAI_PRAISE").post(SpiderKit.SpiderDongTaiPraise(mPraiseArticleItem!!.id, mPraiseArticleItem!!.isSupport, mPraiseArticleItem!!.supportCount))
+            LiveEventBus.get<Any>("SPIDER_QUANZI_DONG_TAI_PRAISE").post(SpiderKit.SpiderDongTaiPraise(mPraiseArticleItem!!.id, mPraiseArticleItem!!.isSupport, mPraiseArticleItem!!.supportCount))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

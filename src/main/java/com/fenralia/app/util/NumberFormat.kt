@@ -14,3 +14,6 @@ fun formatNumber(count: Number, digits: Int = 1): String {
     val value = BigDecimal(n).divide(BigDecimal(divisor), digits, RoundingMode.DOWN).stripTrailingZeros()
     return value.toPlainString() + unit
 }
+
+/** A count on a post's buttons (asks, comments, likes), in 万 from 10 000 on. */
+fun formatNumber2(count: Int): String = formatNumber(count)

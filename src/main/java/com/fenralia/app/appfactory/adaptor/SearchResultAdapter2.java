@@ -16,6 +16,7 @@ import com.fenralia.app.assembly.util.FunKt;
 import com.fenralia.app.assembly.views.CornerBlurView;
 import com.fenralia.app.model.utils.DefaultBgUtil;
 import com.fenralia.app.newsmodule.model.SpiderArticleItem;
+import com.fenralia.app.newsmodule.utils.spider.IAttentionCall;
 import com.fenralia.app.newsmodule.utils.spider.SpiderKit;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.enums.GlobalSwitch;
@@ -89,15 +90,11 @@ public class SearchResultAdapter2 extends BaseQuickAdapter<SpiderArticleItem, Ba
             // Stores the item on the view so other code can read it from the tag.
             listSpider.setTag(R.id.recyclerItemData, item);
 
-            // The callback receives the new follower count as an Integer; the cast fails if
-            // anything else is passed. It marks the item as followed so a rebind shows the same
-            // state.
+            // It marks the item as followed so a rebind shows the same state.
             spiderAttention.setOnClickListener((v) -> {
-                SpiderKit.INSTANCE.attention(spiderAttention.getContext(), item.spiderInfo.userId, item.spiderInfo.userName, new Function1() {
+                SpiderKit.INSTANCE.attention(spiderAttention.getContext(), item.spiderInfo.userId, item.spiderInfo.userName, new IAttentionCall() {
                     @Override
-                    public Object invoke(Object o) {
-                        int followCount = (int) o;
-                        item.spiderInfo.followCount = followCount;
+                    public void onAttentionResult(boolean attention) {
                         item.spiderInfo.attention = true;
                         spiderAttention.setSelected(item.spiderInfo.attention);
                         if (spiderAttention.isSelected()) {
@@ -105,7 +102,6 @@ public class SearchResultAdapter2 extends BaseQuickAdapter<SpiderArticleItem, Ba
                         } else {
                             spiderAttention.setText("+ 关注");
                         }
-                        return null;
                     }
                 }, spiderAttention);
             });

@@ -46,6 +46,8 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
     public ProgressBar loadingProgress;
     /** The state showStateView last showed; starts as "loading". */
     public String currentState = "loading";
+    /** Requests of the screen, disposed when it is destroyed. */
+    public final io.reactivex.disposables.CompositeDisposable mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     /** The status bar's height (pages drawn under it move their title bar down by it). */
     public int statusbar_height;
 
@@ -55,6 +57,12 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
         statusbar_height = com.fenralia.app.model.utils.ViewUtils.getStatusBarHeight(getResources());
         mTitileBar.setVisibility(showTitleBar() ? View.VISIBLE : View.GONE);
         if (needLoadTopSecondBgSkin()) loadSecondSkinBg();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.clear();
+        super.onDestroy();
     }
 
     @Override

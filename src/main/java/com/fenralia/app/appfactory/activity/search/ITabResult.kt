@@ -15,12 +15,12 @@ interface ITabResult {
      * check both.
      */
     fun onTab1(data: SearchByesItemResult?)
-    fun onTab2(data: List<JsbBean?>?)
+    fun onTab2(data: MutableList<JsbBean>?)
     fun onTab3(data: SearchByesItemResult?)
-    fun onTab4(data: List<ArticleItem?>?)
-    fun onTab5(data: List<ArticleItem?>?)
-    fun onTab6(data: List<DongTaiBean?>?)
-    fun onTab7(data: List<PublicNumber?>?)
+    fun onTab4(data: MutableList<ArticleItem>?)
+    fun onTab5(data: MutableList<ArticleItem>?)
+    fun onTab6(data: MutableList<DongTaiBean>?)
+    fun onTab7(data: MutableList<PublicNumber>?)
     /**
      * Takes no data, unlike the other tab callbacks.
      */

@@ -144,7 +144,7 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
                 item.setTitle(searchByesitem.title)
                 item.setUrl(searchByesitem.url)
                 item.setLogo(searchByesitem.logo)
-                item.setId(searchByesitem.docId)
+                item.setId(searchByesitem.docId.toLong())
                 item.setReferTarget(searchByesitem.ReferTarget)
                 item.setCatalogId(searchByesitem.catalogId)
                 NewsItemClickUtils.OpenItemNewsHandle(
@@ -178,7 +178,7 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
                 item.setTitle(searchByesitem.title)
                 item.setUrl(searchByesitem.url)
                 item.setLogo(searchByesitem.logo)
-                item.setId(searchByesitem.docId)
+                item.setId(searchByesitem.docId.toLong())
                 item.setReferTarget(searchByesitem.ReferTarget)
                 item.setCatalogId(searchByesitem.catalogId)
                 NewsItemClickUtils.OpenItemNewsHandle(
@@ -209,7 +209,7 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
                 item.setTitle(searchByesitem.title)
                 item.setUrl(searchByesitem.url)
                 item.setLogo(searchByesitem.logo)
-                item.setId(searchByesitem.docId)
+                item.setId(searchByesitem.docId.toLong())
                 item.setReferTarget(searchByesitem.ReferTarget)
                 item.setCatalogId(searchByesitem.catalogId)
                 // The live section also forwards the virtual hit count and the app custom params,
@@ -518,8 +518,8 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
         tab1Adapter?.keyWord = searchWord
         tab8Adapter?.keyWord = searchWord
         tab3Adapter?.setKeyWord(searchWord)
-        tab4Adapter?.setKeyWord(searchWord)
-        tab7Adapter?.setKeyWord(searchWord)
+        tab4Adapter?.keyWord = searchWord
+        tab7Adapter?.keyWord = searchWord
         keyWord = searchWord
         requireView().findViewById<View>(R.id.emptyView)?.visibility = View.GONE
         // While a pull-to-refresh is running, a state string other than TYPE_LOADING is passed, so

@@ -126,7 +126,7 @@ class SearchResultActivity : BaseBackActivity(), View.OnClickListener {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) { }
             override fun afterTextChanged(s: Editable) {
                 val text = findViewById<EditTextWithDel>(R.id.searchText).getText()
-                if (text.length == 0) findViewById<ImageView>(R.id.iv_del).setVisibility(View.GONE) else findViewById<ImageView>(R.id.iv_del).setVisibility(View.VISIBLE)
+                if (text?.length == 0) findViewById<ImageView>(R.id.iv_del).setVisibility(View.GONE) else findViewById<ImageView>(R.id.iv_del).setVisibility(View.VISIBLE)
             }
         })
     }
@@ -230,7 +230,7 @@ class SearchResultActivity : BaseBackActivity(), View.OnClickListener {
                     mFragments.add(searchResultFragment2)
                 }
                 3 -> if (keyWord != null) {
-                    searchHaoFragment!!.setITabResult(allFragment as ITabResult)
+                    searchHaoFragment!!.iTabResult = allFragment as ITabResult
                     mFragments.add(searchHaoFragment)
                 }
                 4 -> if (keyWord != null) {
@@ -241,12 +241,12 @@ class SearchResultActivity : BaseBackActivity(), View.OnClickListener {
                 }
 
                 6 -> if (keyWord != null) {
-                    quanziDongtaiFragment.setITabResult(allFragment as ITabResult)
+                    quanziDongtaiFragment.iTabResult = allFragment as ITabResult
                     mFragments.add(quanziDongtaiFragment)
                 }
 
                 7 -> if (keyWord != null) {
-                    smallVideoFragment.setITabResult(allFragment as ITabResult)
+                    smallVideoFragment.iTabResult = allFragment as ITabResult
                     mFragments.add(smallVideoFragment)
                 }
 
@@ -262,13 +262,13 @@ class SearchResultActivity : BaseBackActivity(), View.OnClickListener {
 
                 9 -> if (keyWord != null) {
                     jishibangFragment = SearchJsbFragment.getInstance(keyWord!!)
-                    jishibangFragment.setITabResult(allFragment as ITabResult)
+                    jishibangFragment.iTabResult = allFragment as ITabResult
                     mFragments.add(jishibangFragment)
                 }
 
                 10 -> if (keyWord != null) {
                     shitingFragment = SearchBroadcastAndTVFragment.newInstance(keyWord!!, "11,5")
-                    shitingFragment.setITabResult(allFragment as ITabResult)
+                    shitingFragment.iTabResult = allFragment as ITabResult
                     mFragments.add(shitingFragment)
                 }
 
@@ -346,30 +346,30 @@ class SearchResultActivity : BaseBackActivity(), View.OnClickListener {
                 var result_content_title: String? = null;
                 var result_content_type: String? = null;
                 if (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] is SearchAriticalResultFragment) {
-                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAriticalResultFragment).getSearched()
-                    result_content_id = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAriticalResultFragment).getResult_content_id()
-                    result_content_title = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAriticalResultFragment).getResult_content_title()
-                    result_content_type = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAriticalResultFragment).getResult_content_type()
+                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAriticalResultFragment).searched
+                    result_content_id = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAriticalResultFragment).result_content_id
+                    result_content_title = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAriticalResultFragment).result_content_title
+                    result_content_type = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAriticalResultFragment).result_content_type
                 } else if (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] is SearchHaoResultFragment) {
-                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchHaoResultFragment).getSearched()
-                    result_content_id = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchHaoResultFragment).getResult_content_id()
-                    result_content_title = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchHaoResultFragment).getResult_content_title()
-                    result_content_type = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchHaoResultFragment).getResult_content_type()
+                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchHaoResultFragment).searched
+                    result_content_id = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchHaoResultFragment).result_content_id
+                    result_content_title = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchHaoResultFragment).result_content_title
+                    result_content_type = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchHaoResultFragment).result_content_type
                 } else if (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] is SearchAppFragment) {
-                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAppFragment).getSearched()
-                    result_content_id = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAppFragment).getResult_content_id()
-                    result_content_title = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAppFragment).getResult_content_title()
-                    result_content_type = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAppFragment).getResult_content_type()
+                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAppFragment).searched
+                    result_content_id = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAppFragment).result_content_id
+                    result_content_title = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAppFragment).result_content_title
+                    result_content_type = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAppFragment).result_content_type
                 }   else if (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] is SearchDongTaiFragment) {
-                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchDongTaiFragment).getSearched()
-                    result_content_id = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchDongTaiFragment).getResult_content_id()
-                    result_content_title = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchDongTaiFragment).getResult_content_title()
-                    result_content_type = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchDongTaiFragment).getResult_content_type()
+                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchDongTaiFragment).searched
+                    result_content_id = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchDongTaiFragment).result_content_id
+                    result_content_title = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchDongTaiFragment).result_content_title
+                    result_content_type = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchDongTaiFragment).result_content_type
                 } else if (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] is SearchSmallVideoFragment) {
-                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchSmallVideoFragment).getSearched()
-                    result_content_id = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchSmallVideoFragment).getResult_content_id()
-                    result_content_title = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchSmallVideoFragment).getResult_content_title()
-                    result_content_type = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchSmallVideoFragment).getResult_content_type()
+                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchSmallVideoFragment).searched
+                    result_content_id = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchSmallVideoFragment).result_content_id
+                    result_content_title = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchSmallVideoFragment).result_content_title
+                    result_content_type = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchSmallVideoFragment).result_content_type
                 } else if (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] is SearchLiveFragment) {
                     isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchLiveFragment).searched
                     result_content_id = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchLiveFragment).result_content_id
@@ -402,20 +402,20 @@ class SearchResultActivity : BaseBackActivity(), View.OnClickListener {
             if (mTitles.size > findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()) {
                 var isSearch = false;
                 if (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] is SearchAriticalResultFragment) {
-                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAriticalResultFragment).getSearched()
-                    (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAriticalResultFragment).setSearched(false)
+                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAriticalResultFragment).searched
+                    (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAriticalResultFragment).searched = false
                 } else if (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] is SearchHaoResultFragment) {
-                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchHaoResultFragment).getSearched()
-                    (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchHaoResultFragment).setSearched(false)
+                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchHaoResultFragment).searched
+                    (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchHaoResultFragment).searched = false
                  }  else if (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] is SearchAppFragment) {
-                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAppFragment).getSearched()
-                    (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAppFragment).setSearched(false)
+                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAppFragment).searched
+                    (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchAppFragment).searched = false
                 } else if (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] is SearchDongTaiFragment) {
-                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchDongTaiFragment).getSearched()
-                    (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchDongTaiFragment).setSearched(false)
+                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchDongTaiFragment).searched
+                    (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchDongTaiFragment).searched = false
                 } else if (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] is SearchSmallVideoFragment) {
-                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchSmallVideoFragment).getSearched()
-                    (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchSmallVideoFragment).setSearched(false)
+                    isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchSmallVideoFragment).searched
+                    (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchSmallVideoFragment).searched = false
                 } else if (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] is SearchLiveFragment) {
                     isSearch = (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchLiveFragment).searched
                     (mFragments[findViewById<ViewPager>(R.id.contentViewPager)!!.getCurrentItem()] as SearchLiveFragment).searched = false

@@ -37,7 +37,7 @@ class ApproveCommentObserver(
                 name
             )
             Toast.makeText(activity, "采纳成功", Toast.LENGTH_SHORT).show()
-            activity.commentFragment?.setResolvedState(1)
+            activity.commentFragment?.resolvedState = 1
             // Resetting to page 1 before reloading makes the comment list refetch from the start
             // and show the new resolved state.
             activity.commentFragment?.page = 1

@@ -155,7 +155,7 @@ class JsbContentAdapter(context: Context) : BaseQuickAdapter<JsbBean, BaseViewHo
                             AppFactoryGlobalConfig.getDefaultImageLoadDrawable(),
                             false,
                             false,
-                            roundTransform as Transformation<Bitmap?>
+                            roundTransform
                         )
                     }
                     2 -> {
@@ -169,7 +169,7 @@ class JsbContentAdapter(context: Context) : BaseQuickAdapter<JsbBean, BaseViewHo
                             AppFactoryGlobalConfig.getDefaultImageLoadDrawable(),
                             false,
                             false,
-                            roundTransform as Transformation<Bitmap?>
+                            roundTransform
                         )
                         GlideUtils.loadUrl(
                             urls.get(1),
@@ -194,7 +194,7 @@ class JsbContentAdapter(context: Context) : BaseQuickAdapter<JsbBean, BaseViewHo
                             AppFactoryGlobalConfig.getDefaultImageLoadDrawable(),
                             false,
                             false,
-                            roundTransform as Transformation<Bitmap?>
+                            roundTransform
                         )
                         GlideUtils.loadUrl(
                             urls.get(1),

@@ -75,14 +75,14 @@ import kotlin.math.sqrt
 class JsbDetailActivity : BaseBackActivity() {
     private var item: ArticleItem? = null
     private lateinit var imageAdapter: ImageAdapter
-    private var commentFragment: JsbXCommentFragment? = null
+    var commentFragment: JsbXCommentFragment? = null
     private var bottomLayout: LinearLayout? = null
     private var shareDialog: ShareWrap? = null
 
     private var shareButton: ImageView? = null
     private var commentButton: BadgeView? = null
     private var collectButton: ImageView? = null
-    private var askButton: BadgeView? = null
+    var askButton: BadgeView? = null
     private var likeButton: LikeBadgeView? = null
     private var letMeSay: TextView? = null
     private var commentLayout: LinearLayout? = null
@@ -117,7 +117,7 @@ class JsbDetailActivity : BaseBackActivity() {
             params["nickName"] = userInfo.nickname
             params["avatar"] = userInfo.getAvatar()
             DataInvokeUtil.getLanmeLorApi().replyAnswer(params).compose(RxUtils.schedulersTransformer())
-                .subscribe(ReplyAnswerObserver(this@JsbDetailActivity))
+                .subscribe(ReplyObserver(this@JsbDetailActivity))
         }
 
     override fun getLayoutResID() = R.layout.jsb_detail_activity
@@ -227,7 +227,7 @@ class JsbDetailActivity : BaseBackActivity() {
             }
         }
 
-        PermissionUtil.getLocation(this, JsbLocationCallbackOnCreate())
+        PermissionUtil.getLocation(this, LocationListener())
 
         initLongClick()
         location.setOnClickListener {
@@ -298,8 +298,8 @@ class JsbDetailActivity : BaseBackActivity() {
             // "2" means time.
             if (!orderHot) {
                 changeOrder(!orderHot)
-                commentFragment?.setPage(1)
-                commentFragment?.setOrderType("1")
+                commentFragment?.page = 1
+                commentFragment?.orderType = "1"
                 commentFragment?.getNewsComment()
             }
         }
@@ -310,8 +310,8 @@ class JsbDetailActivity : BaseBackActivity() {
 
             if (orderHot) {
                 changeOrder(!orderHot)
-                commentFragment?.setPage(1)
-                commentFragment?.setOrderType("2")
+                commentFragment?.page = 1
+                commentFragment?.orderType = "2"
                 commentFragment?.getNewsComment()
             }
         }
@@ -405,7 +405,7 @@ class JsbDetailActivity : BaseBackActivity() {
         }
     }
 
-    private var jsbData: JsbBean? = null
+    var jsbData: JsbBean? = null
     private fun changeOrder(hot: Boolean) {
         orderHot = hot
         if (hot) {
@@ -453,7 +453,7 @@ class JsbDetailActivity : BaseBackActivity() {
                 params["add_user"] = userInfo.spider_userid?:""
 
                 DataInvokeUtil.getLanmeLorApi().accept(params).compose(RxUtils.schedulersTransformer())
-                    .subscribe(CommentAcceptObserver(this@JsbDetailActivity, id, uid, name))
+                    .subscribe(ApproveCommentObserver(this@JsbDetailActivity, id, uid, name))
             }
 
             override fun report(id: String) {
@@ -566,7 +566,7 @@ class JsbDetailActivity : BaseBackActivity() {
             collectButton?.isEnabled = true
             collectionController.collection()
         }
-        shareDialog?.setOnShareCollectionClickListener(ShareCollectionClickListener(collectionController))
+        shareDialog?.setOnShareCollectionClickListener(CollectionShareListener(collectionController))
 
         likeButton?.apply {
             setArticleItem(item)

@@ -136,7 +136,7 @@ class SearchAriticalResultFragment : BaseFragment(), ISearch,
         var emptyView = LayoutInflater.from(activity).inflate(R.layout.empty_search,null)
         text2 = emptyView.findViewById(R.id.text2)
         text2?.text = Html.fromHtml(StringUtils.parseSearchKwData("“" + keyWord + "”相关内容", keyWord, "#FE4A45"))
-        searchResultAdapter.emptyView = emptyView
+        searchResultAdapter.setEmptyView(emptyView)
         //设置点击事件， 跳转文章详情页
         searchResultAdapter.setOnItemClickListener { adapter, view, position ->
             var items: SpiderArticleItem=adapter.data.get(position) as SpiderArticleItem
@@ -204,7 +204,7 @@ class SearchAriticalResultFragment : BaseFragment(), ISearch,
                                 if (item.spiderInfo.attention) 1 else 0)
                             SpiderKit.attention(requireContext(), item.spiderInfo.userId,
                                 item.spiderInfo.userName, object : IAttentionCall {
-                                    override fun onSuccess() {
+                                    override fun onAttentionResult(attention: Boolean) {
                                         searchResultAdapter.notifyDataSetChanged()
                                     }
                                 })

@@ -201,7 +201,7 @@ class SearchBroadcastAndTVFragment : HqyNavFragment(), OnRefreshLoadMoreListener
         }
         // Every page request, load-more included, saves the keyword again.
         searchDataInvoker?.saveSeachData(keyWord)
-        mAdapter?.setKeyWord(keyWord)
+        mAdapter?.keyWord = keyWord
         // "audiovisual" picks the content group for this tab; paging uses mPageIndex and PAGE_SIZE
         // (10).
         searchDataInvoker?.searchByesList(keyWord, type, mPageIndex, PAGE_SIZE, this, "audiovisual")
@@ -244,7 +244,7 @@ class SearchBroadcastAndTVFragment : HqyNavFragment(), OnRefreshLoadMoreListener
                 it.url = sm.url
                 it.logo = sm.logo
                 it.prop4 = sm.prop4
-                it.id = sm.docId
+                it.id = sm.docId.toLong()
                 it.publishdate = sm.publishDate
                 it.publishdate_format = sm.publishdate_format
                 try {

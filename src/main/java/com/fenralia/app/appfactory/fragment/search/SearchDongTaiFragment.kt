@@ -22,7 +22,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.fenralia.app.appfactory.R
 import com.fenralia.app.appfactory.activity.search.ITabResult
 import com.fenralia.app.appfactory.activity.search.SearchResultActivity
-import com.fenralia.app.assembly.util.FunKt
+import com.fenralia.app.assembly.util.toast
 import com.fenralia.app.model.eventbus.event.LoginEvent
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.CatalogItem
@@ -121,7 +121,7 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
     }
 
     private fun initRecyclerView() {
-        mAdapter = QuanZiDongTaiAdapterV2(activity as Activity?, mDataList)
+        mAdapter = QuanZiDongTaiAdapterV2(activity as Activity, mDataList)
         linearLayoutManager =
             ViewUtils.generateRecyclerLinearLayoutManager(context, true)
         requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.setLayoutManager(linearLayoutManager)
@@ -417,10 +417,10 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
             RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), itemDto.toString())
         SpiderCmsApi.getSpiderCmsApi(requireContext())
             .getAllDongTaiList(requestBody, getString(R.string.tenantid))
-            .enqueue(object : Callback<BaseDataListBean<DongTaiBean?>?> {
+            .enqueue(object : Callback<BaseDataListBean<DongTaiBean>?> {
                 override fun onResponse(
-                    call: Call<BaseDataListBean<DongTaiBean?>?>,
-                    response: Response<BaseDataListBean<DongTaiBean?>?>
+                    call: Call<BaseDataListBean<DongTaiBean>?>,
+                    response: Response<BaseDataListBean<DongTaiBean>?>
                 ) {
                     if (activity != null && !activity!!.isFinishing) {
                         // Cleared on the first response or failure, so onResume stops triggering a
@@ -506,7 +506,7 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
                     }
                 }
 
-                override fun onFailure(call: Call<BaseDataListBean<DongTaiBean?>?>, t: Throwable) {
+                override fun onFailure(call: Call<BaseDataListBean<DongTaiBean>?>, t: Throwable) {
                     if (activity != null && !activity!!.isFinishing) {
                         isFirstLoadingData = false
                         if (mPageIndex == 1) {
@@ -550,9 +550,9 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
             RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), itemDto.toString())
         SpiderCmsApi.getSpiderCmsApi(requireContext())
             .getAllDongTaiList(requestBody, getString(R.string.tenantid))
-            .enqueue(object : Callback<BaseDataListBean<DongTaiBean?>?> {
+            .enqueue(object : Callback<BaseDataListBean<DongTaiBean>?> {
                 public override fun onResponse(
-                    call: Call<BaseDataListBean<DongTaiBean?>?>, response: Response<BaseDataListBean<DongTaiBean?>?>
+                    call: Call<BaseDataListBean<DongTaiBean>?>, response: Response<BaseDataListBean<DongTaiBean>?>
                 ) {
                     if (activity != null && !activity!!.isFinishing) {
                         isFirstLoadingData = false
@@ -641,7 +641,7 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
                     }
                 }
 
-                override fun onFailure(call: Call<BaseDataListBean<DongTaiBean?>?>, t: Throwable) {
+                override fun onFailure(call: Call<BaseDataListBean<DongTaiBean>?>, t: Throwable) {
                     if (activity != null && !activity!!.isFinishing) {
                         isFirstLoadingData = false
                         if (mPageIndex == 1) {
@@ -830,7 +830,7 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
                 mPraiseArticleItem!!.supportCount = supportCount
                 // Posts on the same channel this fragment observes, so the dongtaiPraise observer
                 // updates the visible row here and in any other listener.
-                LiveEventBus.get("SPIDER_QUANZI_DONG_TAI_PRAISE")
+                LiveEventBus.get<Any>("SPIDER_QUANZI_DONG_TAI_PRAISE")
                     .post(
                         SpiderKit.SpiderDongTaiPraise(
                             mPraiseArticleItem!!.id,
@@ -846,7 +846,7 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
 
     override fun updateLikesFault(data: Any?) {
         if (activity != null && !requireActivity().isFinishing) {
-            FunKt.toast(requireContext(), getString(com.fenralia.app.newsmodule.R.string.dianzan_fail))
+            toast(requireContext(), getString(com.fenralia.app.newsmodule.R.string.dianzan_fail))
             isPraiseing = false
         }
     }

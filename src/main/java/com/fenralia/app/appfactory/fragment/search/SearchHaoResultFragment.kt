@@ -198,7 +198,7 @@ class SearchHaoResultFragment : BaseFragment(), ISearch,
                         // is skipped without stopping the list update or the onTab7 call.
                         try {
                             val keyIsFrom: String? =
-                                (activity as SearchResultActivity?)?.getKeyIsFrom()
+                                (activity as SearchResultActivity?)?.keyIsFrom
 
                             // The search report is sent only when the host is a
                             // SearchResultActivity that gives a source. "History" and "Hot" set

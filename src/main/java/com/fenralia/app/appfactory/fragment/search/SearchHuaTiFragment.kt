@@ -53,7 +53,7 @@ class SearchHuaTiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
             return
         }
         if (huaTiAttention != null && huaTiAttention.huaTiBean != null) {
-            val huatiBean = huaTiAttention.huaTiBean
+            val huatiBean = huaTiAttention.huaTiBean!!
             if (mAdapter?.data != null) {
                 for ((position, bean) in mAdapter!!.data.withIndex()) {
                     // A topic with id 0 never matches. Every row with the same id is replaced, not
@@ -378,7 +378,7 @@ class SearchHuaTiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
                             val post = mAdapter!!.data[mFollowPosition]
                             if (post != null) {
                                 post.followFlag = if (isFollow) 1 else 2
-                                LiveEventBus.get("SPIDER_HUATI_ATTENTION")
+                                LiveEventBus.get<Any>("SPIDER_HUATI_ATTENTION")
                                     .post(SpiderKit.SpiderHuaTiAttention(post))
                             }
                         } else {

@@ -196,7 +196,7 @@ class SearchSmallVideoFragment : HqyNavFragment(), OnRefreshLoadMoreListener, IS
                 SearchDataInvoker(this, UserInfo.getUserInfo(activity).mobile)
         }
         searchDataInvoker?.saveSeachData(keyWord)
-        mAdapter?.setKeyWord(keyWord)
+        mAdapter?.keyWord = keyWord
         searchDataInvoker?.searchSmallVideoList(
             keyWord,
             mPageIndex,

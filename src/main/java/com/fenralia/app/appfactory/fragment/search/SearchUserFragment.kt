@@ -298,9 +298,9 @@ class SearchUserFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch,
                             // The result is not applied to the list directly. It is posted on the
                             // same channel this fragment observes, so onChanged updates the row
                             // here and in any other screen that listens on that channel.
-                            LiveEventBus.get("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION").post(SpiderKit.SpiderMediaNumberAttention(author_id!!,1,false))
+                            LiveEventBus.get<Any>("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION").post(SpiderKit.SpiderMediaNumberAttention(author_id!!,1,false))
                         } else {
-                            LiveEventBus.get("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION").post(SpiderKit.SpiderMediaNumberAttention(author_id!!,0,false))
+                            LiveEventBus.get<Any>("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION").post(SpiderKit.SpiderMediaNumberAttention(author_id!!,0,false))
                         }
                     }
                     override fun onAttentionFail() {

@@ -171,7 +171,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData>, 
             dropDownChannelView?.visibility = View.VISIBLE
             navLiveDropDownListAdapter!!.data.clear()
             navLiveDropDownListAdapter!!.data.addAll(channelTableAdapter!!.data)
-            navLiveDropDownListAdapter!!.setSelectedIndex(channelTableAdapter!!.getSelectedIndex())
+            navLiveDropDownListAdapter!!.selectedIndex = channelTableAdapter!!.getSelectedIndex()
             dropDownChannelList?.adapter = navLiveDropDownListAdapter
             dropDownChannelList?.scrollToPosition(channelTableAdapter!!.getSelectedIndex())
         }
@@ -233,7 +233,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData>, 
                     channelTableAdapter!!.setSelectedIndex(position)
                     // Both adapters share one selected index, so the strip and the drop-down
                     // always show the same channel.
-                    navLiveDropDownListAdapter!!.setSelectedIndex(position)
+                    navLiveDropDownListAdapter!!.selectedIndex = position
                     switchChannel(channelTableAdapter!!.getItem(position))
                     val item = dateAdapter!!.getItem(dateAdapter!!.getSelectedIndex())
                     // The program fragment is created lazily the first time a channel is picked if
@@ -603,8 +603,8 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData>, 
                     addProgramListFragment("" + contentid, date, "" + channelTableAdapter!!.getItem(dateAdapter!!.getSelectedIndex()).id, channelTableAdapter!!.getItem(dateAdapter!!.getSelectedIndex()).title)
                 }
             }
-            if (data.getNavigate() != null) {
-                val navigateOther = data.getNavigate().get("style_other")
+            if (data.navigate != null) {
+                val navigateOther = data.navigate?.get("style_other")
                 if (navigateOther != null) {
                     radioImageUrl = (navigateOther as HashMap<*, *>)["radio_bitmap"] as String?
                     audioPlayer?.setBackgroundImageUrl(radioImageUrl)

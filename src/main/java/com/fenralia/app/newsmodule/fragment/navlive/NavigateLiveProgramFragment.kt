@@ -130,6 +130,7 @@ class NavigateLiveProgramFragment : BaseFragment() {
                         this@NavigateLiveProgramFragment.adapter!!.notifyDataSetChanged()
                     }
                 }
+                else -> {}
             }
         }
     }

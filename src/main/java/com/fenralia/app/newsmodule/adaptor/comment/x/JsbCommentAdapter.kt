@@ -86,20 +86,20 @@ class JsbCommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is JsbCommentHolder) {
-            holder.setShowDianZan(isShowDianZan)
-            holder.setShareVisible(isShareVisible)
+            holder.isShowDianZan = isShowDianZan
+            holder.isShareVisible = isShareVisible
             holder.setBaseInfo(this, serverInfo, pressCommentShowDialog, commentReplyListener, mShareViewHolder, commentInvoker, areaTypes, newsTitle, mShareUrl, microLive, isSpider, componentWidget, commentPopupListener, resolvedState, innerType)
             holder.setData(dataList[position] as NewsCommentItem)
         } else if (holder is JsbReplyHolder) {
-            holder.setShowDianZan(isShowDianZan)
-            holder.setShareVisible(isShareVisible)
+            holder.isShowDianZan = isShowDianZan
+            holder.isShareVisible = isShareVisible
             holder.hideHuifuName = hideHuifuName
             holder.setBaseInfo(this, serverInfo, pressCommentShowDialog, commentReplyListener, mShareViewHolder, commentInvoker, areaTypes, newsTitle, mShareUrl, microLive, isSpider, componentWidget, commentPopupListener)
             holder.setPrivateInfo(isReplyDetail)
             holder.setData(dataList[position] as ReplyCommentItem)
         } else if (holder is JsbMoreReplyHolder) {
-            holder.setShowDianZan(isShowDianZan)
-            holder.setShareVisible(isShareVisible)
+            holder.isShowDianZan = isShowDianZan
+            holder.isShareVisible = isShareVisible
             // type is passed through so the "more replies" row can act on the current list type,
             // which is 1 by default.
             holder.setData(dataList[position] as MoreReplyItem, newsTitle, mShareUrl, isSpider, microLive, type)

@@ -87,7 +87,7 @@ class JsbCommentHolder(itemView: View) : BaseCommentHolder(itemView) {
 
         // Once hidden here, the like views are only made visible again by the likeNum reset
         // further down; likeAction stays hidden for the rest of this holder's reuse.
-        if (isSpider()||getMicroLive()){//灌水评论、微直播不显示点赞
+        if (isSpider()||microLive){//灌水评论、微直播不显示点赞
             likeNum.visibility=View.GONE
             likeAction.visibility=View.GONE
         }
@@ -116,7 +116,7 @@ class JsbCommentHolder(itemView: View) : BaseCommentHolder(itemView) {
         if (innerType == 2) {
             accept.visibility = View.GONE
         } else if (commentPopupListener?.articleUserId() == user.userid) {//自己是否是文章作者
-            if(getResolvedState()==1){//已经采纳了
+            if(resolvedState==1){//已经采纳了
                 accept.visibility = View.GONE
             }else{
                 accept.visibility = View.VISIBLE

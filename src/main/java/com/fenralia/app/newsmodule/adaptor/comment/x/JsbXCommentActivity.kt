@@ -95,8 +95,8 @@ class JsbXCommentActivity : BaseBackActivity() {
                                 toast.show()
                                 // After a successful accept, the fragment is set to resolved state
                                 // 1 and reloads from page 1, so the list shows the new state.
-                                fragment.setResolvedState(1);
-                                fragment.setPage(1);
+                                fragment.resolvedState = 1;
+                                fragment.page = 1;
                                 fragment.getNewsComment()
 
                             } else {

@@ -72,12 +72,12 @@ open class JsbXCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreLi
      * adapter exists.
      */
     open fun setAdapter() {
-        adapter.setSpider(isSpider)
-        adapter.setType(type)
+        adapter.isSpider = isSpider
+        adapter.type = type
         // componentWidget keeps its initial -1 when no componentItem was passed.
         componentItem?.let {
             componentWidget = it.widget
-            adapter.setComponentWidget(it.widget)
+            adapter.componentWidget = it.widget
         }
     }
 
@@ -122,18 +122,18 @@ open class JsbXCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreLi
         if (mRefreshLayout != null) mRefreshLayout!!.setDisableContentWhenLoading(true)
         if (mRecyclerView != null) mRecyclerView!!.setLayoutManager(LinearLayoutManager(requireContext()))
         adapter = JsbCommentAdapter(requireContext())
-        adapter.setCommentReplyListener(this)
+        adapter.commentReplyListener = this
         commentPopupListener?.apply {
             adapter.setCommentPopupListener(this)
         }
-        adapter.setShowDianZan(isShowDianZan)
+        adapter.isShowDianZan = isShowDianZan
         adapter.type = type
         adapter.resolvedState = resolvedState
         adapter.innerType = innerType
-        adapter.setMShareUrl(articleItem?.url)
-        adapter.setNewsTitle(articleItem?.title)
+        adapter.mShareUrl = articleItem?.url
+        adapter.newsTitle = articleItem?.title
         mShareViewHolder = ShareViewHolder(mRootView)
-        adapter.setMShareViewHolder(mShareViewHolder)
+        adapter.mShareViewHolder = mShareViewHolder
         if (mRecyclerView != null) {
             mRecyclerView!!.setAdapter(adapter)
         }

@@ -101,23 +101,22 @@ class JsbXReplyListActivity : BaseBackActivity(), OnLoadMoreListener, OnRefreshL
         val mRecyclerView: RecyclerView = findViewById(R.id.mRecyclerView)
         mRecyclerView.setLayoutManager(LinearLayoutManager(this))
         adapter = JsbCommentAdapter(this)
-        adapter.setReplyDetail(true)
-        adapter.setCommentReplyListener(this)
-        adapter.setMShareUrl(getIntent().getStringExtra("shareUrl"))
-        adapter.setNewsTitle(getIntent().getStringExtra("newsTitle"))
-        adapter.setMicroLive(getIntent().getBooleanExtra("microLive", false))
-        adapter.setSpider(isSpider)
-        adapter.setMShareViewHolder(
+        adapter.isReplyDetail = true
+        adapter.commentReplyListener = this
+        adapter.mShareUrl = getIntent().getStringExtra("shareUrl")
+        adapter.newsTitle = getIntent().getStringExtra("newsTitle")
+        adapter.microLive = getIntent().getBooleanExtra("microLive", false)
+        adapter.isSpider = isSpider
+        adapter.mShareViewHolder =
             ShareViewHolder(
                 Utility.findViewById(
                     mRootView, R.id.commentShareLayer
                 )
             )
-        )
         // The main comment is the first row even before any replies arrive, so the screen is not
         // empty while page 1 loads.
-        adapter.getDataList().clear()
-        adapter.getDataList().add(mCommentItem)
+        adapter.dataList.clear()
+        adapter.dataList.add(mCommentItem)
         mRecyclerView.setAdapter(adapter)
         val refreshLayout: XSmartRefreshLayout = findViewById(R.id.mRefreshLayout)
         refreshLayout.setOnLoadMoreListener(this)
@@ -278,15 +277,15 @@ class JsbXReplyListActivity : BaseBackActivity(), OnLoadMoreListener, OnRefreshL
             // Page 1 rebuilds the list from scratch as the main comment, then the all-replies tag,
             // then the replies. Later pages only append, so the head rows appear once.
             if (page == 1) {
-                adapter.getDataList().clear()
-                adapter.getDataList().add(mCommentItem)
-                adapter.getDataList().add(ReplyAllTag())
+                adapter.dataList.clear()
+                adapter.dataList.add(mCommentItem)
+                adapter.dataList.add(ReplyAllTag())
             }
             // Each reply is given the main comment's text before it is added to the adapter.
             for (commentItem in result.replyCommentItemList) {
                 commentItem.mainComment = mCommentItem.content
             }
-            adapter.getDataList().addAll(result.replyCommentItemList)
+            adapter.dataList.addAll(result.replyCommentItemList)
             adapter.notifyDataSetChanged()
         }
 

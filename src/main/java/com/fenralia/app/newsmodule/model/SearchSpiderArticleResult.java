@@ -1,0 +1,25 @@
+package com.fenralia.app.newsmodule.model;
+
+import com.model.Page;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One page of api/spider/alluser-article-list-byuid (media accounts' articles): data.meta holds the items, data.paging where the page stands. */
+public class SearchSpiderArticleResult {
+    public boolean state;
+    public Data data;
+
+    public static class Data {
+        public List<SpiderArticleItem> meta = new ArrayList<>();
+        public Page paging;
+
+        public List<SpiderArticleItem> getMeta() { return meta; }
+    }
+
+    public boolean isState() { return state; }
+
+    public boolean haveMore() {
+        return data != null && data.paging != null && data.paging.currentPage < data.paging.lastPage;
+    }
+}
