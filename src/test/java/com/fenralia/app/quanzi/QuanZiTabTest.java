@@ -38,7 +38,7 @@ public class QuanZiTabTest {
     public void theCircleShowsTopicsAndPostsAndAChipFiltersThem() throws Exception {
         View root = ScreenDriver.channel("80", "205", "圈子");
         waitFor(root, RIVER);
-        assertTrue(texts(root).toString(), texts(root).contains("美食探店") && texts(root).contains(TOFU));
+        assertTrue(texts(root).toString(), find(root, "美食探店") != null && find(root, TOFU) != null);
         click(find(root, "美食探店"));
         for (int i = 0; i < 30 && find(root, RIVER) != null; i++) idle();
         assertNull(find(root, RIVER));

@@ -84,7 +84,9 @@ public final class ScreenDriver {
 
     public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        // a post's text shows behind its "#topic# " mark
+        String shown = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : null;
+        if (shown != null && (text.equals(shown) || shown.endsWith("# " + text))) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);
             if (f != null) return f;

@@ -79,6 +79,8 @@ public final class DetailStart {
         item.setId(id);
         item.setType(type);
         item.setTitle(title);
+        // what the start opened after the home screen (if anything) is not the tap's page
+        while (shadowOf(from).getNextStartedActivity() != null) ;
         com.fenralia.app.newsmodule.utils.NewsItemClickUtils.OpenItemNewsHandle(from, type, item, new com.fenralia.app.model.news.CatalogItem());
         return openNext(from);
     }
