@@ -81,6 +81,8 @@ public final class DetailStart {
         item.setTitle(title);
         // what the start opened after the home screen (if anything) is not the tap's page
         while (shadowOf(from).getNextStartedActivity() != null) ;
+        // the app takes a second tap within 1.5 s for a double tap; a user's tap comes later than the last one
+        Thread.sleep(1600);
         com.fenralia.app.newsmodule.utils.NewsItemClickUtils.OpenItemNewsHandle(from, type, item, new com.fenralia.app.model.news.CatalogItem());
         return openNext(from);
     }
