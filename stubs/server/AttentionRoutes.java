@@ -1,4 +1,4 @@
-// Stands in for the backend's follow endpoints (followed accounts, their posts, unfollow, accounts to follow), answering from data/lanmelor/attention.json and the channel lists.
+// Stands in for the backend's follow endpoints (followed accounts, their posts, unfollow, accounts to follow, account categories), answering from data/lanmelor/attention.json and the channel lists.
 package server;
 
 import java.util.ArrayList;
@@ -15,6 +15,17 @@ final class AttentionRoutes {
     static final String DATA = "lanmelor/attention";
 
     static void register() {
+        // the account categories of the "subscribe" channel 294 (or a member's), and each category's accounts
+        StubServer.route("api/content/list/294", r -> tags());
+        StubServer.route("api/spider/number-type", r -> tags());
+        try {
+            for (Object t : (List<Object>) ((Map<String, Object>) StubServer.data(DATA)).get("tags")) {
+                Object id = ((Map<String, Object>) t).get("authorTagId");
+                StubServer.route("api/spider/number/" + id, r -> page(StubServer.where(accounts(), "tagId", String.valueOf(id)), r));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         StubServer.route("api/content/list/291", r -> feed(r));
         StubServer.route("api/content/attention/list", r -> feed(r));
         StubServer.route("api/spider/attention-number", r -> {
@@ -43,6 +54,12 @@ final class AttentionRoutes {
             res.put("data", d);
             return res;
         });
+    }
+
+    static Object tags() throws Exception {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("meta", ((Map<String, Object>) StubServer.data(DATA)).get("tags"));
+        return StubServer.ok(d);
     }
 
     static List<Object> accounts() throws Exception {

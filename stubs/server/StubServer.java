@@ -78,6 +78,9 @@ public final class StubServer {
         AttentionRoutes.register();
         ContactRoutes.register();
         SearchRoutes.register();
+        HelpRoutes.register();
+        LiveNavRoutes.register();
+        TopicRoutes.register();
         // children of one bottom tab, looked up by its id
         route("api/navigate/children", r -> ok(where(list("api/navigate/children"), "parent_id", r.param("navigate_id", ""))));
         // install/register events from the channel attribution: kept, numbered

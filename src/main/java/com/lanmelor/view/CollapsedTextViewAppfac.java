@@ -80,12 +80,18 @@ public class CollapsedTextViewAppfac extends AppCompatTextView {
         content = text == null ? "" : text;
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         if (width <= 0) {
+            // not laid out yet: onSizeChanged builds it once the width is known
             super.setText(content, type);
-            post(this::refresh);
             return;
         }
         mShowWidth = width;
         super.setText(build(width), type);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw && w > 0) post(this::refresh);
     }
 
     private void refresh() {

@@ -3,74 +3,100 @@ package com.lanmelor.fragment;
 import static com.fenralia.app.quanzi.ScreenDriver.click;
 import static com.fenralia.app.quanzi.ScreenDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.reslib.util.HomePageEntrance;
+import com.fenralia.app.user.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import com.fenralia.app.newsmodule.R;
-import com.fenralia.app.quanzi.ScreenDriver;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
-import com.fenralia.app.user.model.UserInfo;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
 import server.StubServer;
 
-/** The following feed (nav key 30): the posts of the accounts I follow; logged out, the invitation to log in. */
+/** The following feed (nav key 30) from the start: home -> 关注: the posts of the accounts I follow; logged out, the invitation to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LanmeLorAttentionListTest {
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(18080);
-        StubServer.reset();
-        if (DataInvokeUtil.ServerURL.isEmpty()) DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
-    }
-
     @After
     public void tearDown() {
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
         StubServer.reset();
+    }
+
+    /** The home the start opens (the launcher's intent), with the tab named tab tapped; returns the page of class cls shown there. */
+    public static View page(String tab, Class<? extends Fragment> cls) throws Exception {
+        Intent i = HomePageEntrance.getHomeActivity(DetailStart.start());
+        Activity home = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        DetailStart.idle(10);
+        for (TextView v : views(home.getWindow().getDecorView(), TextView.class))
+            if (tab.contentEquals(v.getText()) && v.getClass().getSimpleName().contains("PagerTitleView")) v.performClick();
+        DetailStart.idle(4);
+        Fragment f = find(((FragmentActivity) home).getSupportFragmentManager(), cls);
+        assertNotNull("the " + tab + " tab shows " + cls.getSimpleName(), f);
+        return f.getView();
+    }
+
+    static Fragment find(FragmentManager fm, Class<? extends Fragment> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) return f;
+            Fragment c = f.isAdded() ? find(f.getChildFragmentManager(), cls) : null;
+            if (c != null) return c;
+        }
+        return null;
+    }
+
+    public static <T> List<T> views(View v, Class<T> cls) {
+        List<T> out = new ArrayList<>();
+        if (cls.isInstance(v)) out.add(cls.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), cls));
+        return out;
     }
 
     @Test
     public void theFeedShowsOnlyTheFollowedAccountsPosts() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"access_token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
-        View root = ScreenDriver.channel("30", "291", "关注");
-        waitFor(root, "羊肉面的十二道工序");
-        assertEquals(Arrays.asList("羊肉面的十二道工序", "秋日红枣丰收季"), titles(root));
-    }
-
-    /** The titles of the feed's rows, on screen or not. */
-    static List<String> titles(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof ListView) {
-            Adapter a = ((ListView) v).getAdapter();
-            for (int i = 0; i < a.getCount(); i++) if (a.getItem(i) instanceof ArticleItem) out.add(((ArticleItem) a.getItem(i)).getTitle());
-        } else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(titles(((ViewGroup) v).getChildAt(i)));
-        return out;
+        View page = page("关注", LanmeLorAttentionListFragment1.class);
+        waitFor(page, "羊肉面的十二道工序");
+        List<String> titles = new ArrayList<>();
+        for (ListView l : views(page, ListView.class)) {
+            Adapter a = l.getAdapter();
+            for (int i = 0; i < a.getCount(); i++) if (a.getItem(i) instanceof ArticleItem) titles.add(((ArticleItem) a.getItem(i)).getTitle());
+        }
+        assertEquals(Arrays.asList("羊肉面的十二道工序", "秋日红枣丰收季"), titles);
     }
 
     @Test
     public void loggedOutTheFeedAsksToLogIn() throws Exception {
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
-        View root = ScreenDriver.channel("30", "291", "关注");
-        View invite = root.findViewById(R.id.attentionButton);
+        // the start leaves the request constants (tenant) unset, which the neighbouring 关注视频 page sends logged out (report_9, round 3)
+        com.fenralia.app.reslib.util.DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        View invite = page("关注", LanmeLorAttentionListFragment1.class).findViewById(R.id.attentionButton);
         assertEquals(View.VISIBLE, ((View) invite.getParent()).getVisibility());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         click(invite);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));

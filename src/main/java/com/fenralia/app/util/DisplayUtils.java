@@ -1,6 +1,7 @@
 package com.fenralia.app.util;
 
 import android.content.Context;
+import android.view.View;
 
 public class DisplayUtils {
 
@@ -19,5 +20,12 @@ public class DisplayUtils {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The view's position on the screen: {x, y}. */
+    public static int[] getLocation(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
     }
 }

@@ -3,6 +3,7 @@ package com.fenralia.app.model.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenralia.app.model.fragment.BaseFragment;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 /**
@@ -87,5 +89,23 @@ public abstract class FragmentActivityBase extends AppCompatActivity {
     public void startActivity(Intent intent, boolean withAnimation) {
         startActivity(intent);
         if (!withAnimation) overridePendingTransition(0, 0);
+    }
+
+    private BaseFragment.OnKeyClikListener keyListener;
+    private boolean keyListenerFirst;
+
+    /**
+     * A page's key handler (a tab's player leaves full screen on back). first: it is asked before the
+     * screen handles the key and a true answer consumes it; else it gets only the keys the screen leaves.
+     */
+    public void setOnKeyCodeListener(BaseFragment.OnKeyClikListener listener, boolean first) {
+        keyListener = listener;
+        keyListenerFirst = first;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyListener != null && keyListenerFirst && keyListener.onKey(keyCode, event)) return true;
+        return super.onKeyDown(keyCode, event) || keyListener != null && !keyListenerFirst && keyListener.onKey(keyCode, event);
     }
 }

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.android.material.snackbar.Snackbar;
 
 /** Small view helpers. */
 public class ViewUtils {
@@ -41,5 +44,10 @@ public class ViewUtils {
 
     public static void showToast(Context context, String text) {
         if (context != null) Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A short message (string resource) at the bottom of the screen view is on; none without a view. */
+    public static void showSnackBar(View view, int resId) {
+        if (view != null) Snackbar.make(view, resId, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -7,4 +7,8 @@ public class BlurTransformation extends com.fenralia.app.assembly.views.BlurTran
     public BlurTransformation(Context context) {
         super(context);
     }
+
+    public BlurTransformation(Context context, int radius, int sampling) {
+        super(context, radius, sampling);
+    }
 }

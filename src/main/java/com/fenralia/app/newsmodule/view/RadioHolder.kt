@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Row for a live radio item; playCallBack receives this row's index.
  */
-private class RadioHolder(var binding: TxqcRaidoliveItemBinding, var playCallBack: (playPosition: Int) -> Unit) : RecyclerView.ViewHolder(binding.root) {
+class RadioHolder(var binding: TxqcRaidoliveItemBinding, var playCallBack: (playPosition: Int) -> Unit) : RecyclerView.ViewHolder(binding.root) {
     val mDateFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
     val transfrom = BlurTransformation(binding.root.context, 25, 15)
     /**

@@ -40,14 +40,14 @@ class TxqcLiveNavRadioControl(
     private var pageIndex = 1
     var callFlag = false//标记是否有 调用过 数据请求
     private var reciver: AudioTimeUpdateReciver
+    private var catalog: CatalogItem
+    var playIndex = -1
 
     init {
         adapter = TxqcLiveNavRadioLiveAdapter(binding.root.context) { index -> playRadio(index) }
         loadingView = DataBindingUtil.bind(binding.root.findViewById(R.id.radioLoading))
         pageIndex = 1
         reciver = AudioTimeUpdateReciver()
-        // catalog is declared further down, but assigning it here in init is what gives the
-        // non-null property its value before any click handler or playback uses it.
         catalog= CatalogItem().apply {
             catid = this@TxqcLiveNavRadioControl.catalogId
         }
@@ -101,11 +101,9 @@ class TxqcLiveNavRadioControl(
     //隐藏控件并停止播放
     fun hide() {
         binding.root.visibility = View.GONE
-        stopPlayLiveAudio(binding.root.context);
+        binding.root.context.stopPlayLiveAudio();
     }
 
-
-    private var catalog: CatalogItem
 
 
     private fun loadData() {
@@ -148,7 +146,6 @@ class TxqcLiveNavRadioControl(
         }
     }
 
-    var playIndex = -1
     var isPlay = false
     var isPause = false
     internal fun playRadio(index: Int) {

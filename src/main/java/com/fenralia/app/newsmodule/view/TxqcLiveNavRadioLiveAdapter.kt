@@ -24,7 +24,7 @@ class TxqcLiveNavRadioLiveAdapter(  context: Context,var playCallBack:(index:Int
         // The holder is given its position on every bind so its play callback reports the row it
         // currently shows, even after the view is recycled.
         super.onBindViewHolder(holder, position)
-        (holder as RadioHolder).setIndex(position)
+        (holder as RadioHolder).index = position
         holder.setData(getItem(position),currentIndex==position)
     }
 }

@@ -41,6 +41,7 @@ class TxqcVideoLiveRightViewControl(
      */
     private var pageIndex = 0
     var catalogInvokeFlag = false
+    var catalogTouchFlag:Boolean = true
 
 
     init {
@@ -194,7 +195,6 @@ class TxqcVideoLiveRightViewControl(
         binding.root.visibility= View.GONE
     }
 
-    var catalogTouchFlag:Boolean = true
     override fun onChanged(t: ArticleListData?) {
         catalogTouchFlag = false
         loadingView?.closeLoading()

@@ -106,6 +106,8 @@ public class AppFactoryGlobalConfig {
         public PosterShareBean share_poster, share_spider_poster;
         public NewsDetailStyleConfig newsDetailConfig;
         public NavigateBarStyle imgtxtNewsBar, photoNewsBar, linkNewsBar, topicNewsBar;
+        /** Title bars of the video and audio album pages (AlbumItemDetailFragmentActivity). */
+        public NavigateBarStyle videoAlbumNewsBar, audioAlbumNewsBar;
 
         /** Copies the server settings in; keys absent from data keep their current values. */
         public void initServerConfig(JSONObject data, Context context) {
@@ -208,8 +210,12 @@ public class AppFactoryGlobalConfig {
             photoNewsBar = parse(data, "photo_news_bar", NavigateBarStyle.class, photoNewsBar);
             linkNewsBar = parse(data, "link_news_bar", NavigateBarStyle.class, linkNewsBar);
             topicNewsBar = parse(data, "topic_news_bar", NavigateBarStyle.class, topicNewsBar);
+            videoAlbumNewsBar = parse(data, "video_album_news_bar", NavigateBarStyle.class, videoAlbumNewsBar);
+            audioAlbumNewsBar = parse(data, "audio_album_news_bar", NavigateBarStyle.class, audioAlbumNewsBar);
             JSONObject detail = data.optJSONObject("news_detail");
             if (detail != null) newsDetailConfig = NewsDetailStyleConfig.fromJson(detail);
+            JSONArray ambushes = data.optJSONArray("member_ambush");
+            if (ambushes != null) memberAmbush = new com.google.gson.Gson().fromJson(ambushes.toString(), new com.google.gson.reflect.TypeToken<List<Ambush>>() {}.getType());
         }
 
         private static <T> T parse(JSONObject data, String key, Class<T> type, T old) {
@@ -262,7 +268,7 @@ public class AppFactoryGlobalConfig {
         public int getCancelSupport() { return cancelSupport; }
         public List<Navigate> getNavigates() { return navigates; }
         public OtherFunctionBean getOtherFunction() { return otherFunction; }
-        /** The member pop-ups (a "login" one shows after signing in); none unless set. */
+        /** The member pop-ups of "member_ambush" (a "login" one shows after signing in); none unless set. */
         public List<Ambush> memberAmbush;
         public List<Ambush> getMemberAmbush() { return memberAmbush; }
         public PosterShareBean getShare_poster() { return share_poster; }
@@ -313,6 +319,8 @@ public class AppFactoryGlobalConfig {
         public NavigateBarStyle getPhotoNewsBar() { return photoNewsBar; }
         public NavigateBarStyle getLinkNewsBar() { return linkNewsBar; }
         public NavigateBarStyle getTopicNewsBar() { return topicNewsBar; }
+        public NavigateBarStyle getVideoAlbumNewsBar() { return videoAlbumNewsBar; }
+        public NavigateBarStyle getAudioAlbumNewsBar() { return audioAlbumNewsBar; }
 
         /**
          * Title bar of a kind of detail page: a fixed title, or (is_navigate_title 1) the catalog's

@@ -59,11 +59,11 @@ public class SignInController extends BaseController {
         }, new BaseMessageReciver());
     }
 
-    /** Phone (account) and password login (both as the caller encrypted them). */
+    /** Phone (account) and password login (both as the caller encrypted them; no nickname/avatar sent as empty). */
     public void login(String account, String platform, String password, String nickname, String avatar,
                       ISignInStateResult<? super UserInfo> callback) {
         signIn = callback;
-        DataInvokeUtil.signIn(account, platform, password, DataInvokeUtil.APP_VERSION_CODE, nickname, avatar,
+        DataInvokeUtil.signIn(account, platform, password, DataInvokeUtil.APP_VERSION_CODE, nickname == null ? "" : nickname, avatar == null ? "" : avatar,
                 DeviceInfo.getDeviceInfo(AppfacUserSDK.application).getDeviceInfo4Server(), signInBack(platform), new BaseMessageReciver());
     }
 

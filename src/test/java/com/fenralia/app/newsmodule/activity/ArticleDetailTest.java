@@ -22,7 +22,8 @@ public class ArticleDetailTest {
     @Test
     public void tapOnArticleShowsItsBodyAndCountsTheRead() throws Exception {
         Activity detail = DetailStart.tap(DetailStart.start(), 20100, 1, "全市冬季供暖全面启动");
-        String shown = DetailStart.shown(detail.getWindow().getDecorView());
+        DetailStart.shows(detail, "101阅读");
+        String shown = DetailStart.shows(detail, "</p>");
         assertTrue(shown, shown.contains("<p>记者从有关部门获悉，全市冬季供暖全面启动。</p>"));
         assertTrue(shown, shown.contains("责任编辑：王编辑"));
         assertTrue(shown, shown.contains("101阅读"));

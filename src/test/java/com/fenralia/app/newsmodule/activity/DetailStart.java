@@ -23,6 +23,9 @@ public final class DetailStart {
     private DetailStart() {
     }
 
+    /** The screen the start opened (it may open it again while a tap's page loads). */
+    private static String home;
+
     /** Starts the server and the launcher, agrees to the privacy dialog and waits until the start opens the home; returns the launcher. */
     public static Activity start() throws Exception {
         // the port may be held for a while by another run on this machine
@@ -44,7 +47,10 @@ public final class DetailStart {
         if (d != null) d.findViewById(d.getContext().getResources().getIdentifier("tv_i_known", "id", d.getContext().getPackageName())).performClick();
         for (int i = 0; i < 120; i++) {
             Intent next = shadowOf(launcher).getNextStartedActivity();
-            if (next != null) return launcher;
+            if (next != null) {
+                home = next.getComponent().getClassName();
+                return launcher;
+            }
             idle(1);
         }
         throw new AssertionError("the start did not open the home screen");
@@ -84,6 +90,12 @@ public final class DetailStart {
         // the app takes a second tap within 1.5 s for a double tap; a user's tap comes later than the last one
         Thread.sleep(1600);
         com.fenralia.app.newsmodule.utils.NewsItemClickUtils.OpenItemNewsHandle(from, type, item, new com.fenralia.app.model.news.CatalogItem());
+        until(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i == null || !i.getComponent().getClassName().equals(home)) return i != null;
+            shadowOf(from).getNextStartedActivity();
+            return false;
+        });
         return openNext(from);
     }
 
@@ -95,8 +107,20 @@ public final class DetailStart {
         }
     }
 
+    /** Lets the clock and the background requests run (500 ms steps, up to 30 s) until the condition holds. */
+    public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) idle(1);
+    }
+
+    /** What the activity shows once it shows the text (waiting up to 30 s). */
+    public static String shows(Activity a, String text) throws InterruptedException {
+        until(() -> shown(a.getWindow().getDecorView()).contains(text));
+        return shown(a.getWindow().getDecorView());
+    }
+
     /** Opens the activity the given one started last. */
     public static Activity openNext(Activity from) throws Exception {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) throw new AssertionError("nothing was opened");
         Activity a = Robolectric.buildActivity(DetailStart.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -22,7 +22,7 @@ public class GalleryDetailTest {
     @Test
     public void galleryShowsItsCaptions() throws Exception {
         Activity g = DetailStart.tap(DetailStart.start(), 20400, 2, "图集：全民健身长跑比赛开跑");
-        String shown = DetailStart.shown(g.getWindow().getDecorView());
+        String shown = DetailStart.shows(g, "全民健身长跑比赛开跑（1）");
         assertTrue(g.getClass().getName() + " " + shown, g instanceof GroupPhotoNewsDetailActivity && shown.contains("全民健身长跑比赛开跑（1）"));
     }
 }

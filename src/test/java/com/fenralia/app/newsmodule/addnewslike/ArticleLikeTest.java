@@ -22,6 +22,7 @@ public class ArticleLikeTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        com.fenralia.app.user.model.UserInfo.loginOut(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -29,9 +30,10 @@ public class ArticleLikeTest {
         Activity home = DetailStart.start();
         DetailStart.signIn("1001", "读者小林");
         Activity detail = DetailStart.tap(home, 20101, 1, "新建城市公园本周开放");
+        DetailStart.shows(detail, "阅读");
         LikeBadgeView like = ((StyleSetActivity) detail).likeBadgeView;
         like.performClick();
-        DetailStart.idle(6);
+        DetailStart.until(() -> "1".equals(like.getBadgeTextView().getText().toString()));
         assertEquals("1001", StubServer.posted("api/content/support").get(0).get("uid"));
         assertEquals("20101", StubServer.posted("api/content/support").get(0).get("article_id"));
         assertEquals(detail.getString(com.fenralia.app.newsmodule.R.string.dianzan_true), ShadowToast.getTextOfLatestToast());

@@ -23,10 +23,11 @@ public class CollectArticleTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        com.fenralia.app.user.model.UserInfo.loginOut(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
+        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
     }
 
     @Test
@@ -34,12 +35,13 @@ public class CollectArticleTest {
         Activity home = DetailStart.start();
         DetailStart.signIn("1002", "山城记者");
         StyleSetActivity detail = (StyleSetActivity) DetailStart.tap(home, 20102, 1, "地铁二号线延伸段开工");
+        DetailStart.shows(detail, "阅读");
         detail.bottomCollectionBtn.performClick();
-        DetailStart.idle(6);
+        DetailStart.until(() -> "收藏成功".equals(toast()));
         assertEquals("收藏成功", toast());
         assertEquals("20102", StubServer.posted("api/collection/1002").get(0).get("source_id"));
         detail.bottomCollectionBtn.performClick();
-        DetailStart.idle(6);
+        DetailStart.until(() -> "已取消收藏".equals(toast()));
         assertEquals("已取消收藏", toast());
         assertEquals("1002", StubServer.posted("api/collection/20102").get(0).get("user_id"));
     }

@@ -89,7 +89,7 @@ class HelpGroupActivity : BaseBackActivity() {
                     // Normal and selected colors are equal, so selection shows only through the
                     // 15dp to 17dp size scaling and the indicator.
                     setSelectedColor(Color.BLACK)
-                    setOriginTextSize(DisplayUtils.dp2px(this@HelpGroupActivity, 15f), DisplayUtils.dp2px(this@HelpGroupActivity, 17f))
+                    setOriginTextSize(DisplayUtils.dp2px(this@HelpGroupActivity, 15f).toFloat(), DisplayUtils.dp2px(this@HelpGroupActivity, 17f).toFloat())
                     setOnClickListener {
                         // The pager is looked up at click time and may be null, so a tap after the
                         // view is gone does nothing.

@@ -28,6 +28,8 @@ public class VideoPlayer extends com.tencent.liteav.demo.superplayer.ui.videoPla
 
     public boolean _16_9;
     public boolean fullScreenAdd2WindowContentLayer;
+    /** Whether the decoder may use the hardware codec (this stand-in plays through the platform player either way). */
+    public boolean allowHardDecode = true;
     public boolean statusShowFlag = true;
     /** Set by live pages before playing; playVideobj then puts the player in live mode. */
     public boolean isLive;
@@ -41,6 +43,7 @@ public class VideoPlayer extends com.tencent.liteav.demo.superplayer.ui.videoPla
     private Activity smallBackBtnActivity;
     private final List<IProgram> programs = new ArrayList<>();
     private final LoadingViewControl loadingViewControl = new LoadingViewControl();
+    private int playControllerType, liveProgressBarTimeLimit;
 
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
@@ -137,7 +140,13 @@ public class VideoPlayer extends com.tencent.liteav.demo.superplayer.ui.videoPla
         this.begin = begin;
     }
 
+    /** How many hours back the live progress bar reaches (the server's live_progress_bar_time_limit). */
     public void setLiveProgressBarTimeLimit(int hours) {
+        liveProgressBarTimeLimit = hours;
+    }
+
+    public int getLiveProgressBarTimeLimit() {
+        return liveProgressBarTimeLimit;
     }
 
     public void setPlayedTime(long startTime, int limitHours) {
@@ -189,7 +198,12 @@ public class VideoPlayer extends com.tencent.liteav.demo.superplayer.ui.videoPla
 
     /** 0 look-back, 1 live, 2 on demand. */
     public void setPlayControllerType(int type, boolean lookBack) {
+        playControllerType = type;
         isLiveReplay = type == 0 && lookBack;
+    }
+
+    public int getPlayControllerType() {
+        return playControllerType;
     }
 
     /** The poster shown before playing; imgCut is the server's image-cut mode (not applied here). */

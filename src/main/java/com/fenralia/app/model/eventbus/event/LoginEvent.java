@@ -14,4 +14,9 @@ public class LoginEvent {
     public LoginEvent(int type) {
         this.type = type;
     }
+
+    /** The signed-in user (an empty one after a sign-out). */
+    public com.fenralia.app.user.model.UserInfo getUserInfo() {
+        return com.fenralia.app.user.model.UserInfo.getUserInfo(com.fenralia.app.user.net.AppfacUserSDK.application);
+    }
 }

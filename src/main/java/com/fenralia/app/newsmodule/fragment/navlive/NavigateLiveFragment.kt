@@ -597,10 +597,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData>, 
                 // with no match it stays at whatever index the adapter defaulted to.
                 val date = data.weekList!![dateAdapter!!.getSelectedIndex()].date
                 if (!date.isNullOrEmpty()) {
-                    // Channel id and title are taken at the date adapter's selected index, not
-                    // index 0 like contentid, so with fewer channels than dates this index can go
-                    // past the channel list.
-                    addProgramListFragment("" + contentid, date, "" + channelTableAdapter!!.getItem(dateAdapter!!.getSelectedIndex()).id, channelTableAdapter!!.getItem(dateAdapter!!.getSelectedIndex()).title)
+                    addProgramListFragment("" + contentid, date, "" + channelTableAdapter!!.getItem(channelTableAdapter!!.getSelectedIndex()).id, channelTableAdapter!!.getItem(channelTableAdapter!!.getSelectedIndex()).title)
                 }
             }
             if (data.navigate != null) {

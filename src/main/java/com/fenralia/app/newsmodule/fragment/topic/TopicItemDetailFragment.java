@@ -35,11 +35,13 @@ public class TopicItemDetailFragment extends NewsListWidthBannerFragment impleme
 
     @Override
     protected void initOther() {
+        mTopicLeadTxt = new TextView(getActivity()); // the lead text under the header image
+        headerViewContainer.addView(mTopicLeadTxt);
+        // Reads the "topic" item from the fragment arguments; getNewsListData (first called from
+        // super.initOther) and the share click handler both rely on it being present.
+        articleItem = saveInstanceArguments.getParcelable("topic");
         super.initOther();
         newsLikePresenter = new NewsLikePresenter(getActivity(), this);
-        // Reads the "topic" item from the fragment arguments; getNewsListData and the share click
-        // handler both rely on it being present.
-        articleItem = saveInstanceArguments.getParcelable("topic");
         sharePopWindow = new SharePopGridWindow(getActivity());
         sharePopWindow.setShareGirdListener(new ShareGirdItemListener());
         shareGridDataUtil = new SBShareUtils();

@@ -42,6 +42,7 @@ public class PointsTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
     }
 
     @Test

@@ -44,6 +44,7 @@ public class InviteCodeTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
     }
 
     @Test

@@ -47,6 +47,7 @@ public class LoginTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
     }
 
 

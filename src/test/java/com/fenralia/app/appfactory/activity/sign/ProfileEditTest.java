@@ -46,6 +46,7 @@ public class ProfileEditTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
     }
 
     @Test

@@ -49,6 +49,9 @@ public class UserCenterTabTest {
     public void setUp() throws Exception {
         StubServer.start(18080);
         StubServer.reset();
+        // the login pop-up's service host reaches the stand-in as through a proxy (as the start tests do)
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "18080");
         // as the start does (HomeActivity, SDKKit, then the configuration step)
         AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
         AppfacUserSDK.init(RuntimeEnvironment.getApplication(), true);
@@ -59,6 +62,9 @@ public class UserCenterTabTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     @Test

@@ -46,8 +46,7 @@ class JsbCommentHolder(itemView: View) : BaseCommentHolder(itemView) {
 
     override fun getCommentContent(): String = item.content
 
-    override val commentType: Int
-        get() = 3
+    override fun getCommentType(): Int = 3
 
     fun setPrivateInfo(isReplyDetail: Boolean) {
         this.isReplyDetail = isReplyDetail
@@ -87,7 +86,7 @@ class JsbCommentHolder(itemView: View) : BaseCommentHolder(itemView) {
 
         // Once hidden here, the like views are only made visible again by the likeNum reset
         // further down; likeAction stays hidden for the rest of this holder's reuse.
-        if (isSpider()||microLive){//灌水评论、微直播不显示点赞
+        if (isSpider||microLive){//灌水评论、微直播不显示点赞
             likeNum.visibility=View.GONE
             likeAction.visibility=View.GONE
         }
@@ -259,7 +258,7 @@ class JsbCommentHolder(itemView: View) : BaseCommentHolder(itemView) {
     }
 
 
-    override fun onClick(v: View) {}
+    override fun onClick(v: View?) {}
 
     override fun onShowCommentDialog() {
         // Passes the current like state to the popup factory before the dialog is shown.
@@ -280,8 +279,7 @@ class JsbCommentHolder(itemView: View) : BaseCommentHolder(itemView) {
 
     override fun getContentTextView(): TextView  = commentContent
 
-    override val isSupport: Boolean
-        get() = item.issupport == 1
+    override fun isSupport(): Boolean = item.issupport == 1
 
     /**
      * Updates the local count by one without a server refresh; unliking at 0 makes it -1, which

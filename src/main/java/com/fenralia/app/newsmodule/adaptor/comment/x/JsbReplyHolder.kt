@@ -186,9 +186,9 @@ class JsbReplyHolder(itemView: View) : BaseCommentHolder(itemView) {
             // The dialog is anchored at the on-screen location of the tapped view. Reporting logs
             // to both reporting managers before notifying the popup listener.
             CommentChooseDialog(itemView.context, R.style.MyDialogStyle, DisplayUtils.getLocation(it),
-                    onCommentReply = {
+                    comment = {
                         onReply()
-                    }, onCommentReport = {
+                    }, report = {
                         BeaconReportManager.getInstance().complaint_comment(item.reply_id.toString(), item.reply_id.toString(), item.content)
                         TYReportManager.getInstance()
                                 .reportInqueue(item.content, item.reply_id.toString())
@@ -257,7 +257,7 @@ class JsbReplyHolder(itemView: View) : BaseCommentHolder(itemView) {
     val backColor = Color.parseColor("#fffbfbfb")
     var mainColor = Color.parseColor("#3385FF")
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
 
     }
 

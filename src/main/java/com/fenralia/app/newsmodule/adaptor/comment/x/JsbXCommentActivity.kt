@@ -54,7 +54,7 @@ class JsbXCommentActivity : BaseBackActivity() {
         bun.putInt("innerType", intent.getIntExtra("innerType", 0))
 
         fragment.arguments = bun
-        fragment.setCommentPopupListener(object : CommentPopupListener {
+        fragment.commentPopupListener = object : CommentPopupListener {
             override fun report(id: String) {
             }
 
@@ -118,7 +118,7 @@ class JsbXCommentActivity : BaseBackActivity() {
                 // With no "jsbUserId" extra, the fragment gets an empty string.
                 return jsbUserId ?: "";
             }
-        })
+        }
         supportFragmentManager.beginTransaction().apply {
             replace(R.id.commentContent, fragment)
             show(fragment)

@@ -29,6 +29,7 @@ public class CommentTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        com.fenralia.app.user.model.UserInfo.loginOut(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     private static XCommentFragment openComments() throws Exception {
@@ -37,7 +38,9 @@ public class CommentTest {
         Activity detail = DetailStart.tap(home, 20100, 1, "全市冬季供暖全面启动");
         ((StyleSetActivity) detail).commentBadgeView.performClick();
         Activity comments = DetailStart.openNext(detail);
-        return (XCommentFragment) ((XCommentActivity) comments).getSupportFragmentManager().findFragmentById(R.id.commentContent);
+        XCommentFragment f = (XCommentFragment) ((XCommentActivity) comments).getSupportFragmentManager().findFragmentById(R.id.commentContent);
+        DetailStart.until(() -> !listed(f).isEmpty());
+        return f;
     }
 
     private static void send(XCommentFragment f, String text) throws Exception {
@@ -45,7 +48,7 @@ public class CommentTest {
         f.commentPop.commentInputText.setText(text);
         ViewGroup bar = (ViewGroup) f.commentPop.getContentView();
         bar.getChildAt(bar.getChildCount() - 1).performClick();
-        DetailStart.idle(10);
+        DetailStart.until(() -> text.trim().isEmpty() || listed(f).startsWith(text));
     }
 
     /** The comments the list holds, in order. */
@@ -72,7 +75,7 @@ public class CommentTest {
         RecyclerView list = f.requireView().findViewById(R.id.mRecyclerView);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.likeAction).performClick();
-        DetailStart.idle(6);
+        DetailStart.until(() -> "1".equals(((TextView) row.findViewById(R.id.likeNum)).getText().toString()));
         assertEquals("201000", StubServer.posted("api/comment/support").get(0).get("id"));
         assertEquals("1001", StubServer.posted("api/comment/support").get(0).get("uid"));
         assertEquals("1", ((TextView) row.findViewById(R.id.likeNum)).getText().toString());
