@@ -5,16 +5,26 @@ import static com.fenralia.app.quanzi.ScreenDriver.find;
 import static com.fenralia.app.quanzi.ScreenDriver.idle;
 import static com.fenralia.app.quanzi.ScreenDriver.texts;
 import static com.fenralia.app.quanzi.ScreenDriver.waitFor;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.quanzi.adapter.QuanZiDongTaiAdapterV2;
+import com.fenralia.app.quanzi.model.DongTaiBean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.StubServer;
 
@@ -39,10 +49,20 @@ public class QuanZiTabTest {
     public void theCircleShowsTopicsAndPostsAndAChipFiltersThem() throws Exception {
         View root = ScreenDriver.channel("80", "205", "圈子");
         waitFor(root, RIVER);
-        assertTrue(texts(root).toString(), find(root, "#美食探店") != null && find(root, TOFU) != null);
+        assertTrue(texts(root).toString(), find(root, "#美食探店") != null);
+        assertTrue(posts(root).toString(), posts(root).containsAll(Arrays.asList(RIVER, TOFU)));
         click(find(root, "#美食探店"));
-        for (int i = 0; i < 30 && find(root, RIVER) != null; i++) idle();
-        assertNull(find(root, RIVER));
+        for (int i = 0; i < 30 && posts(root).contains(RIVER); i++) idle();
+        assertEquals(Arrays.asList(TOFU), posts(root));
         waitFor(root, TOFU);
+    }
+
+    /** The posts of the circle's list (the rows below the first are on the screen once scrolled to). */
+    static List<String> posts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof QuanZiDongTaiAdapterV2)
+            for (DongTaiBean b : ((QuanZiDongTaiAdapterV2) ((RecyclerView) v).getAdapter()).getData()) out.add(b.getContent());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(posts(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 }

@@ -47,7 +47,7 @@ public class ShanShiPinAttentionPlusTest {
     public void loggedOutItOffersAccountsToFollow() throws Exception {
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
         View root = ScreenDriver.channel("52", "292", "关注视频");
-        waitFor(root, "陕北味道");
-        assertTrue(texts(root).toString(), texts(root).contains("榆林乡村号"));
+        waitFor(root, "榆林乡村号");
+        assertTrue(texts(root).toString(), texts(root).contains("影像榆林"));
     }
 }
