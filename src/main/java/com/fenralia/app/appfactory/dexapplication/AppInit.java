@@ -13,6 +13,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.fenralia.app.assembly.app.AppDoSomething;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -21,6 +22,7 @@ public class AppInit {
     /** The set-up that waits until the user agreed to the privacy terms. */
     public static void initNormal(Context context) {
         ((AppDoSomethingImpl) AppDoSomething.doSomething).initNormal();
+        DataInvokeUtil.initVariable(context);
     }
 
     public static void initImageLoader(Application app) {
