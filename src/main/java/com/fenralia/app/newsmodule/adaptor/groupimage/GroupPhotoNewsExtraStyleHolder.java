@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.adaptor.groupimage;
 
 import android.view.View;
+import android.view.ViewStub;
 
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
@@ -8,7 +9,8 @@ import com.fenralia.app.newsmodule.adaptor.basenews.BaseExtraStyleViewHolder;
 
 /**
  * The "extra" styles of a photo-group row: two alternative layouts, each a ViewStub until first
- * used. The list adaptor inflates a stub, then calls the matching init method to build its holder.
+ * used. The list adaptor inflates a stub, then calls the matching init method to build its holder;
+ * a layout that is in the row already gets its holder at once.
  */
 public class GroupPhotoNewsExtraStyleHolder extends BaseExtraStyleViewHolder {
     /** the ViewStub of style 1, then the inflated layout */
@@ -23,6 +25,8 @@ public class GroupPhotoNewsExtraStyleHolder extends BaseExtraStyleViewHolder {
         super(view, catalogItem);
         extraPhotoGroupStyleLayout1 = view.findViewById(R.id.extraPhotoGroupStyleLayout1);
         extraPhotoGroupStyleLayout2 = view.findViewById(R.id.extraPhotoGroupStyleLayout2);
+        if (!(extraPhotoGroupStyleLayout1 instanceof ViewStub)) initExtraStyleLayout1Holder();
+        if (!(extraPhotoGroupStyleLayout2 instanceof ViewStub)) initExtraStyleLayout2Holder();
     }
 
     /** Call after extraPhotoGroupStyleLayout1 was inflated. */
