@@ -223,6 +223,44 @@ public final class AccountRoutes {
             d.put("status", SIGNED.contains(r.param("user_id", "") + "|" + java.time.LocalDate.now()) ? 1 : 0);
             return StubServer.ok(d);
         });
+        // the external government-service account: binding by its phone and texted code (type 11) gives its token; unbinding drops it
+        StubServer.route("api/member/qwy/sms-login", r -> {
+            Map<String, Object> m = member("userid", r.param("uid", ""));
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            String mobile = r.param("mobile", "");
+            if (!codeMatches(mobile, "11", r.param("verify", ""), true)) return error(422, "验证码错误");
+            m.put("bingQWY", true);
+            m.put("qwy_token", "qwy-" + Integer.toHexString((mobile + m.get("userid")).hashCode()));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("meta", m.get("qwy_token"));
+            return StubServer.ok(d);
+        });
+        StubServer.route("api/member/qwy/unbound", r -> {
+            Map<String, Object> m = member("userid", r.param("uid", ""));
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            if (m.remove("qwy_token") == null) return error(422, "未绑定");
+            m.put("bingQWY", false);
+            return StubServer.ok(new LinkedHashMap<>());
+        });
+        // the member's uploaded short videos (E6, data/api/content/my-short-videos.json): listed by status (2 published,
+        // 1,4,5 in review or refused), removed by ids or by status as posted to delete_short-video
+        StubServer.route("api/content/short-video-list", r -> {
+            List<String> st = java.util.Arrays.asList(r.param("status", "").split(","));
+            List<Object> mine = new ArrayList<>();
+            for (Object o : StubServer.list("api/content/my-short-videos")) {
+                Map<String, Object> v = (Map<String, Object>) o;
+                if (r.param("user_id", "").equals(v.get("user_id")) && st.contains(String.valueOf(v.get("status"))) && !deletedVideo(v)) mine.add(v);
+            }
+            int page = r.intParam("page", 1), per = r.intParam("perPage", 10);
+            Map<String, Object> d = new LinkedHashMap<>(), paging = new LinkedHashMap<>();
+            d.put("meta", StubServer.page(mine, page, per));
+            paging.put("page", page);
+            paging.put("lastPage", Math.max(1, (mine.size() + per - 1) / per));
+            d.put("paging", paging);
+            return StubServer.ok(d);
+        });
+        StubServer.route("api/content/delete_short-video", r -> r.param("ids", "").isEmpty() && r.param("status", "").isEmpty()
+                ? error(422, "请选择要删除的作品") : StubServer.ok(new LinkedHashMap<>()));
         StubServer.route("api/integral/sign", r -> {
             Map<String, Object> m = member("userid", r.param("user_id", ""));
             if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
@@ -301,6 +339,13 @@ public final class AccountRoutes {
 
     /** Paths that carry the member's id: reading history, cancelling the account (proven by a code of type 9). */
     static void memberRoutes(String id) {
+        // removing collected items (E2): the listed ids, or all with is_clean 1 (the items are DetailRoutes' collection)
+        StubServer.route("api/collection/" + id + "/delete-multiple", r -> {
+            Map<String, Map<String, Object>> c = DetailRoutes.collection(id);
+            if ("1".equals(r.param("is_clean", ""))) c.clear();
+            else for (String k : r.param("ids", "").split(",")) c.remove(k.trim());
+            return StubServer.ok(new LinkedHashMap<>());
+        });
         // what the member read: POST (from the detail pages) adds or moves to the top, GET lists by type, newest first
         StubServer.route("api/history/" + id, r -> {
             List<Map<String, Object>> list = HISTORY.computeIfAbsent(id, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
@@ -358,6 +403,16 @@ public final class AccountRoutes {
         return CODES.get(mobile + "|" + type);
     }
 
+    /** Whether a posted delete_short-video (by id, or by status for all) removed the member's video. */
+    static boolean deletedVideo(Map<String, Object> v) {
+        for (Map<String, String> d : StubServer.posted("api/content/delete_short-video")) {
+            if (!String.valueOf(v.get("user_id")).equals(d.get("user_id"))) continue;
+            String ids = "," + d.getOrDefault("ids", "") + ",", st = "," + d.getOrDefault("status", "") + ",";
+            if (ids.contains("," + v.get("id") + ",") || st.contains("," + v.get("status") + ",")) return true;
+        }
+        return false;
+    }
+
     static boolean codeMatches(String mobile, String type, String code, boolean use) {
         String want = CODES.get(mobile + "|" + type);
         boolean ok = want != null && want.equals(code.trim());
@@ -392,6 +447,7 @@ public final class AccountRoutes {
     static Map<String, Object> shown(Map<String, Object> m) {
         Map<String, Object> c = new LinkedHashMap<>(m);
         c.remove("password");
+        c.remove("qwy_token");
         return c;
     }
 

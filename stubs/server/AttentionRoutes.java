@@ -1,4 +1,4 @@
-// Stands in for the backend's follow endpoints (followed accounts, their posts, unfollow, accounts to follow, account categories), answering from data/lanmelor/attention.json and the channel lists.
+// Stands in for the backend's follow endpoints (followed accounts, their posts, unfollow, accounts to follow, account categories, an account's page), answering from data/lanmelor/attention.json and the channel lists.
 package server;
 
 import java.util.ArrayList;
@@ -23,6 +23,11 @@ final class AttentionRoutes {
                 Object id = ((Map<String, Object>) t).get("authorTagId");
                 StubServer.route("api/spider/number/" + id, r -> page(StubServer.where(accounts(), "tagId", String.valueOf(id)), r));
             }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            for (Object a : accounts()) author(String.valueOf(((Map<String, Object>) a).get("userId")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -66,6 +71,10 @@ final class AttentionRoutes {
         return (List<Object>) ((Map<String, Object>) StubServer.data(DATA)).get("accounts");
     }
 
+    static Map<String, Object> account(String id) throws Exception {
+        return (Map<String, Object>) StubServer.where(accounts(), "userId", id).get(0);
+    }
+
     /** The user ids the token's member follows; null for an unknown token. */
     static List<Object> followed(String token) throws Exception {
         Map<String, Object> m = token.isEmpty() ? null : AccountRoutes.member("token", token);
@@ -78,12 +87,17 @@ final class AttentionRoutes {
     static Object feed(StubServer.Req r) throws Exception {
         List<Object> followed = followed(r.param("access_token", ""));
         if (followed == null) return AccountRoutes.error(401, "请先登录");
+        return page(posts(followed), r);
+    }
+
+    /** The posts (from every channel list) whose authorId is one of authors, newest first, each naming its account as "spider". */
+    static List<Object> posts(List<Object> authors) throws Exception {
         List<Object> posts = new ArrayList<>();
         List<Object> ids = new ArrayList<>();
         for (Object c : ((Map<String, Object>) StubServer.data("channel/lists")).values())
             for (Object o : (List<Object>) ((Map<String, Object>) c).getOrDefault("meta", new ArrayList<>())) {
                 Map<String, Object> a = (Map<String, Object>) o;
-                if (followed.contains(String.valueOf(a.get("authorId"))) && !ids.contains(a.get("id"))) {
+                if (authors.contains(String.valueOf(a.get("authorId"))) && !ids.contains(a.get("id"))) {
                     ids.add(a.get("id"));
                     // the row names its account (spider): the follow lists show it
                     Map<String, Object> post = new LinkedHashMap<>(a);
@@ -93,7 +107,39 @@ final class AttentionRoutes {
                 }
             }
         posts.sort((a, b) -> String.valueOf(((Map<String, Object>) b).get("publishdate")).compareTo(String.valueOf(((Map<String, Object>) a).get("publishdate"))));
-        return page(posts, r);
+        return posts;
+    }
+
+    /** The author page: the account's profile (hasAttention for the token's member), its menus, a menu's content, its posts by type (5 short videos, else the others). */
+    static void author(String id) {
+        StubServer.route("api/spider/number-info/" + id, r -> {
+            Map<String, Object> d = new LinkedHashMap<>(), meta = new LinkedHashMap<>(account(id));
+            List<Object> followed = followed(r.param("access_token", ""));
+            meta.remove("menu");
+            meta.put("hasAttention", followed != null && followed.contains(id));
+            d.put("meta", meta);
+            return StubServer.ok(d);
+        });
+        StubServer.route("api/spider/number-menu/" + id, r -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("meta", account(id).get("menu"));
+            return StubServer.ok(d);
+        });
+        StubServer.route("api/spider/number-menu-content/" + id, r -> {
+            boolean video = "default_video".equals(r.param("menu_id", ""));
+            List<Object> shown = new ArrayList<>();
+            for (Object p : posts(List.<Object>of(id))) if (!video || "5".equals(String.valueOf(((Map<String, Object>) p).get("type")))) shown.add(p);
+            Map<String, Object> res = (Map<String, Object>) page(shown, r), d = (Map<String, Object>) res.get("data"), meta = new LinkedHashMap<>();
+            meta.put("article", d.get("meta"));
+            d.put("meta", meta);
+            return res;
+        });
+        StubServer.route("api/spider/number-article/" + id, r -> {
+            boolean video = r.intParam("type", 1) == 5;
+            List<Object> shown = new ArrayList<>();
+            for (Object p : posts(List.<Object>of(id))) if (video == "5".equals(String.valueOf(((Map<String, Object>) p).get("type")))) shown.add(p);
+            return page(shown, r);
+        });
     }
 
     /** data.meta (page, perPage) with data.paging. */

@@ -1,4 +1,4 @@
-// Stands in for the backend's detail and interaction endpoints (articles, reads, likes, comments, favourites, interest tags, subscriptions), answering from data/detail, data/interest and the channel lists, keeping what is posted.
+// Stands in for the backend's detail and interaction endpoints (articles, reads, likes, comments, favourites, interest tags, subscriptions, micro-lives), answering from data/detail, data/interest and the channel lists, keeping what is posted.
 package server;
 
 import java.util.ArrayList;
@@ -87,6 +87,17 @@ final class DetailRoutes {
                 d.put("paging", paging);
                 return StubServer.ok(d);
             });
+            // a micro-live (HeBeiXMLDetailActivity): its detail and its seats (camera positions), state 200 as its parser reads
+            StubServer.route("api/micro/live/seat/live", r -> micro(r.param("articleId", ""), "live"));
+            StubServer.route("api/micro/live/seat/getList", r -> {
+                Object seats = micro(r.param("articleId", ""), "seats");
+                if (((Map<String, Object>) seats).get("data") instanceof List) {
+                    Map<String, Object> d = new LinkedHashMap<>();
+                    d.put("pageRecords", ((Map<String, Object>) seats).get("data"));
+                    ((Map<String, Object>) seats).put("data", d);
+                }
+                return seats;
+            });
             StubServer.route("api/comment", DetailRoutes::postComment);
             StubServer.route("api/comment/support", DetailRoutes::commentSupport);
         } catch (Exception e) {
@@ -110,6 +121,16 @@ final class DetailRoutes {
         a.put("commentCount", comments(id).size());
         a.put("supportCount", likes(id).size());
         return a;
+    }
+
+    /** A part (the live, or its seats) of a micro-live in data/detail/microlive.json, as {state, data}; state 404 when unknown. */
+    @SuppressWarnings("unchecked")
+    static Object micro(String id, String part) throws Exception {
+        Object m = ((Map<String, Object>) StubServer.data("detail/microlive")).get(id);
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("state", m == null ? 404 : 200);
+        res.put("data", m == null ? null : ((Map<String, Object>) m).get(part));
+        return res;
     }
 
     static Set<String> likes(String id) {

@@ -1,5 +1,6 @@
 package com.fenralia.app.appfactory.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -92,6 +93,13 @@ public class UserCeneterHomeActivity extends BaseEditUserInfoActivity implements
             interactDialog.show(getSupportFragmentManager(), interactData);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the user centre starts login (119) and points (12315) through this activity; their results belong to it
+        getSupportFragmentManager().findFragmentById(R.id.userCenterFragment).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

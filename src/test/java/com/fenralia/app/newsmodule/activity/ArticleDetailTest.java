@@ -16,7 +16,7 @@ import server.StubServer;
 public class ArticleDetailTest {
     @After
     public void tearDown() {
-        StubServer.reset();
+        DetailStart.tearDown();
     }
 
     @Test

@@ -39,6 +39,9 @@ public final class DetailStart {
             }
         }
         StubServer.reset();
+        // players an earlier test left open belong to its finished application: forget them
+        com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.VideoActivity.clear();
+        com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.AudioActivity.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.INSTANCE.getSplashNormalPermissions());
         HomeActivity launcher = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle(1);
@@ -54,6 +57,14 @@ public final class DetailStart {
             idle(1);
         }
         throw new AssertionError("the start did not open the home screen");
+    }
+
+    /** Leaves nothing for the next test: the server's kept posts, the signed-in member, the open players. */
+    public static void tearDown() {
+        StubServer.reset();
+        com.fenralia.app.user.model.UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.clearAllVideoTask();
+        com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.clearAllAudioTask();
     }
 
     /** The member signed in, as the login screen leaves it stored. */

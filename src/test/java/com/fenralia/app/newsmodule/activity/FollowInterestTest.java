@@ -24,8 +24,7 @@ import server.StubServer;
 public class FollowInterestTest {
     @After
     public void tearDown() {
-        StubServer.reset();
-        com.fenralia.app.user.model.UserInfo.loginOut(org.robolectric.RuntimeEnvironment.getApplication());
+        DetailStart.tearDown();
     }
 
     @Test

@@ -17,7 +17,7 @@ import server.StubServer;
 public class VideoVodDetailTest {
     @After
     public void tearDown() {
-        StubServer.reset();
+        DetailStart.tearDown();
     }
 
     @Test

@@ -21,8 +21,7 @@ import server.StubServer;
 public class ArticleLikeTest {
     @After
     public void tearDown() {
-        StubServer.reset();
-        com.fenralia.app.user.model.UserInfo.loginOut(org.robolectric.RuntimeEnvironment.getApplication());
+        DetailStart.tearDown();
     }
 
     @Test

@@ -22,8 +22,7 @@ import server.StubServer;
 public class CollectArticleTest {
     @After
     public void tearDown() {
-        StubServer.reset();
-        com.fenralia.app.user.model.UserInfo.loginOut(org.robolectric.RuntimeEnvironment.getApplication());
+        DetailStart.tearDown();
     }
 
     private static String toast() {

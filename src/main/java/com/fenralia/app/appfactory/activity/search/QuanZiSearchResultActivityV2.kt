@@ -73,11 +73,6 @@ class QuanZiSearchResultActivityV2 : BaseBackActivity(), View.OnClickListener {
     }
 
     private fun initData(savedInstanceState: Bundle?) {
-        // Guarded so a second register call does not throw when this instance is already
-        // registered.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
-        }
         searchDataInvoker = SearchDataInvoker(null,
                 UserInfo.getUserInfo(this).mobile)
         keyWord = intent.getStringExtra("keyWord")

@@ -59,11 +59,6 @@ class HelpGroupActivity : BaseBackActivity() {
         // pager adapter read their sizes.
         initTab()
         initViewpager()
-        // The guard keeps a second register call from throwing if this instance is already
-        // subscribed.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
-        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

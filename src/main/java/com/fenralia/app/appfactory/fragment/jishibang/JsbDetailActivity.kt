@@ -437,7 +437,7 @@ class JsbDetailActivity : BaseBackActivity() {
         // previous sort order or page is lost.
         commentFragment = JsbXCommentFragment()
 
-        commentFragment?.setCommentPopupListener(object : CommentPopupListener {
+        commentFragment?.commentPopupListener = object : CommentPopupListener {
 
             override fun articleUserId(): String {
                 return data.userId
@@ -459,7 +459,7 @@ class JsbDetailActivity : BaseBackActivity() {
             override fun report(id: String) {
             }
 
-        })
+        }
 
         val bundle = Bundle()
         bundle.putParcelable("data", item)
@@ -525,7 +525,7 @@ class JsbDetailActivity : BaseBackActivity() {
         item?.apply {
             // The item id is synced to the loaded post before CollectionController and the like
             // presenter read it. A missing post gives an id of 0.
-            id = jsbData?.id ?: 0L
+            id = (jsbData?.id ?: 0).toLong()
         }
         val catalogItem = CatalogItem()
         // Catalog type "14" is what the collection API is keyed on for this content.
@@ -747,12 +747,12 @@ class JsbDetailActivity : BaseBackActivity() {
                         jsbData = t.data
                         asked = t.data.isAgreed
                         item = ArticleItem()
-                        item?.id = t.data.id
+                        item?.id = t.data.id.toLong()
                         item?.url = t.data.url
                         item?.title = t.data.title
                         item?.logo = t.data.logo
                         item?.isSupport = if (t.data.isPraise) 1 else 0
-                        item?.supportCount = t.data.praiseCount
+                        item?.supportCount = t.data.praiseCount.toLong()
                         item?.expand = t.data.expand
                         item?.userType = t.data.userType
                         item?.nickName = t.data.nickName

@@ -413,7 +413,7 @@ class JsbFragment2 : HqyNavFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginState(event: LoginEvent) {
-        Log.e("weishenmemeizou:", event.type+"")
+        Log.e("weishenmemeizou:", event.type.toString())
         try {
             initData()
             val f = fragments[requireView().findViewById<ConsecutiveViewPager>(R.id.viewPager).currentItem]

@@ -15,7 +15,7 @@ class ZixunFragment : HqyNavFragment(), JsbName {
     }
 
     override fun initView() {
-        navPaddingTopMatch()
+        navPaddingTopMatch(this)
         if (arguments != null) {
             catalogItem = arguments?.getParcelable<CatalogItem>("catalog")
         }
@@ -34,7 +34,7 @@ class ZixunFragment : HqyNavFragment(), JsbName {
             }
         }
         if (parentFragment != null && parentFragment is SecondNav) {
-            (parentFragment as SecondNav).setJsb(true)
+            (parentFragment as SecondNav).isJsb = true
         }
         if (fragment != null) {
             val bundle = Bundle()
@@ -47,8 +47,7 @@ class ZixunFragment : HqyNavFragment(), JsbName {
         }
     }
 
-    override fun getName(): String {
+    override val name: String
         // A null catalogItem yields the text "null" rather than an empty name.
-        return catalogItem?.catname.toString()
-    }
+        get() = catalogItem?.catname.toString()
 }

@@ -28,8 +28,7 @@ import server.StubServer;
 public class CommentTest {
     @After
     public void tearDown() {
-        StubServer.reset();
-        com.fenralia.app.user.model.UserInfo.loginOut(org.robolectric.RuntimeEnvironment.getApplication());
+        DetailStart.tearDown();
     }
 
     private static XCommentFragment openComments() throws Exception {

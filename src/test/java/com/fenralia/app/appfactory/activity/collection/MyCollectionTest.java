@@ -1,0 +1,100 @@
+package com.fenralia.app.appfactory.activity.collection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.appfactory.fragment.home.UserCollectActivity;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import server.StubServer;
+
+/** E2: what I collected is listed; "clear" in edit mode empties my collection on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectionTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"nickname\":\"山城记者\"}", RuntimeEnvironment.getApplication());
+        // two articles collected on their detail pages
+        for (String id : new String[]{"20100", "20101"}) post("api/collection/1002", "source_id=" + id + "&type=1&title=t" + id);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.reset();
+        UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+    }
+
+    @Test
+    public void myCollectionIsListedAndCanBeCleared() throws Exception {
+        UserCollectActivity page = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
+        ListView list = page.findViewById(id(page, "mCatalogContentItemListView"));
+        for (int i = 0; i < 40 && list.getAdapter().getCount() < 2; i++) idle();
+        assertEquals(2, list.getAdapter().getCount());
+
+        page.mMoreText.performClick(); // "编辑"
+        page.findViewById(id(page, "tv_click_clear")).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        find(confirm.getWindow().getDecorView(), "清空").performClick();
+        for (int i = 0; i < 20 && StubServer.posted("api/collection/1002/delete-multiple").isEmpty(); i++) idle();
+        String left = new String(new URL(StubServer.base() + "/api/collection/1002").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(left, left.contains("\"meta\":[]"));
+    }
+
+    static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.base() + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().readAllBytes();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+}

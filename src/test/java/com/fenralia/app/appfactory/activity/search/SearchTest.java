@@ -1,0 +1,146 @@
+package com.fenralia.app.appfactory.activity.search;
+
+import static com.fenralia.app.appfactory.fragment.home.BroadcastTabTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.appfactory.R;
+import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.utils.SearchDataInvoker;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StubServer;
+
+/** Search (J1, J2, J4): the home's search icon, the search page, the typed result tabs and the circle search. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        if (DataInvokeUtil.ServerURL.isEmpty()) DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        new SearchDataInvoker(null, "").clearSearchHistory();
+        StubServer.reset();
+    }
+
+    static String shown(Activity a) {
+        return String.join("|", texts(a.getWindow().getDecorView()));
+    }
+
+    static String waitFor(Activity a, String text) throws InterruptedException {
+        for (int n = 0; n < 40 && !shown(a).contains(text) && find(a.getWindow().getDecorView(), text) == null; n++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        return shown(a);
+    }
+
+    static Activity open(Class<? extends Activity> c, Intent i, String until) throws InterruptedException {
+        Activity a = Robolectric.buildActivity(c, i).setup().get();
+        waitFor(a, until);
+        return a;
+    }
+
+    static Intent search(Activity a, String keyword) {
+        EditText field = a.findViewById(R.id.searchText);
+        field.setText(keyword);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static View find(View v, String what) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (what.equals(v.getContentDescription()) || v instanceof TextView && what.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), what);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static void tap(Activity a, String what) {
+        View v = find(a.getWindow().getDecorView(), what);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theHomeSearchIconOpensTheSearchWhichKeepsTheKeywordAndOpensItsResults() throws Exception {
+        Activity home = open(AppHome21Style.class, new Intent(RuntimeEnvironment.getApplication(), AppHome21Style.class), "首页");
+        waitFor(home, "搜索");
+        tap(home, "搜索");
+        Intent toSearch = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), toSearch.getComponent().getClassName());
+
+        Activity page = open(SearchActivity.class, toSearch, "供暖");
+        assertTrue(shown(page), Arrays.asList(shown(page).split("\\|")).containsAll(Arrays.asList("供暖", "地铁", "非遗")));
+        Intent next = search(page, "公园");
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("公园", next.getStringExtra("keyWord"));
+        assertTrue(Arrays.asList(waitFor(open(SearchActivity.class, toSearch, "供暖"), "公园").split("\\|")).contains("公园"));
+    }
+
+    @Test
+    public void theResultTabsListWhatHoldsTheKeywordByType() throws Exception {
+        Intent next = search(open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class), "供暖"), "地铁");
+        Activity results = open(SearchResultActivity.class, next, "地铁二号线延伸段开工");
+        List<String> listed = Arrays.asList(shown(results).split("\\|"));
+        assertTrue(listed.toString(), listed.containsAll(Arrays.asList("全部", "新闻", "短视频", "地铁二号线延伸段开工")));
+        assertFalse(listed.toString(), listed.contains("全市冬季供暖全面启动"));
+        tap(results, "短视频");
+        assertTrue(waitFor(results, "地铁三号线试运行"), shown(results).contains("地铁三号线试运行"));
+    }
+
+    @Test
+    public void theCircleSearchShowsRecommendedTopicsAndListsThePostsHoldingTheKeyword() throws Exception {
+        Activity page = open(QuanZiSearchActivityV2.class, new Intent(RuntimeEnvironment.getApplication(), QuanZiSearchActivityV2.class), "城市随手拍");
+        assertTrue(shown(page), shown(page).contains("周末去哪儿"));
+        Intent next = search(page, "公园");
+        assertEquals(QuanZiSearchResultActivityV2.class.getName(), next.getComponent().getClassName());
+        Activity results = open(QuanZiSearchResultActivityV2.class, next, "滨江公园");
+        assertTrue(shown(results), shown(results).contains("滨江公园的银杏叶黄了"));
+        assertFalse(shown(results), shown(results).contains("老街新开的豆花店"));
+    }
+
+    @Test
+    public void anEmptyKeywordSearchesNothingAndKeepsNoHistory() throws Exception {
+        Activity a = open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class), "供暖");
+        assertNull(search(a, ""));
+        assertTrue(new SearchDataInvoker(null, "").getSearchHistory().isEmpty());
+    }
+}

@@ -1,0 +1,89 @@
+package com.fenralia.app.appfactory.activity.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.user.net.AppfacUserSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.AccountRoutes;
+import server.StubServer;
+
+/** Logging in with the password; three wrong ones ask for the human check first. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginByPasswordTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        // as the start does (HomeActivity, then the configuration step)
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        AppfacUserSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.reset();
+        UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+    }
+
+
+    @Test
+    public void thePasswordLogsMeInAndThreeFailuresAskForTheHumanCheck() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginByPasswordActivity.class).setup().get();
+        this.<CheckBox>view(login, "cb_check_box").setChecked(true);
+        this.<EditText>view(login, "et_login_phone_number").setText("13900139000");
+        for (int n = 0; n < 3; n++) {
+            this.<EditText>view(login, "ed_password").setText("wrong" + n + "x");
+            // the user has tapped into the field (Robolectric keeps getCurrentFocus apart from requestFocus)
+            shadowOf(login).setCurrentFocus(view(login, "ed_password"));
+            view(login, "bt_login").performClick();
+            for (int i = 0; i < 40 && StubServer.posted("api/login").size() <= n; i++) idle();
+            for (int i = 0; i < 5; i++) idle();
+            assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        }
+        view(login, "bt_login").performClick();
+        Intent check = shadowOf(login).getNextStartedActivity();
+        assertEquals(AuthenticationActivity.class.getName(), check.getComponent().getClassName());
+
+        this.<EditText>view(login, "et_login_phone_number").setText("13800138000");
+        this.<EditText>view(login, "ed_password").setText("123456");
+        view(login, "bt_login").performClick();
+        for (int i = 0; i < 40 && !login.isFinishing(); i++) idle();
+        assertEquals("1001", UserInfo.getUserInfo(login).getUserid());
+    }
+
+
+    @SuppressWarnings("unchecked")
+    <T extends android.view.View> T view(Activity a, String id) {
+        return (T) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+}
