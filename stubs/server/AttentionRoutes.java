@@ -101,6 +101,7 @@ final class AttentionRoutes {
                     ids.add(a.get("id"));
                     // the row names its account (spider): the follow lists show it
                     Map<String, Object> post = new LinkedHashMap<>(a);
+                    post.putIfAbsent("hitCount_format", String.valueOf(a.getOrDefault("hitCount", 0)));
                     for (Object acc : accounts())
                         if (a.get("authorId").equals(((Map<String, Object>) acc).get("userId"))) post.put("spider", acc);
                     posts.add(post);

@@ -1,4 +1,4 @@
-// Stands in for the hotline work-order service (api/polity/*, service/JXT/*), answering from data/politics/orders.json and the orders posted.
+// Stands in for the hotline work-order service (api/polity/*, service/JXT/*) and the letter types of the asking form (api/politics/class/*), answering from data/politics and the orders posted.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -20,6 +20,16 @@ final class PoliticsRoutes {
 
     @SuppressWarnings("unchecked")
     static void register() {
+        // the letter types of a politics type (the asking form's picker); the questions go to api/politics/add-politics (HelpRoutes)
+        try {
+            for (Map.Entry<String, Object> t : ((Map<String, Object>) StubServer.data("politics/letter_types")).entrySet()) {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("meta", t.getValue());
+                StubServer.route("api/politics/class/" + t.getKey(), r -> StubServer.ok(d));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         StubServer.route("api/polity/list", r -> {
             List<Object> out = new ArrayList<>();
             String type = r.param("TypeIndex", null), tel = r.param("Telephone", null), title = r.param("Title", "");

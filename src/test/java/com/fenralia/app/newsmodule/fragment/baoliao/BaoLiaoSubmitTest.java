@@ -30,6 +30,9 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import com.fenralia.app.newsmodule.fragment.baoliao.api.CMSApi;
+import com.fenralia.app.user.net.AppfacUserSDK;
+
 import server.StubServer;
 
 /** Reporting a tip-off from its form: the server gets title, content, phone, catalog and the uploaded pictures; an empty title is refused. */
@@ -42,6 +45,9 @@ public class BaoLiaoSubmitTest {
         StubServer.start(18080);
         StubServer.reset();
         ScreenDriver.configure();
+        // the tip-off client is built once per process, from the application of the test that first asked for it
+        AppfacUserSDK.application = RuntimeEnvironment.getApplication();
+        CMSApi.init();
         UserInfo.saveUserInfo("{\"userid\":\"u1\",\"nickname\":\"小李\",\"mobile\":\"13800000000\"}", RuntimeEnvironment.getApplication());
         form = Robolectric.buildActivity(BaoLiaoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BaoLiaoActivity.class).putExtra("catalogId", "31")).setup().get();

@@ -1,0 +1,102 @@
+package com.dralania.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoLocationActivity;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.dralania.activity.AppfacLetterTypeActivity;
+import com.dralania.adapter.AppfacLetterTypeAdapter;
+import com.fenralia.app.user.model.UserInfo;
+import com.lanmelor.fragment.LanmeLorAttentionListTest;
+import com.lanmelor.details.MediaAuthorDetailTest;
+import com.model.AppfacLetterResult;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import server.StubServer;
+
+/** Ask a department (nav key 43) from the start: home -> 我要问政: the letter types to pick from; a question is sent and the form emptied; an empty content is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class AskPoliticsChannelTest {
+    @After
+    public void tearDown() {
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        StubServer.reset();
+    }
+
+    static View form(String title, String content) throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        View f = LanmeLorAttentionListTest.page("我要问政", NavNeedToAskingPoliticsFragment.class);
+        ((TextView) f.findViewById(R.id.ed_asking_politics_title)).setText(title);
+        ((TextView) f.findViewById(R.id.content)).setText(content);
+        ((TextView) f.findViewById(R.id.b_name)).setText("林小燕");
+        ((TextView) f.findViewById(R.id.b_phone)).setText("13800138000");
+        return f;
+    }
+
+    @Test
+    public void aQuestionIsSentToTheChannelsDepartment() throws Exception {
+        View f = form("小区路灯不亮", "榆阳区新建路的路灯坏了一个月");
+        f.findViewById(R.id.appfac_typelist).performClick();
+        DetailStart.idle(1);
+        Activity types = Robolectric.buildActivity(AppfacLetterTypeActivity.class, MediaAuthorDetailTest.opened(AppfacLetterTypeActivity.class)).setup().get();
+        // the picker lists the channel's letter types (read from its list)
+        AppfacLetterTypeAdapter list = (AppfacLetterTypeAdapter) ((RecyclerView) types.findViewById(R.id.recyclerView)).getAdapter();
+        DetailStart.until(() -> list.getItemCount() > 0);
+        StringBuilder kinds = new StringBuilder();
+        for (AppfacLetterResult.LetterItem k : list.getListData()) kinds.append(k.getVal()).append('|');
+        assertEquals("咨询|建议|投诉|求助|", kinds.toString());
+
+        // the place, picked on the map screen the location row opens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        f.findViewById(R.id.tv_location).performClick();
+        DetailStart.idle(2);
+        assertNotNull(MediaAuthorDetailTest.opened(BaoLiaoLocationActivity.class));
+        PoiInfo place = new PoiInfo();
+        place.address = "榆林市榆阳区新建路";
+        FragmentManager.findFragment(f).onActivityResult(12358, Activity.RESULT_OK, new Intent().putExtra("location", place));
+        assertEquals("榆林市榆阳区新建路", ((TextView) f.findViewById(R.id.tv_location)).getText().toString());
+
+        f.findViewById(R.id.tv_submit).performClick();
+        DetailStart.until(() -> !StubServer.posted("api/politics/add-politics").isEmpty());
+        Map<String, String> sent = StubServer.posted("api/politics/add-politics").get(0);
+        assertEquals("小区路灯不亮", sent.get("title"));
+        assertEquals("榆阳区新建路的路灯坏了一个月", sent.get("content"));
+        assertEquals("1001", sent.get("userId"));
+        assertEquals("295", sent.get("targetDepartment"));
+        assertEquals("榆林市榆阳区新建路", sent.get("address"));
+        DetailStart.idle(2);
+        assertEquals("", ((TextView) f.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyContentIsRefused() throws Exception {
+        View f = form("小区路灯不亮", "");
+        f.findViewById(R.id.tv_submit).performClick();
+        DetailStart.idle(2);
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.posted("api/politics/add-politics").isEmpty());
+    }
+}

@@ -1,0 +1,59 @@
+package com.lanmelor.details;
+
+import static com.fenralia.app.quanzi.ScreenDriver.click;
+import static com.fenralia.app.quanzi.ScreenDriver.find;
+import static com.fenralia.app.quanzi.ScreenDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.user.model.UserInfo;
+import com.lanmelor.activity.SubscribeMoreFragment;
+import com.lanmelor.fragment.LanmeLorAttentionListTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** An account's page (job 9) from the start: 订阅 -> a tap on the account's row -> its profile and only its own posts. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaAuthorDetailTest {
+    @After
+    public void tearDown() {
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        StubServer.reset();
+    }
+
+    /** The next screen of class cls that was started (the start may open its home again meanwhile); null if none. */
+    public static Intent opened(Class<?> cls) {
+        Intent i;
+        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
+        return i;
+    }
+
+    @Test
+    public void anAccountRowOpensItsPageWithItsPosts() throws Exception {
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
+        waitFor(page, "榆林乡村号");
+        click(find(page, "榆林乡村号"));
+        Intent next = opened(MediaAuthorDetailActivity.class);
+        assertEquals("900", next.getStringExtra("author_id"));
+
+        Activity author = Robolectric.buildActivity(MediaAuthorDetailActivity.class, next).setup().get();
+        String shown = DetailStart.shows(author, "秋日红枣丰收季");
+        assertTrue(shown, shown.contains("|榆林乡村号|") && shown.contains("|120|") && shown.contains("秋日红枣丰收季"));
+        assertFalse(shown, shown.contains("古城夜景延时摄影"));
+    }
+}
