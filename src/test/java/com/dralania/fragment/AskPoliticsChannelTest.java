@@ -22,7 +22,6 @@ import com.dralania.activity.AppfacLetterTypeActivity;
 import com.dralania.adapter.AppfacLetterTypeAdapter;
 import com.fenralia.app.user.model.UserInfo;
 import com.lanmelor.fragment.LanmeLorAttentionListTest;
-import com.lanmelor.details.MediaAuthorDetailTest;
 import com.model.AppfacLetterResult;
 
 import org.junit.After;
@@ -46,6 +45,13 @@ public class AskPoliticsChannelTest {
         StubServer.reset();
     }
 
+    /** The next screen of class cls that was started (the start may open its home again meanwhile); null if none. */
+    static Intent opened(Class<?> cls) {
+        Intent i;
+        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
+        return i;
+    }
+
     static View form(String title, String content) throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
         View f = LanmeLorAttentionListTest.page("我要问政", NavNeedToAskingPoliticsFragment.class);
@@ -61,7 +67,7 @@ public class AskPoliticsChannelTest {
         View f = form("小区路灯不亮", "榆阳区新建路的路灯坏了一个月");
         f.findViewById(R.id.appfac_typelist).performClick();
         DetailStart.idle(1);
-        Activity types = Robolectric.buildActivity(AppfacLetterTypeActivity.class, MediaAuthorDetailTest.opened(AppfacLetterTypeActivity.class)).setup().get();
+        Activity types = Robolectric.buildActivity(AppfacLetterTypeActivity.class, opened(AppfacLetterTypeActivity.class)).setup().get();
         // the picker lists the channel's letter types (read from its list)
         AppfacLetterTypeAdapter list = (AppfacLetterTypeAdapter) ((RecyclerView) types.findViewById(R.id.recyclerView)).getAdapter();
         DetailStart.until(() -> list.getItemCount() > 0);
@@ -73,7 +79,7 @@ public class AskPoliticsChannelTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         f.findViewById(R.id.tv_location).performClick();
         DetailStart.idle(2);
-        assertNotNull(MediaAuthorDetailTest.opened(BaoLiaoLocationActivity.class));
+        assertNotNull(opened(BaoLiaoLocationActivity.class));
         PoiInfo place = new PoiInfo();
         place.address = "榆林市榆阳区新建路";
         FragmentManager.findFragment(f).onActivityResult(12358, Activity.RESULT_OK, new Intent().putExtra("location", place));

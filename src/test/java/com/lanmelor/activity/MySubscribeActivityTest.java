@@ -22,7 +22,6 @@ import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.util.HomePageEntrance;
 import com.fenralia.app.user.model.UserInfo;
-import com.lanmelor.details.MediaAuthorDetailTest;
 import com.lanmelor.adapter.MySubscribeAdapter;
 import com.lanmelor.model.attentionlist.PublicNumber;
 
@@ -46,6 +45,13 @@ public class MySubscribeActivityTest {
     public void tearDown() {
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
         StubServer.reset();
+    }
+
+    /** The next screen of class cls that was started (the start may open its home again meanwhile); null if none. */
+    static Intent opened(Class<?> cls) {
+        Intent i;
+        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
+        return i;
     }
 
     static NewUserCenterHomeFragment userCentre(FragmentManager fm) {
@@ -76,7 +82,7 @@ public class MySubscribeActivityTest {
         for (H5LinkItem.UserCenterH5linkData group : ((NewUserCenterRecyclerAdaptor<?>) rows.getAdapter()).getmContentListData())
             for (H5LinkItem item : group.getH5LinkItems()) if ("我的订阅".equals(item.getTitle())) row = item;
         userCentre(((FragmentActivity) home).getSupportFragmentManager()).onItemClick(null, 0, row);
-        Intent next = MediaAuthorDetailTest.opened(MySubscribeActivity.class);
+        Intent next = opened(MySubscribeActivity.class);
 
         Activity mine = Robolectric.buildActivity(MySubscribeActivity.class, next).setup().get();
         MySubscribeAdapter list = (MySubscribeAdapter) ((RecyclerView) mine.findViewById(R.id.recyclerView)).getAdapter();

@@ -36,7 +36,7 @@ public class MediaAuthorDetailTest {
     }
 
     /** The next screen of class cls that was started (the start may open its home again meanwhile); null if none. */
-    public static Intent opened(Class<?> cls) {
+    static Intent opened(Class<?> cls) {
         Intent i;
         do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
         return i;

@@ -32,6 +32,7 @@ public class ShanShiPinAttentionPlusTest {
 
     @After
     public void tearDown() {
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
         StubServer.reset();
     }
 
