@@ -32,6 +32,8 @@ public final class AccountRoutes {
     @SuppressWarnings("unchecked")
     static void register() {
         registerPoints();
+        registerNotices();
+        registerCreator();
         StubServer.route("api/mobile-verify", r -> {
             String mobile = plain(r.param("mobile", "")), type = r.param("type", "");
             if (!mobile.matches("1\\d{10}")) return error(422, "请输入正确的手机号");
@@ -123,6 +125,7 @@ public final class AccountRoutes {
                 Map<String, Object> p = (Map<String, Object>) o;
                 if (!"0".equals(String.valueOf(p.get("status")))) return error(422, "红包已领取");
                 p.put("status", 1L);
+                p.put("received_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
                 double balance = m.get("balance") instanceof Number ? ((Number) m.get("balance")).doubleValue() : 0;
                 m.put("balance", balance + Double.parseDouble(String.valueOf(p.get("receive_price"))));
                 return StubServer.ok(new LinkedHashMap<>(p));
@@ -158,9 +161,22 @@ public final class AccountRoutes {
             d.put("total_withdraw_money", "0");
             return StubServer.ok(d);
         });
+        // the wallet's records: the red envelopes received (no withdrawal ever goes through)
         StubServer.route("api/redpacket/wallet-record", r -> {
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("meta", new ArrayList<>());
+            List<Object> rows = new ArrayList<>();
+            for (Object o : StubServer.where(StubServer.where(redPackets(), "user_id", r.param("user_id", "")), "status", "1")) {
+                Map<String, Object> p = (Map<String, Object>) o, row = new LinkedHashMap<>();
+                row.put("title", p.get("scene_name"));
+                row.put("price", p.get("receive_price"));
+                row.put("created_at", p.getOrDefault("received_at", ""));
+                rows.add(row);
+            }
+            int page = Math.max(1, r.intParam("page", 1)), per = Math.max(1, r.intParam("perPage", 20));
+            Map<String, Object> d = new LinkedHashMap<>(), paging = new LinkedHashMap<>();
+            paging.put("currentPage", page);
+            paging.put("lastPage", Math.max(1, (rows.size() + per - 1) / per));
+            d.put("meta", StubServer.page(rows, page, per));
+            d.put("paging", paging);
             return StubServer.ok(d);
         });
         try {
@@ -219,6 +235,7 @@ public final class AccountRoutes {
     /** Daily sign-in (5 points a day) and the point tasks and records of the signed-in member. */
     static void registerPoints() {
         StubServer.route("api/integral/sign-status", r -> {
+            fresh();
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("status", SIGNED.contains(r.param("user_id", "") + "|" + java.time.LocalDate.now()) ? 1 : 0);
             return StubServer.ok(d);
@@ -229,11 +246,34 @@ public final class AccountRoutes {
             if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
             String mobile = r.param("mobile", "");
             if (!codeMatches(mobile, "11", r.param("verify", ""), true)) return error(422, "验证码错误");
-            m.put("bingQWY", true);
-            m.put("qwy_token", "qwy-" + Integer.toHexString((mobile + m.get("userid")).hashCode()));
+            return qwyBound(m, mobile);
+        });
+        // password binding of an external account (data/api/member/qwy-accounts.json and those registered since)
+        StubServer.route("api/member/qwy/password-login", r -> {
+            Map<String, Object> m = member("userid", r.param("uid", ""));
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            Map<String, Object> a = (Map<String, Object>) qwyAccount(r.param("userName", ""));
+            if (a == null || !r.param("loginPassword", "").equals(a.get("password"))) return error(422, "账号或密码错误");
+            return qwyBound(m, r.param("userName", ""));
+        });
+        // registration of an external account: its phone's texted code (type 12), a password and the certificate
+        StubServer.route("api/member/qwy/register", r -> {
+            Map<String, Object> m = member("userid", r.param("uid", ""));
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            String mobile = plain(r.param("mobile", ""));
+            if (qwyAccount(mobile) != null) return error(422, "该手机号已注册");
+            if (r.param("loginPassword", "").length() < 6) return error(422, "密码至少6位");
+            if (!codeMatches(mobile, "12", r.param("verify", ""), true)) return error(422, "验证码错误");
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("mobile", mobile);
+            a.put("password", r.param("loginPassword", ""));
+            for (String k : new String[]{"certType", "certNo", "userName", "certeffDate", "certexpDate"}) a.put(k, r.param(k, ""));
+            List<Object> all = StubServer.list(QWY);
+            all.add(a);
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("meta", m.get("qwy_token"));
-            return StubServer.ok(d);
+            d.put("data", all);
+            StubServer.put(QWY, StubServer.write(d));
+            return StubServer.ok(new LinkedHashMap<>());
         });
         StubServer.route("api/member/qwy/unbound", r -> {
             Map<String, Object> m = member("userid", r.param("uid", ""));
@@ -303,7 +343,19 @@ public final class AccountRoutes {
     static final Map<String, List<Object>> RECORDS = new ConcurrentHashMap<>();
     static List<Object> redPackets;
 
+    /** The kept members, envelopes, invitations and points start again from the data files after StubServer.reset(). */
+    static synchronized void fresh() {
+        if (StubServer.ENTRIES.containsKey("account-routes")) return;
+        members = null;
+        redPackets = null;
+        INVITED.clear();
+        SIGNED.clear();
+        RECORDS.clear();
+        StubServer.put("account-routes", "{}");
+    }
+
     static synchronized List<Object> redPackets() throws Exception {
+        fresh();
         if (redPackets == null) redPackets = StubServer.list("api/redpacket/redpackets");
         return redPackets;
     }
@@ -398,6 +450,159 @@ public final class AccountRoutes {
         });
     }
 
+    /** External accounts (registrations are kept as the entry, so StubServer.reset() drops them). */
+    static final String QWY = "api/member/qwy-accounts";
+
+    static Object qwyAccount(String mobile) throws Exception {
+        List<Object> l = StubServer.where(StubServer.list(QWY), "mobile", mobile);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** The member is bound to the external account of mobile: its token is data.meta. */
+    static Map<String, Object> qwyBound(Map<String, Object> m, String mobile) {
+        m.put("bingQWY", true);
+        m.put("qwy_token", "qwy-" + Integer.toHexString((mobile + m.get("userid")).hashCode()));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("meta", m.get("qwy_token"));
+        return StubServer.ok(d);
+    }
+
+    /**
+     * Interaction notices (E3) from the comments kept by the server (DetailRoutes): type_new 30 lists the
+     * member's own comments and replies (uid) or the replies to the member (ruid); any other type_new lists
+     * the likes the member's comments received (ruid). Newest first, paged, in the form PraiseBean reads.
+     */
+    @SuppressWarnings("unchecked")
+    static void registerNotices() {
+        StubServer.route("api/comment/reply", r -> r.param("uid", "").isEmpty() || r.param("content", "").trim().isEmpty()
+                ? error(422, "评论内容不能为空") : StubServer.ok(new LinkedHashMap<>(r.params)));
+        // a new bound phone (C5): the new number's texted code (type 3); the member keeps the new number
+        StubServer.route("api/mobile", r -> {
+            Map<String, Object> m = member("userid", r.param("user_id", ""));
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            String mobile = plain(r.param("mobile", ""));
+            if (member("mobile", mobile) != null) return error(422, "该手机号已被绑定");
+            if (!codeMatches(mobile, "3", plain(r.param("verify", "")), true)) return error(422, "验证码错误");
+            m.put("mobile", mobile);
+            return StubServer.ok(shown(m));
+        });
+        // the member's own comments (C2 homepage, "my comments"): those kept by the server, newest first, 10 a page
+        StubServer.route("api/comment/user-comment", r -> {
+            List<Object> mine = new ArrayList<>();
+            List<Map<String, String>> posted = StubServer.posted("api/comment");
+            for (int i = posted.size() - 1; i >= 0; i--) {
+                Map<String, String> p = posted.get(i);
+                Map<String, Object> a = DetailRoutes.invalid(p) == null ? DetailRoutes.article(p.get("id")) : null;
+                if (a == null || !r.param("uid", "").equals(p.get("uid"))) continue;
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("id", 900000L + i);
+                c.put("content", p.get("content").trim());
+                c.put("addTime_format", "刚刚");
+                c.put("title", a.get("title"));
+                c.put("anonymous_flag", "1".equals(p.get("anonymous_flag")) ? 1 : 0);
+                c.put("articleid", a.get("id"));
+                c.put("type", a.get("type"));
+                mine.add(c);
+            }
+            int page = Math.max(1, r.intParam("page", 1));
+            Map<String, Object> res = StubServer.ok(StubServer.page(mine, page, 10));
+            res.put("page", page);
+            res.put("pages", Math.max(1, (mine.size() + 9) / 10));
+            res.put("total", mine.size());
+            return res;
+        });
+        StubServer.route("api/message/get-comment-agree", r -> {
+            String uid = r.param("uid", ""), ruid = r.param("ruid", "");
+            boolean comments = "30".equals(r.param("type_new", ""));
+            List<Object> out = new ArrayList<>();
+            List<Map<String, String>> posted = StubServer.posted("api/comment"), replies = StubServer.posted("api/comment/reply");
+            for (int i = replies.size() - 1; comments && i >= 0; i--) {
+                Map<String, String> p = replies.get(i);
+                if (!p.getOrDefault("content", "").trim().isEmpty() && (uid.isEmpty() ? ruid.equals(p.get("reply_uid")) : uid.equals(p.get("uid"))))
+                    out.add(notice(p, 8, p.get("rela_id")));
+            }
+            for (int i = posted.size() - 1; i >= 0; i--) {
+                Map<String, String> p = posted.get(i);
+                if (DetailRoutes.invalid(p) != null || DetailRoutes.article(p.get("id")) == null) continue;
+                if (comments && uid.equals(p.get("uid"))) out.add(notice(p, 30, p.get("id")));
+                if (!comments && ruid.equals(p.get("uid")))
+                    for (String liker : DetailRoutes.COMMENT_LIKES.getOrDefault(String.valueOf(900000L + i), java.util.Collections.emptySet())) {
+                        Map<String, String> l = new LinkedHashMap<>(p);
+                        Map<String, Object> who = member("userid", liker);
+                        l.put("uid", liker);
+                        l.put("nickname", who == null ? "" : String.valueOf(who.get("nickname")));
+                        l.put("avatar", who == null ? "" : String.valueOf(who.getOrDefault("avatar", "")));
+                        out.add(notice(l, 7, p.get("id")));
+                    }
+            }
+            int page = Math.max(1, r.intParam("page_number", 1)), per = Math.max(1, r.intParam("page_size", 20));
+            Map<String, Object> d = new LinkedHashMap<>(), x = new LinkedHashMap<>(), res = new LinkedHashMap<>();
+            d.put("pageRecords", StubServer.page(out, page, per));
+            d.put("totalRecords", out.size());
+            d.put("currentPage", page);
+            d.put("pageSize", per);
+            d.put("hasNextPage", page * per < out.size());
+            x.put("data", d);
+            res.put("data", x);
+            Map<String, Object> ans = StubServer.ok(null);
+            ans.put("result", res);
+            return ans;
+        });
+    }
+
+    /** One notice: who wrote (uid, nickname, avatar), the text, its kind and the article it is about. */
+    static Map<String, Object> notice(Map<String, String> p, int typeNew, String articleId) throws Exception {
+        Map<String, Object> n = new LinkedHashMap<>();
+        for (String k : new String[]{"uid", "nickname", "avatar", "content"}) n.put(k, p.getOrDefault(k, ""));
+        n.put("ruid", p.getOrDefault("reply_uid", ""));
+        n.put("addTime", "刚刚");
+        n.put("typeNew", typeNew);
+        Map<String, Object> a = DetailRoutes.article(String.valueOf(articleId));
+        if (a != null) {
+            Map<String, Object> rala = new LinkedHashMap<>();
+            for (String k : new String[]{"id", "title", "logo", "type"}) rala.put(k, a.get(k));
+            n.put("ralaInfo", rala);
+        }
+        return n;
+    }
+
+    /**
+     * Creator certification (C10): the spider CMS keeps the uploaded pictures; an application (join-spider) or the
+     * uncertified creator account (non-cer-spider) of a member is kept as the entry api/member/join-spider/{spider id},
+     * which the member's login data then shows (status 2 in review and type 1 person / 2 organisation; spider_user_type 4).
+     */
+    static void registerCreator() {
+        StubServer.route("utils/fileStorage/client/upload/file", r -> {
+            Map<String, Object> f = new LinkedHashMap<>(), res = new LinkedHashMap<>();
+            f.put("fileUrl", StubServer.base() + "/upload/" + StubServer.posted(r.path).size() + ".jpg");
+            res.put("success", true);
+            res.put("data", java.util.Collections.singletonList(f));
+            return res;
+        });
+        StubServer.route("api/member/join-spider", r -> {
+            String sid = r.param("spider_userid", "");
+            if (member("spider_userid", sid) == null) return error(404, "账号不存在");
+            if (StubServer.get(CREATOR + sid) != null) return error(422, "申请已提交，请等待审核");
+            for (String k : new String[]{"author_typeid", "author_tagid", "description", "account_introduction", "real_name", "idcard", "real_phone", "author_email"})
+                if (r.param(k, "").isEmpty()) return error(422, "请填写完整的申请信息");
+            Map<String, Object> a = new LinkedHashMap<>(r.params);
+            a.put("status", 2);
+            a.put("type", "1".equals(r.param("author_typeid", "")) ? 1 : 2);
+            StubServer.put(CREATOR + sid, StubServer.write(a));
+            return StubServer.ok(new LinkedHashMap<>());
+        });
+        StubServer.route("api/member/non-cer-spider", r -> {
+            String sid = r.param("spider_userid", "");
+            if (member("spider_userid", sid) == null) return error(404, "账号不存在");
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("spider_user_type", "4");
+            StubServer.put(CREATOR + sid, StubServer.write(a));
+            return StubServer.ok(new LinkedHashMap<>());
+        });
+    }
+
+    static final String CREATOR = "api/member/join-spider/";
+
     /** The code the server would have texted to mobile for type, or null. */
     public static String code(String mobile, String type) {
         return CODES.get(mobile + "|" + type);
@@ -422,6 +627,7 @@ public final class AccountRoutes {
 
     @SuppressWarnings("unchecked")
     static synchronized List<Map<String, Object>> members() throws Exception {
+        fresh();
         if (members == null) {
             members = new ArrayList<>();
             for (Object o : StubServer.list("api/member/members")) members.add((Map<String, Object>) o);
@@ -444,8 +650,16 @@ public final class AccountRoutes {
         return StubServer.ok(d);
     }
 
+    @SuppressWarnings("unchecked")
     static Map<String, Object> shown(Map<String, Object> m) {
         Map<String, Object> c = new LinkedHashMap<>(m);
+        try {
+            Object a = m.get("spider_userid") == null ? null : StubServer.data(CREATOR + m.get("spider_userid"));
+            if (a instanceof Map) for (String k : new String[]{"status", "type", "spider_user_type"})
+                if (((Map<String, Object>) a).containsKey(k)) c.put(k, ((Map<String, Object>) a).get(k));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         c.remove("password");
         c.remove("qwy_token");
         return c;

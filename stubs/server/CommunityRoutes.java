@@ -1,4 +1,4 @@
-// Stands in for the backend's circle (topics and posts), tip-off submission, short-video list and system-notification endpoints, answering from data/circle, data/ugc and data/msg and keeping what is posted.
+// Stands in for the backend's circle (topics and posts), a user's live streams, tip-off submission, short-video list and system-notification endpoints, answering from data/circle, data/ugc and data/msg and keeping what is posted.
 package server;
 
 import java.util.ArrayList;
@@ -35,6 +35,9 @@ final class CommunityRoutes {
                 p.put("isPublic", r.intParam("isPublic", 1));
                 return bean(null);
             });
+            // who liked a post (relationId), newest first as kept
+            List<Object> praises = (List<Object>) circle.get("praises");
+            route("api/praise/praiseUserPage", r -> pageOf(filter(praises, "relationId", r.param("relationId", "")), r));
             for (Object o : posts) {
                 Object id = ((Map<String, Object>) o).get("id");
                 route("api/circleDynamic/getCircleDynamicById/" + id, r -> bean(find(posts, String.valueOf(id))));
@@ -44,6 +47,15 @@ final class CommunityRoutes {
                 Object id = ((Map<String, Object>) o).get("id");
                 route("api/circleTopic/" + id, r -> bean(find(topics, String.valueOf(id))));
             }
+            // a user's own live streams (api/liveAudit): those they added, less the ones deleted since the last reset
+            List<Object> audits = (List<Object>) raw("live/audits");
+            route("api/liveAudit/findPage", r -> {
+                List<Object> mine = new ArrayList<>();
+                for (Object a : filter(audits, "addUser", r.param("addUser", "")))
+                    if (!deleted().contains(String.valueOf(((Map<String, Object>) a).get("id")))) mine.add(a);
+                return pageOf(mine, r);
+            });
+            route("api/liveAudit/batchDelete", r -> r.param("ids", "").isEmpty() ? fail("ids") : bean(r.param("ids", "")));
             // tip-offs: a picture upload is kept (its size) and numbered; a submitted tip-off is kept, in review (status 1)
             route("api/politics/uploadImages", r -> {
                 UPLOADS.add(r.body.length());
@@ -51,16 +63,13 @@ final class CommunityRoutes {
                 d.put("returnIDs", List.of(UPLOADS.size()));
                 return m;
             });
-            for (Object o : (List<Object>) raw("baoliao/tipoffs")) TIPOFFS.add((Map<String, Object>) o);
+            for (Object o : (List<Object>) raw("baoliao/tipoffs")) tipOff((Map<String, Object>) o);
             // a user's tip-offs whose status is in the comma list (2 published; 1,3,4,5 in review and the like)
             route("api/content/my-tip-off", r -> {
                 List<Object> mine = new ArrayList<>();
                 for (Map<String, Object> t : TIPOFFS)
                     if (r.param("user_id", "").equals(String.valueOf(t.get("uid"))) && ("," + r.param("status", "") + ",").contains("," + t.get("status") + ",")) {
-                        Map<String, Object> m = new LinkedHashMap<>(t);
-                        m.put("nickName", t.get("nickname"));
-                        m.put("summary", t.get("content"));
-                        mine.add(m);
+                        mine.add(meta(t));
                     }
                 return lanmelorPage(mine, r.intParam("page", 1), r.intParam("perPage", 15));
             });
@@ -70,7 +79,7 @@ final class CommunityRoutes {
                 t.put("id", TIPOFFS.size() + 1);
                 t.put("status", 1);
                 t.put("addTime_format", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
-                TIPOFFS.add(t);
+                tipOff(t);
                 return StubServer.ok(t);
             });
             // short videos: the channels' video lists (api/content/list/{id}) and the topics (CMS catalogs of type 31)
@@ -104,6 +113,31 @@ final class CommunityRoutes {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Keeps a tip-off and answers its detail (api/content/tip-off/{id}) as data.meta. */
+    static void tipOff(Map<String, Object> t) {
+        TIPOFFS.add(t);
+        route("api/content/tip-off/" + t.get("id"), r -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("meta", meta(t));
+            return StubServer.ok(d);
+        });
+    }
+
+    /** A tip-off in the list/detail form (BaoLiaoMeta). */
+    static Map<String, Object> meta(Map<String, Object> t) {
+        Map<String, Object> m = new LinkedHashMap<>(t);
+        m.put("nickName", t.get("nickname"));
+        m.put("summary", t.get("content"));
+        return m;
+    }
+
+    /** The live ids deleted (posted to api/liveAudit/batchDelete, comma lists) since the last reset. */
+    static List<String> deleted() {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, String> p : StubServer.posted("api/liveAudit/batchDelete")) ids.addAll(List.of(p.getOrDefault("ids", "").split(",")));
+        return ids;
     }
 
     /** A data file as written, "{base}" left in place (the port is not known before the server starts). */

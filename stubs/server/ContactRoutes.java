@@ -1,4 +1,4 @@
-// Stands in for the backend's staff directory (api/cucedu/*), answering from data/zc/contacts.json and keeping the phone-visibility choice.
+// Stands in for the backend's staff directory (api/cucedu/*) and the member's organisations and their messages (api/member/org-structure/*), answering from data/zc and keeping the choices made.
 package server;
 
 import java.util.ArrayList;
@@ -15,6 +15,7 @@ final class ContactRoutes {
     static final String DATA = "zc/contacts";
 
     static void register() {
+        registerOrgs();
         StubServer.route("api/cucedu/department", r -> {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("meta", StubServer.where(part("departments"), "pid", r.param("pid", "0")));
@@ -52,6 +53,69 @@ final class ContactRoutes {
             d.put("meta", show);
             return StubServer.ok(d);
         });
+    }
+
+    static final String ORGS = "zc/orgs";
+
+    /** The member's organisations; the messages of their joining (paged), a message's log, reading one, agreeing or refusing a request. */
+    static void registerOrgs() {
+        StubServer.route("api/member/org-structure/my-org", r -> {
+            List<Object> mine = new ArrayList<>();
+            for (Object o : (List<Object>) orgs().get("orgs"))
+                if (((List<Object>) ((Map<String, Object>) o).get("members")).contains(r.param("user_id", ""))) mine.add(o);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("meta", mine);
+            return StubServer.ok(d);
+        });
+        StubServer.route("api/member/org-structure/message-list", r -> {
+            List<Object> mine = StubServer.where((List<Object>) orgs().get("messages"), "user_id", r.param("user_id", ""));
+            int page = r.intParam("page", 1), per = Math.max(1, r.intParam("perPage", 15));
+            Map<String, Object> d = new LinkedHashMap<>(), paging = new LinkedHashMap<>();
+            d.put("meta", StubServer.page(mine, page, per));
+            paging.put("currentPage", page);
+            paging.put("lastPage", Math.max(1, (mine.size() + per - 1) / per));
+            d.put("paging", paging);
+            return StubServer.ok(d);
+        });
+        StubServer.route("api/member/org-structure/message-log", r -> {
+            Map<String, Object> m = message(orgs(), r.param("id", ""), null);
+            if (m == null) return AccountRoutes.error(404, "消息不存在");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("meta", m.get("log"));
+            return StubServer.ok(d);
+        });
+        StubServer.route("api/member/org-structure/read-message", r -> {
+            Map<String, Object> all = orgs(), m = message(all, r.param("id", ""), r.param("user_id", ""));
+            if (m == null) return AccountRoutes.error(404, "消息不存在");
+            m.put("wait_read", false);
+            StubServer.put(ORGS, StubServer.write(all));
+            return StubServer.ok(new LinkedHashMap<>());
+        });
+        StubServer.route("api/member/org-structure/deal-opration", r -> {
+            Map<String, Object> all = orgs(), m = message(all, r.param("id", ""), r.param("user_id", ""));
+            String status = r.param("user_status", "");
+            if (m == null || !"3".equals(m.get("user_status")) || !(status.equals("1") || status.equals("2"))) return AccountRoutes.error(422, "操作失败");
+            m.put("user_status", status);
+            Map<String, Object> step = new LinkedHashMap<>();
+            step.put("content", status.equals("1") ? "管理员同意了申请" : "管理员拒绝了申请");
+            step.put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            ((List<Object>) m.get("log")).add(step);
+            StubServer.put(ORGS, StubServer.write(all));
+            return StubServer.ok(new LinkedHashMap<>());
+        });
+    }
+
+    static Map<String, Object> orgs() throws Exception {
+        return (Map<String, Object>) StubServer.data(ORGS);
+    }
+
+    /** The message with id (of the member userId, unless null). */
+    static Map<String, Object> message(Map<String, Object> all, String id, String userId) {
+        for (Object o : (List<Object>) all.get("messages")) {
+            Map<String, Object> m = (Map<String, Object>) o;
+            if (String.valueOf(m.get("id")).equals(id) && (userId == null || userId.equals(m.get("user_id")))) return m;
+        }
+        return null;
     }
 
     static List<Object> part(String key) throws Exception {

@@ -12,8 +12,11 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * api/content/show/{id}: an article (its list entry with its detail body); api/content/read counts a read;
  * api/content/support gets/adds/drops a user's like; api/comment/{id} pages an article's comments (data
- * and posted, newest first); api/comment posts one; api/comment/support likes a comment; api/collection/...
- * a member's favourites; api/member/tag interest tags; the subscription panel's follow request.
+ * and posted, newest first); api/comment posts one, api/comment/delete deletes one's own; api/comment/support likes a comment; api/collection/...
+ * a member's favourites; api/member/tag interest tags; the subscription panel's follow request;
+ * api/content/component/{id} an article's related news; api/comment/reply-list/{id} a comment's replies;
+ * api/content/component/{id} of widget 1006 a live channel's program week;
+ * an author's follow status and following (api/spider/auth, community/communityUser/client/checkIsAttentioned, api/spider/attention).
  */
 final class DetailRoutes {
     static final Map<String, Set<String>> LIKES = new ConcurrentHashMap<>();
@@ -35,6 +38,10 @@ final class DetailRoutes {
                     return a == null ? null : StubServer.ok(a);
                 });
                 StubServer.route("api/comment/" + id, r -> comments(id, r));
+                Object cs = ((Map<String, Object>) ((Map<String, Object>) bodies).get(id)).get("components");
+                for (Object c : cs instanceof List ? (List<Object>) cs : new ArrayList<>())
+                    StubServer.route("api/content/component/" + ((Map<String, Object>) c).get("id"),
+                            "1006".equals(String.valueOf(((Map<String, Object>) c).get("widget"))) ? DetailRoutes::programs : DetailRoutes::related);
                 // a collection entry's id is its article's id: deleting it names the member
                 StubServer.route("api/collection/" + id, r -> {
                     Map<String, Map<String, Object>> c = collection(r.param("user_id", ""));
@@ -53,6 +60,50 @@ final class DetailRoutes {
                     return StubServer.ok(d);
                 });
             }
+            // all replies of a comment (the list shows two inline): data/detail/comments.json "replays", paged by 10
+            Object cd = StubServer.data("detail/comments");
+            for (Object l : cd instanceof Map ? ((Map<String, Object>) cd).values() : new ArrayList<>())
+                for (Object c : (List<Object>) l)
+                    if (((Map<String, Object>) c).get("replays") instanceof List) {
+                        List<Object> replies = (List<Object>) ((Map<String, Object>) c).get("replays");
+                        StubServer.route("api/comment/reply-list/" + ((Map<String, Object>) c).get("commentid"), r -> {
+                            int page = Math.max(1, r.intParam("page", 1));
+                            Map<String, Object> res = StubServer.ok(StubServer.page(replies, page, 10));
+                            res.put("page", page);
+                            res.put("pages", Math.max(1, (replies.size() + 9) / 10));
+                            res.put("total", replies.size());
+                            return res;
+                        });
+                    }
+            // an article author's account (job 41): the spider CMS names the member in the status lookup by its
+            // access_token header, in a follow by the access_token field; follows are AttentionRoutes' data
+            // the spider CMS's token of a signed-in member (its member token, by which the follows are kept)
+            StubServer.route("api/spider/auth", r -> {
+                Map<String, Object> m = AccountRoutes.member("token", r.param("token", "")), d = new LinkedHashMap<>();
+                if (m == null || !String.valueOf(m.get("userid")).equals(r.param("user_id", ""))) return AccountRoutes.error(401, "请先登录");
+                d.put("access_token", m.get("token"));
+                return StubServer.ok(d);
+            });
+            StubServer.route("community/communityUser/client/checkIsAttentioned", r -> {
+                List<Object> f = AttentionRoutes.followed(String.valueOf(r.header("access_token")));
+                if (f == null) return AccountRoutes.error(401, "请先登录");
+                Map<String, Object> res = new LinkedHashMap<>();
+                res.put("success", true);
+                res.put("data", f.contains(r.param("attentionedId", "")));
+                return res;
+            });
+            StubServer.route("api/spider/attention", r -> {
+                Map<String, Object> all = (Map<String, Object>) StubServer.data(AttentionRoutes.DATA);
+                Map<String, Object> m = AccountRoutes.member("token", r.param("access_token", ""));
+                String id = r.param("hisUserId", "");
+                if (m == null) return AccountRoutes.error(401, "请先登录");
+                if (StubServer.where(AttentionRoutes.accounts(), "userId", id).isEmpty()) return AccountRoutes.error(404, "账号不存在");
+                List<Object> f = (List<Object>) ((Map<String, Object>) all.get("follows")).computeIfAbsent(String.valueOf(m.get("userid")), k -> new ArrayList<>());
+                if (f.contains(id)) return AccountRoutes.error(400, "已关注该用户");
+                f.add(id);
+                StubServer.put(AttentionRoutes.DATA, StubServer.write(all));
+                return StubServer.ok(new LinkedHashMap<>());
+            });
             StubServer.route("api/content/read", DetailRoutes::read);
             StubServer.route("api/content/support", DetailRoutes::support);
             // the spider CMS's praise count of an article: its likes
@@ -100,6 +151,15 @@ final class DetailRoutes {
             });
             StubServer.route("api/comment", DetailRoutes::postComment);
             StubServer.route("api/comment/support", DetailRoutes::commentSupport);
+            // a member deletes a comment of their own (kept as posted, so a reset forgets it)
+            StubServer.route("api/comment/delete", r -> {
+                String cid = r.param("commentid", ""), uid = r.param("uid", "");
+                List<Map<String, String>> posted = StubServer.posted("api/comment");
+                for (int i = 0; i < posted.size(); i++)
+                    if (cid.equals(String.valueOf(900000L + i)) && !uid.isEmpty() && uid.equals(posted.get(i).get("uid")))
+                        return StubServer.ok(new LinkedHashMap<>());
+                return fail("只能删除自己的评论");
+            });
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -118,9 +178,62 @@ final class DetailRoutes {
                     if (id.equals(String.valueOf(((Map<String, Object>) m).get("id")))) a.putAll((Map<String, Object>) m);
         a.put("id", Long.valueOf(id));
         a.putAll(body);
+        // the author's account (the page's author header and follow button)
+        if (a.get("authorId") != null) for (Object acc : StubServer.where(AttentionRoutes.accounts(), "userId", String.valueOf(a.get("authorId")))) a.put("spider", acc);
         a.put("commentCount", comments(id).size());
         a.put("supportCount", likes(id).size());
         return a;
+    }
+
+    /** A live channel's program guide (component 1006): the week around today (3 days each side), each day the channel's daily
+     *  schedule (data/detail/programs.json, by article_id) dated that day; a program's id is its day (epoch days) * 100 + its place. */
+    @SuppressWarnings("unchecked")
+    static Object programs(StubServer.Req r) throws Exception {
+        List<Object> daily = (List<Object>) ((Map<String, Object>) StubServer.data("detail/programs")).get(r.param("article_id", ""));
+        if (daily == null) return AccountRoutes.error(404, "没有节目单");
+        List<Object> days = new ArrayList<>();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (int d = -3; d <= 3; d++) {
+            java.time.LocalDate day = today.plusDays(d);
+            List<Object> programs = new ArrayList<>();
+            for (int i = 0; i < daily.size(); i++) {
+                Map<String, Object> p = (Map<String, Object>) daily.get(i), item = new LinkedHashMap<>();
+                item.put("id", day.toEpochDay() * 100 + i);
+                item.put("name", p.get("name"));
+                item.put("starttime", day + " " + p.get("start") + ":00");
+                item.put("endtime", ("24:00".equals(p.get("end")) ? day.plusDays(1) + " 00:00" : day + " " + p.get("end")) + ":00");
+                programs.add(item);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("date", day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+            m.put("title", day.format(java.time.format.DateTimeFormatter.ofPattern("MM月dd日")));
+            m.put("week", "周" + "一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1));
+            m.put("program", programs);
+            days.add(m);
+        }
+        return StubServer.ok(days);
+    }
+
+    /** A related-news component of an article (article_id): the other articles of the channel list holding it, perPage of them (5 when 0). */
+    @SuppressWarnings("unchecked")
+    static Object related(StubServer.Req r) throws Exception {
+        String id = r.param("article_id", "");
+        List<Object> out = new ArrayList<>();
+        for (Object c : ((Map<String, Object>) StubServer.data("channel/lists")).values()) {
+            List<Object> meta = (List<Object>) ((Map<String, Object>) c).getOrDefault("meta", new ArrayList<>());
+            if (StubServer.where(meta, "id", id).isEmpty()) continue;
+            for (Object m : meta) {
+                if (id.equals(String.valueOf(((Map<String, Object>) m).get("id")))) continue;
+                Map<String, Object> a = new LinkedHashMap<>((Map<String, Object>) m);
+                a.put("hitCount_format", String.valueOf(a.getOrDefault("hitCount", 0))); // the rows show the count as the server formats it
+                out.add(a);
+            }
+            break;
+        }
+        int per = r.intParam("perPage", 0) > 0 ? r.intParam("perPage", 0) : 5;
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("meta", StubServer.page(out, Math.max(1, r.intParam("page", 1)), per));
+        return StubServer.ok(d);
     }
 
     /** A part (the live, or its seats) of a micro-live in data/detail/microlive.json, as {state, data}; state 404 when unknown. */
@@ -144,7 +257,7 @@ final class DetailRoutes {
         List<Map<String, String>> posted = StubServer.posted("api/comment");
         for (int i = posted.size() - 1; i >= 0; i--) {
             Map<String, String> p = posted.get(i);
-            if (!id.equals(p.get("id")) || invalid(p) != null) continue;
+            if (!id.equals(p.get("id")) || invalid(p) != null || deleted(900000L + i, p.get("uid"))) continue;
             Map<String, Object> c = new LinkedHashMap<>();
             c.put("commentid", 900000L + i);
             for (String k : new String[]{"content", "uid", "nickname", "avatar"}) c.put(k, p.getOrDefault(k, "").trim());
@@ -155,6 +268,13 @@ final class DetailRoutes {
         if (d instanceof Map && ((Map<String, Object>) d).get(id) instanceof List)
             for (Object c : (List<Object>) ((Map<String, Object>) d).get(id)) l.add((Map<String, Object>) c);
         return l;
+    }
+
+    /** Whether the member who posted comment cid has deleted it. */
+    static boolean deleted(long cid, String uid) {
+        for (Map<String, String> d : StubServer.posted("api/comment/delete"))
+            if (String.valueOf(cid).equals(d.get("commentid")) && uid.equals(d.get("uid"))) return true;
+        return false;
     }
 
     /** Why a posted comment is refused, or null. */

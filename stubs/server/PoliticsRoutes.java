@@ -1,4 +1,4 @@
-// Stands in for the hotline work-order service (api/polity/*, service/JXT/*) and the letter types of the asking form (api/politics/class/*), answering from data/politics and the orders posted.
+// Stands in for the hotline work-order service (api/polity/*, service/JXT/*), the letter types of the asking form (api/politics/class/*) and the departments to ask (api/politics/child_tag_by_interaction, media-author-list), the member's questions (api/politics/my-politics), answering from data/politics and the orders posted.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -30,6 +30,36 @@ final class PoliticsRoutes {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        // the departments one may address a question to: their tags, and those of a tag whose name contains the keyword
+        StubServer.route("api/politics/child_tag_by_interaction", r -> StubServer.ok(meta(departments().get("tags"))));
+        StubServer.route("api/politics/media-author-list", r -> {
+            List<Object> out = new ArrayList<>();
+            String tag = r.param("tag_id", ""), name = r.param("username_by_like", "");
+            for (Object o : (List<Object>) departments().get("authors")) {
+                Map<String, Object> a = (Map<String, Object>) o;
+                if ((tag.isEmpty() || tag.equals(a.get("tagId"))) && String.valueOf(a.get("userName")).contains(name)) out.add(a);
+            }
+            return StubServer.ok(meta(out));
+        });
+        // the member's own questions of a politics type (those sent to api/politics/add-politics, kept by HelpRoutes), paged
+        StubServer.route("api/politics/my-politics", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> p : HelpRoutes.posts())
+                if (r.param("userId", "-").equals(String.valueOf(p.get("userId"))) && r.param("type", "1").equals(String.valueOf(p.get("type")))) {
+                    // the list rows' own fields, as the list reads them
+                    p.putIfAbsent("topFlag", "0");
+                    p.putIfAbsent("createTime_format", p.get("createTime"));
+                    p.putIfAbsent("hitCount_format", String.valueOf(p.getOrDefault("hitCount", 0)));
+                    p.putIfAbsent("commentCount_format", String.valueOf(p.getOrDefault("commentCount", 0)));
+                    out.add(p);
+                }
+            int page = Math.max(1, r.intParam("pageNumber", 1)), size = Math.max(1, r.intParam("pageSize", 15));
+            Map<String, Object> d = meta(StubServer.page(out, page, size)), paging = new LinkedHashMap<>();
+            paging.put("currentPage", page);
+            paging.put("lastPage", Math.max(1, (out.size() + size - 1) / size));
+            d.put("paging", paging);
+            return StubServer.ok(d);
+        });
         StubServer.route("api/polity/list", r -> {
             List<Object> out = new ArrayList<>();
             String type = r.param("TypeIndex", null), tel = r.param("Telephone", null), title = r.param("Title", "");
@@ -80,6 +110,17 @@ final class PoliticsRoutes {
             res.put("data", data);
             return res;
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> departments() throws Exception {
+        return (Map<String, Object>) StubServer.data("politics/departments");
+    }
+
+    static Map<String, Object> meta(Object list) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("meta", list);
+        return d;
     }
 
     /** The orders, newest first; read from the data file on first use (its {base} needs the running port). */

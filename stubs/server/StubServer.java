@@ -40,12 +40,19 @@ public final class StubServer {
     public static final class Req {
         public final String method, path, body;
         public final Map<String, String> params;
+        final com.sun.net.httpserver.Headers headers;
 
-        Req(String method, String path, String body, Map<String, String> params) {
+        Req(String method, String path, String body, Map<String, String> params, com.sun.net.httpserver.Headers headers) {
             this.method = method;
             this.path = path;
             this.body = body;
             this.params = params;
+            this.headers = headers;
+        }
+
+        /** A request header (the app names the member in some of them, e.g. access_token). */
+        public String header(String name) {
+            return headers.getFirst(name);
         }
 
         public String param(String key, String def) {
@@ -220,7 +227,7 @@ public final class StubServer {
             } else {
                 form(body, params);
             }
-            Req r = new Req(ex.getRequestMethod(), path, body, params);
+            Req r = new Req(ex.getRequestMethod(), path, body, params, ex.getRequestHeaders());
             if ("POST".equals(r.method)) posted(path).add(params);
             Handler h = ROUTES.get(path);
             Object res;

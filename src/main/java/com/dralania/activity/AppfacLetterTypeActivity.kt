@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.base.BaseAdapter
 import com.fenralia.app.assembly.util.Utility
@@ -106,13 +106,13 @@ class AppfacLetterTypeActivity : BaseBackActivity(), OnRefreshLoadMoreListener,
 
     companion object {
         fun startActivity(
-            context: FragmentActivity,
+            context: Fragment,
             navigate: ICatalogNav,
             callBack: (AppfacLetterResult.LetterItem) -> Unit
         ) {
             // The callBack argument is never invoked here; the caller receives the item through
             // its own onActivityResult for request code 20.
-            val intent = Intent(context, AppfacLetterTypeActivity::class.java)
+            val intent = Intent(context.requireContext(), AppfacLetterTypeActivity::class.java)
             intent.putExtra(Intent.ACTION_ATTACH_DATA, navigate)
             context.startActivityForResult(intent, 20)
         }

@@ -146,7 +146,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
             setOnClickListener {
                 // A picked letter type sets both the classification key sent on submit and the
                 // visible label. A null item clears both.
-                AppfacLetterTypeActivity.startActivity(requireActivity(), catalogItem ?: CatalogItem()) { letterItem: AppfacLetterResult.LetterItem? ->
+                AppfacLetterTypeActivity.startActivity(this@NeedToAskingPoliticsFragment, catalogItem ?: CatalogItem()) { letterItem: AppfacLetterResult.LetterItem? ->
                     classification = letterItem?.key
 
                     appfac_typelist?.text = letterItem?.`val`

@@ -1,7 +1,6 @@
 package com.dralania.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,26 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import server.StubServer;
 
-/** Ask a department (nav key 43) from the start: home -> 我要问政: the letter types to pick from; a question is sent and the form emptied; an empty content is refused. */
+/** Ask a department (nav key 43) from the start: home -> 我要问政: the letter types to pick from, the one picked reaches the form; a question is sent and the form emptied; an empty content is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AskPoliticsChannelTest {
     @After
     public void tearDown() {
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
         StubServer.reset();
-    }
-
-    /** The next screen of class cls that was started (the start may open its home again meanwhile); null if none. */
-    static Intent opened(Class<?> cls) {
-        Intent i;
-        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
-        return i;
     }
 
     static View form(String title, String content) throws Exception {
@@ -67,22 +60,29 @@ public class AskPoliticsChannelTest {
         View f = form("小区路灯不亮", "榆阳区新建路的路灯坏了一个月");
         f.findViewById(R.id.appfac_typelist).performClick();
         DetailStart.idle(1);
-        Activity types = Robolectric.buildActivity(AppfacLetterTypeActivity.class, opened(AppfacLetterTypeActivity.class)).setup().get();
+        Activity host = FragmentManager.findFragment(f).requireActivity();
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        Activity types = Robolectric.buildActivity(AppfacLetterTypeActivity.class, asked.intent).setup().get();
         // the picker lists the channel's letter types (read from its list)
         AppfacLetterTypeAdapter list = (AppfacLetterTypeAdapter) ((RecyclerView) types.findViewById(R.id.recyclerView)).getAdapter();
         DetailStart.until(() -> list.getItemCount() > 0);
         StringBuilder kinds = new StringBuilder();
         for (AppfacLetterResult.LetterItem k : list.getListData()) kinds.append(k.getVal()).append('|');
         assertEquals("咨询|建议|投诉|求助|", kinds.toString());
+        // a type picked (the row's listener) comes back to the form through the screen that hosts it
+        ((AppfacLetterTypeActivity) types).onItemClick(types.getWindow().getDecorView(), 1, list.getListData().get(1), list);
+        shadowOf(host).callOnActivityResult(asked.requestCode, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("建议", ((TextView) f.findViewById(R.id.appfac_typelist)).getText().toString());
 
         // the place, picked on the map screen the location row opens
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         f.findViewById(R.id.tv_location).performClick();
         DetailStart.idle(2);
-        assertNotNull(opened(BaoLiaoLocationActivity.class));
+        ShadowActivity.IntentForResult map = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(BaoLiaoLocationActivity.class.getName(), map.intent.getComponent().getClassName());
         PoiInfo place = new PoiInfo();
         place.address = "榆林市榆阳区新建路";
-        FragmentManager.findFragment(f).onActivityResult(12358, Activity.RESULT_OK, new Intent().putExtra("location", place));
+        shadowOf(host).callOnActivityResult(map.requestCode, Activity.RESULT_OK, new Intent().putExtra("location", place));
         assertEquals("榆林市榆阳区新建路", ((TextView) f.findViewById(R.id.tv_location)).getText().toString());
 
         f.findViewById(R.id.tv_submit).performClick();
@@ -92,6 +92,7 @@ public class AskPoliticsChannelTest {
         assertEquals("榆阳区新建路的路灯坏了一个月", sent.get("content"));
         assertEquals("1001", sent.get("userId"));
         assertEquals("295", sent.get("targetDepartment"));
+        assertEquals("2", sent.get("classification"));
         assertEquals("榆林市榆阳区新建路", sent.get("address"));
         DetailStart.idle(2);
         assertEquals("", ((TextView) f.findViewById(R.id.content)).getText().toString());

@@ -54,7 +54,7 @@ public class MySubscribeActivityTest {
         return i;
     }
 
-    static NewUserCenterHomeFragment userCentre(FragmentManager fm) {
+    public static NewUserCenterHomeFragment userCentre(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof NewUserCenterHomeFragment) return (NewUserCenterHomeFragment) f;
             NewUserCenterHomeFragment c = f.isAdded() ? userCentre(f.getChildFragmentManager()) : null;

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -112,8 +113,8 @@ class XUserView(context: Context) : ToolBarBgImage(context) {
     var placeDrawable: Drawable? = null
     fun showDefaultUserIcon() {
         if (topBarItem != null) {
-            // The tag is written before loading, under the id that loadSrc is given.
-            setTag(R.id.glide_itemview_id, "aaa")
+            // Forgets the view's earlier request: else Glide re-delivers it to loadConfigLogo's listener, which reloads (endless loop).
+            Glide.with(context).clear(this)
             loadSrc(this, topBarItem!!.logo, 0,
                     AppFactoryGlobalConfig.getDefaultImageLoadDrawable(),
                     object : RequestListener<Drawable> {

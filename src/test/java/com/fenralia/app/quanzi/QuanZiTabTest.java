@@ -31,7 +31,7 @@ import server.StubServer;
 /** The circle channel (category 80): topic chips and posts from the server; a chip filters the posts by topic. */
 @RunWith(RobolectricTestRunner.class)
 public class QuanZiTabTest {
-    static final String RIVER = "滨江公园的银杏叶黄了，周末人特别多", TOFU = "老街新开的豆花店，味道很正宗";
+    static final String RIVER = "滨江公园的银杏叶黄了，周末人特别多", TOFU = "老街新开的豆花店，味道很正宗", PARK = "周末带娃去植物园，推荐温室馆";
 
     @Before
     public void setUp() throws Exception {
@@ -40,9 +40,19 @@ public class QuanZiTabTest {
         if (com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL.isEmpty()) com.fenralia.app.reslib.util.DataInvokeUtil.initVariable(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
+    final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy(); // they leave the event bus
         StubServer.reset();
+    }
+
+    /** The screen the intent starts, shown (closed after the test). */
+    <T extends android.app.Activity> T open(Class<T> cls, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     @Test
@@ -55,6 +65,63 @@ public class QuanZiTabTest {
         for (int i = 0; i < 30 && posts(root).contains(RIVER); i++) idle();
         assertEquals(Arrays.asList(TOFU), posts(root));
         waitFor(root, TOFU);
+    }
+
+    @Test
+    public void aTappedPostOpensItsPageAndItsTopicLinkTheTopic() throws Exception {
+        View root = ScreenDriver.channel("80", "205", "圈子");
+        waitFor(root, RIVER);
+        click(find(root, RIVER));
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(ScreenDriver.host).getNextStartedActivity();
+        assertEquals(DongTaiDetailActivity.class.getName(), next.getComponent().getClassName());
+        DongTaiDetailActivity post = open(DongTaiDetailActivity.class, next);
+        waitFor(post.getWindow().getDecorView(), RIVER);
+        click(find(post.getWindow().getDecorView(), "点赞 2")); // the likes tab (its count from the server) lists who liked it
+        assertEquals(Arrays.asList("豆花爱好者", "地铁通勤族"), likers(post.getWindow().getDecorView()));
+
+        // its "#topic#" link opens the topic's page with the topic's posts only
+        android.widget.TextView text = (android.widget.TextView) find(post.getWindow().getDecorView(), RIVER);
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[0].onClick(text);
+        next = org.robolectric.Shadows.shadowOf(post).getNextStartedActivity();
+        View topic = open(HuaTiDetailActivity.class, next).getWindow().getDecorView();
+        waitFor(topic, "#城市随手拍#");
+        for (int i = 0; i < 30 && posts(topic).size() < 2; i++) idle();
+        assertEquals(Arrays.asList(RIVER, "地铁三号线今天试运行了"), posts(topic));
+    }
+
+    @Test
+    public void aTappedVerticalVideoOpensTheVideoSwiper() throws Exception {
+        View root = ScreenDriver.channel("80", "205", "圈子");
+        waitFor(root, RIVER);
+        RecyclerView list = list(root);
+        int at = posts(root).indexOf(PARK);
+        list.scrollToPosition(at);
+        idle();
+        View card = list.getLayoutManager().findViewByPosition(at);
+        card.findViewById(com.fenralia.app.newsmodule.R.id.dongtai_videoview).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(ScreenDriver.host).getNextStartedActivity();
+        assertEquals(DongTaiDetailVideoActivity.class.getName(), next.getComponent().getClassName());
+        View page = open(DongTaiDetailVideoActivity.class, next).getWindow().getDecorView();
+        waitFor(page, PARK);
+    }
+
+    /** The names in the likes tab's list. */
+    static List<String> likers(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof com.fenralia.app.quanzi.adapter.DongTaiDetailDianZanAdapter)
+            for (com.fenralia.app.quanzi.model.PraiseUserInfo p : ((com.fenralia.app.quanzi.adapter.DongTaiDetailDianZanAdapter) ((RecyclerView) v).getAdapter()).getData()) out.add(p.userNickName);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(likers(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    static RecyclerView list(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof QuanZiDongTaiAdapterV2) return (RecyclerView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
     }
 
     /** The posts of the circle's list (the rows below the first are on the screen once scrolled to). */

@@ -222,6 +222,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The root made the requests of its nested fragments (above): their results go down to them.
+        for (Fragment f : getChildFragmentManager().getFragments()) f.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onDestroyView() {
         // Drops the children, detaches the root from any parent and clears the field. This way the
         // old hierarchy is not reachable after the view is destroyed, and findViewById returns

@@ -22,7 +22,12 @@ public class LocationChooseHeader extends TextView {
     public String tag;
 
     public LocationChooseHeader(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** as a layout inflates it (the link page's layout holds one) */
+    public LocationChooseHeader(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
         int pad = (int) (15 * getResources().getDisplayMetrics().density);
         setPadding(pad, 0, pad, 0);

@@ -1222,7 +1222,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
             intent.putExtra("limitVideoCount", limitVideoCount)
             intent.putExtra("isAttentionSmallVideo", isAttentionSmallVideo)
             intent.putExtra("isFromSmallVideo", isFromSmallVideo)
-
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
 

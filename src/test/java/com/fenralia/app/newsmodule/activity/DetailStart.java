@@ -67,6 +67,18 @@ public final class DetailStart {
         com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.clearAllAudioTask();
     }
 
+    /** Sends a request to the stand-in (a test's @After undoes what the server keeps across resets, e.g. a like). */
+    public static void request(String method, String pathAndQuery) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubServer.base() + "/" + pathAndQuery).openConnection(java.net.Proxy.NO_PROXY);
+            c.setRequestMethod(method);
+            c.getResponseCode();
+            c.disconnect();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The member signed in, as the login screen leaves it stored. */
     public static void signIn(String userid, String nickname) {
         com.fenralia.app.user.model.UserInfo.saveUserInfo("{\"userid\":\"" + userid + "\",\"nickname\":\"" + nickname + "\"}", RuntimeEnvironment.getApplication());

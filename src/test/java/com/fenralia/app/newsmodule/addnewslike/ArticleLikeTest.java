@@ -21,6 +21,7 @@ import server.StubServer;
 public class ArticleLikeTest {
     @After
     public void tearDown() {
+        DetailStart.request("DELETE", "api/content/support?uid=1001&article_id=20101");
         DetailStart.tearDown();
     }
 

@@ -763,4 +763,11 @@ public abstract class HomeActivityBase extends AbstractHomeActivity implements G
     protected void onDestroy() {
         super.onDestroy();
     }
+
+    // the tab pages start login (119) through this activity: hand them the result
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment f : getSupportFragmentManager().getFragments()) f.onActivityResult(requestCode, resultCode, data);
+    }
 }

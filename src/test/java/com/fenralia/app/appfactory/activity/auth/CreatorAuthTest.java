@@ -8,8 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.appfactory.viewmodel.AuthViewModel;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.model.SpiderAuthTypeData;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
@@ -21,12 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.json.JSONObject;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import server.StubServer;
 
-/** C10: the creator certification offers the server's account kinds; the personal one opens its form. */
+/** C10: the creator certification offers the server's account kinds; the personal form checks its fields, uploads the ID pictures and sends the application, which the server keeps in review. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatorAuthTest {
     @Before
@@ -35,7 +47,8 @@ public class CreatorAuthTest {
         StubServer.reset();
         AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
         DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
-        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"nickname\":\"山城记者\",\"spider_userid\":\"9102\"}", RuntimeEnvironment.getApplication());
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -56,6 +69,59 @@ public class CreatorAuthTest {
         assertEquals(AuthActivity.class.getName(), form.getComponent().getClassName());
         assertTrue(form.getBooleanExtra("isPerson", false));
         assertEquals("个人号", form.<SpiderAuthTypeData.Person>getParcelableExtra("person").authorTypeName);
+    }
+
+    @Test
+    public void thePersonalApplicationIsSentWithItsPicturesAndKeptInReview() throws Exception {
+        Activity choose = Robolectric.buildActivity(AuthChooseActivity.class).setup().get();
+        View person = choose.findViewById(id(choose, "layout_personal"));
+        for (int i = 0; i < 40 && person.getVisibility() != View.VISIBLE; i++) idle();
+        choose.findViewById(id(choose, "text_auth_person")).performClick();
+        AuthActivity form = Robolectric.buildActivity(AuthActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        AuthViewModel model = new ViewModelProvider(form).get(AuthViewModel.class);
+        for (int i = 0; i < 40 && model.getSubscribeItems().getValue() == null; i++) idle();
+        TextView tag = form.findViewById(id(form, "tv_tag"));
+        tag.setText("乡村");
+        tag.setTag(0);
+        form.findViewById(id(form, "tv_submit")).performClick();
+        assertEquals("请输入简介", ShadowToast.getTextOfLatestToast());
+
+        String[][] fields = {{"ed_introduction", "记录山城"}, {"ed_description", "本地新闻"}, {"ed_operator_name", "林记者"},
+                {"ed_identification_number", "110105199003071239"}, {"ed_phone_number", "13900139000"}, {"ed_email", "lin@example.com"}};
+        for (String[] f : fields) ((TextView) form.findViewById(id(form, f[0]))).setText(f[1]);
+        File card = File.createTempFile("card", ".jpg");
+        Files.write(card.toPath(), "jpg".getBytes(StandardCharsets.UTF_8));
+        form.setSfzFacePath(card.getPath());
+        form.setSfzFangPath(card.getPath());
+        Thread.sleep(2100); // the page takes one tap per 2 s
+        form.findViewById(id(form, "tv_submit")).performClick();
+        for (int i = 0; i < 40 && !form.isFinishing(); i++) idle();
+        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, StubServer.posted("utils/fileStorage/client/upload/file").size());
+        String me = new String(new URL(StubServer.base() + "/api/renovation-login?user_id=1002&token=tk-1002-a").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(me, me.contains("\"status\":2"));
+    }
+
+    @Test
+    public void theQuickCreatorAccountIsOpenedFromCreate() throws Exception {
+        Activity choose = Robolectric.buildActivity(AuthChooseActivity.class).setup().get();
+        for (int i = 0; i < 10; i++) idle();
+        choose.findViewById(id(choose, "text_create")).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开通").performClick();
+        for (int i = 0; i < 40 && StubServer.posted("api/member/non-cer-spider").isEmpty(); i++) idle();
+        for (int i = 0; i < 5; i++) idle();
+        assertEquals("认证成功，您可以开始创作", ShadowToast.getTextOfLatestToast());
+        String me = new String(new URL(StubServer.base() + "/api/renovation-login?user_id=1002&token=tk-1002-a").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(me, me.contains("\"spider_user_type\":\"4\""));
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     static int id(Activity a, String name) {

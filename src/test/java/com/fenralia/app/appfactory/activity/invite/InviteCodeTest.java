@@ -22,13 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import server.StubServer;
 
-/** Entering my inviter's code: my own code is refused; another member's is taken once and counts for them. */
+/** Entering my inviter's code: my own code is refused; another member's is taken once and counts for them (their records page shows it). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeTest {
     @Before
@@ -64,8 +62,12 @@ public class InviteCodeTest {
         for (int i = 0; i < 40 && StubServer.posted("api/member/invitation-code").size() < 2; i++) idle();
         for (int i = 0; i < 5; i++) idle();
         assertTrue(shows(invite.getWindow().getDecorView(), "已输入邀请码： YL1001"));
-        String log = new String(new URL(StubServer.base() + "/api/member/invite-log?uid=1001&token=tk-1001-a").openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(log, log.contains("\"total_invitation\":\"1\""));
+        // D3: the inviter's records page counts me
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"invitationCode\":\"YL1001\"}", RuntimeEnvironment.getApplication());
+        Activity mine = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        TextView total = mine.findViewById(id(mine, "totalCount"));
+        for (int i = 0; i < 40 && total.getText().length() == 0; i++) idle();
+        assertEquals("1", total.getText().toString());
     }
 
     static boolean shows(android.view.View v, String text) {

@@ -85,6 +85,7 @@ public class UserCenterTabTest {
         for (H5LinkItem.UserCenterH5linkData group : ((NewUserCenterRecyclerAdaptor<?>) list.getAdapter()).getmContentListData())
             for (H5LinkItem item : group.getH5LinkItems()) rows.add(item.getTitle());
         assertTrue(rows.toString(), rows.contains("我的积分") && rows.contains("邀请好友") && !rows.contains("退出登录"));
+        waitFor(root, "我的积分"); // the row is laid out and shown
         root.findViewById(home.getResources().getIdentifier("tvLogin", "id", home.getPackageName())).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("com.fenralia.app.appfactory.activity.sign.LoginBySMSActivity", next.getComponent().getClassName());
@@ -99,7 +100,8 @@ public class UserCenterTabTest {
         click(find(root, "我的"));
         for (int i = 0; i < 10; i++) idle();
         root.findViewById(id(home, "tvLogin")).performClick();
-        Activity login = Robolectric.buildActivity(LoginBySMSActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent toLogin = shadowOf(home).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(LoginBySMSActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(id(login, "et_login_phone_number"))).setText("13800138000");
         login.findViewById(id(login, "getVerifyCodeTv")).performClick();
         for (int i = 0; i < 40 && AccountRoutes.code("13800138000", "5") == null; i++) idle();
@@ -114,6 +116,9 @@ public class UserCenterTabTest {
         }
         assertEquals("读者小林", String.valueOf(name.getText()));
         assertEquals("120", String.valueOf(((TextView) root.findViewById(id(home, "integralTv"))).getText()));
+        // the home screen hands the login result (request 119) on: the list reloads with the logged-in rows
+        shadowOf(home).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(root, "退出登录");
     }
 
     static int id(Activity a, String name) {

@@ -4,12 +4,18 @@ import static com.fenralia.app.quanzi.ScreenDriver.click;
 import static com.fenralia.app.quanzi.ScreenDriver.find;
 import static com.fenralia.app.quanzi.ScreenDriver.waitFor;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
+import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoDetailActivity;
+import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoVideoDetailActivity;
 import com.fenralia.app.newsmodule.fragment.baoliao.activity.MyBaoLiaoListActivity;
 import com.fenralia.app.quanzi.ScreenDriver;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 
 import org.junit.After;
@@ -29,21 +35,61 @@ public class MyBaoLiaoListTest {
     public void setUp() throws Exception {
         StubServer.start(18080);
         StubServer.reset();
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true); // as the start does
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
         ScreenDriver.configure();
         UserInfo.saveUserInfo("{\"userid\":\"u1\",\"nickname\":\"小李\"}", RuntimeEnvironment.getApplication());
     }
 
+    final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** The screen the intent starts, shown (closed after the test). */
+    <T extends Activity> T open(Class<T> cls, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
     @After
     public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
         StubServer.reset();
     }
 
     @Test
     public void myPublishedTipOffsAreListed() throws Exception {
-        Activity list = Robolectric.buildActivity(MyBaoLiaoListActivity.class).setup().get();
+        Activity list = open(MyBaoLiaoListActivity.class, null);
         View root = list.getWindow().getDecorView();
         waitFor(root, "人行道井盖破损");
         assertNull(find(root, "小区垃圾清运不及时"));
+    }
+
+    @Test
+    public void aTapOpensTheTipOffWithTheOfficialReply() throws Exception {
+        Activity list = open(MyBaoLiaoListActivity.class, null);
+        waitFor(list.getWindow().getDecorView(), "人行道井盖破损");
+        click(find(list.getWindow().getDecorView(), "人行道井盖破损"));
+        Intent next = shadowOf(list).getNextStartedActivity();
+        View detail = open(BaoLiaoDetailActivity.class, next).getWindow().getDecorView();
+        waitFor(detail, "建设路口人行道井盖破损，夜间易绊倒。");
+        waitFor(detail, "已通知市政维修，感谢反映。");
+    }
+
+    @Test
+    public void aTipOffsVideoOpensFullScreen() throws Exception {
+        Activity list = open(MyBaoLiaoListActivity.class, null);
+        waitFor(list.getWindow().getDecorView(), "暴雨后路口积水");
+        click(find(list.getWindow().getDecorView(), "暴雨后路口积水"));
+        Activity detail = open(BaoLiaoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        waitFor(detail.getWindow().getDecorView(), "人民路口积水没过脚踝，车辆缓行。");
+        androidx.recyclerview.widget.RecyclerView grid = detail.findViewById(com.fenralia.app.newsmodule.R.id.mRecyclerView);
+        click(grid.getChildAt(0)); // the video's poster
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        BaoLiaoVideoDetailActivity video = open(BaoLiaoVideoDetailActivity.class, next);
+        java.lang.reflect.Field f = BaoLiaoVideoDetailActivity.class.getDeclaredField("player");
+        f.setAccessible(true);
+        Object line = ((com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer) f.get(video)).getMediaObjs().get(0);
+        org.junit.Assert.assertEquals(StubServer.base() + "/media/v.mp4", ((com.fenralia.app.cloud.ijkplayersdk.obj.MediaVideoObj) line).getMediaItem().get(0).getAddress());
     }
 }

@@ -19,15 +19,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** The comments of an article: the list from its detail page, posting one, liking one, and an empty one refused. */
+/** The comments of an article: the list from its detail page, posting one, liking one, deleting one's own, and an empty one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
     @After
     public void tearDown() {
+        DetailStart.request("DELETE", "api/comment/support?id=201000&uid=1001");
         DetailStart.tearDown();
     }
 
@@ -78,6 +80,23 @@ public class CommentTest {
         assertEquals("201000", StubServer.posted("api/comment/support").get(0).get("id"));
         assertEquals("1001", StubServer.posted("api/comment/support").get(0).get("uid"));
         assertEquals("1", ((TextView) row.findViewById(R.id.likeNum)).getText().toString());
+    }
+
+    @Test
+    public void ownCommentCanBeDeletedOthersCannot() throws Exception {
+        XCommentFragment f = openComments();
+        send(f, "供暖来得及时");
+        RecyclerView list = f.requireView().findViewById(R.id.mRecyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.commentContent).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteTxt).performClick();
+        DetailStart.until(() -> listed(f).startsWith("说得好，支持！"));
+        assertEquals("1001", StubServer.posted("api/comment/delete").get(0).get("uid"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(listed(f), listed(f).startsWith("说得好，支持！|期待后续报道。"));
+        // another reader's comment offers no delete
+        DetailStart.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.commentContent).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.deleteTxt).getVisibility());
     }
 
     @Test

@@ -1,0 +1,92 @@
+package com.fenralia.app.appfactory.activity.collection;
+
+import static com.fenralia.app.appfactory.activity.collection.MyCollectionTest.idle;
+import static com.fenralia.app.appfactory.activity.collection.MyCollectionTest.post;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenralia.app.appfactory.activity.collection.PraiseBean.ResultBean.DataBeanX.DataBean.PageRecordsBean;
+import com.fenralia.app.newsmodule.model.UserCommentitem;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import server.StubServer;
+
+/** E3: a reply to my comment and a like of it show as notices (comments received; likes received). C2: my comments list. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentNoticeTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        // my comment (the server's comment 900000), replied to and liked by member 1002
+        post("api/comment", "id=20100&type=1&uid=1001&nickname=读者小林&content=支持");
+        post("api/comment/reply", "comment_id=900000&rela_id=20100&reply_uid=1001&uid=1002&nickname=山城记者&content=同意你的看法");
+        post("api/comment/support", "id=900000&uid=1002");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.base() + "/api/comment/support?id=900000&uid=1002").openConnection();
+        c.setRequestMethod("DELETE");
+        c.getInputStream().readAllBytes();
+        StubServer.reset();
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void replyAndLikeAreListed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyCommentFragment received = MyCommentFragment.Companion.getInstance(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, received).commitNow();
+        PageRecordsBean reply = first(received.getView().findViewById(MyCollectionTest.id(host, "recyclerview")));
+        assertEquals("山城记者", reply.nickname);
+        assertEquals("同意你的看法", reply.content);
+        assertEquals("全市冬季供暖全面启动", reply.ralaInfo.title);
+
+        MyPraiseActivity likes = Robolectric.buildActivity(MyPraiseActivity.class).setup().get();
+        PageRecordsBean like = first(likes.findViewById(MyCollectionTest.id(likes, "recyclerview")));
+        assertEquals("山城记者", like.nickname);
+        assertEquals("支持", like.content); // the comment that was liked
+        assertEquals(7, like.typeNew);
+    }
+
+    @Test
+    public void myCommentsAreListedWithTheirArticle() throws Exception {
+        MyCommentActivity page = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        ListAdapter list = ((ListView) page.findViewById(MyCollectionTest.id(page, "mCommentListView"))).getAdapter();
+        for (int i = 0; i < 40 && list.getCount() < 3; i++) idle(); // XListView adds a header and a footer
+        UserCommentitem mine = null;
+        for (int i = 0; i < list.getCount(); i++) if (list.getItem(i) instanceof UserCommentitem) mine = (UserCommentitem) list.getItem(i);
+        assertEquals("支持", mine.getContent());
+        assertEquals("全市冬季供暖全面启动", mine.getTitle());
+    }
+
+    static PageRecordsBean first(RecyclerView list) throws Exception {
+        BaseQuickAdapter<?, ?> a = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < 40 && a.getData().isEmpty(); i++) idle();
+        assertEquals(1, a.getData().size());
+        return (PageRecordsBean) a.getData().get(0);
+    }
+}

@@ -1,0 +1,94 @@
+package com.fenralia.app.appfactory.activity.myappointment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.model.UserInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.StubServer;
+
+/** E9: a live show I booked is listed under its day in "my appointments", and its button cancels the reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAppointmentTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"nickname\":\"山城记者\"}", RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = 0; i < 5 && mine().length() > 0; i++) // reminders live outside reset()
+            DataInvokeUtil.getLanmeLorApi().cancelAppointment(Map.of("id", mine().optJSONObject(0).opt("id"))).blockingFirst();
+        StubServer.reset();
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aBookedShowIsListedAndCancelled() throws Exception {
+        long start = System.currentTimeMillis() / 1000 + 86400;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("user_id", "1002"); m.put("title", "新春晚会直播"); m.put("type", 15); m.put("content_id", 7001);
+        m.put("start_time", start); m.put("end_time", start + 7200);
+        DataInvokeUtil.getLanmeLorApi().appointment(m).blockingFirst(); // booked from a live show's page
+
+        MyAppointment a = Robolectric.buildActivity(MyAppointment.class).setup().get();
+        AppointmentFragment booked = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof AppointmentFragment && ((AppointmentFragment) f).getStatus() == 1) booked = (AppointmentFragment) f;
+        RecyclerView list = booked.requireView().findViewById(a.getResources().getIdentifier("recyclerView", "id", a.getPackageName()));
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() < 2; i++) idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View day = list.findViewHolderForAdapterPosition(0).itemView, row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date(start * 1000)), text(day, "tv_date"));
+        assertEquals("新春晚会直播", text(row, "tv_title"));
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(start * 1000)), text(row, "tv_time"));
+
+        row.findViewById(a.getResources().getIdentifier("clickTv", "id", a.getPackageName())).performClick();
+        for (int i = 0; i < 40 && mine().length() > 0; i++) idle();
+        assertEquals(0, mine().length());
+    }
+
+    static JSONArray mine() {
+        JSONObject r = DataInvokeUtil.getLanmeLorApi().getAppointmentList("1002", 1, null, 1, 20).blockingFirst();
+        return r.optJSONObject("data").optJSONArray("meta");
+    }
+
+    static String text(View v, String id) {
+        return ((TextView) v.findViewById(v.getResources().getIdentifier(id, "id", v.getContext().getPackageName()))).getText().toString();
+    }
+
+    static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+}

@@ -1,0 +1,61 @@
+package com.fenralia.app.appfactory.fragment.jishibang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.fenralia.app.appfactory.R;
+import com.fenralia.app.user.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
+/** I2: a post opened from the list shows its text, the helper who answered and the answer; "ask too" is sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class HelpPostDetailTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.reset();
+        UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aPostShowsItsAnswerAndTakesAnAskToo() throws Exception {
+        Activity home = HelpBoardTest.helpTab(HelpBoardTest.READER);
+        HelpBoardTest.click(HelpBoardTest.waitFor(home.getWindow().getDecorView(), "公交5路什么时候恢复原线路"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(JsbDetailActivity.class, next).setup().get();
+        View root = detail.getWindow().getDecorView();
+        HelpBoardTest.waitFor(root, "修路结束已经一周了，5路公交还在绕行，请问什么时候恢复？");
+        HelpBoardTest.waitFor(root, "已联系公交公司，下周一起恢复原线路。");
+        assertTrue(HelpBoardTest.texts(root).contains("@热心王师傅"));
+        // only helpers answer: a reader has no answer button
+        assertEquals(View.GONE, detail.findViewById(R.id.reply).getVisibility());
+        ((JsbDetailActivity) detail).getAskButton().performClick();
+        for (int i = 0; i < 20 && StubServer.posted("api/agree/save").isEmpty(); i++) HelpBoardTest.idle();
+        List<Map<String, String>> asked = StubServer.posted("api/agree/save");
+        assertEquals("7002|1001", asked.get(0).get("relation_id") + "|" + asked.get(0).get("user_id"));
+    }
+}

@@ -1,0 +1,153 @@
+package com.ralrevo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.view.BannerX;
+import com.fenralia.app.user.model.UserInfo;
+import com.youth.banner2.Banner2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.json.JSONObject;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StubServer;
+
+/** Home-page widgets (jobs B) on the 要闻 component page. */
+@RunWith(RobolectricTestRunner.class)
+public class ComponentWidgetsTest {
+    @Before
+    public void setUp() throws Exception {
+        StartDriver.startServer();
+        StartDriver.grantStartPermissions();
+    }
+
+    @After
+    public void tearDown() {
+        UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
+        StubServer.reset();
+    }
+
+    /** The banner of class cls on the 要闻 page, once it holds its pages. */
+    static <B extends Banner2<?, ?>> B banner(Activity home, Class<B> cls) {
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "要闻");
+        for (int i = 0; i < 40; i++) {
+            StartDriver.idle(Duration.ofMillis(300));
+            List<B> found = new ArrayList<>();
+            HomeChannelsTest.find(home.getWindow().getDecorView(), cls, found);
+            for (B b : found) if (b.getAdapter() != null && b.isShown() && b.getClass() == cls) return b;
+        }
+        return null;
+    }
+
+    /** The banner's current page. */
+    static View page(Banner2<?, ?> banner) {
+        ViewPager2 pager = banner.getViewPager2();
+        return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+    }
+
+    static View view(View in, String id) {
+        return in.findViewById(in.getResources().getIdentifier(id, "id", in.getContext().getPackageName()));
+    }
+
+    /** Taps the live card's 预约 button and returns how many reminders path then got. */
+    static int tapBooking(View card, String path) {
+        view(card, "iv_yuyue").performClick();
+        for (int i = 0; i < 20 && StubServer.posted(path).isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
+        return StubServer.posted(path).size();
+    }
+
+    @Test
+    public void aTapOnTheFocusBannerOpensItsArticle() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        BannerX<?, ?> banner = banner(home, BannerX.class);
+        assertNotNull("the focus banner is shown", banner);
+        assertEquals(2, banner.getAdapter().getRealCount());
+        shadowOf(home).clearNextStartedActivities();
+        page(banner).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertNotNull(page);
+        assertTrue(page.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
+        assertTrue(((ArticleItem) page.getParcelableExtra("data")).getTitle().startsWith("焦点："));
+    }
+
+    @Test
+    public void aMemberBooksAnUpcomingLiveFromTheLiveWidget() throws Exception {
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"1001\"}"), RuntimeEnvironment.getApplication());
+        Activity home = HomeChannelsTest.home();
+        Banner2<?, ?> lives = banner(home, Banner2.class);
+        assertNotNull("the live widget is shown", lives);
+        View card = page(lives);
+        assertEquals("直播：新年音乐会", ((TextView) view(card, "tv_title")).getText().toString());
+        assertEquals("直播时间：01月01日 20:00", ((TextView) view(card, "tv_date")).getText().toString());
+        assertEquals(1, tapBooking(card, "api/appointment/add"));
+        assertEquals("21120", StubServer.posted("api/appointment/add").get(0).get("content_id"));
+        // booked: a second tap cancels
+        assertEquals(1, tapBooking(page(lives), "api/appointment/cancel"));
+        shadowOf(home).clearNextStartedActivities();
+        view((View) lives.getParent(), "tv_more").performClick();
+        Intent more = shadowOf(home).getNextStartedActivity();
+        assertTrue(more.getComponent().getClassName().endsWith("LivingListActivity"));
+        assertEquals("2110", more.getStringExtra("catId"));
+    }
+
+    @Test
+    public void bookingLoggedOutAsksForTheLogin() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        View card = page(banner(home, Banner2.class));
+        shadowOf(home).clearNextStartedActivities();
+        assertEquals(0, tapBooking(card, "api/appointment/add"));
+        assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().contains(".sign.Login"));
+    }
+
+    /** The titles the live list (LivingListActivity) shows, once it shows n. */
+    static List<String> lives(Activity list, int n) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < 30 && out.size() != n; i++) {
+            StartDriver.idle(Duration.ofMillis(300));
+            out.clear();
+            for (Object a : ((BaseQuickAdapter<?, ?>) ((RecyclerView) view(list.getWindow().getDecorView(), "recyclerview")).getAdapter()).getData())
+                out.add(((ArticleItem) a).getTitle());
+        }
+        return out;
+    }
+
+    @Test
+    public void theWidgetsMoreListsTheLivesByStatus() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        Banner2<?, ?> lives = banner(home, Banner2.class);
+        view((View) lives.getParent(), "tv_more").performClick();
+        Activity list = StartDriver.open(shadowOf(home).getNextStartedActivity());
+        // opened on 直播预约 (the upcoming lives)
+        assertEquals(Arrays.asList("直播：新年音乐会"), lives(list, 1));
+        // the user picks 直播结束 in the status list
+        view(list.getWindow().getDecorView(), "text_status").performClick();
+        StartDriver.idle(Duration.ofMillis(300));
+        RecyclerView status = (RecyclerView) view(list.getWindow().getDecorView(), "recycler_status");
+        status.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(Arrays.asList("直播：市民文化节闭幕式"), lives(list, 1));
+        assertEquals("直播结束", ((TextView) view(list.getWindow().getDecorView(), "text_status")).getText().toString());
+    }
+}

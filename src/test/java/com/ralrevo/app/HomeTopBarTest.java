@@ -1,0 +1,59 @@
+package com.ralrevo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fenralia.app.nav2.XUserView;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/** The home's server-configured top bar (app shell): its member icon opens the user centre. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTopBarTest {
+    @Before
+    public void setUp() throws Exception {
+        StartDriver.startServer();
+        StartDriver.grantStartPermissions();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StubServer.reset();
+        // the plain configuration again (no member item) for the tests after this one
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void theMemberIconOpensTheUserCentre() throws Exception {
+        String cfg = StubServer.get("api/configuration");
+        StubServer.put("api/configuration", cfg.replace("\"left\": []",
+                "\"left\": [{\"type\": \"member\", \"content\": \"我的\", \"logo\": \"{base}/img/tab_s.png\"}]"));
+        Activity home = HomeChannelsTest.home();
+        List<XUserView> icons = new ArrayList<>();
+        HomeChannelsTest.find(home.getWindow().getDecorView(), XUserView.class, icons);
+        assertEquals(1, icons.size());
+        assertTrue(icons.get(0).isShown());
+        assertNotNull("the logo is shown", icons.get(0).getDrawable());
+        shadowOf(home).clearNextStartedActivities();
+        icons.get(0).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.fenralia.app.appfactory.activity.UserCeneterHomeActivity", next.getComponent().getClassName());
+    }
+}
