@@ -119,7 +119,10 @@ public class ComponentWidgetsTest {
         View card = page(banner(home, Banner2.class));
         shadowOf(home).clearNextStartedActivities();
         assertEquals(0, tapBooking(card, "api/appointment/add"));
-        assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().contains(".sign.Login"));
+        // the latest start comes first: a late start of the home page by the launcher may sit on top of the login
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && next.getComponent().getClassName().endsWith("AppHome21Style")) next = shadowOf(home).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().contains(".sign.Login"));
     }
 
     /** The titles the live list (LivingListActivity) shows, once it shows n. */

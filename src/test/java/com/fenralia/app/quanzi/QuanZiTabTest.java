@@ -76,6 +76,7 @@ public class QuanZiTabTest {
         assertEquals(DongTaiDetailActivity.class.getName(), next.getComponent().getClassName());
         DongTaiDetailActivity post = open(DongTaiDetailActivity.class, next);
         waitFor(post.getWindow().getDecorView(), RIVER);
+        waitFor(post.getWindow().getDecorView(), "点赞 2"); // the count comes with the server's answer, after the post shows
         click(find(post.getWindow().getDecorView(), "点赞 2")); // the likes tab (its count from the server) lists who liked it
         assertEquals(Arrays.asList("豆花爱好者", "地铁通勤族"), likers(post.getWindow().getDecorView()));
 

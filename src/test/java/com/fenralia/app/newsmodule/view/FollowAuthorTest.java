@@ -49,6 +49,8 @@ public class FollowAuthorTest {
         DetailStart.until(() -> SpiderCollection.INSTANCE.getStatusMap().get("901") != null);
         assertEquals(Integer.valueOf(0), SpiderCollection.INSTANCE.getStatusMap().get("901"));
         assertEquals("＋ 关注", follow.getText().toString());
+        // a detail page an earlier test left open may answer late and cache its own (signed-out) member: read ours again
+        UserInfo.setFlag++;
         follow.performClick();
         DetailStart.until(follow::isSelected);
         assertEquals("已关注", follow.getText().toString());
