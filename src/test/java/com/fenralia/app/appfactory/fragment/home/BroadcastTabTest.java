@@ -51,7 +51,7 @@ public class BroadcastTabTest {
         waitFor(root, "新闻综合广播");
         waitFor(root, "城市之声");
         List<String> shown = texts(root);
-        assertTrue(shown.toString(), shown.indexOf("城市之声") < shown.indexOf("早间新闻") && !shown.contains("综合频道"));
+        assertTrue(shown.toString(), shown.indexOf("城市之声") < shown.lastIndexOf("早间新闻") /* the ranking; the program on air may head the page */ && !shown.contains("综合频道"));
     }
 
     /** The home screen, as the start opens it once the configuration is read. */
