@@ -27,13 +27,13 @@ final class ChannelRoutes {
     static Object contentList(String id, StubServer.Req r) throws Exception {
         Map<String, Object> catalog = (Map<String, Object>) ((Map<String, Object>) StubServer.data("channel/lists")).get(id);
         List<Object> meta = (List<Object>) catalog.getOrDefault("meta", new ArrayList<>());
-        // the filters the list screens send: a comma list of types, a live status
+        // the filters the list screens send: comma lists of types and of live statuses
         String types = r.param("types", null), live = r.param("liveStatus", null);
         List<Object> shown = new ArrayList<>();
         for (Object o : meta) {
             Map<String, Object> a = (Map<String, Object>) o;
             if (types != null && !("," + types + ",").contains("," + a.get("type") + ",")) continue;
-            if (live != null && !live.equals(String.valueOf(a.get("liveStatus")))) continue;
+            if (live != null && !("," + live + ",").contains("," + a.get("liveStatus") + ",")) continue;
             shown.add(a);
         }
         int page = Math.max(1, r.intParam("page", 1)), per = Math.max(1, r.intParam("perPage", 20));
