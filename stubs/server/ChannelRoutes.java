@@ -6,7 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** api/content/list/{catalog id}: one page of the catalog's articles; its banner and component widgets come with page 1. */
+/** api/content/list/{catalog id}: one page of the catalog's articles; its banner and component widgets come with page 1.
+ *  api/content/get-tencent-recommend: a page (10) of the recommended articles. */
 final class ChannelRoutes {
     private ChannelRoutes() {
     }
@@ -18,6 +19,17 @@ final class ChannelRoutes {
             if (!(lists instanceof Map)) return;
             for (Object id : ((Map<String, Object>) lists).keySet())
                 StubServer.route("api/content/list/" + id, r -> contentList(String.valueOf(id), r));
+            // the personalised list (category 24 channels): a page of data/channel/recommend.json under a trace id
+            StubServer.route("api/content/get-tencent-recommend", r -> {
+                int page = Math.max(1, r.intParam("page", 1));
+                Map<String, Object> result = new LinkedHashMap<>(), out = new LinkedHashMap<>();
+                result.put("traceId", "rec-" + r.param("userId", "") + "-" + page);
+                result.put("success", true);
+                result.put("data", StubServer.page(StubServer.list("channel/recommend"), page, 10));
+                out.put("state", true);
+                out.put("result", result);
+                return out;
+            });
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -27,13 +39,14 @@ final class ChannelRoutes {
     static Object contentList(String id, StubServer.Req r) throws Exception {
         Map<String, Object> catalog = (Map<String, Object>) ((Map<String, Object>) StubServer.data("channel/lists")).get(id);
         List<Object> meta = (List<Object>) catalog.getOrDefault("meta", new ArrayList<>());
-        // the filters the list screens send: comma lists of types and of live statuses
-        String types = r.param("types", null), live = r.param("liveStatus", null);
+        // the filters the list screens send: comma lists of types and of live statuses, a month (releaseTime yyyy-MM-01)
+        String types = r.param("types", null), live = r.param("liveStatus", null), month = r.param("releaseTime", "");
         List<Object> shown = new ArrayList<>();
         for (Object o : meta) {
             Map<String, Object> a = (Map<String, Object>) o;
             if (types != null && !("," + types + ",").contains("," + a.get("type") + ",")) continue;
             if (live != null && !("," + live + ",").contains("," + a.get("liveStatus") + ",")) continue;
+            if (month.length() >= 7 && !String.valueOf(a.get("publishdate")).startsWith(month.substring(0, 7))) continue;
             shown.add(a);
         }
         int page = Math.max(1, r.intParam("page", 1)), per = Math.max(1, r.intParam("perPage", 20));
@@ -41,6 +54,8 @@ final class ChannelRoutes {
         data.put("meta", StubServer.page(shown, page, per));
         for (String k : new String[]{"banner", "component", "catalog", "audio"})
             data.put(k, page == 1 ? catalog.getOrDefault(k, new ArrayList<>()) : new ArrayList<>());
+        // a web page channel (category 9/18) names its page: url, and tag (1/2: the page wants the member's token)
+        for (String k : new String[]{"url", "tag"}) if (catalog.containsKey(k)) data.put(k, catalog.get(k));
         Map<String, Object> paging = new LinkedHashMap<>();
         paging.put("currentPage", page);
         paging.put("perPage", per);

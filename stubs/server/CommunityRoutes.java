@@ -1,4 +1,4 @@
-// Stands in for the backend's circle (topics and posts), a user's live streams, tip-off submission, short-video list and system-notification endpoints, answering from data/circle, data/ugc and data/msg and keeping what is posted.
+// Stands in for the backend's circle (topics and posts), a user's live streams, tip-off submission, short-video list and system-notification endpoints, and the IM service (conversations, messages), answering from data/circle, data/ugc and data/msg and keeping what is posted.
 package server;
 
 import java.util.ArrayList;
@@ -110,9 +110,49 @@ final class CommunityRoutes {
                     });
                 }
             }
+            // the IM service (Tencent IM stand-in): the sign a member logs in with, their conversations, a chat's messages; sent ones are kept
+            Map<String, Object> im = (Map<String, Object>) raw("msg/im");
+            Map<String, Object> users = (Map<String, Object>) im.get("users");
+            route("api/im/sign", r -> users.containsKey(r.param("user_chat_id", "")) ? StubServer.ok(Map.of("sign", "sig:" + r.param("user_chat_id", ""))) : fail("no such chat user"));
+            route("im/login", r -> users.containsKey(r.param("identifier", "")) && r.param("userSig", "").equals("sig:" + r.param("identifier", ""))
+                    ? StubServer.ok(conversations(im, r.param("identifier", ""))) : fail("bad user sig"));
+            route("im/messages", r -> StubServer.ok(chat(im, r.param("identifier", ""), r.param("peer", ""))));
+            route("im/send", r -> {
+                if (r.param("from", "").isEmpty() || r.param("to", "").isEmpty() || r.param("text", "").trim().isEmpty()) return fail("empty message");
+                r.params.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+                return StubServer.ok(r.params);
+            });
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The messages between a and b (any peer when b is null), oldest first: the data file's, then those sent since the last reset. */
+    static List<Map<String, Object>> chat(Map<String, Object> im, String a, String b) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Object o : (List<Object>) im.get("messages")) all.add((Map<String, Object>) o);
+        for (Map<String, String> p : StubServer.posted("im/send")) if (p.containsKey("time")) all.add(new LinkedHashMap<>(p));
+        all.removeIf(m -> !(a.equals(m.get("from")) && (b == null || b.equals(m.get("to"))) || a.equals(m.get("to")) && (b == null || b.equals(m.get("from")))));
+        return all;
+    }
+
+    /** A member's conversations (peer, last message, unread count) and the users' nicknames. */
+    static Map<String, Object> conversations(Map<String, Object> im, String me) {
+        java.util.Set<String> peers = new java.util.LinkedHashSet<>();
+        for (Map<String, Object> m : chat(im, me, null)) peers.add(String.valueOf(me.equals(m.get("from")) ? m.get("to") : m.get("from")));
+        List<Object> list = new ArrayList<>();
+        for (String peer : peers) {
+            List<Map<String, Object>> c = chat(im, me, peer);
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("peer", peer);
+            e.put("last", c.get(c.size() - 1));
+            e.put("unread", c.stream().filter(m -> me.equals(m.get("to")) && Boolean.TRUE.equals(m.get("unread"))).count());
+            list.add(e);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("conversations", list);
+        d.put("profiles", im.get("users"));
+        return d;
     }
 
     /** Keeps a tip-off and answers its detail (api/content/tip-off/{id}) as data.meta. */

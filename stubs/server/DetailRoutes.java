@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * a member's favourites; api/member/tag interest tags; the subscription panel's follow request;
  * api/content/component/{id} an article's related news; api/comment/reply-list/{id} a comment's replies;
  * api/content/component/{id} of widget 1006 a live channel's program week;
+ * api/content/component/{id} of widget 1007/1013 the albums a video page's look-back block names (they open as album pages);
  * an author's follow status and following (api/spider/auth, community/communityUser/client/checkIsAttentioned, api/spider/attention).
  */
 final class DetailRoutes {
@@ -40,8 +41,8 @@ final class DetailRoutes {
                 StubServer.route("api/comment/" + id, r -> comments(id, r));
                 Object cs = ((Map<String, Object>) ((Map<String, Object>) bodies).get(id)).get("components");
                 for (Object c : cs instanceof List ? (List<Object>) cs : new ArrayList<>())
-                    StubServer.route("api/content/component/" + ((Map<String, Object>) c).get("id"),
-                            "1006".equals(String.valueOf(((Map<String, Object>) c).get("widget"))) ? DetailRoutes::programs : DetailRoutes::related);
+                    StubServer.route("api/content/component/" + ((Map<String, Object>) c).get("id"), lookBack(c) ? r -> StubServer.ok(Map.of("catalog", ((Map<String, Object>) c).get("catalog")))
+                            : "1006".equals(String.valueOf(((Map<String, Object>) c).get("widget"))) ? DetailRoutes::programs : DetailRoutes::related);
                 // a collection entry's id is its article's id: deleting it names the member
                 StubServer.route("api/collection/" + id, r -> {
                     Map<String, Map<String, Object>> c = collection(r.param("user_id", ""));
@@ -183,6 +184,12 @@ final class DetailRoutes {
         a.put("commentCount", comments(id).size());
         a.put("supportCount", likes(id).size());
         return a;
+    }
+
+    /** A look-back component (1007 grid, 1013 row): the albums (catalogs) it names, which open as album pages. */
+    static boolean lookBack(Object c) {
+        Object w = ((Map<?, ?>) c).get("widget");
+        return "1007".equals(String.valueOf(w)) || "1013".equals(String.valueOf(w));
     }
 
     /** A live channel's program guide (component 1006): the week around today (3 days each side), each day the channel's daily
@@ -332,9 +339,11 @@ final class DetailRoutes {
         return StubServer.ok(d);
     }
 
-    /** A page of the member's collection. */
+    /** A page of the member's collection (of the content types named in type, a comma list, when given: the list's tabs). */
     static Object collected(String uid, StubServer.Req r) {
         List<Object> all = new ArrayList<>(collection(uid).values());
+        List<String> types = java.util.Arrays.asList(r.param("type", "").split(","));
+        if (!r.param("type", "").isEmpty()) all.removeIf(o -> !types.contains(String.valueOf(((Map<?, ?>) o).get("type"))));
         int per = Math.max(1, r.intParam("perPage", 20)), page = Math.max(1, r.intParam("page", 1));
         Map<String, Object> d = new LinkedHashMap<>(), paging = new LinkedHashMap<>();
         d.put("meta", StubServer.page(all, page, per));

@@ -13,7 +13,8 @@ import java.util.Map;
  * days, today as the placeholder slot "预留位" the app fills from its own clock, tomorrow); api/content/show/{channel}:
  * one channel; api/content/playbill/{vid} (data = a day, yyyyMMdd or yyyy-MM-dd): that day's programs from the
  * channel's daily slots; api/content/look-back: the replay address of a line from start_time (to end_time);
- * api/appointment/list: a member's reminders (kept by BroadcastRoutes' add/cancel) for one channel; api/content/cms-catalog-byid:
+ * api/appointment/list: a member's reminders (kept by BroadcastRoutes' add/cancel) for some channels/lives (content_id a comma list),
+ * status 2 the ended ones, else those not ended; times in seconds, looked up from the live when the booking carried none; api/content/cms-catalog-byid:
  * a catalog's record (the combined live tab's names its video live, video and radio catalogs). Channels with a schedule
  * carry the program on air now as nowPlayBill.
  */
@@ -61,16 +62,46 @@ final class LiveNavRoutes {
         });
         StubServer.route("api/appointment/list", r -> {
             List<Object> meta = new ArrayList<>();
+            List<String> ids = java.util.Arrays.asList(r.param("content_id", "").split(","));
+            long now = System.currentTimeMillis() / 1000;
             synchronized (BroadcastRoutes.REMINDERS) {
-                for (Map<String, Object> a : BroadcastRoutes.REMINDERS)
-                    if (r.param("user_id", "-").equals(a.get("user_id")) && (r.params.get("content_id") == null || r.param("content_id", "").equals(a.get("content_id"))))
-                        meta.add(a);
+                for (Map<String, Object> a : BroadcastRoutes.REMINDERS) {
+                    if (!r.param("user_id", "-").equals(a.get("user_id")) || (r.params.get("content_id") != null && !ids.contains(String.valueOf(a.get("content_id"))))) continue;
+                    Map<String, Object> s = new LinkedHashMap<>(a);
+                    long start = seconds(a.get("start_time"), "startTime", a), end = seconds(a.get("end_time"), "endTime", a);
+                    s.put("start_time", start);
+                    s.put("end_time", end = end > 0 ? end : start);
+                    if ((end > 0 && end <= now) == "2".equals(r.param("status", "1"))) meta.add(s); // 2 = ended, else upcoming or on air
+                }
             }
             int page = Math.max(1, r.intParam("page", 1)), per = Math.max(1, r.intParam("perPage", 20));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("meta", StubServer.page(meta, page, per));
             return StubServer.ok(d);
         });
+    }
+
+    /** A booking's time in epoch seconds: as posted (seconds or yyyy-MM-dd HH:mm:ss), else the booked live's own key
+     *  (in the micro-live details or the channel lists, itself or in its AppCustomParams.movie); 0 when unknown. */
+    static long seconds(Object v, String key, Map<String, Object> a) throws Exception {
+        Object t = v == null || "".equals(v) ? find(List.of(StubServer.data("detail/microlive"), StubServer.data("channel/lists")), String.valueOf(a.get("content_id")), key) : v;
+        String s = t == null ? "" : String.valueOf(t);
+        return s.isEmpty() ? 0 : s.matches("\\d+") ? Long.parseLong(s) : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime() / 1000;
+    }
+
+    /** The value of key (or AppCustomParams.movie.key) of the entry with this id or articleId anywhere in o, or null. */
+    @SuppressWarnings("unchecked")
+    static Object find(Object o, String id, String key) {
+        if (o instanceof List) for (Object e : (List<Object>) o) {
+            Object f = find(e, id, key);
+            if (f != null) return f;
+        }
+        if (!(o instanceof Map)) return null;
+        Map<String, Object> m = (Map<String, Object>) o;
+        Object p = m.get("AppCustomParams"), movie = p instanceof Map ? ((Map<String, Object>) p).get("movie") : null;
+        Object t = m.containsKey(key) ? m.get(key) : movie instanceof Map ? ((Map<String, Object>) movie).get(key) : null;
+        if (id.equals(String.valueOf(m.getOrDefault("id", m.get("articleId")))) && t != null && !"".equals(t)) return t;
+        return find(new ArrayList<>(m.values()), id, key);
     }
 
     @SuppressWarnings("unchecked")

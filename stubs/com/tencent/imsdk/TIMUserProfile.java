@@ -2,8 +2,13 @@
 package com.tencent.imsdk;
 
 public class TIMUserProfile {
-    private String identifier = "";
-    private String nickName = "";
+    private final String identifier;
+    private final String nickName;
+
+    TIMUserProfile(String identifier, String nickName) {
+        this.identifier = identifier;
+        this.nickName = nickName;
+    }
 
     public String getIdentifier() {
         return identifier;

@@ -9,6 +9,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fenralia.app.appfactory.utils.UserAgreementUtils;
+
 /**
  * Shows HTML agreement text in a WebView. Tapping the confirm label closes the dialog and stores
  * the time of agreement.

@@ -153,4 +153,79 @@ public class ComponentWidgetsTest {
         assertEquals(Arrays.asList("直播：市民文化节闭幕式"), lives(list, 1));
         assertEquals("直播结束", ((TextView) view(list.getWindow().getDecorView(), "text_status")).getText().toString());
     }
+
+    @Test
+    public void theLiveListShowsTheLivesOfTheChosenMonth() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        view((View) banner(home, Banner2.class).getParent(), "tv_more").performClick();
+        Activity list = StartDriver.open(shadowOf(home).getNextStartedActivity());
+        View root = list.getWindow().getDecorView();
+        lives(list, 1);
+        view(root, "text_status").performClick();
+        StartDriver.idle(Duration.ofMillis(300));
+        ((RecyclerView) view(root, "recycler_status")).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(4, lives(list, 4).size());
+        // the user picks November 2025 in the month picker
+        view(root, "text_date").performClick();
+        View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<android.widget.NumberPicker> wheels = new ArrayList<>();
+        HomeChannelsTest.find(picker, android.widget.NumberPicker.class, wheels);
+        wheels.get(0).setValue(2025);
+        wheels.get(1).setValue(11);
+        List<TextView> buttons = new ArrayList<>();
+        HomeChannelsTest.find(picker, TextView.class, buttons);
+        for (TextView b : buttons) if ("确定".contentEquals(b.getText())) b.performClick();
+        assertEquals(Arrays.asList("直播：秋季运动会回看"), lives(list, 1));
+        assertEquals("2025-11", ((TextView) view(root, "text_date")).getText().toString());
+    }
+
+    /** A shown text view saying text, once there is one. */
+    static TextView text(View root, String text) {
+        for (int i = 0; i < 40; i++) {
+            List<TextView> all = new ArrayList<>();
+            HomeChannelsTest.find(root, TextView.class, all);
+            for (TextView t : all) if (t.isShown() && text.contentEquals(t.getText())) return t;
+            StartDriver.idle(Duration.ofMillis(300));
+        }
+        return null;
+    }
+
+    @Test
+    public void theTopicWidgetShowsItsArticlesAndItsMoreOpensTheNavigatesChannels() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "要闻");
+        View root = home.getWindow().getDecorView();
+        View widget = text(root, "榆阳区：老旧小区改造全面完工");
+        assertNotNull("the widget shows its articles", widget);
+        shadowOf(home).clearNextStartedActivities();
+        while (view(widget, "clickOpenTopic") == null) widget = (View) widget.getParent();
+        TextView more = (TextView) view(widget, "clickOpenTopic");
+        assertEquals("更多", more.getText().toString());
+        more.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("NavigateActivity"));
+        assertEquals("207", next.getData().getQueryParameter("id"));
+        Activity navigate = StartDriver.open(next);
+        assertNotNull("the navigate's channels are shown", text(navigate.getWindow().getDecorView(), "榆阳区：冬季供暖保障工作会召开"));
+    }
+
+    @Test
+    public void theLiveGridShowsWhatIsOnAirAndItsMoreListsTheLivesOnAir() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "要闻");
+        View card = text(home.getWindow().getDecorView(), "直播：冬季长跑比赛");
+        assertNotNull("the grid shows the live on air", card);
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        shadowOf(home).clearNextStartedActivities();
+        card.performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith("VideoLiveDetailActivity"));
+        View widget = card;
+        while (view(widget, "tv_more") == null) widget = (View) widget.getParent();
+        view(widget, "tv_more").performClick();
+        Activity list = StartDriver.open(shadowOf(home).getNextStartedActivity());
+        assertEquals(Arrays.asList("直播：冬季长跑比赛"), lives(list, 1));
+        assertEquals("正在直播", ((TextView) view(list.getWindow().getDecorView(), "text_status")).getText().toString());
+    }
 }

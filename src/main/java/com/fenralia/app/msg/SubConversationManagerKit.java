@@ -1,8 +1,13 @@
-// Stand-in for the IM SDK's conversation list: the IM service (TXImManager stand-in) holds no conversations, so the list loads empty.
+// Stand-in for the IM SDK's conversation list: the member's conversations as the IM SDK (stand-in) holds them.
 package com.fenralia.app.msg;
 
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 /** Loads the user's IM conversations for SubConversationLayout and deletes them. */
 public class SubConversationManagerKit {
@@ -13,8 +18,18 @@ public class SubConversationManagerKit {
         return instance;
     }
 
-    /** Answers with the SubConversationProvider of the conversations. */
+    /** Answers with the SubConversationProvider of the conversations: peer's nickname, last message, unread count. */
     public void loadConversation(IUIKitCallBack callBack) {
+        provider.getDataSource().clear();
+        for (TIMConversation c : TIMManager.getInstance().getConversationList()) {
+            ConversationInfo info = new ConversationInfo();
+            TIMUserProfile p = TIMFriendshipManager.getInstance().queryUserProfile(c.getPeer());
+            info.setId(c.getPeer());
+            info.setTitle(p != null ? p.getNickName() : c.getPeer());
+            info.setUnRead((int) c.getUnreadMessageNum());
+            info.setLastMessage(MessageInfoUtil.TIMMessage2MessageInfo(c.getLastMsg()));
+            provider.getDataSource().add(info);
+        }
         if (callBack != null) callBack.onSuccess(provider);
     }
 

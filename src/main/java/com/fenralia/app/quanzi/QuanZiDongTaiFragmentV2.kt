@@ -138,7 +138,7 @@ class QuanZiDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, Vie
      * 初始化动态列表
      */
     private fun initRecyclerView() {
-        mAdapter = QuanZiDongTaiAdapterV2(activity, mDataList)
+        mAdapter = QuanZiDongTaiAdapterV2(requireActivity(), mDataList)
         linearLayoutManager = ViewUtils.generateRecyclerLinearLayoutManager(context, true)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).setLayoutManager(linearLayoutManager)
         mAdapter?.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerview))

@@ -29,6 +29,7 @@ public class MyMsgNoteFragmentTest {
     public void setUp() throws Exception {
         StubServer.start(18080);
         StubServer.reset();
+        if (com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL.isEmpty()) com.fenralia.app.reslib.util.DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
     }
 
     @After

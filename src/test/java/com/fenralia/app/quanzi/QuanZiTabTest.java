@@ -45,6 +45,7 @@ public class QuanZiTabTest {
     @After
     public void tearDown() {
         for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy(); // they leave the event bus
+        com.fenralia.app.user.model.UserInfo.loginOut(org.robolectric.RuntimeEnvironment.getApplication());
         StubServer.reset();
     }
 
@@ -89,6 +90,30 @@ public class QuanZiTabTest {
         waitFor(topic, "#城市随手拍#");
         for (int i = 0; i < 30 && posts(topic).size() < 2; i++) idle();
         assertEquals(Arrays.asList(RIVER, "地铁三号线今天试运行了"), posts(topic));
+    }
+
+    @Test
+    public void aMemberCommentsOnAPostAndTheCommentTabListsIt() throws Exception {
+        com.alveto.appfactnet.basic.AppfacNetSDK.init(org.robolectric.RuntimeEnvironment.getApplication(), true); // as the start does
+        com.fenralia.app.user.model.UserInfo.saveUserInfo("{\"userid\":\"1001\",\"nickname\":\"读者小林\",\"avatar\":\"http://127.0.0.1:18080/img/ad.png\"}", org.robolectric.RuntimeEnvironment.getApplication());
+        View root = ScreenDriver.channel("80", "205", "圈子");
+        waitFor(root, RIVER);
+        click(find(root, RIVER));
+        DongTaiDetailActivity post = open(DongTaiDetailActivity.class, org.robolectric.Shadows.shadowOf(ScreenDriver.host).getNextStartedActivity());
+        waitFor(post.getWindow().getDecorView(), "暂无评论，快来抢沙发吧");
+        DongTaiDetailCommentFragment tab = null;
+        for (androidx.fragment.app.Fragment f : post.getSupportFragmentManager().getFragments())
+            if (f instanceof DongTaiDetailCommentFragment) tab = (DongTaiDetailCommentFragment) f;
+        tab.requireView().findViewById(com.fenralia.app.newsmodule.R.id.lemesaylinly).performClick();
+        tab.commentPop.commentInputText.setText("银杏大道真美");
+        ViewGroup bar = (ViewGroup) tab.commentPop.getContentView();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < 30 && listed.isEmpty(); i++, idle())
+            for (Object o : tab.adapter.getDataList())
+                if (o instanceof com.fenralia.app.newsmodule.model.NewsCommentItem) listed.add(((com.fenralia.app.newsmodule.model.NewsCommentItem) o).getContent());
+        assertEquals(Arrays.asList("银杏大道真美"), listed);
+        assertEquals("501", StubServer.posted("api/comment").get(0).get("id"));
     }
 
     @Test

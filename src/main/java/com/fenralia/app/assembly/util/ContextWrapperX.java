@@ -25,4 +25,8 @@ public class ContextWrapperX extends ContextWrapper {
         config.setLocale(locale);
         return new ContextWrapperX(context.createConfigurationContext(config));
     }
+
+    public static ContextWrapperX wrap(Context context, String language, String country, boolean setDefault) {
+        return changeLanguage(context, language, country, setDefault);
+    }
 }

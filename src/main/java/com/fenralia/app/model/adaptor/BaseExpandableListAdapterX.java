@@ -21,6 +21,16 @@ public abstract class BaseExpandableListAdapterX<P extends List<G>, C extends Ma
         childs = (C) new HashMap<G, List<CH>>();
     }
 
+    public BaseExpandableListAdapterX() {
+        this(null);
+    }
+
+    public BaseExpandableListAdapterX(P parents, C childs, Context context) {
+        mContext = context;
+        this.parents = parents;
+        this.childs = childs;
+    }
+
     public P getBaseExpandableListParents() {
         return parents;
     }

@@ -52,6 +52,11 @@ public class DateUtils {
         }
     }
 
+    /** The weekday of date, e.g. "星期一". */
+    public static String getWeek(Date date) {
+        return new SimpleDateFormat("EEEE", Locale.CHINA).format(date);
+    }
+
     /** Today in the given pattern. */
     public static String getDate(String pattern) {
         return getDate(System.currentTimeMillis(), pattern);

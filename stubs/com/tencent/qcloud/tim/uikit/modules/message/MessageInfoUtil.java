@@ -1,4 +1,4 @@
-// Stands in for the Tencent IM UI kit (TUIKit): builds the messages the user sends.
+// Stands in for the Tencent IM UI kit (TUIKit): builds the messages the user sends and those the IM SDK gives.
 package com.tencent.qcloud.tim.uikit.modules.message;
 
 import com.tencent.imsdk.TIMMessage;
@@ -15,6 +15,17 @@ public class MessageInfoUtil {
         info.setExtra(text);
         info.setSelf(true);
         info.setMsgTime(System.currentTimeMillis());
+        return info;
+    }
+
+    /** The message as the kit shows it: its text, whether the member sent it, its time. */
+    public static MessageInfo TIMMessage2MessageInfo(TIMMessage msg) {
+        if (msg == null) return null;
+        MessageInfo info = new MessageInfo();
+        info.setTimMessage(msg);
+        info.setExtra(msg.getElement(0) instanceof TIMTextElem ? ((TIMTextElem) msg.getElement(0)).getText() : "");
+        info.setSelf(msg.isSelf());
+        info.setMsgTime(msg.timestamp() * 1000);
         return info;
     }
 }

@@ -16,7 +16,7 @@ import com.utils.TimeUtils
  * Binds one appointment row from a ListData whose start_time and end_time are in seconds. A null
  * item leaves the recycled views showing their previous values.
  */
-class AppointmentAdapter(layoutResId: Int) : BaseQuickAdapter<ListData?, BaseViewHolder?>(layoutResId) {
+class AppointmentAdapter(layoutResId: Int) : BaseQuickAdapter<ListData?, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: ListData?) {
         val imgLogo = helper.getView<ImageView>(R.id.img_logo)
         val imgLiving = helper.getView<ImageView>(R.id.img_living)

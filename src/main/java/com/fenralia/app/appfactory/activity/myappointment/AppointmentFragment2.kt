@@ -199,7 +199,7 @@ class AppointmentFragment2 : BaseFragment() {
                             // Page 1 replaces the adapter contents, so a refresh does not append
                             // duplicates. Later pages are appended.
                             if (pageNum == 1) {
-                                mAdapter?.setNewData(it as MutableList<ListData>?)
+                                mAdapter?.setNewData(it as MutableList<ListData?>?)
                             } else {
                                 mAdapter?.addData(it as Collection<ListData>)
                             }

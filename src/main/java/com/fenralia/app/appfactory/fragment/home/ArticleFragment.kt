@@ -122,7 +122,7 @@ class ArticleFragment : HqyNavFragment() , HistoryInvoker.GetHistoryListCallback
             // lists are cleared before the new rows are added.
             if (currentPage == 1) {
                 delete.text = String.format(getString(R.string.delete_num), 0)
-                mAdapter.selectData?.clear()
+                mAdapter.getSelectData().clear()
                 mAdapter.data.clear()
                 mDataList.clear()
                 mAdapter.notifyDataSetChanged()

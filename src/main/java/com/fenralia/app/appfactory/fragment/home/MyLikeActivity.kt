@@ -94,7 +94,7 @@ class MyLikeActivity : BaseBackActivity() {
                 // its larger size, 17dp against 15dp.
                 scaleTransitionPagerTitleView.setNormalColor(Color.parseColor("#000000"))
                 scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor("#000000"))
-                scaleTransitionPagerTitleView.setOriginTextSize(DisplayUtils.dp2px(this@MyLikeActivity, 15f), DisplayUtils.dp2px(this@MyLikeActivity, 17f))
+                scaleTransitionPagerTitleView.setOriginTextSize(DisplayUtils.dp2px(this@MyLikeActivity, 15f).toFloat(), DisplayUtils.dp2px(this@MyLikeActivity, 17f).toFloat())
                 // The click looks the pager up on each tap and uses a null-safe call, so it does
                 // nothing if the pager view is absent.
                 scaleTransitionPagerTitleView.setOnClickListener(View.OnClickListener { findViewById<ViewPager>(R.id.viewpager)?.setCurrentItem(index, true) })
@@ -105,8 +105,8 @@ class MyLikeActivity : BaseBackActivity() {
                 val jscnPagerIndicator = JSCNPagerIndicator(context)
                 jscnPagerIndicator.setPadding(0, resources.getDimensionPixelOffset(R.dimen.dimen2), 0, resources.getDimensionPixelOffset(R.dimen.dimen2))
                 jscnPagerIndicator.mode = 2
-                jscnPagerIndicator.setLineHeight(resources.getDimensionPixelOffset(R.dimen.dimen2))
-                jscnPagerIndicator.setRoundRadius(resources.getDimensionPixelOffset(R.dimen.dimen3))
+                jscnPagerIndicator.setLineHeight(resources.getDimensionPixelOffset(R.dimen.dimen2).toFloat())
+                jscnPagerIndicator.setRoundRadius(resources.getDimensionPixelOffset(R.dimen.dimen3).toFloat())
                 jscnPagerIndicator.setStartInterpolator(AccelerateInterpolator())
                 jscnPagerIndicator.setEndInterpolator(DecelerateInterpolator(2.0f))
                 return jscnPagerIndicator

@@ -22,7 +22,7 @@ data class PageRecords<T>(
      * Caches the label after the first call. An empty cached result (a parse failure) is not
      * reused, so parsing is retried on every call.
      */
-    fun getDateTypeString(): String {
+    val dateTypeString: String get() {
         if (_dateTypeString?.isEmpty() == false) {
             return _dateTypeString!!
         }

@@ -32,7 +32,7 @@ class JsbContentAdapter(context: Context) : BaseQuickAdapter<JsbBean, BaseViewHo
         this.context = context;
     }
 
-    override fun convert(helper: BaseViewHolder, item: JsbBean?) {
+    public override fun convert(helper: BaseViewHolder, item: JsbBean?) {
         val avatar: CircleImageView = helper.getView<CircleImageView>(R.id.avatar)
         val username: TextView = helper.getView<TextView>(R.id.username)
         val date: TextView = helper.getView<TextView>(R.id.date)

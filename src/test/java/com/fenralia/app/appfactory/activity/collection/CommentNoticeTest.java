@@ -6,12 +6,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenralia.app.appfactory.activity.sign.UserHomepageActivity;
 import com.fenralia.app.appfactory.activity.collection.PraiseBean.ResultBean.DataBeanX.DataBean.PageRecordsBean;
 import com.fenralia.app.newsmodule.model.UserCommentitem;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -30,7 +32,7 @@ import java.net.URL;
 
 import server.StubServer;
 
-/** E3: a reply to my comment and a like of it show as notices (comments received; likes received). C2: my comments list. */
+/** E3: a reply to my comment and a like of it show as notices (comments received; likes received). C2: my comments, listed by the 评论 shortcut and on my homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentNoticeTest {
     @Before
@@ -74,13 +76,23 @@ public class CommentNoticeTest {
 
     @Test
     public void myCommentsAreListedWithTheirArticle() throws Exception {
-        MyCommentActivity page = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
-        ListAdapter list = ((ListView) page.findViewById(MyCollectionTest.id(page, "mCommentListView"))).getAdapter();
-        for (int i = 0; i < 40 && list.getCount() < 3; i++) idle(); // XListView adds a header and a footer
-        UserCommentitem mine = null;
-        for (int i = 0; i < list.getCount(); i++) if (list.getItem(i) instanceof UserCommentitem) mine = (UserCommentitem) list.getItem(i);
+        MyCommentActivity page = Robolectric.buildActivity(MyCommentActivity.class).setup().get(); // the header's 评论 shortcut
+        assertEquals("支持", mine(page.findViewById(MyCollectionTest.id(page, "mCommentListView"))).getContent());
+        UserHomepageActivity home = Robolectric.buildActivity(UserHomepageActivity.class).setup().get(); // a tap on my profile header
+        assertEquals("读者小林", ((TextView) home.findViewById(MyCollectionTest.id(home, "infoAuthorName"))).getText().toString());
+        UserCommentitem mine = mine(home.findViewById(MyCollectionTest.id(home, "mCommentListView")));
         assertEquals("支持", mine.getContent());
         assertEquals("全市冬季供暖全面启动", mine.getTitle());
+    }
+
+    static UserCommentitem mine(ListView view) throws Exception {
+        ListAdapter list = view.getAdapter();
+        for (int i = 0; i < 40 && (list == null || list.getCount() < 3); i++) { // XListView adds a header and a footer
+            idle();
+            list = view.getAdapter();
+        }
+        for (int i = 0; i < list.getCount(); i++) if (list.getItem(i) instanceof UserCommentitem) return (UserCommentitem) list.getItem(i);
+        return null;
     }
 
     static PageRecordsBean first(RecyclerView list) throws Exception {

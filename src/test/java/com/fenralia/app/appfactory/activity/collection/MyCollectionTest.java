@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import server.StubServer;
 
-/** E2: what I collected is listed; "clear" in edit mode empties my collection on the server. */
+/** E2: the articles I collected are listed (not the video); "clear" in edit mode empties my collection on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionTest {
     @Before
@@ -46,6 +46,7 @@ public class MyCollectionTest {
         UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"nickname\":\"山城记者\"}", RuntimeEnvironment.getApplication());
         // two articles collected on their detail pages
         for (String id : new String[]{"20100", "20101"}) post("api/collection/1002", "source_id=" + id + "&type=1&title=t" + id);
+        post("api/collection/1002", "source_id=20300&type=5&title=t20300"); // a video: not one of the list's article types
     }
 
     @After
@@ -59,6 +60,7 @@ public class MyCollectionTest {
         UserCollectActivity page = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
         ListView list = page.findViewById(id(page, "mCatalogContentItemListView"));
         for (int i = 0; i < 40 && list.getAdapter().getCount() < 2; i++) idle();
+        idle();
         assertEquals(2, list.getAdapter().getCount());
 
         page.mMoreText.performClick(); // "编辑"

@@ -1,6 +1,7 @@
 package com.fenralia.app.appfactory.activity.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import android.widget.EditText;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+
+import com.fenralia.app.user.model.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +36,7 @@ import java.time.Duration;
 import server.AccountRoutes;
 import server.StubServer;
 
-/** Forgotten password: the texted code (kept by the stand-in server), then a new password the server takes. */
+/** Forgotten (B3) or changed (C4) password: the texted code (kept by the stand-in server), then a new password the server takes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     static final String PHONE = "13900139000";
@@ -50,6 +53,22 @@ public class ForgotPasswordTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+    }
+
+    /** C4: logged in, "change password" (user-centre row retrievePassword) takes my number's texted code and a new password; I am logged out. */
+    @Test
+    public void myPasswordIsChangedWithTheTextedCode() throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"mobile\":\"" + PHONE + "\"}", RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
+        view(page, "btn_code").performClick();
+        for (int i = 0; i < 40 && AccountRoutes.code(PHONE, "2") == null; i++) idle();
+        this.<EditText>view(page, "et_password").setText("newpass99");
+        this.<EditText>view(page, "edit_verify").setText(AccountRoutes.code(PHONE, "2"));
+        view(page, "btn_reset_password").performClick();
+        assertEquals(ReSetPasswordSuccessActivity.class.getName(), next(page).getComponent().getClassName());
+        assertFalse(UserInfo.isLogin(page));
+        assertTrue(post("api/login", "mobile=" + PHONE + "&password=newpass99").contains("\"state\":true"));
     }
 
     @Test

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.net.AppfacUserSDK;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +33,7 @@ import java.time.Duration;
 import server.AccountRoutes;
 import server.StubServer;
 
-/** The SMS-code login's checks (the login itself: UserCenterTabTest): agreement, wrong code. */
+/** The SMS-code login's checks (the login itself: UserCenterTabTest): agreement, wrong code; the WeChat sign-in's failure. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Before
@@ -67,6 +70,21 @@ public class LoginTest {
         assertFalse(UserInfo.isLogin(login));
     }
 
+
+    /** B2: the configuration offers WeChat sign-in; the sign-in service (a stand-in) fails, so nothing is sent and nobody is logged in. */
+    @Test
+    public void aFailedWeChatSignInLogsNobodyIn() throws Exception {
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
+        Activity login = Robolectric.buildActivity(LoginBySMSActivity.class).setup().get();
+        assertEquals(View.VISIBLE, view(login, "socialWeiXinLogin").getVisibility());
+        view(login, "socialWeiXinLogin").performClick();
+        assertEquals(login.getString(login.getResources().getIdentifier("please_check_proxy", "string", login.getPackageName())), ShadowToast.getTextOfLatestToast());
+        this.<CheckBox>view(login, "cb_check_box").setChecked(true);
+        view(login, "socialWeiXinLogin").performClick();
+        for (int i = 0; i < 5; i++) idle();
+        assertTrue(StubServer.posted("api/outward-login").isEmpty());
+        assertFalse(UserInfo.isLogin(login) || login.isFinishing());
+    }
 
     @SuppressWarnings("unchecked")
     <T extends android.view.View> T view(Activity a, String id) {

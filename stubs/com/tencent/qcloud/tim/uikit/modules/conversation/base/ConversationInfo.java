@@ -10,6 +10,10 @@ public class ConversationInfo {
     private MessageInfo lastMessage;
 
     public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public void setTitle(String title) { this.title = title; }
+    public void setUnRead(int unRead) { this.unRead = unRead; }
+    public void setLastMessage(MessageInfo lastMessage) { this.lastMessage = lastMessage; }
     public String getTitle() { return title; }
     public String getIconUrl() { return iconUrl; }
     public int getType() { return type; }

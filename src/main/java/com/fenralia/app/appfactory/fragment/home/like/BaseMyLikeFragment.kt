@@ -126,7 +126,7 @@ abstract class BaseMyLikeFragment<T> : BaseFragment() {
                         val typeOfT = genericType()
                         // Parsing errors are caught below, and the empty or list state is still
                         // updated afterwards.
-                        val response = Gson().fromJson<MyLikeMod<PageRecords<T>>?>(t.toString(), typeOfT)
+                        val response = Gson().fromJson<MyLikeMod<T>?>(t.toString(), typeOfT)
                         // A response with no pageRecords leaves the current list unchanged.
                         response?.result?.data?.data?.pageRecords?.let { datas ->
                             buildData(datas)
@@ -172,9 +172,9 @@ abstract class BaseMyLikeFragment<T> : BaseFragment() {
 
     /**
      * 添加时间日期的标题
-     * @param records MutableList<PageRecords<T>>
+     * @param records List<PageRecords<T>>
      */
-    private fun buildData(records: MutableList<PageRecords<T>>) {
+    private fun buildData(records: List<PageRecords<T>>) {
         val data = adapter.data
         val count = records.size
         // When the adapter is empty, the first record always gets a title.
@@ -190,7 +190,7 @@ abstract class BaseMyLikeFragment<T> : BaseFragment() {
         else{
             for(i in 0  until count){
                 if(i == 0){
-                    records[i].showDateTitle = data[data.size-1].getDateTypeString() != records[i].dateTypeString
+                    records[i].showDateTitle = data[data.size-1].dateTypeString != records[i].dateTypeString
                 }else{
                     records[i].showDateTitle = records[i].dateTypeString != records[i-1].dateTypeString
                 }

@@ -1,0 +1,81 @@
+package com.fenralia.app.appfactory.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.model.UserInfo;
+import com.lanmelor.activity.MyFansActivity2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.StubServer;
+
+/** E8: the user centre's 关注 opens the people I follow; its button unfollows one (the server then lists none). */
+@RunWith(RobolectricTestRunner.class)
+public class MyFansTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"nickname\":\"山城记者\"}", RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.reset(); // the follows are the posted ones
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void theOnesIFollowAreListedAndOneIsUnfollowed() throws Exception {
+        DataInvokeUtil.getLanmeLorApi().memberAttention(Map.of("attention_uid", "1002", "attentioned_uids", "2002")).blockingFirst(); // followed from the helper group
+        MyFansActivity2 page = Robolectric.buildActivity(MyFansActivity2.class, new Intent().putExtra("type", 1)).setup().get(); // as the 关注 shortcut starts it
+        RecyclerView list = page.findViewById(id(page, "recyclerView"));
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("社区李姐", ((TextView) row.findViewById(id(page, "text_name"))).getText().toString());
+
+        row.findViewById(id(page, "already_focus")).performClick();
+        for (int i = 0; i < 40 && StubServer.posted("api/member/attention-delete").isEmpty(); i++) idle();
+        for (int i = 0; i < 3; i++) idle();
+        assertEquals("2002", StubServer.posted("api/member/attention-delete").get(0).get("attentioned_uid"));
+        assertTrue(DataInvokeUtil.getLanmeLorApi().getFansList(new HashMap<>(Map.of("user_id", "1002", "type", 1))).blockingFirst()
+                .optJSONObject("data").optJSONArray("meta").length() == 0);
+        list.layout(0, 0, 1080, 1920); // the row is bound again as not followed
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(id(page, "text_focus")).getVisibility());
+    }
+
+    static int id(android.app.Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+}

@@ -1,0 +1,71 @@
+package com.torvarex.project.shanshipin.listadpter;
+
+import static com.fenralia.app.quanzi.ScreenDriver.find;
+import static com.fenralia.app.quanzi.ScreenDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.quanzi.ScreenDriver;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** Job 16: the live TV strip (widget 999929) of the 电视直播 component channel: channels with the program on air; a tap switches the channel. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvStripTest {
+    private Component29Holder holder;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        if (DataInvokeUtil.ServerURL.isEmpty()) DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        if (holder != null && EventBus.getDefault().isRegistered(holder)) EventBus.getDefault().unregister(holder);
+        StubServer.reset();
+    }
+
+    static RecyclerView channels(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ChannelAdapter) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = channels(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    @Test
+    public void theStripShowsTheProgramsOnAirAndATapSwitchesTheChannel() throws Exception {
+        View root = ScreenDriver.channel("15", "283", "电视直播");
+        waitFor(root, "新闻联播");
+        waitFor(root, "天气预报");
+        RecyclerView list = channels(root);
+        for (View v = list; holder == null; v = (View) v.getParent())
+            if (v.getTag() instanceof Component29Holder) holder = (Component29Holder) v.getTag();
+        ChannelAdapter adapter = (ChannelAdapter) list.getAdapter();
+        assertTrue(adapter.getData().get(0).isPlayNow);
+        waitFor(root, "新闻综合频道 直播 新闻联播");
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ScreenDriver.idle();
+        assertFalse(adapter.getData().get(0).isPlayNow);
+        assertTrue(adapter.getData().get(1).isPlayNow);
+        assertEquals(1, holder.getSelectPos());
+    }
+}
