@@ -1,4 +1,4 @@
-// Stands in for the help board's backend (api/politics/* of the help board and news consult, the helper group, follows): answers from data/help/help.json and what was posted since the start.
+// Stands in for the help board's backend (api/politics/* of the help board and news consult, the helper group, follows, picture uploads: api/avatar): answers from data/help/help.json and what was posted since the start.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -110,6 +110,14 @@ final class HelpRoutes {
         StubServer.route("api/member/attention-save", r -> r.param("attention_uid", "").isEmpty() || r.param("attentioned_uids", "").isEmpty()
                 ? fail("请选择关注的用户") : ok("关注成功"));
         StubServer.route("api/member/attention-delete", r -> r.param("attention_uid", "").isEmpty() ? fail("请先登录") : ok("已取消关注"));
+        // a picture upload (multipart, the member in the query): the stored picture's address (the join form's ID-card photos)
+        StubServer.route("api/avatar", r -> {
+            if (r.param("user_id", "").isEmpty()) return fail("请先登录");
+            Map<String, Object> d = new LinkedHashMap<>(), meta = new LinkedHashMap<>();
+            meta.put("avatarURL", StubServer.base() + "/upload/avatar/" + StubServer.posted(r.path).size() + ".jpg");
+            d.put("meta", meta);
+            return StubServer.ok(d);
+        });
         StubServer.route("api/apply-record/submit-apply", r -> {
             for (String k : new String[]{"name", "phone", "occupation", "introduction", "id_portrait", "id_emblem"})
                 if (r.param(k, "").trim().isEmpty()) return fail("请填写完整的申请信息");
@@ -136,7 +144,8 @@ final class HelpRoutes {
         String viewer = r.param("userId", ""), title = r.param("title", "");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : posts()) {
-            if (!types.contains(String.valueOf(p.get("type")))) continue;
+            // type 0 (the politics search's default): posts of every type
+            if (!types.contains("0") && !types.contains(String.valueOf(p.get("type")))) continue;
             if (r.intParam("innerType", 0) > 0 && num(p, "innerType") != r.intParam("innerType", 0)) continue;
             if (r.param("querySingleUser", "0").matches("1|true") && !"1".equals(r.param("watchOther", ""))
                     && !viewer.equals(String.valueOf(p.get("userId")))) continue;
@@ -187,6 +196,10 @@ final class HelpRoutes {
             p.put("agreeCount", num(p, "agreeCount") + agrees(id).size());
             p.put("commentCount", num(p, "commentCount") + DetailRoutes.comments(id).size());
             p.putIfAbsent("expand", "");
+            // the politics list rows' own fields (the politics search lists every type)
+            p.putIfAbsent("topFlag", "0");
+            p.putIfAbsent("hitCount_format", String.valueOf(p.getOrDefault("hitCount", 0)));
+            p.putIfAbsent("commentCount_format", String.valueOf(p.get("commentCount")));
             for (Map<String, String> a : StubServer.posted("api/politics/politics-reply"))
                 if (id.equals(a.get("interactionId")) && !a.getOrDefault("content", "").trim().isEmpty()) {
                     p.put("replyInfo", Map.of("content", a.get("content").trim()));

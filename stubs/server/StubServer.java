@@ -224,7 +224,7 @@ public final class StubServer {
                 Object o = parse(body);
                 if (o instanceof Map) for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet())
                     params.put(String.valueOf(e.getKey()), e.getValue() instanceof String ? (String) e.getValue() : write(e.getValue()));
-            } else {
+            } else if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
                 form(body, params);
             }
             Req r = new Req(ex.getRequestMethod(), path, body, params, ex.getRequestHeaders());

@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.appfactory.R;
+import com.fenralia.app.appfactory.activity.search.SearchActivity;
+import com.fenralia.app.appfactory.activity.search.SearchPoliticsActivity;
 import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.utils.SearchDataInvoker;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
@@ -51,6 +55,7 @@ public class HelpBoardTest {
     public void tearDown() {
         StubServer.reset();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
+        new SearchDataInvoker(null, "").clearSearchHistory();
     }
 
     @Test
@@ -86,6 +91,27 @@ public class HelpBoardTest {
         idle();
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.posted("api/politics/add-politics").isEmpty() && !release.isFinishing());
+    }
+
+    /** J3: the board's top bar search has a range (search_range 1): the keyword goes to the politics search, which lists the questions holding it. */
+    @Test
+    public void theBoardsSearchListsThePoliticsQuestionsHoldingTheKeyword() throws Exception {
+        Activity home = helpTab(READER);
+        java.util.ArrayList<View> icon = new java.util.ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(icon, "搜问政", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(icon.size() == 1 && icon.get(0).isShown());
+        click(icon.get(0));
+        Intent toSearch = shadowOf(home).getNextStartedActivity();
+        assertTrue(toSearch.getBooleanExtra("isPolitics", false));
+        Activity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        EditText field = search.findViewById(R.id.searchText);
+        field.setText("电梯");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchPoliticsActivity.class.getName(), next.getComponent().getClassName());
+        View list = Robolectric.buildActivity(SearchPoliticsActivity.class, next).setup().get().getWindow().getDecorView();
+        waitFor(list, "老旧小区加装电梯补贴怎么申请");
+        assertEquals(-1, indexOf(texts(list), "小区门口路灯坏了半个月"));
     }
 
     static final String READER = "{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\",\"avatar\":\"a.png\",\"mobile\":\"13800138000\"}";

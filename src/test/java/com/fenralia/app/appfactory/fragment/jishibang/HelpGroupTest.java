@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.fenralia.app.appfactory.R;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -41,8 +52,8 @@ public class HelpGroupTest {
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void joiningWithoutAnOccupationIsRefused() throws Exception {
+    /** The join form, opened from the join card at the end of the board's helper strip. */
+    private static Activity joinForm() throws Exception {
         Activity home = HelpBoardTest.helpTab(HelpBoardTest.READER);
         // the user swipes the helper strip to its end, where the join card is
         androidx.recyclerview.widget.RecyclerView strip = home.findViewById(R.id.help_recycler);
@@ -50,10 +61,46 @@ public class HelpGroupTest {
         HelpBoardTest.click(HelpBoardTest.waitFor(home.getWindow().getDecorView(), "  加入帮帮团"));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(JoinHelpGroupActivity.class.getName(), next.getComponent().getClassName());
-        Activity join = Robolectric.buildActivity(JoinHelpGroupActivity.class, next).setup().get();
+        return Robolectric.buildActivity(JoinHelpGroupActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void joiningWithoutAnOccupationIsRefused() throws Exception {
+        Activity join = joinForm();
         join.findViewById(R.id.join).performClick();
         assertEquals("请选择职业", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.posted("api/apply-record/submit-apply").isEmpty());
+    }
+
+    /** I4: an occupation picked, an intro typed, both ID-card photos picked from the album and uploaded: the application is sent with them. */
+    @Test
+    public void joiningSendsTheFormWithBothIdPhotos() throws Exception {
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication()); // as the start does (the upload's tenant)
+        Activity join = joinForm();
+        join.findViewById(R.id.occupation).performClick();
+        HelpBoardTest.click(HelpBoardTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  确定"));
+        ((EditText) join.findViewById(R.id.profile)).setText("退休教师，愿意帮邻里办事");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int side : new int[]{R.id.upload_face, R.id.upload_background}) {
+            Thread.sleep(900); // the album ignores a second opening within 0.8 s (its own wall-clock guard)
+            join.findViewById(side).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+            File photo = new File(join.getCacheDir(), side + ".jpg");
+            Files.write(photo.toPath(), "id card".getBytes());
+            LocalMedia picked = new LocalMedia();
+            picked.setPath(photo.getPath());
+            ShadowActivity.IntentForResult album;
+            do album = shadowOf(join).getNextStartedActivityForResult(); while (album.requestCode != PictureConfig.SINGLE);
+            shadowOf(join).receiveResult(album.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(picked))));
+            // the upload's progress dialog closes when the picture's address is back
+            for (int i = 0; i < 20 && ShadowDialog.getLatestDialog().isShowing(); i++) HelpBoardTest.idle();
+        }
+        join.findViewById(R.id.join).performClick();
+        for (int i = 0; i < 20 && !join.isFinishing(); i++) HelpBoardTest.idle();
+        Map<String, String> sent = StubServer.posted("api/apply-record/submit-apply").get(0);
+        assertEquals("1001|读者小林|记者|退休教师，愿意帮邻里办事", sent.get("member_id") + "|" + sent.get("name") + "|" + sent.get("occupation") + "|" + sent.get("introduction"));
+        assertTrue(sent.toString(), sent.get("id_portrait").endsWith("/upload/avatar/1.jpg") && sent.get("id_emblem").endsWith("/upload/avatar/2.jpg"));
+        assertTrue(join.isFinishing());
     }
 
     /** I3: the helper group from the strip's 更多: 推荐 lists the most followed helper first; following one posts it. */
