@@ -1,4 +1,4 @@
-// Stands in for the backend's follow endpoints (followed accounts, their posts, unfollow, accounts to follow, account categories, an account's page), answering from data/lanmelor/attention.json and the channel lists.
+// Stands in for the backend's follow endpoints (followed accounts, their posts, unfollow, accounts to follow, account categories, an account's page, a member's short video upload and post), answering from data/lanmelor/attention.json and the channel lists.
 package server;
 
 import java.util.ArrayList;
@@ -17,6 +17,12 @@ final class AttentionRoutes {
     static void register() {
         // the account categories of the "subscribe" channel 294 (or a member's), and each category's accounts
         StubServer.route("api/content/list/294", r -> tags());
+        // the self-media channel's list also names the board its members' videos are posted to (catid)
+        StubServer.route("api/content/list/290", r -> {
+            Map<String, Object> res = (Map<String, Object>) ChannelRoutes.contentList("290", r);
+            ((Map<String, Object>) res.get("data")).put("catid", ((Map<String, Object>) ((Map<String, Object>) StubServer.data("channel/lists")).get("290")).get("catid"));
+            return res;
+        });
         StubServer.route("api/spider/number-type", r -> tags());
         try {
             for (Object t : (List<Object>) ((Map<String, Object>) StubServer.data(DATA)).get("tags")) {
@@ -59,6 +65,19 @@ final class AttentionRoutes {
             res.put("data", d);
             return res;
         });
+        // a member's short video: the spider CMS's video storage (access_token header), then the community post naming it (kept as posted)
+        StubServer.route("utils/videoStorage/upload/video", r -> {
+            Map<String, Object> v = new LinkedHashMap<>(), res = new LinkedHashMap<>();
+            boolean member = AccountRoutes.member("token", String.valueOf(r.header("access_token"))) != null;
+            int n = StubServer.posted(r.path).size();
+            v.put("videoId", "v" + n);
+            v.put("oriainalVideoUrl", StubServer.base() + "/upload/v" + n + ".mp4");
+            res.put("success", member);
+            if (member) res.put("data", List.of(v));
+            return res;
+        });
+        StubServer.route("api/community", r -> AccountRoutes.member("token", r.param("access_token", "")) == null
+                ? Map.of("state", false, "message", "请先登录") : StubServer.ok(new LinkedHashMap<>()));
     }
 
     static Object tags() throws Exception {

@@ -147,6 +147,7 @@ final class HelpRoutes {
             // type 0 (the politics search's default): posts of every type
             if (!types.contains("0") && !types.contains(String.valueOf(p.get("type")))) continue;
             if (r.intParam("innerType", 0) > 0 && num(p, "innerType") != r.intParam("innerType", 0)) continue;
+            if (!r.param("authorId", "").isEmpty() && !r.param("authorId", "").equals(String.valueOf(p.get("targetDepartment")))) continue;
             if (r.param("querySingleUser", "0").matches("1|true") && !"1".equals(r.param("watchOther", ""))
                     && !viewer.equals(String.valueOf(p.get("userId")))) continue;
             if ("1".equals(r.param("watchOther", "")) && !r.param("solveUserId", "").equals(String.valueOf(p.get("usedId")))) continue;
@@ -182,7 +183,7 @@ final class HelpRoutes {
             Map<String, String> a = added.get(i);
             Map<String, Object> p = new LinkedHashMap<>();
             p.put("id", FIRST_NEW_ID + i);
-            for (String k : new String[]{"title", "content", "userId", "nickName", "avatar", "mobile"}) p.put(k, a.getOrDefault(k, "").trim());
+            for (String k : new String[]{"title", "content", "userId", "nickName", "avatar", "mobile", "targetDepartment"}) p.put(k, a.getOrDefault(k, "").trim());
             for (String k : new String[]{"type", "innerType", "showMobile"}) p.put(k, Long.valueOf(a.getOrDefault(k, "0")));
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
             p.put("createTime", now);

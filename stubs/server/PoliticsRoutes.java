@@ -123,9 +123,10 @@ final class PoliticsRoutes {
         return d;
     }
 
-    /** The orders, newest first; read from the data file on first use (its {base} needs the running port). */
+    /** The orders, newest first; read from the data file on first use (its {base} needs the running port); posted ones kept until StubServer.reset. */
     @SuppressWarnings("unchecked")
     static synchronized List<Map<String, Object>> orders() throws Exception {
+        if (StubServer.posted("api/polity/add").isEmpty()) ORDERS.removeIf(o -> o.containsKey("Images"));
         if (ORDERS.isEmpty()) for (Object o : (List<Object>) StubServer.data("politics/orders")) add((Map<String, Object>) o);
         return ORDERS;
     }

@@ -58,4 +58,18 @@ public class PushClickReceiverTest {
         new PushClickReceiver().onReceive(app, new Intent());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    /** The start tells the push service the app was opened (device, package, system), once the location is known. */
+    @Test
+    public void theStartReportsTheAppStart() throws Exception {
+        com.fenralia.app.newsmodule.activity.DetailStart.start();
+        for (int i = 0; i < 40 && StubServer.posted("api/push-log/start-app").isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        java.util.Map<String, String> sent = StubServer.posted("api/push-log/start-app").get(0);
+        assertEquals(app.getPackageName(), sent.get("package_name"));
+        assertEquals("2", sent.get("system_name"));
+        org.junit.Assert.assertFalse(sent.get("device_id").isEmpty());
+    }
 }

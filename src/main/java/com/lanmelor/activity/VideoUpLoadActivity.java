@@ -331,9 +331,9 @@ public class VideoUpLoadActivity extends BaseBackActivity4NoDetail implements Vi
         SpiderKit.INSTANCE.getCmsAccessToken(this, userInfo, new IAccessToken() {
             @Override
             public void success(UserInfo data) {
-                // On success the whole check runs again, so the file is validated before upload.
-                // This relies on the token field being set in the meantime; otherwise it would
-                // request again.
+                // On success the whole check runs again with the token, so the file is validated
+                // before upload.
+                token = data.access_token;
                 checkVideoRationality();
             }
 

@@ -18,6 +18,7 @@ import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoLocationActivity;
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.dralania.activity.AppfacLetterTypeActivity;
+import com.dralania.activity.PoliticsObjectListActivity;
 import com.dralania.adapter.AppfacLetterTypeAdapter;
 import com.fenralia.app.user.model.UserInfo;
 import com.lanmelor.fragment.LanmeLorAttentionListTest;
@@ -55,13 +56,20 @@ public class AskPoliticsChannelTest {
         return f;
     }
 
+    /** The next screen of class cls that host started for a result (the home may have started others meanwhile). */
+    static ShadowActivity.IntentForResult asked(Activity host, Class<?> cls) {
+        ShadowActivity.IntentForResult i;
+        do i = shadowOf(host).getNextStartedActivityForResult(); while (i != null && !cls.getName().equals(i.intent.getComponent().getClassName()));
+        return i;
+    }
+
     @Test
     public void aQuestionIsSentToTheChannelsDepartment() throws Exception {
         View f = form("小区路灯不亮", "榆阳区新建路的路灯坏了一个月");
         f.findViewById(R.id.appfac_typelist).performClick();
         DetailStart.idle(1);
         Activity host = FragmentManager.findFragment(f).requireActivity();
-        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = asked(host, AppfacLetterTypeActivity.class);
         Activity types = Robolectric.buildActivity(AppfacLetterTypeActivity.class, asked.intent).setup().get();
         // the picker lists the channel's letter types (read from its list)
         AppfacLetterTypeAdapter list = (AppfacLetterTypeAdapter) ((RecyclerView) types.findViewById(R.id.recyclerView)).getAdapter();
@@ -78,7 +86,7 @@ public class AskPoliticsChannelTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         f.findViewById(R.id.tv_location).performClick();
         DetailStart.idle(2);
-        ShadowActivity.IntentForResult map = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult map = asked(host, BaoLiaoLocationActivity.class);
         assertEquals(BaoLiaoLocationActivity.class.getName(), map.intent.getComponent().getClassName());
         PoiInfo place = new PoiInfo();
         place.address = "榆林市榆阳区新建路";
@@ -105,5 +113,26 @@ public class AskPoliticsChannelTest {
         DetailStart.idle(2);
         assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.posted("api/politics/add-politics").isEmpty());
+    }
+
+    /** The department row opens the picker; the department picked there reaches the form and gets the question. */
+    @Test
+    public void aDepartmentPickedOnTheFormGetsTheQuestion() throws Exception {
+        View f = form("加装电梯补贴", "补贴怎么申请");
+        ((TextView) f.findViewById(R.id.tv_location)).setText("榆林市榆阳区");
+        f.findViewById(R.id.linear_asking_politics_title).performClick();
+        Activity host = FragmentManager.findFragment(f).requireActivity();
+        ShadowActivity.IntentForResult asked = asked(host, PoliticsObjectListActivity.class);
+        Activity pick = Robolectric.buildActivity(PoliticsObjectListActivity.class, asked.intent).setup().get();
+        RecyclerView rows = pick.findViewById(R.id.mRecyclerView);
+        DetailStart.until(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1600);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(host).callOnActivityResult(asked.requestCode, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("榆林市住房和城乡建设局", ((TextView) f.findViewById(R.id.tv_asking_politics_object_name)).getText().toString());
+        f.findViewById(R.id.tv_submit).performClick();
+        DetailStart.until(() -> !StubServer.posted("api/politics/add-politics").isEmpty());
+        assertEquals("3102", StubServer.posted("api/politics/add-politics").get(0).get("targetDepartment"));
     }
 }

@@ -16,7 +16,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralania.adapter.PoliticsRankAdapter;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.fragment.baoliao.model.add.PoliticsRankBean;
+import com.fenralia.app.user.model.UserInfo;
+import com.lanmelor.fragment.LanmeLorAttentionListTest;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
@@ -29,6 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import server.StubServer;
 
 /** The hotline channel (nav key 39): orders by type, an order's detail, and publishing one. */
@@ -39,6 +49,9 @@ public class PoliticsChannelTest {
         StubServer.start(18080);
         StubServer.reset();
         if (DataInvokeUtil.ServerURL.isEmpty()) DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        // the ranking service is named by IP address: it reaches the stand-in as through a proxy (as StartDriver sets)
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "18080");
     }
 
     @After
@@ -85,4 +98,24 @@ public class PoliticsChannelTest {
         waitFor(root, "人行道井盖缺失");
     }
 
+    /** From the start, logged in: 问政 -> 排行 lists the public orders. */
+    @Test
+    public void theRankingListsThePublicOrders() throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        try {
+            View root = LanmeLorAttentionListTest.page("问政", NewPoliticsListFragment.class);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+            root.findViewById(R.id.fun2).performClick();
+            Intent next;
+            do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (!next.getComponent().getClassName().equals(PoliticsRankActivity.class.getName()));
+            Activity rank = Robolectric.buildActivity(PoliticsRankActivity.class, next).setup().get();
+            PoliticsRankAdapter list = (PoliticsRankAdapter) ((RecyclerView) rank.findViewById(R.id.recycler_rank)).getAdapter();
+            for (int i = 0; i < 60 && list.getData().isEmpty(); i++) idle();
+            List<String> titles = new ArrayList<>();
+            for (PoliticsRankBean.DataDTO.ContentDTO c : list.getData()) titles.add(c.title);
+            assertEquals(Arrays.asList("小区门口路灯不亮", "咨询医保异地备案办理流程", "夜间工地施工噪音扰民", "建议增加公交线路", "举报无证经营餐馆"), titles);
+        } finally {
+            UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        }
+    }
 }

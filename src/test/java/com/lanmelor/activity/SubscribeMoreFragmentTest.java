@@ -62,7 +62,9 @@ public class SubscribeMoreFragmentTest {
         for (View v : LanmeLorAttentionListTest.views(page, View.class)) if (v.getId() == R.id.image_is_attention && v.isShown()) follow = v;
         follow.performClick();
         DetailStart.idle(2);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // (the start may open its home again meanwhile)
+        Intent next;
+        do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (next != null && next.getComponent().getClassName().contains("AppHome"));
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().contains("Login"));
     }
 }

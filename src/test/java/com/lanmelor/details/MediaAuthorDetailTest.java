@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralania.adapter.PoliticsListAdapter;
 
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.user.model.UserInfo;
@@ -55,5 +59,30 @@ public class MediaAuthorDetailTest {
         String shown = DetailStart.shows(author, "秋日红枣丰收季");
         assertTrue(shown, shown.contains("|榆林乡村号|") && shown.contains("|120|") && shown.contains("秋日红枣丰收季"));
         assertFalse(shown, shown.contains("古城夜景延时摄影"));
+    }
+
+    /** A department's account has a 问政 tab (menu type 2): the questions addressed to it; a tap opens one. */
+    @Test
+    public void aDepartmentsPoliticsTabListsTheQuestionsToIt() throws Exception {
+        View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
+        waitFor(page, "榆林乡村号");
+        for (RadioButton b : LanmeLorAttentionListTest.views(page, RadioButton.class)) if ("政务".contentEquals(b.getText())) b.performClick();
+        waitFor(page, "榆林市住房和城乡建设局");
+        click(find(page, "榆林市住房和城乡建设局"));
+        Activity author = Robolectric.buildActivity(MediaAuthorDetailActivity.class, opened(MediaAuthorDetailActivity.class)).setup().get();
+        DetailStart.shows(author, "问政");
+        click(find(author.getWindow().getDecorView(), "问政"));
+        String shown = DetailStart.shows(author, "老旧小区加装电梯补贴怎么申请");
+        assertTrue(shown, shown.contains("榆林市住房和城乡建设局"));
+        // a question opens its detail
+        for (RecyclerView rv : LanmeLorAttentionListTest.views(author.getWindow().getDecorView(), RecyclerView.class))
+            if (rv.getAdapter() instanceof PoliticsListAdapter) {
+                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 1080, 1600);
+                for (int c = 0; c < rv.getChildCount(); c++) if (rv.getChildAt(c).hasOnClickListeners()) rv.getChildAt(c).performClick();
+            }
+        Intent q = opened(com.dralania.activity.PoliticsItemDetailActivity.class);
+        assertEquals(7201L, q.getLongExtra("id", 0));
+        assertEquals("3102", q.getStringExtra("authorId"));
     }
 }
