@@ -89,7 +89,7 @@ public final class StubServer {
         LiveNavRoutes.register();
         TopicRoutes.register();
         // children of one bottom tab, looked up by its id
-        route("api/navigate/children", r -> ok(where(list("api/navigate/children"), "parent_id", r.param("navigate_id", ""))));
+        route("api/navigate/children", r -> { List<Object> l = list("api/navigate/children"), own = "1".equals(r.param("have_own", "")) ? where(l, "id", r.param("navigate_id", "")) : new ArrayList<>(); own.addAll(where(l, "parent_id", r.param("navigate_id", ""))); return ok(own); });
         // install/register events from the channel attribution: kept, numbered
         route("api/application/channel-promotion", r -> {
             Map<String, Object> m = new LinkedHashMap<>();

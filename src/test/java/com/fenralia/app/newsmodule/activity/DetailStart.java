@@ -25,6 +25,8 @@ public final class DetailStart {
 
     /** The screen the start opened (it may open it again while a tap's page loads). */
     private static String home;
+    /** The pages this helper opened, closed by tearDown() (or by the next start(), for a test without it). */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
     /** Starts the server and the launcher, agrees to the privacy dialog and waits until the start opens the home; returns the launcher. */
     public static Activity start() throws Exception {
@@ -38,12 +40,13 @@ public final class DetailStart {
                 Thread.sleep(1000);
             }
         }
+        closeOpened();
         StubServer.reset();
         // players an earlier test left open belong to its finished application: forget them
         com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.VideoActivity.clear();
         com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.AudioActivity.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.INSTANCE.getSplashNormalPermissions());
-        HomeActivity launcher = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity launcher = open(Robolectric.buildActivity(HomeActivity.class));
         idle(1);
         Dialog d = ShadowDialog.getLatestDialog();
         // the privacy dialog shows until it was agreed to once
@@ -61,6 +64,7 @@ public final class DetailStart {
 
     /** Leaves nothing for the next test: the server's kept posts, the signed-in member, the open players. */
     public static void tearDown() {
+        closeOpened();
         StubServer.reset();
         com.fenralia.app.user.model.UserInfo.loginOut(RuntimeEnvironment.getApplication());
         com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.clearAllVideoTask();
@@ -82,6 +86,9 @@ public final class DetailStart {
     /** The member signed in, as the login screen leaves it stored. */
     public static void signIn(String userid, String nickname) {
         com.fenralia.app.user.model.UserInfo.saveUserInfo("{\"userid\":\"" + userid + "\",\"nickname\":\"" + nickname + "\"}", RuntimeEnvironment.getApplication());
+        // read it into UserInfo's static cache now, from this test's application: a page an earlier test left open
+        // would otherwise be the first to read it, from that test's (signed-out) application
+        com.fenralia.app.user.model.UserInfo.getUserInfo(RuntimeEnvironment.getApplication());
     }
 
     /** The texts of the shown text views and the pages loaded into web views, in layout order. */
@@ -146,8 +153,49 @@ public final class DetailStart {
         until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) throw new AssertionError("nothing was opened");
-        Activity a = Robolectric.buildActivity(DetailStart.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity a = open(Robolectric.buildActivity(DetailStart.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next));
         idle(10);
         return a;
+    }
+
+    /** Opens the home screen the start opened. */
+    public static Activity home() throws Exception {
+        return open(Robolectric.buildActivity(DetailStart.class.getClassLoader().loadClass(home).asSubclass(Activity.class)));
+    }
+
+    /** Taps the shown text (its first clickable container), once the activity shows it. */
+    public static void tapText(Activity a, String text) throws InterruptedException {
+        until(() -> find(a.getWindow().getDecorView(), text) != null);
+        android.view.View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("not shown: " + text);
+        while (!v.isClickable() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
+        v.performClick();
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return null;
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T open(org.robolectric.android.controller.ActivityController<T> c) {
+        opened.add(c);
+        return c.setup().get();
+    }
+
+    /** Destroys the pages opened here, latest first, so their late server answers reach no later test. */
+    private static void closeOpened() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).close();
+            } catch (RuntimeException e) {
+                // a page an earlier test's environment cannot close any more: only forget it
+            }
+        }
+        opened.clear();
     }
 }

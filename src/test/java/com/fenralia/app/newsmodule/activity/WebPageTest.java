@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -30,6 +36,22 @@ public class WebPageTest {
         String address = StubServer.base() + "/a/20255.html?tenantid=" + page.getString(com.fenralia.app.newsmodule.R.string.tenantid);
         DetailStart.until(() -> address.equals(loaded(page.getWindow().getDecorView())));
         assertEquals(address, loaded(page.getWindow().getDecorView()));
+    }
+
+    /** Job 35: a shop row (a youzan_sdk:// link) needs the shop module, which this build does not hold: the app says so and opens nothing. */
+    @Test
+    public void shopRowSaysTheShopIsNotBuiltIn() throws Exception {
+        Activity home = DetailStart.start();
+        ArticleItem row = new ArticleItem();
+        row.setId(20258);
+        row.setType(4);
+        row.setUrl("youzan_sdk://" + StubServer.base() + "/shop/index"); // as the 本地 list gives it
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        Thread.sleep(1600); // after the app's double-tap window
+        NewsItemClickUtils.OpenItemNewsHandle(home, 4, row, new CatalogItem());
+        assertEquals("没有开启有赞商城功能", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        android.content.Intent next = shadowOf(home).getNextStartedActivity(); // the start may open the home again meanwhile
+        assertNull(next == null || next.getComponent().getClassName().startsWith("com.fenralia.app.newsmodule") ? next : null);
     }
 
     private static String loaded(View v) {

@@ -1,0 +1,60 @@
+package com.fenralia.app.newsmodule.fragment.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.R;
+
+import com.fenralia.app.newsmodule.activity.AlbumAudioActivity;
+import com.fenralia.app.newsmodule.activity.AlbumPlayActivity;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Albums (jobs 31, 32): a video page's look-back block names albums; a tap opens the album page with its episodes. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumPlayTest {
+    @After
+    public void tearDown() {
+        DetailStart.tearDown();
+    }
+
+    @Test
+    public void lookBackAlbumOpensWithItsEpisodes() throws Exception {
+        Activity video = DetailStart.tap(DetailStart.start(), 20300, 5, "视频：非遗文化展在市博物馆开幕");
+        DetailStart.shows(video, "非遗纪录片");
+        Thread.sleep(1600); // after the app's double-tap window
+        DetailStart.tapText(video, "非遗纪录片");
+        Activity album = DetailStart.openNext(video);
+        assertTrue(album instanceof AlbumPlayActivity);
+        assertTrue(DetailStart.shown(album.getWindow().getDecorView()).contains("非遗纪录片|"));
+        // the album's six videos from the server, in its list
+        ListView list = album.findViewById(R.id.albumListView);
+        DetailStart.until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 6);
+        assertEquals("视频：非遗文化展在市博物馆开幕", ((ArticleItem) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle());
+        assertEquals(6, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** Audio album (job 31): the same block's audio album opens the audio album page with its programmes. */
+    @Test
+    public void lookBackAudioAlbumOpensWithItsProgrammes() throws Exception {
+        Activity video = DetailStart.tap(DetailStart.start(), 20300, 5, "视频：非遗文化展在市博物馆开幕");
+        DetailStart.shows(video, "非遗纪录片");
+        // the user swipes the row to its second album
+        ((androidx.recyclerview.widget.RecyclerView) video.findViewById(R.id.recycler_view_recommended_column_component)).scrollToPosition(1);
+        Thread.sleep(1600); // after the app's double-tap window
+        DetailStart.tapText(video, "供暖季广播");
+        Activity album = DetailStart.openNext(video);
+        assertTrue(album instanceof AlbumAudioActivity);
+        ListView list = album.findViewById(R.id.albumListView);
+        DetailStart.until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        assertEquals("本地：听新闻 冬季供暖问答", ((ArticleItem) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle());
+    }
+}
