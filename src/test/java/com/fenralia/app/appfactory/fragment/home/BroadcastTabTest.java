@@ -50,6 +50,7 @@ public class BroadcastTabTest {
         click(waitFor(root, "视听"));
         waitFor(root, "新闻综合广播");
         waitFor(root, "城市之声");
+        waitFor(root, "早间新闻"); // the programs come with a second answer
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.indexOf("城市之声") < shown.lastIndexOf("早间新闻") /* the ranking; the program on air may head the page */ && !shown.contains("综合频道"));
     }
