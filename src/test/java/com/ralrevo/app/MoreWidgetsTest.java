@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.fragment.ugc.detail.LiteAvDetailActivity;
+import com.fenralia.app.newsmodule.fragment.ugc.detail.LiteAvStartMod;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +26,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** Widgets on the 便民 component page: the notice (39) and the service grid (2). */
+/** Widgets on the 便民 component page: notice (39), service grid (2), list (1), featured (6), title bar (4), divider (5), event card (19), headline flipper (23), short-video strip (32). */
 @RunWith(RobolectricTestRunner.class)
 public class MoreWidgetsTest {
     @Before
@@ -36,6 +38,7 @@ public class MoreWidgetsTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        LiteAvDetailActivity.Companion.setStaticMod(null);
     }
 
     /** A shown text view saying text, once there is one. */
@@ -102,5 +105,95 @@ public class MoreWidgetsTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertNotNull(page);
         assertEquals("年货市场分布", ((ArticleItem) page.getParcelableExtra("data")).getTitle());
+    }
+
+    @Test
+    public void theTitleBarWidgetsMoreOpensItsItemUnderTheWidgetsTitle() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "便民");
+        android.view.View row = shown(home, "政务服务");
+        assertNotNull("the title bar is shown", row);
+        assertNotNull("its more is shown", shown(home, "更多"));
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        shadowOf(home).clearNextStartedActivities();
+        row.performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertNotNull(page);
+        assertTrue(page.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
+        ArticleItem item = page.getParcelableExtra("data");
+        assertEquals(21831, item.getId());
+        assertEquals("政务服务", item.getTitle());
+    }
+
+    @Test
+    public void theDividerTakesItsColourAndTheWidthToHeightRatio() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "便民");
+        assertNotNull(shown(home, "政务服务"));
+        android.view.View line = null;
+        List<android.view.View> views = new ArrayList<>();
+        HomeChannelsTest.find(home.getWindow().getDecorView(), android.view.View.class, views);
+        for (android.view.View v : views)
+            if (v.getId() == com.fenralia.app.newsmodule.R.id.sliceLine && v.isShown() && v.getBackground() != null) line = v;
+        assertNotNull("the divider is shown", line);
+        assertEquals(0xFFEEEEEE, ((android.graphics.drawable.ColorDrawable) line.getBackground()).getColor());
+        int width = home.getResources().getDisplayMetrics().widthPixels;
+        assertEquals((int) (width / (750 / 20f)), line.getLayoutParams().height);
+    }
+
+    @Test
+    public void theEventCardShowsItsTimeAndRunningBadgeAndOpensItsItem() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "便民");
+        assertNotNull("the card's title bar is shown", shown(home, "惠民活动"));
+        android.view.View card = shown(home, "冬日暖心义诊进社区");
+        assertNotNull("the event is shown", card);
+        assertNotNull("open-ended: only its start", shown(home, "2026.12.01 09:00"));
+        assertNotNull("it is running", shown(home, "进行中"));
+        while (!card.hasOnClickListeners()) card = (android.view.View) card.getParent();
+        shadowOf(home).clearNextStartedActivities();
+        card.performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals("冬日暖心义诊进社区", ((ArticleItem) page.getParcelableExtra("data")).getTitle());
+    }
+
+    @Test
+    public void theHeadlineFlipperOpensTheShownHeadline() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "便民");
+        assertNotNull("the flipper's title is shown", shown(home, "便民快讯"));
+        TextView line = shown(home, "12路公交临时改道");
+        assertNotNull("the first headline is shown", line);
+        assertEquals(2, ((android.view.ViewGroup) line.getParent()).getChildCount());
+        shadowOf(home).clearNextStartedActivities();
+        line.performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals("12路公交临时改道", ((ArticleItem) page.getParcelableExtra("data")).getTitle());
+    }
+
+    @Test
+    public void theShortVideoStripOpensTheTappedVideoInThePlayer() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "便民");
+        assertNotNull("the strip's title is shown", shown(home, "身边短视频"));
+        assertNotNull("its more is shown", shown(home, "看更多短视频"));
+        android.view.View card = shown(home, "早市烟火气");
+        assertNotNull("the second video is shown", card);
+        while (!card.hasOnClickListeners()) card = (android.view.View) card.getParent();
+        shadowOf(home).clearNextStartedActivities();
+        card.performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertNotNull(page);
+        assertTrue(page.getComponent().getClassName().endsWith("LiteAvDetailActivity"));
+        LiteAvStartMod mod = LiteAvDetailActivity.Companion.getStaticMod();
+        assertEquals(2, mod.getItems().size());
+        assertEquals("早市烟火气", mod.getItems().get(mod.getPosition()).getTitle());
     }
 }
