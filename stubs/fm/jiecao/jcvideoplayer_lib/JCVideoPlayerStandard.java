@@ -38,4 +38,7 @@ public class JCVideoPlayerStandard extends FrameLayout {
     }
 
     public boolean isPlaying() { return mPlaying; }
+
+    /** Hides the player's back button (this stand-in draws none). */
+    public void backGone() { }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,5 +44,19 @@ public class ImageTools {
     /** Shows a thumbnail of the picture or video file at path (a video's first frame). */
     public static void thumbImages(Context context, String path, ImageView imageView) {
         Glide.with(context).load(new File(path)).into(imageView);
+    }
+
+    /** The picture at url, round, with placeholder while it loads or when it fails. */
+    public static void displayCircleImage(String url, ImageView imageView, int placeholder) {
+        Glide.with(imageView.getContext()).load(url)
+                .apply(new RequestOptions().placeholder(placeholder).error(placeholder).transform(new GlideCircleTransform()))
+                .into(imageView);
+    }
+
+    /** The picture at url as it is (not round), with placeholder while it loads or when it fails. */
+    public static void getNotCircularOptions(String url, ImageView imageView, int placeholder) {
+        Glide.with(imageView.getContext()).load(url)
+                .apply(new RequestOptions().placeholder(placeholder).error(placeholder))
+                .into(imageView);
     }
 }

@@ -7,6 +7,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.fenralia.app.user.model.UserInfo;
+
 public class MyUtils {
 
     public static String getAndroidId(Context context) {
@@ -26,5 +28,25 @@ public class MyUtils {
 
     public static int dip2px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The signed-in member (not logged in when nobody is). */
+    public static UserInfo getUserInfo(Context context) {
+        return UserInfo.getUserInfo(context);
+    }
+
+    /** The member's token, null when there is none. */
+    public static String getToken(Context context) {
+        String token = UserInfo.getUserInfo(context).getToken();
+        return TextUtils.isEmpty(token) ? null : token;
+    }
+
+    public static boolean isNullOrEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** A read count as the lists show it: 9999, then 1.2万. */
+    public static String getCount(int count) {
+        return count < 10000 ? String.valueOf(count) : String.format(java.util.Locale.CHINA, "%.1f万", count / 10000f);
     }
 }
