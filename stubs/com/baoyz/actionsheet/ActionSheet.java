@@ -127,12 +127,15 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         public Builder setListener(ActionSheetListener listener) { mListener = listener; return this; }
         public Builder setCancelableOnTouchOutside(boolean cancelable) { mCancelableOnTouchOutside = cancelable; return this; }
 
+        /** The sheet show() builds; a subclass may give a restyled one. */
+        protected ActionSheet newSheet() { return new ActionSheet(); }
+
         public ActionSheet show() {
             Bundle args = new Bundle();
             args.putString(ARG_CANCEL_BUTTON_TITLE, mCancelButtonTitle);
             args.putStringArray(ARG_OTHER_BUTTON_TITLES, mOtherButtonTitles);
             args.putBoolean(ARG_CANCELABLE_ONTOUCHOUTSIDE, mCancelableOnTouchOutside);
-            ActionSheet sheet = new ActionSheet();
+            ActionSheet sheet = newSheet();
             sheet.setArguments(args);
             sheet.setActionSheetListener(mListener);
             sheet.show(mFragmentManager, mTag);

@@ -94,14 +94,14 @@ open class LanmeLor2DynamicBaseViewHolder(itemView: View) :
     private fun setItemTitle(lanmeLorListItem: LanmeLorListItem) {
         if (lanmeLorListItem.isArticleItem) {
             val resources = itemView.resources
-            payTips(videoTitle,
+            videoTitle.payTips(
                 resources.getText(R.string.pay_a_pei),
                 lanmeLorListItem.articleItem,
-                resources.getDimensionPixelSize(R.dimen.pay_label_size),
+                resources.getDimensionPixelSize(R.dimen.pay_label_size).toFloat(),
                 resources.getDimensionPixelSize(R.dimen.pay_label_bgradius)
             )
         } else {
-            videoTitle.text = lanmeLorListItem.dynamicContentDao?.title?:""
+            videoTitle.text = lanmeLorListItem.dynamicContentDto?.title?:""
         }
     }
 }

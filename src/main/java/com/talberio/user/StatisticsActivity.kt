@@ -34,7 +34,7 @@ class StatisticsActivity : AppConvergentActivity() {
         findViewById<TabLayout>(R.id.tabLayout).addTab(
             findViewById<TabLayout>(R.id.tabLayout).newTab().setText("文章统计")
         )
-        findViewById<TabLayout>(R.id.tabLayout).selectedTabIndicatorColor = topBarColor
+        findViewById<TabLayout>(R.id.tabLayout).setSelectedTabIndicatorColor(topBarColor)
         findViewById<TabLayout>(R.id.tabLayout).tabMode = TabLayout.MODE_SCROLLABLE
         findViewById<TabLayout>(R.id.tabLayout).setBackgroundColor(themeColor)
         // Selected and unselected text share one color, so only the indicator marks the active

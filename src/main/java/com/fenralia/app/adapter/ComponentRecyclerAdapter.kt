@@ -343,9 +343,7 @@ class ComponentRecyclerAdapter<T: IRecyclerViewComponent>(context: Context): Bas
             viewHolder.catalogItem = catalogItem
             viewHolder.setViewHolderData((getItem(position) as IRecyclerViewComponent).getComponentModel())
         }else if(viewHolder is Component21Holder){
-            // This holder takes the catalog item through a setter method rather than a property,
-            // but it is still set before the data.
-            viewHolder.setCatalogItem(catalogItem)
+            viewHolder.catalogItem = catalogItem
             viewHolder.setViewHolderData((getItem(position) as IRecyclerViewComponent).getComponentModel())
         }else if(viewHolder is Component22Holder){
             viewHolder.catalogItem = catalogItem
@@ -373,9 +371,7 @@ class ComponentRecyclerAdapter<T: IRecyclerViewComponent>(context: Context): Bas
         }else if(viewHolder is Component31Holder){
             viewHolder.setViewHolderData((getItem(position) as IRecyclerViewComponent).getComponentModel())
         }else if(viewHolder is Component32Holder){
-            // Component32Holder takes the catalog item through setCatalogItemV2, not
-            // setCatalogItem; a rename on either side must keep this call in step.
-            viewHolder.setCatalogItemV2(catalogItem)
+            catalogItem?.let { viewHolder.catalogItem = it }
             viewHolder.setViewHolderData((getItem(position) as IRecyclerViewComponent).getComponentModel())
         }else if(viewHolder is Component34Holder){
             viewHolder.setViewHolderData((getItem(position) as IRecyclerViewComponent).getComponentModel())
@@ -388,12 +384,10 @@ class ComponentRecyclerAdapter<T: IRecyclerViewComponent>(context: Context): Bas
         }else if(viewHolder is Component49Holder){
             viewHolder.setViewHolderData((getItem(position) as IRecyclerViewComponent).getComponentModel())
         }else if(viewHolder is Component62Holder){
-            // Holders 62, 63 and 8080 take the catalog item through setCatalogItem before the
-            // data, like Component21Holder.
-            viewHolder.setCatalogItem(catalogItem)
+            viewHolder.catalogItem = catalogItem
             viewHolder.setViewHolderData((getItem(position) as IRecyclerViewComponent).getComponentModel())
         }else if(viewHolder is Component63Holder){
-            viewHolder.setCatalogItem(catalogItem)
+            viewHolder.catalogItem = catalogItem
             viewHolder.setViewHolderData((getItem(position) as IRecyclerViewComponent).getComponentModel())
         }else if(viewHolder is Component8080Holder){
             viewHolder.setCatalogItem(catalogItem)

@@ -215,15 +215,15 @@ class QuanZiFragmentV2 : HqyNavFragment(), View.OnClickListener, OnRefreshListen
         }
 
         if (quanziBanner != null) {
-            quanziBanner!!.onItemClickListener =
-                QuanZiNetImageBanner.OnItemClickListener<Any> { imageBannerX: QuanZiNetImageBanner?, index: Int, item: Any? ->
+            quanziBanner!!.setOnItemClickListener(
+                QuanZiNetImageBanner.OnItemClickListener { imageBannerX: QuanZiNetImageBanner?, index: Int, item: Any? ->
                     val intent = Intent()
                     intent.setClass(requireContext(), HuaTiDetailActivity::class.java)
                     // index refers to bannerData, which holds the same items and order as those
                     // added to the banner in onResponse.
                     intent.putExtra("huaTiBean", bannerData[index])
                     startActivity(intent)
-                }
+                })
         }
     }
 
@@ -475,8 +475,8 @@ class QuanZiFragmentV2 : HqyNavFragment(), View.OnClickListener, OnRefreshListen
     fun getTuijianHuatiList() {
         SpiderCmsApi.getSpiderCmsApi(requireContext()).getTuiJianHuaTiList(
             getString(R.string.tenantid)
-        ).enqueue(object : Callback<Any?> {
-            override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        ).enqueue(object : Callback<BaseDataBean<List<HuaTiBean>>> {
+            override fun onResponse(call: Call<BaseDataBean<List<HuaTiBean>>>, response: Response<BaseDataBean<List<HuaTiBean>>>) {
                 // Responses can arrive after the host activity has gone, and requireView and
                 // requireActivity would then throw, so the callback returns early.
                 if (activity == null || requireActivity().isFinishing) {
@@ -566,7 +566,7 @@ class QuanZiFragmentV2 : HqyNavFragment(), View.OnClickListener, OnRefreshListen
                 }
             }
 
-            override fun onFailure(call: Call<Any?>, t: Throwable) {
+            override fun onFailure(call: Call<BaseDataBean<List<HuaTiBean>>>, t: Throwable) {
                 // The same lifecycle guard as in onResponse, applied before touching the views.
                 if (activity == null || requireActivity().isFinishing) {
                     return

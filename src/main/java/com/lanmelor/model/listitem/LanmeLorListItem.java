@@ -21,6 +21,13 @@ public class LanmeLorListItem implements IMenuItemList, ILanmeLor2ListItemInfo {
     public String userId;
     public String userNickName;
     public String userImage;
+    /** The header line: when it was published and what was done ("%1$s %2$s"), and the footer counts. */
+    public String createTime_formate;
+    public String description;
+    public long commentNumber;
+    public String pressNumber_formate;
+    /** The content of a member's own post (a row that is not an article). */
+    public DynamicContentDto dynamicContentDto;
     public final SparseArray<Object> otherUse = new SparseArray<>();
 
     /** A list "meta" item: the article, and its author as the publishing account. */
@@ -31,6 +38,10 @@ public class LanmeLorListItem implements IMenuItemList, ILanmeLor2ListItemInfo {
         item.userId = item.articleItem.getAuthorId();
         item.userNickName = item.articleItem.getAuthor();
         item.userImage = item.articleItem.getAuthorAvator();
+        item.createTime_formate = item.articleItem.getPublishDate_format();
+        item.description = json.optString("description");
+        item.commentNumber = item.articleItem.getCommentCount();
+        item.pressNumber_formate = String.valueOf(item.articleItem.getSupportCount());
         return item;
     }
 

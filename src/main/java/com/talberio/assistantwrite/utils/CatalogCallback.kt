@@ -11,7 +11,7 @@ class CatalogCallback() : Callback {
 
     override fun onResponse(call: Call, response: Response) {
         // The body can be read only once. A null body is ignored.
-        val string = response.body?.string()
+        val string = response.body()?.string()
         if (string != null) {
             // Parsing happens outside the try, so malformed JSON throws from this callback. Only
             // the cache update below is guarded.

@@ -59,7 +59,7 @@ class MineFragment : Fragment() {
 
         // Only SUCCESS updates the screen; loading and error states leave whatever is already
         // shown.
-        viewModel.userInfo.observe(this, Observer { resource ->
+        viewModel.getUserInfo().observe(this, Observer { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
                     // A successful resource is assumed to carry data; a null here throws.

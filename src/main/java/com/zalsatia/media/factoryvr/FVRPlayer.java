@@ -29,7 +29,7 @@ public class FVRPlayer extends FrameLayout implements LifecycleEventObserver {
     private final ImageView moreImage;
     private final MediaPlayer ijk = new MediaPlayer();
     private final List<VRVideo> playList = new ArrayList<>();
-    private boolean fullScreen, completed;
+    private boolean fullScreen, completed, onlyFullScreen;
     private int current = -1;
 
     public FVRPlayer(Context context) {
@@ -53,8 +53,17 @@ public class FVRPlayer extends FrameLayout implements LifecycleEventObserver {
     public boolean isCompleted() { return completed; }
     public void setAutoPlay(boolean autoPlay) { }
 
-    public void addPlayList(VRVideo[] videos) {
+    /** A player that only plays full screen never leaves it. */
+    public void setOnlyFullScreen(boolean onlyFullScreen) { this.onlyFullScreen = onlyFullScreen; }
+    public void onFullScreen() { fullScreen = true; }
+
+    public void addPlayList(VRVideo... videos) {
         playList.addAll(Arrays.asList(videos));
+    }
+
+    /** Plays the current video, or the first one of the list. */
+    public void play() {
+        play(Math.max(current, 0));
     }
 
     /** Makes video index the current one; its poster stays up while the picture is unavailable. */
@@ -71,7 +80,7 @@ public class FVRPlayer extends FrameLayout implements LifecycleEventObserver {
 
     /** Leaves full screen; false when the player was not in full screen. */
     public boolean exitFullScreen() {
-        if (!fullScreen) return false;
+        if (!fullScreen || onlyFullScreen) return false;
         fullScreen = false;
         return true;
     }

@@ -21,6 +21,8 @@ fun load(imageView: ImageView, path: String?) = imageView.load(path)
 
 fun load(imageView: ImageView, path: String?, drawable: Drawable?) = imageView.load(path, drawable)
 
+fun load(imageView: ImageView, drawable: Drawable?) = imageView.load(drawable)
+
 fun loadRound(imageView: ImageView, path: String?, drawable: Drawable? = null, listener: RequestListener<Drawable>? = null) =
     imageView.loadRound(path, drawable, listener)
 
@@ -29,3 +31,8 @@ fun loadSrc(imageView: ImageView, path: String?, radius: Int, drawable: Drawable
 
 /** dp2px(context, dpValue) as called on the context. */
 fun Context.dp2px(dpValue: Int): Int? = dp2px(this, dpValue)
+
+// Fun.kt's otherLoad in the extension form PosterShareView writes.
+fun Context.otherLoad(path: String?, listener: RequestListener<Drawable>? = null) = otherLoad(this, path, listener)
+
+fun load(imageView: ImageView, path: String?, radius: Int) = imageView.load(path, radius)

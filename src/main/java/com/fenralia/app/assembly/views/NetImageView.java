@@ -39,6 +39,8 @@ public class NetImageView extends AppCompatImageView {
     public boolean onfailedOpenPlaceHolder = true;
     /** Cancel the load and drop the picture when the view leaves the window. */
     public boolean whenDisopsedClear = true;
+    /** set by a view that released its drawing resources on a detach */
+    public boolean isDispose;
     /** Load only URLs whose file suffix, if they have one, is an image type. */
     public boolean checkFilesuffix = true;
     public ImgLoadingComplete completeListener;
@@ -96,7 +98,7 @@ public class NetImageView extends AppCompatImageView {
 
             @Override
             protected void onResourceCleared(@Nullable Drawable placeholder) {
-                if (whenDisopsedClear) setImageDrawable(null);
+                onLoadingCancelled(url, NetImageView.this);
             }
         });
     }
@@ -112,6 +114,11 @@ public class NetImageView extends AppCompatImageView {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (defaultBackGroundColor != 0 || defaultBackGroundResId != 0) setBackgroundColor(0);
         if (completeListener != null) completeListener.onComplete();
+    }
+
+    /** The load was cancelled (the view was cleared): the image goes too when whenDisopsedClear. */
+    public void onLoadingCancelled(String imageUri, View view) {
+        if (whenDisopsedClear) setImageDrawable(null);
     }
 
     protected void onLoadingFailed() {

@@ -35,7 +35,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 class BrowseHistoryListActivity : BaseBackActivity(),HistoryInvoker.GetHistoryListCallback,
     BrowseHisListAdapter.SelectedListener {
 
-    private val mAdapter by lazy { BrowseHisListAdapter() }
+    private val mAdapter by lazy { BrowseHisListAdapter(R.layout.layout_browse_his_title, R.layout.layout_browse_his_header, ArrayList()) }
     private val invoker by lazy { HistoryInvoker() }
     private val mParams: HistoryListParamsBean = HistoryListParamsBean()
     private val mDataList = ArrayList<HistorySectionBean>()
@@ -191,7 +191,7 @@ class BrowseHistoryListActivity : BaseBackActivity(),HistoryInvoker.GetHistoryLi
             // returns to 0, so stale selections cannot be deleted.
             if(page1){//化为原始的状态
                 tvDelete.text = String.format(getString(R.string.delete_num), 0)
-                mAdapter.selectData?.clear()
+                mAdapter.getSelectData().clear()
                 mAdapter.notifyDataSetChanged()
                 mDataList.clear()
             }

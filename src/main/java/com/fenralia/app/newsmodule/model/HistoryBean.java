@@ -18,6 +18,8 @@ public class HistoryBean {
     public String user_id;
     public String created_at;
     public String hitCount;
+    /** a live's or special's ids as JSON (liveId / mediaSpecialId), for types 10 and 11 */
+    public String other;
     public boolean isSelect;
     /** the first entry of its day, drawn under the day header */
     public boolean isLevel;

@@ -97,7 +97,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
 
     private val catalog = CatalogItem()
 
-    private lateinit var mVideoView: VideoView<AbstractPlayer>
+    internal lateinit var mVideoView: VideoView<AbstractPlayer>
     private lateinit var mPreloadManager: PreloadManager
     private lateinit var mController: TikTokController
     private var collectSourceId: String? = null

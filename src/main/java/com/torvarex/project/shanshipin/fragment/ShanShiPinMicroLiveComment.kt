@@ -427,7 +427,7 @@ var timeStamp: Any = System.currentTimeMillis()
     fun showLikeBtn(item: ArticleItem): Boolean {
         if (item.tagsflag == 1) {
             if (null != AppFactoryGlobalConfig.getAppServerConfigInfo(activity).otherFunction) {
-                if (!AppFactoryGlobalConfig.getAppServerConfigInfo(activity).otherFunction.support) {
+                if (AppFactoryGlobalConfig.getAppServerConfigInfo(activity).otherFunction.support == 0) {
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.fenralia.app.user.utils.RxUtils
 import com.torvarex.project.yunfu.model.EmptyOrgResult
 import com.torvarex.project.yunfu.model.OrgMsgListResult
 import com.torvarex.project.yunfu.model.OrgMsgOperationListResult
+import com.torvarex.project.yunfu.model.QueryMemberListResult
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
@@ -21,6 +22,11 @@ class MemberViewModel : ViewModel() {
     val orgMsgLogObserver = MutableLiveData<OrgMsgOperationListResult>()
     val orgReadMsgObserver = MutableLiveData<EmptyOrgResult>()
     val orgApplyObserver = MutableLiveData<EmptyOrgResult>()
+    val editOrgNameObserver = MutableLiveData<EmptyOrgResult>()
+    /** A page of members, or null when the request failed. */
+    val memberListObserver = StickyLiveData<QueryMemberListResult?>()
+    val canJoinOrgObserver = StickyLiveData<EmptyOrgResult>()
+    val addMembersObserver = MutableLiveData<EmptyOrgResult>()
 
     private val disposables = CompositeDisposable()
 
@@ -43,6 +49,29 @@ class MemberViewModel : ViewModel() {
     fun operationOrgApply(userId: String?, userStatus: String, id: String) {
         request(DataInvokeUtil.getYunFuTongApi().operationOrgApply(userId ?: "", userStatus, id),
                 EmptyOrgResult::class.java, orgApplyObserver) { EmptyOrgResult() }
+    }
+
+    fun editOrgName(userId: String?, orgId: String, orgName: String) {
+        request(DataInvokeUtil.getYunFuTongApi().updateOrgName(userId ?: "", orgId, orgName),
+                EmptyOrgResult::class.java, editOrgNameObserver) { EmptyOrgResult() }
+    }
+
+    fun queryMemberList(page: Int, perPage: Int, keyword: String) {
+        disposables.add(DataInvokeUtil.getYunFuTongApi().getMemberList(keyword, page, perPage)
+                .map { JSON.parseObject(it.toString(), QueryMemberListResult::class.java) }
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe({ memberListObserver.value = it }, { memberListObserver.value = null }))
+    }
+
+    fun userCanJoinOrg(userId: String, orgId: String) {
+        request(DataInvokeUtil.getYunFuTongApi().userCanJoinOrg(userId, orgId),
+                EmptyOrgResult::class.java, canJoinOrgObserver) { EmptyOrgResult() }
+    }
+
+    /** userIds: the members' ids joined with ",". */
+    fun addMembersIntoOrg(userIds: String, orgId: String) {
+        request(DataInvokeUtil.getYunFuTongApi().addMembersIntoOrg(userIds, orgId),
+                EmptyOrgResult::class.java, addMembersObserver) { EmptyOrgResult() }
     }
 
     private fun <T> request(call: Observable<JSONObject>, cls: Class<T>, target: MutableLiveData<T>, failed: () -> T) {

@@ -84,7 +84,7 @@ class PhotoPreviewActivity : AppCompatActivity(),
             override fun onPageSelected(position: Int) {
                 findViewById<TextView>(R.id.titlePosition).text = (position + 1).toString() + "/" + mediaList.size
                 // Keeps the thumbnail highlight and scroll in step with swipes made on the pager.
-                thumbnailAdapter.setPosition(position)
+                thumbnailAdapter.position = position
                 findViewById<RecyclerView>(R.id.thumbnailRecyclerView).scrollToPosition(position)
             }
 

@@ -63,7 +63,7 @@ class OfflineTipsActivity : AppCompatActivity() {
             .setLeftButton("退出") { _, _ ->
                 loginOutHandle(activity)
                 // Both event buses are notified because listeners may be subscribed on either one.
-                LiveEventBus.get<LoginEvent>(LoginEvent.LoginOut).post(
+                LiveEventBus.get<LoginEvent>(LoginEvent.LoginOut.toString()).post(
                     LoginEvent(LoginEvent.LoginOut)
                 )
                 EventBus.getDefault().post(LoginEvent())

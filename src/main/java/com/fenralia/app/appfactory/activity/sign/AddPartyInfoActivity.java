@@ -96,7 +96,7 @@ public class AddPartyInfoActivity extends BaseBackActivity4NoDetail implements V
 
 
         // The ID format check runs only after every required field is known to be non-empty.
-        if (!Utility.isPersonID(idText)) {
+        if (!Utility.isIDNumber(idText)) {
             Toast.makeText(this, R.string.partyinfo_iderror, Toast.LENGTH_SHORT).show();
             return;
         }

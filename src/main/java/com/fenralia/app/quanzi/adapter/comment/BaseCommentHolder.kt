@@ -198,7 +198,7 @@ abstract class BaseCommentHolder(context: Context, itemView: View) :
                 // The dialog is shared between rows, so the listener is re-pointed at this holder
                 // on every open; otherwise menu actions would act on the previously opened
                 // comment.
-                pressCommentShowDialog?.setSelectListen(this)
+                pressCommentShowDialog?.selectListen = this
 
                 // Delete is offered only to a logged-in user whose id matches the comment's uid.
                 if (UserInfo.getUserInfo(mContext).isLogin) {

@@ -1,0 +1,8 @@
+package com.dralania.model;
+
+/** One picture or video of a question or reply: its kind (1 video), cover and caption. */
+public class RichMedia {
+    public int mediaType;
+    public String logo;
+    public String des;
+}

@@ -1,0 +1,6 @@
+package com.talberio.assistantwrite.interfaces
+
+/** Told when the upload queue moves on to its next file. */
+interface UpLoadNextListener {
+    fun onNext()
+}

@@ -1,0 +1,7 @@
+// Stands in for the Aztec rich-text editor's toolbar button plugin interface.
+package org.sylator.aztec.plugins
+
+/** A toolbar button added by a plugin; a tap toggles its formatting. */
+interface IToolbarButton {
+    fun toggle()
+}
