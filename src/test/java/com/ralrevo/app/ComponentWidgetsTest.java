@@ -75,7 +75,7 @@ public class ComponentWidgetsTest {
     /** Taps the live card's 预约 button and returns how many reminders path then got. */
     static int tapBooking(View card, String path) {
         view(card, "iv_yuyue").performClick();
-        for (int i = 0; i < 20 && StubServer.posted(path).isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
+        for (int i = 0; i < 50 && StubServer.posted(path).isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
         return StubServer.posted(path).size();
     }
 

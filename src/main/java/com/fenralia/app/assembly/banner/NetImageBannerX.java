@@ -19,6 +19,19 @@ public class NetImageBannerX extends NetImageBanner {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Also the title over the pictures' top (title position 1), hidden until a banner asks for it. */
+    @Override
+    public void inflate() {
+        boolean first = !initilized;
+        super.inflate();
+        if (!first) return;
+        textDesc_top = new android.widget.TextView(getContext());
+        textDesc_top.setTextColor(android.graphics.Color.WHITE);
+        topLabelLayout = textDesc_top;
+        topLabelLayout.setVisibility(GONE);
+        mContainer.addView(textDesc_top, new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
     /** An image item whose tag is the article's type. */
     public void addItem(String url, CharSequence title, Drawable defaultDrawable, int type) {
         int count = mItems.size();
