@@ -24,3 +24,7 @@ fun <T> load(owner: LifecycleOwner, loader: suspend () -> T): Deferred<T> = load
         }
     })
 }
+
+/** then in call form: then(load(...)) { value -> ... }. */
+@JvmName("thenOf")
+fun <T> then(deferred: Deferred<T>, block: (T) -> Unit): Job = deferred then block

@@ -1,5 +1,6 @@
 package com.fenralia.app.model.news;
 
+import com.alibaba.fastjson.JSON;
 import com.fenralia.app.model.component.ComponentItem;
 
 import org.json.JSONArray;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * An article's detail: data is the article, with its detail page components (components), its
- * ad positions (0 for none) and its chat room.
+ * ad positions (0 for none), its chat room and its related entries.
  */
 public class ArticleItemReciver extends BaseMessageReciver {
     public ArticleItem articleItem;
@@ -18,6 +19,9 @@ public class ArticleItemReciver extends BaseMessageReciver {
     public int adPositionId, startPositionId, pausePositionId, endPositionId;
     public String chatRoomId;
     public ChatRoom chatRoom;
+    /** the related entries (data.catalog) as articles, and the same entries as the catalogs they open */
+    public ArrayList<ArticleItem> mArticleItems = new ArrayList<>();
+    public ArrayList<CatalogItem> mCatalogItem = new ArrayList<>();
 
     @Override
     public void readFromJson(JSONObject json) throws JSONException {
@@ -40,6 +44,13 @@ public class ArticleItemReciver extends BaseMessageReciver {
             chatRoom = new ChatRoom();
             chatRoom.isOpen = room.optInt("is_open") == 1;
             chatRoom.groupId = room.optString("group_id");
+        }
+        JSONArray catalogs = data.optJSONArray("catalog");
+        for (int i = 0; catalogs != null && i < catalogs.length(); i++) {
+            JSONObject item = catalogs.optJSONObject(i);
+            if (item == null) continue;
+            mArticleItems.add(ArticleItem.parse(item));
+            mCatalogItem.add(JSON.parseObject(item.toString(), CatalogItem.class));
         }
     }
 

@@ -48,6 +48,15 @@ public class BaoLiaoMeta implements Parcelable {
     public String getLocation() { return location; }
     public String getReplyContent() { return replyContent; }
     public String getReplySubject() { return replySubject; }
+    public void setId(long id) { this.id = id; }
+    public void setAvatar(String avatar) { this.avatar = avatar; }
+    public void setNickName(String nickName) { this.nickName = nickName; }
+    public void setFavorCount(long favorCount) { this.favorCount = favorCount; }
+    public void setVideo(List<String> video) { this.video = video; }
+    public void setCatalogName(String catalogName) { this.catalogName = catalogName; }
+    public void setTitle(String title) { this.title = title; }
+    public void setContent(String content) { this.content = content; }
+    public void setCommentCount(long commentCount) { this.commentCount = commentCount; }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

@@ -57,6 +57,12 @@ public class DateUtils {
         return new SimpleDateFormat("EEEE", Locale.CHINA).format(date);
     }
 
+    /** The weekday of a "yyyy-MM-dd HH:mm:ss" time, "" when unreadable. */
+    public static String week(String time) {
+        long millis = timeStringToMillis(time);
+        return millis == 0 ? "" : getWeek(new Date(millis));
+    }
+
     /** Today in the given pattern. */
     public static String getDate(String pattern) {
         return getDate(System.currentTimeMillis(), pattern);

@@ -32,7 +32,7 @@ import com.fenralia.app.assembly.views.XRefreashListView;
 import com.fenralia.app.assembly.widget.EmbedGridView;
 import com.fenralia.app.cloud.ijkplayersdk.auth.AuthMode;
 import com.fenralia.app.cloud.ijkplayersdk.auth.URLAuth;
-import com.fenralia.app.cloud.ijkplayersdk.obj.MediaProgramItem;
+import com.tencent.liteav.demo.superplayer.ui.videoPlay.MediaProgramItem;
 import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer;
 import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.ArticleItem;
@@ -139,6 +139,7 @@ public class VideoLiveDetailActivity4JiNan extends HandleDataCollectActivity imp
     public ArrayList<CatalogItem>  mCatalogItem;
     private CollectionController collectionController;
     LiveJinanRecomdAdapter mLiveJinanRecomdAdapter;
+    NewsDetailInvoker newsDetailInvoker;
     VideoPayUtil videoPayUtil;
     TextView mComment;
 

@@ -441,7 +441,7 @@ class JsbHelpReleaseActivity : BaseBackActivity(){
                     }
                     JsbKit.setTitle(context, title, item.type, item.innerType, item.isHot, item.title)
                     summary.text = item.content
-                    val transformation: Transformation<Bitmap> = GlideRoundTransform(mContext,mContext.resources.getDimension(R.dimen.dimen2))
+                    val transformation = GlideRoundTransform(mContext,mContext.resources.getDimension(R.dimen.dimen2))
                     play.visibility = View.GONE
                     // Images take precedence over video. The first video's logo, with a play icon,
                     // is used only when there are no images.

@@ -68,8 +68,8 @@ class MyOpusActivity : BaseBackActivity() {
         super.onCreate(savedInstanceState)
 
         findViewById<ImageView>(R.id.back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.title_text).isIncludeFontPadding = false
-        findViewById<TextView>(R.id.edit).isIncludeFontPadding = false
+        findViewById<TextView>(R.id.title_text).includeFontPadding = false
+        findViewById<TextView>(R.id.edit).includeFontPadding = false
         // Flips manage mode for the current page only. The button label is updated and only that
         // page's fragment is told to show or hide its selection view, so other pages keep their
         // own state.
@@ -142,8 +142,8 @@ class MyOpusActivity : BaseBackActivity() {
                 // scaling from 15dp to 17dp.
                 clipPagerTitleView.selectedColor = Color.BLACK
                 clipPagerTitleView.setOriginTextSize(
-                    DisplayUtils.dp2px(this@MyOpusActivity, 15F),
-                    DisplayUtils.dp2px(this@MyOpusActivity, 17F)
+                    DisplayUtils.dp2px(this@MyOpusActivity, 15F).toFloat(),
+                    DisplayUtils.dp2px(this@MyOpusActivity, 17F).toFloat()
                 )
 
                 clipPagerTitleView.setOnClickListener {

@@ -69,7 +69,7 @@ class MyOpusArticleFragment : HqyNavFragment(), MyOpusArticleAdapter.SelectedLis
         view!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { onRefresh() }
         view!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener { onLoadMore() }
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
-        mAdapter.selectedListener = this
+        mAdapter.setSelectedListener(this)
 
         view!!.findViewById<TextView>(R.id.delete_all).includeFontPadding = false
         view!!.findViewById<TextView>(R.id.delete).includeFontPadding = false
@@ -180,7 +180,7 @@ class MyOpusArticleFragment : HqyNavFragment(), MyOpusArticleAdapter.SelectedLis
             view!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             view!!.findViewById<TextView>(R.id.delete).text =
                 String.format(getString(R.string.delete_num), 0)
-            mAdapter.selectData?.clear()
+            mAdapter.getSelectData().clear()
             mAdapter.data.clear()
             mDataList.clear()
             mAdapter.notifyDataSetChanged()
@@ -199,7 +199,7 @@ class MyOpusArticleFragment : HqyNavFragment(), MyOpusArticleAdapter.SelectedLis
             for (item in result.data!!.meta) {
                 // Appended items take the current edit mode, so rows loaded while deleting still
                 // show their checkboxes.
-                item.localEdit = isAllEdit
+                item.isLocalEdit = isAllEdit
                 mDataList.add(item)
             }
         }
@@ -266,11 +266,11 @@ class MyOpusArticleFragment : HqyNavFragment(), MyOpusArticleAdapter.SelectedLis
         view!!.findViewById<ConstraintLayout>(R.id.delete_layout).visibility =
             if (isEdit) View.VISIBLE else View.GONE
         for (i in mDataList) {
-            i.localEdit = isEdit
+            i.isLocalEdit = isEdit
         }
         mAdapter.notifyDataSetChanged()
         // The delete counter is recomputed from the adapter's checked list after the mode changes.
-        haveSelected(mAdapter.checkedList)
+        haveSelected(mAdapter.getCheckedList())
     }
 
     override fun haveSelected(arrayList: ArrayList<Int>) {
@@ -328,7 +328,7 @@ class MyOpusArticleFragment : HqyNavFragment(), MyOpusArticleAdapter.SelectedLis
         pageIndex = 1
         mAdapter.data.removeAll(mSeletedList)
         mSeletedList.clear()
-        mAdapter.checkedList.clear()
+        mAdapter.getCheckedList().clear()
         mAdapter.notifyDataSetChanged()
 
         // If the last rows were removed, the no-content state is shown.

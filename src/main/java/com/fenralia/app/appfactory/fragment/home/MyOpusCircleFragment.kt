@@ -335,7 +335,7 @@ class MyOpusCircleFragment : HqyNavFragment(),MyOpusCircleAdapter.SelectedListen
         haveSelected(mAdapter.checkedList)
     }
 
-    override fun haveSelected(arrayList: ArrayList<Int>) {
+    override fun haveSelected(arrayList: ArrayList<Int>?) {
         // A null list shows as 0.
         requireView().findViewById<TextView>(R.id.delete).text = String.format(getString(R.string.delete_num), arrayList?.size ?: 0)
     }

@@ -81,7 +81,7 @@ class MyOpusSmallVideoFragment : HqyNavFragment(), MyOpusSmallVideoAdapter.Selec
                 .dip2px(requireContext(), 2f), false)
         )
         recyclerView.adapter = mAdapter
-        mAdapter.setSelectedListener(this)
+        mAdapter.selectedListener = this
         delete_all.setOnClickListener {
             ClickUtils.delayClickable(it)
             // Delete-all asks for confirmation only when there is something to delete. Otherwise a
@@ -117,7 +117,7 @@ class MyOpusSmallVideoFragment : HqyNavFragment(), MyOpusSmallVideoAdapter.Selec
                     // current page index.
                     TikTokActivity.startActivity(
                         requireContext(),
-                        data as ArrayList<ArticleItem>?,
+                        data as ArrayList<ArticleItem>,
                         position,
                         "",
                         pageIndex,
@@ -281,7 +281,7 @@ class MyOpusSmallVideoFragment : HqyNavFragment(), MyOpusSmallVideoAdapter.Selec
         }
         mAdapter.notifyDataSetChanged()
         // This refreshes the delete button count to match the adapter's current checked list.
-        haveSelected(mAdapter?.getCheckedList())
+        haveSelected(mAdapter.checkedList)
     }
 
     override fun haveSelected(arrayList: java.util.ArrayList<Int>) {
@@ -334,7 +334,7 @@ class MyOpusSmallVideoFragment : HqyNavFragment(), MyOpusSmallVideoAdapter.Selec
         // a later load-more requests page 2.
         mAdapter.data.removeAll(mSeletedList)
         mSeletedList.clear()
-        mAdapter.getCheckedList()?.clear()
+        mAdapter.checkedList.clear()
         mAdapter.notifyDataSetChanged()
         if (mAdapter?.data == null || mAdapter?.data?.size == 0) {
             showStateView("noContent", false)

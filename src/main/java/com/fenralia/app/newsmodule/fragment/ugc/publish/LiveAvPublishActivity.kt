@@ -35,8 +35,8 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.engine.ImageEngine
 import com.fenralia.app.assembly.util.toast
 import com.fenralia.app.datepicker.dp2px
-import com.fenralia.app.load
-import com.fenralia.app.then
+import com.talberio.common.load
+import com.talberio.common.then
 import com.fenralia.app.model.activity.SwipeBackFragmentActivity
 import com.fenralia.app.model.interfaces.ILocation
 import com.fenralia.app.model.interfaces.IPermissionsAgree
@@ -141,7 +141,7 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), TextWatcher {
         locationLayout.setOnClickListener{
             PermissionUtil.invokeLocationPermission(this, "开启定位权限用于发布内容提交位置信息。是否开启?", object : IPermissionsAgree {
                 override fun onAgree() {
-                    PermissionUtil.getLocation(this@LiveAvPublishActivity, iLocation = object : ILocation {
+                    PermissionUtil.getLocation(this@LiveAvPublishActivity, call = object : ILocation {
                         override fun onLocation(location: BDLocation) {
                             val intent = Intent(this@LiveAvPublishActivity, com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoLocationActivity::class.java)
                             // 12358 is the request code that onActivityResult matches to read the
@@ -158,7 +158,7 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), TextWatcher {
                 }
 
                 override fun hasPermissions() {
-                    PermissionUtil.getLocation(this@LiveAvPublishActivity, iLocation = object : ILocation {
+                    PermissionUtil.getLocation(this@LiveAvPublishActivity, call = object : ILocation {
                         override fun onLocation(location: BDLocation) {
                             val intent = Intent(this@LiveAvPublishActivity, com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoLocationActivity::class.java)
                             this@LiveAvPublishActivity.startActivityForResult(intent, 12358)

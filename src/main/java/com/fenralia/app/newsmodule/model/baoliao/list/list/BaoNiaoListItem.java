@@ -14,6 +14,8 @@ public class BaoNiaoListItem {
     private List<String> video;
     /** the pictures and videos as grid cells, filled on first show */
     public List<BaoNiaoMedia> baoNiaoMediaList;
+    /** whether the row shows the whole text (expanded); kept on the item so a recycled row shows its own state */
+    public boolean showAll;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
