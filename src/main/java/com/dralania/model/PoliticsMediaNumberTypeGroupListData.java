@@ -16,11 +16,6 @@ public class PoliticsMediaNumberTypeGroupListData {
         public List<Tag> getMeta() { return meta; }
     }
 
-    public static class Tag {
-        public String authorTagId;
-        public String authorTagName;
-
-        public String getAuthorTagId() { return authorTagId; }
-        public String getAuthorTagName() { return authorTagName; }
+    public static class Tag extends com.dralania.model.filter.PoliticsMediaNumberTypeGroupItem {
     }
 }

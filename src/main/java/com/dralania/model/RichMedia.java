@@ -5,4 +5,7 @@ public class RichMedia {
     public int mediaType;
     public String logo;
     public String des;
+    public String title;
+    /** The attached item itself (a video's play formats). */
+    public com.dralania.model.list.MediaItem richData;
 }

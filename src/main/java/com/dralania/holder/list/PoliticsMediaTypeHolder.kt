@@ -49,7 +49,7 @@ class PoliticsMediaTypeHolder(itemView: View, fromRely: Boolean = false) :
         picGrid.adapter = adapter
         // The adapter's spanCount is kept equal to the manager's so items size for the same column
         // count.
-        adapter?.spanCount = lm!!.spanCount
+        adapter?.setSpanCount(lm!!.spanCount)
     }
 
 }

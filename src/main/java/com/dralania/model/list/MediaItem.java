@@ -6,4 +6,12 @@ public class MediaItem {
     public String contentInfo = "";
 
     public String getLogo() { return logo; }
+
+    /** One entry of contentInfo: the formats the player reads. */
+    public static class ContentInfo { public Object formats; }
+
+    /** contentInfo parsed; null when there is none. */
+    public java.util.List<ContentInfo> getContentInfoBean() {
+        return contentInfo == null || contentInfo.isEmpty() ? null : com.alibaba.fastjson.JSON.parseArray(contentInfo, ContentInfo.class);
+    }
 }

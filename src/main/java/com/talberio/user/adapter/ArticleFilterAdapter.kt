@@ -103,6 +103,25 @@ class ArticleFilterAdapter constructor(
         }
     }
 
+    /** True between loading() and loaded(): setData then holds back its redraw. */
+    private var loadingData = false
+
+    fun loading() {
+        loadingData = true
+    }
+
+    /** Replaces the entries (the filter window's kinds). */
+    fun setData(list: List<FilterItemEntry>) {
+        data.clear()
+        data.addAll(list)
+        if (!loadingData) notifyDataSetChanged()
+    }
+
+    fun loaded() {
+        loadingData = false
+        notifyDataSetChanged()
+    }
+
     fun addAll(list: List<FilterItemEntry>) {
         data.addAll(list)
         notifyDataSetChanged()

@@ -41,7 +41,7 @@ class ArticleStatisticsFilterWindow(val context: Context,
 
     internal val adapter = ArticleFilterAdapter(context, themeColor, normalColor)
     private val job: Deferred<Job>
-    private var listener: (stages: List<FilterItemEntry>, start: Calendar?, end: Calendar?) -> Unit
+    private var listener: (stages: List<FilterItemEntry>, start: Calendar?, end: Calendar?) -> Unit = { _, _, _ -> }
 
     init {
         contentView = LayoutInflater.from(context).inflate(R.layout.window_article_statistics_filter, null)
@@ -152,11 +152,6 @@ class ArticleStatisticsFilterWindow(val context: Context,
             endDateView.tag = yesterday
         }
 
-
-        // Assigned last because Kotlin needs the property set before init ends. The click lambdas
-        // read the property when clicked, so a later setOnCheckedListener call replaces this
-        // no-op.
-        this.listener = { _, _, _ -> }
     }
     /**
      * 选择日期

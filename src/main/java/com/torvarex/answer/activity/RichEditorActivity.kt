@@ -54,8 +54,8 @@ class RichEditorActivity : BaseBackActivity(), ServiceConnection, SimpleUploadLi
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         if (service is SimpleUploadService.SimpleUploadServiceBinder) {
-            uploadService = service.getService()
-            uploadService?.setUploadListener(this@RichEditorActivity)
+            uploadService = service.service
+            uploadService?.uploadListener = this@RichEditorActivity
         }
     }
 

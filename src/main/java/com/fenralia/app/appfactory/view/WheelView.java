@@ -55,6 +55,31 @@ public class WheelView extends ScrollView {
         this.listener = listener;
     }
 
+    public OnWheelViewListener getOnWheelViewListener() {
+        return listener;
+    }
+
+    private android.graphics.Paint linePaint;
+
+    /** Whether two lines mark the middle (chosen) row. */
+    public void drawLine(boolean draw) {
+        if (draw) {
+            linePaint = new android.graphics.Paint();
+            linePaint.setColor(Color.parseColor("#DDDDDD"));
+            linePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
+        } else linePaint = null;
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (linePaint == null || itemHeight <= 0) return;
+        int y = getScrollY() + itemHeight * offset;
+        canvas.drawLine(0, y, getWidth(), y, linePaint);
+        canvas.drawLine(0, y + itemHeight, getWidth(), y + itemHeight, linePaint);
+    }
+
     public void setItems(List<String> list) {
         items.clear();
         for (int i = 0; i < offset; i++) items.add("");

@@ -55,4 +55,8 @@ public class ViewUtils {
     public static void showSnackBar(View view, int resId) {
         if (view != null) Snackbar.make(view, resId, Snackbar.LENGTH_SHORT).show();
     }
+
+    public static void showSnackBar(View view, String text) {
+        if (view != null) Snackbar.make(view, text, Snackbar.LENGTH_SHORT).show();
+    }
 }

@@ -20,7 +20,7 @@ class SimpleBottomSheetDialog  : BottomSheetDialog, View.OnClickListener {
     private var tvClose: TextView? = null
     var bitemContainer: LinearLayout? = null
 
-    interface ItemClickListener {
+    fun interface ItemClickListener {
         fun itemClicked(index: Int, tagData:Any?)
     }
 

@@ -1,0 +1,6 @@
+package com.dralania.controller
+
+/** Told whether a reply was published. */
+interface IReplySubmitResult {
+    fun replySubmitResult(state: Boolean)
+}
