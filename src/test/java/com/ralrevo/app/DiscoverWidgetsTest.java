@@ -47,6 +47,7 @@ public class DiscoverWidgetsTest {
         // the page drops its widgets (and their event-bus registrations) when the home is destroyed
         if (ranking != null) ranking.pause().stop().destroy();
         if (home != null) home.pause().stop().destroy();
+        PointsWidgetsTest.unregisterHolders(); // the 积分 page beside 发现 is built too
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
         SpiderCollection.INSTANCE.getStatusMap().clear();
         StubServer.reset();
