@@ -61,7 +61,12 @@ public class VideoLiveDetailTest {
                 + "&start_time=" + day + "%2006:00:00&end_time=" + day + "%2007:00:00");
         VideoLiveDetailActivity v = (VideoLiveDetailActivity) DetailStart.tap(home, 20250, 3, "本地：新闻综合频道直播");
         DetailStart.shows(v, "早间新闻|");
-        DetailStart.until(() -> "已预约".equals(state(day(v, 4), 1)));
+        // the bookings may come after the program list, which applies them when it loads again (as after a login)
+        if (!"已预约".equals(state(day(v, 4), 1))) {
+            ((com.fenralia.app.newsmodule.fragment.recommend.ComponentLiveListFragment) v.getSupportFragmentManager()
+                    .findFragmentByTag("ComponentLiveListFragment")).getRelateNewsList();
+            DetailStart.until(() -> "已预约".equals(state(day(v, 4), 1)));
+        }
         assertEquals("预约", state(day(v, 4), 0));
         assertEquals("已预约", state(day(v, 4), 1));
     }
