@@ -125,6 +125,13 @@ public class ComponentWidgetsTest {
         assertTrue(next.getComponent().getClassName().contains(".sign.Login"));
     }
 
+    /** The latest start from home that is not a late start of the home page itself by the launcher. */
+    static Intent next(Activity home) {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && next.getComponent().getClassName().endsWith("AppHome21Style")) next = shadowOf(home).getNextStartedActivity();
+        return next;
+    }
+
     /** The titles the live list (LivingListActivity) shows, once it shows n. */
     static List<String> lives(Activity list, int n) {
         List<String> out = new ArrayList<>();
@@ -142,7 +149,7 @@ public class ComponentWidgetsTest {
         Activity home = HomeChannelsTest.home();
         Banner2<?, ?> lives = banner(home, Banner2.class);
         view((View) lives.getParent(), "tv_more").performClick();
-        Activity list = StartDriver.open(shadowOf(home).getNextStartedActivity());
+        Activity list = StartDriver.open(next(home));
         // opened on 直播预约 (the upcoming lives)
         assertEquals(Arrays.asList("直播：新年音乐会"), lives(list, 1));
         // the user picks 直播结束 in the status list
@@ -158,7 +165,7 @@ public class ComponentWidgetsTest {
     public void theLiveListShowsTheLivesOfTheChosenMonth() throws Exception {
         Activity home = HomeChannelsTest.home();
         view((View) banner(home, Banner2.class).getParent(), "tv_more").performClick();
-        Activity list = StartDriver.open(shadowOf(home).getNextStartedActivity());
+        Activity list = StartDriver.open(next(home));
         View root = list.getWindow().getDecorView();
         lives(list, 1);
         view(root, "text_status").performClick();
