@@ -54,8 +54,8 @@ final class ChannelRoutes {
         data.put("meta", StubServer.page(shown, page, per));
         for (String k : new String[]{"banner", "component", "catalog", "audio"})
             data.put(k, page == 1 ? catalog.getOrDefault(k, new ArrayList<>()) : new ArrayList<>());
-        // a web page channel (category 9/18) names its page: url, and tag (1/2: the page wants the member's token)
-        for (String k : new String[]{"url", "tag"}) if (catalog.containsKey(k)) data.put(k, catalog.get(k));
+        // a web page channel (category 9/18) names its page: url, and tag (1/2: the page wants the member's token); pendant: the floating buttons
+        for (String k : new String[]{"url", "tag", "pendant"}) if (catalog.containsKey(k)) data.put(k, catalog.get(k));
         Map<String, Object> paging = new LinkedHashMap<>();
         paging.put("currentPage", page);
         paging.put("perPage", per);

@@ -1,35 +1,47 @@
-// Stands in for the Baidu location SDK's BDLocation (location; not rebuilt here: no fix is ever produced).
+// Stands in for the Baidu location SDK's BDLocation (location): a device fix from LocationKit, without an address.
 package com.baidu.location;
 
-/** A location result. No location service runs here, so a BDLocation carries no fix and no address. */
+/** A location result: a fix in WGS84 coordinates; no address is looked up, so the address fields are null. */
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeNetWorkLocation = 161;
     /** "No valid basis for a fix; locating failed". */
     public static final int TypeCriteriaException = 62;
 
+    private final int locType;
+    private final double latitude, longitude;
+    private final float radius, direction;
+
+    public BDLocation(int locType, double latitude, double longitude, float radius, float direction) {
+        this.locType = locType;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+        this.direction = direction;
+    }
+
     public int getLocType() {
-        return TypeCriteriaException;
+        return locType;
     }
 
     public double getLatitude() {
-        return 0;
+        return latitude;
     }
 
     public double getLongitude() {
-        return 0;
+        return longitude;
     }
 
     public float getRadius() {
-        return 0;
+        return radius;
     }
 
     public float getDirection() {
-        return 0;
+        return direction;
     }
 
     public String getCoorType() {
-        return null;
+        return "wgs84";
     }
 
     public Address getAddress() {

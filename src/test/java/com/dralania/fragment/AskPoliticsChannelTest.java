@@ -102,7 +102,7 @@ public class AskPoliticsChannelTest {
         assertEquals("295", sent.get("targetDepartment"));
         assertEquals("2", sent.get("classification"));
         assertEquals("榆林市榆阳区新建路", sent.get("address"));
-        DetailStart.idle(2);
+        DetailStart.until(() -> ((TextView) f.findViewById(R.id.content)).getText().length() == 0); // the server's answer
         assertEquals("", ((TextView) f.findViewById(R.id.content)).getText().toString());
     }
 

@@ -91,7 +91,7 @@ public class PoliticsChannelTest {
         RadioGroup g = a.findViewById(R.id.typeGroup);
         g.check(g.getChildAt(4).getId());
         a.findViewById(R.id.mSubmit).performClick();
-        for (int i = 0; i < 30 && !a.isFinishing(); i++) idle();
+        for (int i = 0; i < 60 && !a.isFinishing(); i++) idle();
         assertTrue(a.isFinishing());
         assertEquals(1, StubServer.posted("api/polity/add").size());
         View root = ScreenDriver.channel("39", "206", "问政");

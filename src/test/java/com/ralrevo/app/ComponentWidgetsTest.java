@@ -53,7 +53,7 @@ public class ComponentWidgetsTest {
     static <B extends Banner2<?, ?>> B banner(Activity home, Class<B> cls) {
         HomeChannelsTest.firstList(home, 1);
         HomeChannelsTest.openTab(home, "要闻");
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; StartDriver.more(i, 40); i++) {
             StartDriver.idle(Duration.ofMillis(300));
             List<B> found = new ArrayList<>();
             HomeChannelsTest.find(home.getWindow().getDecorView(), cls, found);
@@ -75,7 +75,7 @@ public class ComponentWidgetsTest {
     /** Taps the live card's 预约 button and returns how many reminders path then got. */
     static int tapBooking(View card, String path) {
         view(card, "iv_yuyue").performClick();
-        for (int i = 0; i < 50 && StubServer.posted(path).isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
+        for (int i = 0; StartDriver.more(i, 50) && StubServer.posted(path).isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
         return StubServer.posted(path).size();
     }
 
@@ -87,7 +87,7 @@ public class ComponentWidgetsTest {
         assertEquals(2, banner.getAdapter().getRealCount());
         shadowOf(home).clearNextStartedActivities();
         page(banner).performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertTrue(page.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
         assertTrue(((ArticleItem) page.getParcelableExtra("data")).getTitle().startsWith("焦点："));
@@ -108,7 +108,7 @@ public class ComponentWidgetsTest {
         assertEquals(1, tapBooking(page(lives), "api/appointment/cancel"));
         shadowOf(home).clearNextStartedActivities();
         view((View) lives.getParent(), "tv_more").performClick();
-        Intent more = shadowOf(home).getNextStartedActivity();
+        Intent more = StartDriver.nextStarted(home);
         assertTrue(more.getComponent().getClassName().endsWith("LivingListActivity"));
         assertEquals("2110", more.getStringExtra("catId"));
     }
@@ -135,7 +135,7 @@ public class ComponentWidgetsTest {
     /** The titles the live list (LivingListActivity) shows, once it shows n. */
     static List<String> lives(Activity list, int n) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < 30 && out.size() != n; i++) {
+        for (int i = 0; StartDriver.more(i, 30) && out.size() != n; i++) {
             StartDriver.idle(Duration.ofMillis(300));
             out.clear();
             for (Object a : ((BaseQuickAdapter<?, ?>) ((RecyclerView) view(list.getWindow().getDecorView(), "recyclerview")).getAdapter()).getData())
@@ -188,7 +188,7 @@ public class ComponentWidgetsTest {
 
     /** A shown text view saying text, once there is one. */
     static TextView text(View root, String text) {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; StartDriver.more(i, 40); i++) {
             List<TextView> all = new ArrayList<>();
             HomeChannelsTest.find(root, TextView.class, all);
             for (TextView t : all) if (t.isShown() && text.contentEquals(t.getText())) return t;
@@ -210,7 +210,7 @@ public class ComponentWidgetsTest {
         TextView more = (TextView) view(widget, "clickOpenTopic");
         assertEquals("更多", more.getText().toString());
         more.performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
+        Intent next = StartDriver.nextStarted(home);
         assertTrue(next.getComponent().getClassName().endsWith("NavigateActivity"));
         assertEquals("207", next.getData().getQueryParameter("id"));
         Activity navigate = StartDriver.open(next);
@@ -227,11 +227,11 @@ public class ComponentWidgetsTest {
         while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
         shadowOf(home).clearNextStartedActivities();
         card.performClick();
-        assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith("VideoLiveDetailActivity"));
+        assertTrue(StartDriver.nextStarted(home).getComponent().getClassName().endsWith("VideoLiveDetailActivity"));
         View widget = card;
         while (view(widget, "tv_more") == null) widget = (View) widget.getParent();
         view(widget, "tv_more").performClick();
-        Activity list = StartDriver.open(shadowOf(home).getNextStartedActivity());
+        Activity list = StartDriver.open(StartDriver.nextStarted(home));
         assertEquals(Arrays.asList("直播：冬季长跑比赛"), lives(list, 1));
         assertEquals("正在直播", ((TextView) view(list.getWindow().getDecorView(), "text_status")).getText().toString());
     }

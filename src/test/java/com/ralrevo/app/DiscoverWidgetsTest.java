@@ -75,7 +75,7 @@ public class DiscoverWidgetsTest {
 
     /** The row saying name in the account strip of widget code widget, once it is shown. */
     static View row(Activity a, int widget, String name) {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; StartDriver.more(i, 40); i++) {
             List<RecyclerView> lists = new ArrayList<>();
             HomeChannelsTest.find(a.getWindow().getDecorView(), RecyclerView.class, lists);
             for (RecyclerView l : lists) {
@@ -126,7 +126,7 @@ public class DiscoverWidgetsTest {
         assertNotNull("my follows list the followed accounts", row(a, 999949, "陕北味道"));
         View button = view(row(a, 999916, "影像榆林"), "fccck");
         button.performClick();
-        for (int i = 0; i < 30 && StubServer.posted("api/spider/attention").isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
+        for (int i = 0; StartDriver.more(i, 30) && StubServer.posted("api/spider/attention").isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
         assertEquals("901", StubServer.posted("api/spider/attention").get(0).get("hisUserId"));
         View followed = row(a, 999949, "影像榆林");
         assertNotNull("my follows show it now", followed);
@@ -197,7 +197,7 @@ public class DiscoverWidgetsTest {
         ranking = Robolectric.buildActivity(com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoRankActivity.class, rank).setup();
         Activity all = ranking.get();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 30 && titles.size() < 3; i++) {
+        for (int i = 0; StartDriver.more(i, 30) && titles.size() < 3; i++) {
             StartDriver.idle(Duration.ofMillis(300));
             titles.clear();
             RecyclerView list = (RecyclerView) view(all.getWindow().getDecorView(), "mRecyclerView");

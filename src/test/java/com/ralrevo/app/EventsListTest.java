@@ -43,7 +43,7 @@ public class EventsListTest {
     static ListView events(Activity home) {
         HomeChannelsTest.firstList(home, 1);
         HomeChannelsTest.openTab(home, "活动");
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; StartDriver.more(i, 40); i++) {
             StartDriver.idle(Duration.ofMillis(300));
             List<ListView> lists = new ArrayList<>();
             HomeChannelsTest.find(home.getWindow().getDecorView(), ListView.class, lists);
@@ -70,7 +70,7 @@ public class EventsListTest {
 
         Thread.sleep(1600); // after the app's double-tap window
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertTrue(page.getComponent().getClassName().endsWith("ActivityDetailPage"));
         assertTrue(page.getStringExtra("url"), String.valueOf(page.getStringExtra("url")).endsWith("/act/21300.html"));

@@ -59,7 +59,7 @@ public class FocusWidgetsTest {
 
     /** The first shown view of class cls that ok accepts, once there is one. */
     static <T extends View> T shown(Activity home, Class<T> cls, java.util.function.Predicate<T> ok) {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; StartDriver.more(i, 40); i++) {
             List<T> all = new ArrayList<>();
             HomeChannelsTest.find(home.getWindow().getDecorView(), cls, all);
             for (T v : all) if (v.isShown() && ok.test(v)) return v;
@@ -72,7 +72,7 @@ public class FocusWidgetsTest {
     static ArticleItem opened(Activity home, View v) {
         shadowOf(home).clearNextStartedActivities();
         v.performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertTrue(page.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
         return page.getParcelableExtra("data");

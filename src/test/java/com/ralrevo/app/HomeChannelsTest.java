@@ -53,7 +53,7 @@ public class HomeChannelsTest {
 
     /** The list of the first channel page (推荐), once it holds at least min rows. */
     static ListView firstList(Activity a, int min) {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; StartDriver.more(i, 40); i++) {
             List<ListView> lists = new ArrayList<>();
             find(a.getWindow().getDecorView(), ListView.class, lists);
             if (!lists.isEmpty() && lists.get(0).getAdapter() != null && rows(lists.get(0)).size() >= min) return lists.get(0);
@@ -104,7 +104,7 @@ public class HomeChannelsTest {
         assertEquals("推荐频道第25条", rows(list).get(rows(list).size() - 1).getSummary());
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent detail = shadowOf(home).getNextStartedActivity();
+        Intent detail = StartDriver.nextStarted(home);
         assertNotNull(detail);
         assertTrue(detail.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
     }
@@ -127,7 +127,7 @@ public class HomeChannelsTest {
         firstList(home, 1);
         openTab(home, "要闻");
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 40 && titles.isEmpty(); i++) {
+        for (int i = 0; StartDriver.more(i, 40) && titles.isEmpty(); i++) {
             StartDriver.idle(Duration.ofMillis(300));
             List<android.widget.ExpandableListView> lists = new ArrayList<>();
             find(home.getWindow().getDecorView(), android.widget.ExpandableListView.class, lists);
@@ -146,7 +146,7 @@ public class HomeChannelsTest {
         firstList(home, 1);
         openTab(home, "专题");
         ListView topics = null;
-        for (int i = 0; i < 40 && topics == null; i++) {
+        for (int i = 0; StartDriver.more(i, 40) && topics == null; i++) {
             StartDriver.idle(Duration.ofMillis(300));
             List<ListView> lists = new ArrayList<>();
             find(home.getWindow().getDecorView(), ListView.class, lists);
@@ -155,7 +155,7 @@ public class HomeChannelsTest {
         }
         assertNotNull("the topics are listed", topics);
         topics.performItemClick(null, topics.getHeaderViewsCount() + 1, 0);
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
     }
 

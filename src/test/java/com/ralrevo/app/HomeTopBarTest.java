@@ -53,7 +53,7 @@ public class HomeTopBarTest {
         assertNotNull("the logo is shown", icons.get(0).getDrawable());
         shadowOf(home).clearNextStartedActivities();
         icons.get(0).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
+        Intent next = StartDriver.nextStarted(home);
         assertEquals("com.fenralia.app.appfactory.activity.UserCeneterHomeActivity", next.getComponent().getClassName());
     }
 }

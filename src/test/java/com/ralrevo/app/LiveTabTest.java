@@ -66,7 +66,7 @@ public class LiveTabTest {
 
     /** Waits until the program list satisfies done. */
     static List<String> programsWhen(Activity a, Predicate<List<String>> done) {
-        for (int i = 0; i < 40 && !done.test(programs(a)); i++) StartDriver.idle(Duration.ofMillis(300));
+        for (int i = 0; StartDriver.more(i, 40) && !done.test(programs(a)); i++) StartDriver.idle(Duration.ofMillis(300));
         return programs(a);
     }
 
@@ -118,18 +118,19 @@ public class LiveTabTest {
         programsWhen(home, p -> !p.isEmpty());
         RecyclerView programList = list(home, "programList");
         tap(programList, 1);
-        for (int i = 0; i < 20 && StubServer.posted("api/appointment/add").isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
+        for (int i = 0; StartDriver.more(i, 20) && StubServer.posted("api/appointment/add").isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
         assertEquals(1, StubServer.posted("api/appointment/add").size());
         assertEquals("26001", StubServer.posted("api/appointment/add").get(0).get("content_id"));
         ProgramListItem booked = (ProgramListItem) items(programList).get(1);
         assertTrue(booked.getStarttime().startsWith(tomorrow.substring(0, 4) + "-" + tomorrow.substring(4, 6) + "-" + tomorrow.substring(6)));
-        StartDriver.idle(Duration.ofMillis(300));
+        // the server's answer marks it
+        for (int i = 0; StartDriver.more(i, 40) && !StartDriver.texts(programList).contains("已预约"); i++) StartDriver.idle(Duration.ofMillis(300));
         assertEquals(ProgramListItem.GuideItemState.APPOINTMENTED, ProgramListItem.getItemState(booked));
         assertTrue(StartDriver.texts(programList).contains("已预约"));
 
         tap(programList, 1);
-        for (int i = 0; i < 20 && StubServer.posted("api/appointment/cancel").isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
-        StartDriver.idle(Duration.ofMillis(300));
+        for (int i = 0; StartDriver.more(i, 20) && StubServer.posted("api/appointment/cancel").isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
+        for (int i = 0; StartDriver.more(i, 40) && ProgramListItem.getItemState(booked) != ProgramListItem.GuideItemState.COMING_SOON; i++) StartDriver.idle(Duration.ofMillis(300)); // the server's answer
         assertEquals(ProgramListItem.GuideItemState.COMING_SOON, ProgramListItem.getItemState(booked));
     }
 
@@ -168,7 +169,7 @@ public class LiveTabTest {
 
     /** Waits until the list of the panel around anchorName shows n rows. */
     static RecyclerView panelList(Activity a, String anchorName, String idName, int n) {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; StartDriver.more(i, 40); i++) {
             View v = inPanel(a, anchorName, idName);
             if (v instanceof RecyclerView && items((RecyclerView) v).size() == n) return (RecyclerView) v;
             StartDriver.idle(Duration.ofMillis(300));
@@ -202,7 +203,7 @@ public class LiveTabTest {
         RecyclerView videos = panelList(home, "channel_list", "recyclerview", 1);
         assertEquals("[综艺：周末大舞台]", titles(videos).toString());
         tap(videos, 0);
-        assertNotNull(org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+        assertNotNull(StartDriver.nextStarted(home));
 
         // 听广播: the radio channels, the first one playing
         click(home, "listen_radio");
@@ -221,7 +222,7 @@ public class LiveTabTest {
         HomeChannelsTest.firstList(home, 1);
         HomeChannelsTest.openTab(home, "看听");
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 40 && !shown.contains("暂无内容"); i++) {
+        for (int i = 0; StartDriver.more(i, 40) && !shown.contains("暂无内容"); i++) {
             StartDriver.idle(Duration.ofMillis(300));
             View panel = inPanel(home, "player_container", "loading");
             shown = panel == null ? shown : StartDriver.texts(panel);

@@ -52,7 +52,7 @@ public class MoreChannelsTest {
     /** The first views of class cls shown on the home once there are any. */
     static <T extends android.view.View> List<T> shown(Activity home, Class<T> cls) {
         List<T> out = new ArrayList<>();
-        for (int i = 0; i < 40 && out.isEmpty(); i++) {
+        for (int i = 0; StartDriver.more(i, 40) && out.isEmpty(); i++) {
             StartDriver.idle(Duration.ofMillis(300));
             HomeChannelsTest.find(home.getWindow().getDecorView(), cls, out);
             out.removeIf(v -> !v.isShown());
@@ -63,7 +63,7 @@ public class MoreChannelsTest {
     /** The article titles of the shown component page's bottom list. */
     static List<String> bottomTitles(Activity home) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 40 && titles.isEmpty(); i++) {
+        for (int i = 0; StartDriver.more(i, 40) && titles.isEmpty(); i++) {
             for (ExpandableListView l : shown(home, ExpandableListView.class)) {
                 ExpandableListAdapter ad = l.getExpandableListAdapter();
                 for (int g = 0; ad != null && g < ad.getGroupCount(); g++) titles.add(((ArticleItem) ad.getGroup(g)).getTitle());
@@ -101,7 +101,7 @@ public class MoreChannelsTest {
         HomeChannelsTest.firstList(home, 1);
         HomeChannelsTest.openTab(home, "猜你喜欢");
         ListView list = null;
-        for (int i = 0; i < 40 && list == null; i++)
+        for (int i = 0; StartDriver.more(i, 40) && list == null; i++)
             for (ListView l : shown(home, ListView.class))
                 if (l.getAdapter() != null && HomeChannelsTest.titles(l).contains("猜你喜欢：榆林冬季冰雪节开幕")) list = l;
         assertNotNull("the recommended articles are listed", list);
@@ -111,7 +111,7 @@ public class MoreChannelsTest {
         assertTrue(rows.get(0).getTraceId(), rows.get(0).getTraceId().startsWith("rec-") && rows.get(0).getTraceId().endsWith("-1"));
         shadowOf(home).clearNextStartedActivities();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent detail = shadowOf(home).getNextStartedActivity();
+        Intent detail = StartDriver.nextStarted(home);
         assertTrue(detail.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
     }
 
@@ -121,7 +121,7 @@ public class MoreChannelsTest {
         HomeChannelsTest.firstList(home, 1);
         HomeChannelsTest.openTab(home, "竖视频");
         android.widget.TextView row = null;
-        for (int i = 0; i < 40 && row == null; i++)
+        for (int i = 0; StartDriver.more(i, 40) && row == null; i++)
             for (android.widget.TextView t : shown(home, android.widget.TextView.class))
                 if ("竖屏：古城墙上看日落".contentEquals(t.getText())) row = t;
         assertNotNull("the videos are shown", row);
@@ -130,7 +130,7 @@ public class MoreChannelsTest {
         android.view.View item = row;
         while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (android.view.View) item.getParent();
         item.performClick();
-        Intent player = shadowOf(home).getNextStartedActivity();
+        Intent player = StartDriver.nextStarted(home);
         assertNotNull(player);
         assertTrue(player.getComponent().getClassName().endsWith("LiteAvDetailActivity"));
     }
@@ -141,7 +141,7 @@ public class MoreChannelsTest {
         HomeChannelsTest.firstList(home, 1);
         HomeChannelsTest.openTab(home, "办事指南");
         String url = null;
-        for (int i = 0; i < 40 && url == null; i++)
+        for (int i = 0; StartDriver.more(i, 40) && url == null; i++)
             for (android.webkit.WebView w : shown(home, android.webkit.WebView.class))
                 if (shadowOf(w).getLastLoadedUrl() != null && shadowOf(w).getLastLoadedUrl().contains("/a/guide217.html")) url = shadowOf(w).getLastLoadedUrl();
         assertNotNull("the channel's page is loaded", url);

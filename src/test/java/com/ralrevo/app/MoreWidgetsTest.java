@@ -43,7 +43,7 @@ public class MoreWidgetsTest {
 
     /** A shown text view saying text, once there is one. */
     static TextView shown(Activity home, String text) {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; StartDriver.more(i, 40); i++) {
             List<TextView> all = new ArrayList<>();
             HomeChannelsTest.find(home.getWindow().getDecorView(), TextView.class, all);
             for (TextView v : all) if (v.isShown() && text.contentEquals(v.getText())) return v;
@@ -60,14 +60,17 @@ public class MoreWidgetsTest {
         assertNotNull("the notice is shown", shown(home, "公告：12月20日起市民中心延长办公时间至晚8点"));
         assertNotNull("the grid's title is shown", shown(home, "便民服务"));
         GridView grid = null;
-        List<GridView> grids = new ArrayList<>();
-        HomeChannelsTest.find(home.getWindow().getDecorView(), GridView.class, grids);
-        for (GridView g : grids) if (g.isShown() && g.getAdapter() != null && g.getAdapter().getCount() == 2) grid = g;
+        for (int i = 0; StartDriver.more(i, 40) && grid == null; i++) {
+            List<GridView> grids = new ArrayList<>();
+            HomeChannelsTest.find(home.getWindow().getDecorView(), GridView.class, grids);
+            for (GridView g : grids) if (g.isShown() && g.getAdapter() != null && g.getAdapter().getCount() == 2) grid = g;
+            if (grid == null) StartDriver.idle(Duration.ofMillis(300));
+        }
         assertNotNull("the service grid is shown", grid);
         assertEquals(2, grid.getNumColumns());
         shadowOf(home).clearNextStartedActivities();
         grid.performItemClick(null, 1, 1);
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertTrue(page.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
         assertEquals("公积金", ((ArticleItem) page.getParcelableExtra("data")).getTitle());
@@ -84,7 +87,7 @@ public class MoreWidgetsTest {
         while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
         shadowOf(home).clearNextStartedActivities();
         row.performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertEquals("不动产登记实现一窗办理", ((ArticleItem) page.getParcelableExtra("data")).getTitle());
     }
@@ -96,13 +99,16 @@ public class MoreWidgetsTest {
         HomeChannelsTest.openTab(home, "便民");
         assertNotNull("the featured widget's title is shown", shown(home, "精选"));
         GridView grid = null;
-        List<GridView> grids = new ArrayList<>();
-        HomeChannelsTest.find(home.getWindow().getDecorView(), GridView.class, grids);
-        for (GridView g : grids) if (g.isShown() && g.getAdapter() != null && g.getAdapter().getCount() == 3) grid = g;
+        for (int i = 0; StartDriver.more(i, 40) && grid == null; i++) {
+            List<GridView> grids = new ArrayList<>();
+            HomeChannelsTest.find(home.getWindow().getDecorView(), GridView.class, grids);
+            for (GridView g : grids) if (g.isShown() && g.getAdapter() != null && g.getAdapter().getCount() == 3) grid = g;
+            if (grid == null) StartDriver.idle(Duration.ofMillis(300));
+        }
         assertNotNull("the featured grid is shown", grid);
         shadowOf(home).clearNextStartedActivities();
         grid.performItemClick(null, 2, 2);
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertEquals("年货市场分布", ((ArticleItem) page.getParcelableExtra("data")).getTitle());
     }
@@ -118,7 +124,7 @@ public class MoreWidgetsTest {
         while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
         shadowOf(home).clearNextStartedActivities();
         row.performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertTrue(page.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
         ArticleItem item = page.getParcelableExtra("data");
@@ -156,7 +162,7 @@ public class MoreWidgetsTest {
         while (!card.hasOnClickListeners()) card = (android.view.View) card.getParent();
         shadowOf(home).clearNextStartedActivities();
         card.performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertEquals("冬日暖心义诊进社区", ((ArticleItem) page.getParcelableExtra("data")).getTitle());
     }
@@ -172,7 +178,7 @@ public class MoreWidgetsTest {
         assertEquals(2, ((android.view.ViewGroup) line.getParent()).getChildCount());
         shadowOf(home).clearNextStartedActivities();
         line.performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertEquals("12路公交临时改道", ((ArticleItem) page.getParcelableExtra("data")).getTitle());
     }
@@ -189,7 +195,7 @@ public class MoreWidgetsTest {
         while (!card.hasOnClickListeners()) card = (android.view.View) card.getParent();
         shadowOf(home).clearNextStartedActivities();
         card.performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertTrue(page.getComponent().getClassName().endsWith("LiteAvDetailActivity"));
         LiteAvStartMod mod = LiteAvDetailActivity.Companion.getStaticMod();

@@ -90,7 +90,7 @@ public class PointsWidgetsTest {
 
     /** The first shown view of class cls that ok accepts, once there is one. */
     static <T extends View> T shown(Activity home, Class<T> cls, java.util.function.Predicate<T> ok) {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; StartDriver.more(i, 40); i++) {
             java.util.List<T> all = new ArrayList<>();
             HomeChannelsTest.find(home.getWindow().getDecorView(), cls, all);
             for (T v : all) if (v.isShown() && ok.test(v)) return v;
@@ -102,7 +102,7 @@ public class PointsWidgetsTest {
     Intent tap(View v) {
         shadowOf(home.get()).clearNextStartedActivities();
         v.performClick();
-        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        Intent next = StartDriver.nextStarted(home.get());
         assertNotNull(next);
         return next;
     }
@@ -113,7 +113,7 @@ public class PointsWidgetsTest {
         Activity a = points();
         View content = pointsView(a, "120", "layout_content");
         TextView answers = (TextView) ComponentWidgetsTest.view((View) content.getParent(), "text_answer_count");
-        for (int i = 0; i < 20 && !"7".contentEquals(answers.getText()); i++) StartDriver.idle(Duration.ofMillis(300));
+        for (int i = 0; StartDriver.more(i, 20) && !"7".contentEquals(answers.getText()); i++) StartDriver.idle(Duration.ofMillis(300));
         assertEquals("7", answers.getText().toString());
         assertEquals("读者小林", ((TextView) ComponentWidgetsTest.view((View) content.getParent(), "text_name")).getText().toString());
         assertTrue(tap(content).getComponent().getClassName().endsWith("StudyScoreActivity"));

@@ -65,7 +65,7 @@ public class ServiceWidgetsTest {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         shadowOf(home).clearNextStartedActivities();
         v.performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertTrue(page.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
         return page.getParcelableExtra("data");
@@ -101,7 +101,7 @@ public class ServiceWidgetsTest {
         shadowOf(home).clearNextStartedActivities();
         android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, tile.getLeft() + 1, tile.getTop() + 1, 0);
         grid.dispatchTouchEvent(up);
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertEquals(25102, ((ArticleItem) page.getParcelableExtra("data")).getId());
     }
@@ -122,7 +122,7 @@ public class ServiceWidgetsTest {
             if (v instanceof androidx.recyclerview.widget.RecyclerView) list = (androidx.recyclerview.widget.RecyclerView) v;
         shadowOf(home).clearNextStartedActivities();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertEquals(25041, ((ArticleItem) page.getParcelableExtra("data")).getId());
     }
@@ -141,7 +141,7 @@ public class ServiceWidgetsTest {
         shadowOf(home).clearNextStartedActivities();
         int pos = list.getPositionForView(item);
         list.performItemClick(item, pos, pos);
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertEquals("居住证办理流程", ((ArticleItem) page.getParcelableExtra("data")).getTitle());
     }
@@ -174,7 +174,7 @@ public class ServiceWidgetsTest {
     /** The first article title of the list below the page's widgets, once it starts with prefix. */
     private String firstRow(String prefix) {
         ExpandableListView list = page();
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; StartDriver.more(i, 40); i++) {
             ExpandableListAdapter ad = list.getExpandableListAdapter();
             if (ad != null && ad.getGroupCount() > 0 && ((ArticleItem) ad.getGroup(0)).getTitle().startsWith(prefix))
                 return ((ArticleItem) ad.getGroup(0)).getTitle();

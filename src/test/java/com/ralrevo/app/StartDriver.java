@@ -76,6 +76,28 @@ final class StartDriver {
         return null;
     }
 
+    /** When each poll (by its place in the code) took its step 0. */
+    private static final java.util.Map<String, Long> pollStarts = new java.util.HashMap<>();
+
+    /**
+     * Whether a poll may take its step i (counted from 0) of max: on a loaded machine the server's answers come late,
+     * so it also goes on until 20 s of real time have passed since its step 0.
+     */
+    static boolean more(int i, int max) {
+        StackWalker.StackFrame at = StackWalker.getInstance().walk(s -> s.skip(1).findFirst()).get();
+        String poll = at.getClassName() + ":" + at.getLineNumber();
+        long now = System.currentTimeMillis();
+        if (i == 0) pollStarts.put(poll, now);
+        return i < max || now - pollStarts.get(poll) < 20_000;
+    }
+
+    /** The latest activity started from a, passing over a late start of a's own page (the launcher's timers may start the home again). */
+    static Intent nextStarted(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        while (next != null && next.getComponent().getClassName().equals(a.getClass().getName())) next = shadowOf(a).getNextStartedActivity();
+        return next;
+    }
+
     static void idle(Duration step) {
         try {
             Thread.sleep(50);

@@ -41,7 +41,7 @@ public class VideoChannelTest {
         HomeChannelsTest.firstList(home, 1);
         HomeChannelsTest.openTab(home, "视频");
         ListView videos = null;
-        for (int i = 0; i < 40 && videos == null; i++) {
+        for (int i = 0; StartDriver.more(i, 40) && videos == null; i++) {
             StartDriver.idle(Duration.ofMillis(300));
             List<ListView> lists = new ArrayList<>();
             HomeChannelsTest.find(home.getWindow().getDecorView(), ListView.class, lists);
@@ -52,7 +52,7 @@ public class VideoChannelTest {
         assertTrue(HomeChannelsTest.titles(videos).size() <= 6);
         shadowOf(home).clearNextStartedActivities();
         videos.performItemClick(null, videos.getHeaderViewsCount(), 0);
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
         assertEquals("com.fenralia.app.newsmodule.activity.VideoVodDetailActivity", page.getComponent().getClassName());
     }

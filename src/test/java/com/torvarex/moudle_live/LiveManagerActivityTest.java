@@ -56,10 +56,10 @@ public class LiveManagerActivityTest {
         click(find(root, "删除直播")); // the refused stream's action
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(find(pop.getContentView(), "确定"));
-        for (int i = 0; i < 20 && !"删除成功".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
+        for (int i = 0; i < 60 && !"删除成功".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("7001", StubServer.posted("api/liveAudit/batchDelete").get(0).get("ids"));
-        idle();
+        for (int i = 0; i < 60 && texts(root).contains("周末书市现场直播"); i++) idle(); // the list as loaded again
         assertFalse(texts(root).toString(), texts(root).contains("周末书市现场直播"));
     }
 }

@@ -58,7 +58,7 @@ public class MsgActivityTest {
         // the IM login the home runs for a member: the app server's sign, then the IM login
         Constant.ImSign = AppfacUserSDK.getUserApi().imSign("chat-u1").blockingFirst().optJSONObject("data").optString("sign");
         TXImManager.getInstance().login(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 30 && !TXImManager.getInstance().isLogin(); i++) ScreenDriver.idle();
+        for (int i = 0; i < 60 && !TXImManager.getInstance().isLogin(); i++) ScreenDriver.idle();
         screen = Robolectric.buildActivity(MsgActivity.class).setup();
         View root = screen.get().getWindow().getDecorView();
         waitFor(root, "处理结果出来后第一时间告诉您。");

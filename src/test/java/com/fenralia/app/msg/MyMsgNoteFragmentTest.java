@@ -46,7 +46,7 @@ public class MyMsgNoteFragmentTest {
         waitFor(root, "系统维护通知");
         click(find(root, "爆料已审核通过"));
         String page = "";
-        for (int i = 0; i < 20 && !(page = new String(new URL(StubServer.base() + "/api/chat-u1/msg").openStream().readAllBytes(), "UTF-8"))
+        for (int i = 0; i < 60 && !(page = new String(new URL(StubServer.base() + "/api/chat-u1/msg").openStream().readAllBytes(), "UTF-8"))
                 .matches("(?s).*\"msg_id\":\"9001\"[^}]*\"is_read\":1.*"); i++) idle();
         assertTrue(page, page.matches("(?s).*\"msg_id\":\"9001\"[^}]*\"is_read\":1.*"));
     }

@@ -63,7 +63,7 @@ public class QuanZiTabTest {
         assertTrue(texts(root).toString(), find(root, "#美食探店") != null);
         assertTrue(posts(root).toString(), posts(root).containsAll(Arrays.asList(RIVER, TOFU)));
         click(find(root, "#美食探店"));
-        for (int i = 0; i < 30 && posts(root).contains(RIVER); i++) idle();
+        for (int i = 0; i < 60 && posts(root).contains(RIVER); i++) idle();
         assertEquals(Arrays.asList(TOFU), posts(root));
         waitFor(root, TOFU);
     }
@@ -88,7 +88,7 @@ public class QuanZiTabTest {
         next = org.robolectric.Shadows.shadowOf(post).getNextStartedActivity();
         View topic = open(HuaTiDetailActivity.class, next).getWindow().getDecorView();
         waitFor(topic, "#城市随手拍#");
-        for (int i = 0; i < 30 && posts(topic).size() < 2; i++) idle();
+        for (int i = 0; i < 60 && posts(topic).size() < 2; i++) idle();
         assertEquals(Arrays.asList(RIVER, "地铁三号线今天试运行了"), posts(topic));
     }
 
@@ -109,7 +109,7 @@ public class QuanZiTabTest {
         ViewGroup bar = (ViewGroup) tab.commentPop.getContentView();
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         List<String> listed = new ArrayList<>();
-        for (int i = 0; i < 30 && listed.isEmpty(); i++, idle())
+        for (int i = 0; i < 60 && listed.isEmpty(); i++, idle())
             for (Object o : tab.adapter.getDataList())
                 if (o instanceof com.fenralia.app.newsmodule.model.NewsCommentItem) listed.add(((com.fenralia.app.newsmodule.model.NewsCommentItem) o).getContent());
         assertEquals(Arrays.asList("银杏大道真美"), listed);

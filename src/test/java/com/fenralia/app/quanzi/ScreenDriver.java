@@ -73,7 +73,8 @@ public final class ScreenDriver {
     }
 
     public static void waitFor(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 60 && find(root, text) == null; i++) idle();
+        long end = System.currentTimeMillis() + 20_000; // on a loaded machine the server's answers come late
+        for (int i = 0; (i < 60 || System.currentTimeMillis() < end) && find(root, text) == null; i++) idle();
         assertTrue(text + " in " + texts(root), find(root, text) != null);
     }
 

@@ -112,6 +112,11 @@ public class LoopPager extends FrameLayout implements Runnable {
                 container.removeView((View) object);
             }
         });
+        // a looping banner reports its first page as selected (a single page reports nothing)
+        if (items.size() > 1 && onLooperPagerHandle != null) {
+            onLooperPagerHandle.onLoopPageSelected(0);
+            onLooperPagerHandle.onLoopPageSelectedReallyReallyIndex(0);
+        }
         schedule();
     }
 

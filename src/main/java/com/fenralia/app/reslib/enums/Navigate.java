@@ -59,6 +59,7 @@ public class Navigate implements ICatalogNav, Serializable, Cloneable {
         sname = json.optString("sname", "");
         category = json.optString("category");
         style = json.optInt("style");
+        snavigate_type = json.optInt("snavigate_type");
         isBigIco = json.optInt("is_big_ico") == 1;
         JSONArray icons = json.optJSONArray("icon");
         for (int i = 0; icons != null && i < icons.length(); i++) icon.add(icons.optString(i));

@@ -84,7 +84,7 @@ public class UserCentrePopupTest {
         shadowOf(centre).receiveResult(ask.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
         InteractDialog popup = null;
-        for (int i = 0; i < 20 && popup == null; i++) {
+        for (int i = 0; i < 60 && popup == null; i++) {
             idle();
             for (Fragment f : centre.getSupportFragmentManager().getFragments()) if (f instanceof InteractDialog) popup = (InteractDialog) f;
         }

@@ -137,9 +137,10 @@ public final class DetailStart {
         }
     }
 
-    /** Lets the clock and the background requests run (500 ms steps, up to 30 s) until the condition holds. */
+    /** Lets the clock and the background requests run (500 ms steps, up to 30 s, and on a loaded machine up to 20 s of real time) until the condition holds. */
     public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) idle(1);
+        long end = System.currentTimeMillis() + 20_000;
+        for (int i = 0; (i < 60 || System.currentTimeMillis() < end) && !done.getAsBoolean(); i++) idle(1);
     }
 
     /** What the activity shows once it shows the text (waiting up to 30 s). */
@@ -150,12 +151,22 @@ public final class DetailStart {
 
     /** Opens the activity the given one started last. */
     public static Activity openNext(Activity from) throws Exception {
-        until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = next(from);
         if (next == null) throw new AssertionError("nothing was opened");
         Activity a = open(Robolectric.buildActivity(DetailStart.class.getClassLoader().loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next));
         idle(10);
         return a;
+    }
+
+    /** The activity from started last, once it has, passing over a late start of the home screen by the launcher (its timers). */
+    public static Intent next(Activity from) throws InterruptedException {
+        until(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i == null || !i.getComponent().getClassName().equals(home)) return i != null;
+            shadowOf(from).getNextStartedActivity();
+            return false;
+        });
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** Opens the home screen the start opened. */

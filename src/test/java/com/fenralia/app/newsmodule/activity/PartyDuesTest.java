@@ -35,7 +35,7 @@ public class PartyDuesTest {
         ((EditText) dues.findViewById(R.id.name)).setText("林小读");
         ((EditText) dues.findViewById(R.id.number)).setText("610802199001011234");
         pay.performClick();
-        DetailStart.idle(1);
+        DetailStart.until(() -> "缴纳党费失败，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("缴纳党费失败，请稍候再试", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isClickable());
     }

@@ -39,8 +39,7 @@ public class RelatedNewsTest {
         ViewGroup rows = related(detail.getWindow().getDecorView()).findViewById(R.id.container);
         Thread.sleep(1600); // a second tap within 1.5 s counts as a double tap
         rows.getChildAt(0).performClick();
-        DetailStart.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent next = shadowOf(detail).getNextStartedActivity();
+        Intent next = DetailStart.next(detail);
         assertEquals(20100, ((ArticleItem) next.getParcelableExtra("data")).getId());
     }
 

@@ -44,7 +44,7 @@ public class PaidArticleTest {
         assertTrue(DetailStart.shown(a.getWindow().getDecorView()).contains("¥2.00 购买|"));
         // the member price leads to the membership page
         a.tvVipPayHowMuch.performClick();
-        assertEquals(MemberActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MemberActivity.class.getName(), DetailStart.next(a).getComponent().getClassName());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class FollowAuthorTest {
         DetailStart.idle(2);
         assertFalse(follow.isSelected());
         assertEquals("请先登录", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        Intent login = shadowOf(detail).getNextStartedActivity();
+        Intent login = DetailStart.next(detail);
         assertEquals(ModuleReferenceConfig.LoginActivity, login.getComponent().getClassName());
     }
 }

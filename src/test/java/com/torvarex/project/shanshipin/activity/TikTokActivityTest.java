@@ -65,7 +65,7 @@ public class TikTokActivityTest {
         player = Robolectric.buildActivity(TikTokActivity.class, next).setup();
         View root = player.get().getWindow().getDecorView();
         waitFor(root, "视频：非遗文化展在市博物馆开幕");
-        for (int i = 0; i < 20 && StubServer.posted("api/content/read").isEmpty(); i++) idle();
+        for (int i = 0; i < 60 && StubServer.posted("api/content/read").isEmpty(); i++) idle();
         assertEquals("20300", StubServer.posted("api/content/read").get(0).get("article_id"));
     }
 }

@@ -93,7 +93,7 @@ public class YunFuMineTest {
         JoinOrgMsgDetailActivity.Companion.startActivity(mine, list.getAdapter().getData().get(0));
         Activity page = Robolectric.buildActivity(JoinOrgMsgDetailActivity.class, opened(JoinOrgMsgDetailActivity.class)).setup().get();
         DetailStart.until(() -> !StubServer.posted("api/member/org-structure/read-message").isEmpty());
-        DetailStart.idle(2);
+        DetailStart.until(() -> DetailStart.shown(page.getWindow().getDecorView()).contains("王小明提交了加入申请"));
         List<String> texts = new ArrayList<>();
         for (android.widget.TextView t : com.lanmelor.fragment.LanmeLorAttentionListTest.views(page.getWindow().getDecorView(), android.widget.TextView.class)) texts.add(t.getText().toString());
         assertTrue(texts.toString(), texts.contains("王小明申请加入榆林日报社") && texts.toString().contains("王小明提交了加入申请"));
@@ -102,7 +102,7 @@ public class YunFuMineTest {
         Map<String, String> sent = StubServer.posted("api/member/org-structure/deal-opration").get(0);
         assertEquals("501", sent.get("id"));
         assertEquals("1", sent.get("user_status"));
-        DetailStart.idle(2);
+        DetailStart.until(() -> page.findViewById(R.id.had_agree).getVisibility() == View.VISIBLE); // the server's answer
         assertEquals(View.VISIBLE, page.findViewById(R.id.had_agree).getVisibility());
     }
 }

@@ -827,7 +827,7 @@ class TVFragment : HqyNavFragment(), IToRefresh {
         super.unChosoed()
         isLeave=true
         choose=false
-        requireView().findViewById<VideoPlayer>(R.id.videoPlayer).pause()
+        view?.findViewById<VideoPlayer>(R.id.videoPlayer)?.pause()
     }
 
     override fun onResume() {

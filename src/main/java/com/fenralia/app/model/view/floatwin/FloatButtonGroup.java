@@ -47,7 +47,7 @@ public class FloatButtonGroup extends RelativeLayout implements View.OnClickList
 	JSONObject firstObj;
 
 	//点击组件
-	public static Class ComponentClickClass;
+	public static Class ComponentClickClass = com.fenralia.app.newsmodule.utils.ComponentClickUtils.class;
 	private HorizontalScrollView scrollView;
 
 	public FloatButtonGroup(Context context) {

@@ -109,7 +109,7 @@ public class CreatorAuthTest {
         choose.findViewById(id(choose, "text_create")).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开通").performClick();
         for (int i = 0; i < 40 && StubServer.posted("api/member/non-cer-spider").isEmpty(); i++) idle();
-        for (int i = 0; i < 5; i++) idle();
+        for (int i = 0; i < 40 && !"认证成功，您可以开始创作".equals(ShadowToast.getTextOfLatestToast()); i++) idle(); // the server's answer
         assertEquals("认证成功，您可以开始创作", ShadowToast.getTextOfLatestToast());
         String me = new String(new URL(StubServer.base() + "/api/renovation-login?user_id=1002&token=tk-1002-a").openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(me, me.contains("\"spider_user_type\":\"4\""));

@@ -67,8 +67,10 @@ public class MyCollectionTest {
         page.findViewById(id(page, "tv_click_clear")).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         find(confirm.getWindow().getDecorView(), "清空").performClick();
-        for (int i = 0; i < 20 && StubServer.posted("api/collection/1002/delete-multiple").isEmpty(); i++) idle();
-        String left = new String(new URL(StubServer.base() + "/api/collection/1002").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        for (int i = 0; i < 60 && StubServer.posted("api/collection/1002/delete-multiple").isEmpty(); i++) idle();
+        String left = "";
+        // the server records the request before it carries it out
+        for (int i = 0; i < 40 && !(left = new String(new URL(StubServer.base() + "/api/collection/1002").openStream().readAllBytes(), StandardCharsets.UTF_8)).contains("\"meta\":[]"); i++) idle();
         assertTrue(left, left.contains("\"meta\":[]"));
     }
 

@@ -53,14 +53,14 @@ public class InviteCodeTest {
         code.setText("YL1002");
         invite.findViewById(id(invite, "submit")).performClick();
         for (int i = 0; i < 40 && StubServer.posted("api/member/invitation-code").isEmpty(); i++) idle();
-        for (int i = 0; i < 5; i++) idle();
+        for (int i = 0; i < 40 && !"邀请码无效".equals(ShadowToast.getTextOfLatestToast()); i++) idle(); // the server's answer
         assertEquals("邀请码无效", ShadowToast.getTextOfLatestToast());
 
         code.setText("YL1001");
         Thread.sleep(2100); // the button takes one tap per two seconds
         invite.findViewById(id(invite, "submit")).performClick();
         for (int i = 0; i < 40 && StubServer.posted("api/member/invitation-code").size() < 2; i++) idle();
-        for (int i = 0; i < 5; i++) idle();
+        for (int i = 0; i < 40 && !shows(invite.getWindow().getDecorView(), "已输入邀请码： YL1001"); i++) idle(); // the server's answer
         assertTrue(shows(invite.getWindow().getDecorView(), "已输入邀请码： YL1001"));
         // D3: the inviter's records page counts me
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"invitationCode\":\"YL1001\"}", RuntimeEnvironment.getApplication());

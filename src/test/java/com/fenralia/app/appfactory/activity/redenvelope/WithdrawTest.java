@@ -45,7 +45,8 @@ public class WithdrawTest {
     @Test
     public void aWithdrawalIsCheckedAgainstTheBalanceAndRefusedAsUnpaid() throws Exception {
         Activity page = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
-        for (int i = 0; i < 10; i++) idle();
+        // the balance has come from the server
+        for (int i = 0; i < 40 && this.<android.widget.TextView>view(page, "tv_can_withdrawal_money").getText().length() == 0; i++) idle();
         this.<EditText>view(page, "ed_withdrawal_money").setText("20");
         view(page, "tv_withdraw").performClick();
         assertEquals("您最多可提现12.50 元", ShadowToast.getTextOfLatestToast());
@@ -55,7 +56,7 @@ public class WithdrawTest {
         this.<EditText>view(page, "ed_ali_pay_account").setText("lin@example.com");
         view(page, "tv_withdraw").performClick();
         for (int i = 0; i < 40 && StubServer.posted("api/payment/withdraw-bonus-apply").isEmpty(); i++) idle();
-        for (int i = 0; i < 5; i++) idle();
+        for (int i = 0; i < 40 && !"提现失败：支付服务未开通".equals(ShadowToast.getTextOfLatestToast()); i++) idle(); // the server's answer
         assertEquals("5", StubServer.posted("api/payment/withdraw-bonus-apply").get(0).get("money"));
         assertEquals("提现失败：支付服务未开通", ShadowToast.getTextOfLatestToast());
     }

@@ -65,7 +65,7 @@ public class ExternalAccountTest {
         ((EditText) bind.findViewById(id(bind, "verifyEt"))).setText(code.equals("000000") ? "111111" : "000000");
         bind.findViewById(id(bind, "loginBt")).performClick();
         for (int i = 0; i < 40 && StubServer.posted("api/member/qwy/sms-login").isEmpty(); i++) idle();
-        for (int i = 0; i < 5; i++) idle();
+        for (int i = 0; i < 40 && !"绑定失败".equals(ShadowToast.getTextOfLatestToast()); i++) idle(); // the server's answer
         assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
         assertNull(MMKV.defaultMMKV().getString("QWY_TOKEN", null));
 
@@ -103,7 +103,7 @@ public class ExternalAccountTest {
         ((EditText) bind.findViewById(id(bind, "passwordEt"))).setText("qwy54320");
         bind.findViewById(id(bind, "loginBt")).performClick();
         for (int i = 0; i < 40 && StubServer.posted("api/member/qwy/password-login").isEmpty(); i++) idle();
-        for (int i = 0; i < 5; i++) idle();
+        for (int i = 0; i < 40 && !"绑定失败".equals(ShadowToast.getTextOfLatestToast()); i++) idle(); // the server's answer
         assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(id(bind, "passwordEt"))).setText("qwy54321");
         bind.findViewById(id(bind, "loginBt")).performClick();

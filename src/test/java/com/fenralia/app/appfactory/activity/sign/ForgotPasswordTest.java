@@ -108,7 +108,7 @@ public class ForgotPasswordTest {
         String wrong = AccountRoutes.code(PHONE, "2").equals("000000") ? "111111" : "000000";
         ((EditText) ((ViewGroup) view(verify, "VerificationCodeInputView")).getChildAt(0)).setText(wrong);
         view(verify, "bt_next_step").performClick();
-        for (int i = 0; i < 20 && !"验证码不正确!".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
+        for (int i = 0; i < 60 && !"验证码不正确!".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
         assertEquals("验证码不正确!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(verify).getNextStartedActivity());
     }

@@ -60,9 +60,10 @@ public class LoginByPasswordTest {
             this.<EditText>view(login, "ed_password").setText("wrong" + n + "x");
             // the user has tapped into the field (Robolectric keeps getCurrentFocus apart from requestFocus)
             shadowOf(login).setCurrentFocus(view(login, "ed_password"));
+            int toasts = ShadowToast.shownToastCount();
             view(login, "bt_login").performClick();
             for (int i = 0; i < 40 && StubServer.posted("api/login").size() <= n; i++) idle();
-            for (int i = 0; i < 5; i++) idle();
+            for (int i = 0; i < 40 && ShadowToast.shownToastCount() == toasts; i++) idle(); // the server's answer
             assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         }
         view(login, "bt_login").performClick();

@@ -65,7 +65,7 @@ public class LoginTest {
         this.<CheckBox>view(login, "cb_check_box").setChecked(true);
         view(login, "bt_login").performClick();
         for (int i = 0; i < 40 && StubServer.posted("api/smg-login").isEmpty(); i++) idle();
-        for (int i = 0; i < 5; i++) idle();
+        for (int i = 0; i < 40 && !"验证码错误".equals(ShadowToast.getTextOfLatestToast()); i++) idle(); // the server's answer
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(UserInfo.isLogin(login));
     }

@@ -63,7 +63,8 @@ public class MySmallVideoTest {
 
         works.findViewById(id("tv_click_clear")).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空").performClick();
-        for (int i = 0; i < 20 && StubServer.posted("api/content/delete_short-video").isEmpty(); i++) idle();
+        for (int i = 0; i < 60 && StubServer.posted("api/content/delete_short-video").isEmpty(); i++) idle();
+        for (int i = 0; i < 40 && !listed("2").contains("\"meta\":[]"); i++) idle(); // the server records the request before it carries it out
         assertTrue(listed("2").contains("\"meta\":[]"));
         assertTrue(listed("1,4,5").contains("雨后的城区公交站"));
     }

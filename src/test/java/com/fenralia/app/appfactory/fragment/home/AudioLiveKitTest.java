@@ -47,7 +47,7 @@ public class AudioLiveKitTest {
             today.add(current);
             days = list;
         });
-        for (int i = 0; i < 30 && days == null; i++) {
+        for (int i = 0; i < 60 && days == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }

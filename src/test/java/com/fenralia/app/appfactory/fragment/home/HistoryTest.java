@@ -64,8 +64,10 @@ public class HistoryTest {
             read.setTitle(title);
             read.setSummary(title); // as the server's articles carry them (a null field fails the request)
             read.setLogo("");
+            int sent = StubServer.posted("api/history/1002").size();
             NewsItemClickUtils.addHistory(RuntimeEnvironment.getApplication(), read, false);
-            for (int i = 0; i < 5; i++) idle();
+            for (int i = 0; i < 40 && StubServer.posted("api/history/1002").size() == sent; i++) idle();
+            idle();
         }
         Activity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(history.getResources().getIdentifier("recyclerView", "id", history.getPackageName()));
@@ -76,8 +78,10 @@ public class HistoryTest {
 
         history.findViewById(history.getResources().getIdentifier("delete_all", "id", history.getPackageName())).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 20 && StubServer.posted("api/history/clean-by-user").isEmpty(); i++) idle();
-        String left = new String(new URL(StubServer.base() + "/api/history/1002?type=1").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        for (int i = 0; i < 60 && StubServer.posted("api/history/clean-by-user").isEmpty(); i++) idle();
+        String left = "";
+        // the server records the request before it carries it out
+        for (int i = 0; i < 40 && !(left = new String(new URL(StubServer.base() + "/api/history/1002?type=1").openStream().readAllBytes(), StandardCharsets.UTF_8)).contains("\"meta\":[]"); i++) idle();
         assertTrue(left, left.contains("\"meta\":[]"));
     }
 

@@ -62,7 +62,7 @@ public class MyFansTest {
 
         row.findViewById(id(page, "already_focus")).performClick();
         for (int i = 0; i < 40 && StubServer.posted("api/member/attention-delete").isEmpty(); i++) idle();
-        for (int i = 0; i < 3; i++) idle();
+        for (int i = 0; i < 40 && !"取消关注成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) idle(); // the server's answer
         assertEquals("2002", StubServer.posted("api/member/attention-delete").get(0).get("attentioned_uid"));
         assertTrue(DataInvokeUtil.getLanmeLorApi().getFansList(new HashMap<>(Map.of("user_id", "1002", "type", 1))).blockingFirst()
                 .optJSONObject("data").optJSONArray("meta").length() == 0);

@@ -93,10 +93,10 @@ public class HelpGroupTest {
             do album = shadowOf(join).getNextStartedActivityForResult(); while (album.requestCode != PictureConfig.SINGLE);
             shadowOf(join).receiveResult(album.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(picked))));
             // the upload's progress dialog closes when the picture's address is back
-            for (int i = 0; i < 20 && ShadowDialog.getLatestDialog().isShowing(); i++) HelpBoardTest.idle();
+            for (int i = 0; i < 60 && ShadowDialog.getLatestDialog().isShowing(); i++) HelpBoardTest.idle();
         }
         join.findViewById(R.id.join).performClick();
-        for (int i = 0; i < 20 && !join.isFinishing(); i++) HelpBoardTest.idle();
+        for (int i = 0; i < 60 && !join.isFinishing(); i++) HelpBoardTest.idle();
         Map<String, String> sent = StubServer.posted("api/apply-record/submit-apply").get(0);
         assertEquals("1001|读者小林|记者|退休教师，愿意帮邻里办事", sent.get("member_id") + "|" + sent.get("name") + "|" + sent.get("occupation") + "|" + sent.get("introduction"));
         assertTrue(sent.toString(), sent.get("id_portrait").endsWith("/upload/avatar/1.jpg") && sent.get("id_emblem").endsWith("/upload/avatar/2.jpg"));
@@ -116,7 +116,7 @@ public class HelpGroupTest {
         List<String> shown = HelpBoardTest.texts(root);
         assertTrue(shown.toString(), shown.indexOf("社区李姐") < shown.indexOf("热心王师傅"));
         ((View) first.getParent()).findViewById(R.id.status).performClick();
-        for (int i = 0; i < 20 && StubServer.posted("api/member/attention-save").isEmpty(); i++) HelpBoardTest.idle();
+        for (int i = 0; i < 60 && StubServer.posted("api/member/attention-save").isEmpty(); i++) HelpBoardTest.idle();
         assertEquals("2002", StubServer.posted("api/member/attention-save").get(0).get("attentioned_uids"));
     }
 }

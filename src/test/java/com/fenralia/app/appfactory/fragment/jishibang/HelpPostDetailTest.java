@@ -54,7 +54,7 @@ public class HelpPostDetailTest {
         // only helpers answer: a reader has no answer button
         assertEquals(View.GONE, detail.findViewById(R.id.reply).getVisibility());
         ((JsbDetailActivity) detail).getAskButton().performClick();
-        for (int i = 0; i < 20 && StubServer.posted("api/agree/save").isEmpty(); i++) HelpBoardTest.idle();
+        for (int i = 0; i < 60 && StubServer.posted("api/agree/save").isEmpty(); i++) HelpBoardTest.idle();
         List<Map<String, String>> asked = StubServer.posted("api/agree/save");
         assertEquals("7002|1001", asked.get(0).get("relation_id") + "|" + asked.get(0).get("user_id"));
     }

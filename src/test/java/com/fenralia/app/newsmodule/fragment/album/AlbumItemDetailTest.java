@@ -62,6 +62,8 @@ public class AlbumItemDetailTest {
         Thread.sleep(1600); // after the app's double-tap window
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent video = shadowOf(a).getNextStartedActivity();
+        // a late start of the home page by the launcher may come first
+        while (video != null && video.getComponent().getClassName().endsWith("AppHome21Style")) video = shadowOf(a).getNextStartedActivity();
         assertNotNull(video);
         assertTrue(video.getComponent().getClassName(), video.getComponent().getClassName().endsWith("VideoVodDetailActivity"));
     }

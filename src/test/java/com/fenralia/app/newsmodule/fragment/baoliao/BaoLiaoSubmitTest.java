@@ -66,7 +66,7 @@ public class BaoLiaoSubmitTest {
         edits[1].setText("人民路北段路灯坏了一周");
         submit();
         List<Map<String, String>> sent = StubServer.posted("api/com/revelation/add");
-        for (int i = 0; i < 30 && sent.isEmpty(); i++) ScreenDriver.idle();
+        for (int i = 0; i < 60 && sent.isEmpty(); i++) ScreenDriver.idle();
         assertEquals("toast " + ShadowToast.getTextOfLatestToast(), 1, sent.size());
         assertEquals("路灯不亮", sent.get(0).get("title"));
         assertEquals("人民路北段路灯坏了一周", sent.get(0).get("content"));
@@ -88,7 +88,7 @@ public class BaoLiaoSubmitTest {
         edits()[1].setText("见图");
         submit();
         List<Map<String, String>> sent = StubServer.posted("api/com/revelation/add");
-        for (int i = 0; i < 30 && sent.isEmpty(); i++) ScreenDriver.idle();
+        for (int i = 0; i < 60 && sent.isEmpty(); i++) ScreenDriver.idle();
         assertEquals(1, StubServer.posted("api/politics/uploadImages").size());
         assertEquals("1", sent.get(0).get("resourceList"));
     }

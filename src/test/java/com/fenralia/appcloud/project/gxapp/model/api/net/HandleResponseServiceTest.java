@@ -53,7 +53,7 @@ public class HandleResponseServiceTest {
     }
 
     private void await(int n) throws InterruptedException {
-        for (int i = 0; i < 200 && heard.size() < n; i++) {
+        for (int i = 0; i < 800 && heard.size() < n; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -1,0 +1,127 @@
+package com.ralrevo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fenralia.app.xnav.EditColumnViewX;
+import com.fenralia.app.xnav.room.ChannelDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/** Job 15's channel editor on 首页's tab strip (its navigate has second_navigate.navigate_edit 1): the order is kept in Room. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelEditorTest {
+    @Before
+    public void setUp() throws Exception {
+        StartDriver.startServer();
+        StartDriver.grantStartPermissions();
+    }
+
+    @After
+    public void tearDown() {
+        ChannelDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication(), "101").channelDao().deleteAllChannel();
+        StubServer.reset();
+    }
+
+    /** The tab strip's titles, in order. */
+    static List<String> tabs(Activity home) {
+        List<TextView> views = new ArrayList<>();
+        HomeChannelsTest.find(home.getWindow().getDecorView(), TextView.class, views);
+        List<String> out = new ArrayList<>();
+        for (TextView v : views) if (v.getClass().getSimpleName().contains("PagerTitleView")) out.add(v.getText().toString());
+        return out;
+    }
+
+    /** Opens the editor with the strip's edit button; returns it with its "my channels" grid. */
+    static EditColumnViewX openEditor(Activity home) {
+        home.findViewById(home.getResources().getIdentifier("expand_container_taps", "id", home.getPackageName())).performClick();
+        List<EditColumnViewX> eds = new ArrayList<>();
+        HomeChannelsTest.find(home.getWindow().getDecorView(), EditColumnViewX.class, eds);
+        StartDriver.idle(Duration.ofMillis(500));
+        return eds.get(0);
+    }
+
+    static GridView grid(EditColumnViewX ed) {
+        List<GridView> g = new ArrayList<>();
+        HomeChannelsTest.find(ed, GridView.class, g);
+        return g.get(0);
+    }
+
+    static List<String> texts(GridView g) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < g.getAdapter().getCount(); i++) out.add(((TextView) g.getAdapter().getView(i, null, g)).getText().toString());
+        return out;
+    }
+
+    static void tap(View in, String text) {
+        List<TextView> views = new ArrayList<>();
+        HomeChannelsTest.find(in, TextView.class, views);
+        for (TextView v : views) if (text.equals(v.getText().toString().trim())) { v.performClick(); return; }
+        throw new AssertionError("no " + text);
+    }
+
+    /** Waits until the home's tab strip no longer reads before. */
+    static List<String> changed(Activity home, List<String> before) {
+        for (int i = 0; StartDriver.more(i, 40) && tabs(home).equals(before); i++) StartDriver.idle(Duration.ofMillis(300));
+        return tabs(home);
+    }
+
+    /** 编辑, tap 本地, close: the strip loses 本地, Room keeps it hidden, and a new home start shows the same strip. */
+    @Test
+    public void aRemovedChannelLeavesTheTabStripAndStaysOutOnTheNextStart() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        List<String> before = tabs(home);
+        assertEquals("本地", before.get(1));
+        EditColumnViewX ed = openEditor(home);
+        assertEquals(View.VISIBLE, ed.getVisibility());
+        GridView g = grid(ed);
+        assertEquals(before, texts(g));
+        tap(ed, "编辑");
+        g.performItemClick(null, 1, 1);
+        assertFalse(texts(g).toString(), texts(g).contains("本地 ×"));
+        tap(ed, "×");
+        assertEquals(View.GONE, ed.getVisibility());
+        List<String> after = new ArrayList<>(before);
+        after.remove("本地");
+        assertEquals(after, changed(home, before));
+        for (com.fenralia.app.xnav.room.NavChannel c : ChannelDatabase.Companion.getDatabase(home, "101").channelDao().getChannelList())
+            assertEquals(c.getName(), "本地".equals(c.getName()) ? 0 : 1, c.getShow());
+
+        Activity again = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(again, 1);
+        assertEquals("kept in Room", after, tabs(again));
+    }
+
+    /** The first channel is fixed: in editing mode it shows no remove mark and a tap leaves it. */
+    @Test
+    public void theFirstChannelCannotBeRemoved() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        GridView g = grid(openEditor(home));
+        tap((View) g.getParent(), "编辑");
+        assertEquals("推荐", texts(g).get(0));
+        assertEquals("本地 ×", texts(g).get(1));
+        int n = g.getAdapter().getCount();
+        g.performItemClick(null, 0, 0);
+        assertEquals(n, g.getAdapter().getCount());
+        assertEquals("推荐", texts(g).get(0));
+    }
+}
