@@ -76,6 +76,8 @@ public class ComponentWidgetsTest {
     static int tapBooking(View card, String path) {
         view(card, "iv_yuyue").performClick();
         for (int i = 0; StartDriver.more(i, 50) && StubServer.posted(path).isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
+        // the button takes taps again once the answer is in (the booking is then known to the card)
+        for (int i = 0; StartDriver.more(i, 50) && !view(card, "iv_yuyue").isClickable(); i++) StartDriver.idle(Duration.ofMillis(300));
         return StubServer.posted(path).size();
     }
 
