@@ -444,9 +444,7 @@ class HqySbToolBar @JvmOverloads constructor(context: Context, attrs: AttributeS
                             TopBarControlClickType.refresh -> if (fragment is ToolBarActionF5OrTop) {
                                 fragment.f5()
                             }
-                            // This branch installs a new listener when it runs, so the login,
-                            // dialog or auth flow starts on the next click.
-                            TopBarControlClickType.spider_creation -> entry.value.setOnClickListener {
+                            TopBarControlClickType.spider_creation -> {
                                 val user: UserInfo = UserInfo.getUserInfo(context)
                                 if (!user.isLogin) {
                                     LoginUtils2.invokeLogin(context)
