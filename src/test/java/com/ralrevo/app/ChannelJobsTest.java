@@ -115,7 +115,7 @@ public class ChannelJobsTest {
 
         StubServer.put("channel/lists", null);
         state.performClick();
-        assertEquals("全市冬季供暖全面启动", HomeChannelsTest.titles(HomeChannelsTest.firstList(home, 1)).get(0));
+        assertEquals("高校毕业生就业服务周举行", HomeChannelsTest.titles(HomeChannelsTest.firstList(home, 1)).get(0));
     }
 
     /** A10: the short-video strip's more opens the grid of the strip's catalog; a tap plays its videos from the tapped one. */

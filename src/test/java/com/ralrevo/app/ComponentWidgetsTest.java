@@ -56,7 +56,9 @@ public class ComponentWidgetsTest {
         for (int i = 0; StartDriver.more(i, 40); i++) {
             StartDriver.idle(Duration.ofMillis(300));
             List<B> found = new ArrayList<>();
-            HomeChannelsTest.find(home.getWindow().getDecorView(), cls, found);
+            List<android.widget.ExpandableListView> pages = new ArrayList<>(); // component pages (not 推荐's own banner)
+            HomeChannelsTest.find(home.getWindow().getDecorView(), android.widget.ExpandableListView.class, pages);
+            for (android.widget.ExpandableListView p : pages) HomeChannelsTest.find(p, cls, found);
             for (B b : found) if (b.getAdapter() != null && b.isShown() && b.getClass() == cls) return b;
         }
         return null;

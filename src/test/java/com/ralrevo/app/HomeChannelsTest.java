@@ -85,8 +85,8 @@ public class HomeChannelsTest {
         ListView list = firstList(home(), 1);
         assertNotNull(list);
         List<String> titles = titles(list);
-        assertEquals("全市冬季供暖全面启动", titles.get(0));
-        assertEquals("新建城市公园本周开放", titles.get(1));
+        assertEquals("高校毕业生就业服务周举行", titles.get(0));
+        assertEquals("老旧小区改造完成过半", titles.get(1));
         assertFalse("one page of 20 only", titles.size() > 20);
     }
 

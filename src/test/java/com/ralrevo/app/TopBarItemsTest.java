@@ -153,8 +153,8 @@ public class TopBarItemsTest {
     public void refreshLoadsTheShownChannelAgain() throws Exception {
         Activity home = home();
         ListView list = HomeChannelsTest.firstList(home, 1);
-        assertEquals("全市冬季供暖全面启动", HomeChannelsTest.titles(list).get(0));
-        StubServer.put("channel/lists", StubServer.get("channel/lists").replace("全市冬季供暖全面启动", "供暖热线今日开通"));
+        assertEquals("高校毕业生就业服务周举行", HomeChannelsTest.titles(list).get(0));
+        StubServer.put("channel/lists", StubServer.get("channel/lists").replace("高校毕业生就业服务周举行", "供暖热线今日开通"));
         item(home, "刷新").performClick();
         for (int i = 0; StartDriver.more(i, 40) && !"供暖热线今日开通".equals(HomeChannelsTest.titles(list).get(0)); i++)
             StartDriver.idle(Duration.ofMillis(300));

@@ -26,10 +26,13 @@ public class CatalogContentFragmentAdapter extends FragmentStatePagerAdapter {
         return list;
     }
 
-    /** Puts fragment in place of the page at index. */
+    /** Puts fragment in place of the page at index (the old page is destroyed even when pages are kept). */
     public void setItem(int index, Fragment fragment) {
         list.set(index, fragment);
+        boolean keep = needDestory;
+        needDestory = true;
         notifyDataSetChanged();
+        needDestory = keep;
     }
 
     @NonNull

@@ -9,6 +9,7 @@ import com.fenralia.app.reslib.model.LBSItem;
 import com.fenralia.app.reslib.model.NavBarBackground;
 import com.fenralia.app.reslib.model.NavFontColor;
 import com.fenralia.app.reslib.model.Top_bar;
+import com.fenralia.app.reslib.util.LBSUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,6 +71,20 @@ public class Navigate implements ICatalogNav, Serializable, Cloneable {
         JSONObject second = json.optJSONObject("second_icon_info");
         if (second != null) second_icon_info = JSON.parseObject(second.toString(), SecondIconInfo.class);
         Nav2ParserKt.parse(this, json);
+        // a location (LBS) channel: its places; the one shown is the stored choice, else the first
+        lbs_ide = json.optInt("lbs_ide");
+        JSONArray lbs = json.optJSONArray("lbs_list");
+        if (lbs != null && lbs.length() > 0) {
+            lbsItemList = new ArrayList<>(JSON.parseArray(lbs.toString(), LBSItem.class));
+            for (LBSItem item : lbsItemList) item.navigateId = id;
+            LBSItem chosen = LBSUtils.getChoosedLBSItemData(null, id);
+            lbsItem = chosen == null ? null : LBSItem.matchCityFromList(lbsItemList, chosen.city_name);
+            if (lbsItem == null) lbsItem = lbsItemList.get(0);
+            lbsNavigateDataId = lbsItem.city_nid;
+            name = lbsItem.name;
+            category = lbsItem.category;
+            style = lbsItem.style;
+        }
         JSONArray children = json.optJSONArray("children");
         if (children != null) {
             categoryChildren = new ArrayList<>();

@@ -244,7 +244,7 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
      * these lookups rely on the views already being present in the layout.
      */
     private void initBottomView(boolean show) {
-        if (show && linearBottom == null) {
+        if (show && linearBottom == null && mRootView != null) {
             ViewStub bottomVs = findViewById(R.id.bottomVs);
             linearBottom = findViewById(R.id.linear_bottom);
             linearRightExit = findViewById(R.id.linear_right_exit);
@@ -462,6 +462,7 @@ public class NewUserCenterHomeFragment extends BaseMenuFragment implements NetSt
         }
 
         findView();
+        initBottomView(isMenu);
 
         {
             // Pushes the collapsed top bar below the status bar.

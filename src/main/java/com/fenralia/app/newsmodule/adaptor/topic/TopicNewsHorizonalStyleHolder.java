@@ -110,6 +110,7 @@ public class TopicNewsHorizonalStyleHolder extends BaseCMSStyleTag implements CM
             initSpiderView();
             topicHorizonalList = (RecyclerView) findViewById(R.id.topicHorizonalList);
             newsTitle = (TextView) findViewById(R.id.newsTitle);
+            infoView = view.findViewById(R.id.infoView);
             stateLayout = (ViewGroup) view.findViewById(R.id.stateLayout);
             readPlayView = (ReadPlayView2) view.findViewById(R.id.readPlayView);
             stateText = (TextView) view.findViewById(R.id.stateText);

@@ -266,7 +266,7 @@ public class NewsListWidthBannerFragment extends BaseNewsListFragment {
                 }
                 needAddComponent36(data.componentItems);
 
-                if (haveBanner && !needRemoveSelfBanner(data.componentItems)) {
+                if (haveBanner && !needRemoveSelfBanner(data.componentItems) && !(data.articleList.size() == 1 && data.articleList.get(0).getType() == 100864)) {
                     bannerData.clear();
                     // Takes at most maxBannerSize items, e.g. 5 articles with a limit of 3 leave 2
                     // for the list; these are removed so they are not shown twice.
