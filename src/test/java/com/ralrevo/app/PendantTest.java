@@ -101,8 +101,12 @@ public class PendantTest {
         StubServer.put("channel/lists", StubServer.write(lists));
         List<XSmartRefreshLayout> refresh = new ArrayList<>();
         HomeChannelsTest.find(page, XSmartRefreshLayout.class, refresh);
-        refresh.get(0).getRefreshKernel().setState(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing);
-        for (int i = 0; StartDriver.more(i, 20) && group.getParent() != null; i++) StartDriver.idle(Duration.ofMillis(300));
+        for (int i = 0; StartDriver.more(i, 20) && group.getParent() != null; i++) {
+            // pulls again while the list is idle (a pull during a page load is dropped by the layout)
+            if (refresh.get(0).getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None)
+                refresh.get(0).getRefreshKernel().setState(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing);
+            StartDriver.idle(Duration.ofMillis(300));
+        }
         assertNull("the buttons are gone", group.getParent());
     }
 }

@@ -124,7 +124,7 @@ public class TopicListFragment extends NewsListWidthBannerFragment {
                 // The component-31 header is added only when the banner is in use.
                 if(needAddComponent31(dataReciver.componentItems)&&haveBanner) addComponent31Header(dataReciver);
                 bufferComponentContainer.setData(dataReciver.componentItems,catalogItem);
-                if (haveBanner && !needRemoveSelfBanner(dataReciver.componentItems)) {
+                if (haveBanner && !needRemoveSelfBanner(dataReciver.componentItems) && !(dataReciver.articleList.size() == 1 && dataReciver.articleList.get(0).getType() == 100864)) {
                     //每次下拉刷新都要清空之前的讲过的数据
                     bannerData.clear();
                     // The first min(size, maxBannerSize) articles are moved out of the list into
