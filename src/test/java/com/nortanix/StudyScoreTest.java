@@ -47,8 +47,7 @@ public class StudyScoreTest {
     @After
     @SuppressWarnings("unchecked")
     public void tearDown() throws Exception {
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
-        StubServer.reset();
+        DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
         // the day's sign-in and its 5 points, undone on the stand-in
         Class<?> acc = Class.forName("server.AccountRoutes");
         if (((Set<String>) field(acc, "SIGNED")).remove("1001|" + LocalDate.now())) {

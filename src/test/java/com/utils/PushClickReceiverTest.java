@@ -35,7 +35,7 @@ public class PushClickReceiverTest {
 
     @After
     public void tearDown() {
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     @Test

@@ -43,8 +43,7 @@ import server.StubServer;
 public class LanmeLorAttentionListTest {
     @After
     public void tearDown() {
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
-        StubServer.reset();
+        DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     /** The home the start opens (the launcher's intent), with the tab named tab tapped; returns the page of class cls shown there. */

@@ -43,8 +43,7 @@ import server.StubServer;
 public class YunFuMineTest {
     @After
     public void tearDown() {
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
-        StubServer.reset();
+        DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     static Fragment find(FragmentManager fm, Class<?> cls) {

@@ -32,7 +32,7 @@ import server.StubServer;
 public class AlbumItemDetailTest {
     @After
     public void tearDown() {
-        StubServer.reset();
+        DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     @Test
