@@ -75,7 +75,7 @@ public class StudyScoreTest {
     public void theRowSignsMeInOnceAndShowsTasksAndLog() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
         Intent i = HomePageEntrance.getHomeActivity(DetailStart.start());
-        Activity home = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        Activity home = DetailStart.open(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i));
         DetailStart.idle(10);
         View root = home.getWindow().getDecorView();
         ScreenDriver.click(ScreenDriver.find(root, "我的"));

@@ -61,7 +61,7 @@ public class PoliticsObjectListTest {
     public void aDepartmentPickedFromTheTabGetsTheQuestion() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
         Intent i = HomePageEntrance.getHomeActivity(DetailStart.start());
-        Activity home = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        Activity home = DetailStart.open(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i));
         DetailStart.idle(10);
         for (View v : LanmeLorAttentionListTest.views(home.getWindow().getDecorView(), View.class))
             if ("43".equals(v.getTag(R.id.tag_radio_ModuleItem_type))) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

@@ -20,7 +20,7 @@ import server.StubServer;
 public class AreaNewsTest {
     @After
     public void tearDown() {
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     @Test

@@ -42,8 +42,7 @@ import server.StubServer;
 public class AskPoliticsChannelTest {
     @After
     public void tearDown() {
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
-        StubServer.reset();
+        DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     static View form(String title, String content) throws Exception {

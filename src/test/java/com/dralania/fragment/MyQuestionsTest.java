@@ -40,8 +40,7 @@ import server.StubServer;
 public class MyQuestionsTest {
     @After
     public void tearDown() {
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
-        StubServer.reset();
+        DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     static List<String> texts(View root) {

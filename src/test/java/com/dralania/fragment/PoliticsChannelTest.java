@@ -56,7 +56,7 @@ public class PoliticsChannelTest {
 
     @After
     public void tearDown() {
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     @Test

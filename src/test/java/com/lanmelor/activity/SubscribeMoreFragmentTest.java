@@ -35,7 +35,7 @@ import server.StubServer;
 public class SubscribeMoreFragmentTest {
     @After
     public void tearDown() {
-        StubServer.reset();
+        DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     /** The accounts of the shown category's list (the rows below the first are on the screen once scrolled to). */

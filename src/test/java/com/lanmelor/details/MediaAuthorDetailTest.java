@@ -35,8 +35,7 @@ import server.StubServer;
 public class MediaAuthorDetailTest {
     @After
     public void tearDown() {
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
-        StubServer.reset();
+        DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     /** The next screen of class cls that was started (the start may open its home again meanwhile); null if none. */

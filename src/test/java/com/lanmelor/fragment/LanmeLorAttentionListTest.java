@@ -49,7 +49,7 @@ public class LanmeLorAttentionListTest {
     /** The home the start opens (the launcher's intent), with the tab named tab tapped; returns the page of class cls shown there. */
     public static View page(String tab, Class<? extends Fragment> cls) throws Exception {
         Intent i = HomePageEntrance.getHomeActivity(DetailStart.start());
-        Activity home = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        Activity home = DetailStart.open(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i));
         DetailStart.idle(10);
         for (TextView v : views(home.getWindow().getDecorView(), TextView.class))
             if (tab.contentEquals(v.getText()) && v.getClass().getSimpleName().contains("PagerTitleView")) v.performClick();

@@ -46,8 +46,7 @@ import server.StubServer;
 public class LanmeLorChannelTest {
     @After
     public void tearDown() {
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
-        StubServer.reset();
+        DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     /** The next screen started, past the home the start may open again meanwhile. */

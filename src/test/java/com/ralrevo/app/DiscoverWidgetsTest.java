@@ -50,7 +50,7 @@ public class DiscoverWidgetsTest {
         PointsWidgetsTest.unregisterHolders(); // the 积分 page beside 发现 is built too
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
         SpiderCollection.INSTANCE.getStatusMap().clear();
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     /** Starts the home as HomeChannelsTest.home does (keeping it, to close it afterwards) and opens 发现. */

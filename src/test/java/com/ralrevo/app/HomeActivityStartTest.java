@@ -34,7 +34,7 @@ public class HomeActivityStartTest {
 
     @After
     public void tearDown() {
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     @Test

@@ -38,7 +38,7 @@ public class HomeChannelsTest {
 
     @After
     public void tearDown() {
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     /** Agrees to the start and returns the home screen. */

@@ -55,7 +55,7 @@ public class ImmersiveBannerTest {
     public void tearDown() {
         if (home != null) home.pause().stop().destroy();
         PointsWidgetsTest.unregisterHolders(); // the 积分 page beside 速览 is built too
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     /** Banners of widget 42 on the default event bus (other tests' homes may have left theirs). */

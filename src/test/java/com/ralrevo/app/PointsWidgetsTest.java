@@ -49,7 +49,7 @@ public class PointsWidgetsTest {
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
         if (home != null) home.pause().stop().destroy();
         unregisterHolders();
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     /** The points (28) and recommendation (80) holders register on the default bus and nothing in the program unregisters them: drop every one the page builds made. */

@@ -48,7 +48,7 @@ public class ServiceWidgetsTest {
     public void tearDown() {
         // closing the home lets its pages undo their EventBus registrations (the 110 banner, the lists below tab strips)
         if (controller != null) controller.pause().stop().destroy();
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     /** The 服务 page: the list holding its widgets (the pager also holds the neighbouring pages). */

@@ -53,7 +53,7 @@ public class SideMenuHomeTest {
             controller.pause().stop().destroy();
             ToolBarIconUtilsKt.getCircleImageViews().removeIf(v -> v.getContext() == controller.get());
         }
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
     }
 

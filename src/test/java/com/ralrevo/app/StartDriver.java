@@ -50,7 +50,7 @@ final class StartDriver {
     }
 
     static HomeActivity launch() {
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return com.fenralia.app.newsmodule.activity.DetailStart.open(Robolectric.buildActivity(HomeActivity.class)); // closed by the test's DetailStart.tearDown()
     }
 
     static Dialog privacyDialog() {

@@ -55,7 +55,7 @@ public class VideoTabsTest {
         c.setRequestMethod("DELETE");
         c.getResponseCode();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     /** As HomeChannelsTest.home(), keeping the home's controller; then opens the tab named tab. */

@@ -39,7 +39,7 @@ public class ReadNewsTest {
         timer.setAccessible(true);
         if (one.get(null) != null && timer.get(one.get(null)) != null) ((Timer) timer.get(one.get(null))).cancel();
         one.set(null, null);
-        StubServer.reset();
+        DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.appfactory.activity.sign.LoginBySMSActivity;
 import com.fenralia.app.interactsdk.ui.fragment.InteractDialog;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
@@ -56,8 +57,7 @@ public class UserCentrePopupTest {
 
     @After
     public void tearDown() {
-        StubServer.reset();
-        UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+        DetailStart.tearDown(); // its pages closed and no user left for the next test
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
@@ -67,13 +67,13 @@ public class UserCentrePopupTest {
         // what the top bar's member icon starts (HqySbToolBar)
         Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.fenralia.app.appfactory.activity.UserCeneterHomeActivity")
                 .putExtra("isRefreshHomeMemberIcon", false);
-        FragmentActivity centre = Robolectric.buildActivity(UserCeneterHomeActivity.class, open).setup().get();
+        FragmentActivity centre = DetailStart.open(Robolectric.buildActivity(UserCeneterHomeActivity.class, open));
         for (int i = 0; i < 10; i++) idle();
         centre.findViewById(id(centre, "tvLogin")).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(centre).getNextStartedActivityForResult();
         assertEquals(LoginBySMSActivity.class.getName(), ask.intent.getComponent().getClassName());
 
-        Activity login = Robolectric.buildActivity(LoginBySMSActivity.class, ask.intent).setup().get();
+        Activity login = DetailStart.open(Robolectric.buildActivity(LoginBySMSActivity.class, ask.intent));
         ((EditText) login.findViewById(id(login, "et_login_phone_number"))).setText("13800138000");
         login.findViewById(id(login, "getVerifyCodeTv")).performClick();
         for (int i = 0; i < 40 && AccountRoutes.code("13800138000", "5") == null; i++) idle();

@@ -193,7 +193,8 @@ public final class DetailStart {
         return null;
     }
 
-    private static <T extends Activity> T open(org.robolectric.android.controller.ActivityController<T> c) {
+    /** Opens the page; tearDown() (or the next start()) closes it. */
+    public static <T extends Activity> T open(org.robolectric.android.controller.ActivityController<T> c) {
         opened.add(c);
         return c.setup().get();
     }

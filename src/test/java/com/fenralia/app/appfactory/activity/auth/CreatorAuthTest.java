@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.appfactory.viewmodel.AuthViewModel;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.model.SpiderAuthTypeData;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -48,6 +49,7 @@ public class CreatorAuthTest {
         AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
         DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
         UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"nickname\":\"山城记者\",\"spider_userid\":\"9102\"}", RuntimeEnvironment.getApplication());
+        UserInfo.getUserInfo(RuntimeEnvironment.getApplication()); // read in now, from this test's application (as DetailStart.signIn)
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
     }
 
@@ -95,8 +97,9 @@ public class CreatorAuthTest {
         form.setSfzFangPath(card.getPath());
         Thread.sleep(2100); // the page takes one tap per 2 s
         form.findViewById(id(form, "tv_submit")).performClick();
-        for (int i = 0; i < 40 && !form.isFinishing(); i++) idle();
-        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        DetailStart.until(form::isFinishing); // the pictures and the application are sent in the background
+        assertEquals("spider " + AppFactoryGlobalConfig.getAppServerConfigInfo(form).spider + ", member " + UserInfo.getUserInfo(form).getUserid(),
+                "提交成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, StubServer.posted("utils/fileStorage/client/upload/file").size());
         String me = new String(new URL(StubServer.base() + "/api/renovation-login?user_id=1002&token=tk-1002-a").openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(me, me.contains("\"status\":2"));
