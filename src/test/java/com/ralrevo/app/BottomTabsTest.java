@@ -2,12 +2,17 @@ package com.ralrevo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenralia.app.appfactory.view.HomeNavigateLinearV2;
 import com.fenralia.app.newsmodule.R;
@@ -22,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
-/** Bottom tabs that open a screen instead of switching (app shell): 31 the tip-off form, 40 the ask-politics form; 首页 stays selected. */
+/** Bottom tabs (app shell): one tab checked at a time, each left and reached again; 31 the tip-off form and 40 the ask-politics form open a screen instead of switching, 首页 stays selected. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabsTest {
     @Before
@@ -38,7 +46,7 @@ public class BottomTabsTest {
 
     @After
     public void tearDown() throws Exception {
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
     }
 
@@ -73,5 +81,33 @@ public class BottomTabsTest {
         assertEquals("com.dralania.activity.NeedToAskingPoliticsActivity", next.getComponent().getClassName());
         assertEquals("107", next.getStringExtra("targetDepartment"));
         assertEquals("我要问", next.getStringExtra("title"));
+    }
+
+    /** From the start: 我的, then 首页 shows 首页's page again with only 首页 checked; each tab (问政, 43, opens a screen) is left and reached again, showing its own page. */
+    @Test
+    public void eachTabCanBeLeftAndReachedAgain() throws Exception {
+        FragmentActivity home = (FragmentActivity) HomeChannelsTest.home();
+        List<HomeNavigateLinearV2> tabs = new ArrayList<>();
+        HomeChannelsTest.find(home.getWindow().getDecorView(), HomeNavigateLinearV2.class, tabs);
+        Map<Integer, Fragment> pages = new HashMap<>();
+        pages.put(0, shownPage(home));
+        for (int tab : new int[]{3, 0, 1, 2, 3, 2, 1, 0}) {
+            tabs.get(tab).performClick();
+            StartDriver.idle(Duration.ZERO);
+            for (int i = 0; i < 4; i++) assertEquals("tab " + i + " after a tap on " + tab, i == tab, tabs.get(i).isChecked());
+            Fragment page = shownPage(home);
+            if (pages.containsKey(tab)) assertSame(pages.get(tab), page);
+            else for (Fragment other : pages.values()) assertNotSame(other, page);
+            pages.put(tab, page);
+        }
+    }
+
+    /** The one page the home shows in its tab frame. */
+    static Fragment shownPage(FragmentActivity home) {
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f.getId() == home.getResources().getIdentifier("fragmentLayout", "id", home.getPackageName()) && f.isAdded() && !f.isHidden()) shown.add(f);
+        assertEquals(shown.toString(), 1, shown.size());
+        return shown.get(0);
     }
 }
