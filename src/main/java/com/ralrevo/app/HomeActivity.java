@@ -52,6 +52,7 @@ import com.fenralia.app.appfactory.dexapplication.SDKKitKt;
 import com.fenralia.app.appfactory.dialog.DialogUtils;
 import com.fenralia.app.appfactory.dialog.UserPrivacyDialog;
 import com.fenralia.app.appfactory.utils.AfpStaticsUtils;
+import com.fenralia.app.appfactory.utils.OtherConfigCallBack;
 import com.fenralia.app.appfactory.utils.ServerConfigRx;
 import com.fenralia.app.appfactory.utils.UpdateConfigs;
 import com.fenralia.app.appfactory.view.FaceBookImage;
@@ -73,6 +74,7 @@ import com.fenralia.app.model.interfaces.IPermissionsAction;
 import com.fenralia.app.model.interfaces.PermissionUtil;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.model.news.OtherConfigReceiver;
 import com.fenralia.app.model.utils.SDKNewsItemJump;
 import com.fenralia.app.newsmodule.fragment.cebian.ApiInvoker;
 import com.fenralia.app.newsmodule.fragment.cebian.NavigateTagBean;
@@ -383,6 +385,8 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
         // The network config is requested while the splash images run. Whichever of the two
         // finishes last decides the next step (see isWaitNetConfig).
         loadServerConfig();
+        // the other configuration (search switches, interest labels after login, ...), as SplashViewModel.initOtherConfig
+        DataInvokeUtil.getOtherConfig(new OtherConfigCallBack(), new OtherConfigReceiver());
 
         // Missing, null or empty cached image data leaves splashImages empty. directInto() then
         // skips straight to afterSplashImages().

@@ -1,10 +1,13 @@
 package com.fenralia.app.newsmodule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.fenralia.app.newsmodule.R;
@@ -17,14 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.AccountRoutes;
 import server.StubServer;
 
-/** After the first sign-in the interest page lists the server's tags; the chosen ones are saved for the member. */
+/** After the first sign-in the interest page (opened by the login when the other configuration asks for it) lists the server's tags; the chosen ones are saved for the member. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowInterestTest {
     @After
     public void tearDown() {
         DetailStart.tearDown();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     @Test
@@ -43,5 +49,32 @@ public class FollowInterestTest {
         assertTrue(follow.isFinishing());
         assertEquals("1001", StubServer.posted("api/member/tag").get(0).get("user_id"));
         assertEquals("时政,财经", StubServer.posted("api/member/tag").get(0).get("preference"));
+    }
+
+    /** From the start: 我的 → 登录, a login by texted code opens the interest tags, since the other configuration (need_interest_labels 1) asks for them. */
+    @Test
+    public void aLoginOpensTheInterestTagsWhenTheOtherConfigurationAsksForThem() throws Exception {
+        // the login pop-up's service host reaches the stand-in as through a proxy (as the start command does)
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "18080");
+        DetailStart.start();
+        Activity home = DetailStart.home();
+        DetailStart.tapText(home, "我的");
+        DetailStart.until(() -> home.findViewById(id(home, "tvLogin")) != null && home.findViewById(id(home, "tvLogin")).isShown());
+        home.findViewById(id(home, "tvLogin")).performClick();
+        Activity login = DetailStart.openNext(home);
+        ((EditText) login.findViewById(id(login, "et_login_phone_number"))).setText("13800138000");
+        login.findViewById(id(login, "getVerifyCodeTv")).performClick();
+        DetailStart.until(() -> AccountRoutes.code("13800138000", "5") != null);
+        ((EditText) login.findViewById(id(login, "verifyEt"))).setText(AccountRoutes.code("13800138000", "5"));
+        ((CheckBox) login.findViewById(id(login, "cb_check_box"))).setChecked(true);
+        login.findViewById(id(login, "bt_login")).performClick();
+        Intent next = DetailStart.next(login);
+        assertNotNull("the login opens the interest tags", next);
+        assertEquals(ModuleReferenceConfig.FollowActivity, next.getComponent().getClassName());
+    }
+
+    static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 }
