@@ -8,6 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
 
-/** The program's start: privacy dialog, configuration (server, else bundled), forced update, home tabs. */
+/** The program's start: privacy dialog, configuration (server, else bundled), forced update, the guide on a first start, home tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityStartTest {
     private static final List<String> TABS = Arrays.asList("首页", "视听", "帮办", "我的");
@@ -76,5 +84,30 @@ public class HomeActivityStartTest {
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertNotNull(upgrade);
         assertEquals(true, upgrade.isShowing());
+    }
+
+    /** A first start whose configuration lists guide images shows the guide (need_guideimg 1); its end, 马上体验 under its one image, goes home. */
+    @Test
+    public void aFirstStartWithGuideImagesShowsTheGuideWhoseEndGoesHome() throws Exception {
+        StubServer.put("api/configuration", StubServer.get("api/configuration").replace("\"guide_img\": []", "\"guide_img\": [\"" + StubServer.base() + "/img/start.png\"]"));
+        HomeActivity launcher = StartDriver.launch();
+        StartDriver.click(StartDriver.privacyDialog(), "tv_i_known");
+        Intent next = StartDriver.waitForNextActivity(launcher, 60_000);
+        assertNotNull(next);
+        assertEquals("com.fenralia.app.appfactory.activity.home.GuideActivity", next.getComponent().getClassName());
+        Activity guide = StartDriver.open(next);
+        ViewPager pages = guide.findViewById(guide.getResources().getIdentifier("guideSwitch", "id", guide.getPackageName()));
+        assertEquals(1, pages.getAdapter().getCount());
+        ImageView image = (ImageView) pages.getChildAt(0);
+        for (int i = 0; StartDriver.more(i, 40) && !(image.getDrawable() instanceof BitmapDrawable && image.getDrawable() != AppFactoryGlobalConfig.getDefaultImageLoadDrawable()); i++)
+            StartDriver.idle(Duration.ofMillis(300));
+        assertTrue("the guide's image is shown", image.getDrawable() instanceof BitmapDrawable && image.getDrawable() != AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
+        TextView end = guide.findViewById(guide.getResources().getIdentifier("mashangtiyan", "id", guide.getPackageName()));
+        assertTrue(end.isShown());
+        assertEquals("马上体验", end.getText().toString());
+        end.performClick();
+        Intent home = StartDriver.nextStarted(guide);
+        assertNotNull(home);
+        assertEquals("com.fenralia.app.nav2.AppHome21Style", home.getComponent().getClassName());
     }
 }

@@ -285,6 +285,8 @@ public class GuideActivity extends FragmentActivity4ChangeTheme {
             guideSwitch.addView(img);
             img.defaultBackGroundColor = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
             img.defaultDrawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
+            // the pager detaches the page and adds it again (instantiateItem): that is no end of its image
+            img.whenDisopsedClear = false;
             img.setDefaultRes();
             img.load(url);
             imgAry[num] = img;
