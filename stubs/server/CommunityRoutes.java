@@ -38,11 +38,33 @@ final class CommunityRoutes {
             // who liked a post (relationId), newest first as kept
             List<Object> praises = (List<Object>) circle.get("praises");
             route("api/praise/praiseUserPage", r -> pageOf(filter(praises, "relationId", r.param("relationId", "")), r));
-            for (Object o : posts) {
-                Object id = ((Map<String, Object>) o).get("id");
-                route("api/circleDynamic/getCircleDynamicById/" + id, r -> bean(find(posts, String.valueOf(id))));
-                route("api/circleDynamic/delete/" + id, r -> bean(posts.remove(find(posts, String.valueOf(id)))));
-            }
+            for (Object o : posts) post((Map<String, Object>) o);
+            // a member's new post (its text), kept first in the circle's list
+            route("api/circleDynamic/save", r -> {
+                Map<String, Object> m = AccountRoutes.member("userid", r.param("userId", "")), p = new LinkedHashMap<>(), author = new LinkedHashMap<>();
+                if (m == null) return fail("请先登录");
+                if (r.param("content", "").trim().isEmpty()) return fail("请输入动态内容");
+                long id = 1;
+                for (Object o : posts) id = Math.max(id, ((Number) ((Map<String, Object>) o).get("id")).longValue() + 1);
+                author.put("userId", m.get("userid"));
+                author.put("userNickName", m.get("nickname"));
+                author.put("userName", m.get("nickname"));
+                author.put("userImage", m.get("avatar"));
+                author.put("userType", 1);
+                p.put("id", id);
+                p.put("title", "");
+                p.put("content", r.param("content", "").trim());
+                p.put("publishDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                for (String k : new String[]{"praiseCount", "commentCount", "shareCount", "praiseFlag", "imageNum", "videoNum"}) p.put(k, 0);
+                p.put("authorId", m.get("userid"));
+                p.put("authorInfo", StubServer.write(author));
+                p.put("isPublic", r.intParam("isPublic", 1));
+                p.put("status", 1);
+                p.put("shareUrl", "{base}/share/dynamic/" + id);
+                posts.add(0, p);
+                post(p);
+                return bean(String.valueOf(id));
+            });
             for (Object o : topics) {
                 Object id = ((Map<String, Object>) o).get("id");
                 route("api/circleTopic/" + id, r -> bean(find(topics, String.valueOf(id))));
@@ -75,7 +97,10 @@ final class CommunityRoutes {
             });
             route("api/com/revelation/add", r -> {
                 if (r.param("title", "").isEmpty() || r.param("content", "").isEmpty()) return fail("title and content are required");
+                Object catalog = catalogName(r.param("catalogId", ""));
+                if (catalog == null) return fail("no such catalog");
                 Map<String, Object> t = new LinkedHashMap<>(r.params);
+                t.put("catalogName", catalog);
                 t.put("id", TIPOFFS.size() + 1);
                 t.put("status", 1);
                 t.put("addTime_format", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
@@ -86,8 +111,20 @@ final class CommunityRoutes {
             Map<String, Object> ugc = (Map<String, Object>) raw("ugc/ugc");
             for (Map.Entry<String, Object> e : ((Map<String, Object>) ugc.get("channels")).entrySet()) {
                 List<Object> list = (List<Object>) e.getValue();
-                route("api/content/list/" + e.getKey(), r -> lanmelorPage(list, r.intParam("page", 1), r.intParam("perPage", 15)));
+                route("api/content/list/" + e.getKey(), r -> {
+                    List<Object> shown = new ArrayList<>();
+                    for (Object v : list) shown.add(video((Map<String, Object>) v));
+                    return lanmelorPage(shown, r.intParam("page", 1), r.intParam("perPage", 15));
+                });
             }
+            // one short video (a push or a link opens it by id)
+            route("api/content/short-video-detail", r -> {
+                for (Object l : ((Map<String, Object>) ugc.get("channels")).values()) {
+                    Map<String, Object> v = find((List<Object>) l, r.param("id", ""));
+                    if (v != null) return StubServer.ok(video(v));
+                }
+                return fail("no such video");
+            });
             List<Object> catalogs = (List<Object>) ugc.get("catalogs");
             route("api/content/cms-catalog-list", r -> {
                 Map<String, Object> d = new LinkedHashMap<>();
@@ -155,6 +192,13 @@ final class CommunityRoutes {
         return d;
     }
 
+    /** Answers a post's page and its deletion. */
+    static void post(Map<String, Object> p) {
+        Object id = p.get("id");
+        route("api/circleDynamic/getCircleDynamicById/" + id, r -> bean(find(posts, String.valueOf(id))));
+        route("api/circleDynamic/delete/" + id, r -> bean(posts.remove(find(posts, String.valueOf(id)))));
+    }
+
     /** Keeps a tip-off and answers its detail (api/content/tip-off/{id}) as data.meta. */
     static void tipOff(Map<String, Object> t) {
         TIPOFFS.add(t);
@@ -163,6 +207,32 @@ final class CommunityRoutes {
             d.put("meta", meta(t));
             return StubServer.ok(d);
         });
+        // its comments (posted to api/comment with type 5, kept by DetailRoutes)
+        StubServer.route("api/comment/" + t.get("id"), r -> DetailRoutes.comments(String.valueOf(t.get("id")), r));
+    }
+
+    /** A short video with its counts as the server formats them: plays, likes, comments. */
+    static Map<String, Object> video(Map<String, Object> v) throws Exception {
+        Map<String, Object> m = new LinkedHashMap<>(v);
+        String id = String.valueOf(v.get("id"));
+        m.put("hitCount_format", String.valueOf(v.getOrDefault("hitCount", 0)));
+        m.put("favorCount_format", String.valueOf(DetailRoutes.likes(id).size()));
+        m.put("commentCount_format", String.valueOf(DetailRoutes.comments(id).size()));
+        return m;
+    }
+
+    /** The published tip-off (status 2) of this id, or null. */
+    static Map<String, Object> published(String id) {
+        for (Map<String, Object> t : TIPOFFS) if (id.equals(String.valueOf(t.get("id"))) && "2".equals(String.valueOf(t.get("status")))) return t;
+        return null;
+    }
+
+    /** The name of the channel (a bottom tab of the configuration or a child of one) of this id, or null. */
+    static Object catalogName(String id) throws java.io.IOException {
+        List<Object> all = new ArrayList<>(StubServer.list("api/navigate/children"));
+        all.addAll((List<Object>) ((Map<String, Object>) ((Map<String, Object>) StubServer.data("api/configuration")).get("data")).get("navigate"));
+        List<Object> l = StubServer.where(all, "id", id);
+        return l.isEmpty() ? null : ((Map<String, Object>) l.get(0)).get("name");
     }
 
     /** A tip-off in the list/detail form (BaoLiaoMeta). */

@@ -312,7 +312,7 @@ final class DetailRoutes {
 
     static Object postComment(StubServer.Req r) throws Exception {
         String id = r.param("id", ""), why = invalid(r.params);
-        if (why == null && article(id) == null) why = "内容不存在";
+        if (why == null && ("5".equals(r.param("type", "")) ? CommunityRoutes.published(id) : article(id)) == null) why = "内容不存在"; // type 5: a tip-off
         return why == null ? StubServer.ok(comments(id).get(0)) : fail(why);
     }
 

@@ -9,11 +9,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenralia.app.newsmodule.fragment.ugc.detail.LiteAvDetailActivity;
+import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.reslib.util.HomePageEntrance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +45,23 @@ public class MJPushMessageReceiverTest {
         assertEquals("com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2", next.getComponent().getClassName());
         assertEquals("31", next.getStringExtra("article_id"));
         assertEquals("地铁三号线试运行", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void withTheAppOpenAShortVideoPushOpensTheVideo() throws Exception {
+        server.StubServer.start(18080);
+        server.StubServer.reset();
+        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+        home.baseActivity = home.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), HomePageEntrance.HomeActivityClasses.get(0));
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(home));
+        Intent next = tap("{\"type\":28,\"article_id\":\"8001\",\"unique_key\":\"k2\"}");
+        assertEquals(LiteAvDetailActivity.class.getName(), next.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<LiteAvDetailActivity> page = Robolectric.buildActivity(LiteAvDetailActivity.class, next).setup();
+        try {
+            ScreenDriver.waitFor(page.get().getWindow().getDecorView(), "江边晨跑的人们 #城市随手拍");
+        } finally {
+            page.pause().stop().destroy();
+        }
     }
 
     @Test

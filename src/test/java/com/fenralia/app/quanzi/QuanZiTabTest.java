@@ -117,6 +117,33 @@ public class QuanZiTabTest {
     }
 
     @Test
+    public void aMemberPublishesAPostAndTheCircleListsItFirst() throws Exception {
+        com.fenralia.app.user.model.UserInfo.saveUserInfo("{\"userid\":\"1001\",\"nickname\":\"读者小林\"}", org.robolectric.RuntimeEnvironment.getApplication());
+        View root = ScreenDriver.channel("80", "205", "圈子");
+        waitFor(root, RIVER);
+        root.findViewById(com.fenralia.app.newsmodule.R.id.iv_send_dongtai).performClick();
+        FaBuDongTaiActivity form = open(FaBuDongTaiActivity.class, org.robolectric.Shadows.shadowOf(ScreenDriver.host).getNextStartedActivity());
+        View page = form.getWindow().getDecorView();
+        edit(page).setText("江边新开了一家书店");
+        click(find(page, "发布"));
+        for (int i = 0; i < 60 && !form.isFinishing(); i++) idle();
+        assertEquals("发布成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) root.findViewById(com.fenralia.app.newsmodule.R.id.refreshLayout)).autoRefresh(); // the member pulls the list down
+        for (int i = 0; i < 60 && !posts(root).contains("江边新开了一家书店"); i++) idle();
+        assertEquals("江边新开了一家书店", posts(root).get(0));
+        waitFor(root, "读者小林");
+    }
+
+    static android.widget.EditText edit(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.EditText e = edit(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    @Test
     public void aTappedVerticalVideoOpensTheVideoSwiper() throws Exception {
         View root = ScreenDriver.channel("80", "205", "圈子");
         waitFor(root, RIVER);

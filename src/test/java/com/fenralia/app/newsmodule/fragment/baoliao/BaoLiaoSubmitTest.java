@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoActivity;
+import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoDetailActivity;
+import com.fenralia.app.newsmodule.fragment.baoliao.activity.MyBaoLiaoListActivity;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.user.model.UserInfo;
 
@@ -35,7 +37,7 @@ import com.fenralia.app.user.net.AppfacUserSDK;
 
 import server.StubServer;
 
-/** Reporting a tip-off from its form: the server gets title, content, phone, catalog and the uploaded pictures; an empty title is refused. */
+/** Reporting a tip-off from its form: the server gets title, content, phone, catalog and the uploaded pictures; an empty title is refused; the tip-off opens from my tip-offs. */
 @RunWith(RobolectricTestRunner.class)
 public class BaoLiaoSubmitTest {
     BaoLiaoActivity form;
@@ -44,17 +46,30 @@ public class BaoLiaoSubmitTest {
     public void setUp() throws Exception {
         StubServer.start(18080);
         StubServer.reset();
+        // the configuration's tip-off tab (category 31), which opens the form with its id as the catalog
+        org.json.JSONObject cfg = new org.json.JSONObject(StubServer.get("api/configuration"));
+        cfg.getJSONObject("data").getJSONArray("navigate").put(new org.json.JSONObject().put("id", 106).put("name", "爆料").put("category", "31"));
+        StubServer.put("api/configuration", cfg.toString());
         ScreenDriver.configure();
         // the tip-off client is built once per process, from the application of the test that first asked for it
         AppfacUserSDK.application = RuntimeEnvironment.getApplication();
         CMSApi.init();
         UserInfo.saveUserInfo("{\"userid\":\"u1\",\"nickname\":\"小李\",\"mobile\":\"13800000000\"}", RuntimeEnvironment.getApplication());
-        form = Robolectric.buildActivity(BaoLiaoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BaoLiaoActivity.class).putExtra("catalogId", "31")).setup().get();
+        form = open(BaoLiaoActivity.class, new Intent(RuntimeEnvironment.getApplication(), BaoLiaoActivity.class).putExtra("catalogId", "106"));
+    }
+
+    final List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** The screen the intent starts, shown (closed after the test). */
+    <T extends Activity> T open(Class<T> cls, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     @After
     public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
         StubServer.reset();
     }
@@ -71,7 +86,27 @@ public class BaoLiaoSubmitTest {
         assertEquals("路灯不亮", sent.get(0).get("title"));
         assertEquals("人民路北段路灯坏了一周", sent.get(0).get("content"));
         assertEquals("13800000000", sent.get(0).get("phone"));
-        assertEquals("31", sent.get(0).get("catalogId"));
+        assertEquals("106", sent.get(0).get("catalogId"));
+        assertEquals("no place was picked", "", sent.get(0).get("location"));
+    }
+
+    @Test
+    public void aSubmittedTipOffOpensFromMyTipOffsInReview() throws Exception {
+        EditText[] edits = edits();
+        edits[0].setText("路灯不亮");
+        edits[1].setText("人民路北段路灯坏了一周");
+        submit();
+        for (int i = 0; i < 60 && !form.isFinishing(); i++) ScreenDriver.idle();
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        com.alveto.appfactnet.basic.AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true); // as the start does
+        com.fenralia.app.reslib.util.DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        Activity list = open(MyBaoLiaoListActivity.class, null);
+        ScreenDriver.click(ScreenDriver.find(list.getWindow().getDecorView(), "审核"));
+        ScreenDriver.waitFor(list.getWindow().getDecorView(), "路灯不亮");
+        ScreenDriver.click(ScreenDriver.find(list.getWindow().getDecorView(), "路灯不亮"));
+        Activity detail = open(BaoLiaoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        ScreenDriver.waitFor(detail.getWindow().getDecorView(), "人民路北段路灯坏了一周");
+        ScreenDriver.waitFor(detail.getWindow().getDecorView(), "爆料\t\t\t路灯不亮"); // its catalog before its title
     }
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** My tip-offs: the user's published ones, and under "审核" the ones in review; other users' are not shown. */
+/** My tip-offs: the user's published ones, and under "审核" the ones in review; other users' are not shown; a published one takes comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBaoLiaoListTest {
     @Before
@@ -74,6 +74,24 @@ public class MyBaoLiaoListTest {
         View detail = open(BaoLiaoDetailActivity.class, next).getWindow().getDecorView();
         waitFor(detail, "建设路口人行道井盖破损，夜间易绊倒。");
         waitFor(detail, "已通知市政维修，感谢反映。");
+    }
+
+    @Test
+    public void aCommentOnMyPublishedTipOffIsKeptAndListed() throws Exception {
+        Activity list = open(MyBaoLiaoListActivity.class, null);
+        waitFor(list.getWindow().getDecorView(), "人行道井盖破损");
+        click(find(list.getWindow().getDecorView(), "人行道井盖破损"));
+        com.fenralia.app.newsmodule.activity.StyleSetActivity detail = open(BaoLiaoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        waitFor(detail.getWindow().getDecorView(), "建设路口人行道井盖破损，夜间易绊倒。");
+        click(detail.findViewById(com.fenralia.app.newsmodule.R.id.tv_letme_say));
+        com.fenralia.app.newsmodule.view.CommentPopupWindow pop = (com.fenralia.app.newsmodule.view.CommentPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.commentInputText.setText("井盖已经换新了");
+        android.view.ViewGroup bar = (android.view.ViewGroup) pop.getContentView();
+        bar.getChildAt(bar.getChildCount() - 1).performClick(); // 发送
+        for (int i = 0; i < 60 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) ScreenDriver.idle();
+        org.junit.Assert.assertEquals("评论成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        detail.commentBadgeView.performClick(); // the tip-off's comments
+        waitFor(open(com.fenralia.app.newsmodule.adaptor.comment.x.XCommentActivity.class, shadowOf(detail).getNextStartedActivity()).getWindow().getDecorView(), "井盖已经换新了");
     }
 
     @Test

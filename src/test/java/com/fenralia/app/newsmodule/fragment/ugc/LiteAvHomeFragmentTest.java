@@ -20,13 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** The short-video channel (category 81): a grid of the channel's videos; a tap opens the swipe player at that video. */
+/** The short-video channel (category 81): a grid of the channel's videos with their play counts; a tap opens the swipe player at that video. */
 @RunWith(RobolectricTestRunner.class)
 public class LiteAvHomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start(18080);
         StubServer.reset();
+        com.fenralia.app.reslib.util.DataInvokeUtil.initVariable(org.robolectric.RuntimeEnvironment.getApplication()); // as the start does
     }
 
     @After
@@ -39,6 +40,7 @@ public class LiteAvHomeFragmentTest {
         View root = ScreenDriver.channel("81", "281", "小视频");
         waitFor(root, "江边晨跑的人们");
         waitFor(root, "老街豆花制作过程");
+        waitFor(root, "107次播放"); // its play count as the server formats it
         click(find(root, "老街豆花制作过程"));
         Intent next = shadowOf(ScreenDriver.host).getNextStartedActivity();
         assertEquals(LiteAvDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -111,7 +111,8 @@ public class BaoLiaoFragment extends Fragment implements OnDeleteListener {
         if (!TextUtils.isEmpty(mobile)) phoneEdit.setText(mobile);
         form.addView(phoneEdit);
 
-        locationText = text("选择所在位置");
+        locationText = text("");
+        locationText.setHint("选择所在位置"); // a prompt, not sent as the place
         String address = AppFactoryGlobalConfig.getAddressStr();
         if (!TextUtils.isEmpty(address)) locationText.setText(address);
         locationText.setOnClickListener(v ->
