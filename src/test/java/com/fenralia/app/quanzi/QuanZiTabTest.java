@@ -128,10 +128,14 @@ public class QuanZiTabTest {
         click(find(page, "发布"));
         for (int i = 0; i < 60 && !form.isFinishing(); i++) idle();
         assertEquals("发布成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) root.findViewById(com.fenralia.app.newsmodule.R.id.refreshLayout)).autoRefresh(); // the member pulls the list down
-        for (int i = 0; i < 60 && !posts(root).contains("江边新开了一家书店"); i++) idle();
-        assertEquals("江边新开了一家书店", posts(root).get(0));
-        waitFor(root, "读者小林");
+        try {
+            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) root.findViewById(com.fenralia.app.newsmodule.R.id.refreshLayout)).autoRefresh(); // the member pulls the list down
+            for (int i = 0; i < 60 && !posts(root).contains("江边新开了一家书店"); i++) idle();
+            assertEquals("江边新开了一家书店", posts(root).get(0));
+            waitFor(root, "读者小林");
+        } finally {
+            com.fenralia.app.newsmodule.activity.DetailStart.request("POST", "api/circleDynamic/delete/505"); // the new post (after the data's 501-504) leaves the later tests' list
+        }
     }
 
     static android.widget.EditText edit(View v) {
