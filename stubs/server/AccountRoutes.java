@@ -370,10 +370,10 @@ public final class AccountRoutes {
     static void addPoints(Map<String, Object> m, int n, String why) {
         m.put("redites", points(m) + n);
         Map<String, Object> rec = new LinkedHashMap<>();
-        rec.put("consumption", "+" + n);
+        rec.put("consumption", why);
         rec.put("logmessage", why);
         rec.put("date", java.time.LocalDate.now().toString());
-        rec.put("limit", "");
+        rec.put("limit", "+" + n); // the points, which both logs show (a "-" for spent ones)
         rec.put("icon", "");
         RECORDS.computeIfAbsent(String.valueOf(m.get("userid")), k -> new ArrayList<>()).add(rec);
     }
@@ -389,7 +389,7 @@ public final class AccountRoutes {
         });
     }
 
-    /** Paths that carry the member's id: reading history, cancelling the account (proven by a code of type 9). */
+    /** Paths that carry the member's id: its data with the study level, reading history, cancelling the account (proven by a code of type 9). */
     static void memberRoutes(String id) {
         // removing collected items (E2): the listed ids, or all with is_clean 1 (the items are DetailRoutes' collection)
         StubServer.route("api/collection/" + id + "/delete-multiple", r -> {
@@ -439,6 +439,18 @@ public final class AccountRoutes {
             int page = r.intParam("page", 1), per = r.intParam("page_size", 10);
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("meta", StubServer.page(mine, page, per));
+            return StubServer.ok(d);
+        });
+        // the member's own data with the study-points level (data/api/member/levels.json): the points, the level they
+        // have reached (the last whose groupIntegralStart they pass) and its groupIntegralEnd
+        StubServer.route("api/member/" + id, r -> {
+            Map<String, Object> m = member("userid", id);
+            if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
+            Map<String, Object> meta = shown(m), d = new LinkedHashMap<>();
+            meta.put("studyintegral", points(m));
+            for (Object l : StubServer.list("api/member/levels"))
+                if (points(m) >= ((Number) ((Map<String, Object>) l).get("groupIntegralStart")).longValue()) meta.putAll((Map<String, Object>) l);
+            d.put("meta", meta);
             return StubServer.ok(d);
         });
         StubServer.route("api/member/" + id + "/logoff", r -> {
@@ -662,6 +674,8 @@ public final class AccountRoutes {
         }
         c.remove("password");
         c.remove("qwy_token");
+        // the member's access credential, which the points log and the follow lists send: its token
+        if (m.get("token") != null) c.put("access_token", m.get("token"));
         return c;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /** api/content/list/{catalog id}: one page of the catalog's articles; its banner and component widgets come with page 1.
- *  api/content/get-tencent-recommend: a page (10) of the recommended articles. */
+ *  api/navigatetag/list: the channel categories. api/content/get-tencent-recommend: a page (10) of the recommended articles. */
 final class ChannelRoutes {
     private ChannelRoutes() {
     }
@@ -19,6 +19,23 @@ final class ChannelRoutes {
             if (!(lists instanceof Map)) return;
             for (Object id : ((Map<String, Object>) lists).keySet())
                 StubServer.route("api/content/list/" + id, r -> contentList(String.valueOf(id), r));
+            // the channel editor's categories: every tag_name of the configured channels (data/api/navigate/children.json), in order
+            StubServer.route("api/navigatetag/list", r -> {
+                List<Object> tags = new ArrayList<>();
+                List<String> names = new ArrayList<>();
+                for (Object c : StubServer.list("api/navigate/children")) {
+                    Object name = ((Map<String, Object>) c).get("tag_name");
+                    if (name == null || names.contains(String.valueOf(name))) continue;
+                    names.add(String.valueOf(name));
+                    Map<String, Object> t = new LinkedHashMap<>();
+                    t.put("id", names.size());
+                    t.put("name", name);
+                    tags.add(t);
+                }
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("meta", tags);
+                return StubServer.ok(d);
+            });
             // the personalised list (category 24 channels): a page of data/channel/recommend.json under a trace id
             StubServer.route("api/content/get-tencent-recommend", r -> {
                 int page = Math.max(1, r.intParam("page", 1));

@@ -97,6 +97,7 @@ final class HelpRoutes {
                 if (r.intParam("type", 1) == 1 ? !mine.contains(id) : !followsMe) continue;
                 Map<String, Object> m = new LinkedHashMap<>(h);
                 m.put("nickName", h.get("nickname"));
+                m.put("fansCount_format", String.valueOf(h.get("fansCount"))); // the rows show the count as the server formats it
                 m.put("isMutual", mine.contains(id) && followsMe);
                 out.add(m);
             }

@@ -41,7 +41,7 @@ import java.util.Set;
 
 import server.StubServer;
 
-/** Study points (job 23) from the start: the user centre's 学习积分 row signs me in for the day (5 points), lists the tasks and the log. */
+/** Study points (job 23) from the start: the user centre's 学习积分 row signs me in for the day (5 points), lists the tasks and the log, and shows my level. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyScoreTest {
     @After
@@ -101,5 +101,9 @@ public class StudyScoreTest {
         DetailStart.until(() -> texts(page.getWindow().getDecorView()).contains("+5"));
         List<String> shown = texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("阅读新闻") && shown.contains("+5"));
+        // the header: the level my 125 points reach (学习能手, 100 to 500) and the total
+        DetailStart.until(() -> texts(page.getWindow().getDecorView()).contains("学习能手"));
+        shown = texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("学习能手") && shown.contains("125") && shown.contains("125/500"));
     }
 }

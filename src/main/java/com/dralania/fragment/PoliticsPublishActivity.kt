@@ -28,7 +28,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 
 /**
- * Publishes a hotline work order (工单): title, content, order type, the user's telephone (what
+ * Publishes a hotline work order (工单): title, content, order type, its area, the user's telephone (what
  * "my orders" lists by) and up to five images. The answer goes to [PoliticsPublishSubmitObserver].
  */
 class PoliticsPublishActivity : BaseBackActivity(), PoliticsUpLoadAdapter.ActionListener {
@@ -66,6 +66,7 @@ class PoliticsPublishActivity : BaseBackActivity(), PoliticsUpLoadAdapter.Action
             .addFormDataPart("Content", content)
             .addFormDataPart("BusinessClassify", checked.text.toString())
             .addFormDataPart("Telephone", UserInfo.getUserInfo(this).mobile ?: "")
+            .addFormDataPart("QuestionArea", findViewById<EditText>(R.id.areaEt).text.toString().trim())
         adapter.datas.filter { !it.add }.forEachIndexed { i, image ->
             contentResolver.openInputStream(Uri.parse(image.local))?.use {
                 body.addFormDataPart("files", "image$i.jpg", RequestBody.create(MediaType.parse("image/*"), it.readBytes()))

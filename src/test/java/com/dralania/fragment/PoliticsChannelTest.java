@@ -80,14 +80,21 @@ public class PoliticsChannelTest {
         assertFalse(texts(root).contains("小区门口路灯不亮"));
     }
 
+    /** From the start, logged in: 问政 -> 写信 needs a title; the order sent is stored and listed with its area. */
     @Test
     public void publishingNeedsATitleThenTheOrderIsStoredAndListed() throws Exception {
-        Activity a = Robolectric.buildActivity(PoliticsPublishActivity.class).setup().get();
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        View page = LanmeLorAttentionListTest.page("问政", NewPoliticsListFragment.class);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        page.findViewById(R.id.fun1).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity a = com.fenralia.app.newsmodule.activity.DetailStart.open(Robolectric.buildActivity(PoliticsPublishActivity.class, next));
         a.findViewById(R.id.mSubmit).performClick();
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("请输入标题"));
         assertTrue(StubServer.posted("api/polity/add").isEmpty());
         ((EditText) a.findViewById(R.id.titleEt)).setText("人行道井盖缺失");
         ((EditText) a.findViewById(R.id.contentEt)).setText("南大街人行道井盖缺失，存在安全隐患。");
+        ((EditText) a.findViewById(R.id.areaEt)).setText("佳县");
         RadioGroup g = a.findViewById(R.id.typeGroup);
         g.check(g.getChildAt(4).getId());
         a.findViewById(R.id.mSubmit).performClick();
@@ -96,6 +103,7 @@ public class PoliticsChannelTest {
         assertEquals(1, StubServer.posted("api/polity/add").size());
         View root = ScreenDriver.channel("39", "206", "问政");
         waitFor(root, "人行道井盖缺失");
+        assertTrue(texts(root).toString(), texts(root).stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}    佳县")));
     }
 
     /** From the start, logged in: 问政 -> 排行 lists the public orders. */

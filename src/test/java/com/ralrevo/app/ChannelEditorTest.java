@@ -2,6 +2,7 @@ package com.ralrevo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.fenralia.app.xnav.ChannelView;
 import com.fenralia.app.xnav.EditColumnViewX;
 import com.fenralia.app.xnav.room.ChannelDatabase;
 
@@ -108,6 +110,31 @@ public class ChannelEditorTest {
         Activity again = HomeChannelsTest.home();
         HomeChannelsTest.firstList(again, 1);
         assertEquals("kept in Room", after, tabs(again));
+    }
+
+    /** 编辑, tap 便民 (category 服务): it waits under 服务, and a tap there makes it one of my channels again. */
+    @Test
+    public void aRemovedChannelIsAddedBackFromItsCategory() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        List<String> before = tabs(home);
+        EditColumnViewX ed = openEditor(home);
+        GridView g = grid(ed);
+        tap(ed, "编辑");
+        int at = texts(g).indexOf("便民 ×");
+        g.performItemClick(null, at, at);
+        assertFalse(texts(g).toString(), texts(g).contains("便民 ×"));
+        List<GridView> grids = new ArrayList<>();
+        HomeChannelsTest.find(ed, GridView.class, grids);
+        GridView service = null;
+        for (GridView c : grids) if (c.getParent() instanceof ChannelView && "服务".contentEquals(((TextView) ((ChannelView) c.getParent()).getChildAt(0)).getText())) service = c;
+        assertNotNull("a 服务 section", service);
+        int back = texts(service).indexOf("便民");
+        service.performItemClick(null, back, back);
+        assertTrue(texts(g).toString(), texts(g).contains("便民 ×"));
+        tap(ed, "×");
+        List<String> after = changed(home, before); // 便民 is last now
+        assertEquals("便民", after.get(after.size() - 1));
     }
 
     /** The first channel is fixed: in editing mode it shows no remove mark and a tap leaves it. */

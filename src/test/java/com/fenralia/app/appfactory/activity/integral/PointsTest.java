@@ -6,12 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.appfactory.adaptor.NewUserCenterRecyclerAdaptor;
+import com.fenralia.app.model.H5LinkItem;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.quanzi.ScreenDriver;
+import com.fenralia.app.reslib.util.HomePageEntrance;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
+import com.lanmelor.activity.MySubscribeActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import server.AccountRoutes;
 import server.StubServer;
 
-/** My points: opening the page signs me in for the day once (5 points) and shows the new total. */
+/** My points: opening the page signs me in for the day once (5 points) and shows the new total; the record lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     @Before
@@ -41,8 +55,7 @@ public class PointsTest {
 
     @After
     public void tearDown() {
-        StubServer.reset();
-        UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+        DetailStart.tearDown(); // the start's pages closed; the server's kept posts and the member gone
     }
 
     @Test
@@ -53,13 +66,50 @@ public class PointsTest {
         assertEquals("45", total.getText().toString());
         Dialog signed = ShadowDialog.getLatestDialog();
         TextView tips = signed.findViewById(first.getResources().getIdentifier("tips", "id", first.getPackageName()));
-        assertTrue(tips.getText().toString(), tips.getText().toString().contains("45"));
+        assertEquals("已连续签到1天，获得5积分，现有45积分", tips.getText().toString()); // the total the server gives as to_integral
 
         Activity again = Robolectric.buildActivity(MyIntegralActivty.class).setup().get();
         TextView total2 = again.findViewById(again.getResources().getIdentifier("integral_text", "id", again.getPackageName()));
         for (int i = 0; i < 40 && total2.getText().length() == 0; i++) idle();
         assertEquals("45", total2.getText().toString());
         assertEquals(1, StubServer.posted("api/integral/sign").size());
+    }
+
+    /** From the start: logged in by texted code in 我的, its 我的积分 row signs me in; 积分记录 lists the day's 5 points. */
+    @Test
+    public void theRecordListsTheDaysSignIn() throws Exception {
+        UserInfo.loginOut(RuntimeEnvironment.getApplication()); // a new user, who logs in
+        Intent i = HomePageEntrance.getHomeActivity(DetailStart.start());
+        Activity home = DetailStart.open(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i));
+        DetailStart.idle(10);
+        View root = home.getWindow().getDecorView();
+        ScreenDriver.click(ScreenDriver.find(root, "我的"));
+        DetailStart.idle(4);
+        root.findViewById(id(home, "tvLogin")).performClick();
+        Activity login = DetailStart.openNext(home);
+        ((EditText) login.findViewById(id(login, "et_login_phone_number"))).setText("13800138000");
+        login.findViewById(id(login, "getVerifyCodeTv")).performClick();
+        DetailStart.until(() -> AccountRoutes.code("13800138000", "5") != null);
+        ((EditText) login.findViewById(id(login, "verifyEt"))).setText(AccountRoutes.code("13800138000", "5"));
+        ((CheckBox) login.findViewById(id(login, "cb_check_box"))).setChecked(true);
+        login.findViewById(id(login, "bt_login")).performClick();
+        DetailStart.until(login::isFinishing);
+
+        RecyclerView rows = root.findViewById(id(home, "otherFunctionList"));
+        H5LinkItem row = null;
+        for (H5LinkItem.UserCenterH5linkData group : ((NewUserCenterRecyclerAdaptor<?>) rows.getAdapter()).getmContentListData())
+            for (H5LinkItem item : group.getH5LinkItems()) if ("我的积分".equals(item.getTitle())) row = item;
+        MySubscribeActivityTest.userCentre(((FragmentActivity) home).getSupportFragmentManager()).onItemClick(null, 0, row);
+        Activity points = DetailStart.openNext(home);
+        DetailStart.shows(points, "125");
+        points.findViewById(id(points, "tv_record")).performClick();
+        Activity record = DetailStart.openNext(points);
+        String shown = DetailStart.shows(record, "每日签到");
+        assertTrue(shown, shown.contains("每日签到|+5|"));
+    }
+
+    static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 
     static void idle() throws InterruptedException {

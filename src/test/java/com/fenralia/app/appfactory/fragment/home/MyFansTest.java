@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.reslib.util.HomePageEntrance;
 import com.fenralia.app.user.model.UserInfo;
 import com.lanmelor.activity.MyFansActivity2;
 
@@ -30,7 +34,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** E8: the user centre's 关注 opens the people I follow; its button unfollows one (the server then lists none). */
+/** E8: the user centre's 关注 opens the people I follow, each with its fans count; its button unfollows one (the server then lists none). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFansTest {
     @Before
@@ -44,8 +48,7 @@ public class MyFansTest {
 
     @After
     public void tearDown() {
-        StubServer.reset(); // the follows are the posted ones
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        DetailStart.tearDown(); // the follows are the posted ones; the member and the start's pages gone
     }
 
     @Test
@@ -68,6 +71,22 @@ public class MyFansTest {
                 .optJSONObject("data").optJSONArray("meta").length() == 0);
         list.layout(0, 0, 1080, 1920); // the row is bound again as not followed
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(id(page, "text_focus")).getVisibility());
+    }
+
+    /** From the start: 我的 -> 关注 lists the helper I follow with the fans count the server gives. */
+    @Test
+    public void theFollowedAreListedWithTheirFansCount() throws Exception {
+        Intent i = HomePageEntrance.getHomeActivity(DetailStart.start());
+        DataInvokeUtil.getLanmeLorApi().memberAttention(Map.of("attention_uid", "1002", "attentioned_uids", "2002")).blockingFirst(); // followed from the helper group
+        Activity home = DetailStart.open(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i));
+        DetailStart.idle(10);
+        ScreenDriver.click(ScreenDriver.find(home.getWindow().getDecorView(), "我的"));
+        DetailStart.idle(4);
+        home.findViewById(id(home, "followTv")).performClick();
+        Activity page = DetailStart.openNext(home);
+        assertEquals(MyFansActivity2.class, page.getClass());
+        String shown = DetailStart.shows(page, "社区李姐");
+        assertTrue(shown, shown.contains("|88粉丝|"));
     }
 
     static int id(android.app.Activity a, String name) {
