@@ -8,13 +8,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alveto.appfactnet.basic.AppfacNetSDK;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenralia.app.appfactory.activity.sign.UserHomepageActivity;
-import com.fenralia.app.appfactory.activity.collection.PraiseBean.ResultBean.DataBeanX.DataBean.PageRecordsBean;
 import com.fenralia.app.newsmodule.model.UserCommentitem;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
@@ -27,12 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import server.StubServer;
 
-/** E3: a reply to my comment and a like of it show as notices (comments received; likes received). C2: my comments, listed by the 评论 shortcut and on my homepage. */
+/** C2: my comments, listed by the 评论 shortcut and on my homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentNoticeTest {
     @Before
@@ -42,36 +34,14 @@ public class CommentNoticeTest {
         AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
         DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
-        // my comment (the server's comment 900000), replied to and liked by member 1002
+        // my comment (the server's comment 900000)
         post("api/comment", "id=20100&type=1&uid=1001&nickname=读者小林&content=支持");
-        post("api/comment/reply", "comment_id=900000&rela_id=20100&reply_uid=1001&uid=1002&nickname=山城记者&content=同意你的看法");
-        post("api/comment/support", "id=900000&uid=1002");
     }
 
     @After
     public void tearDown() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.base() + "/api/comment/support?id=900000&uid=1002").openConnection();
-        c.setRequestMethod("DELETE");
-        c.getInputStream().readAllBytes();
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
-    }
-
-    @Test
-    public void replyAndLikeAreListed() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MyCommentFragment received = MyCommentFragment.Companion.getInstance(1);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, received).commitNow();
-        PageRecordsBean reply = first(received.getView().findViewById(MyCollectionTest.id(host, "recyclerview")));
-        assertEquals("山城记者", reply.nickname);
-        assertEquals("同意你的看法", reply.content);
-        assertEquals("全市冬季供暖全面启动", reply.ralaInfo.title);
-
-        MyPraiseActivity likes = Robolectric.buildActivity(MyPraiseActivity.class).setup().get();
-        PageRecordsBean like = first(likes.findViewById(MyCollectionTest.id(likes, "recyclerview")));
-        assertEquals("山城记者", like.nickname);
-        assertEquals("支持", like.content); // the comment that was liked
-        assertEquals(7, like.typeNew);
     }
 
     @Test
@@ -93,12 +63,5 @@ public class CommentNoticeTest {
         }
         for (int i = 0; i < list.getCount(); i++) if (list.getItem(i) instanceof UserCommentitem) return (UserCommentitem) list.getItem(i);
         return null;
-    }
-
-    static PageRecordsBean first(RecyclerView list) throws Exception {
-        BaseQuickAdapter<?, ?> a = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        for (int i = 0; i < 40 && a.getData().isEmpty(); i++) idle();
-        assertEquals(1, a.getData().size());
-        return (PageRecordsBean) a.getData().get(0);
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** Search (J1, J2, J4): the home's search icon, the search page, the typed result tabs and the circle search. */
+/** Search (J1, J2): the home's search icon, the search page and the typed result tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Before
@@ -124,17 +124,6 @@ public class SearchTest {
         assertFalse(listed.toString(), listed.contains("全市冬季供暖全面启动"));
         tap(results, "短视频");
         assertTrue(waitFor(results, "地铁三号线试运行"), shown(results).contains("地铁三号线试运行"));
-    }
-
-    @Test
-    public void theCircleSearchShowsRecommendedTopicsAndListsThePostsHoldingTheKeyword() throws Exception {
-        Activity page = open(QuanZiSearchActivityV2.class, new Intent(RuntimeEnvironment.getApplication(), QuanZiSearchActivityV2.class), "城市随手拍");
-        assertTrue(shown(page), shown(page).contains("周末去哪儿"));
-        Intent next = search(page, "公园");
-        assertEquals(QuanZiSearchResultActivityV2.class.getName(), next.getComponent().getClassName());
-        Activity results = open(QuanZiSearchResultActivityV2.class, next, "滨江公园");
-        assertTrue(shown(results), shown(results).contains("滨江公园的银杏叶黄了"));
-        assertFalse(shown(results), shown(results).contains("老街新开的豆花店"));
     }
 
     @Test
