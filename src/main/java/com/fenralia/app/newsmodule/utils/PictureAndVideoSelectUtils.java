@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenralia.app.model.interfaces.IPermissionsAgree;
 import com.fenralia.app.model.interfaces.PermissionUtil;
 import com.fenralia.app.newsmodule.fragment.baoliao.model.LocalMediaWithState;
+import com.fenralia.app.view.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -64,6 +65,7 @@ public class PictureAndVideoSelectUtils {
     private void open(int type, Activity host) {
         PictureSelector.create(host)
                 .openGallery(type == 1 ? PictureMimeType.ofImage() : PictureMimeType.ofAll())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(Math.max(maxNum - totalList.size(), 1))
                 .selectionMode(maxNum > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
                 .compress(true)

@@ -19,6 +19,9 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.model.SpiderAuthTypeData;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,8 +58,7 @@ public class CreatorAuthTest {
 
     @After
     public void tearDown() {
-        StubServer.reset();
-        UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+        DetailStart.tearDown(); // the start's pages closed, the server's kept posts dropped, no user left for the next test
     }
 
     @Test
@@ -73,15 +75,20 @@ public class CreatorAuthTest {
         assertEquals("个人号", form.<SpiderAuthTypeData.Person>getParcelableExtra("person").authorTypeName);
     }
 
+    /** From the start: 我的 → 入驻申请 → 个人认证; each ID-card slot opens the picture picker and takes the picked photo, which the application sends. */
     @Test
-    public void thePersonalApplicationIsSentWithItsPicturesAndKeptInReview() throws Exception {
-        Activity choose = Robolectric.buildActivity(AuthChooseActivity.class).setup().get();
+    public void thePersonalApplicationTakesItsPicturesFromThePickerAndIsKeptInReview() throws Exception {
+        DetailStart.start();
+        Activity home = DetailStart.home();
+        DetailStart.tapText(home, "我的");
+        DetailStart.tapText(home, "入驻申请");
+        Activity choose = DetailStart.openNext(home);
         View person = choose.findViewById(id(choose, "layout_personal"));
-        for (int i = 0; i < 40 && person.getVisibility() != View.VISIBLE; i++) idle();
+        DetailStart.until(() -> person.getVisibility() == View.VISIBLE);
         choose.findViewById(id(choose, "text_auth_person")).performClick();
-        AuthActivity form = Robolectric.buildActivity(AuthActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        AuthActivity form = (AuthActivity) DetailStart.openNext(choose);
         AuthViewModel model = new ViewModelProvider(form).get(AuthViewModel.class);
-        for (int i = 0; i < 40 && model.getSubscribeItems().getValue() == null; i++) idle();
+        DetailStart.until(() -> model.getSubscribeItems().getValue() != null);
         TextView tag = form.findViewById(id(form, "tv_tag"));
         tag.setText("乡村");
         tag.setTag(0);
@@ -93,8 +100,17 @@ public class CreatorAuthTest {
         for (String[] f : fields) ((TextView) form.findViewById(id(form, f[0]))).setText(f[1]);
         File card = File.createTempFile("card", ".jpg");
         Files.write(card.toPath(), "jpg".getBytes(StandardCharsets.UTF_8));
-        form.setSfzFacePath(card.getPath());
-        form.setSfzFangPath(card.getPath());
+        for (String slot : new String[]{"img_card_zheng", "img_card_fang"}) {
+            Thread.sleep(900); // after the picker's double-tap window
+            form.findViewById(id(form, slot)).performClick();
+            Intent picker = shadowOf(form).getNextStartedActivity();
+            assertEquals(PictureSelectorActivity.class.getName(), picker.getComponent().getClassName());
+            LocalMedia photo = new LocalMedia();
+            photo.setPath(card.getPath());
+            photo.setMimeType("image/jpeg");
+            shadowOf(form).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.List.of(photo))));
+        }
+        assertEquals(card.getPath() + "|" + card.getPath(), form.getSfzFacePath() + "|" + form.getSfzFangPath());
         Thread.sleep(2100); // the page takes one tap per 2 s
         form.findViewById(id(form, "tv_submit")).performClick();
         DetailStart.until(form::isFinishing); // the pictures and the application are sent in the background
