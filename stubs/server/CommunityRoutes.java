@@ -47,15 +47,33 @@ final class CommunityRoutes {
                 Object id = ((Map<String, Object>) o).get("id");
                 route("api/circleTopic/" + id, r -> bean(find(topics, String.valueOf(id))));
             }
-            // a user's own live streams (api/liveAudit): those they added, less the ones deleted since the last reset
+            // a user's own live streams (api/liveAudit): those they created since the last reset (newest first) and those they
+            // added, less the ones deleted since the last reset
             List<Object> audits = (List<Object>) raw("live/audits");
             route("api/liveAudit/findPage", r -> {
                 List<Object> mine = new ArrayList<>();
-                for (Object a : filter(audits, "addUser", r.param("addUser", "")))
-                    if (!deleted().contains(String.valueOf(((Map<String, Object>) a).get("id")))) mine.add(a);
+                for (Map<String, String> p : StubServer.posted("api/liveAudit/save"))
+                    if (p.containsKey("id") && r.param("addUser", "").equals(p.get("addUser"))) mine.add(0, new LinkedHashMap<>(p));
+                mine.addAll(filter(audits, "addUser", r.param("addUser", "")));
+                mine.removeIf(a -> deleted().contains(String.valueOf(((Map<String, Object>) a).get("id"))));
                 return pageOf(mine, r);
             });
             route("api/liveAudit/batchDelete", r -> r.param("ids", "").isEmpty() ? fail("ids") : bean(r.param("ids", "")));
+            // a new live: its cover picture (a multipart file) is kept and given an address; the live is kept in review (auditStatus 1)
+            route("api/image/uploadImage", r -> {
+                if (!r.body.contains("filename=")) return fail("file");
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("returnPaths", List.of("{base}/upload/live/" + StubServer.posted(r.path).size() + ".jpg"));
+                return bean(d);
+            });
+            route("api/liveAudit/save", r -> {
+                for (String k : new String[]{"title", "imagePath", "startTime", "endTime", "addUser"})
+                    if (r.param(k, "").isEmpty()) return fail(k);
+                r.params.put("id", String.valueOf(7100 + StubServer.posted(r.path).size()));
+                r.params.put("auditStatus", "1");
+                r.params.put("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                return bean(r.params.get("id"));
+            });
             // tip-offs: a picture upload is kept (its size) and numbered; a submitted tip-off is kept, in review (status 1)
             route("api/politics/uploadImages", r -> {
                 UPLOADS.add(r.body.length());

@@ -10,13 +10,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
+
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.appfactory.activity.sign.LoginBySMSActivity;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
+import com.hebei.view.WheelViewX;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.torvarex.moudle_live.view.wheel.BWheelView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,20 +38,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AccountRoutes;
 import server.StubServer;
 
-/** Job 19: the user centre's live management lists my own streams; a refused one can be deleted after confirming. */
+/** Job 19: the user centre's live management lists my own streams; a refused one can be deleted after confirming; a member allowed to go live creates one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp") // a phone's screen: the user centre's rows and the live form show whole
 public class LiveManagerActivityTest {
     org.robolectric.android.controller.ActivityController<LiveManagerActivity> screen;
 
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
-        StubServer.reset(); // the deletion is undone with it
+        DetailStart.tearDown(); // the start's pages closed, no member left signed in; the deletion and the created live are undone with the server's reset
     }
 
     @Test
@@ -61,5 +83,90 @@ public class LiveManagerActivityTest {
         assertEquals("7001", StubServer.posted("api/liveAudit/batchDelete").get(0).get("ids"));
         for (int i = 0; i < 60 && texts(root).contains("周末书市现场直播"); i++) idle(); // the list as loaded again
         assertFalse(texts(root).toString(), texts(root).contains("周末书市现场直播"));
+    }
+
+    /** From the start: the member allowed to go live logs in, 我的 → 直播管理 → 创建直播, fills the form (its cover picked from the album) and creates it; it is listed. */
+    @Test
+    public void aMemberAllowedToGoLiveCreatesOneAndItIsListed() throws Exception {
+        DetailStart.start();
+        Activity home = DetailStart.home();
+        DetailStart.tapText(home, "我的");
+        DetailStart.until(() -> home.findViewById(id(home, "tvLogin")) != null);
+        home.findViewById(id(home, "tvLogin")).performClick();
+        Intent toLogin = DetailStart.next(home);
+        Activity login = DetailStart.open(Robolectric.buildActivity(LoginBySMSActivity.class, toLogin));
+        ((EditText) login.findViewById(id(login, "et_login_phone_number"))).setText("13800138000");
+        login.findViewById(id(login, "getVerifyCodeTv")).performClick();
+        DetailStart.until(() -> AccountRoutes.code("13800138000", "5") != null);
+        ((EditText) login.findViewById(id(login, "verifyEt"))).setText(AccountRoutes.code("13800138000", "5"));
+        ((CheckBox) login.findViewById(id(login, "cb_check_box"))).setChecked(true);
+        login.findViewById(id(login, "bt_login")).performClick();
+        DetailStart.until(login::isFinishing);
+        shadowOf(home).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        DetailStart.shows(home, "退出登录"); // the rows of a logged-in member
+        Thread.sleep(1600); // after the app's double-tap window
+        DetailStart.tapText(home, "直播管理");
+        Intent toManager = DetailStart.next(home);
+        assertEquals(LiveManagerActivity.class.getName(), toManager.getComponent().getClassName());
+        Activity manager = DetailStart.open(Robolectric.buildActivity(LiveManagerActivity.class, toManager));
+        DetailStart.shows(manager, "老街年货大集");
+        DetailStart.tapText(manager, "创建直播");
+        Intent toForm = DetailStart.next(manager);
+        CreateLiveActivity form = DetailStart.open(Robolectric.buildActivity(CreateLiveActivity.class, toForm));
+
+        // the cover: its slot offers the album; the picker's picture becomes the cover
+        DetailStart.tapText(form, "添加封面");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(find(sheet.getWindow().getDecorView(), "从相册选择"));
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(PictureSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        File cover = File.createTempFile("cover", ".jpg");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        LocalMedia photo = new LocalMedia();
+        photo.setPath(cover.getPath());
+        photo.setRealPath(cover.getPath());
+        photo.setMimeType("image/jpeg");
+        List<LocalMedia> picked = new ArrayList<>();
+        picked.add(photo);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+
+        ((EditText) form.findViewById(id(form, "titleInput"))).setText("江边音乐节现场");
+        ((EditText) form.findViewById(id(form, "introInput"))).setText("音乐节直播");
+        pickTime(form, "startLayout", 0); // tomorrow, 0:00
+        pickTime(form, "endLayout", 2); // tomorrow, 2:00
+        View create = form.findViewById(id(form, "createButton"));
+        assertTrue(create.isEnabled());
+        create.performClick();
+        DetailStart.until(form::isFinishing);
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StubServer.posted("api/image/uploadImage").size());
+        shadowOf(manager).receiveResult(toForm, shadowOf(form).getResultCode(), null);
+        DetailStart.shows(manager, "江边音乐节现场");
+        assertTrue(texts(manager.getWindow().getDecorView()).toString(), texts(manager.getWindow().getDecorView()).contains("老街年货大集"));
+    }
+
+    /** Opens the row's time wheel, turns it to tomorrow at the hour and takes it. */
+    static void pickTime(CreateLiveActivity form, String row, int hour) throws InterruptedException {
+        form.findViewById(id(form, row)).performClick();
+        BWheelView[] wheel = new BWheelView[1];
+        DetailStart.until(() -> {
+            for (Fragment f : form.getSupportFragmentManager().getFragments())
+                if (f instanceof BWheelView && f.isResumed()) wheel[0] = (BWheelView) f;
+            return wheel[0] != null;
+        });
+        View sheet = wheel[0].requireView();
+        ((WheelViewX) sheet.findViewById(id(form, "options1"))).setCurrentItem(1);
+        ((WheelViewX) sheet.findViewById(id(form, "options2"))).setCurrentItem(hour);
+        click(find(sheet, form.getString(id(form, "confirm", "string"))));
+        DetailStart.until(() -> !wheel[0].isAdded());
+    }
+
+    static int id(Activity a, String name) {
+        return id(a, name, "id");
+    }
+
+    static int id(Activity a, String name, String type) {
+        return a.getResources().getIdentifier(name, type, a.getPackageName());
     }
 }

@@ -2,7 +2,8 @@ package com.fenralia.app.model.interfaces;
 
 /**
  * Outcome of a permission request: onAgree (just granted), hasPermissions (held already),
- * onRefuse (denied). By default both ways of having the permission go to permissionsAgreeEvent.
+ * onRefuse (denied). By default a permission held already goes the way of one just granted, and
+ * both end in permissionsAgreeEvent.
  */
 public interface IPermissionsAgree {
     default void onAgree() {
@@ -10,7 +11,7 @@ public interface IPermissionsAgree {
     }
 
     default void hasPermissions() {
-        permissionsAgreeEvent();
+        onAgree();
     }
 
     default void onRefuse() {
