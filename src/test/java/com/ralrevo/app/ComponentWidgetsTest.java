@@ -234,7 +234,7 @@ public class ComponentWidgetsTest {
         assertTrue(StartDriver.nextStarted(home).getComponent().getClassName().endsWith("VideoLiveDetailActivity"));
         View widget = card;
         while (view(widget, "tv_more") == null) widget = (View) widget.getParent();
-        view(widget, "tv_more").performClick();
+        text(widget, "更多").performClick(); // the configuration's more_name
         Activity list = StartDriver.open(StartDriver.nextStarted(home));
         assertEquals(Arrays.asList("直播：冬季长跑比赛"), lives(list, 1));
         assertEquals("正在直播", ((TextView) view(list.getWindow().getDecorView(), "text_status")).getText().toString());

@@ -210,6 +210,18 @@ public class LiveTabTest {
         RecyclerView radio = panelList(home, "radioLoading", "recyclerview", 2);
         assertEquals("[新闻广播, 音乐广播]", titles(radio).toString());
         assertEquals(View.GONE, inPanel(home, "watch_tv", "video_vod").getVisibility());
+        // the second station's row is on the screen too; its play control plays it
+        StartDriver.idle(Duration.ofMillis(300));
+        RecyclerView.ViewHolder second = radio.findViewHolderForAdapterPosition(1);
+        assertNotNull("the second station is shown", second);
+        second.itemView.findViewById(home.getResources().getIdentifier("play_status_icon", "id", home.getPackageName())).performClick();
+        String played = null;
+        for (int i = 0; StartDriver.more(i, 20) && played == null; i++) {
+            StartDriver.idle(Duration.ofMillis(300));
+            for (android.content.Intent started; (started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+                if (String.valueOf(started.getExtras()).contains("v26402")) played = String.valueOf(started.getExtras());
+        }
+        assertNotNull("the second station plays", played);
     }
 
     @Test

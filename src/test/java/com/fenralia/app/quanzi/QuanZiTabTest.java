@@ -44,6 +44,7 @@ public class QuanZiTabTest {
 
     @After
     public void tearDown() {
+        com.fenralia.app.newsmodule.activity.DetailStart.request("DELETE", "api/content/support?uid=1001&article_id=501");
         for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy(); // they leave the event bus
         com.fenralia.app.user.model.UserInfo.loginOut(org.robolectric.RuntimeEnvironment.getApplication());
         StubServer.reset();
@@ -114,6 +115,19 @@ public class QuanZiTabTest {
                 if (o instanceof com.fenralia.app.newsmodule.model.NewsCommentItem) listed.add(((com.fenralia.app.newsmodule.model.NewsCommentItem) o).getContent());
         assertEquals(Arrays.asList("银杏大道真美"), listed);
         assertEquals("501", StubServer.posted("api/comment").get(0).get("id"));
+        waitFor(post.getWindow().getDecorView(), "银杏大道真美"); // the page under the post shows it
+    }
+
+    @Test
+    public void aMemberLikesAPostFromItsCard() throws Exception {
+        com.fenralia.app.user.model.UserInfo.saveUserInfo("{\"userid\":\"1001\",\"nickname\":\"读者小林\"}", org.robolectric.RuntimeEnvironment.getApplication());
+        View root = ScreenDriver.channel("80", "205", "圈子");
+        waitFor(root, RIVER);
+        View card = find(root, RIVER);
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        click(find(card, "12")); // the card's like control, with the post's 12 likes
+        waitFor(card, "13");
+        assertEquals("501", StubServer.posted("api/content/support").get(0).get("article_id"));
     }
 
     @Test

@@ -59,9 +59,8 @@ public class PaidArticleTest {
             shadowOf(body).getWebViewClient().onPageFinished(body, body.getUrl());
             return a.findViewById(R.id.giveMoney).hasOnClickListeners();
         });
-        View tip = a.findViewById(R.id.giveMoney);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rewardView).getVisibility());
-        tip.performClick();
+        DetailStart.tapText(a, "打赏"); // the reward button
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("暂不支持打赏", String.valueOf(shadowOf(d).getMessage()));
         d.dismiss();

@@ -52,6 +52,7 @@ public class MyBaoLiaoListTest {
 
     @After
     public void tearDown() {
+        com.fenralia.app.newsmodule.activity.DetailStart.request("DELETE", "api/content/support?uid=u1&article_id=1");
         for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
         StubServer.reset();
@@ -74,6 +75,20 @@ public class MyBaoLiaoListTest {
         View detail = open(BaoLiaoDetailActivity.class, next).getWindow().getDecorView();
         waitFor(detail, "建设路口人行道井盖破损，夜间易绊倒。");
         waitFor(detail, "已通知市政维修，感谢反映。");
+    }
+
+    @Test
+    public void aPublishedTipOffsBarShowsItsCommentsAndLikesIt() throws Exception {
+        Activity list = open(MyBaoLiaoListActivity.class, null);
+        waitFor(list.getWindow().getDecorView(), "人行道井盖破损");
+        click(find(list.getWindow().getDecorView(), "人行道井盖破损"));
+        com.fenralia.app.newsmodule.activity.StyleSetActivity detail = open(BaoLiaoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        waitFor(detail.getWindow().getDecorView(), "建设路口人行道井盖破损，夜间易绊倒。");
+        org.junit.Assert.assertTrue("the like is shown", detail.likeBadgeView.isShown());
+        detail.likeBadgeView.performClick();
+        for (int i = 0; i < 60 && StubServer.posted("api/content/support").isEmpty(); i++) ScreenDriver.idle();
+        org.junit.Assert.assertEquals("1", StubServer.posted("api/content/support").get(0).get("article_id"));
+        org.junit.Assert.assertTrue("the comment box and the comments are shown", detail.tvLetmeSay.isShown() && detail.commentBadgeView.isShown());
     }
 
     @Test
