@@ -113,6 +113,7 @@ public class SettingHomeNewActivity extends BaseBackActivity4NoDetail implements
 		backHome = (TextView) findViewById(R.id.back_home);
 		exitAccount = findViewById(R.id.exitAccount);
 		tvLogoutAccount = findViewById(R.id.clearAccount);
+		tvLogoutAccount.setOnClickListener(this);
 		LinearLayout.LayoutParams flp = (LinearLayout.LayoutParams) viewBar.getLayoutParams();
 		// The bar is pushed down by half the status bar height. For example, a 48px status bar
 		// gives a 24px top margin.

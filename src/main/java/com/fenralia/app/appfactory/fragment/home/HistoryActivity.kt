@@ -43,6 +43,7 @@ class HistoryActivity : BaseBackActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setTitle(intent.getStringExtra("TITLE"))
         // This comma-separated string is passed as-is to AudioVisualFragment.
         val articleFragment = AudioVisualFragment.newInstance("1,2,4,8,16,18,19,20,21,3,5,10,11,12,13,15,17")
         val smallVideoFragment = SmallVideoFragment()
