@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.fenralia.app.newsmodule.R;
 
@@ -28,15 +27,15 @@ public class PartyDuesTest {
         Activity home = DetailStart.start();
         DetailStart.signIn("1001", "读者小林");
         Activity dues = DetailStart.tap(home, 20256, 100, "本地：党费缴纳");
-        Button pay = dues.findViewById(R.id.payappfac);
-        pay.performClick();
+        Shown.tap(dues, "缴纳党费");
         assertEquals("请输入党支部名称", ShadowToast.getTextOfLatestToast());
-        ((EditText) dues.findViewById(R.id.partyGroupName)).setText("机关第一党支部");
-        ((EditText) dues.findViewById(R.id.name)).setText("林小读");
-        ((EditText) dues.findViewById(R.id.number)).setText("610802199001011234");
-        pay.performClick();
+        Shown.field(dues, "请输入党支部名称").setText("机关第一党支部");
+        Shown.field(dues, "请输入姓名").setText("林小读");
+        Shown.field(dues, "请输入身份证号").setText("610802199001011234");
+        Shown.tap(dues, "缴纳党费");
         DetailStart.until(() -> "缴纳党费失败，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("缴纳党费失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+        Button pay = dues.findViewById(R.id.payappfac);
         assertTrue(pay.isClickable());
     }
 }

@@ -118,6 +118,37 @@ public class CreatorAuthTest {
         assertTrue(me, me.contains("\"spider_user_type\":\"4\""));
     }
 
+    /** From the start: 我的 → 入驻申请 → 个人认证's 去认证 opens the form, whose operator name is a field that takes what is typed. */
+    @Test
+    public void fromMyTabTheOperatorNameIsTypedIntoTheForm() throws Exception {
+        try {
+            DetailStart.start();
+            Activity home = DetailStart.home();
+            com.fenralia.app.newsmodule.activity.Shown.tap(home, "我的");
+            com.fenralia.app.newsmodule.activity.Shown.tap(home, "入驻申请");
+            Activity choose = DetailStart.openNext(home);
+            com.fenralia.app.newsmodule.activity.Shown.tap(choose, "去认证");
+            AuthActivity form = (AuthActivity) DetailStart.openNext(choose);
+            AuthViewModel model = new ViewModelProvider(form).get(AuthViewModel.class);
+            DetailStart.until(() -> model.getSubscribeItems().getValue() != null);
+            TextView tag = form.findViewById(id(form, "tv_tag"));
+            tag.setText("乡村"); // as the tag wheel leaves it
+            tag.setTag(0);
+            String[][] fields = {{"请输入简介", "记录山城"}, {"请输入描述", "本地新闻"}, {"请输入运营者身份证号", "110105199003071239"},
+                    {"请输入运营者手机号", "13900139000"}, {"请输入邮箱", "lin@example.com"}};
+            for (String[] f : fields) com.fenralia.app.newsmodule.activity.Shown.field(form, f[0]).setText(f[1]);
+            com.fenralia.app.newsmodule.activity.Shown.tap(form, "提交");
+            assertEquals("请输入运营者姓名", ShadowToast.getTextOfLatestToast());
+            com.fenralia.app.newsmodule.activity.Shown.field(form, "请输入运营者姓名").setText("林记者");
+            Thread.sleep(2100); // the page takes one tap per 2 s
+            com.fenralia.app.newsmodule.activity.Shown.tap(form, "提交");
+            assertEquals("请选身份证正面照", ShadowToast.getTextOfLatestToast()); // past the operator's name, at the pictures
+        } finally {
+            DetailStart.tearDown();
+            Thread.sleep(2100); // the app takes one tap per 2 s, on any page: the next test's first tap counts
+        }
+    }
+
     static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.net.AppfacUserSDK;
 
@@ -43,6 +45,22 @@ public class InviteCodeTest {
     public void tearDown() {
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+        DetailStart.tearDown();
+    }
+
+    /** From the start: 我的 → 邀请好友 shows the field for my inviter's code; the typed code is taken. */
+    @Test
+    public void fromMyTabTheInvitersCodeIsTypedAndTaken() throws Exception {
+        DetailStart.start();
+        UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"nickname\":\"山城记者\",\"mobile\":\"13900139000\",\"invitationCode\":\"YL1002\"}", RuntimeEnvironment.getApplication());
+        UserInfo.getUserInfo(RuntimeEnvironment.getApplication()); // read in now, from this test's application (as DetailStart.signIn)
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "邀请好友");
+        Activity invite = DetailStart.openNext(home);
+        Shown.field(invite, "请输入邀请码").setText("YL1001");
+        Shown.tap(invite, "提交");
+        Shown.text(invite, "已输入邀请码： YL1001");
     }
 
     @Test

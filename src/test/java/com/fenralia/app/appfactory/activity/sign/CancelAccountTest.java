@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.user.model.UserInfo;
 
 import org.json.JSONObject;
@@ -39,17 +41,51 @@ public class CancelAccountTest {
         StubServer.reset();
         AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
         DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
-        // a member who signed up with a texted code before
+        signUp();
+    }
+
+    /** A member who signed up with a texted code before, signed in here. */
+    static void signUp() throws Exception {
         ForgotPasswordTest.post("api/mobile-verify", "mobile=" + PHONE + "&type=5");
         JSONObject meta = new JSONObject(ForgotPasswordTest.post("api/smg-login", "mobile=" + PHONE + "&verify_msg=" + AccountRoutes.code(PHONE, "5")))
                 .getJSONObject("data").getJSONObject("meta");
         UserInfo.saveUserInfo(meta, RuntimeEnvironment.getApplication());
+        UserInfo.getUserInfo(RuntimeEnvironment.getApplication()); // read in now, from this test's application (as DetailStart.signIn)
     }
 
     @After
     public void tearDown() {
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+        DetailStart.tearDown();
+    }
+
+    /** From the start: 我的 → 设置 → 账号设置 → 注销账号, its notice agreed, the texted code cancels my account by taps on what shows. */
+    @Test
+    public void fromTheAccountSettingsTheCodeCancelsMyAccount() throws Exception {
+        DetailStart.start();
+        signUp(); // the start emptied the server
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "设置");
+        Activity settings = DetailStart.openNext(home);
+        Shown.tap(settings, "账号设置");
+        Activity account = DetailStart.openNext(settings);
+        Thread.sleep(1100); // a tap within a second of the last is dropped
+        Shown.tap(account, "注销账号");
+        Activity notice = DetailStart.openNext(account);
+        Shown.tap(notice, "我已阅读并同意注销须知");
+        Shown.tap(notice, "注销账号");
+        Activity ask = DetailStart.openNext(notice);
+        Shown.tap(ask, "获取验证码");
+        DetailStart.until(() -> AccountRoutes.code(PHONE, "9") != null);
+        Shown.field(ask, "请输入验证码").setText(AccountRoutes.code(PHONE, "9"));
+        Shown.tap(ask, "下一步");
+        Activity confirm = DetailStart.openNext(ask);
+        Shown.tap(confirm, "确认注销");
+        DetailStart.until(confirm::isFinishing);
+        assertFalse(UserInfo.isLogin(confirm));
+        assertTrue(ForgotPasswordTest.post("api/mobile-verify", "mobile=" + PHONE + "&type=9").contains("该手机号未注册"));
     }
 
     @Test

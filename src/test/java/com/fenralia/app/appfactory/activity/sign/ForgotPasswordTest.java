@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
 import com.fenralia.app.user.model.UserInfo;
@@ -61,11 +62,11 @@ public class ForgotPasswordTest {
     public void myPasswordIsChangedWithTheTextedCode() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"mobile\":\"" + PHONE + "\"}", RuntimeEnvironment.getApplication());
         Activity page = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
-        view(page, "btn_code").performClick();
+        Shown.tap(page, "获取验证码");
         for (int i = 0; i < 40 && AccountRoutes.code(PHONE, "2") == null; i++) idle();
-        this.<EditText>view(page, "et_password").setText("newpass99");
-        this.<EditText>view(page, "edit_verify").setText(AccountRoutes.code(PHONE, "2"));
-        view(page, "btn_reset_password").performClick();
+        Shown.field(page, "请输入新密码").setText("newpass99");
+        Shown.field(page, "请输入验证码").setText(AccountRoutes.code(PHONE, "2"));
+        Shown.tap(page, "确认修改");
         assertEquals(ReSetPasswordSuccessActivity.class.getName(), next(page).getComponent().getClassName());
         assertFalse(UserInfo.isLogin(page));
         assertTrue(post("api/login", "mobile=" + PHONE + "&password=newpass99").contains("\"state\":true"));

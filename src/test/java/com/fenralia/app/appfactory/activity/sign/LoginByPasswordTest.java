@@ -15,6 +15,8 @@ import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.net.AppfacUserSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +50,27 @@ public class LoginByPasswordTest {
     public void tearDown() {
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+        DetailStart.tearDown();
+    }
+
+    /** From the start: 我的 → 登录 → 密码登录, whose form logs me in by taps on what it shows. */
+    @Test
+    public void fromTheCodeLoginMyPasswordLogsMeIn() throws Exception {
+        DetailStart.start();
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "登录");
+        Activity code = DetailStart.openNext(home);
+        Shown.tap(code, "密码登录");
+        Activity login = DetailStart.openNext(code);
+        Shown.field(login, "请输入手机号").setText("13800138000");
+        EditText password = Shown.field(login, "请输入密码");
+        password.setText("123456");
+        shadowOf(login).setCurrentFocus(password); // the user has typed into it
+        Shown.tap(login, "我已阅读并同意");
+        Shown.tap(login, "登录");
+        DetailStart.until(login::isFinishing);
+        assertEquals("1001", UserInfo.getUserInfo(login).getUserid());
     }
 
 

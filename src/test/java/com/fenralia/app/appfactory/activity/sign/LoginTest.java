@@ -17,6 +17,8 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.net.AppfacUserSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,6 +53,25 @@ public class LoginTest {
     public void tearDown() {
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+        DetailStart.tearDown();
+    }
+
+    /** From the start: 我的 → 登录 shows the code login, which logs me in by taps on what it shows. */
+    @Test
+    public void fromMyTabATextedCodeLogsMeIn() throws Exception {
+        DetailStart.start();
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "登录");
+        Activity login = DetailStart.openNext(home);
+        Shown.field(login, "请输入手机号").setText("13800138000");
+        Shown.tap(login, "获取验证码");
+        DetailStart.until(() -> AccountRoutes.code("13800138000", "5") != null);
+        Shown.field(login, "请输入验证码").setText(AccountRoutes.code("13800138000", "5"));
+        Shown.tap(login, "我已阅读并同意");
+        Shown.tap(login, "登录");
+        DetailStart.until(login::isFinishing);
+        assertEquals("1001", UserInfo.getUserInfo(login).getUserid());
     }
 
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.net.AppfacUserSDK;
 
@@ -47,6 +49,27 @@ public class ProfileEditTest {
     public void tearDown() {
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+        DetailStart.tearDown();
+    }
+
+    /** From the start: 我的 → 设置 → 编辑资料 → 昵称 opens the edit page, whose 提交 sends the new nickname. */
+    @Test
+    public void fromSettingsANewNicknameIsSubmitted() throws Exception {
+        DetailStart.start();
+        UserInfo.getUserInfo(RuntimeEnvironment.getApplication()); // read in now, from this test's application (as DetailStart.signIn)
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "设置");
+        Activity settings = DetailStart.openNext(home);
+        Shown.tap(settings, "编辑资料");
+        Activity profile = DetailStart.openNext(settings);
+        Shown.tap(profile, "昵称");
+        Activity edit = DetailStart.openNext(profile);
+        Shown.text(edit, "编辑昵称");
+        Shown.field(edit, "请输入昵称").setText("江城记者");
+        Shown.tap(edit, "提交");
+        DetailStart.until(edit::isFinishing);
+        assertEquals("江城记者", shadowOf(edit).getResultIntent().getStringExtra("INFO"));
     }
 
     @Test

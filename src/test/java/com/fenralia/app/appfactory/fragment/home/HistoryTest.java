@@ -17,6 +17,8 @@ import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.model.HistoryBean;
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.user.model.UserInfo;
 
 import org.junit.After;
@@ -52,23 +54,41 @@ public class HistoryTest {
     public void tearDown() {
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+        DetailStart.tearDown();
+    }
+
+    /** From the start: 我的 → 历史 opens 浏览历史, whose list shows what I read. */
+    @Test
+    public void fromMyTabTheReadArticlesAreShown() throws Exception {
+        DetailStart.start();
+        UserInfo.getUserInfo(RuntimeEnvironment.getApplication()); // read in now, from this test's application (as DetailStart.signIn)
+        read("江边步道今日开放");
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "历史");
+        Activity history = DetailStart.openNext(home);
+        Shown.text(history, "浏览历史");
+        Shown.text(history, "江边步道今日开放");
+    }
+
+    /** The detail page records the article read. */
+    static void read(String title) throws InterruptedException {
+        ArticleItem read = new ArticleItem();
+        read.setId(title.hashCode() & 0xffff);
+        read.setType(1);
+        read.setTitle(title);
+        read.setSummary(title); // as the server's articles carry them (a null field fails the request)
+        read.setLogo("");
+        int sent = StubServer.posted("api/history/1002").size();
+        NewsItemClickUtils.addHistory(RuntimeEnvironment.getApplication(), read, false);
+        for (int i = 0; i < 40 && StubServer.posted("api/history/1002").size() == sent; i++) idle();
+        idle();
     }
 
     @Test
     public void readArticlesAreListedAndCanBeCleared() throws Exception {
         // the detail pages record each article read
-        for (String title : new String[]{"江边步道今日开放", "城区新增三条公交线"}) {
-            ArticleItem read = new ArticleItem();
-            read.setId(title.hashCode() & 0xffff);
-            read.setType(1);
-            read.setTitle(title);
-            read.setSummary(title); // as the server's articles carry them (a null field fails the request)
-            read.setLogo("");
-            int sent = StubServer.posted("api/history/1002").size();
-            NewsItemClickUtils.addHistory(RuntimeEnvironment.getApplication(), read, false);
-            for (int i = 0; i < 40 && StubServer.posted("api/history/1002").size() == sent; i++) idle();
-            idle();
-        }
+        for (String title : new String[]{"江边步道今日开放", "城区新增三条公交线"}) read(title);
         Activity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(history.getResources().getIdentifier("recyclerView", "id", history.getPackageName()));
         for (int i = 0; i < 40 && list.getAdapter().getItemCount() < 2; i++) idle();

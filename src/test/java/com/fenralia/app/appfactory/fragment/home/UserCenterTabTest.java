@@ -1,6 +1,7 @@
 package com.fenralia.app.appfactory.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.net.AppfacUserSDK;
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,6 +68,22 @@ public class UserCenterTabTest {
         UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        DetailStart.tearDown();
+    }
+
+    /** From the start, signed in: 我的's 退出登录 row asks first; its 退出登录 logs me out. */
+    @Test
+    public void theExitRowAsksThenLogsMeOut() throws Exception {
+        DetailStart.start();
+        DetailStart.signIn("1001", "读者小林");
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "退出登录");
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        Shown.tap(ask.getWindow().getDecorView(), "退出登录");
+        assertFalse(UserInfo.isLogin(home));
+        assertFalse(ask.isShowing());
     }
 
     @Test
