@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * api/content/support gets/adds/drops a user's like; api/comment/{id} pages an article's comments (data
  * and posted, newest first); api/comment posts one, api/comment/delete deletes one's own; api/comment/support likes a comment; api/collection/...
  * a member's favourites; api/member/tag interest tags; the subscription panel's follow request;
- * api/content/component/{id} an article's related news; api/comment/reply-list/{id} a comment's replies;
+ * api/content/component/{id} an article's related news; api/comment/reply-list/{id} a comment's replies (api/comment/reply, which AccountRoutes takes, posts one);
  * api/content/component/{id} of widget 1006 a live channel's program week;
  * api/content/component/{id} of widget 1007/1013 the albums a video page's look-back block names (they open as album pages);
  * an author's follow status and following (api/spider/auth, community/communityUser/client/checkIsAttentioned, api/spider/attention).
@@ -61,21 +61,19 @@ final class DetailRoutes {
                     return StubServer.ok(d);
                 });
             }
-            // all replies of a comment (the list shows two inline): data/detail/comments.json "replays", paged by 10
+            // all replies of a comment (the list shows two inline): its replies(), paged by 10
             Object cd = StubServer.data("detail/comments");
             for (Object l : cd instanceof Map ? ((Map<String, Object>) cd).values() : new ArrayList<>())
                 for (Object c : (List<Object>) l)
-                    if (((Map<String, Object>) c).get("replays") instanceof List) {
-                        List<Object> replies = (List<Object>) ((Map<String, Object>) c).get("replays");
-                        StubServer.route("api/comment/reply-list/" + ((Map<String, Object>) c).get("commentid"), r -> {
-                            int page = Math.max(1, r.intParam("page", 1));
-                            Map<String, Object> res = StubServer.ok(StubServer.page(replies, page, 10));
-                            res.put("page", page);
-                            res.put("pages", Math.max(1, (replies.size() + 9) / 10));
-                            res.put("total", replies.size());
-                            return res;
-                        });
-                    }
+                    StubServer.route("api/comment/reply-list/" + ((Map<String, Object>) c).get("commentid"), r -> {
+                        List<Object> replies = replies((Map<String, Object>) c);
+                        int page = Math.max(1, r.intParam("page", 1));
+                        Map<String, Object> res = StubServer.ok(StubServer.page(replies, page, 10));
+                        res.put("page", page);
+                        res.put("pages", Math.max(1, (replies.size() + 9) / 10));
+                        res.put("total", replies.size());
+                        return res;
+                    });
             // an article author's account (job 41): the spider CMS names the member in the status lookup by its
             // access_token header, in a follow by the access_token field; follows are AttentionRoutes' data
             // the spider CMS's token of a signed-in member (its member token, by which the follows are kept)
@@ -277,6 +275,28 @@ final class DetailRoutes {
         return l;
     }
 
+    /** A comment's replies, oldest first: its "replays" in the data file, then those posted to it (api/comment/reply) since the start. */
+    @SuppressWarnings("unchecked")
+    static List<Object> replies(Map<String, Object> c) {
+        List<Object> l = new ArrayList<>(c.get("replays") instanceof List ? (List<Object>) c.get("replays") : new ArrayList<>());
+        List<Map<String, String>> posted = StubServer.posted("api/comment/reply");
+        for (int i = 0; i < posted.size(); i++) {
+            Map<String, String> p = posted.get(i);
+            if (!String.valueOf(c.get("commentid")).equals(p.get("comment_id")) || invalid(p) != null) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("reply_id", String.valueOf(800000L + i));
+            m.put("uid", p.get("uid"));
+            m.put("nickName", p.getOrDefault("nickname", ""));
+            m.put("avatar", p.getOrDefault("avatar", ""));
+            m.put("content", p.get("content").trim());
+            m.put("create_format", "刚刚");
+            m.put("reply_nickname", p.getOrDefault("reply_nickname", ""));
+            m.put("supports", 0);
+            l.add(m);
+        }
+        return l;
+    }
+
     /** Whether the member who posted comment cid has deleted it. */
     static boolean deleted(long cid, String uid) {
         for (Map<String, String> d : StubServer.posted("api/comment/delete"))
@@ -301,6 +321,7 @@ final class DetailRoutes {
             Set<String> liked = COMMENT_LIKES.getOrDefault(String.valueOf(c.get("commentid")), new LinkedHashSet<>());
             c.put("supports", ((Number) c.getOrDefault("supports", 0L)).longValue() + liked.size());
             c.put("issupport", liked.contains(uid) ? 1 : 0);
+            c.put("replays", replies(c));
             out.add(c);
         }
         Map<String, Object> res = StubServer.ok(out);

@@ -121,7 +121,7 @@ public class CommentPopupWindow extends PopupWindow {
         replyCommentId = commentId;
         replyName = name;
         replyUid = uid;
-        replyAvatar = avatar;
+        replyAvatar = avatar == null ? "" : avatar;
     }
 
     /** Opens the input at the bottom of parent's window; a user who is not logged in is sent to login. */
@@ -149,7 +149,7 @@ public class CommentPopupWindow extends PopupWindow {
             return;
         }
         if (onCommentListener != null) {
-            onCommentListener.onComment(content, isReply ? replyName : null, isReply ? replyUid : null);
+            onCommentListener.onComment(content, isReply ? replyName : "", isReply ? replyUid : "");
         }
         if (isIm || articleItem == null) return;
         UserInfo user = UserInfo.getUserInfo(activity);
@@ -179,7 +179,7 @@ public class CommentPopupWindow extends PopupWindow {
                     isReply ? replyCommentId : null, isReply ? replyUid : null, back, new BaseMessageReciver());
         } else if (isReply) {
             DataInvokeUtil.submitReplayComment(type, user.getAvatar(), replyCommentId, content, user.getNickname(), articleId,
-                    replyAvatar, replyName, replyUid, user.getUserid(), anonymousFlag, null, null, null, device, back, new BaseMessageReciver());
+                    replyAvatar, replyName, replyUid, user.getUserid(), anonymousFlag, "", "", "", device, back, new BaseMessageReciver());
         } else {
             DataInvokeUtil.submitComment(type, user.getAvatar(), user.getNickname(), articleId, user.getUserid(), content,
                     Integer.parseInt(anonymousFlag), null, null, null, device, back, new BaseMessageReciver());

@@ -14,6 +14,7 @@ import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.StyleSetActivity;
 import com.fenralia.app.newsmodule.model.NewsCommentItem;
+import com.fenralia.app.newsmodule.model.ReplyCommentItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** The comments of an article: the list from its detail page, posting one, liking one, deleting one's own, and an empty one refused. */
+/** The comments of an article: the list from its detail page, posting one, replying to one, liking one, deleting one's own, and an empty one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
     @After
@@ -68,6 +69,29 @@ public class CommentTest {
         assertEquals("供暖来得及时", StubServer.posted("api/comment").get(0).get("content"));
         assertEquals("1001", StubServer.posted("api/comment").get(0).get("uid"));
         assertTrue(listed(f), listed(f).startsWith("供暖来得及时|说得好，支持！"));
+    }
+
+    @Test
+    public void replyToACommentIsPostedAndListedUnderIt() throws Exception {
+        XCommentFragment f = openComments();
+        RecyclerView list = f.requireView().findViewById(R.id.mRecyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.commentContent).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.replyTxt).performClick();
+        f.commentPop.commentInputText.setText("同意，暖气很足");
+        ViewGroup bar = (ViewGroup) f.commentPop.getContentView();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        DetailStart.until(() -> f.adapter.getDataList().size() > 1 && f.adapter.getDataList().get(1) instanceof ReplyCommentItem);
+        java.util.Map<String, String> sent = StubServer.posted("api/comment/reply").get(0);
+        assertEquals("201000", sent.get("comment_id"));
+        assertEquals("1001", sent.get("uid"));
+        assertEquals("网友1", sent.get("reply_nickname"));
+        // the reply's row under its comment
+        ReplyCommentItem reply = (ReplyCommentItem) f.adapter.getDataList().get(1);
+        assertEquals("同意，暖气很足", reply.content);
+        assertEquals("读者小林", reply.nickName);
+        list.scrollToPosition(1);
+        DetailStart.until(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("同意，暖气很足", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.commentContent)).getText().toString());
     }
 
     @Test
