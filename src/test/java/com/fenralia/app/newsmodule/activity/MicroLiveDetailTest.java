@@ -4,14 +4,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.newsmodule.R;
 import com.gardavia.HeBeiXMLDetailActivity;
+import com.tencent.liteav.demo.superplayer.ui.videoPlay.VideoPlayObj;
+import com.tencent.liteav.demo.superplayer.ui.videoPlay.VideoPlayer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A tap on a micro-live row opens the micro-live page; an ended live shows its end time, host and tabs. */
+import server.StubServer;
+
+/** A tap on a micro-live row opens the micro-live page; an ended live shows its end time, host and tabs; a live one plays its seats. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroLiveDetailTest {
     @After
@@ -25,5 +32,25 @@ public class MicroLiveDetailTest {
         String shown = DetailStart.shows(a, "评论");
         assertTrue(shown, a instanceof HeBeiXMLDetailActivity && shown.startsWith("2026-12-01 11:00:00|本地：冬季长跑比赛微直播|体育部|"));
         assertTrue(shown, shown.contains("简介") && shown.contains("图文直播"));
+    }
+
+    /** The address the player was handed last. */
+    private static String playing(VideoPlayer p) {
+        return p.getMediaObjs().isEmpty() ? "" : ((VideoPlayObj) p.getMediaObjs().get(0)).getMediaItem().get(0).getAddress();
+    }
+
+    @Test
+    public void liveMicroLivePlaysItsSeats() throws Exception {
+        Activity a = DetailStart.tap(DetailStart.start(), 20261, 15, "本地：城市全景慢直播");
+        DetailStart.shows(a, "直播中");
+        VideoPlayer player = a.findViewById(R.id.xmHeaderVideoPlayer);
+        DetailStart.until(() -> player.isPlaying());
+        assertTrue(playing(player), player.isPlaying() && playing(player).startsWith(StubServer.base() + "/live/city-1.m3u8?"));
+        // the second seat (camera) plays on a tap
+        RecyclerView seats = a.findViewById(R.id.xmFooterNorCamera);
+        DetailStart.until(() -> seats.findViewHolderForAdapterPosition(1) != null);
+        seats.findViewHolderForAdapterPosition(1).itemView.performClick();
+        DetailStart.until(() -> playing(player).contains("/live/city-2.m3u8?"));
+        assertTrue(playing(player), player.isPlaying() && playing(player).startsWith(StubServer.base() + "/live/city-2.m3u8?"));
     }
 }
