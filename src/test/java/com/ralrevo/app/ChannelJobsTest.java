@@ -38,7 +38,7 @@ public class ChannelJobsTest {
     public void tearDown() {
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
         LiteAvDetailActivity.Companion.setStaticMod(null);
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     private static long pollStart;
@@ -198,6 +198,27 @@ public class ChannelJobsTest {
         for (int i = 0; more(i) && !radio.get(0).isPlaying(); i++) StartDriver.idle(Duration.ofMillis(200));
         assertTrue("the channel's stream plays", radio.get(0).isPlaying());
         radio.get(0).release();
+    }
+
+    /** A drama channel (a news list of type 21 rows, catalog style 1): its first row shows its dramas as a grid of posters; a tap opens the series. */
+    @Test
+    public void aDramaRowShowsTheDramasAndATapOpensTheSeries() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "短剧");
+        android.widget.TextView title = shownText(home, "短剧：大漠星河");
+        assertNotNull("the drama row shows its dramas", title);
+        View cell = title;
+        while (!(cell.getParent() instanceof android.widget.GridView)) cell = (View) cell.getParent();
+        android.widget.GridView grid = (android.widget.GridView) cell.getParent();
+        assertEquals(3, grid.getAdapter().getCount());
+        shadowOf(home).clearNextStartedActivities();
+        int at = grid.getPositionForView(cell);
+        grid.performItemClick(cell, at, grid.getItemIdAtPosition(at));
+        Intent series = StartDriver.nextStarted(home);
+        assertEquals("com.fenralia.app.newsmodule.drama.DramaPlayActivity", series.getComponent().getClassName());
+        Activity page = com.fenralia.app.newsmodule.activity.DetailStart.open(org.robolectric.Robolectric.buildActivity(com.fenralia.app.newsmodule.drama.DramaPlayActivity.class, series));
+        assertNotNull("the series page shows the drama", shownText(page, "短剧：大漠星河"));
     }
 
     static int id(Activity a, String name) {
