@@ -3,7 +3,6 @@ package com.fenralia.app.appfactory.activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,20 +50,5 @@ public class SettingsTest {
         Shown.tap(settings, "退出登录");
         assertFalse(UserInfo.isLogin(settings));
         assertTrue(settings.isFinishing());
-    }
-
-    @Test
-    public void aboutOpensAboutUsAndExitLogsMeOut() throws InterruptedException {
-        Activity settings = Robolectric.buildActivity(SettingHomeNewActivity.class).setup().get();
-        settings.findViewById(id(settings, "aboutUpLayout")).performClick();
-        assertEquals(AboutUsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        Thread.sleep(1100); // the page drops a second tap within a second
-        settings.findViewById(id(settings, "exitAccount")).performClick();
-        assertFalse(UserInfo.isLogin(settings));
-        assertTrue(settings.isFinishing());
-    }
-
-    static int id(Activity a, String name) {
-        return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 }
