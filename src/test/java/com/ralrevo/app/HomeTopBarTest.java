@@ -49,7 +49,8 @@ public class HomeTopBarTest {
         List<XUserView> icons = new ArrayList<>();
         HomeChannelsTest.find(home.getWindow().getDecorView(), XUserView.class, icons);
         assertEquals(1, icons.size());
-        assertTrue(icons.get(0).isShown());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("shown whole", icons.get(0).getGlobalVisibleRect(shown) && shown.width() == icons.get(0).getWidth() && shown.height() == icons.get(0).getHeight() && shown.height() > 1);
         assertNotNull("the logo is shown", icons.get(0).getDrawable());
         shadowOf(home).clearNextStartedActivities();
         icons.get(0).performClick();

@@ -112,7 +112,9 @@ public class SideMenuHomeTest {
     @Test
     public void theMenuIconOpensTheNavigatesAndARowSwitchesThePage() throws Exception {
         Activity home = home();
-        item(home.getWindow().getDecorView(), "栏目").performClick();
+        View icon = item(home.getWindow().getDecorView(), "栏目");
+        assertTrue("the menu icon shows at an icon's size", icon.isShown() && icon.getWidth() > 0 && icon.getHeight() >= home.getResources().getDimensionPixelSize(com.fenralia.app.reslib.R.dimen.dimen19));
+        icon.performClick();
         assertTrue(slid(home).isMenuShowing());
         ListView menu = home.findViewById(R.id.mLeftMenuList);
         assertEquals(Arrays.asList("首页", "视听", "帮办", "我的", "问政"), StartDriver.texts(menu));

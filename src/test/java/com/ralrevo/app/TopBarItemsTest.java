@@ -53,14 +53,16 @@ public class TopBarItemsTest {
         UserInfo.getUserInfo(RuntimeEnvironment.getApplication());
     }
 
-    /** The top-bar control the server named content (its content description). */
+    /** The top-bar control the server named content (its content description), once it shows at an icon's height at least. */
     private static View item(Activity home, String content) {
+        int icon = home.getResources().getDimensionPixelSize(com.fenralia.app.reslib.R.dimen.dimen19);
+        android.graphics.Rect shown = new android.graphics.Rect();
         for (int i = 0; StartDriver.more(i, 40); i++) {
             View v = find(home.getWindow().getDecorView(), content);
-            if (v != null) return v;
+            if (v != null && v.getGlobalVisibleRect(shown) && shown.height() >= icon) return v;
             StartDriver.idle(Duration.ofMillis(300));
         }
-        throw new AssertionError("no top-bar item " + content);
+        throw new AssertionError("no top-bar item " + content + " shown");
     }
 
     private static View find(View v, String content) {
