@@ -43,10 +43,11 @@ final class StartDriver {
         System.setProperty("http.proxyPort", String.valueOf(PORT));
     }
 
-    /** Grants the start permissions, as a user answering the system prompts would. */
+    /** Grants the start permissions, as a user answering the system prompts would (and lets the audio services bind as on a phone). */
     static void grantStartPermissions() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionUtil.INSTANCE.getSplashNormalPermissions());
+        com.fenralia.app.newsmodule.activity.DetailStart.bindAudioServices();
     }
 
     static HomeActivity launch() {

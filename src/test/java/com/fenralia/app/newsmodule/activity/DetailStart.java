@@ -46,6 +46,7 @@ public final class DetailStart {
         com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.VideoActivity.clear();
         com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.AudioActivity.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.INSTANCE.getSplashNormalPermissions());
+        bindAudioServices();
         HomeActivity launcher = open(Robolectric.buildActivity(HomeActivity.class));
         idle(1);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -60,6 +61,15 @@ public final class DetailStart {
             idle(1);
         }
         throw new AssertionError("the start did not open the home screen");
+    }
+
+    /** The audio play services answer a bind with their binder, as on a phone (the radio tab plays its station at once; Robolectric hands a bind no binder unless it is given one). */
+    public static void bindAudioServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends android.app.Service> s : java.util.Arrays.asList(com.fenralia.app.newsmodule.service.AudioLivePlayService.class, com.fenralia.app.newsmodule.service.AudioVodPlayService.class)) {
+            Intent i = new Intent(app, s);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(i, new android.content.ComponentName(app, s), Robolectric.buildService(s, i).create().get().onBind(i));
+        }
     }
 
     /** Leaves nothing for the next test: the server's kept posts, the signed-in member, the open players. */

@@ -1,67 +1,68 @@
 package com.fenralia.app.appfactory.fragment.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.model.ProgramListItem;
-
-import com.alibaba.fastjson.JSON;
-import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.reslib.util.HomePageEntrance;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import server.StubServer;
-
-/** A radio station's detail page (the logo tap on the radio tab): today's schedule of the station. */
+/** A radio station's detail page from the start (视听 -> the station card): today's schedule of the station, its rows drawn on the page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class BroadcastDetailTest {
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(18080);
-        StubServer.reset();
-    }
-
     @After
     public void tearDown() {
-        StubServer.reset();
+        DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
     @Test
-    public void theDetailShowsTheStationsSchedule() throws Exception {
-        BroadcastTabTest.home();
-        @SuppressWarnings("unchecked")
-        Map<String, Object> fm1 = ((List<Map<String, Object>>) ((Map<String, Object>) ((Map<String, Object>) StubServer.data("broadcast/broadcast")).get("channels")).get("102")).get(0);
-        ArticleItem station = ArticleItem.parse(JSON.toJSONString(fm1));
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), BroadcastDetailActivity.class).putExtra("live", true).putExtra("item", station);
-        Activity detail = Robolectric.buildActivity(BroadcastDetailActivity.class, i).setup().get();
-        RecyclerView list = detail.findViewById(detail.getResources().getIdentifier("program_recycler", "id", detail.getPackageName()));
+    public void theStationCardOpensTheStationsSchedule() throws Exception {
+        Intent start = HomePageEntrance.getHomeActivity(DetailStart.start());
+        Activity home = DetailStart.open(Robolectric.buildActivity(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start));
+        DetailStart.idle(10);
+        View root = home.getWindow().getDecorView();
+        BroadcastTabTest.click(BroadcastTabTest.waitFor(root, "视听"));
+        BroadcastTabTest.waitFor(root, "新闻综合广播");
+        // the first visit shows the tab's guide over it: a tap anywhere puts it away
+        View guide = root.findViewById(R.id.clayout_guide);
+        if (guide.isShown()) guide.performClick();
+        assertTrue(!guide.isShown());
+        View card = root.findViewById(R.id.current_broadcast);
+        Rect shown = new Rect();
+        assertTrue("the station card shows", card.getGlobalVisibleRect(shown) && shown.height() > 0);
+        card.performClick();
+        Activity detail = DetailStart.openNext(home);
+
+        RecyclerView list = detail.findViewById(R.id.program_recycler);
+        DetailStart.until(() -> list.getChildCount() > 0);
         List<String> names = new ArrayList<>();
-        for (int n = 0; n < 40 && names.isEmpty(); n++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) names.add(((ProgramListItem) o).name);
-        }
+        for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) names.add(((ProgramListItem) o).name);
         assertEquals(Arrays.asList("早间新闻", "城市之声", "午间快报", "音乐下午茶", "晚间新闻", "夜话"), names);
+        // the first program's row is drawn where the user sees it
+        View row = list.getChildAt(0);
+        assertEquals("早间新闻", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertTrue("the row shows", row.getGlobalVisibleRect(shown) && shown.height() > 0);
     }
 }
