@@ -73,10 +73,8 @@ public class MyQuestionsTest {
 
         Activity mine = Robolectric.buildActivity(PoliticsListActivity.class, next).setup().get();
         RecyclerView list = mine.findViewById(R.id.recyclerView);
-        DetailStart.until(() -> list.getAdapter().getItemCount() > 0);
-        // (laid out here: the list's page does not give it a height under the test's screen)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
+        // the rows the list draws (it has room on its page)
+        DetailStart.until(() -> list.getChildCount() > 0);
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("小区路灯不亮"));
         assertEquals(1, StubServer.posted("api/politics/add-politics").size());

@@ -73,13 +73,10 @@ public class MediaAuthorDetailTest {
         click(find(author.getWindow().getDecorView(), "问政"));
         String shown = DetailStart.shows(author, "老旧小区加装电梯补贴怎么申请");
         assertTrue(shown, shown.contains("榆林市住房和城乡建设局"));
-        // a question opens its detail
+        // a question opens its detail: a tap on its shown row
         for (RecyclerView rv : LanmeLorAttentionListTest.views(author.getWindow().getDecorView(), RecyclerView.class))
-            if (rv.getAdapter() instanceof PoliticsListAdapter) {
-                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-                rv.layout(0, 0, 1080, 1600);
-                for (int c = 0; c < rv.getChildCount(); c++) if (rv.getChildAt(c).hasOnClickListeners()) rv.getChildAt(c).performClick();
-            }
+            if (rv.getAdapter() instanceof PoliticsListAdapter)
+                for (int c = 0; c < rv.getChildCount(); c++) if (rv.getChildAt(c).isShown() && rv.getChildAt(c).hasOnClickListeners()) rv.getChildAt(c).performClick();
         Intent q = opened(com.dralania.activity.PoliticsItemDetailActivity.class);
         assertEquals(7201L, q.getLongExtra("id", 0));
         assertEquals("3102", q.getStringExtra("authorId"));
