@@ -80,9 +80,26 @@ public class PoliticsChannelTest {
         assertFalse(texts(root).contains("小区门口路灯不亮"));
     }
 
+    /** The channel's controls, once they show with their words: a tap on the one named text. */
+    static void tap(View root, String text) throws InterruptedException {
+        waitFor(root, text);
+        View v = find(root, text);
+        assertTrue(text + " has room", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        click(v);
+    }
+
+    /** The next screen of class cls that was started (the start may open its home again meanwhile). */
+    static Intent opened(Class<?> cls) {
+        Intent i;
+        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
+        return i;
+    }
+
     @Test
     public void publishingNeedsATitleThenTheOrderIsStoredAndListed() throws Exception {
-        Activity a = Robolectric.buildActivity(PoliticsPublishActivity.class).setup().get();
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        tap(ScreenDriver.channel("39", "206", "问政"), "发布工单");
+        Activity a = Robolectric.buildActivity(PoliticsPublishActivity.class, opened(PoliticsPublishActivity.class)).setup().get();
         a.findViewById(R.id.mSubmit).performClick();
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("请输入标题"));
         assertTrue(StubServer.posted("api/polity/add").isEmpty());
@@ -105,10 +122,8 @@ public class PoliticsChannelTest {
         try {
             View root = LanmeLorAttentionListTest.page("问政", NewPoliticsListFragment.class);
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-            root.findViewById(R.id.fun2).performClick();
-            Intent next;
-            do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (!next.getComponent().getClassName().equals(PoliticsRankActivity.class.getName()));
-            Activity rank = Robolectric.buildActivity(PoliticsRankActivity.class, next).setup().get();
+            tap(root, "工单排行");
+            Activity rank = Robolectric.buildActivity(PoliticsRankActivity.class, opened(PoliticsRankActivity.class)).setup().get();
             PoliticsRankAdapter list = (PoliticsRankAdapter) ((RecyclerView) rank.findViewById(R.id.recycler_rank)).getAdapter();
             for (int i = 0; i < 60 && list.getData().isEmpty(); i++) idle();
             List<String> titles = new ArrayList<>();
@@ -117,5 +132,36 @@ public class PoliticsChannelTest {
         } finally {
             UserInfo.loginOut(RuntimeEnvironment.getApplication());
         }
+    }
+
+    /** From the start, logged in: 问政 -> 我的工单 lists the orders sent from the member's phone, by their state. */
+    @Test
+    public void myOrdersListTheOrdersFromMyPhone() throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"mobile\":\"13800000000\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        View root = LanmeLorAttentionListTest.page("问政", NewPoliticsListFragment.class);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        tap(root, "我的工单");
+        View mine = Robolectric.buildActivity(MyPoliticsActivity.class, opened(MyPoliticsActivity.class)).setup().get().getWindow().getDecorView();
+        // 已提交 (the first tab) holds the order waiting to be received
+        waitFor(mine, "夜间工地施工噪音扰民");
+        assertFalse(texts(mine).contains("咨询医保异地备案办理流程"));
+    }
+
+    /** From the start: 问政's search icon -> a keyword typed and 搜索 tapped lists the orders whose title holds it. */
+    @Test
+    public void theSearchListsTheOrdersHoldingTheKeyword() throws Exception {
+        View root = LanmeLorAttentionListTest.page("问政", NewPoliticsListFragment.class);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        View icon = root.findViewById(R.id.searchIv);
+        assertTrue("the search icon shows", icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
+        icon.performClick();
+        Activity search = Robolectric.buildActivity(PoliticsSearchActivity.class, opened(PoliticsSearchActivity.class)).setup().get();
+        View page = search.getWindow().getDecorView();
+        EditText field = search.findViewById(R.id.searchText);
+        assertTrue("the field shows", field.isShown() && field.getWidth() > 0);
+        field.setText("路灯");
+        tap(page, "搜索");
+        com.fenralia.app.newsmodule.activity.DetailStart.until(() -> texts(page).contains("小区门口路灯不亮") && !texts(page).contains("夜间工地施工噪音扰民"));
+        assertTrue(texts(page).toString(), texts(page).contains("小区门口路灯不亮") && !texts(page).contains("夜间工地施工噪音扰民"));
     }
 }
