@@ -56,6 +56,13 @@ public class LanmeLorChannelTest {
         return i;
     }
 
+    /** A tap on the control that shows the word text, with room for it. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        assertTrue(text + " shows", v != null && v.getWidth() > 0 && v.getHeight() > 0);
+        click(v);
+    }
+
     @Test
     public void theChannelShowsThePostsAndALoggedOutTapAsksToLogIn() throws Exception {
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
@@ -66,7 +73,7 @@ public class LanmeLorChannelTest {
         click(find(root, "秋日红枣丰收季"));
         Intent next = next();
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));
-        root.findViewById(R.id.publish).performClick();
+        tap(root, "发布");
         next = next();
         assertTrue(next.getComponent().getClassName().contains("Login"));
     }
@@ -77,10 +84,10 @@ public class LanmeLorChannelTest {
         View root = LanmeLorAttentionListTest.page("自媒体", LanmeLorFragment.class);
         waitFor(root, "秋日红枣丰收季");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        root.findViewById(R.id.publish).performClick();
+        tap(root, "发布");
         Activity up = Robolectric.buildActivity(VideoUpLoadActivity.class, next()).setup().get();
         // no video picked yet
-        up.findViewById(R.id.publish).performClick();
+        tap(up.getWindow().getDecorView(), "发布");
         assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
 
         // a video picked from the phone's gallery
@@ -93,14 +100,14 @@ public class LanmeLorChannelTest {
         rows.setResults(new Object[][]{{video.getPath()}});
         Uri uri = Uri.parse("content://gallery.test/video/7");
         shadowOf(up.getContentResolver()).setCursor(uri, rows);
-        up.findViewById(R.id.mAddVideo).performClick();
+        tap(up.getWindow().getDecorView(), "+ 添加视频");
         ListView choices = ShadowDialog.getLatestDialog().findViewById(android.R.id.list) != null
                 ? ShadowDialog.getLatestDialog().findViewById(android.R.id.list) : LanmeLorAttentionListTest.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
         choices.performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
         shadowOf(up).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         ((TextView) up.findViewById(R.id.content)).setText("雪后的镇北台");
-        up.findViewById(R.id.publish).performClick();
+        tap(up.getWindow().getDecorView(), "发布");
 
         DetailStart.until(() -> !StubServer.posted("api/community").isEmpty());
         Map<String, String> sent = StubServer.posted("api/community").get(0);
