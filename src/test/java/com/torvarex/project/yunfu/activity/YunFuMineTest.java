@@ -96,7 +96,10 @@ public class YunFuMineTest {
         List<String> texts = new ArrayList<>();
         for (android.widget.TextView t : com.lanmelor.fragment.LanmeLorAttentionListTest.views(page.getWindow().getDecorView(), android.widget.TextView.class)) texts.add(t.getText().toString());
         assertTrue(texts.toString(), texts.contains("王小明申请加入榆林日报社") && texts.toString().contains("王小明提交了加入申请"));
-        page.findViewById(R.id.agree).performClick();
+        // the request's two answers show with their words
+        View refuse = ScreenDriver.find(page.getWindow().getDecorView(), "拒绝"), agree = ScreenDriver.find(page.getWindow().getDecorView(), "同意");
+        assertTrue(refuse != null && refuse.getWidth() > 0 && refuse.getHeight() > 0 && agree != null && agree.getWidth() > 0 && agree.getHeight() > 0);
+        agree.performClick();
         DetailStart.until(() -> !StubServer.posted("api/member/org-structure/deal-opration").isEmpty());
         Map<String, String> sent = StubServer.posted("api/member/org-structure/deal-opration").get(0);
         assertEquals("501", sent.get("id"));
