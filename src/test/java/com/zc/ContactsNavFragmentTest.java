@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import java.util.Arrays;
 
@@ -25,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
 /** The staff directory (nav key 46): my departments, a department's staff, a member's card. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class ContactsNavFragmentTest {
     @Before
     public void setUp() throws Exception {
@@ -40,27 +44,67 @@ public class ContactsNavFragmentTest {
 
     @After
     public void tearDown() {
-        StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
+    }
+
+    /** The member (mobile 13800138000) signed in, read at once into UserInfo's cache (pages an earlier test left would read it first otherwise). */
+    static void signIn() {
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"mobile\":\"13800138000\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        UserInfo.getUserInfo(RuntimeEnvironment.getApplication());
+    }
+
+    /** The next screen of class cls that was started (the start may open its home again meanwhile). */
+    static Intent opened(Class<?> cls) {
+        Intent i;
+        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
+        return i;
     }
 
     @Test
     public void myDepartmentOpensItsStaff() throws Exception {
-        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"mobile\":\"13800138000\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
-        View root = ScreenDriver.channel("46", "293", "通讯录");
+        signIn();
+        View root = com.lanmelor.fragment.LanmeLorAttentionListTest.page("通讯录", ContactsNavFragment.class);
         waitFor(root, "总编室");
         assertFalse(texts(root).contains("新闻中心"));
         click(find(root, "总编室"));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = opened(ZCContactsActivity.class);
         assertEquals("1", next.getStringExtra(ZCContactsActivity.ID));
         View page = Robolectric.buildActivity(ZCContactsActivity.class, next).setup().get().getWindow().getDecorView();
         waitFor(page, "张晓林");
         assertFalse(texts(page).contains("李文"));
         // a member's card: departments, positions, phone (shown: showphone 1)
         click(find(page, "张晓林"));
-        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        next = opened(ZCContactDetailActivity.class);
         View card = Robolectric.buildActivity(ZCContactDetailActivity.class, next).setup().get().getWindow().getDecorView();
         waitFor(card, "主任");
         assertTrue(texts(card).toString(), texts(card).containsAll(Arrays.asList("总编室", "13800138000", "zxl@example.com")));
+        for (String row : Arrays.asList("部门", "总编室", "电话", "13800138000", "职位", "主任", "邮箱", "zxl@example.com")) {
+            View v = find(card, row);
+            assertTrue(row + " has room", v.getWidth() > 0 && v.getHeight() > 0);
+        }
+        // the member's own card (the signed-in mobile): the phone row switches showing the number to the others
+        View phoneSwitch = find(card, "公开号码");
+        assertTrue("the switch shows, on", phoneSwitch.getWidth() > 0 && phoneSwitch.getHeight() > 0 && phoneSwitch.isSelected());
+        click(find(card, "13800138000"));
+        for (int i = 0; i < 60 && StubServer.posted("api/cucedu/show-phone").isEmpty(); i++) ScreenDriver.idle();
+        assertEquals("0", StubServer.posted("api/cucedu/show-phone").get(0).get("show_mobile"));
+        assertFalse("now off", phoneSwitch.isSelected());
+    }
+
+    @Test
+    public void theSearchFindsAColleagueByName() throws Exception {
+        signIn();
+        View root = com.lanmelor.fragment.LanmeLorAttentionListTest.page("通讯录", ContactsNavFragment.class);
+        waitFor(root, "搜索联系人");
+        click(find(root, "搜索联系人"));
+        Intent next = opened(ZCContactSearchActivity.class);
+        View page = Robolectric.buildActivity(ZCContactSearchActivity.class, next).setup().get().getWindow().getDecorView();
+        EditText field = (EditText) page.findViewById(com.fenralia.app.newsmodule.R.id.searchtxt);
+        assertTrue("the field takes most of the width", field.isShown() && field.getWidth() > page.getWidth() / 2);
+        field.setText("王");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(page, "王小明");
+        assertFalse(texts(page).contains("张晓林"));
     }
 
     @Test
