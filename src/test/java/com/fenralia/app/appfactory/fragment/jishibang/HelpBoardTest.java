@@ -114,6 +114,21 @@ public class HelpBoardTest {
         assertEquals(-1, indexOf(texts(list), "小区门口路灯坏了半个月"));
     }
 
+    /** At the phone's size: a helper's 关注 shows whole on the board; a tap follows the helper and it reads 已关注. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aHelperIsFollowedFromTheBoard() throws Exception {
+        Activity home = helpTab(READER);
+        View follow = waitFor(home.getWindow().getDecorView(), "  关注");
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("the whole button shows", follow.getWidth() > 0 && follow.getGlobalVisibleRect(shown) && shown.width() == follow.getWidth() && shown.height() == follow.getHeight());
+        follow.performClick();
+        for (int i = 0; i < 40 && StubServer.posted("api/member/attention-save").isEmpty(); i++) idle();
+        Map<String, String> sent = StubServer.posted("api/member/attention-save").get(0);
+        assertEquals("1001", sent.get("attention_uid"));
+        waitFor(home.getWindow().getDecorView(), "  已关注");
+    }
+
     static final String READER = "{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\",\"avatar\":\"a.png\",\"mobile\":\"13800138000\"}";
 
     /** What the start (HomeActivity) sets up before any screen: the network layer, the server's configuration, the reporter's context. */
