@@ -3,6 +3,7 @@ package com.ralrevo.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -131,7 +132,9 @@ public class TopicRowsTest {
         later();
         View row = (View) strip.getParent();
         assertEquals("专题：冬季旅游", ((TextView) row.findViewById(R.id.newsTitle)).getText().toString().trim());
-        row.findViewById(R.id.clickOpenTopic).performClick();
+        TextView open = row.findViewById(R.id.clickOpenTopic);
+        assertTrue("the row's open-topic control shows its word", open.isShown() && open.getHeight() > 0 && open.getText().length() > 0);
+        open.performClick();
         Intent page = StartDriver.nextStarted(home);
         assertNotNull("the title row opens the topic", page);
         assertTopic(page, 39100);
