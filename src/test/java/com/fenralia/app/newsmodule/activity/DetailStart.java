@@ -45,6 +45,7 @@ public final class DetailStart {
         // players an earlier test left open belong to its finished application: forget them
         com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.VideoActivity.clear();
         com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.AudioActivity.clear();
+        radioPlayer(null); // one an earlier test left is not this application's
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.INSTANCE.getSplashNormalPermissions());
         bindAudioServices();
         HomeActivity launcher = open(Robolectric.buildActivity(HomeActivity.class));
@@ -63,9 +64,11 @@ public final class DetailStart {
         throw new AssertionError("the start did not open the home screen");
     }
 
-    /** The audio play services answer a bind with their binder, as on a phone (the radio tab plays its station at once; Robolectric hands a bind no binder unless it is given one). */
+    /** The audio play services answer a bind with their binder, and an unbind tells the page nothing, as on a phone (the radio tab plays its station at once;
+     *  Robolectric hands a bind no binder unless it is given one, and calls onServiceDisconnected on an unbind, where a phone calls it only when the service dies). */
     public static void bindAudioServices() {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         for (Class<? extends android.app.Service> s : java.util.Arrays.asList(com.fenralia.app.newsmodule.service.AudioLivePlayService.class, com.fenralia.app.newsmodule.service.AudioVodPlayService.class)) {
             Intent i = new Intent(app, s);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(i, new android.content.ComponentName(app, s), Robolectric.buildService(s, i).create().get().onBind(i));
@@ -79,6 +82,26 @@ public final class DetailStart {
         com.fenralia.app.user.model.UserInfo.loginOut(RuntimeEnvironment.getApplication());
         com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.clearAllVideoTask();
         com.fenralia.app.newsmodule.utils.VideoAudioActivityRunningTask.clearAllAudioTask();
+        stopRadioPlayer();
+    }
+
+    /** The radio player (one a process) that a test started belongs to that test's application, its bound services and its pages: the test stops it (its timers, its services) and the next test starts its own. */
+    public static void stopRadioPlayer() {
+        com.fenralia.app.appfactory.fragment.home.AudioLiveManager m = radioPlayer(null);
+        if (m != null) m.stopAllAudio();
+    }
+
+    /** Sets the process's radio player to m, returning the one it had. */
+    private static com.fenralia.app.appfactory.fragment.home.AudioLiveManager radioPlayer(com.fenralia.app.appfactory.fragment.home.AudioLiveManager m) {
+        try {
+            java.lang.reflect.Field f = com.fenralia.app.appfactory.fragment.home.AudioLiveManager.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            com.fenralia.app.appfactory.fragment.home.AudioLiveManager was = (com.fenralia.app.appfactory.fragment.home.AudioLiveManager) f.get(null);
+            f.set(null, m);
+            return was;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Sends a request to the stand-in (a test's @After undoes what the server keeps across resets, e.g. a like). */

@@ -42,6 +42,7 @@ public class BroadcastTabTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.stopRadioPlayer(); // the tab plays its station: stopped, so its timer reaches no later test
     }
 
     @Test
