@@ -59,6 +59,7 @@ public class BroadcastTabTest {
     /** The home screen, as the start opens it once the configuration is read. */
     static Activity home() throws Exception {
         AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        com.fenralia.app.newsmodule.activity.DetailStart.bindAudioServices(); // the tab plays its station at once
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(AppHome21Style.class).setup().get();
     }
