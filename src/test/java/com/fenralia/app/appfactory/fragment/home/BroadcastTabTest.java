@@ -42,6 +42,7 @@ public class BroadcastTabTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        com.fenralia.app.newsmodule.activity.DetailStart.stopRadioPlayer(); // the tab plays its station: stopped, so its timer reaches no later test
     }
 
     @Test
@@ -58,6 +59,7 @@ public class BroadcastTabTest {
     /** The home screen, as the start opens it once the configuration is read. */
     static Activity home() throws Exception {
         AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        com.fenralia.app.newsmodule.activity.DetailStart.bindAudioServices(); // the tab plays its station at once
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(AppHome21Style.class).setup().get();
     }
