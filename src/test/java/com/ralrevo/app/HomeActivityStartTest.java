@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 import org.junit.After;
@@ -50,7 +53,7 @@ public class HomeActivityStartTest {
         HomeActivity launcher = StartDriver.launch();
         Dialog dialog = StartDriver.privacyDialog();
         assertNotNull("first run shows the privacy dialog", dialog);
-        StartDriver.click(dialog, "tv_i_known");
+        Shown.tap(dialog.getWindow().getDecorView(), "同意");
         Intent home = StartDriver.waitForNextActivity(launcher, 60_000);
         assertNotNull("the home screen is opened", home);
         Activity shown = StartDriver.open(home);
@@ -58,10 +61,30 @@ public class HomeActivityStartTest {
     }
 
     @Test
-    public void decliningThePrivacyDialogFinishes() {
+    public void decliningThePrivacyDialogFinishes() throws Exception {
         HomeActivity launcher = StartDriver.launch();
-        StartDriver.click(StartDriver.privacyDialog(), "text_not_agree");
+        Shown.tap(StartDriver.privacyDialog().getWindow().getDecorView(), "不同意");
         assertTrue(launcher.isFinishing());
+    }
+
+    /** The privacy dialog's 《用户协议》 opens the agreement page with the server's agreement; its back control closes it. */
+    @Test
+    public void thePrivacyDialogsAgreementLinkShowsTheAgreement() throws Exception {
+        HomeActivity launcher = StartDriver.launch();
+        Dialog dialog = StartDriver.privacyDialog();
+        TextView text = dialog.findViewById(dialog.getContext().getResources().getIdentifier("text_privacy", "id", dialog.getContext().getPackageName()));
+        Spanned shown = (Spanned) text.getText();
+        for (ClickableSpan link : shown.getSpans(0, shown.length(), ClickableSpan.class))
+            if ("《用户协议》".contentEquals(shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)))) link.onClick(text); // a tap on it
+        Intent page = StartDriver.nextStarted(launcher);
+        assertNotNull(page);
+        Activity agreement = StartDriver.open(page);
+        Shown.text(agreement, "用户服务协议");
+        assertTrue(com.fenralia.app.newsmodule.activity.DetailStart.shows(agreement, "欢迎使用本客户端").contains("欢迎使用本客户端"));
+        android.view.View back = agreement.findViewById(agreement.getResources().getIdentifier("image_back", "id", agreement.getPackageName()));
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(agreement.isFinishing());
     }
 
     @Test

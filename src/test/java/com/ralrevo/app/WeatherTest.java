@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.newsmodule.activity.WeatherDetailH5Activity;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
@@ -89,5 +91,19 @@ public class WeatherTest {
         assertEquals("", text(a, R.id.weather));
         assertNull(AppFactoryGlobalConfig.location);
         assertNull(weatherPage(a));
+    }
+
+    /** Without a fix and with the location service off, a tap asks to turn it on; 去设置 opens the location settings. */
+    @Test
+    public void withTheLocationServiceOffATapAsksToTurnItOn() throws Exception {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Activity a = article(null);
+        DetailStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Shown.text(pop, "定位服务未开启");
+        Shown.tap(pop, "去设置");
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
     }
 }
