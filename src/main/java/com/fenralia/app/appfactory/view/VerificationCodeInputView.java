@@ -41,6 +41,7 @@ public class VerificationCodeInputView extends LinearLayout {
         input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         input.setLetterSpacing(1f);
         input.setEms(LENGTH + 2);
+        input.setHint("验证码");
         input.addTextChangedListener(new TextWatcher() {
             int before;
 

@@ -7,18 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -39,23 +40,33 @@ public class AppealTest {
     @After
     public void tearDown() {
         StubServer.reset();
+        DetailStart.tearDown();
     }
 
+    /** From the start: the password login's 遇到问题 → 人工申诉; the reason and contact number are sent and the form gives way to 申诉已提交. */
     @Test
-    public void anAppealIsSentAndConfirmed() throws Exception {
-        Activity appeal = Robolectric.buildActivity(ComplainActivity.class).setup().get();
-        View form = appeal.findViewById(id(appeal, "linear_submit_content"));
-        ((EditText) appeal.findViewById(id(appeal, "account"))).setText("13800138000");
-        appeal.findViewById(id(appeal, "submit_complain")).performClick();
+    public void fromThePasswordLoginAnAppealIsSentAndConfirmed() throws Exception {
+        DetailStart.start();
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "登录");
+        Activity code = DetailStart.openNext(home);
+        Shown.tap(code, "密码登录");
+        Activity login = DetailStart.openNext(code);
+        Shown.tap(login, "遇到问题");
+        Shown.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "人工申诉");
+        Activity appeal = DetailStart.openNext(login);
+        Shown.field(appeal, "请输入联系手机号").setText("13800138000");
+        Shown.tap(appeal, "提交");
         idle();
         assertTrue("no reason, nothing sent", StubServer.posted("api/member/appeal").isEmpty());
-        ((EditText) appeal.findViewById(id(appeal, "reason"))).setText("换了手机收不到验证码");
-        appeal.findViewById(id(appeal, "submit_complain")).performClick();
-        for (int i = 0; i < 40 && form.getVisibility() == View.VISIBLE; i++) idle();
+        Shown.field(appeal, "请输入申诉原因（至少5个字）").setText("换了手机收不到验证码");
+        Shown.tap(appeal, "提交");
+        Shown.text(appeal, "申诉已提交");
         Map<String, String> sent = StubServer.posted("api/member/appeal").get(0);
         assertEquals("换了手机收不到验证码", sent.get("content"));
         assertEquals("13800138000", sent.get("mobile"));
-        assertEquals(View.GONE, form.getVisibility());
+        assertEquals(View.GONE, appeal.findViewById(id(appeal, "linear_submit_content")).getVisibility());
     }
 
     static int id(Activity a, String name) {

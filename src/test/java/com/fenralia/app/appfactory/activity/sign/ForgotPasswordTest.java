@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -55,6 +57,7 @@ public class ForgotPasswordTest {
     public void tearDown() {
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        DetailStart.tearDown();
     }
 
     /** C4: logged in, "change password" (user-centre row retrievePassword) takes my number's texted code and a new password; I am logged out. */
@@ -72,25 +75,29 @@ public class ForgotPasswordTest {
         assertTrue(post("api/login", "mobile=" + PHONE + "&password=newpass99").contains("\"state\":true"));
     }
 
+    /** From the start: the password login's 遇到问题 → 忘记密码, my number's texted code, then a new password that logs in. */
     @Test
-    public void aTextedCodeLetsMeSetANewPasswordThatLogsIn() throws Exception {
-        Activity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
-        this.<EditText>view(find, "et_phone_number").setText(PHONE);
-        view(find, "bt_send_verification_code").performClick();
-        Intent toCode = next(find);
-        assertEquals(VerificationActivity.class.getName(), toCode.getComponent().getClassName());
-
-        Activity verify = Robolectric.buildActivity(VerificationActivity.class, toCode).setup().get();
-        ((EditText) ((ViewGroup) view(verify, "VerificationCodeInputView")).getChildAt(0)).setText(AccountRoutes.code(PHONE, "2"));
-        view(verify, "bt_next_step").performClick();
-        Intent toReset = next(verify);
-        assertEquals(ResetPasswordWithForgetActivity.class.getName(), toReset.getComponent().getClassName());
-
-        Activity reset = Robolectric.buildActivity(ResetPasswordWithForgetActivity.class, toReset).setup().get();
-        this.<EditText>view(reset, "et_reset_password").setText("newpass88");
-        this.<EditText>view(reset, "et_reset_password_confirm").setText("newpass88");
-        view(reset, "bt_confirm_change").performClick();
-        assertEquals(ReSetPasswordSuccessActivity.class.getName(), next(reset).getComponent().getClassName());
+    public void fromThePasswordLoginATextedCodeLetsMeSetANewPasswordThatLogsIn() throws Exception {
+        DetailStart.start();
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "登录");
+        Activity code = DetailStart.openNext(home);
+        Shown.tap(code, "密码登录");
+        Activity login = DetailStart.openNext(code);
+        Shown.tap(login, "遇到问题");
+        Shown.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "忘记密码");
+        Activity find = DetailStart.openNext(login);
+        Shown.field(find, "请输入手机号").setText(PHONE);
+        Shown.tap(find, "获取验证码");
+        Activity verify = DetailStart.openNext(find);
+        Shown.field(verify, "验证码").setText(AccountRoutes.code(PHONE, "2"));
+        Shown.tap(verify, "下一步");
+        Activity reset = DetailStart.openNext(verify);
+        Shown.field(reset, "请输入新密码").setText("newpass88");
+        Shown.field(reset, "请再次输入新密码").setText("newpass88");
+        Shown.tap(reset, "确认修改");
+        assertEquals(ReSetPasswordSuccessActivity.class.getName(), DetailStart.next(reset).getComponent().getClassName());
         assertTrue(post("api/login", "mobile=" + PHONE + "&password=newpass88").contains("\"state\":true"));
     }
 

@@ -15,6 +15,7 @@ import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.net.AppfacUserSDK;
+import com.fenralia.app.user.utils.DeviceInfo;
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.Shown;
 
@@ -92,6 +93,17 @@ public class LoginByPasswordTest {
         view(login, "bt_login").performClick();
         Intent check = shadowOf(login).getNextStartedActivity();
         assertEquals(AuthenticationActivity.class.getName(), check.getComponent().getClassName());
+        // the human check: the picture's code typed back lets the next try through
+        Activity human = DetailStart.open(Robolectric.buildActivity(AuthenticationActivity.class, check));
+        String device = DeviceInfo.getDeviceInfo(login).getDeviceInfo4Server().device_flag;
+        DetailStart.until(() -> AccountRoutes.code("img", device) != null);
+        Shown.field(human, "请输入图中的验证码").setText(AccountRoutes.code("img", device));
+        Shown.tap(human, "下一步");
+        DetailStart.until(human::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(human).getResultCode());
+        shadowOf(login).receiveResult(check, Activity.RESULT_OK, shadowOf(human).getResultIntent());
+        for (int i = 0; i < 40 && StubServer.posted("api/login").size() < 4; i++) idle();
+        assertEquals(4, StubServer.posted("api/login").size());
 
         this.<EditText>view(login, "et_login_phone_number").setText("13800138000");
         this.<EditText>view(login, "ed_password").setText("123456");
