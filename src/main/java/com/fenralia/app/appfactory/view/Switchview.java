@@ -8,8 +8,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * An on/off switch. A tap does not flip it: it tells the listener, which decides and calls
- * toggleSwitch with the new state.
+ * An on/off switch. With a state listener a tap does not flip it: it tells the listener, which
+ * decides and calls toggleSwitch with the new state. Without one a tap flips it before the click
+ * listeners see it.
  */
 public class Switchview extends View {
 
@@ -58,6 +59,12 @@ public class Switchview extends View {
 
     public boolean isOpened() {
         return opened;
+    }
+
+    @Override
+    public boolean performClick() {
+        if (listener == null) toggleSwitch(!opened);
+        return super.performClick();
     }
 
     @Override

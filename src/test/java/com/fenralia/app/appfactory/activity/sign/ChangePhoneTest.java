@@ -1,7 +1,5 @@
 package com.fenralia.app.appfactory.activity.sign;
 
-import static com.fenralia.app.appfactory.activity.sign.ExternalAccountTest.id;
-import static com.fenralia.app.appfactory.activity.sign.ExternalAccountTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +7,8 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 
@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +35,7 @@ public class ChangePhoneTest {
         StubServer.reset();
         AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
         DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
-        UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"mobile\":\"13900139000\"}", RuntimeEnvironment.getApplication());
+        signIn();
     }
 
     @After
@@ -46,24 +45,47 @@ public class ChangePhoneTest {
         get("api/mobile?user_id=1002&token=tk-1002-a&mobile=13900139000&verify=" + AccountRoutes.code("13900139000", "3"));
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        DetailStart.tearDown();
     }
 
+    /** From the start: 账号设置 → 手机号; my number's texted code, then the new number's, move the account; my own number is refused. */
     @Test
-    public void theNewNumbersCodeMovesTheAccount() throws Exception {
-        Activity page = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
-        EditText phone = page.findViewById(id(page, "et_login_phone_number"));
+    public void fromTheAccountSettingsTheNewNumbersCodeMovesTheAccount() throws Exception {
+        DetailStart.start();
+        signIn();
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "设置");
+        Activity settings = DetailStart.openNext(home);
+        Shown.tap(settings, "账号设置");
+        Activity account = DetailStart.openNext(settings);
+        Thread.sleep(1100); // a tap within a second of the last is dropped
+        Shown.tap(account, "手机号");
+        Activity mine = DetailStart.openNext(account);
+        Shown.field(mine, "请输入手机号").setText("13900139000");
+        Shown.tap(mine, "获取验证码");
+        Activity verify = DetailStart.openNext(mine);
+        Shown.field(verify, "验证码").setText(AccountRoutes.code("13900139000", "10"));
+        Shown.tap(verify, "下一步");
+        Activity page = DetailStart.openNext(verify);
+        EditText phone = Shown.field(page, "请输入新手机号");
         phone.setText("13900139000");
-        page.findViewById(id(page, "tv_get_verification_code")).performClick();
+        Shown.tap(page, "获取验证码");
         assertEquals("与原手机号一致", ShadowToast.getTextOfLatestToast());
 
         phone.setText("13500135000");
-        page.findViewById(id(page, "tv_get_verification_code")).performClick();
-        for (int i = 0; i < 40 && AccountRoutes.code("13500135000", "3") == null; i++) idle();
-        ((EditText) page.findViewById(id(page, "ed_fill_in_verification_code"))).setText(AccountRoutes.code("13500135000", "3"));
-        page.findViewById(id(page, "tv_save")).performClick();
-        for (int i = 0; i < 40 && !page.isFinishing(); i++) idle();
+        Shown.tap(page, "获取验证码");
+        DetailStart.until(() -> AccountRoutes.code("13500135000", "3") != null);
+        Shown.field(page, "请输入验证码").setText(AccountRoutes.code("13500135000", "3"));
+        Shown.tap(page, "保存");
+        DetailStart.until(page::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(get("api/login?mobile=13500135000&password=abcdef").contains("\"userid\":\"1002\""));
+    }
+
+    static void signIn() {
+        UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"mobile\":\"13900139000\"}", RuntimeEnvironment.getApplication());
+        UserInfo.getUserInfo(RuntimeEnvironment.getApplication()); // read in now, from this test's application (as DetailStart.signIn)
     }
 
     static String get(String pathAndQuery) throws Exception {
