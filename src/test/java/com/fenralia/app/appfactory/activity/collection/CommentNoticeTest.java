@@ -3,6 +3,8 @@ package com.fenralia.app.appfactory.activity.collection;
 import static com.fenralia.app.appfactory.activity.collection.MyCollectionTest.idle;
 import static com.fenralia.app.appfactory.activity.collection.MyCollectionTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.appfactory.activity.sign.UserHomepageActivity;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.newsmodule.model.UserCommentitem;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
@@ -48,6 +51,8 @@ public class CommentNoticeTest {
     public void myCommentsAreListedWithTheirArticle() throws Exception {
         MyCommentActivity page = Robolectric.buildActivity(MyCommentActivity.class).setup().get(); // the header's 评论 shortcut
         assertEquals("支持", mine(page.findViewById(MyCollectionTest.id(page, "mCommentListView"))).getContent());
+        Shown.tap(page, "全市冬季供暖全面启动"); // the commented article's title opens it
+        assertNotNull(shadowOf(page).getNextStartedActivity());
         UserHomepageActivity home = Robolectric.buildActivity(UserHomepageActivity.class).setup().get(); // a tap on my profile header
         assertEquals("读者小林", ((TextView) home.findViewById(MyCollectionTest.id(home, "infoAuthorName"))).getText().toString());
         UserCommentitem mine = mine(home.findViewById(MyCollectionTest.id(home, "mCommentListView")));

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.appfactory.fragment.home.UserCollectActivity;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
@@ -64,7 +65,7 @@ public class MyCollectionTest {
         assertEquals(2, list.getAdapter().getCount());
 
         page.mMoreText.performClick(); // "编辑"
-        page.findViewById(id(page, "tv_click_clear")).performClick();
+        Shown.tap(page, "清空");
         Dialog confirm = ShadowDialog.getLatestDialog();
         find(confirm.getWindow().getDecorView(), "清空").performClick();
         for (int i = 0; i < 60 && StubServer.posted("api/collection/1002/delete-multiple").isEmpty(); i++) idle();

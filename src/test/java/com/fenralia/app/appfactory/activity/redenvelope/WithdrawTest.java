@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 
@@ -47,14 +47,14 @@ public class WithdrawTest {
         Activity page = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         // the balance has come from the server
         for (int i = 0; i < 40 && this.<android.widget.TextView>view(page, "tv_can_withdrawal_money").getText().length() == 0; i++) idle();
-        this.<EditText>view(page, "ed_withdrawal_money").setText("20");
-        view(page, "tv_withdraw").performClick();
+        Shown.field(page, "请输入提现金额").setText("20");
+        Shown.tap(page, "确认提现");
         assertEquals("您最多可提现12.50 元", ShadowToast.getTextOfLatestToast());
 
-        this.<EditText>view(page, "ed_withdrawal_money").setText("5");
-        this.<EditText>view(page, "ed_ali_pay_real_name").setText("林小读");
-        this.<EditText>view(page, "ed_ali_pay_account").setText("lin@example.com");
-        view(page, "tv_withdraw").performClick();
+        Shown.field(page, "请输入提现金额").setText("5");
+        Shown.field(page, "支付宝实名").setText("林小读");
+        Shown.field(page, "支付宝账号").setText("lin@example.com");
+        Shown.tap(page, "确认提现");
         for (int i = 0; i < 40 && StubServer.posted("api/payment/withdraw-bonus-apply").isEmpty(); i++) idle();
         for (int i = 0; i < 40 && !"提现失败：支付服务未开通".equals(ShadowToast.getTextOfLatestToast()); i++) idle(); // the server's answer
         assertEquals("5", StubServer.posted("api/payment/withdraw-bonus-apply").get(0).get("money"));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 
@@ -61,7 +62,7 @@ public class MySmallVideoTest {
         works.findViewById(id("tv_delete")).performClick();
         assertEquals("请选择需要删除的作品", ShadowToast.getTextOfLatestToast());
 
-        works.findViewById(id("tv_click_clear")).performClick();
+        Shown.tap(works, "清空");
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空").performClick();
         for (int i = 0; i < 60 && StubServer.posted("api/content/delete_short-video").isEmpty(); i++) idle();
         for (int i = 0; i < 40 && !listed("2").contains("\"meta\":[]"); i++) idle(); // the server records the request before it carries it out

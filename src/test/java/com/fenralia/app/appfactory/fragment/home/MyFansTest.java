@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.reslib.util.HomePageEntrance;
@@ -57,20 +58,16 @@ public class MyFansTest {
         MyFansActivity2 page = Robolectric.buildActivity(MyFansActivity2.class, new Intent().putExtra("type", 1)).setup().get(); // as the 关注 shortcut starts it
         RecyclerView list = page.findViewById(id(page, "recyclerView"));
         for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("社区李姐", ((TextView) row.findViewById(id(page, "text_name"))).getText().toString());
+        Shown.text(page, "社区李姐");
 
-        row.findViewById(id(page, "already_focus")).performClick();
+        Shown.tap(page, "已关注");
         for (int i = 0; i < 40 && StubServer.posted("api/member/attention-delete").isEmpty(); i++) idle();
         for (int i = 0; i < 40 && !"取消关注成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) idle(); // the server's answer
         assertEquals("2002", StubServer.posted("api/member/attention-delete").get(0).get("attentioned_uid"));
         assertTrue(DataInvokeUtil.getLanmeLorApi().getFansList(new HashMap<>(Map.of("user_id", "1002", "type", 1))).blockingFirst()
                 .optJSONObject("data").optJSONArray("meta").length() == 0);
-        list.layout(0, 0, 1080, 1920); // the row is bound again as not followed
-        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(id(page, "text_focus")).getVisibility());
+        Shown.text(page, "关注"); // the row is bound again as not followed
     }
 
     /** From the start: 我的 -> 关注 lists the helper I follow with the fans count the server gives. */
@@ -87,6 +84,19 @@ public class MyFansTest {
         assertEquals(MyFansActivity2.class, page.getClass());
         String shown = DetailStart.shows(page, "社区李姐");
         assertTrue(shown, shown.contains("|88粉丝|"));
+    }
+
+    /** From the start: 我的 -> 关注 with nobody followed says so, instead of an empty list. */
+    @Test
+    public void nobodyFollowedIsSaid() throws Exception {
+        Intent i = HomePageEntrance.getHomeActivity(DetailStart.start());
+        Activity home = DetailStart.open(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i));
+        DetailStart.idle(10);
+        ScreenDriver.click(ScreenDriver.find(home.getWindow().getDecorView(), "我的"));
+        DetailStart.idle(4);
+        home.findViewById(id(home, "followTv")).performClick();
+        Activity page = DetailStart.openNext(home);
+        Shown.text(page, "暂无关注");
     }
 
     static int id(android.app.Activity a, String name) {
