@@ -13,18 +13,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alveto.appfactnet.basic.AppfacNetSDK;
-import com.fenralia.app.appfactory.adaptor.NewUserCenterRecyclerAdaptor;
-import com.fenralia.app.model.H5LinkItem;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.HomePageEntrance;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
-import com.lanmelor.activity.MySubscribeActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,14 +90,10 @@ public class PointsTest {
         login.findViewById(id(login, "bt_login")).performClick();
         DetailStart.until(login::isFinishing);
 
-        RecyclerView rows = root.findViewById(id(home, "otherFunctionList"));
-        H5LinkItem row = null;
-        for (H5LinkItem.UserCenterH5linkData group : ((NewUserCenterRecyclerAdaptor<?>) rows.getAdapter()).getmContentListData())
-            for (H5LinkItem item : group.getH5LinkItems()) if ("我的积分".equals(item.getTitle())) row = item;
-        MySubscribeActivityTest.userCentre(((FragmentActivity) home).getSupportFragmentManager()).onItemClick(null, 0, row);
+        Shown.tap(home, "我的积分");
         Activity points = DetailStart.openNext(home);
         DetailStart.shows(points, "125");
-        points.findViewById(id(points, "tv_record")).performClick();
+        Shown.tap(points, "积分记录");
         Activity record = DetailStart.openNext(points);
         String shown = DetailStart.shows(record, "每日签到");
         assertTrue(shown, shown.contains("每日签到|+5|"));
