@@ -10,16 +10,14 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenralia.app.appfactory.adaptor.NewUserCenterRecyclerAdaptor;
 import com.fenralia.app.appfactory.fragment.home.NewUserCenterHomeFragment;
-import com.fenralia.app.model.H5LinkItem;
 
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.HomePageEntrance;
 import com.fenralia.app.user.model.UserInfo;
 import com.lanmelor.adapter.MySubscribeAdapter;
@@ -70,17 +68,7 @@ public class MySubscribeActivityTest {
         DetailStart.idle(10);
         View root = home.getWindow().getDecorView();
         click(find(root, "我的"));
-        // the row of the server's list; the generated user-centre layout gives the list no height, so its tap
-        // (the fragment's onItemClick, the adapter's row listener) is made on the row's item
-        RecyclerView rows = null;
-        for (int k = 0; k < 30 && (rows == null || rows.getAdapter().getItemCount() == 0); k++) {
-            DetailStart.idle(1);
-            rows = root.findViewById(home.getResources().getIdentifier("otherFunctionList", "id", home.getPackageName()));
-        }
-        H5LinkItem row = null;
-        for (H5LinkItem.UserCenterH5linkData group : ((NewUserCenterRecyclerAdaptor<?>) rows.getAdapter()).getmContentListData())
-            for (H5LinkItem item : group.getH5LinkItems()) if ("我的订阅".equals(item.getTitle())) row = item;
-        userCentre(((FragmentActivity) home).getSupportFragmentManager()).onItemClick(null, 0, row);
+        Shown.tap(home, "我的订阅");
         Intent next = opened(MySubscribeActivity.class);
 
         Activity mine = Robolectric.buildActivity(MySubscribeActivity.class, next).setup().get();

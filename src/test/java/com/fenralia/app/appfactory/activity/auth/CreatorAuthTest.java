@@ -147,9 +147,11 @@ public class CreatorAuthTest {
             AuthActivity form = (AuthActivity) DetailStart.openNext(choose);
             AuthViewModel model = new ViewModelProvider(form).get(AuthViewModel.class);
             DetailStart.until(() -> model.getSubscribeItems().getValue() != null);
+            DetailStart.until(() -> model.getTags().getValue() != null);
             TextView tag = form.findViewById(id(form, "tv_tag"));
-            tag.setText("乡村"); // as the tag wheel leaves it
-            tag.setTag(0);
+            tag.performClick(); // 请选择标签 opens the tag wheel, whose 确定 takes the tag shown
+            com.fenralia.app.newsmodule.activity.Shown.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            assertTrue(tag.getText().length() > 0);
             String[][] fields = {{"请输入简介", "记录山城"}, {"请输入描述", "本地新闻"}, {"请输入运营者身份证号", "110105199003071239"},
                     {"请输入运营者手机号", "13900139000"}, {"请输入邮箱", "lin@example.com"}};
             for (String[] f : fields) com.fenralia.app.newsmodule.activity.Shown.field(form, f[0]).setText(f[1]);

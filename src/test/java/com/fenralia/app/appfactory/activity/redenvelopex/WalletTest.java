@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.appfactory.activity.redenvelopex.ui.MyRedEnvelopeActivityX;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 
@@ -45,8 +47,7 @@ public class WalletTest {
 
     @After
     public void tearDown() {
-        StubServer.reset();
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        DetailStart.tearDown(); // the start's pages closed, the server reset, no user left
     }
 
     @Test
@@ -65,6 +66,22 @@ public class WalletTest {
         List<String> shown = new ArrayList<>();
         texts(list.findViewHolderForAdapterPosition(0).itemView, shown);
         assertTrue(shown.toString(), shown.contains("阅读有礼") && shown.contains("¥2.00") && shown.contains("2026-12-01 09:30:00"));
+    }
+
+    /** From the start: 我的 -> 我的钱包 -> 提现 opens cash-out; an amount with no payout account bound asks for one. */
+    @Test
+    public void cashingOutAsksForAPayoutAccountFirst() throws Exception {
+        DetailStart.start(); // signed in as 1001 (setUp)
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "我的钱包");
+        Activity wallet = DetailStart.openNext(home);
+        Shown.text(wallet, "12.50"); // the balance is in: 提现 now opens cash-out
+        Shown.tap(wallet, "提现");
+        Activity cash = DetailStart.openNext(wallet);
+        Shown.field(cash, "请输入提现金额").setText("5");
+        Shown.tap(cash, "提现");
+        Shown.text(cash, "请选择到账方式");
     }
 
     static void texts(View v, List<String> out) {
