@@ -7,20 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenralia.app.appfactory.adaptor.NewUserCenterRecyclerAdaptor;
-import com.fenralia.app.model.H5LinkItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.HomePageEntrance;
 import com.fenralia.app.user.model.UserInfo;
-import com.lanmelor.activity.MySubscribeActivityTest;
 import com.lanmelor.fragment.LanmeLorAttentionListTest;
 
 import org.junit.After;
@@ -79,15 +76,7 @@ public class StudyScoreTest {
         DetailStart.idle(10);
         View root = home.getWindow().getDecorView();
         ScreenDriver.click(ScreenDriver.find(root, "我的"));
-        RecyclerView rows = null;
-        for (int k = 0; k < 30 && (rows == null || rows.getAdapter().getItemCount() == 0); k++) {
-            DetailStart.idle(1);
-            rows = root.findViewById(R.id.otherFunctionList);
-        }
-        H5LinkItem row = null;
-        for (H5LinkItem.UserCenterH5linkData group : ((NewUserCenterRecyclerAdaptor<?>) rows.getAdapter()).getmContentListData())
-            for (H5LinkItem item : group.getH5LinkItems()) if ("学习积分".equals(item.getTitle())) row = item;
-        MySubscribeActivityTest.userCentre(((FragmentActivity) home).getSupportFragmentManager()).onItemClick(null, 0, row);
+        Shown.tap(home, "学习积分");
         Intent next;
         do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (next != null && !StudyScoreActivity.class.getName().equals(next.getComponent().getClassName()));
 
@@ -105,5 +94,9 @@ public class StudyScoreTest {
         DetailStart.until(() -> texts(page.getWindow().getDecorView()).contains("学习能手"));
         shown = texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("学习能手") && shown.contains("125") && shown.contains("125/500"));
+        ProgressBar bar = page.findViewById(R.id.scoreProgress); // the way to the next level, shown
+        assertTrue(bar.isShown() && bar.getWidth() > 0 && bar.getHeight() > 0);
+        assertEquals(125, bar.getProgress());
+        assertEquals(500, bar.getMax());
     }
 }
