@@ -6,12 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.appfactory.activity.sign.NewUserProfileActivity;
 import com.fenralia.app.appfactory.activity.sign.UserHomepageActivity;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.newsmodule.model.UserCommentitem;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -58,6 +61,24 @@ public class CommentNoticeTest {
         UserCommentitem mine = mine(home.findViewById(MyCollectionTest.id(home, "mCommentListView")));
         assertEquals("支持", mine.getContent());
         assertEquals("全市冬季供暖全面启动", mine.getTitle());
+    }
+
+    /** From the start: my name in 我的 opens my homepage, whose 编辑资料 opens my profile. */
+    @Test
+    public void myHomepagesEditOpensMyProfile() throws Exception {
+        try {
+            DetailStart.start();
+            UserInfo.getUserInfo(RuntimeEnvironment.getApplication()); // 1001 (setUp), read in from this test's application
+            Activity home = DetailStart.home();
+            Shown.tap(home, "我的");
+            Shown.tap(home, "读者小林");
+            Activity mine = DetailStart.openNext(home);
+            assertEquals(UserHomepageActivity.class, mine.getClass());
+            Shown.tap(mine, "编辑资料");
+            assertEquals(NewUserProfileActivity.class, DetailStart.openNext(mine).getClass());
+        } finally {
+            DetailStart.tearDown();
+        }
     }
 
     static UserCommentitem mine(ListView view) throws Exception {

@@ -63,6 +63,21 @@ public class InviteCodeTest {
         Shown.text(invite, "已输入邀请码： YL1001");
     }
 
+    /** From the start: 我的 → 邀请好友 → 我的邀请码's 分享 opens the share panel. */
+    @Test
+    public void myCodesShareOpensTheSharePanel() throws Exception {
+        DetailStart.start();
+        UserInfo.getUserInfo(RuntimeEnvironment.getApplication()); // 1002 (setUp), read in from this test's application
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "邀请好友");
+        Activity invite = DetailStart.openNext(home);
+        Shown.tap(invite, "我的邀请码");
+        Shown.tap(invite, "分享");
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof com.fenralia.app.newsmodule.view.SharePopGridWindowV2 && panel.isShowing());
+    }
+
     @Test
     public void myInvitersCodeIsTakenAndCountsForThem() throws Exception {
         Activity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
 import org.junit.After;
@@ -50,13 +50,13 @@ public class FeedbackTest {
         for (int i = 0; i < 40 && (types.getAdapter() == null || types.getAdapter().getItemCount() < 4); i++) idle();
         assertEquals(4, types.getAdapter().getItemCount());
 
-        page.findViewById(id(page, "submitbtn")).performClick();
+        Shown.tap(page, "提交");
         assertEquals(page.getString(page.getResources().getIdentifier("suggestion_notice", "string", page.getPackageName())), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) page.findViewById(id(page, "suggesstion_edt"))).setText("视频播放时常卡住");
-        ((EditText) page.findViewById(id(page, "contactNumber"))).setText("13800138000");
+        Shown.field(page, "请输入反馈内容").setText("视频播放时常卡住");
+        Shown.field(page, "请输入联系方式（手机号或邮箱）").setText("13800138000");
         Thread.sleep(600); // the page drops a second tap within half a second
-        page.findViewById(id(page, "submitbtn")).performClick();
+        Shown.tap(page, "提交");
         for (int i = 0; i < 40 && StubServer.posted("api/feedback").isEmpty(); i++) idle();
         Map<String, String> sent = StubServer.posted("api/feedback").get(0);
         assertEquals("视频播放时常卡住", sent.get("content"));
