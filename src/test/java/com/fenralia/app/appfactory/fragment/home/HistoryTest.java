@@ -71,6 +71,33 @@ public class HistoryTest {
         Shown.text(history, "江边步道今日开放");
     }
 
+    /** From the start: 浏览历史's 短视频 tab, in 编辑, empties the history with its 清空 (asked once more). */
+    @Test
+    public void theShortVideoTabsClearEmptiesTheHistory() throws Exception {
+        DetailStart.start();
+        UserInfo.getUserInfo(RuntimeEnvironment.getApplication()); // read in now, from this test's application (as DetailStart.signIn)
+        read("江边步道今日开放");
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "历史");
+        HistoryActivity history = (HistoryActivity) DetailStart.openNext(home);
+        Shown.tap(history, "短视频");
+        SmallVideoFragment videos = null;
+        for (androidx.fragment.app.Fragment f : history.getSupportFragmentManager().getFragments())
+            if (f instanceof SmallVideoFragment) videos = (SmallVideoFragment) f;
+        RecyclerView list = videos.requireView().findViewById(history.getResources().getIdentifier("recyclerView", "id", history.getPackageName()));
+        DetailStart.until(() -> list.getAdapter().getItemCount() == 1);
+        Thread.sleep(1100); // the page takes one tap a second
+        Shown.tap(history, "编辑");
+        Shown.tap(videos.requireView(), "清空");
+        Shown.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空");
+        DetailStart.until(() -> !StubServer.posted("api/history/clean-by-user").isEmpty());
+        String left = "";
+        // the server records the request before it carries it out
+        for (int i = 0; i < 40 && !(left = new String(new URL(StubServer.base() + "/api/history/1002").openStream().readAllBytes(), StandardCharsets.UTF_8)).contains("\"meta\":[]"); i++) idle();
+        assertTrue(left, left.contains("\"meta\":[]"));
+    }
+
     /** The detail page records the article read. */
     static void read(String title) throws InterruptedException {
         ArticleItem read = new ArticleItem();
