@@ -86,6 +86,17 @@ public class UserCenterTabTest {
         assertFalse(ask.isShowing());
     }
 
+    /** From the start: 我的's 消息 opens my messages. */
+    @Test
+    public void theMessageEntryOpensMyMessages() throws Exception {
+        DetailStart.start();
+        DetailStart.signIn("1001", "读者小林");
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        Shown.tap(home, "消息");
+        assertEquals(com.fenralia.app.msg.MsgActivity.class.getName(), DetailStart.next(home).getComponent().getClassName());
+    }
+
     @Test
     public void myTabListsTheRowsAndItsLoginButtonOpensTheLoginScreen() throws Exception {
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
