@@ -202,4 +202,24 @@ public class MoreWidgetsTest {
         assertEquals(2, mod.getItems().size());
         assertEquals("早市烟火气", mod.getItems().get(mod.getPosition()).getTitle());
     }
+
+    /** A strip whose more_position is 0 lays its videos out as portrait cards (component32_item; the holder found none of its views before). */
+    @Test
+    public void thePortraitShortVideoStripShowsItsCardsAndOpensTheTappedVideo() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "便民");
+        assertNotNull("the strip's title is shown", shown(home, "竖屏短视频"));
+        android.view.View card = shown(home, "夜市小吃一条街");
+        assertNotNull("the second video is shown", card);
+        while (!card.hasOnClickListeners()) card = (android.view.View) card.getParent();
+        assertTrue("its poster has room", card.findViewById(com.fenralia.app.newsmodule.R.id.videoPoster).getHeight() > 0);
+        shadowOf(home).clearNextStartedActivities();
+        card.performClick();
+        Intent page = StartDriver.nextStarted(home);
+        assertNotNull(page);
+        assertTrue(page.getComponent().getClassName().endsWith("LiteAvDetailActivity"));
+        LiteAvStartMod mod = LiteAvDetailActivity.Companion.getStaticMod();
+        assertEquals("夜市小吃一条街", mod.getItems().get(mod.getPosition()).getTitle());
+    }
 }
