@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.newsmodule.activity.StyleSetActivity;
 import com.fenralia.app.newsmodule.model.NewsCommentItem;
 import com.fenralia.app.newsmodule.model.ReplyCommentItem;
@@ -46,7 +47,7 @@ public class CommentTest {
     }
 
     private static void send(XCommentFragment f, String text) throws Exception {
-        f.requireView().findViewById(R.id.lemesaylinly).performClick();
+        Shown.tap(f.requireView(), "说点什么吧…");
         f.commentPop.commentInputText.setText(text);
         ViewGroup bar = (ViewGroup) f.commentPop.getContentView();
         bar.getChildAt(bar.getChildCount() - 1).performClick();

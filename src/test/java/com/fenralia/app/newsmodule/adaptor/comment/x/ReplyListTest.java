@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.newsmodule.activity.StyleSetActivity;
 import com.fenralia.app.newsmodule.model.ReplyCommentItem;
 
@@ -50,9 +50,7 @@ public class ReplyListTest {
         assertTrue(rows.toString(), ((ReplyCommentItem) rows.get(2)).content.equals("去年也办过，效果不错。") && ((MoreReplyItem) rows.get(3)).getSize() == 3);
         list.scrollToPosition(3);
         DetailStart.until(() -> list.findViewHolderForAdapterPosition(3) != null);
-        View more = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.openReplyList);
-        assertTrue(((android.widget.TextView) more).getText().toString().endsWith("3条回复"));
-        more.performClick();
+        Shown.tap(comments, "查看全部3条回复");
         DetailStart.until(() -> replies(comments).size() == 3);
         assertEquals("[同感，服务周很及时。, 去年也办过，效果不错。, 希望多办几场。]", replies(comments).toString());
     }
