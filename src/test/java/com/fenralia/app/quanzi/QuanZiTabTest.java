@@ -135,7 +135,9 @@ public class QuanZiTabTest {
         com.fenralia.app.user.model.UserInfo.saveUserInfo("{\"userid\":\"1001\",\"nickname\":\"读者小林\"}", org.robolectric.RuntimeEnvironment.getApplication());
         View root = ScreenDriver.channel("80", "205", "圈子");
         waitFor(root, RIVER);
-        root.findViewById(com.fenralia.app.newsmodule.R.id.iv_send_dongtai).performClick();
+        View publish = root.findViewById(com.fenralia.app.newsmodule.R.id.iv_send_dongtai);
+        assertTrue("the publish control shows", publish.isShown() && publish.getWidth() > 0 && publish.getHeight() > 0);
+        publish.performClick();
         FaBuDongTaiActivity form = open(FaBuDongTaiActivity.class, org.robolectric.Shadows.shadowOf(ScreenDriver.host).getNextStartedActivity());
         View page = form.getWindow().getDecorView();
         edit(page).setText("江边新开了一家书店");
