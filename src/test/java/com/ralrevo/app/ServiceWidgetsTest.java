@@ -106,6 +106,26 @@ public class ServiceWidgetsTest {
         assertEquals(25102, ((ArticleItem) page.getParcelableExtra("data")).getId());
     }
 
+    /** A tile of type 135 shows its code in a pop, 保存图片 under it (the pop's image is sized as a ConstraintLayout child: its layout crashed the tap before). */
+    @Test
+    public void aCodeTileShowsItsCodeToSave() throws Exception {
+        assertNotNull(MoreWidgetsTest.shown(home, "扫码关注"));
+        android.widget.GridView grid = null;
+        java.util.List<android.widget.GridView> grids = new java.util.ArrayList<>();
+        HomeChannelsTest.find(page(), android.widget.GridView.class, grids);
+        for (android.widget.GridView g : grids) if (g.isShown() && g.getAdapter() != null && g.getAdapter().getCount() == 1) grid = g;
+        assertNotNull("the grid is shown", grid);
+        View tile = grid.getChildAt(0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, tile.getLeft() + 1, tile.getTop() + 1, 0);
+        grid.dispatchTouchEvent(up);
+        StartDriver.idle(Duration.ofMillis(300));
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the code pops up", pop != null && pop.isShowing());
+        View code = pop.getContentView().findViewById(com.fenralia.app.newsmodule.R.id.logoIv);
+        assertEquals((int) (home.getResources().getDisplayMetrics().widthPixels * 0.6f), code.getLayoutParams().height);
+        assertNotNull(com.fenralia.app.newsmodule.activity.Shown.text(pop.getContentView(), "保存图片"));
+    }
+
     @Test
     public void theTwoTitlesOpenTheirOwnArticles() throws InterruptedException {
         assertEquals(25030, tapOpens("市政务服务中心新址启用").getId());
