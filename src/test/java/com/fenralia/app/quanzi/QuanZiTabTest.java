@@ -105,7 +105,7 @@ public class QuanZiTabTest {
         DongTaiDetailCommentFragment tab = null;
         for (androidx.fragment.app.Fragment f : post.getSupportFragmentManager().getFragments())
             if (f instanceof DongTaiDetailCommentFragment) tab = (DongTaiDetailCommentFragment) f;
-        tab.requireView().findViewById(com.fenralia.app.newsmodule.R.id.lemesaylinly).performClick();
+        com.fenralia.app.newsmodule.activity.Shown.tap(tab.requireView(), "说点什么吧…");
         tab.commentPop.commentInputText.setText("银杏大道真美");
         ViewGroup bar = (ViewGroup) tab.commentPop.getContentView();
         bar.getChildAt(bar.getChildCount() - 1).performClick();
