@@ -105,7 +105,7 @@ public class QuanZiTabTest {
         DongTaiDetailCommentFragment tab = null;
         for (androidx.fragment.app.Fragment f : post.getSupportFragmentManager().getFragments())
             if (f instanceof DongTaiDetailCommentFragment) tab = (DongTaiDetailCommentFragment) f;
-        tab.requireView().findViewById(com.fenralia.app.newsmodule.R.id.lemesaylinly).performClick();
+        com.fenralia.app.newsmodule.activity.Shown.tap(tab.requireView(), "说点什么吧…");
         tab.commentPop.commentInputText.setText("银杏大道真美");
         ViewGroup bar = (ViewGroup) tab.commentPop.getContentView();
         bar.getChildAt(bar.getChildCount() - 1).performClick();
@@ -135,7 +135,9 @@ public class QuanZiTabTest {
         com.fenralia.app.user.model.UserInfo.saveUserInfo("{\"userid\":\"1001\",\"nickname\":\"读者小林\"}", org.robolectric.RuntimeEnvironment.getApplication());
         View root = ScreenDriver.channel("80", "205", "圈子");
         waitFor(root, RIVER);
-        root.findViewById(com.fenralia.app.newsmodule.R.id.iv_send_dongtai).performClick();
+        View publish = root.findViewById(com.fenralia.app.newsmodule.R.id.iv_send_dongtai);
+        assertTrue("the publish control shows", publish.isShown() && publish.getWidth() > 0 && publish.getHeight() > 0);
+        publish.performClick();
         FaBuDongTaiActivity form = open(FaBuDongTaiActivity.class, org.robolectric.Shadows.shadowOf(ScreenDriver.host).getNextStartedActivity());
         View page = form.getWindow().getDecorView();
         edit(page).setText("江边新开了一家书店");
