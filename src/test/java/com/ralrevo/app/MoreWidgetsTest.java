@@ -1,6 +1,7 @@
 package com.ralrevo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -201,6 +203,7 @@ public class MoreWidgetsTest {
         LiteAvStartMod mod = LiteAvDetailActivity.Companion.getStaticMod();
         assertEquals(2, mod.getItems().size());
         assertEquals("早市烟火气", mod.getItems().get(mod.getPosition()).getTitle());
+        assertFalse("the player plays it", Robolectric.buildActivity(LiteAvDetailActivity.class, page).setup().get().isFinishing()); // its elements carry the video's address
     }
 
     /** A strip whose more_position is 0 lays its videos out as portrait cards (component32_item; the holder found none of its views before). */
