@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenralia.app.appfactory.R;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.user.model.UserInfo;
 
 import org.junit.After;
@@ -19,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -57,5 +62,24 @@ public class HelpPostDetailTest {
         for (int i = 0; i < 60 && StubServer.posted("api/agree/save").isEmpty(); i++) HelpBoardTest.idle();
         List<Map<String, String>> asked = StubServer.posted("api/agree/save");
         assertEquals("7002|1001", asked.get(0).get("relation_id") + "|" + asked.get(0).get("user_id"));
+    }
+
+    /** The asker's own post: a helper's comment shows 采纳; the confirm dialog (it crashed: no content view) says what accepting does, and 确定 sends the acceptance. */
+    @Test
+    public void theAskerAcceptsAHelpersComment() throws Exception {
+        DetailStart.request("POST", "api/comment?id=7001&uid=2001&nickname=" + URLEncoder.encode("热心王师傅", StandardCharsets.UTF_8)
+                + "&content=" + URLEncoder.encode("已报给路灯管理所，本周修好。", StandardCharsets.UTF_8));
+        Activity home = HelpBoardTest.helpTab(HelpBoardTest.READER);
+        HelpBoardTest.click(HelpBoardTest.waitFor(home.getWindow().getDecorView(), "小区门口路灯坏了半个月"));
+        Activity detail = Robolectric.buildActivity(JsbDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View root = detail.getWindow().getDecorView();
+        HelpBoardTest.waitFor(root, "已报给路灯管理所，本周修好。");
+        HelpBoardTest.click(HelpBoardTest.waitFor(root, "  采纳"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("回答被采纳后，积分将发放至该用户账户", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        HelpBoardTest.click(HelpBoardTest.waitFor(dialog, "  确定"));
+        for (int i = 0; i < 60 && StubServer.posted("api/comment/accept").isEmpty(); i++) HelpBoardTest.idle();
+        Map<String, String> sent = StubServer.posted("api/comment/accept").get(0);
+        assertEquals("7001|1001|已报给路灯管理所，本周修好。", sent.get("rela_id") + "|" + sent.get("uid") + "|" + sent.get("content"));
     }
 }
