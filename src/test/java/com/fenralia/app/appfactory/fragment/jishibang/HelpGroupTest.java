@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenralia.app.appfactory.R;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 import com.luck.picture.lib.PictureSelector;
@@ -67,7 +68,7 @@ public class HelpGroupTest {
     @Test
     public void joiningWithoutAnOccupationIsRefused() throws Exception {
         Activity join = joinForm();
-        join.findViewById(R.id.join).performClick();
+        Shown.tap(join, "申请加入");
         assertEquals("请选择职业", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.posted("api/apply-record/submit-apply").isEmpty());
     }
@@ -79,7 +80,7 @@ public class HelpGroupTest {
         Activity join = joinForm();
         join.findViewById(R.id.occupation).performClick();
         HelpBoardTest.click(HelpBoardTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  确定"));
-        ((EditText) join.findViewById(R.id.profile)).setText("退休教师，愿意帮邻里办事");
+        Shown.field(join, "请输入个人简介").setText("退休教师，愿意帮邻里办事");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int side : new int[]{R.id.upload_face, R.id.upload_background}) {
             Thread.sleep(900); // the album ignores a second opening within 0.8 s (its own wall-clock guard)
@@ -95,7 +96,7 @@ public class HelpGroupTest {
             // the upload's progress dialog closes when the picture's address is back
             for (int i = 0; i < 60 && ShadowDialog.getLatestDialog().isShowing(); i++) HelpBoardTest.idle();
         }
-        join.findViewById(R.id.join).performClick();
+        Shown.tap(join, "申请加入");
         for (int i = 0; i < 60 && !join.isFinishing(); i++) HelpBoardTest.idle();
         Map<String, String> sent = StubServer.posted("api/apply-record/submit-apply").get(0);
         assertEquals("1001|读者小林|记者|退休教师，愿意帮邻里办事", sent.get("member_id") + "|" + sent.get("name") + "|" + sent.get("occupation") + "|" + sent.get("introduction"));

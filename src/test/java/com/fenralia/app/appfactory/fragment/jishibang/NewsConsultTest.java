@@ -1,5 +1,6 @@
 package com.fenralia.app.appfactory.fragment.jishibang;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -46,6 +47,17 @@ public class NewsConsultTest {
         HelpBoardTest.waitFor(root, "暖气什么时候能热起来");
         List<String> shown = HelpBoardTest.texts(root);
         assertTrue(shown.toString(), HelpBoardTest.indexOf(shown, "小区门口路灯坏了半个月") < 0 && HelpBoardTest.indexOf(shown, "雪后的古城墙") < 0);
+    }
+
+    /** 问记者's 更多, signed in, opens the helper group. */
+    @Test
+    public void askReportersMoreOpensTheHelperGroup() throws Exception {
+        UserInfo.saveUserInfo(HelpBoardTest.READER, RuntimeEnvironment.getApplication());
+        View root = page("2093", "问记者");
+        HelpBoardTest.waitFor(root, "暖气什么时候能热起来");
+        com.fenralia.app.newsmodule.activity.Shown.tap(root, "更多");
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HelpGroupActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** 最新鲜: the channel's banner (the parent channel's list) above the fresh posts. */
