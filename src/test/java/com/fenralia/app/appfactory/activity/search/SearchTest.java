@@ -74,8 +74,8 @@ public class SearchTest {
         return a;
     }
 
-    static Intent search(Activity a, String keyword) {
-        EditText field = a.findViewById(R.id.searchText);
+    static Intent search(Activity a, String keyword) throws InterruptedException {
+        EditText field = com.fenralia.app.newsmodule.activity.Shown.field(a, "请输入关键字搜索");
         field.setText(keyword);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
