@@ -24,6 +24,7 @@ import com.fenralia.app.user.model.UserInfo;
 import com.lanmelor.fragment.LanmeLorAttentionListTest;
 import com.model.AppfacLetterResult;
 
+import com.fenralia.app.newsmodule.activity.Shown;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +51,10 @@ public class AskPoliticsChannelTest {
         View f = LanmeLorAttentionListTest.page("我要问政", NavNeedToAskingPoliticsFragment.class);
         ((TextView) f.findViewById(R.id.ed_asking_politics_title)).setText(title);
         ((TextView) f.findViewById(R.id.content)).setText(content);
-        ((TextView) f.findViewById(R.id.b_name)).setText("林小燕");
-        ((TextView) f.findViewById(R.id.b_phone)).setText("13800138000");
+        // the contact fields, found by the hints they show
+        Activity host = FragmentManager.findFragment(f).requireActivity();
+        Shown.field(host, "请输入姓名").setText("林小燕");
+        Shown.field(host, "请输入手机号").setText("13800138000");
         return f;
     }
 

@@ -26,6 +26,8 @@ import com.lanmelor.fragment.LanmeLorAttentionListTest;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
+import com.fenralia.app.newsmodule.activity.Shown;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,21 +97,22 @@ public class PoliticsChannelTest {
         return i;
     }
 
-    /** From the start, logged in: 问政 -> 发布工单 needs a title; the order sent is stored and listed with its area. */
+    /** From the start, logged in: 问政 -> 发布工单 needs a title; the order sent is stored and listed with its area. The form's fields and 提交 show at the phone's size. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void publishingNeedsATitleThenTheOrderIsStoredAndListed() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
         tap(ScreenDriver.channel("39", "206", "问政"), "发布工单");
         Activity a = Robolectric.buildActivity(PoliticsPublishActivity.class, opened(PoliticsPublishActivity.class)).setup().get();
-        a.findViewById(R.id.mSubmit).performClick();
+        Shown.tap(a, "提交");
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("请输入标题"));
         assertTrue(StubServer.posted("api/polity/add").isEmpty());
-        ((EditText) a.findViewById(R.id.titleEt)).setText("人行道井盖缺失");
-        ((EditText) a.findViewById(R.id.contentEt)).setText("南大街人行道井盖缺失，存在安全隐患。");
-        ((EditText) a.findViewById(R.id.areaEt)).setText("佳县");
+        Shown.field(a, "请输入工单标题").setText("人行道井盖缺失");
+        Shown.field(a, "请详细描述工单内容").setText("南大街人行道井盖缺失，存在安全隐患。");
+        Shown.field(a, "所在区县").setText("佳县");
         RadioGroup g = a.findViewById(R.id.typeGroup);
         g.check(g.getChildAt(4).getId());
-        a.findViewById(R.id.mSubmit).performClick();
+        Shown.tap(a, "提交");
         for (int i = 0; i < 60 && !a.isFinishing(); i++) idle();
         assertTrue(a.isFinishing());
         assertEquals(1, StubServer.posted("api/polity/add").size());
