@@ -67,4 +67,19 @@ public class SubscribeMoreFragmentTest {
         do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (next != null && next.getComponent().getClassName().contains("AppHome"));
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().contains("Login"));
     }
+
+    /** The channel's search: a name typed into the field (by its hint) lists the accounts holding it, from every category; 取消 leaves the search. */
+    @Test
+    public void theSearchListsTheAccountsByName() throws Exception {
+        View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
+        waitFor(page, "榆林乡村号");
+        android.app.Activity host = androidx.fragment.app.FragmentManager.findFragment(page).requireActivity();
+        android.widget.EditText field = com.fenralia.app.newsmodule.activity.Shown.field(host, "请输入关键字搜索");
+        field.requestFocus();
+        field.setText("陕北");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(page, "陕北味道");
+        com.fenralia.app.newsmodule.activity.Shown.tap(host, "取消");
+        assertEquals("", field.getText().toString());
+    }
 }
