@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.user.model.UserInfo;
 
 import org.junit.After;
@@ -81,5 +82,25 @@ public class HelpPostDetailTest {
         for (int i = 0; i < 60 && StubServer.posted("api/comment/accept").isEmpty(); i++) HelpBoardTest.idle();
         Map<String, String> sent = StubServer.posted("api/comment/accept").get(0);
         assertEquals("7001|1001|已报给路灯管理所，本周修好。", sent.get("rela_id") + "|" + sent.get("uid") + "|" + sent.get("content"));
+    }
+
+    /** A helper opens an unresolved post: 我来回答 shows, and the answer typed into the input it opens is sent. */
+    @Test
+    public void aHelperAnswersAnUnresolvedPost() throws Exception {
+        Activity home = HelpBoardTest.helpTab("{\"userid\":\"2001\",\"token\":\"tk-2001\",\"nickname\":\"热心王师傅\",\"helperStatus\":1}");
+        HelpBoardTest.click(HelpBoardTest.waitFor(home.getWindow().getDecorView(), "小区门口路灯坏了半个月"));
+        Activity detail = Robolectric.buildActivity(JsbDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        HelpBoardTest.waitFor(detail.getWindow().getDecorView(), "幸福路12号小区门口的三盏路灯都不亮了，晚上出行很不方便，希望有关部门尽快修理。");
+        Shown.tap(detail, "我来回答");
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.EditText field = null;
+        for (int i = 0; i < ((android.view.ViewGroup) input).getChildCount(); i++)
+            if (((android.view.ViewGroup) input).getChildAt(i) instanceof android.widget.EditText) field = (android.widget.EditText) ((android.view.ViewGroup) input).getChildAt(i);
+        assertEquals("写评论...", String.valueOf(field.getHint()));
+        field.setText("已联系路灯所，明天来修。");
+        HelpBoardTest.click(HelpBoardTest.find(input, "  发送"));
+        for (int i = 0; i < 60 && StubServer.posted("api/politics/politics-reply").isEmpty(); i++) HelpBoardTest.idle();
+        Map<String, String> sent = StubServer.posted("api/politics/politics-reply").get(0);
+        assertEquals("7001|2001|已联系路灯所，明天来修。", sent.get("interactionId") + "|" + sent.get("relaId") + "|" + sent.get("content"));
     }
 }
