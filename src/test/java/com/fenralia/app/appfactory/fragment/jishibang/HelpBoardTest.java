@@ -93,6 +93,23 @@ public class HelpBoardTest {
         assertTrue(StubServer.posted("api/politics/add-politics").isEmpty() && !release.isFinishing());
     }
 
+    /** Leaving the ask-for-help form with a title typed: the dialog's 保留 sends the draft and closes the form. */
+    @Test
+    public void leavingTheFormKeepsItsDraft() throws Exception {
+        Activity home = helpTab(READER);
+        View board = home.findViewById(R.id.statistics_text);
+        while (board.findViewById(R.id.help_release) == null) board = (View) board.getParent();
+        board.findViewById(R.id.help_release).performClick();
+        Activity release = Robolectric.buildActivity(ReleaseJsbActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) release.findViewById(R.id.title)).setText("楼道灯不亮");
+        release.onBackPressed();
+        click(waitFor(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  保留"));
+        for (int i = 0; i < 40 && !release.isFinishing(); i++) idle();
+        Map<String, String> draft = StubServer.posted("api/politics/save-draft").get(0);
+        assertEquals("楼道灯不亮|1001", draft.get("title") + "|" + draft.get("userId"));
+        assertTrue(release.isFinishing());
+    }
+
     /** J3: the board's top bar search has a range (search_range 1): the keyword goes to the politics search, which lists the questions holding it. */
     @Test
     public void theBoardsSearchListsThePoliticsQuestionsHoldingTheKeyword() throws Exception {
