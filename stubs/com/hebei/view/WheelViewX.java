@@ -44,9 +44,10 @@ public class WheelViewX extends View {
 
     public WheelAdapter getAdapter() { return mAdapter; }
 
+    /** Keeps the current item (a caller may set it before the adapter), within the new items. */
     public void setAdapter(WheelAdapter adapter) {
         mAdapter = adapter;
-        mCurrentItem = 0;
+        mCurrentItem = Math.max(0, Math.min(mCurrentItem, count() - 1));
         mOffset = 0;
         requestLayout();
         invalidate();
@@ -57,7 +58,7 @@ public class WheelViewX extends View {
     public int getCurrentItem() { return mCurrentItem; }
 
     public void setCurrentItem(int currentItem) {
-        mCurrentItem = Math.max(0, Math.min(currentItem, count() - 1));
+        mCurrentItem = Math.max(0, mAdapter == null ? currentItem : Math.min(currentItem, count() - 1));
         mOffset = 0;
         invalidate();
     }

@@ -133,8 +133,11 @@ public class LiveManagerActivityTest {
 
         ((EditText) form.findViewById(id(form, "titleInput"))).setText("江边音乐节现场");
         ((EditText) form.findViewById(id(form, "introInput"))).setText("音乐节直播");
-        pickTime(form, "startLayout", 0); // tomorrow, 0:00
+        pickTime(form, "startLayout", 1); // tomorrow, 1:00
         pickTime(form, "endLayout", 2); // tomorrow, 2:00
+        View again = wheel(form, "startLayout").requireView(); // the start's wheel opens at the time it shows
+        assertEquals(1, ((WheelViewX) again.findViewById(id(form, "options2"))).getCurrentItem());
+        click(find(again, form.getString(id(form, "cancel", "string"))));
         View create = form.findViewById(id(form, "createButton"));
         assertTrue(create.isEnabled());
         create.performClick();
@@ -146,20 +149,27 @@ public class LiveManagerActivityTest {
         assertTrue(texts(manager.getWindow().getDecorView()).toString(), texts(manager.getWindow().getDecorView()).contains("老街年货大集"));
     }
 
-    /** Opens the row's time wheel, turns it to tomorrow at the hour and takes it. */
+    /** Opens the row's time wheel, turns it to tomorrow at the full hour and takes it. */
     static void pickTime(CreateLiveActivity form, String row, int hour) throws InterruptedException {
+        BWheelView wheel = wheel(form, row);
+        View sheet = wheel.requireView();
+        ((WheelViewX) sheet.findViewById(id(form, "options1"))).setCurrentItem(1);
+        ((WheelViewX) sheet.findViewById(id(form, "options2"))).setCurrentItem(hour);
+        ((WheelViewX) sheet.findViewById(id(form, "options3"))).setCurrentItem(0);
+        click(find(sheet, form.getString(id(form, "confirm", "string"))));
+        DetailStart.until(() -> !wheel.isAdded());
+    }
+
+    /** Taps the row and returns its time wheel once shown. */
+    static BWheelView wheel(CreateLiveActivity form, String row) throws InterruptedException {
         form.findViewById(id(form, row)).performClick();
         BWheelView[] wheel = new BWheelView[1];
         DetailStart.until(() -> {
             for (Fragment f : form.getSupportFragmentManager().getFragments())
-                if (f instanceof BWheelView && f.isResumed()) wheel[0] = (BWheelView) f;
+                if (f instanceof BWheelView && f.isResumed() && !f.isRemoving()) wheel[0] = (BWheelView) f;
             return wheel[0] != null;
         });
-        View sheet = wheel[0].requireView();
-        ((WheelViewX) sheet.findViewById(id(form, "options1"))).setCurrentItem(1);
-        ((WheelViewX) sheet.findViewById(id(form, "options2"))).setCurrentItem(hour);
-        click(find(sheet, form.getString(id(form, "confirm", "string"))));
-        DetailStart.until(() -> !wheel[0].isAdded());
+        return wheel[0];
     }
 
     static int id(Activity a, String name) {
