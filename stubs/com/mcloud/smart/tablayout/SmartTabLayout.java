@@ -105,7 +105,7 @@ public class SmartTabLayout extends HorizontalScrollView {
 
             @Override
             public void onPageSelected(int position) {
-                if (viewPager == mViewPager && position < mTabs.size()) selectTab(mTabs.get(position), false);
+                if (viewPager == mViewPager && position < mTabs.size() && mSelected != mTabs.get(position)) selectTab(mTabs.get(position), false);
             }
 
             @Override
@@ -143,14 +143,13 @@ public class SmartTabLayout extends HorizontalScrollView {
             if (mListener != null) mListener.onTabReselected(tab);
             return;
         }
-        mSelected = tab;
         for (Tab t : mTabs) t.mTextView.setTextColor(t == tab ? 0xff000000 : 0xff888888);
-        if (fromUser && mViewPager != null) mViewPager.setCurrentItem(tab.mPosition);
         mScrollPosition = tab.mPosition;
         mStrip.invalidate();
-        if (mListener != null) {
-            if (old != null) mListener.onTabUnselected(old);
-            mListener.onTabSelected(tab);
-        }
+        // As the library's: the old tab is told while it is still the selected one, then the new one, then the pager moves.
+        if (mListener != null && old != null) mListener.onTabUnselected(old);
+        mSelected = tab;
+        if (mListener != null) mListener.onTabSelected(tab);
+        if (fromUser && mViewPager != null) mViewPager.setCurrentItem(tab.mPosition);
     }
 }

@@ -1,10 +1,12 @@
 package com.fenralia.app.newsmodule.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenralia.app.newsmodule.R;
 import com.gardavia.HeBeiXMLDetailActivity;
@@ -32,6 +34,11 @@ public class MicroLiveDetailTest {
         String shown = DetailStart.shows(a, "评论");
         assertTrue(shown, a instanceof HeBeiXMLDetailActivity && shown.startsWith("2026-12-01 11:00:00|本地：冬季长跑比赛微直播|体育部|"));
         assertTrue(shown, shown.contains("简介") && shown.contains("图文直播"));
+        // a tab is chosen by its title
+        Shown.tap(a, "图文直播");
+        ViewPager pager = a.findViewById(R.id.xmFooterNorPager);
+        DetailStart.until(() -> pager.getCurrentItem() == 1);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** The address the player was handed last. */
