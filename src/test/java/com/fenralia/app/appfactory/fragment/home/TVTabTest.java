@@ -16,6 +16,7 @@ import com.fenralia.app.appfactory.model.ProgramListItem;
 
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.model.utils.AppModuleUtils;
+import com.fenralia.app.newsmodule.activity.Shown;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,7 @@ import server.StubServer;
 
 /** The TV tab (category 6, style 53) of the home channels: its channels and today's programs of the first one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class TVTabTest {
     @Before
     public void setUp() throws Exception {
@@ -73,5 +74,6 @@ public class TVTabTest {
             for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) names.add(((ProgramListItem) o).name);
         }
         assertEquals(Arrays.asList("朝闻榆林", "电视剧", "榆林新闻联播", "晚间剧场"), names);
+        Shown.text(root, "朝闻榆林"); // shown on the page, under the player
     }
 }
