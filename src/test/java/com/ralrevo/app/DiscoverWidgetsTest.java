@@ -141,8 +141,8 @@ public class DiscoverWidgetsTest {
         TextView offer = MoreWidgetsTest.shown(a, "发现更多>");
         assertNotNull("my follows offer the account list", offer);
         View widget = offer;
-        while (view(widget, "empty") == null) widget = (View) widget.getParent();
-        Intent more = tap(view(widget, "empty"));
+        while (!widget.isClickable()) widget = (View) widget.getParent(); // the offer takes the tap
+        Intent more = tap(widget);
         assertTrue(more.getComponent().getClassName().endsWith("XSubscribeMoreActivity"));
         Intent login = tap(view(row(a, 999916, "影像榆林"), "fccck"));
         assertTrue(login.getComponent().getClassName().contains(".sign.Login"));
