@@ -1,6 +1,5 @@
 package com.lanmelor.fragment;
 
-import static com.fenralia.app.quanzi.ScreenDriver.click;
 import static com.fenralia.app.quanzi.ScreenDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,8 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.fenralia.app.model.news.ArticleItem;
-import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.HomePageEntrance;
 import com.fenralia.app.user.model.UserInfo;
 
@@ -93,10 +92,9 @@ public class LanmeLorAttentionListTest {
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
         // the start leaves the request constants (tenant) unset, which the neighbouring 关注视频 page sends logged out (report_9, round 3)
         com.fenralia.app.reslib.util.DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
-        View invite = page("关注", LanmeLorAttentionListFragment1.class).findViewById(R.id.attentionButton);
-        assertEquals(View.VISIBLE, ((View) invite.getParent()).getVisibility());
+        View page = page("关注", LanmeLorAttentionListFragment1.class);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        click(invite);
+        Shown.tap(page, "去关注"); // the invitation's button, shown with its word
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));
     }
