@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +31,8 @@ import server.StubServer;
 
 /** Job 15's channel editor on 首页's tab strip (its navigate has second_navigate.navigate_edit 1): the order is kept in Room. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone: a name too long for its cell wraps
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
 public class ChannelEditorTest {
     @Before
     public void setUp() throws Exception {
@@ -85,7 +89,7 @@ public class ChannelEditorTest {
         return tabs(home);
     }
 
-    /** 编辑, tap 本地, close: the strip loses 本地, Room keeps it hidden, and a new home start shows the same strip. */
+    /** 编辑 (every channel shows whole in its cell), tap 本地, close: the strip loses 本地, Room keeps it hidden, and a new home start shows the same strip. */
     @Test
     public void aRemovedChannelLeavesTheTabStripAndStaysOutOnTheNextStart() throws Exception {
         Activity home = HomeChannelsTest.home();
@@ -97,6 +101,12 @@ public class ChannelEditorTest {
         GridView g = grid(ed);
         assertEquals(before, texts(g));
         tap(ed, "编辑");
+        StartDriver.idle(Duration.ofMillis(300));
+        assertEquals("every channel has its cell", g.getCount(), g.getChildCount());
+        for (int i = 0; i < g.getChildCount(); i++) {
+            TextView cell = (TextView) g.getChildAt(i); // the grid sizes its rows by one cell: a wrapped name is cut off
+            assertTrue("shows whole: " + cell.getText(), cell.getLineCount() == 1 && cell.getLayout().getEllipsisCount(0) == 0);
+        }
         g.performItemClick(null, 1, 1);
         assertFalse(texts(g).toString(), texts(g).contains("本地 ×"));
         tap(ed, "×");

@@ -5,13 +5,14 @@ import android.util.TypedValue
 import android.widget.GridView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.fenralia.app.assembly.widget.EmbedGridView
 import com.fenralia.app.xnav.room.NavChannel
 
 /** One category of channels the user has not added; tapping one adds it to the user's channels. */
 class ChannelView(context: Context) : LinearLayout(context) {
 
     private val title = TextView(context)
-    private val grid = GridView(context)
+    private val grid = EmbedGridView(context)
     private var channels = ArrayList<NavChannel?>()
     private var userAdapter: DragAdapterX? = null
     private var editColumnView: EditColumnViewX? = null

@@ -2,6 +2,7 @@ package com.fenralia.app.xnav
 
 import android.content.Context
 import android.graphics.Color
+import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -55,9 +56,12 @@ class DragAdapterX(val context: Context, val channelList: MutableList<NavChannel
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val tv = convertView as? TextView ?: TextView(context).apply {
             gravity = Gravity.CENTER
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
+            // one line a cell: the grid sizes every row by its first cell, so a second line was cut off
+            isSingleLine = true
+            ellipsize = TextUtils.TruncateAt.MIDDLE
             val pad = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, context.resources.displayMetrics).toInt()
-            setPadding(pad, pad, pad, pad)
+            setPadding(pad / 4, pad, pad / 4, pad)
             setBackgroundColor(0xFFF5F5F5.toInt())
         }
         val name = channelList[position].name
