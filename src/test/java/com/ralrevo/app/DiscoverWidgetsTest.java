@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.newsmodule.adaptor.component.CSubscribeStyleAdapter;
 import com.fenralia.app.spider.SpiderCollection;
 import com.fenralia.app.user.model.UserInfo;
@@ -124,7 +125,7 @@ public class DiscoverWidgetsTest {
         member();
         Activity a = discover();
         assertNotNull("my follows list the followed accounts", row(a, 999949, "陕北味道"));
-        View button = view(row(a, 999916, "影像榆林"), "fccck");
+        View button = Shown.text(row(a, 999916, "影像榆林"), "关注"); // the follow button, by its word
         button.performClick();
         for (int i = 0; StartDriver.more(i, 30) && StubServer.posted("api/spider/attention").isEmpty(); i++) StartDriver.idle(Duration.ofMillis(300));
         assertEquals("901", StubServer.posted("api/spider/attention").get(0).get("hisUserId"));
@@ -144,7 +145,7 @@ public class DiscoverWidgetsTest {
         while (!widget.isClickable()) widget = (View) widget.getParent(); // the offer takes the tap
         Intent more = tap(widget);
         assertTrue(more.getComponent().getClassName().endsWith("XSubscribeMoreActivity"));
-        Intent login = tap(view(row(a, 999916, "影像榆林"), "fccck"));
+        Intent login = tap(Shown.text(row(a, 999916, "影像榆林"), "关注"));
         assertTrue(login.getComponent().getClassName().contains(".sign.Login"));
         assertTrue(StubServer.posted("api/spider/attention").isEmpty());
     }
@@ -214,7 +215,9 @@ public class DiscoverWidgetsTest {
         assertNotNull("the switcher lists the videos", entry);
         View widget = entry;
         while (view(widget, "player_bPlay") == null) widget = (View) widget.getParent();
-        view(widget, "player_bPlay").performClick();
+        android.widget.ImageView play = (android.widget.ImageView) view(widget, "player_bPlay");
+        assertTrue("the play mark shows", play.isShown() && play.getWidth() > 0 && play.getDrawable() != null);
+        play.performClick();
         android.view.ViewGroup players = (android.view.ViewGroup) view(widget, "players");
         com.tencent.liteav.demo.superplayer.ui.videoPlay.VideoPlayer player = (com.tencent.liteav.demo.superplayer.ui.videoPlay.VideoPlayer) players.getChildAt(0);
         assertEquals(View.GONE, view(widget, "players_control").getVisibility());
