@@ -74,8 +74,8 @@ public class HelpPostDetailTest {
         HelpBoardTest.click(HelpBoardTest.waitFor(home.getWindow().getDecorView(), "小区门口路灯坏了半个月"));
         Activity detail = Robolectric.buildActivity(JsbDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         View root = detail.getWindow().getDecorView();
-        HelpBoardTest.waitFor(root, "已报给路灯管理所，本周修好。");
-        HelpBoardTest.click(HelpBoardTest.waitFor(root, "  采纳"));
+        Shown.text(root, "已报给路灯管理所，本周修好。");
+        Shown.tap(root, "采纳");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("回答被采纳后，积分将发放至该用户账户", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         HelpBoardTest.click(HelpBoardTest.waitFor(dialog, "  确定"));
