@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.newsmodule.utils.SearchDataInvoker;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -99,6 +101,12 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     @Test
     public void theHomeSearchIconOpensTheSearchWhichKeepsTheKeywordAndOpensItsResults() throws Exception {
         Activity home = open(AppHome21Style.class, new Intent(RuntimeEnvironment.getApplication(), AppHome21Style.class), "首页");
@@ -122,7 +130,12 @@ public class SearchTest {
         List<String> listed = Arrays.asList(shown(results).split("\\|"));
         assertTrue(listed.toString(), listed.containsAll(Arrays.asList("全部", "新闻", "短视频", "地铁二号线延伸段开工")));
         assertFalse(listed.toString(), listed.contains("全市冬季供暖全面启动"));
-        tap(results, "短视频");
+        // a result's cover sits beside its title, not over it
+        View title = Shown.text(results, "地铁二号线延伸段开工");
+        View row = title;
+        while (row.findViewById(R.id.guideImg) == null) row = (View) row.getParent();
+        assertFalse(onScreen(title).intersect(onScreen(row.findViewById(R.id.guideImg))));
+        Shown.tap(results, "短视频");
         assertTrue(waitFor(results, "地铁三号线试运行"), shown(results).contains("地铁三号线试运行"));
     }
 
