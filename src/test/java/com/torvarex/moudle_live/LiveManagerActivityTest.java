@@ -14,14 +14,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
-import com.fenralia.app.appfactory.activity.sign.LoginBySMSActivity;
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -47,7 +45,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.AccountRoutes;
 import server.StubServer;
 
 /** Job 19: the user centre's live management lists my own streams; a refused one can be deleted after confirming; a member allowed to go live creates one. */
@@ -85,25 +82,16 @@ public class LiveManagerActivityTest {
         assertFalse(texts(root).toString(), texts(root).contains("周末书市现场直播"));
     }
 
-    /** From the start: the member allowed to go live logs in, 我的 → 直播管理 → 创建直播, fills the form (its cover picked from the album) and creates it; it is listed. */
+    /** From the start, signed in as the member allowed to go live: 我的 → 直播管理 → 创建直播, fills the form (its cover picked from the album) and creates it; it is listed. */
     @Test
     public void aMemberAllowedToGoLiveCreatesOneAndItIsListed() throws Exception {
         DetailStart.start();
+        // signed in as the stand-in's login answers for the member allowed to go live (LoginTest logs in through the page), read in from this test's application
+        String answer = new String(new java.net.URL(StubServer.base() + "/api/login?mobile=13800138000&password=123456").openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        UserInfo.saveUserInfo(new org.json.JSONObject(answer).getJSONObject("data").getJSONObject("meta").toString(), RuntimeEnvironment.getApplication());
+        UserInfo.getUserInfo(RuntimeEnvironment.getApplication());
         Activity home = DetailStart.home();
         DetailStart.tapText(home, "我的");
-        DetailStart.until(() -> home.findViewById(id(home, "tvLogin")) != null);
-        home.findViewById(id(home, "tvLogin")).performClick();
-        Intent toLogin = DetailStart.next(home);
-        Activity login = DetailStart.open(Robolectric.buildActivity(LoginBySMSActivity.class, toLogin));
-        ((EditText) login.findViewById(id(login, "et_login_phone_number"))).setText("13800138000");
-        login.findViewById(id(login, "getVerifyCodeTv")).performClick();
-        DetailStart.until(() -> AccountRoutes.code("13800138000", "5") != null);
-        ((EditText) login.findViewById(id(login, "verifyEt"))).setText(AccountRoutes.code("13800138000", "5"));
-        ((CheckBox) login.findViewById(id(login, "cb_check_box"))).setChecked(true);
-        login.findViewById(id(login, "bt_login")).performClick();
-        DetailStart.until(login::isFinishing);
-        shadowOf(home).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-
         DetailStart.shows(home, "退出登录"); // the rows of a logged-in member
         Thread.sleep(1600); // after the app's double-tap window
         DetailStart.tapText(home, "直播管理");
