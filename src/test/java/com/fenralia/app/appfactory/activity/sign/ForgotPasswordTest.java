@@ -69,9 +69,8 @@ public class ForgotPasswordTest {
         for (int i = 0; i < 40 && AccountRoutes.code(PHONE, "2") == null; i++) idle();
         Shown.field(page, "请输入新密码").setText("newpass99");
         Shown.field(page, "请输入验证码").setText(AccountRoutes.code(PHONE, "2"));
-        Thread.sleep(2100); // the page drops a tap within two seconds of the app's last one (isFastClick)
         Shown.tap(page, "确认修改");
-        assertEquals(ReSetPasswordSuccessActivity.class.getName(), next(page).getComponent().getClassName());
+        assertEquals(ReSetPasswordSuccessActivity.class.getName(), DetailStart.next(page).getComponent().getClassName()); // the answer may take seconds on a loaded machine
         assertFalse(UserInfo.isLogin(page));
         assertTrue(post("api/login", "mobile=" + PHONE + "&password=newpass99").contains("\"state\":true"));
     }
