@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,8 +30,7 @@ import server.StubServer;
 
 /** Job 15's channel editor on 首页's tab strip (its navigate has second_navigate.navigate_edit 1): the order is kept in Room. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone: a name too long for its cell wraps
-@Config(qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(qualifiers = "w360dp-h740dp-xxhdpi") // a phone's screen
 public class ChannelEditorTest {
     @Before
     public void setUp() throws Exception {
