@@ -69,7 +69,10 @@ public class ForgotPasswordTest {
         for (int i = 0; i < 40 && AccountRoutes.code(PHONE, "2") == null; i++) idle();
         Shown.field(page, "请输入新密码").setText("newpass99");
         Shown.field(page, "请输入验证码").setText(AccountRoutes.code(PHONE, "2"));
-        UserInfo.getUserInfo(page); // the member read in again from this test's application: a page an earlier test left may have re-read it from its own
+        // the member read in again from this test's application: pages an earlier test left may have re-read UserInfo's caches from theirs
+        UserInfo.userinfo = null;
+        UserInfo.userInfoStr = null;
+        UserInfo.getUserInfo(page);
         Shown.tap(page, "确认修改");
         assertEquals(ReSetPasswordSuccessActivity.class.getName(), DetailStart.next(page).getComponent().getClassName());
         assertFalse(UserInfo.isLogin(page));
