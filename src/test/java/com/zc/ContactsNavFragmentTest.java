@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import java.util.Arrays;
 
 import com.fenralia.app.quanzi.ScreenDriver;
@@ -53,13 +54,6 @@ public class ContactsNavFragmentTest {
         UserInfo.getUserInfo(RuntimeEnvironment.getApplication());
     }
 
-    /** The next screen of class cls that was started (the start may open its home again meanwhile). */
-    static Intent opened(Class<?> cls) {
-        Intent i;
-        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
-        return i;
-    }
-
     @Test
     public void myDepartmentOpensItsStaff() throws Exception {
         signIn();
@@ -67,14 +61,14 @@ public class ContactsNavFragmentTest {
         waitFor(root, "总编室");
         assertFalse(texts(root).contains("新闻中心"));
         click(find(root, "总编室"));
-        Intent next = opened(ZCContactsActivity.class);
+        Intent next = DetailStart.opened(ZCContactsActivity.class);
         assertEquals("1", next.getStringExtra(ZCContactsActivity.ID));
         View page = Robolectric.buildActivity(ZCContactsActivity.class, next).setup().get().getWindow().getDecorView();
         waitFor(page, "张晓林");
         assertFalse(texts(page).contains("李文"));
         // a member's card: departments, positions, phone (shown: showphone 1)
         click(find(page, "张晓林"));
-        next = opened(ZCContactDetailActivity.class);
+        next = DetailStart.opened(ZCContactDetailActivity.class);
         View card = Robolectric.buildActivity(ZCContactDetailActivity.class, next).setup().get().getWindow().getDecorView();
         waitFor(card, "主任");
         assertTrue(texts(card).toString(), texts(card).containsAll(Arrays.asList("总编室", "13800138000", "zxl@example.com")));
@@ -97,7 +91,7 @@ public class ContactsNavFragmentTest {
         View root = com.lanmelor.fragment.LanmeLorAttentionListTest.page("通讯录", ContactsNavFragment.class);
         waitFor(root, "搜索联系人");
         click(find(root, "搜索联系人"));
-        Intent next = opened(ZCContactSearchActivity.class);
+        Intent next = DetailStart.opened(ZCContactSearchActivity.class);
         View page = Robolectric.buildActivity(ZCContactSearchActivity.class, next).setup().get().getWindow().getDecorView();
         EditText field = (EditText) page.findViewById(com.fenralia.app.newsmodule.R.id.searchtxt);
         assertTrue("the field takes most of the width", field.isShown() && field.getWidth() > page.getWidth() / 2);

@@ -45,12 +45,6 @@ public class PoliticsObjectListTest {
         DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
-    static Intent opened(Class<?> cls) {
-        Intent i;
-        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
-        return i;
-    }
-
     static List<String> names(PoliticsMediaNumberRecyclerAdapterV2 list) {
         List<String> out = new ArrayList<>();
         for (PoliticsAuthorItem a : list.getListData()) out.add(a.getUserName());
@@ -65,7 +59,7 @@ public class PoliticsObjectListTest {
         DetailStart.idle(10);
         for (View v : LanmeLorAttentionListTest.views(home.getWindow().getDecorView(), View.class))
             if ("43".equals(v.getTag(R.id.tag_radio_ModuleItem_type))) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Activity pick = Robolectric.buildActivity(PoliticsObjectListActivity.class, opened(PoliticsObjectListActivity.class)).setup().get();
+        Activity pick = Robolectric.buildActivity(PoliticsObjectListActivity.class, DetailStart.opened(PoliticsObjectListActivity.class)).setup().get();
         DetailStart.idle(2);
         RecyclerView rows = pick.findViewById(R.id.mRecyclerView);
         PoliticsMediaNumberRecyclerAdapterV2 list = (PoliticsMediaNumberRecyclerAdapterV2) rows.getAdapter();
@@ -83,7 +77,7 @@ public class PoliticsObjectListTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         // the ask form, addressed to the department
-        Activity form = Robolectric.buildActivity(NeedToAskingPoliticsActivity.class, opened(NeedToAskingPoliticsActivity.class)).setup().get();
+        Activity form = Robolectric.buildActivity(NeedToAskingPoliticsActivity.class, DetailStart.opened(NeedToAskingPoliticsActivity.class)).setup().get();
         DetailStart.idle(2);
         assertEquals("榆林市教育局", ((TextView) form.findViewById(R.id.tv_asking_politics_object_name)).getText().toString());
         ((TextView) form.findViewById(R.id.ed_asking_politics_title)).setText("校车接送时间");

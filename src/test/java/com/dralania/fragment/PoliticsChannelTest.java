@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralania.adapter.PoliticsRankAdapter;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.fragment.baoliao.model.add.PoliticsRankBean;
 import com.fenralia.app.user.model.UserInfo;
 import com.lanmelor.fragment.LanmeLorAttentionListTest;
@@ -90,20 +91,13 @@ public class PoliticsChannelTest {
         click(v);
     }
 
-    /** The next screen of class cls that was started (the start may open its home again meanwhile). */
-    static Intent opened(Class<?> cls) {
-        Intent i;
-        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
-        return i;
-    }
-
     /** From the start, logged in: 问政 -> 发布工单 needs a title; the order sent is stored and listed with its area. The form's fields and 提交 show at the phone's size. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void publishingNeedsATitleThenTheOrderIsStoredAndListed() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
         tap(ScreenDriver.channel("39", "206", "问政"), "发布工单");
-        Activity a = Robolectric.buildActivity(PoliticsPublishActivity.class, opened(PoliticsPublishActivity.class)).setup().get();
+        Activity a = Robolectric.buildActivity(PoliticsPublishActivity.class, DetailStart.opened(PoliticsPublishActivity.class)).setup().get();
         Shown.tap(a, "提交");
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("请输入标题"));
         assertTrue(StubServer.posted("api/polity/add").isEmpty());
@@ -129,7 +123,7 @@ public class PoliticsChannelTest {
             View root = LanmeLorAttentionListTest.page("问政", NewPoliticsListFragment.class);
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
             tap(root, "工单排行");
-            Activity rank = Robolectric.buildActivity(PoliticsRankActivity.class, opened(PoliticsRankActivity.class)).setup().get();
+            Activity rank = Robolectric.buildActivity(PoliticsRankActivity.class, DetailStart.opened(PoliticsRankActivity.class)).setup().get();
             PoliticsRankAdapter list = (PoliticsRankAdapter) ((RecyclerView) rank.findViewById(R.id.recycler_rank)).getAdapter();
             for (int i = 0; i < 60 && list.getData().isEmpty(); i++) idle();
             List<String> titles = new ArrayList<>();
@@ -147,7 +141,7 @@ public class PoliticsChannelTest {
         View root = LanmeLorAttentionListTest.page("问政", NewPoliticsListFragment.class);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         tap(root, "我的工单");
-        View mine = Robolectric.buildActivity(MyPoliticsActivity.class, opened(MyPoliticsActivity.class)).setup().get().getWindow().getDecorView();
+        View mine = Robolectric.buildActivity(MyPoliticsActivity.class, DetailStart.opened(MyPoliticsActivity.class)).setup().get().getWindow().getDecorView();
         // 已提交 (the first tab) holds the order waiting to be received
         waitFor(mine, "夜间工地施工噪音扰民");
         assertFalse(texts(mine).contains("咨询医保异地备案办理流程"));
@@ -161,7 +155,7 @@ public class PoliticsChannelTest {
         View icon = root.findViewById(R.id.searchIv);
         assertTrue("the search icon shows", icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
         icon.performClick();
-        Activity search = Robolectric.buildActivity(PoliticsSearchActivity.class, opened(PoliticsSearchActivity.class)).setup().get();
+        Activity search = Robolectric.buildActivity(PoliticsSearchActivity.class, DetailStart.opened(PoliticsSearchActivity.class)).setup().get();
         View page = search.getWindow().getDecorView();
         EditText field = search.findViewById(R.id.searchText);
         assertTrue("the field shows", field.isShown() && field.getWidth() > 0);

@@ -44,13 +44,6 @@ public class MySubscribeActivityTest {
         DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
-    /** The next screen of class cls that was started (the start may open its home again meanwhile); null if none. */
-    static Intent opened(Class<?> cls) {
-        Intent i;
-        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
-        return i;
-    }
-
     public static NewUserCenterHomeFragment userCentre(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof NewUserCenterHomeFragment) return (NewUserCenterHomeFragment) f;
@@ -69,7 +62,7 @@ public class MySubscribeActivityTest {
         View root = home.getWindow().getDecorView();
         click(find(root, "我的"));
         Shown.tap(home, "我的订阅");
-        Intent next = opened(MySubscribeActivity.class);
+        Intent next = DetailStart.opened(MySubscribeActivity.class);
 
         Activity mine = Robolectric.buildActivity(MySubscribeActivity.class, next).setup().get();
         MySubscribeAdapter list = (MySubscribeAdapter) ((RecyclerView) mine.findViewById(R.id.recyclerView)).getAdapter();

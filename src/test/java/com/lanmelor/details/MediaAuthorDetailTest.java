@@ -38,20 +38,13 @@ public class MediaAuthorDetailTest {
         DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
-    /** The next screen of class cls that was started (the start may open its home again meanwhile); null if none. */
-    static Intent opened(Class<?> cls) {
-        Intent i;
-        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
-        return i;
-    }
-
     @Test
     public void anAccountRowOpensItsPageWithItsPosts() throws Exception {
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
         View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
         waitFor(page, "榆林乡村号");
         click(find(page, "榆林乡村号"));
-        Intent next = opened(MediaAuthorDetailActivity.class);
+        Intent next = DetailStart.opened(MediaAuthorDetailActivity.class);
         assertEquals("900", next.getStringExtra("author_id"));
 
         Activity author = Robolectric.buildActivity(MediaAuthorDetailActivity.class, next).setup().get();
@@ -68,7 +61,7 @@ public class MediaAuthorDetailTest {
         for (RadioButton b : LanmeLorAttentionListTest.views(page, RadioButton.class)) if ("政务".contentEquals(b.getText())) b.performClick();
         waitFor(page, "榆林市住房和城乡建设局");
         click(find(page, "榆林市住房和城乡建设局"));
-        Activity author = Robolectric.buildActivity(MediaAuthorDetailActivity.class, opened(MediaAuthorDetailActivity.class)).setup().get();
+        Activity author = Robolectric.buildActivity(MediaAuthorDetailActivity.class, DetailStart.opened(MediaAuthorDetailActivity.class)).setup().get();
         DetailStart.shows(author, "问政");
         click(find(author.getWindow().getDecorView(), "问政"));
         String shown = DetailStart.shows(author, "老旧小区加装电梯补贴怎么申请");
@@ -77,7 +70,7 @@ public class MediaAuthorDetailTest {
         for (RecyclerView rv : LanmeLorAttentionListTest.views(author.getWindow().getDecorView(), RecyclerView.class))
             if (rv.getAdapter() instanceof PoliticsListAdapter)
                 for (int c = 0; c < rv.getChildCount(); c++) if (rv.getChildAt(c).isShown() && rv.getChildAt(c).hasOnClickListeners()) rv.getChildAt(c).performClick();
-        Intent q = opened(com.dralania.activity.PoliticsItemDetailActivity.class);
+        Intent q = DetailStart.opened(com.dralania.activity.PoliticsItemDetailActivity.class);
         assertEquals(7201L, q.getLongExtra("id", 0));
         assertEquals("3102", q.getStringExtra("authorId"));
     }

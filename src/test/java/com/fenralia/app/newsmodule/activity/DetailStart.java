@@ -202,6 +202,13 @@ public final class DetailStart {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** The next screen of class cls that was started (the start may open its home again meanwhile); null if none. */
+    public static Intent opened(Class<?> cls) {
+        Intent i;
+        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
+        return i;
+    }
+
     /** Opens the home screen the start opened. */
     public static Activity home() throws Exception {
         return open(Robolectric.buildActivity(DetailStart.class.getClassLoader().loadClass(home).asSubclass(Activity.class)));

@@ -55,12 +55,6 @@ public class YunFuMineTest {
         return null;
     }
 
-    static Intent opened(Class<?> cls) {
-        Intent i;
-        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && !cls.getName().equals(i.getComponent().getClassName()));
-        return i;
-    }
-
     @Test
     public void myMessagesAndAgreeingToAJoinRequest() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
@@ -79,7 +73,7 @@ public class YunFuMineTest {
             for (H5LinkItem item : group.getH5LinkItems()) if ("我的组织".equals(item.getTitle())) row = item;
         MySubscribeActivityTest.userCentre(((FragmentActivity) home).getSupportFragmentManager()).onItemClick(null, 0, row);
 
-        FragmentActivity mine = Robolectric.buildActivity(YunFuMineActivity.class, opened(YunFuMineActivity.class)).setup().get();
+        FragmentActivity mine = Robolectric.buildActivity(YunFuMineActivity.class, DetailStart.opened(YunFuMineActivity.class)).setup().get();
         DetailStart.idle(3);
         YunFuOrgMsgListFragment list = (YunFuOrgMsgListFragment) find(mine.getSupportFragmentManager(), YunFuOrgMsgListFragment.class);
         DetailStart.until(() -> list.getAdapter().getItemCount() > 0);
@@ -90,7 +84,7 @@ public class YunFuMineTest {
         // the join request's detail (its log), read, then agreed to
         // (the row's tap, as the list's item listener makes it)
         JoinOrgMsgDetailActivity.Companion.startActivity(mine, list.getAdapter().getData().get(0));
-        Activity page = Robolectric.buildActivity(JoinOrgMsgDetailActivity.class, opened(JoinOrgMsgDetailActivity.class)).setup().get();
+        Activity page = Robolectric.buildActivity(JoinOrgMsgDetailActivity.class, DetailStart.opened(JoinOrgMsgDetailActivity.class)).setup().get();
         DetailStart.until(() -> !StubServer.posted("api/member/org-structure/read-message").isEmpty());
         DetailStart.until(() -> DetailStart.shown(page.getWindow().getDecorView()).contains("王小明提交了加入申请"));
         List<String> texts = new ArrayList<>();
