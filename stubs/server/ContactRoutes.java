@@ -16,6 +16,7 @@ final class ContactRoutes {
 
     static void register() {
         registerOrgs();
+        registerOrgStructure();
         StubServer.route("api/cucedu/department", r -> {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("meta", StubServer.where(part("departments"), "pid", r.param("pid", "0")));
@@ -103,6 +104,80 @@ final class ContactRoutes {
             StubServer.put(ORGS, StubServer.write(all));
             return StubServer.ok(new LinkedHashMap<>());
         });
+    }
+
+    /** An organisation's levels (pid, top "0"): its sub-organisations, its crumbs, its members (by their member data), who may be added; joining, leaving, renaming, adding and removing members. */
+    static void registerOrgStructure() {
+        StubServer.route("api/member/org-structure/org-list", r -> {
+            List<Object> found = new ArrayList<>();
+            for (Object o : StubServer.where((List<Object>) orgs().get("orgs"), "pid", r.param("org_id", "0")))
+                if (String.valueOf(((Map<String, Object>) o).get("org_name")).contains(r.param("org_name", ""))) found.add(o);
+            return AttentionRoutes.page(found, r);
+        });
+        StubServer.route("api/member/org-structure/org-crumbs", r -> {
+            List<Object> crumbs = new ArrayList<>();
+            for (Map<String, Object> o = org(orgs(), r.param("org_id", "")); o != null; o = org(orgs(), String.valueOf(o.get("pid")))) crumbs.add(0, o);
+            if (crumbs.isEmpty()) return AccountRoutes.error(404, "组织不存在");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("meta", crumbs);
+            return StubServer.ok(d);
+        });
+        StubServer.route("api/member/org-structure/member-list-by-orgid", r -> {
+            Map<String, Object> o = org(orgs(), r.param("org_id", ""));
+            List<Object> shown = new ArrayList<>();
+            for (Object id : o == null ? new ArrayList<>() : (List<Object>) o.get("members"))
+                if (!id.equals(r.param("user_id", "")) && AccountRoutes.member("userid", String.valueOf(id)) != null) shown.add(person(AccountRoutes.member("userid", String.valueOf(id))));
+            return AttentionRoutes.page(shown, r);
+        });
+        StubServer.route("api/member/get-member-list", r -> {
+            List<Object> found = new ArrayList<>();
+            for (Map<String, Object> m : AccountRoutes.members())
+                if (String.valueOf(m.get("nickname")).contains(r.param("keyword", ""))) found.add(person(m));
+            return AttentionRoutes.page(found, r);
+        });
+        StubServer.route("api/member/org-structure/user-verify", r -> {
+            Map<String, Object> o = org(orgs(), r.param("org_id", ""));
+            if (o == null || AccountRoutes.member("userid", r.param("user_id", "")) == null || ((List<Object>) o.get("members")).contains(r.param("user_id", "")))
+                return AccountRoutes.error(422, "该用户无法加入组织");
+            return StubServer.ok(new LinkedHashMap<>());
+        });
+        StubServer.route("api/member/org-structure/batch-save", r -> change(r, r.param("org_id", ""), null, (o, members) -> {
+            for (String id : r.param("user_ids", "").split(","))
+                if (AccountRoutes.member("userid", id) != null && !members.contains(id)) members.add(id);
+        }));
+        StubServer.route("api/member/org-structure/join-org", r -> change(r, r.param("org_id", ""), null, (o, members) -> {
+            if (!members.contains(r.param("user_id", ""))) members.add(r.param("user_id", ""));
+        }));
+        StubServer.route("api/member/org-structure/out-org", r -> change(r, r.param("org_id", ""), r.param("user_id", ""), (o, members) -> members.remove(r.param("user_id", ""))));
+        StubServer.route("api/member/org-structure/update-org", r -> change(r, r.param("org_id", ""), r.param("user_id", ""), (o, members) -> o.put("org_name", r.param("org_name", o.get("org_name").toString()))));
+        StubServer.route("api/member/org-structure/delete-org-member", r -> change(r, r.param("org_id", ""), r.param("user_id", ""), (o, members) -> members.remove(r.param("be_user_id", ""))));
+    }
+
+    interface Change {
+        void apply(Map<String, Object> org, List<Object> members) throws Exception;
+    }
+
+    /** Changes the organisation (for one of its members, unless member is null) and keeps it. */
+    static Object change(StubServer.Req r, String orgId, String member, Change change) throws Exception {
+        Map<String, Object> all = orgs(), o = org(all, orgId);
+        if (o == null || member != null && !((List<Object>) o.get("members")).contains(member)) return AccountRoutes.error(422, "操作失败");
+        change.apply(o, (List<Object>) o.get("members"));
+        StubServer.put(ORGS, StubServer.write(all));
+        return StubServer.ok(new LinkedHashMap<>());
+    }
+
+    static Map<String, Object> org(Map<String, Object> all, String id) {
+        List<Object> o = StubServer.where((List<Object>) all.get("orgs"), "org_id", id);
+        return o.isEmpty() ? null : (Map<String, Object>) o.get(0);
+    }
+
+    /** A member as the organisation's lists show one. */
+    static Map<String, Object> person(Map<String, Object> m) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", m.get("userid"));
+        p.put("nickname", m.get("nickname"));
+        p.put("avatar", m.get("avatar"));
+        return p;
     }
 
     static Map<String, Object> orgs() throws Exception {

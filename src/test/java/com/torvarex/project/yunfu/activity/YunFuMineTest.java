@@ -1,6 +1,7 @@
 package com.torvarex.project.yunfu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.fenralia.app.appfactory.adaptor.NewUserCenterRecyclerAdaptor;
 import com.fenralia.app.model.H5LinkItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.HomePageEntrance;
 import com.fenralia.app.user.model.UserInfo;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,8 +58,8 @@ public class YunFuMineTest {
         return null;
     }
 
-    @Test
-    public void myMessagesAndAgreeingToAJoinRequest() throws Exception {
+    /** From the start, signed in as 1001: the user centre's 我的组织 row opens the organisation screen. */
+    static FragmentActivity mine() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
         Intent i = HomePageEntrance.getHomeActivity(DetailStart.start());
         Activity home = DetailStart.open(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i));
@@ -73,7 +76,12 @@ public class YunFuMineTest {
             for (H5LinkItem item : group.getH5LinkItems()) if ("我的组织".equals(item.getTitle())) row = item;
         MySubscribeActivityTest.userCentre(((FragmentActivity) home).getSupportFragmentManager()).onItemClick(null, 0, row);
 
-        FragmentActivity mine = Robolectric.buildActivity(YunFuMineActivity.class, DetailStart.opened(YunFuMineActivity.class)).setup().get();
+        return DetailStart.open(Robolectric.buildActivity(YunFuMineActivity.class, DetailStart.opened(YunFuMineActivity.class)));
+    }
+
+    @Test
+    public void myMessagesAndAgreeingToAJoinRequest() throws Exception {
+        FragmentActivity mine = mine();
         DetailStart.idle(3);
         YunFuOrgMsgListFragment list = (YunFuOrgMsgListFragment) find(mine.getSupportFragmentManager(), YunFuOrgMsgListFragment.class);
         DetailStart.until(() -> list.getAdapter().getItemCount() > 0);
@@ -100,5 +108,56 @@ public class YunFuMineTest {
         assertEquals("1", sent.get("user_status"));
         DetailStart.until(() -> page.findViewById(R.id.had_agree).getVisibility() == View.VISIBLE); // the server's answer
         assertEquals(View.VISIBLE, page.findViewById(R.id.had_agree).getVisibility());
+    }
+
+    /** 我的组织's page (job 22): my organisations; one by its levels (crumbs), sub-organisations and members; a member added, the organisation renamed, a member removed, the organisation left. */
+    @Test
+    public void myOrganisationByItsLevelsAndMembers() throws Exception {
+        FragmentActivity mine = mine();
+        Shown.tap(mine, "我的组织"); // the tab: the pager turns from the messages to my organisations
+        DetailStart.until(() -> !DetailStart.shown(mine.getWindow().getDecorView()).contains("王小明申请加入榆林日报社"));
+        Shown.tap(mine, "榆林日报社");
+        Shown.text(mine, " > 榆林日报社");
+        Shown.text(mine, "摄影部");
+        Shown.tap(mine, "编辑部"); // a level down: its member
+        Shown.text(mine, " > 编辑部");
+        Shown.text(mine, "山城记者");
+        Shown.tap(mine, " > 榆林日报社"); // up again by its crumb
+        DetailStart.until(() -> !DetailStart.shown(mine.getWindow().getDecorView()).contains("山城记者"));
+
+        // a member added: the tenant's members, one chosen, 确定
+        Shown.tap(mine, "添加成员");
+        ShadowActivity.IntentForResult asked = shadowOf(mine).getNextStartedActivityForResult();
+        AddMemberActivity add = DetailStart.open(Robolectric.buildActivity(AddMemberActivity.class, asked.intent));
+        Shown.tap(add, "山城记者");
+        DetailStart.until(() -> add.getMemberListAdapter().getChoosedMember().contains("1002")); // the server let the member join
+        Shown.tap(add, "确定");
+        DetailStart.until(add::isFinishing);
+        assertEquals("1002", StubServer.posted("api/member/org-structure/batch-save").get(0).get("user_ids"));
+        shadowOf(mine).receiveResult(asked.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Shown.text(mine, "山城记者");
+
+        // renamed: the editor hands the new name back
+        Shown.tap(mine, "修改名称");
+        asked = shadowOf(mine).getNextStartedActivityForResult();
+        Activity edit = DetailStart.open(Robolectric.buildActivity(EditOrgNameActivity.class, asked.intent));
+        Shown.field(edit, "请输入组织名称").setText("榆林日报社总社");
+        Shown.tap(edit, "保存");
+        DetailStart.until(edit::isFinishing);
+        shadowOf(mine).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Shown.text(mine, " > 榆林日报社总社");
+
+        // a member removed
+        Shown.tap(mine, "山城记者");
+        Shown.tap(mine, "删除成员");
+        DetailStart.until(() -> !DetailStart.shown(mine.getWindow().getDecorView()).contains("山城记者"));
+        assertEquals("1002", StubServer.posted("api/member/org-structure/delete-org-member").get(0).get("be_user_id"));
+
+        // left: my organisations no longer hold it
+        Shown.tap(mine, "退出组织");
+        Shown.tap(mine, "确定退出");
+        Shown.text(mine, "榆阳区融媒体中心");
+        DetailStart.until(() -> !DetailStart.shown(mine.getWindow().getDecorView()).contains("榆林日报社总社"));
+        assertFalse(DetailStart.shown(mine.getWindow().getDecorView()).contains("榆林日报社总社"));
     }
 }
