@@ -92,6 +92,7 @@ public final class StubServer {
         PointsRoutes.register();
         WeatherRoutes.register();
         VideoRowRoutes.register();
+        RewardRoutes.register();
         // children of one bottom tab, looked up by its id
         route("api/navigate/children", r -> { List<Object> l = list("api/navigate/children"), own = "1".equals(r.param("have_own", "")) ? where(l, "id", r.param("navigate_id", "")) : new ArrayList<>(); own.addAll(where(l, "parent_id", r.param("navigate_id", ""))); return ok(own); });
         // install/register events from the channel attribution: kept, numbered

@@ -10,18 +10,22 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2;
 import com.fenralia.app.newsmodule.activity.MemberActivity;
+import com.fenralia.app.newsmodule.activity.Shown;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A paid article of the 本地 list (jobs 23, 25): its price gate, buying and tipping through the payment stand-in, which answers unpaid. */
+/** A paid article of the 本地 list (jobs 23, 25): its price gate, buying and tipping (its tippers shown) through the payment stand-in, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidArticleTest {
     @After
@@ -48,7 +52,7 @@ public class PaidArticleTest {
     }
 
     @Test
-    public void tipIsRefusedByThePaymentStandIn() throws Exception {
+    public void theTippersShowAndAChosenTipStaysUnpaid() throws Exception {
         Activity home = DetailStart.start();
         DetailStart.signIn("1001", "读者小林");
         Activity a = DetailStart.tap(home, 20257, 1, "本地：年度经济形势深度解读");
@@ -59,13 +63,21 @@ public class PaidArticleTest {
             shadowOf(body).getWebViewClient().onPageFinished(body, body.getUrl());
             return a.findViewById(R.id.giveMoney).hasOnClickListeners();
         });
-        assertEquals(View.VISIBLE, a.findViewById(R.id.rewardView).getVisibility());
-        DetailStart.tapText(a, "打赏"); // the reward button
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("暂不支持打赏", String.valueOf(shadowOf(d).getMessage()));
-        d.dismiss();
-        DetailStart.idle(1);
-        // nobody has tipped: the tippers' heads stay hidden
-        assertEquals(View.GONE, a.findViewById(R.id.giveMoneyPeople).getVisibility());
+        // who tipped the article: the stand-in's buyers of its reward goods
+        Shown.text(a, "2人打赏");
+        RecyclerView heads = a.findViewById(R.id.giveMoneyPeople);
+        assertEquals(View.VISIBLE, heads.getVisibility());
+        assertEquals(2, heads.getAdapter().getItemCount());
+        Shown.tap(a, "打赏"); // the reward button: the amounts to choose from
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Shown.text(dialog, "￥2.00");
+        Shown.text(dialog, "￥10.00");
+        Shown.tap(dialog, "￥5.00");
+        RecyclerView amounts = dialog.findViewById(R.id.moneyList);
+        DetailStart.until(() -> amounts.getChildAt(1).findViewById(R.id.moneyNum).isSelected()); // the chosen amount shows chosen
+        assertTrue(amounts.getChildAt(1).findViewById(R.id.moneyNum).isSelected());
+        Shown.tap(dialog, "确认打赏");
+        AlertDialog pay = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("暂不支持支付", String.valueOf(shadowOf(pay).getMessage()));
     }
 }

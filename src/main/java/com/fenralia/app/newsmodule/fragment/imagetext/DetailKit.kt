@@ -10,17 +10,21 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
 import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.model.view.WebBrowser
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.newsmodule.activity.ImageTextDetailActivity2
 import com.fenralia.app.newsmodule.model.JSImgItem
 import com.fenralia.app.newsmodule.newsdetail_component.NewsDetailComponentUtils
+import com.fenralia.app.newsmodule.pay.GivenMoneyItem
 import com.fenralia.app.newsmodule.pay.GivenMoneyPeopleListAdapter
 import com.fenralia.app.newsmodule.pay.NormalPayUtil
 import com.fenralia.app.newsmodule.pay.PaidContentListener
 import com.fenralia.app.newsmodule.view.WeatherSetter
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+import com.fenralia.app.reslib.util.DataInvokeUtil
+import com.fenralia.app.user.utils.RxUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -234,15 +238,20 @@ fun initReward(fragment: ImageTextDetailFragment2) {
 }
 
 /**
- * Refreshes the heads of the people who rewarded the article. The payment stand-in keeps no
- * reward records, so the list stays empty and hidden.
+ * Refreshes the heads of the people who rewarded the article: the buyers of its reward goods (by
+ * its cps id), hidden while there are none.
  */
 fun refreshGivenMoneyHead(fragment: ImageTextDetailFragment2) {
     val adapter = fragment.givenMoneyPeopleListAdapter ?: return
-    adapter.data.clear()
-    adapter.notifyDataSetChanged()
-    fragment.giveMoneyPeople?.visibility = if (adapter.data.isEmpty()) View.GONE else View.VISIBLE
-    fragment.tvRewardTitle?.text = if (adapter.data.isEmpty()) "" else "${adapter.data.size}人打赏"
+    DataInvokeUtil.getLanmeLorApi().getGivenMoneyPeople(1, fragment.article?.cps_id)
+        .compose(RxUtils.schedulersTransformer())
+        .subscribe({ json ->
+            adapter.data.clear()
+            json.optJSONObject("data")?.optJSONArray("meta")?.let { adapter.data.addAll(JSON.parseArray(it.toString(), GivenMoneyItem::class.java)) }
+            adapter.notifyDataSetChanged()
+            fragment.giveMoneyPeople?.visibility = if (adapter.data.isEmpty()) View.GONE else View.VISIBLE
+            fragment.tvRewardTitle?.text = if (adapter.data.isEmpty()) "" else "${adapter.data.size}人打赏"
+        }, { it.printStackTrace() })
 }
 
 /** The detail components of the article (related news, comments, ...) under the body. */
