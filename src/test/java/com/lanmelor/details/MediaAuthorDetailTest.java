@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralania.adapter.PoliticsListAdapter;
 
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
+import com.fenralia.app.spider.SpiderCollection;
 import com.fenralia.app.user.model.UserInfo;
 import com.lanmelor.activity.SubscribeMoreFragment;
 import com.lanmelor.fragment.LanmeLorAttentionListTest;
@@ -35,6 +37,7 @@ import server.StubServer;
 public class MediaAuthorDetailTest {
     @After
     public void tearDown() {
+        SpiderCollection.INSTANCE.getStatusMap().clear(); // the follow states heard, which the next test's member has not
         DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
@@ -73,5 +76,25 @@ public class MediaAuthorDetailTest {
         Intent q = DetailStart.opened(com.dralania.activity.PoliticsItemDetailActivity.class);
         assertEquals(7201L, q.getLongExtra("id", 0));
         assertEquals("3102", q.getStringExtra("authorId"));
+    }
+
+    /** The page of an account the member does not follow reads ＋ 关注 (the server's answer), and one tap follows it. */
+    @Test
+    public void anUnfollowedAccountsPageFollowsItInOneTap() throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
+        waitFor(page, "榆林乡村号");
+        for (RadioButton b : LanmeLorAttentionListTest.views(page, RadioButton.class)) if ("政务".contentEquals(b.getText())) b.performClick();
+        waitFor(page, "榆林市住房和城乡建设局");
+        click(find(page, "榆林市住房和城乡建设局"));
+        Activity author = DetailStart.open(Robolectric.buildActivity(MediaAuthorDetailActivity.class, DetailStart.opened(MediaAuthorDetailActivity.class)));
+        View follow = author.findViewById(com.fenralia.app.newsmodule.R.id.infoAttention);
+        // the status asked (the buttons wait for it)
+        DetailStart.until(() -> !StubServer.posted("community/communityUser/client/checkIsAttentioned").isEmpty() && follow.isEnabled());
+        assertTrue(follow.isEnabled());
+        Shown.tap(author, "＋ 关注");
+        Shown.text(author, "已关注");
+        assertEquals("3102", StubServer.posted("api/spider/attention").get(0).get("hisUserId"));
+        assertTrue(StubServer.posted("api/spider/un-attention").isEmpty());
     }
 }
