@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.ModuleReferenceConfig;
 import com.fenralia.app.spider.SpiderCollection;
 import com.fenralia.app.user.model.UserInfo;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -56,6 +60,30 @@ public class FollowAuthorTest {
         assertEquals("已关注", follow.getText().toString());
         Map<String, Object> follows = (Map<String, Object>) ((Map<String, Object>) StubServer.data("lanmelor/attention")).get("follows");
         assertTrue(((List<Object>) follows.get("1001")).contains("901"));
+    }
+
+    /** The author's pictures (the title bar's and the header's) take an avatar's size: the article's title, body and bottom bar keep their room on the screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void theAuthorsPictureLeavesTheArticleItsRoom() throws Exception {
+        Activity detail = DetailStart.tap(DetailStart.start(), 20105, 1, "非遗文化展在市博物馆开幕");
+        ImageView headerPicture = ((BaseSpiderView) header(detail).getParent()).getSpiderImage();
+        int avatar = Math.round(48 * detail.getResources().getDisplayMetrics().density);
+        for (ImageView picture : new ImageView[]{detail.findViewById(R.id.spiderImage), headerPicture}) {
+            DetailStart.until(() -> picture.getDrawable() != null);
+            assertTrue("an avatar's size", picture.isShown() && picture.getHeight() > 0 && picture.getHeight() <= avatar && picture.getWidth() <= avatar);
+        }
+        assertTrue(DetailStart.shown(detail.getWindow().getDecorView()).contains("记者从有关部门获悉，非遗文化展在市博物馆开幕。"));
+        inView(Shown.text(detail, "非遗文化展在市博物馆开幕"));
+        inView(detail.findViewById(R.id.linear_news_bottom_back_bar));
+    }
+
+    /** The view has a size and lies within the window. */
+    static void inView(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(v + " shows in the window", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= v.getRootView().getWidth() && at[1] + v.getHeight() <= v.getRootView().getHeight());
     }
 
     @Test
