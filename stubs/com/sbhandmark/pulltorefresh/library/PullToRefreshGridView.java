@@ -3,6 +3,7 @@ package com.sbhandmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -14,7 +15,12 @@ public class PullToRefreshGridView extends PullToRefreshBase<HeaderGridView> {
     public PullToRefreshGridView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     @Override
-    protected HeaderGridView createRefreshableView(Context context, AttributeSet attrs) { return new HeaderGridView(context); }
+    protected HeaderGridView createRefreshableView(Context context, AttributeSet attrs) {
+        // as the library's: the grid takes the layout's attributes (its columns, spacing), under an id of its own
+        HeaderGridView grid = new HeaderGridView(context, attrs);
+        grid.setId(View.generateViewId());
+        return grid;
+    }
 
     public void setAdapter(ListAdapter adapter) { mRefreshableView.setAdapter(adapter); }
 

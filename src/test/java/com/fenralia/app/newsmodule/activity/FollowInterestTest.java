@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.reslib.util.ModuleReferenceConfig;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.AccountRoutes;
 import server.StubServer;
@@ -33,27 +37,10 @@ public class FollowInterestTest {
         System.clearProperty("http.proxyPort");
     }
 
+    /** From the start: 我的 → 登录, a login by texted code opens the interest tags, since the other configuration (need_interest_labels 1) asks for them; the tags chosen by their names are saved for the member. */
     @Test
-    public void chosenTagsAreSaved() throws Exception {
-        Activity home = DetailStart.start();
-        DetailStart.signIn("1001", "读者小林");
-        Intent intent = new Intent().setClassName(home, ModuleReferenceConfig.FollowActivity);
-        Activity follow = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
-        GridView grid = ((PullToRefreshGridView) follow.findViewById(R.id.follow_gridView)).getRefreshableView();
-        DetailStart.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        assertEquals(8, grid.getAdapter().getCount());
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 2, 2);
-        follow.findViewById(R.id.follow_sure).performClick();
-        DetailStart.until(() -> !StubServer.posted("api/member/tag").isEmpty());
-        assertTrue(follow.isFinishing());
-        assertEquals("1001", StubServer.posted("api/member/tag").get(0).get("user_id"));
-        assertEquals("时政,财经", StubServer.posted("api/member/tag").get(0).get("preference"));
-    }
-
-    /** From the start: 我的 → 登录, a login by texted code opens the interest tags, since the other configuration (need_interest_labels 1) asks for them. */
-    @Test
-    public void aLoginOpensTheInterestTagsWhenTheOtherConfigurationAsksForThem() throws Exception {
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aLoginOpensTheInterestTagsAndTheChosenOnesAreSaved() throws Exception {
         // the login pop-up's service host reaches the stand-in as through a proxy (as the start command does)
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "18080");
@@ -72,6 +59,30 @@ public class FollowInterestTest {
         Intent next = DetailStart.next(login);
         assertNotNull("the login opens the interest tags", next);
         assertEquals(ModuleReferenceConfig.FollowActivity, next.getComponent().getClassName());
+        // the tags stand two to a row, each name on its picture; two are chosen by their names and saved
+        Activity follow = DetailStart.open(Robolectric.buildActivity(FollowActivity.class, next));
+        GridView grid = ((PullToRefreshGridView) follow.findViewById(R.id.follow_gridView)).getRefreshableView();
+        TextView politics = Shown.text(follow, "时政"), society = Shown.text(follow, "社会");
+        assertEquals("two columns", 2, grid.getNumColumns());
+        assertEquals(cell(politics).getTop(), cell(society).getTop());
+        ImageView picture = cell(politics).findViewById(R.id.follow_item_img);
+        assertTrue("the name lies on its picture", politics.getLeft() >= picture.getLeft() && politics.getRight() <= picture.getRight()
+                && politics.getTop() >= picture.getTop() && politics.getBottom() <= picture.getBottom());
+        for (String name : new String[]{"时政", "财经"}) {
+            View cell = cell(Shown.text(follow, name));
+            grid.performItemClick(cell, grid.getPositionForView(cell), grid.getItemIdAtPosition(grid.getPositionForView(cell)));
+        }
+        Shown.tap(follow, "确定（2）");
+        DetailStart.until(() -> !StubServer.posted("api/member/tag").isEmpty());
+        assertTrue(follow.isFinishing());
+        assertEquals("1001", StubServer.posted("api/member/tag").get(0).get("user_id"));
+        assertEquals("时政,财经", StubServer.posted("api/member/tag").get(0).get("preference"));
+    }
+
+    /** The grid's cell holding the view. */
+    static View cell(View v) {
+        while (!(v.getParent() instanceof GridView)) v = (View) v.getParent();
+        return v;
     }
 
     static int id(Activity a, String name) {
