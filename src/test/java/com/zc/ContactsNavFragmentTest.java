@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.fenralia.app.model.activity.BaseBackActivity;
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import java.util.Arrays;
 
@@ -63,14 +64,18 @@ public class ContactsNavFragmentTest {
         click(find(root, "总编室"));
         Intent next = DetailStart.opened(ZCContactsActivity.class);
         assertEquals("1", next.getStringExtra(ZCContactsActivity.ID));
-        View page = Robolectric.buildActivity(ZCContactsActivity.class, next).setup().get().getWindow().getDecorView();
+        ZCContactsActivity department = Robolectric.buildActivity(ZCContactsActivity.class, next).setup().get();
+        View page = department.getWindow().getDecorView();
         waitFor(page, "张晓林");
+        titleBarShows(department);
         assertFalse(texts(page).contains("李文"));
         // a member's card: departments, positions, phone (shown: showphone 1)
         click(find(page, "张晓林"));
         next = DetailStart.opened(ZCContactDetailActivity.class);
-        View card = Robolectric.buildActivity(ZCContactDetailActivity.class, next).setup().get().getWindow().getDecorView();
+        ZCContactDetailActivity cardPage = Robolectric.buildActivity(ZCContactDetailActivity.class, next).setup().get();
+        View card = cardPage.getWindow().getDecorView();
         waitFor(card, "主任");
+        titleBarShows(cardPage);
         assertTrue(texts(card).toString(), texts(card).containsAll(Arrays.asList("总编室", "13800138000", "zxl@example.com")));
         for (String row : Arrays.asList("部门", "总编室", "电话", "13800138000", "职位", "主任", "邮箱", "zxl@example.com")) {
             View v = find(card, row);
@@ -83,6 +88,16 @@ public class ContactsNavFragmentTest {
         for (int i = 0; i < 60 && StubServer.posted("api/cucedu/show-phone").isEmpty(); i++) ScreenDriver.idle();
         assertEquals("0", StubServer.posted("api/cucedu/show-phone").get(0).get("show_mobile"));
         assertFalse("now off", phoneSwitch.isSelected());
+        // the card is left by its back
+        cardPage.mTop_back.performClick();
+        assertTrue(cardPage.isFinishing());
+    }
+
+    /** The page's title bar (white, or clear over the white page) shows its back and its title in a dark colour. */
+    static void titleBarShows(BaseBackActivity a) {
+        assertTrue("the back shows", a.mTop_back.isShown() && a.mTop_back.getWidth() > 0 && a.mTop_back.getHeight() > 0);
+        assertTrue("the title shows", a.mTitlebar_name.isShown() && a.mTitlebar_name.getText().length() > 0);
+        assertEquals(0xFF333333, a.mTitlebar_name.getCurrentTextColor());
     }
 
     @Test
@@ -92,7 +107,9 @@ public class ContactsNavFragmentTest {
         waitFor(root, "搜索联系人");
         click(find(root, "搜索联系人"));
         Intent next = DetailStart.opened(ZCContactSearchActivity.class);
-        View page = Robolectric.buildActivity(ZCContactSearchActivity.class, next).setup().get().getWindow().getDecorView();
+        ZCContactSearchActivity search = Robolectric.buildActivity(ZCContactSearchActivity.class, next).setup().get();
+        titleBarShows(search);
+        View page = search.getWindow().getDecorView();
         EditText field = (EditText) page.findViewById(com.fenralia.app.newsmodule.R.id.searchtxt);
         assertTrue("the field takes most of the width", field.isShown() && field.getWidth() > page.getWidth() / 2);
         field.setText("王");

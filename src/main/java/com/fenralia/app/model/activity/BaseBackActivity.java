@@ -1,6 +1,7 @@
 package com.fenralia.app.model.activity;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -147,7 +148,10 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
 
     /** Title bar text and icons: white on the default (colored) bar, dark otherwise. */
     protected void renderTitleBarIconColor() {
-        int color = getBarTextColorIsDefault() ? Color.WHITE : 0xFF333333;
+        tintTitleBar(getBarTextColorIsDefault() ? Color.WHITE : 0xFF333333);
+    }
+
+    private void tintTitleBar(int color) {
         mTop_back.setTint(color, color);
         mTop_CloseContainer.setTint(color, color);
         mTitlebar_More.setTint(color, color);
@@ -271,6 +275,16 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
     protected void onResume() {
         super.onResume();
         if (whenOfflineFinishPage() && !UserInfo.isLogin(this)) finish();
+    }
+
+    /** A page that has made its title bar white or clear (over the white page) gets its title and icons drawn dark. */
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        if (mTitileBar.getBackground() instanceof ColorDrawable) {
+            int color = ((ColorDrawable) mTitileBar.getBackground()).getColor();
+            if (color == Color.WHITE || Color.alpha(color) == 0) tintTitleBar(0xFF333333);
+        }
     }
 
     /** Whether the title bar takes the server's detail page color (custom_detail_navigate_bg_color). */
