@@ -46,6 +46,7 @@ public class QuanZiTabTest {
     public void tearDown() {
         com.fenralia.app.newsmodule.activity.DetailStart.request("DELETE", "api/content/support?uid=1001&article_id=501");
         for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy(); // they leave the event bus
+        com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the pages the start opened
         com.fenralia.app.user.model.UserInfo.loginOut(org.robolectric.RuntimeEnvironment.getApplication());
         StubServer.reset();
     }
@@ -93,29 +94,40 @@ public class QuanZiTabTest {
         assertEquals(Arrays.asList(RIVER, "地铁三号线今天试运行了"), posts(topic));
     }
 
+    /** From the start: 圈子 → a post; its one comment entry (说点什么吧… at the foot) posts a comment, which the comment tab then lists in view under the post. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void aMemberCommentsOnAPostAndTheCommentTabListsIt() throws Exception {
-        com.alveto.appfactnet.basic.AppfacNetSDK.init(org.robolectric.RuntimeEnvironment.getApplication(), true); // as the start does
-        com.fenralia.app.user.model.UserInfo.saveUserInfo("{\"userid\":\"1001\",\"nickname\":\"读者小林\",\"avatar\":\"http://127.0.0.1:18080/img/ad.png\"}", org.robolectric.RuntimeEnvironment.getApplication());
-        View root = ScreenDriver.channel("80", "205", "圈子");
-        waitFor(root, RIVER);
-        click(find(root, RIVER));
-        DongTaiDetailActivity post = open(DongTaiDetailActivity.class, org.robolectric.Shadows.shadowOf(ScreenDriver.host).getNextStartedActivity());
+        com.fenralia.app.newsmodule.activity.DetailStart.start();
+        android.app.Activity home = com.fenralia.app.newsmodule.activity.DetailStart.home();
+        com.fenralia.app.newsmodule.activity.DetailStart.signIn("1001", "读者小林");
+        com.fenralia.app.newsmodule.activity.DetailStart.tapText(home, "圈子");
+        waitFor(home.getWindow().getDecorView(), RIVER);
+        click(find(home.getWindow().getDecorView(), RIVER));
+        android.app.Activity post = com.fenralia.app.newsmodule.activity.DetailStart.openNext(home);
         waitFor(post.getWindow().getDecorView(), "暂无评论，快来抢沙发吧");
-        DongTaiDetailCommentFragment tab = null;
-        for (androidx.fragment.app.Fragment f : post.getSupportFragmentManager().getFragments())
-            if (f instanceof DongTaiDetailCommentFragment) tab = (DongTaiDetailCommentFragment) f;
-        com.fenralia.app.newsmodule.activity.Shown.tap(tab.requireView(), "说点什么吧…");
-        tab.commentPop.commentInputText.setText("银杏大道真美");
-        ViewGroup bar = (ViewGroup) tab.commentPop.getContentView();
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
-        List<String> listed = new ArrayList<>();
-        for (int i = 0; i < 60 && listed.isEmpty(); i++, idle())
-            for (Object o : tab.adapter.getDataList())
-                if (o instanceof com.fenralia.app.newsmodule.model.NewsCommentItem) listed.add(((com.fenralia.app.newsmodule.model.NewsCommentItem) o).getContent());
-        assertEquals(Arrays.asList("银杏大道真美"), listed);
+        List<android.widget.TextView> entries = entries(post.getWindow().getDecorView());
+        assertEquals("one comment entry", 1, entries.size());
+        entries.get(0).performClick();
+        com.fenralia.app.newsmodule.view.CommentPopupWindow input = (com.fenralia.app.newsmodule.view.CommentPopupWindow) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        input.commentInputText.setText("银杏大道真美");
+        click(find(input.getContentView(), "发送"));
+        waitFor(post.getWindow().getDecorView(), "银杏大道真美");
         assertEquals("501", StubServer.posted("api/comment").get(0).get("id"));
-        waitFor(post.getWindow().getDecorView(), "银杏大道真美"); // the page under the post shows it
+        android.graphics.Rect shown = new android.graphics.Rect();
+        View comment = find(post.getWindow().getDecorView(), "银杏大道真美");
+        assertTrue("the comment is in view", comment.getGlobalVisibleRect(shown) && shown.height() == comment.getHeight());
+    }
+
+    /** The shown comment entries (说点什么吧…, as text or as the hint of an empty box). */
+    static List<android.widget.TextView> entries(View v) {
+        List<android.widget.TextView> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof android.widget.TextView && v.getWidth() > 0 && ("说点什么吧…".contentEquals(((android.widget.TextView) v).getText())
+                || ((android.widget.TextView) v).getText().length() == 0 && "说点什么吧…".equals(String.valueOf(((android.widget.TextView) v).getHint()))))
+            out.add((android.widget.TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(entries(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     @Test
