@@ -13,7 +13,8 @@ final class CommunityRoutes {
     }
 
     static List<Object> topics, posts;
-    static final List<Integer> UPLOADS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The tip-offs' uploaded pictures, numbered from 1. */
+    static final List<byte[]> UPLOADS = new java.util.concurrent.CopyOnWriteArrayList<>();
     static final List<Map<String, Object>> TIPOFFS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     static void register() {
@@ -96,11 +97,16 @@ final class CommunityRoutes {
                 r.params.put("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                 return bean(r.params.get("id"));
             });
-            // tip-offs: a picture upload is kept (its size) and numbered; a submitted tip-off is kept, in review (status 1)
+            // tip-offs: an uploaded picture (the multipart file) is kept, numbered and served back at upload/tipoff/{number}.png;
+            // a submitted tip-off is kept, in review (status 1), with the addresses of the pictures it names (resourceList)
             route("api/politics/uploadImages", r -> {
-                UPLOADS.add(r.body.length());
+                byte[] file = file(r);
+                if (file == null) return fail("file");
+                UPLOADS.add(file);
+                int n = UPLOADS.size();
+                StubServer.route("upload/tipoff/" + n + ".png", q -> file);
                 Map<String, Object> d = new LinkedHashMap<>(), m = bean(d);
-                d.put("returnIDs", List.of(UPLOADS.size()));
+                d.put("returnIDs", List.of(n));
                 return m;
             });
             for (Object o : (List<Object>) raw("baoliao/tipoffs")) tipOff((Map<String, Object>) o);
@@ -121,6 +127,10 @@ final class CommunityRoutes {
                 t.put("catalogName", catalog);
                 t.put("id", TIPOFFS.size() + 1);
                 t.put("status", 1);
+                List<Object> images = new ArrayList<>();
+                for (String n : r.param("resourceList", "").split(","))
+                    if (n.matches("\\d+") && Integer.parseInt(n) >= 1 && Integer.parseInt(n) <= UPLOADS.size()) images.add("{base}/upload/tipoff/" + n + ".png");
+                t.put("image", images);
                 t.put("addTime_format", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
                 tipOff(t);
                 return StubServer.ok(t);
@@ -259,6 +269,15 @@ final class CommunityRoutes {
         m.put("nickName", t.get("nickname"));
         m.put("summary", t.get("content"));
         return m;
+    }
+
+    /** The file of a multipart request (its first part with a file name), as sent, or null. */
+    static byte[] file(StubServer.Req r) {
+        String type = String.valueOf(r.header("Content-Type")), body = new String(r.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int b = type.indexOf("boundary="), f = body.indexOf("filename=");
+        if (b < 0 || f < 0) return null;
+        int from = body.indexOf("\r\n\r\n", f) + 4, to = body.indexOf("\r\n--" + type.substring(b + 9).replace("\"", ""), from);
+        return from < 4 || to < 0 ? null : java.util.Arrays.copyOfRange(r.raw, from, to);
     }
 
     /** The live ids deleted (posted to api/liveAudit/batchDelete, comma lists) since the last reset. */

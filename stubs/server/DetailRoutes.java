@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * api/content/show/{id}: an article (its list entry with its detail body); api/content/read counts a read;
+ * api/content/show/{id}: an article (its list entry with its detail body, its page's address as url); a/{id}.html its page; api/content/read counts a read;
  * api/content/support gets/adds/drops a user's like; api/comment/{id} pages an article's comments (data
  * and posted, newest first); api/comment posts one, api/comment/delete deletes one's own; api/comment/support likes a comment; api/collection/...
  * a member's favourites; api/member/tag interest tags; the subscription panel's follow request;
@@ -39,6 +39,7 @@ final class DetailRoutes {
                     return a == null ? null : StubServer.ok(a);
                 });
                 StubServer.route("api/comment/" + id, r -> comments(id, r));
+                StubServer.route("a/" + id + ".html", r -> page(id));
                 Object cs = ((Map<String, Object>) ((Map<String, Object>) bodies).get(id)).get("components");
                 for (Object c : cs instanceof List ? (List<Object>) cs : new ArrayList<>())
                     StubServer.route("api/content/component/" + ((Map<String, Object>) c).get("id"), lookBack(c) ? r -> StubServer.ok(Map.of("catalog", ((Map<String, Object>) c).get("catalog")))
@@ -177,11 +178,21 @@ final class DetailRoutes {
                     if (id.equals(String.valueOf(((Map<String, Object>) m).get("id")))) a.putAll((Map<String, Object>) m);
         a.put("id", Long.valueOf(id));
         a.putAll(body);
+        // the address of its page (what a share copies), unless it links to one of its own
+        if (java.util.Objects.toString(a.get("url"), "").isEmpty()) a.put("url", StubServer.base() + "/a/" + id + ".html");
         // the author's account (the page's author header and follow button)
         if (a.get("authorId") != null) for (Object acc : StubServer.where(AttentionRoutes.accounts(), "userId", String.valueOf(a.get("authorId")))) a.put("spider", acc);
         a.put("commentCount", comments(id).size());
         a.put("supportCount", likes(id).size());
         return a;
+    }
+
+    /** An article's page (a/{id}.html, its url): its title and body. */
+    static String page(String id) throws Exception {
+        Map<String, Object> a = article(id);
+        String title = String.valueOf(a.getOrDefault("title", ""));
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + a.getOrDefault("content", "") + "</body></html>";
     }
 
     /** A look-back component (1007 grid, 1013 row): the albums (catalogs) it names, which open as album pages. */

@@ -36,16 +36,18 @@ public final class StubServer {
         Object handle(Req r) throws Exception;
     }
 
-    /** One request: query and form/JSON body fields together in params. */
+    /** One request: query and form/JSON body fields together in params; the body also as sent (bytes, for an uploaded file). */
     public static final class Req {
         public final String method, path, body;
+        public final byte[] raw;
         public final Map<String, String> params;
         final com.sun.net.httpserver.Headers headers;
 
-        Req(String method, String path, String body, Map<String, String> params, com.sun.net.httpserver.Headers headers) {
+        Req(String method, String path, byte[] raw, Map<String, String> params, com.sun.net.httpserver.Headers headers) {
             this.method = method;
             this.path = path;
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
             this.params = params;
             this.headers = headers;
         }
@@ -221,7 +223,8 @@ public final class StubServer {
         byte[] out;
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             Map<String, String> params = new LinkedHashMap<>();
             form(ex.getRequestURI().getRawQuery(), params);
             if (body.trim().startsWith("{")) {
@@ -231,15 +234,15 @@ public final class StubServer {
             } else if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
                 form(body, params);
             }
-            Req r = new Req(ex.getRequestMethod(), path, body, params, ex.getRequestHeaders());
+            Req r = new Req(ex.getRequestMethod(), path, raw, params, ex.getRequestHeaders());
             if ("POST".equals(r.method)) posted(path).add(params);
             Handler h = ROUTES.get(path);
             Object res;
             if (h != null) res = h.handle(r);
-            else if (path.endsWith(".png")) {
-                res = file(path);
-                type = "image/png";
-            } else res = get(path);
+            else if (path.endsWith(".png")) res = file(path);
+            else res = get(path);
+            if (path.endsWith(".png")) type = "image/png";
+            else if (path.endsWith(".html")) type = "text/html; charset=utf-8";
             if (res == null) {
                 code = 404;
                 type = "application/json; charset=utf-8";

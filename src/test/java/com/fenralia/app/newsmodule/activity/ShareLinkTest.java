@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -14,10 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** Share from an article's bottom bar: the share panel offers the link (a tap copies the article's address) and 举报 once. */
+/** Share from an article's bottom bar: the share panel offers the link (a tap copies the article's address, which the stand-in answers with its page) and 举报 once. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLinkTest {
     @After
@@ -27,16 +29,21 @@ public class ShareLinkTest {
 
     @Test
     public void copyLinkCopiesTheArticleAddress() throws Exception {
-        StyleSetActivity detail = (StyleSetActivity) DetailStart.tap(DetailStart.start(), 20103, 1, "高校毕业生就业服务周举行");
+        StyleSetActivity detail = (StyleSetActivity) DetailStart.tap(DetailStart.start(), 20100, 1, "全市冬季供暖全面启动");
         DetailStart.shows(detail, "阅读");
+        assertTrue("the share button shows", detail.bottomShareView.isShown());
         detail.bottomShareView.performClick();
         DetailStart.idle(2);
         Dialog panel = ShadowDialog.getLatestDialog();
-        ViewGroup grid = panel.findViewById(R.id.shareGrid);
-        for (int i = 0; i < grid.getChildCount(); i++)
-            if (DetailStart.shown(grid.getChildAt(i)).contains("复制链接")) grid.getChildAt(i).performClick();
+        Shown.tap(panel.getWindow().getDecorView(), "复制链接");
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(StubServer.base() + "/a/20103.html?share=1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        String address = clip.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(StubServer.base() + "/a/20100.html?share=1", address);
+        // the address answers with the article's page
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(address).openConnection(java.net.Proxy.NO_PROXY);
+        String page = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, c.getResponseCode() == 200 && page.contains("全市冬季供暖全面启动") && page.contains("记者从有关部门获悉，全市冬季供暖全面启动。"));
     }
 
     @Test

@@ -37,7 +37,7 @@ import com.fenralia.app.user.net.AppfacUserSDK;
 
 import server.StubServer;
 
-/** Reporting a tip-off from its form: the server gets title, content, phone, catalog and the uploaded pictures; an empty title is refused; the tip-off opens from my tip-offs. */
+/** Reporting a tip-off from its form: the server gets title, content, phone, catalog and the uploaded pictures, which the tip-off then shows; an empty title is refused; the tip-off opens from my tip-offs. */
 @RunWith(RobolectricTestRunner.class)
 public class BaoLiaoSubmitTest {
     BaoLiaoActivity form;
@@ -110,22 +110,46 @@ public class BaoLiaoSubmitTest {
     }
 
     @Test
-    public void aPickedPictureIsUploadedAndSentWithTheTipOff() throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lamp.png");
-        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});
+    public void twoPickedPicturesAreUploadedAndShownInTheTipOff() throws Exception {
+        byte[][] bytes = {{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 1}, {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 2}};
+        java.util.ArrayList<LocalMedia> picked = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lamp" + i + ".png");
+            Files.write(png.toPath(), bytes[i]);
+            LocalMedia m = new LocalMedia();
+            m.setPath(png.getPath());
+            m.setMimeType("image/png");
+            picked.add(m);
+        }
         ScreenDriver.click(ScreenDriver.find(form.getWindow().getDecorView(), "+ 添加图片"));
         Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(png.getPath());
-        picked.setMimeType("image/png");
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(picked))));
-        edits()[0].setText("路灯不亮");
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        edits()[0].setText("路灯杆倾斜");
         edits()[1].setText("见图");
         submit();
         List<Map<String, String>> sent = StubServer.posted("api/com/revelation/add");
-        for (int i = 0; i < 60 && sent.isEmpty(); i++) ScreenDriver.idle();
-        assertEquals(1, StubServer.posted("api/politics/uploadImages").size());
-        assertEquals("1", sent.get(0).get("resourceList"));
+        for (int i = 0; i < 60 && !form.isFinishing(); i++) ScreenDriver.idle();
+        assertEquals(2, StubServer.posted("api/politics/uploadImages").size());
+        String[] ids = sent.get(0).get("resourceList").split(",");
+        assertEquals(sent.get(0).get("resourceList"), 2, ids.length);
+        // the tip-off, opened from my tip-offs in review, shows both pictures, which the server gives back as sent
+        com.alveto.appfactnet.basic.AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true); // as the start does
+        com.fenralia.app.reslib.util.DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        Activity list = open(MyBaoLiaoListActivity.class, null);
+        ScreenDriver.click(ScreenDriver.find(list.getWindow().getDecorView(), "审核"));
+        ScreenDriver.waitFor(list.getWindow().getDecorView(), "路灯杆倾斜");
+        ScreenDriver.click(ScreenDriver.find(list.getWindow().getDecorView(), "路灯杆倾斜"));
+        Activity detail = open(BaoLiaoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        ScreenDriver.waitFor(detail.getWindow().getDecorView(), "见图");
+        androidx.recyclerview.widget.RecyclerView grid = detail.findViewById(com.fenralia.app.newsmodule.R.id.mRecyclerView);
+        assertEquals(2, grid.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue("picture " + i + " shows", grid.getChildAt(i).isShown() && grid.getChildAt(i).getWidth() > 0);
+            String address = ((com.fenralia.app.newsmodule.fragment.baoliao.adapter.BaoLiaoDetailAdapter) grid.getAdapter()).getItem(i).getPath();
+            assertEquals(StubServer.base() + "/upload/tipoff/" + ids[i] + ".png", address);
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(address).openConnection(java.net.Proxy.NO_PROXY);
+            org.junit.Assert.assertArrayEquals(bytes[i], c.getInputStream().readAllBytes());
+        }
     }
 
     @Test

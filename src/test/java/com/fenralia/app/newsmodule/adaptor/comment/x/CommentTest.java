@@ -2,6 +2,7 @@ package com.fenralia.app.newsmodule.adaptor.comment.x;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,17 +17,19 @@ import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.newsmodule.activity.StyleSetActivity;
 import com.fenralia.app.newsmodule.model.NewsCommentItem;
 import com.fenralia.app.newsmodule.model.ReplyCommentItem;
+import com.fenralia.app.newsmodule.view.CommentPopupWindow;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** The comments of an article: the list from its detail page, posting one, replying to one, liking one, deleting one's own, and an empty one refused. */
+/** The comments of an article: its page shows the comment box and icon, a comment from the box is listed by the icon; replying to one, liking one, deleting one's own, and an empty one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
     @After
@@ -35,11 +38,23 @@ public class CommentTest {
         DetailStart.tearDown();
     }
 
-    private static XCommentFragment openComments() throws Exception {
+    /** The article's page, once it shows its comment box and comment icon. */
+    private static StyleSetActivity article() throws Exception {
         Activity home = DetailStart.start();
         DetailStart.signIn("1001", "读者小林");
-        Activity detail = DetailStart.tap(home, 20100, 1, "全市冬季供暖全面启动");
-        ((StyleSetActivity) detail).commentBadgeView.performClick();
+        StyleSetActivity detail = (StyleSetActivity) DetailStart.tap(home, 20100, 1, "全市冬季供暖全面启动");
+        DetailStart.until(() -> detail.tvLetmeSay.isShown() && detail.commentBadgeView.isShown());
+        assertTrue("the comment box and the comment icon show", detail.tvLetmeSay.isShown() && detail.commentBadgeView.isShown());
+        return detail;
+    }
+
+    private static XCommentFragment openComments() throws Exception {
+        return openComments(article());
+    }
+
+    /** The article's comments, opened by its comment icon. */
+    private static XCommentFragment openComments(StyleSetActivity detail) throws Exception {
+        detail.commentBadgeView.performClick();
         Activity comments = DetailStart.openNext(detail);
         XCommentFragment f = (XCommentFragment) ((XCommentActivity) comments).getSupportFragmentManager().findFragmentById(R.id.commentContent);
         DetailStart.until(() -> !listed(f).isEmpty());
@@ -63,13 +78,17 @@ public class CommentTest {
     }
 
     @Test
-    public void postedCommentIsKeptAndListedFirst() throws Exception {
-        XCommentFragment f = openComments();
-        assertTrue(listed(f), listed(f).startsWith("说得好，支持！|期待后续报道。"));
-        send(f, "供暖来得及时");
+    public void aCommentFromTheArticlesBoxIsKeptAndListedFirst() throws Exception {
+        StyleSetActivity detail = article();
+        detail.tvLetmeSay.performClick();
+        CommentPopupWindow pop = (CommentPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.commentInputText.setText("供暖来得及时");
+        Shown.tap(pop.getContentView(), "发送");
+        DetailStart.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("供暖来得及时", StubServer.posted("api/comment").get(0).get("content"));
         assertEquals("1001", StubServer.posted("api/comment").get(0).get("uid"));
-        assertTrue(listed(f), listed(f).startsWith("供暖来得及时|说得好，支持！"));
+        XCommentFragment f = openComments(detail);
+        assertTrue(listed(f), listed(f).startsWith("供暖来得及时|说得好，支持！|期待后续报道。"));
     }
 
     @Test

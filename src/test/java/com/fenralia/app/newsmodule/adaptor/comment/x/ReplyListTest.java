@@ -3,8 +3,6 @@ package com.fenralia.app.newsmodule.adaptor.comment.x;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.newsmodule.R;
@@ -39,8 +37,10 @@ public class ReplyListTest {
 
     @Test
     public void allRepliesOpenFromTheMoreRow() throws Exception {
-        Activity detail = DetailStart.tap(DetailStart.start(), 20200, 1, "本地：高校毕业生就业服务周举行");
-        ((StyleSetActivity) detail).commentBadgeView.performClick();
+        StyleSetActivity detail = (StyleSetActivity) DetailStart.tap(DetailStart.start(), 20200, 1, "本地：高校毕业生就业服务周举行");
+        DetailStart.until(() -> detail.commentBadgeView.isShown());
+        assertTrue("the comment icon shows", detail.commentBadgeView.isShown());
+        detail.commentBadgeView.performClick();
         XCommentActivity comments = (XCommentActivity) DetailStart.openNext(detail);
         XCommentFragment f = (XCommentFragment) comments.getSupportFragmentManager().findFragmentById(R.id.commentContent);
         DetailStart.until(() -> f.adapter.getDataList().size() > 3);
