@@ -134,7 +134,7 @@ final class HelpRoutes {
             String uid = r.param("userId", "");
             p.put("isAgreed", agrees(String.valueOf(id)).contains(uid));
             p.put("isPraise", DetailRoutes.likes(String.valueOf(id)).contains(uid));
-            return StubServer.ok(p);
+            return StubServer.ok(PoliticsRoutes.handling(p, uid));
         });
         StubServer.route("api/comment/" + id, r -> DetailRoutes.comments(String.valueOf(id), r));
     }

@@ -1,4 +1,4 @@
-// Stands in for the hotline work-order service (api/polity/*, service/JXT/*), the letter types of the asking form (api/politics/class/*) and the departments to ask (api/politics/child_tag_by_interaction, media-author-list), the member's questions (api/politics/my-politics), answering from data/politics and the orders posted.
+// Stands in for the hotline work-order service (api/polity/*, service/JXT/*), the letter types of the asking form (api/politics/class/*) and the departments to ask (api/politics/child_tag_by_interaction, media-author-list), the member's questions (api/politics/my-politics), a question's handling and the rating of its replies (api/politics/interaction-score), answering from data/politics and the orders posted.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -60,6 +60,12 @@ final class PoliticsRoutes {
             d.put("paging", paging);
             return StubServer.ok(d);
         });
+        // a member rates the replies to a question: kept (StubServer.posted), shown on the question's detail (handling)
+        StubServer.route("api/politics/interaction-score", r -> {
+            if (r.param("userId", "").isEmpty()) return refused("请先登录");
+            if (r.intParam("score", 0) < 1 || r.intParam("score", 0) > 5) return refused("请先打分");
+            return HelpRoutes.find(r.param("id", "")) == null ? refused("内容不存在") : StubServer.ok(new LinkedHashMap<>());
+        });
         StubServer.route("api/polity/list", r -> {
             List<Object> out = new ArrayList<>();
             String type = r.param("TypeIndex", null), tel = r.param("Telephone", null), title = r.param("Title", "");
@@ -115,6 +121,27 @@ final class PoliticsRoutes {
     @SuppressWarnings("unchecked")
     static Map<String, Object> departments() throws Exception {
         return (Map<String, Object>) StubServer.data("politics/departments");
+    }
+
+    /** The question p (from api/politics/show/{id}) with its pictures, handling steps and replies (data/politics/handling, by id) and the score member gave its replies (0: none). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> handling(Map<String, Object> p, String member) throws Exception {
+        String id = String.valueOf(p.get("id"));
+        Object h = ((Map<String, Object>) StubServer.data("politics/handling")).get(id);
+        if (h != null) p.putAll((Map<String, Object>) h);
+        int score = 0;
+        for (Map<String, String> s : StubServer.posted("api/politics/interaction-score"))
+            if (id.equals(s.get("id")) && !member.isEmpty() && member.equals(s.get("userId")) && String.valueOf(s.get("score")).matches("[1-5]"))
+                score = Integer.parseInt(s.get("score"));
+        p.put("score", score);
+        return p;
+    }
+
+    static Map<String, Object> refused(String message) {
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("state", false);
+        res.put("message", message);
+        return res;
     }
 
     static Map<String, Object> meta(Object list) {

@@ -1,29 +1,51 @@
 package com.dralania.activity
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.dralania.adapter.PoliticsDetailAdapter
+import com.dralania.model.PoliticsShow
+import com.fenralia.app.model.news.CatalogItem
 import com.fenralia.app.reslib.interfaces.ICatalogNav
+import com.fenralia.app.reslib.util.DataInvokeUtil
+import com.fenralia.app.user.model.UserInfo
+import com.fenralia.app.user.utils.RxUtils
+import io.reactivex.disposables.Disposable
 
 /**
- * One politics question (问政) with its handling and replies, as the question's page (share_url)
- * shows them. Extras: id, share_url, fromUserCenter, authorId, navigate.
+ * One politics question (问政) with its pictures, its handling progress and replies, and the rating of the replies.
+ * Extras: id, share_url, fromUserCenter, authorId, navigate (without it, the plain 问政 labels).
  */
 class PoliticsItemDetailActivity : AppCompatActivity() {
+    private var disposable: Disposable? = null
 
-    @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val web = WebView(this)
-        web.settings.javaScriptEnabled = true
-        web.settings.domStorageEnabled = true
-        web.webViewClient = WebViewClient()
-        setContentView(web)
-        intent.getStringExtra(SHARE_URL)?.takeIf { it.isNotEmpty() }?.let { web.loadUrl(it) }
+        val list = RecyclerView(this)
+        list.layoutManager = LinearLayoutManager(this)
+        list.setBackgroundColor(0xFFFFFFFF.toInt())
+        setContentView(list)
+        val navigate = intent.getParcelableExtra<ICatalogNav>("navigate") ?: CatalogItem()
+        val userInfo = UserInfo.getUserInfo(this)
+        disposable = DataInvokeUtil.getLanmeLorApi()
+            .getPoliticsDetail(intent.getLongExtra("id", 0), 4, if (userInfo.isLogin) userInfo.userid else "", intent.getStringExtra("authorId") ?: "")
+            .compose(RxUtils.schedulersTransformer())
+            .subscribe({
+                val show = JSON.parseObject(it.optString("data"), PoliticsShow::class.java) ?: return@subscribe
+                list.adapter = PoliticsDetailAdapter(this, navigate).apply {
+                    currentPoliticsPublishUserId = show.userId
+                    data = show.rows()
+                }
+            }, { it.printStackTrace() })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
     }
 
     companion object {

@@ -9,14 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dralania.activity.PoliticsItemDetailActivity;
 import com.dralania.adapter.PoliticsListAdapter;
 
+import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.user.model.UserInfo;
 import com.lanmelor.activity.SubscribeMoreFragment;
 import com.lanmelor.fragment.LanmeLorAttentionListTest;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -53,9 +60,11 @@ public class MediaAuthorDetailTest {
         assertFalse(shown, shown.contains("古城夜景延时摄影"));
     }
 
-    /** A department's account has a 问政 tab (menu type 2): the questions addressed to it; a tap opens one. */
+    /** A department's account has a 问政 tab (menu type 2): the questions addressed to it; a tap opens one: its text and pictures,
+     *  its handling and the department's reply, which its asker rates. */
     @Test
     public void aDepartmentsPoliticsTabListsTheQuestionsToIt() throws Exception {
+        DetailStart.signIn("1003", "读者小王");
         View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
         waitFor(page, "榆林乡村号");
         for (RadioButton b : LanmeLorAttentionListTest.views(page, RadioButton.class)) if ("政务".contentEquals(b.getText())) b.performClick();
@@ -70,8 +79,34 @@ public class MediaAuthorDetailTest {
         for (RecyclerView rv : LanmeLorAttentionListTest.views(author.getWindow().getDecorView(), RecyclerView.class))
             if (rv.getAdapter() instanceof PoliticsListAdapter)
                 for (int c = 0; c < rv.getChildCount(); c++) if (rv.getChildAt(c).isShown() && rv.getChildAt(c).hasOnClickListeners()) rv.getChildAt(c).performClick();
-        Intent q = DetailStart.opened(com.dralania.activity.PoliticsItemDetailActivity.class);
+        Intent q = DetailStart.opened(PoliticsItemDetailActivity.class);
         assertEquals(7201L, q.getLongExtra("id", 0));
         assertEquals("3102", q.getStringExtra("authorId"));
+
+        Activity detail = DetailStart.open(Robolectric.buildActivity(PoliticsItemDetailActivity.class, q));
+        String question = DetailStart.shows(detail, "问政进度");
+        assertTrue(question, question.contains("我们小区想加装电梯") && question.contains("问政进度|榆林市住房和城乡建设局已答复"));
+        DetailStart.until(() -> pictures(detail).startsWith("2"));
+        assertTrue(pictures(detail), pictures(detail).startsWith("2")); // the question's two pictures
+        // scrolled down to the reply and its picture
+        RecyclerView rows = (RecyclerView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        String reply = DetailStart.shows(detail, "问政评价");
+        assertTrue(reply, reply.contains("问政回复|") && reply.contains("详见附图清单"));
+        assertTrue(pictures(detail), pictures(detail).endsWith("1"));
+        Shown.tap(detail, "问政评价");
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((RatingBar) rating.findViewById(R.id.ratingbar)).setRating(4);
+        Shown.tap(rating.getWindow().getDecorView(), "确定");
+        Shown.text(detail, "问政评价  ★★★★");
+        assertEquals("4", StubServer.posted("api/politics/interaction-score").get(0).get("score"));
+    }
+
+    /** The pictures each shown picture grid of the page shows, e.g. "2,1". */
+    private static String pictures(Activity a) {
+        StringBuilder out = new StringBuilder();
+        for (RecyclerView rv : LanmeLorAttentionListTest.views(a.getWindow().getDecorView(), RecyclerView.class))
+            if (rv.getId() == R.id.picGrid && rv.isShown()) out.append(out.length() > 0 ? "," : "").append(rv.getChildCount());
+        return out.toString();
     }
 }
