@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fenralia.app.cloud.ijkplayersdk.untils.Tools;
 import com.fenralia.app.model.news.ArticleItem;
 import com.tencent.liteav.demo.superplayer.model.SuperPlayerImpl;
 import com.tencent.liteav.demo.superplayer.ui.player.FullScreenPlayer;
@@ -115,7 +116,8 @@ public class SuperPlayerView extends RelativeLayout {
     public void resume() { onResume(); }
     public void setPlayCallback(CodeSnippet callback) { playCallback = callback; }
     public void setOnResumeAndPauseCallBack(OnResumeAndPauseCallBack callBack) { resumeAndPauseCallBack = callBack; }
-    public void setArticleItem(ArticleItem articleItem) { }
+    /** The item's listed duration ("mm:ss") is the length of its stream. */
+    public void setArticleItem(ArticleItem articleItem) { superPlayer.getmVodPlayer().duration = articleItem == null ? 0 : Tools.formatDuration2Int(articleItem.getDuration()); }
     /** Which of the live's camera seats is playing. */
     public void setChildIndex(int index) { }
     public void setLiving(boolean living) { isLiving = living; }

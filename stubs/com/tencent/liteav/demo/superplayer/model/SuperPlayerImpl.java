@@ -1,6 +1,8 @@
 // Stands in for the Tencent LiteAV SuperPlayer (video player SDK demo): the player engine. Nothing is decoded here: a model "plays" by moving through the states.
 package com.tencent.liteav.demo.superplayer.model;
 
+import android.os.SystemClock;
+
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef;
 
 public class SuperPlayerImpl {
@@ -12,7 +14,7 @@ public class SuperPlayerImpl {
 
     public VodPlayer getmVodPlayer() { return vodPlayer; }
     public SuperPlayerDef.PlayerState getPlayerState() { return state; }
-    public void setPlayerState(SuperPlayerDef.PlayerState state) { this.state = state; vodPlayer.playing = state == SuperPlayerDef.PlayerState.PLAYING; }
+    public void setPlayerState(SuperPlayerDef.PlayerState state) { this.state = state; vodPlayer.setPlaying(state == SuperPlayerDef.PlayerState.PLAYING); }
     public String getPlayURL() { return playUrl; }
     public void setPlayURL(String url) { playUrl = url; }
     public void setLive(boolean live) { }
@@ -26,15 +28,24 @@ public class SuperPlayerImpl {
         setPlayerState(SuperPlayerDef.PlayerState.END);
     }
 
-    /** The on-demand player: position and length in seconds. */
+    /** The on-demand player: position and length in seconds. While it plays, the position moves on with the clock up to
+     *  the length, which is the item's listed duration (none listed: 0, and the position stays put). */
     public static class VodPlayer {
         boolean playing;
         private float position;
+        private long since;
+        public float duration;
+
+        void setPlaying(boolean playing) {
+            position = getCurrentPlaybackTime();
+            since = SystemClock.uptimeMillis();
+            this.playing = playing;
+        }
 
         public boolean isPlaying() { return playing; }
-        public float getDuration() { return 0; }
-        public float getCurrentPlaybackTime() { return position; }
-        public void seek(int seconds) { position = seconds; }
+        public float getDuration() { return duration; }
+        public float getCurrentPlaybackTime() { return playing && duration > 0 ? Math.min(position + (SystemClock.uptimeMillis() - since) / 1000f, duration) : position; }
+        public void seek(int seconds) { position = seconds; since = SystemClock.uptimeMillis(); }
         public void setAudioPlayoutVolume(int volume) { }
         public void setAutoPlay(boolean autoPlay) { }
         public int stopPlay(boolean clearLastFrame) { playing = false; position = 0; return 0; }

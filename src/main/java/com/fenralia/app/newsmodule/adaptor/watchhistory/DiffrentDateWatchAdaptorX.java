@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.adaptor.watchhistory;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,8 @@ public class DiffrentDateWatchAdaptorX extends BaseExpandableListAdapterX<List<S
 			// and null throws NullPointerException on unboxing.
 			long watchto = (Long) newsItem.extendField;
 			String format = DiffrentDateWatchAdaptorX.this.mContext.getResources().getString(R.string.watchto);
+			stateLayout.setVisibility(View.VISIBLE);
+			stateText.setText(String.format(format, DateUtils.formatElapsedTime(watchto)));
 		}
 	}
 
@@ -98,9 +101,9 @@ public class DiffrentDateWatchAdaptorX extends BaseExpandableListAdapterX<List<S
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.aappfactory_itemwatchstyle_style, null);
-			// Children use the plain base holder with a null catalog item, not
-			// ItemWatchNewsHolder, so the watch-specific binding above is not applied here.
-			holder = new NewsListViewBaseStyleHolder(convertView, null);
+			// Children use the watch holder with a null catalog item: the base binding, then how
+			// far the video was watched.
+			holder = new ItemWatchNewsHolder(convertView, null);
 			convertView.setTag(holder);
 		} else {
 			holder = (NewsListViewBaseStyleHolder) convertView.getTag();
