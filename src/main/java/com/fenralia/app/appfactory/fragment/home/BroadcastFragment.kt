@@ -922,6 +922,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
                 val i = broadcastAdapter.data.indexOf(currentLiveArticleItem) + (-1)
                 if (i in broadcastAdapter.data.indices) {
                     audioLiveManager?.initLiveProgramDate()
+                    move = true // as a tap on the strip: the strip plays the station it settles on
                     checkedItem(i)
                 }
             } else {
@@ -936,6 +937,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
                 val i = broadcastAdapter.data.indexOf(currentLiveArticleItem) + (1)
                 if (i in broadcastAdapter.data.indices) {
                     audioLiveManager?.initLiveProgramDate()
+                    move = true // as a tap on the strip: the strip plays the station it settles on
                     checkedItem(i)
                 }
             } else {
