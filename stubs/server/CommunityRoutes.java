@@ -113,6 +113,13 @@ final class CommunityRoutes {
                     }
                 return lanmelorPage(mine, r.intParam("page", 1), r.intParam("perPage", 15));
             });
+            // a tip-off channel (category 36): the published tip-offs (status 2), paged
+            for (Object c : StubServer.where(StubServer.list("api/navigate/children"), "category", "36"))
+                route("api/content/list/" + ((Map<String, Object>) c).get("id"), r -> {
+                    List<Object> shown = new ArrayList<>();
+                    for (Map<String, Object> t : TIPOFFS) if ("2".equals(String.valueOf(t.get("status")))) shown.add(meta(t));
+                    return lanmelorPage(shown, r.intParam("page", 1), r.intParam("perPage", 15));
+                });
             route("api/com/revelation/add", r -> {
                 if (r.param("title", "").isEmpty() || r.param("content", "").isEmpty()) return fail("title and content are required");
                 Object catalog = catalogName(r.param("catalogId", ""));
