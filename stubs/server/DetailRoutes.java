@@ -114,6 +114,16 @@ final class DetailRoutes {
                 res.put("data", d);
                 return res;
             });
+            // a drama's episodes (drama_id: the drama's article) and one episode to play (article_id of catalog_id, the drama), from data/detail/dramas.json
+            StubServer.route("api/content/drama-content", r -> {
+                Object eps = ((Map<String, Object>) StubServer.data("detail/dramas")).get(r.param("drama_id", ""));
+                return eps == null ? fail("没有该剧集") : StubServer.ok(Map.of("meta", eps));
+            });
+            StubServer.route("api/content/drama-info", r -> {
+                Object eps = ((Map<String, Object>) StubServer.data("detail/dramas")).get(r.param("catalog_id", ""));
+                List<Object> ep = eps == null ? new ArrayList<>() : StubServer.where((List<Object>) eps, "id", r.param("article_id", ""));
+                return ep.isEmpty() ? fail("没有该集") : StubServer.ok(ep.get(0));
+            });
             // the subscription panel: the member (uid header) follows the chosen users (userList, a JSON list of {userId, ...})
             StubServer.route("community/communityUser/client/attention", r -> {
                 Object users = StubServer.parse(r.param("userList", "[]"));

@@ -200,9 +200,9 @@ public class ChannelJobsTest {
         radio.get(0).release();
     }
 
-    /** A drama channel (a news list of type 21 rows, catalog style 1): its first row shows its dramas as a grid of posters; a tap opens the series. */
+    /** A drama channel (a news list of type 21 rows, catalog style 1): its first row shows its dramas as a grid of posters; a tap opens the series, which lists its episodes; a tap on one plays it. */
     @Test
-    public void aDramaRowShowsTheDramasAndATapOpensTheSeries() throws Exception {
+    public void aDramaRowShowsTheDramasAndATapOpensTheSeriesAndPlaysAnEpisode() throws Exception {
         Activity home = HomeChannelsTest.home();
         HomeChannelsTest.firstList(home, 1);
         HomeChannelsTest.openTab(home, "短剧");
@@ -219,6 +219,10 @@ public class ChannelJobsTest {
         assertEquals("com.fenralia.app.newsmodule.drama.DramaPlayActivity", series.getComponent().getClassName());
         Activity page = com.fenralia.app.newsmodule.activity.DetailStart.open(org.robolectric.Robolectric.buildActivity(com.fenralia.app.newsmodule.drama.DramaPlayActivity.class, series));
         assertNotNull("the series page shows the drama", shownText(page, "短剧：大漠星河"));
+        // its episodes are listed under the player: a tap plays that one
+        com.fenralia.app.newsmodule.activity.Shown.tap(page, "第2集");
+        com.fenralia.app.newsmodule.activity.DetailStart.until(() -> ((com.fenralia.app.newsmodule.drama.DramaPlayActivity) page).getArticleItem().getId() == 219142);
+        assertEquals(StubServer.base() + "/media/drama21914-2.mp4", ((com.fenralia.app.newsmodule.drama.DramaPlayActivity) page).mBaiduPlayer.getMediaObjs().get(0).getMediaItem().get(0).getAddress());
     }
 
     static int id(Activity a, String name) {
