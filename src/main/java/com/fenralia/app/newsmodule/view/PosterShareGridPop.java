@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.Point;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.utils.ViewUtils;
@@ -19,9 +17,12 @@ import com.fenralia.app.reslib.enums.PosterShareBean;
 import com.fenralia.app.share.SocialShareControl;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.ArrayList;
+
 /**
- * The share grid that can also share a poster: in poster mode the poster (an invite card, a
- * self-media card or a comment card) shows above the grid and is what is saved or shared.
+ * The share grid that can also share a poster: in poster mode the poster (an invite card, or a
+ * self-media, comment or article poster laid out on the configuration's template) shows above the
+ * grid and is what is saved or shared.
  */
 public class PosterShareGridPop extends SharePopGridWindowV2 {
     private boolean posterShareMode;
@@ -44,47 +45,33 @@ public class PosterShareGridPop extends SharePopGridWindowV2 {
         showPoster(card);
     }
 
+    /** A self-media poster: the account's card in the template's card area (type 8). */
     public void updateSpiderData(PosterShareBean config, ArticleItem item, View card) {
-        showPoster(card);
+        showTemplate(config, 8, card);
     }
 
-    /** A comment card: the article title, the comment, and who wrote it when. */
+    /** A comment poster: the article title (type 4), the comment with who wrote it (type 5) and its date (type 2). */
     public void updateData(PosterShareBean config, ShareCommentItem item) {
-        Context c = getContext();
-        LinearLayout card = new LinearLayout(c);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setBackgroundColor(Color.WHITE);
-        int pad = (int) (16 * c.getResources().getDisplayMetrics().density);
-        card.setPadding(pad, pad, pad, pad);
-        for (String s : new String[]{item.title, item.comment, item.userName + "  " + item.publishDate}) {
-            TextView t = new TextView(c);
-            t.setText(s);
-            t.setTextColor(Color.DKGRAY);
-            t.setPadding(0, pad / 4, 0, pad / 4);
-            card.addView(t);
-        }
-        showPoster(card);
+        showTemplate(config, 4, item.title, 5, item, 2, item.publishDate);
     }
 
-    /** An article card: its title, summary, and source and date. */
+    /** An article poster: its picture (type 3), its title (type 4), and source and date (type 2). */
     public void updateData(PosterShareBean config, ArticleItem item) {
-        Context c = getContext();
-        LinearLayout card = new LinearLayout(c);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setBackgroundColor(Color.WHITE);
-        int pad = (int) (16 * c.getResources().getDisplayMetrics().density);
-        card.setPadding(pad, pad, pad, pad);
         String source = item.getReferName() == null ? "" : item.getReferName();
         String date = item.getPublishDate_format() == null ? "" : item.getPublishDate_format();
-        for (String s : new String[]{item.getTitle(), item.getSummary(), (source + "  " + date).trim()}) {
-            if (s == null || s.isEmpty()) continue;
-            TextView t = new TextView(c);
-            t.setText(s);
-            t.setTextColor(Color.DKGRAY);
-            t.setPadding(0, pad / 4, 0, pad / 4);
-            card.addView(t);
-        }
-        showPoster(card);
+        showTemplate(config, 3, item.getLogo(), 4, item.getTitle(), 2, (source + "  " + date).trim());
+    }
+
+    /** Lays the poster out on the configuration's template (PosterShareView): each area shows the value given for its type. */
+    private void showTemplate(PosterShareBean config, Object... typesAndValues) {
+        PosterShareView view = new PosterShareView(getContext());
+        view.setPointView(new ArrayList<>());
+        for (PosterShareBean.Area a : config.area)
+            for (int i = 0; i < typesAndValues.length; i += 2)
+                if (a.type == (int) typesAndValues[i] && typesAndValues[i + 1] != null)
+                    view.getPointView().add(new PointView(new Point(a.x1, a.y1), new Point(a.x2, a.y2), a.type, typesAndValues[i + 1]));
+        showPoster(view);
+        view.loadPosterImage(config.img);
     }
 
     private void showPoster(View card) {
