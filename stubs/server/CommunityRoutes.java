@@ -39,7 +39,7 @@ final class CommunityRoutes {
             List<Object> praises = (List<Object>) circle.get("praises");
             route("api/praise/praiseUserPage", r -> pageOf(filter(praises, "relationId", r.param("relationId", "")), r));
             for (Object o : posts) post((Map<String, Object>) o);
-            // a member's new post (its text), kept first in the circle's list
+            // a member's new post (its text, topic, pictures or video), kept first in the circle's list
             route("api/circleDynamic/save", r -> {
                 Map<String, Object> m = AccountRoutes.member("userid", r.param("userId", "")), p = new LinkedHashMap<>(), author = new LinkedHashMap<>();
                 if (m == null) return fail("请先登录");
@@ -61,10 +61,12 @@ final class CommunityRoutes {
                 p.put("isPublic", r.intParam("isPublic", 1));
                 p.put("status", 1);
                 p.put("shareUrl", "{base}/share/dynamic/" + id);
+                media(p, r);
                 posts.add(0, p);
                 post(p);
                 return bean(String.valueOf(id));
             });
+            composerUploads();
             for (Object o : topics) {
                 Object id = ((Map<String, Object>) o).get("id");
                 route("api/circleTopic/" + id, r -> bean(find(topics, String.valueOf(id))));
@@ -208,6 +210,40 @@ final class CommunityRoutes {
         d.put("conversations", list);
         d.put("profiles", im.get("users"));
         return d;
+    }
+
+    /** A new post's topic (looked up by topicId) and its pictures or video (imageInfo, videoInfo: JSON lists of the uploaded addresses). */
+    static void media(Map<String, Object> p, StubServer.Req r) {
+        Map<String, Object> topic = find(topics, r.param("topicId", ""));
+        if (topic != null) {
+            p.put("topicId", topic.get("id"));
+            p.put("topicName", topic.get("name"));
+        }
+        for (String k : new String[]{"image", "video"}) {
+            List<Object> l = (List<Object>) StubServer.parse(r.param(k + "Info", "[]"));
+            if (l.isEmpty()) continue;
+            p.put(k + "Info", r.param(k + "Info", "[]"));
+            p.put(k + "Num", l.size());
+        }
+    }
+
+    /** The post composer's uploads (crms mulFileUpload): each file part is kept (counted) and given an address, in the order sent. */
+    static void composerUploads() {
+        java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+        route("client/productMainResource/mulFileUpload", r -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(r.body);
+            List<Object> files = new ArrayList<>();
+            while (m.find()) {
+                String name = m.group(1);
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("previewDomain", "{base}");
+                f.put("storageId", "/upload/circle/");
+                f.put("resourceUrl", count.incrementAndGet() + name.substring(Math.max(0, name.lastIndexOf('.'))));
+                f.put("title", name);
+                files.add(f);
+            }
+            return files.isEmpty() ? fail("file") : bean(files);
+        });
     }
 
     /** Answers a post's page and its deletion. */

@@ -79,11 +79,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Marks these children long-clickable (the app registers no child long-click listener). */
+    /** Long clicks on these children go to the adapter's OnItemChildLongClickListener with this row's position. */
     public BaseViewHolder addOnLongClickListener(int... viewIds) {
         for (int id : viewIds) {
             View view = getView(id);
-            if (view != null) view.setLongClickable(true);
+            if (view == null) continue;
+            view.setLongClickable(true);
+            view.setOnLongClickListener(v -> {
+                int position = getAdapterPosition();
+                return adapter != null && adapter.getOnItemChildLongClickListener() != null && position != RecyclerView.NO_POSITION
+                        && adapter.getOnItemChildLongClickListener().onItemChildLongClick(adapter, v, position);
+            });
         }
         return this;
     }

@@ -465,7 +465,7 @@ open class XMLDetailActivity : StyleSetActivity(), BaseRecyclerAdapter.ItemClick
         )
 
         imCommentFragment?.arguments = bundle
-        fragments.add(imCommentFragment!!)
+        fragments.add(commentTab())
 
         initFragmentWebImage()
         fragments.add(fragmentWebImage!!)
@@ -548,6 +548,9 @@ open class XMLDetailActivity : StyleSetActivity(), BaseRecyclerAdapter.ItemClick
             EventBus.getDefault().post(changeOrderEvent)
         }
     }
+
+    /** The comment tab's page: the live room's chat. */
+    open fun commentTab(): Fragment = imCommentFragment!!
 
     var fragmentIntroduce: MicroImageTextDetailFragment?=null
     var imCommentFragment: IMCommentFragment? = null
