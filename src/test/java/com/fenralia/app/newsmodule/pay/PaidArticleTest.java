@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +53,7 @@ public class PaidArticleTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi") // a phone's screen: the reward block has room above the body
     public void theTippersShowAndAChosenTipStaysUnpaid() throws Exception {
         Activity home = DetailStart.start();
         DetailStart.signIn("1001", "读者小林");
