@@ -51,7 +51,10 @@ public class LanmeLorAttentionListTest {
         Activity home = DetailStart.open(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i));
         DetailStart.idle(10);
         for (TextView v : views(home.getWindow().getDecorView(), TextView.class))
-            if (tab.contentEquals(v.getText()) && v.getClass().getSimpleName().contains("PagerTitleView")) v.performClick();
+            if (tab.contentEquals(v.getText()) && v.getClass().getSimpleName().contains("PagerTitleView")) {
+                DetailStart.afterTapGuards(); // a tab tapped within 1 s of the last tab tap refreshes instead of switching
+                v.performClick();
+            }
         DetailStart.idle(4);
         Fragment f = find(((FragmentActivity) home).getSupportFragmentManager(), cls);
         assertNotNull("the " + tab + " tab shows " + cls.getSimpleName(), f);

@@ -68,7 +68,7 @@ public class EventsListTest {
         assertEquals("冬季长跑报名", text(list, 0, "itemLable"));
         assertEquals("进行中", text(list, 0, "tv_state"));
 
-        Thread.sleep(1600); // after the app's double-tap window
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);

@@ -115,6 +115,7 @@ public class HomeChannelsTest {
         find(home.getWindow().getDecorView(), android.widget.TextView.class, views);
         for (android.widget.TextView v : views)
             if (name.contentEquals(v.getText()) && v.getClass().getSimpleName().contains("PagerTitleView")) {
+                com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards(); // a tab tapped within 1 s of the last tab tap refreshes instead of switching
                 v.performClick();
                 return;
             }

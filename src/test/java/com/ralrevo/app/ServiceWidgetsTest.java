@@ -64,6 +64,7 @@ public class ServiceWidgetsTest {
         assertNotNull(text + " is shown", v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         shadowOf(home).clearNextStartedActivities();
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         v.performClick();
         Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
@@ -100,6 +101,7 @@ public class ServiceWidgetsTest {
         View tile = grid.getChildAt(2);
         shadowOf(home).clearNextStartedActivities();
         android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, tile.getLeft() + 1, tile.getTop() + 1, 0);
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         grid.dispatchTouchEvent(up);
         Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
@@ -129,7 +131,6 @@ public class ServiceWidgetsTest {
     @Test
     public void theTwoTitlesOpenTheirOwnArticles() throws InterruptedException {
         assertEquals(25030, tapOpens("市政务服务中心新址启用").getId());
-        Thread.sleep(1600); // a second tap within 1.5 s is taken as the same tap
         assertEquals(25031, tapOpens("百项事项实现掌上办").getId());
     }
 
@@ -141,6 +142,7 @@ public class ServiceWidgetsTest {
         for (View v = row; list == null; v = (View) v.getParent())
             if (v instanceof androidx.recyclerview.widget.RecyclerView) list = (androidx.recyclerview.widget.RecyclerView) v;
         shadowOf(home).clearNextStartedActivities();
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
@@ -160,6 +162,7 @@ public class ServiceWidgetsTest {
         }
         shadowOf(home).clearNextStartedActivities();
         int pos = list.getPositionForView(item);
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         list.performItemClick(item, pos, pos);
         Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);

@@ -105,7 +105,7 @@ public class TopicRowsTest {
 
     /** Waits past the 1.5 s in which the lists drop a repeated tap (NewsItemClickUtils). */
     static void later() throws InterruptedException {
-        Thread.sleep(1600);
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
     }
 
     static void drag(View v, float from, float to) {

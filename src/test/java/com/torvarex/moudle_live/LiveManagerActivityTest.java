@@ -93,7 +93,6 @@ public class LiveManagerActivityTest {
         Activity home = DetailStart.home();
         DetailStart.tapText(home, "我的");
         DetailStart.shows(home, "退出登录"); // the rows of a logged-in member
-        Thread.sleep(1600); // after the app's double-tap window
         DetailStart.tapText(home, "直播管理");
         Intent toManager = DetailStart.next(home);
         assertEquals(LiveManagerActivity.class.getName(), toManager.getComponent().getClassName());

@@ -150,8 +150,7 @@ public final class DetailStart {
         item.setTitle(title);
         // what the start opened after the home screen (if anything) is not the tap's page
         while (shadowOf(from).getNextStartedActivity() != null) ;
-        // the app takes a second tap within 1.5 s for a double tap; a user's tap comes later than the last one
-        Thread.sleep(1600);
+        afterTapGuards();
         com.fenralia.app.newsmodule.utils.NewsItemClickUtils.OpenItemNewsHandle(from, type, item, new com.fenralia.app.model.news.CatalogItem());
         until(() -> {
             Intent i = shadowOf(from).peekNextStartedActivity();
@@ -160,6 +159,35 @@ public final class DetailStart {
             return false;
         });
         return openNext(from);
+    }
+
+    /** Waits until a tap falls outside the app's guards against fast taps, which the last taps left (of this test or of the one before, on any page):
+     *  a tap on a list row or widget (NewsItemClickUtils.OpenItemNewsHandle) within 1.5 s of the last one it took is dropped, so is a tap that asks
+     *  isFastClick within 2 s of its last call or NoDoubleClickUtils within 0.5 s, and a tab of the channel strip tapped within 1 s of the last tab tap
+     *  (DoubleClickManager) refreshes its page instead of switching. Each keeps that time in one field for the whole process, in real time; a user's tap comes later. */
+    public static void afterTapGuards() {
+        waitOut(field(com.fenralia.app.newsmodule.utils.NewsItemClickUtils.class, null, "lastClickTime"), 1500 + 1);
+        waitOut(com.fenralia.app.assembly.util.FunKt.getLastClickTime(), com.fenralia.app.assembly.util.FunKt.MIN_CLICK_DELAY_TIME);
+        waitOut(field(com.fenralia.app.assembly.clickutils.NoDoubleClickUtils.class, null, "lastClick"), 500);
+        waitOut(field(com.utils.DoubleClickManager.class, com.utils.DoubleClickManager.getInstance(), "mFirstClickTime"), 1000 + 1);
+    }
+
+    private static long field(Class<?> c, Object of, String name) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.getLong(of);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void waitOut(long last, long guard) {
+        try {
+            for (long left; (left = last + guard - System.currentTimeMillis()) > 0; ) Thread.sleep(left);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Lets the clock and the background requests run for n steps of 500 ms. */
@@ -220,6 +248,7 @@ public final class DetailStart {
         android.view.View v = find(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("not shown: " + text);
         while (!v.isClickable() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
+        afterTapGuards();
         v.performClick();
     }
 

@@ -37,7 +37,7 @@ public class RelatedNewsTest {
         String shown = DetailStart.shows(detail, "相关新闻");
         assertTrue(shown, shown.contains("相关新闻|") && shown.contains("全市冬季供暖全面启动|"));
         ViewGroup rows = related(detail.getWindow().getDecorView()).findViewById(R.id.container);
-        Thread.sleep(1600); // a second tap within 1.5 s counts as a double tap
+        DetailStart.afterTapGuards();
         rows.getChildAt(0).performClick();
         Intent next = DetailStart.next(detail);
         assertEquals(20100, ((ArticleItem) next.getParcelableExtra("data")).getId());

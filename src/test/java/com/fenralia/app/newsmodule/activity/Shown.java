@@ -31,6 +31,7 @@ public final class Shown {
     public static void tap(View root, String text) throws InterruptedException {
         View v = text(root, text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        DetailStart.afterTapGuards(); // as a user's, the tap comes after the app's guards against fast taps
         v.performClick();
     }
 

@@ -47,7 +47,7 @@ public class WebPageTest {
         row.setType(4);
         row.setUrl("youzan_sdk://" + StubServer.base() + "/shop/index"); // as the 本地 list gives it
         while (shadowOf(home).getNextStartedActivity() != null) ;
-        Thread.sleep(1600); // after the app's double-tap window
+        DetailStart.afterTapGuards();
         NewsItemClickUtils.OpenItemNewsHandle(home, 4, row, new CatalogItem());
         assertEquals("没有开启有赞商城功能", String.valueOf(ShadowToast.getTextOfLatestToast()));
         android.content.Intent next = shadowOf(home).getNextStartedActivity(); // the start may open the home again meanwhile

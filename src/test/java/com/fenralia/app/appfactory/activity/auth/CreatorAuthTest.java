@@ -92,6 +92,7 @@ public class CreatorAuthTest {
         TextView tag = form.findViewById(id(form, "tv_tag"));
         tag.setText("乡村");
         tag.setTag(0);
+        DetailStart.afterTapGuards();
         form.findViewById(id(form, "tv_submit")).performClick();
         assertEquals("请输入简介", ShadowToast.getTextOfLatestToast());
 
@@ -111,7 +112,7 @@ public class CreatorAuthTest {
             shadowOf(form).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.List.of(photo))));
         }
         assertEquals(card.getPath() + "|" + card.getPath(), form.getSfzFacePath() + "|" + form.getSfzFangPath());
-        Thread.sleep(2100); // the page takes one tap per 2 s
+        DetailStart.afterTapGuards();
         form.findViewById(id(form, "tv_submit")).performClick();
         DetailStart.until(form::isFinishing); // the pictures and the application are sent in the background
         assertEquals("spider " + AppFactoryGlobalConfig.getAppServerConfigInfo(form).spider + ", member " + UserInfo.getUserInfo(form).getUserid(),
@@ -158,12 +159,10 @@ public class CreatorAuthTest {
             com.fenralia.app.newsmodule.activity.Shown.tap(form, "提交");
             assertEquals("请输入运营者姓名", ShadowToast.getTextOfLatestToast());
             com.fenralia.app.newsmodule.activity.Shown.field(form, "请输入运营者姓名").setText("林记者");
-            Thread.sleep(2100); // the page takes one tap per 2 s
             com.fenralia.app.newsmodule.activity.Shown.tap(form, "提交");
             assertEquals("请选身份证正面照", ShadowToast.getTextOfLatestToast()); // past the operator's name, at the pictures
         } finally {
             DetailStart.tearDown();
-            Thread.sleep(2100); // the app takes one tap per 2 s, on any page: the next test's first tap counts
         }
     }
 

@@ -71,7 +71,6 @@ public class CancelAccountTest {
         Activity settings = DetailStart.openNext(home);
         Shown.tap(settings, "账号设置");
         Activity account = DetailStart.openNext(settings);
-        Thread.sleep(1100); // a tap within a second of the last is dropped
         Shown.tap(account, "注销账号");
         Activity notice = DetailStart.openNext(account);
         Shown.tap(notice, "我已阅读并同意注销须知");

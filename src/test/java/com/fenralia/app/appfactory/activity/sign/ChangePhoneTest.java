@@ -59,7 +59,6 @@ public class ChangePhoneTest {
         Activity settings = DetailStart.openNext(home);
         Shown.tap(settings, "账号设置");
         Activity account = DetailStart.openNext(settings);
-        Thread.sleep(2100); // a tap within two seconds of the app's last one is dropped (isFastClick)
         Shown.tap(account, "手机号");
         Activity mine = DetailStart.openNext(account);
         Shown.field(mine, "请输入手机号").setText("13900139000");
@@ -77,7 +76,6 @@ public class ChangePhoneTest {
         Shown.tap(page, "获取验证码");
         DetailStart.until(() -> AccountRoutes.code("13500135000", "3") != null);
         Shown.field(page, "请输入验证码").setText(AccountRoutes.code("13500135000", "3"));
-        Thread.sleep(2100);
         Shown.tap(page, "保存");
         DetailStart.until(page::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

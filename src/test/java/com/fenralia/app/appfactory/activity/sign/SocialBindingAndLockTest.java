@@ -47,7 +47,6 @@ public class SocialBindingAndLockTest {
         Activity settings = DetailStart.openNext(home);
         Shown.tap(settings, "账号设置");
         Activity account = DetailStart.openNext(settings);
-        Thread.sleep(1100); // a tap within a second of the last is dropped
         return account;
     }
 

@@ -59,7 +59,7 @@ public class AlbumItemDetailTest {
         assertEquals(6, titles.size());
         assertEquals("视频：非遗文化展在市博物馆开幕", titles.get(0));
 
-        Thread.sleep(1600); // after the app's double-tap window
+        DetailStart.afterTapGuards();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent video = shadowOf(a).getNextStartedActivity();
         // a late start of the home page by the launcher may come first

@@ -36,7 +36,6 @@ public class AlbumPlayTest {
     public void lookBackAlbumOpensWithItsEpisodes() throws Exception {
         Activity video = DetailStart.tap(DetailStart.start(), 20300, 5, "视频：非遗文化展在市博物馆开幕");
         DetailStart.shows(video, "非遗纪录片");
-        Thread.sleep(1600); // after the app's double-tap window
         DetailStart.tapText(video, "非遗纪录片");
         Activity album = DetailStart.openNext(video);
         assertTrue(album instanceof AlbumPlayActivity);
@@ -67,7 +66,6 @@ public class AlbumPlayTest {
         DetailStart.shows(video, "非遗纪录片");
         // the user swipes the row to its second album
         ((androidx.recyclerview.widget.RecyclerView) video.findViewById(R.id.recycler_view_recommended_column_component)).scrollToPosition(1);
-        Thread.sleep(1600); // after the app's double-tap window
         DetailStart.tapText(video, "供暖季广播");
         Activity album = DetailStart.openNext(video);
         assertTrue(album instanceof AlbumAudioActivity);

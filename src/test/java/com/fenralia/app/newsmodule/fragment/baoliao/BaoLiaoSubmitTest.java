@@ -149,7 +149,7 @@ public class BaoLiaoSubmitTest {
     }
 
     void submit() throws Exception {
-        Thread.sleep(2100); // the form ignores a second tap within 2 s of the last one
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         ScreenDriver.click(ScreenDriver.find(form.getWindow().getDecorView(), "发布"));
         ScreenDriver.idle();
     }
