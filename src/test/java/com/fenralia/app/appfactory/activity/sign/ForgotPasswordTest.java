@@ -66,13 +66,10 @@ public class ForgotPasswordTest {
         UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"mobile\":\"" + PHONE + "\"}", RuntimeEnvironment.getApplication());
         Activity page = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
         Shown.tap(page, "获取验证码");
-        for (int i = 0; i < 40 && AccountRoutes.code(PHONE, "2") == null; i++) idle();
+        // the server's answer starts the countdown (the code an earlier test had texted and not used may still be kept)
+        DetailStart.shows(page, "s后重新获取");
         Shown.field(page, "请输入新密码").setText("newpass99");
         Shown.field(page, "请输入验证码").setText(AccountRoutes.code(PHONE, "2"));
-        // the member read in again from this test's application: pages an earlier test left may have re-read UserInfo's caches from theirs
-        UserInfo.userinfo = null;
-        UserInfo.userInfoStr = null;
-        UserInfo.getUserInfo(page);
         Shown.tap(page, "确认修改");
         assertEquals(ReSetPasswordSuccessActivity.class.getName(), DetailStart.next(page).getComponent().getClassName());
         assertFalse(UserInfo.isLogin(page));
