@@ -183,6 +183,11 @@ public class ChannelJobsTest {
             StartDriver.idle(Duration.ofMillis(300));
             channels = home.findViewById(id(home, "liveChannelTableList"));
         }
+        // the page plays its first channel (综合频道) once that channel's answer came; a tap on another channel before it would race it (the later answer takes the player)
+        View page = channels;
+        while (page.findViewById(id(home, "videoPlayerContainer")) == null) page = (View) page.getParent();
+        View player = page.findViewById(id(home, "videoPlayerContainer"));
+        for (int i = 0; more(i) && !com.fenralia.app.newsmodule.activity.DetailStart.shown(player).contains("综合频道"); i++) StartDriver.idle(Duration.ofMillis(300));
         channels.findViewHolderForAdapterPosition(2).itemView.performClick(); // 交通广播
         List<com.fenralia.app.newsmodule.fragment.navlive.AudioLiveView> radio = new ArrayList<>();
         for (int i = 0; more(i) && radio.isEmpty(); i++) {
