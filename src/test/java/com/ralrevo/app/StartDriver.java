@@ -113,7 +113,7 @@ final class StartDriver {
     static Activity open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Activity activity = com.fenralia.app.newsmodule.activity.DetailStart.open(Robolectric.buildActivity(cls, intent)); // closed by the test's DetailStart.tearDown() (or the next start)
         for (int i = 0; i < 20; i++) {
             idle(Duration.ofMillis(200));
         }
