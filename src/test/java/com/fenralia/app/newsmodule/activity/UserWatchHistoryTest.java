@@ -52,7 +52,7 @@ public class UserWatchHistoryTest {
 
     /** Opens the video's row, lets it play for the given steps of 500 ms, leaves it; what the history should say of it. */
     private static String watch(Activity home, String title, int steps) throws Exception {
-        Thread.sleep(1600); // a tap within 1.5 s of the last one is taken for a double tap
+        DetailStart.afterTapGuards();
         DetailStart.until(() -> row(home, title) != null);
         ListView list = row(home, title);
         for (int k = 0; k < list.getCount(); k++)
