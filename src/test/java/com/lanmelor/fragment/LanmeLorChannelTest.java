@@ -103,6 +103,7 @@ public class LanmeLorChannelTest {
         tap(up.getWindow().getDecorView(), "+ 添加视频");
         ListView choices = ShadowDialog.getLatestDialog().findViewById(android.R.id.list) != null
                 ? ShadowDialog.getLatestDialog().findViewById(android.R.id.list) : LanmeLorAttentionListTest.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
+        DetailStart.afterTapGuards();
         choices.performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
         shadowOf(up).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));

@@ -105,6 +105,7 @@ public class ChannelEditorTest {
             TextView cell = (TextView) g.getChildAt(i); // the grid sizes its rows by one cell: a wrapped name is cut off
             assertTrue("shows whole: " + cell.getText(), cell.getLineCount() == 1 && cell.getLayout().getEllipsisCount(0) == 0);
         }
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         g.performItemClick(null, 1, 1);
         assertFalse(texts(g).toString(), texts(g).contains("本地 ×"));
         tap(ed, "×");
@@ -130,6 +131,7 @@ public class ChannelEditorTest {
         GridView g = grid(ed);
         tap(ed, "编辑");
         int at = texts(g).indexOf("便民 ×");
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         g.performItemClick(null, at, at);
         assertFalse(texts(g).toString(), texts(g).contains("便民 ×"));
         List<GridView> grids = new ArrayList<>();
@@ -138,6 +140,7 @@ public class ChannelEditorTest {
         for (GridView c : grids) if (c.getParent() instanceof ChannelView && "服务".contentEquals(((TextView) ((ChannelView) c.getParent()).getChildAt(0)).getText())) service = c;
         assertNotNull("a 服务 section", service);
         int back = texts(service).indexOf("便民");
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         service.performItemClick(null, back, back);
         assertTrue(texts(g).toString(), texts(g).contains("便民 ×"));
         tap(ed, "×");
@@ -155,6 +158,7 @@ public class ChannelEditorTest {
         assertEquals("推荐", texts(g).get(0));
         assertEquals("本地 ×", texts(g).get(1));
         int n = g.getAdapter().getCount();
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         g.performItemClick(null, 0, 0);
         assertEquals(n, g.getAdapter().getCount());
         assertEquals("推荐", texts(g).get(0));

@@ -219,6 +219,7 @@ public class ChannelJobsTest {
         assertEquals(3, grid.getAdapter().getCount());
         shadowOf(home).clearNextStartedActivities();
         int at = grid.getPositionForView(cell);
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         grid.performItemClick(cell, at, grid.getItemIdAtPosition(at));
         Intent series = StartDriver.nextStarted(home);
         assertEquals("com.fenralia.app.newsmodule.drama.DramaPlayActivity", series.getComponent().getClassName());

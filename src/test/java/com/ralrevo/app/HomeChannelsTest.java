@@ -103,6 +103,7 @@ public class HomeChannelsTest {
         assertNotNull("the next page is appended", list);
         assertEquals("推荐频道第25条", rows(list).get(rows(list).size() - 1).getSummary());
 
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = StartDriver.nextStarted(home);
         assertNotNull(detail);
@@ -155,6 +156,7 @@ public class HomeChannelsTest {
                 if (l.getAdapter() != null && titles(l).contains("专题：全国两会")) topics = l;
         }
         assertNotNull("the topics are listed", topics);
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         topics.performItemClick(null, topics.getHeaderViewsCount() + 1, 0);
         Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);

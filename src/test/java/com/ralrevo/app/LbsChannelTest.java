@@ -65,6 +65,7 @@ public class LbsChannelTest {
         ListView list = cities.findViewById(com.fenralia.app.newsmodule.R.id.lbsCityList);
         assertEquals(3, list.getAdapter().getCount());
 
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 1); // 西安
         assertTrue(cities.isFinishing());
         shadowOf(home).receiveResult(open, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
@@ -79,6 +80,7 @@ public class LbsChannelTest {
         Activity home = HomeChannelsTest.home();
         LBSCityListChooseActivity cities = chooser(home, openCity(home, "榆林"));
         ListView list = cities.findViewById(com.fenralia.app.newsmodule.R.id.lbsCityList);
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertTrue(cities.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cities).getResultCode());

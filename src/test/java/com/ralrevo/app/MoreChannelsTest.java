@@ -110,6 +110,7 @@ public class MoreChannelsTest {
         assertTrue(rows.get(0).isTRec);
         assertTrue(rows.get(0).getTraceId(), rows.get(0).getTraceId().startsWith("rec-") && rows.get(0).getTraceId().endsWith("-1"));
         shadowOf(home).clearNextStartedActivities();
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = StartDriver.nextStarted(home);
         assertTrue(detail.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));

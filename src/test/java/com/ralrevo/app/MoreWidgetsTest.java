@@ -71,6 +71,7 @@ public class MoreWidgetsTest {
         assertNotNull("the service grid is shown", grid);
         assertEquals(2, grid.getNumColumns());
         shadowOf(home).clearNextStartedActivities();
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         grid.performItemClick(null, 1, 1);
         Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);
@@ -109,6 +110,7 @@ public class MoreWidgetsTest {
         }
         assertNotNull("the featured grid is shown", grid);
         shadowOf(home).clearNextStartedActivities();
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         grid.performItemClick(null, 2, 2);
         Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);

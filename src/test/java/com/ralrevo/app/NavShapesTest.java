@@ -67,6 +67,7 @@ public class NavShapesTest {
         tabs.get(1).performClick();
         ListView west = listWith(home, "城西：湿地公园冬季开放");
         assertNotNull("the chosen tab's list shows", west);
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         west.performItemClick(null, west.getHeaderViewsCount(), 0);
         Intent detail = StartDriver.nextStarted(home);
         assertNotNull(detail);

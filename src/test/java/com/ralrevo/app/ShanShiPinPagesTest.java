@@ -84,6 +84,7 @@ public class ShanShiPinPagesTest {
         ListView list = list(home, title);
         assertNotNull(title + " is listed", list);
         int at = list.getHeaderViewsCount() + HomeChannelsTest.titles(list).indexOf(title);
+        DetailStart.afterTapGuards();
         list.performItemClick(null, at, 0);
         Intent next = DetailStart.next(home);
         assertEquals(page.getName(), next.getComponent().getClassName());

@@ -118,6 +118,7 @@ public class SideMenuHomeTest {
         assertTrue(slid(home).isMenuShowing());
         ListView menu = home.findViewById(R.id.mLeftMenuList);
         assertEquals(Arrays.asList("首页", "视听", "帮办", "我的", "问政"), StartDriver.texts(menu));
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         assertFalse("a row closes the menu", slid(home).isMenuShowing());
         List<String> page = shown(home.findViewById(R.id.fragmentLayout), "新闻综合广播");

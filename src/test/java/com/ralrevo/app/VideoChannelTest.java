@@ -51,6 +51,7 @@ public class VideoChannelTest {
         assertNotNull("the videos are listed", videos);
         assertTrue(HomeChannelsTest.titles(videos).size() <= 6);
         shadowOf(home).clearNextStartedActivities();
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         videos.performItemClick(null, videos.getHeaderViewsCount(), 0);
         Intent page = StartDriver.nextStarted(home);
         assertNotNull(page);

@@ -46,6 +46,7 @@ public class WeatherTest {
         ListView list = HomeChannelsTest.firstList(home, 1);
         // what the start opened again meanwhile is not the tap's page
         shadowOf(home).clearNextStartedActivities();
+        DetailStart.afterTapGuards();
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Activity a = DetailStart.openNext(home);
         // no location yet: the block says so; a tap asks for the location permission (granted at the start)

@@ -47,6 +47,7 @@ public class ReadNewsTest {
         View page = LanmeLorAttentionListTest.page("县市区", AreaNewsFragment.class);
         waitFor(page, "榆阳区：老旧小区改造全面完工");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         for (ListView l : LanmeLorAttentionListTest.views(page, ListView.class))
             for (int i = 0; i < l.getCount(); i++)
                 if (l.getItemAtPosition(i) instanceof ArticleItem && ((ArticleItem) l.getItemAtPosition(i)).getId() == 207100L)

@@ -70,6 +70,7 @@ public class FollowInterestTest {
                 && politics.getTop() >= picture.getTop() && politics.getBottom() <= picture.getBottom());
         for (String name : new String[]{"时政", "财经"}) {
             View cell = cell(Shown.text(follow, name));
+            DetailStart.afterTapGuards();
             grid.performItemClick(cell, grid.getPositionForView(cell), grid.getItemIdAtPosition(grid.getPositionForView(cell)));
         }
         Shown.tap(follow, "确定（2）");

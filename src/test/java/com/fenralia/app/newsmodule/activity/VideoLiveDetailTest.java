@@ -47,6 +47,7 @@ public class VideoLiveDetailTest {
         assertEquals("直播中", state(today, today.liveProgramAdaptor.livingIndex));
         // tomorrow's programs have not begun: a tap plays nothing
         android.widget.ListView list = day(v, 4).programList;
+        DetailStart.afterTapGuards();
         list.performItemClick(list, 0, 0);
         assertEquals("还没到播放时间", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }

@@ -32,6 +32,7 @@ public class FontSizeTest {
         int large = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (list.getAdapter().getItem(i) == ImgTxtNewsFontControl.TYPE.LARGE) large = i;
+        com.fenralia.app.newsmodule.activity.DetailStart.afterTapGuards();
         list.performItemClick(list.getAdapter().getView(large, null, list), large, large);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ImgTxtNewsFontControl.TYPE.LARGE, new ImgTxtNewsFontControl(a).getWebViewFont(a, false));
