@@ -244,18 +244,22 @@ final class CommunityRoutes {
         }
     }
 
-    /** The post composer's uploads (crms mulFileUpload): each file part is kept (counted) and given an address, in the order sent. */
+    /** The post composer's uploads (crms mulFileUpload): each file part is kept, counted, given an address in the order sent and served back there. */
     static void composerUploads() {
         java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
         route("client/productMainResource/mulFileUpload", r -> {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(r.body);
             List<Object> files = new ArrayList<>();
+            List<byte[]> sent = files(r);
             while (m.find()) {
                 String name = m.group(1);
                 Map<String, Object> f = new LinkedHashMap<>();
                 f.put("previewDomain", "{base}");
                 f.put("storageId", "/upload/circle/");
                 f.put("resourceUrl", count.incrementAndGet() + name.substring(Math.max(0, name.lastIndexOf('.'))));
+                // the file is kept and served back at its address
+                byte[] file = files.size() < sent.size() ? sent.get(files.size()) : new byte[0];
+                StubServer.route("upload/circle/" + f.get("resourceUrl"), q -> file);
                 f.put("title", name);
                 files.add(f);
             }
@@ -316,11 +320,22 @@ final class CommunityRoutes {
 
     /** The file of a multipart request (its first part with a file name), as sent, or null. */
     static byte[] file(StubServer.Req r) {
+        List<byte[]> files = files(r);
+        return files.isEmpty() ? null : files.get(0);
+    }
+
+    /** The files of a multipart request (its parts with a file name), as sent, in order. */
+    static List<byte[]> files(StubServer.Req r) {
+        List<byte[]> files = new ArrayList<>();
         String type = String.valueOf(r.header("Content-Type")), body = new String(r.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
-        int b = type.indexOf("boundary="), f = body.indexOf("filename=");
-        if (b < 0 || f < 0) return null;
-        int from = body.indexOf("\r\n\r\n", f) + 4, to = body.indexOf("\r\n--" + type.substring(b + 9).replace("\"", ""), from);
-        return from < 4 || to < 0 ? null : java.util.Arrays.copyOfRange(r.raw, from, to);
+        int b = type.indexOf("boundary=");
+        if (b < 0) return files;
+        String end = "\r\n--" + type.substring(b + 9).replace("\"", "");
+        for (int f = body.indexOf("filename="); f >= 0; f = body.indexOf("filename=", f + 1)) {
+            int from = body.indexOf("\r\n\r\n", f) + 4, to = body.indexOf(end, from);
+            if (from >= 4 && to >= 0) files.add(java.util.Arrays.copyOfRange(r.raw, from, to));
+        }
+        return files;
     }
 
     /** The live ids deleted (posted to api/liveAudit/batchDelete, comma lists) since the last reset. */

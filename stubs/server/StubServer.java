@@ -243,6 +243,7 @@ public final class StubServer {
             else if (path.endsWith(".png")) res = file(path);
             else res = get(path);
             if (path.endsWith(".png")) type = "image/png";
+            else if (path.endsWith(".jpg")) type = "image/jpeg";
             else if (path.endsWith(".html")) type = "text/html; charset=utf-8";
             if (res == null) {
                 code = 404;

@@ -92,6 +92,10 @@ public class FaBuDongTaiTest {
         assertEquals(TEXT, published.getContent());
         assertEquals("城市随手拍", published.getTopicName());
         assertTrue(published.getDongTaiImageInfoList().get(0).path, published.getDongTaiImageInfoList().get(0).path.startsWith(StubServer.base() + "/upload/circle/"));
+        // the stand-in serves the picture back at its address, as sent
+        try (java.io.InputStream in = new java.net.URL(published.getDongTaiImageInfoList().get(0).path).openConnection(java.net.Proxy.NO_PROXY).getInputStream()) {
+            org.junit.Assert.assertArrayEquals(Files.readAllBytes(new File(picked.get(1).getPath()).toPath()), in.readAllBytes());
+        }
         RecyclerView list = QuanZiTabTest.list(home.getWindow().getDecorView());
         DetailStart.until(() -> list.getLayoutManager().findViewByPosition(0) != null);
         RecyclerView pictures = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.recyclerview_image);
