@@ -27,7 +27,7 @@ final class AttentionRoutes {
         try {
             for (Object t : (List<Object>) ((Map<String, Object>) StubServer.data(DATA)).get("tags")) {
                 Object id = ((Map<String, Object>) t).get("authorTagId");
-                StubServer.route("api/spider/number/" + id, r -> page(StubServer.where(accounts(), "tagId", String.valueOf(id)), r));
+                StubServer.route("api/spider/number/" + id, r -> page(seen(StubServer.where(accounts(), "tagId", String.valueOf(id)), r), r));
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -53,6 +53,14 @@ final class AttentionRoutes {
             if (followed == null || !followed.remove(r.param("hisUserId", ""))) return AccountRoutes.error(400, "未关注该用户");
             StubServer.put(DATA, StubServer.write(all));
             return StubServer.ok(new LinkedHashMap<>());
+        });
+        // which of the accounts in spider_list (comma-separated ids) the member follows: {meta:{id:1|0}}
+        StubServer.route("api/spider/judge-attention-number", r -> {
+            List<Object> followed = followed(r.param("access_token", ""));
+            if (followed == null) return AccountRoutes.error(401, "请先登录");
+            Map<String, Object> meta = new LinkedHashMap<>();
+            for (String id : r.param("spider_list", "").split(",")) if (!id.isEmpty()) meta.put(id, followed.contains(id) ? 1 : 0);
+            return StubServer.ok(Map.of("meta", meta));
         });
         // accounts to follow, for a visitor: {success, data:{hasNextPage, pageRecords}} (pageNumber, pageSize)
         StubServer.route("community/communityUser/client/guessYouLike", r -> {
@@ -92,6 +100,18 @@ final class AttentionRoutes {
 
     static Map<String, Object> account(String id) throws Exception {
         return (Map<String, Object>) StubServer.where(accounts(), "userId", id).get(0);
+    }
+
+    /** The accounts as the member of the request's access_token sees them: isAttention, whether the member follows each. */
+    static List<Object> seen(List<Object> accounts, StubServer.Req r) throws Exception {
+        List<Object> followed = followed(r.param("access_token", ""));
+        List<Object> out = new ArrayList<>();
+        for (Object a : accounts) {
+            Map<String, Object> m = new LinkedHashMap<>((Map<String, Object>) a);
+            m.put("isAttention", followed != null && followed.contains(m.get("userId")));
+            out.add(m);
+        }
+        return out;
     }
 
     /** The user ids the token's member follows; null for an unknown token. */

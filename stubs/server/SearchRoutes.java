@@ -82,7 +82,7 @@ final class SearchRoutes {
             return AttentionRoutes.page(out, r);
         });
         StubServer.route("api/spider/number-search", r ->
-                AttentionRoutes.page(named(AttentionRoutes.accounts(), "userName", r.param("username", "")), r));
+                AttentionRoutes.page(AttentionRoutes.seen(named(AttentionRoutes.accounts(), "userName", r.param("username", "")), r), r));
     }
 
     static void circleSearch(String path, String... keys) {

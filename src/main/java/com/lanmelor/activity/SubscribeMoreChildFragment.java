@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.model.fragment.BaseFragment;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.utils.spider.SpiderKit;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.view.XSmartRefreshLayout;
@@ -127,6 +128,7 @@ public class SubscribeMoreChildFragment extends BaseFragment implements OnRefres
             // Type 2 tells SubscribeMoreAdapter to render these rows for this tag list.
             publicNumber.setType(2);
         }
+        SpiderKit.INSTANCE.getAttentionStatusList(requireContext(), meta);
         // oldCount marks where the appended rows start, so only that range is redrawn.
         int oldCount = 0;
         if (adapter.getData() != null) {
@@ -144,6 +146,7 @@ public class SubscribeMoreChildFragment extends BaseFragment implements OnRefres
         for (PublicNumber publicNumber : meta) {
             publicNumber.setType(2);
         }
+        SpiderKit.INSTANCE.getAttentionStatusList(requireContext(), meta);
         // Refresh replaces the whole list with page 1, unlike load-more, which appends.
         adapter.setData(meta);
         adapter.notifyDataSetChanged();

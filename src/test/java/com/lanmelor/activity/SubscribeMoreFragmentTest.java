@@ -35,6 +35,7 @@ import server.StubServer;
 public class SubscribeMoreFragmentTest {
     @After
     public void tearDown() {
+        com.fenralia.app.spider.SpiderCollection.INSTANCE.getStatusMap().clear(); // the follow states heard, which the next test's member has not
         DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
     }
 
@@ -68,9 +69,11 @@ public class SubscribeMoreFragmentTest {
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().contains("Login"));
     }
 
-    /** The channel's search: a name typed into the field (by its hint) lists the accounts holding it, from every category; 取消 leaves the search. */
+    /** The channel's search: a name typed into the field (by its hint) lists the accounts holding it, from every category,
+     *  a followed one reading 已关注; 取消 leaves the search. */
     @Test
     public void theSearchListsTheAccountsByName() throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
         View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
         waitFor(page, "榆林乡村号");
         android.app.Activity host = androidx.fragment.app.FragmentManager.findFragment(page).requireActivity();
@@ -79,6 +82,7 @@ public class SubscribeMoreFragmentTest {
         field.setText("陕北");
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitFor(page, "陕北味道");
+        assertTrue(DetailStart.shown(page), DetailStart.shown(page).matches("(?s).*\\|陕北味道\\|.*\\|已关注\\|.*"));
         com.fenralia.app.newsmodule.activity.Shown.tap(host, "取消");
         assertEquals("", field.getText().toString());
     }

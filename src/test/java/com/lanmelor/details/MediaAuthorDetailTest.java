@@ -131,4 +131,18 @@ public class MediaAuthorDetailTest {
         assertEquals("3102", StubServer.posted("api/spider/attention").get(0).get("hisUserId"));
         assertTrue(StubServer.posted("api/spider/un-attention").isEmpty());
     }
+
+    /** On 订阅, a followed account's row reads 已关注 (the list's states asked of the server), and one tap unfollows it. */
+    @Test
+    public void aFollowedAccountsRowReadsFollowedAndOneTapUnfollows() throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
+        waitFor(page, "已关注");
+        String rows = DetailStart.shown(page);
+        assertTrue(rows, rows.matches("(?s).*\\|榆林乡村号\\|.*\\|已关注\\|.*"));
+        Shown.tap(page, "已关注");
+        DetailStart.until(() -> !DetailStart.shown(page).contains("已关注"));
+        assertFalse(DetailStart.shown(page).contains("已关注"));
+        assertEquals("900", StubServer.posted("api/spider/un-attention").get(0).get("hisUserId"));
+    }
 }
