@@ -57,7 +57,8 @@ public class PointsTest {
     public void openingMyPointsSignsInOncePerDay() throws Exception {
         Activity first = Robolectric.buildActivity(MyIntegralActivty.class).setup().get();
         TextView total = first.findViewById(first.getResources().getIdentifier("integral_text", "id", first.getPackageName()));
-        for (int i = 0; i < 40 && !"45".equals(total.getText().toString()); i++) idle();
+        // the page asks for its total on resume too, so the new total may come before the sign-in's dialog
+        for (int i = 0; i < 40 && !("45".equals(total.getText().toString()) && ShadowDialog.getLatestDialog() != null); i++) idle();
         assertEquals("45", total.getText().toString());
         Dialog signed = ShadowDialog.getLatestDialog();
         TextView tips = signed.findViewById(first.getResources().getIdentifier("tips", "id", first.getPackageName()));
