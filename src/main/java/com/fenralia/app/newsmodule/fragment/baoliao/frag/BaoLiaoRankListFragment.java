@@ -1,124 +1,43 @@
 package com.fenralia.app.newsmodule.fragment.baoliao.frag;
 
-import android.view.View;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.alibaba.fastjson.JSON;
-import com.fenralia.app.model.fragment.BaseFragment;
-import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.fragment.baoliao.adapter.BaoLiaoRankListAdapter;
-import com.fenralia.app.newsmodule.model.baoliao.list.list.BaoNiaoListItem;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
-import com.fenralia.app.view.XSmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.List;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import retrofit2.Response;
 
 /**
  * The full tip-off ranking (api content/tip-off/rank), 20 a page, with pull to refresh and load
  * more. Arguments: "title" and "id" (the navigate the ranking belongs to).
  */
-public class BaoLiaoRankListFragment extends BaseFragment implements OnRefreshLoadMoreListener {
+public class BaoLiaoRankListFragment extends BaoLiaoPagedListFragment {
     private static final int PAGE_SIZE = 20;
-    private RecyclerView recyclerView;
-    private XSmartRefreshLayout refreshLayout;
-    private BaoLiaoRankListAdapter adapter;
-    private int page = 1;
-    private Disposable disposable;
-
-    @Override
-    public int getLayoutResID() {
-        return R.layout.my_baoliao_list_layout;
-    }
 
     @Override
     public void initView() {
-        recyclerView = mRootView.findViewById(R.id.mRecyclerView);
-        refreshLayout = mRootView.findViewById(R.id.ptrLayout);
-        View jump = mRootView.findViewById(R.id.tv_bao_liao_jump);
-        if (jump != null) jump.setVisibility(View.GONE);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new BaoLiaoRankListAdapter(getActivity());
+        BaoLiaoRankListAdapter adapter = new BaoLiaoRankListAdapter(getActivity());
         adapter.setRegularHeight(true);
-        recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshLoadMoreListener(this);
+        initList(adapter, adapter.data);
     }
 
     @Override
-    protected void initOther() {
-        super.initOther();
-        showStateView(TYPE_LOADING, false);
-        load();
-    }
-
-    private void load() {
-        if (disposable != null) disposable.dispose();
-        final int requested = page;
-        disposable = DataInvokeUtil.getLanmeLorApi().getRankList(requested, PAGE_SIZE)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
-                    JSONObject body = response.body();
-                    if (body == null || !body.optBoolean("state", true)) {
-                        onLoadFailed(requested);
-                        return;
-                    }
-                    JSONObject data = body.optJSONObject("data");
-                    JSONArray meta = data != null ? data.optJSONArray("meta") : body.optJSONArray("data");
-                    List<BaoNiaoListItem> list = meta == null ? null
-                            : JSON.parseArray(meta.toString(), BaoNiaoListItem.class);
-                    if (requested == 1) adapter.data.clear();
-                    if (list != null) adapter.data.addAll(list);
-                    adapter.notifyDataSetChanged();
-                    refreshLayout.setEnableLoadMore(list != null && list.size() >= PAGE_SIZE);
-                    if (adapter.getItemCount() == 0) {
-                        showStateView(TYPE_NO_CONTENT, false);
-                    } else {
-                        closeStateView();
-                    }
-                }, throwable -> {
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
-                    onLoadFailed(requested);
-                });
-    }
-
-    private void onLoadFailed(int requested) {
-        if (requested > 1) {
-            page = requested - 1;
-        } else if (adapter.getItemCount() == 0) {
-            showStateView(TYPE_NET_NOT_GIVE_FORCE, false);
-        }
+    protected Observable<Response<JSONObject>> request(int page) {
+        return DataInvokeUtil.getLanmeLorApi().getRankList(page, PAGE_SIZE);
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        page = 1;
-        load();
+    protected JSONArray meta(JSONObject body) throws JSONException {
+        if (!body.optBoolean("state", true)) throw new JSONException("state false");
+        JSONObject data = body.optJSONObject("data");
+        return data != null ? data.optJSONArray("meta") : body.optJSONArray("data");
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        page++;
-        load();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (disposable != null) disposable.dispose();
-        super.onDestroy();
+    protected boolean more(JSONObject body, JSONArray meta) {
+        return meta != null && meta.length() >= PAGE_SIZE;
     }
 }
