@@ -67,7 +67,9 @@ final class HelpRoutes {
         });
         StubServer.route("api/agree/save", r -> find(r.param("relation_id", "")) == null ? fail("内容不存在") : StubServer.ok(new LinkedHashMap<>()));
         StubServer.route("api/agree/cancel", r -> StubServer.ok(new LinkedHashMap<>()));
+        // an answer to a help post; with a parentId, a politics question's follow-up to a reply (PoliticsRoutes)
         StubServer.route("api/politics/politics-reply", r -> {
+            if (!r.param("parentId", "").isEmpty()) return PoliticsRoutes.followUp(r);
             if (r.param("content", "").trim().isEmpty()) return fail("答复内容不能为空");
             return find(r.param("interactionId", "")) == null ? fail("内容不存在") : StubServer.ok(new LinkedHashMap<>());
         });
@@ -203,7 +205,7 @@ final class HelpRoutes {
             p.putIfAbsent("hitCount_format", String.valueOf(p.getOrDefault("hitCount", 0)));
             p.putIfAbsent("commentCount_format", String.valueOf(p.get("commentCount")));
             for (Map<String, String> a : StubServer.posted("api/politics/politics-reply"))
-                if (id.equals(a.get("interactionId")) && !a.getOrDefault("content", "").trim().isEmpty()) {
+                if (id.equals(a.get("interactionId")) && a.getOrDefault("parentId", "").isEmpty() && !a.getOrDefault("content", "").trim().isEmpty()) {
                     p.put("replyInfo", Map.of("content", a.get("content").trim()));
                     p.put("usedId", a.getOrDefault("relaId", ""));
                     p.put("usedName", a.getOrDefault("nickName", ""));

@@ -1,4 +1,4 @@
-// Stands in for the hotline work-order service (api/polity/*, service/JXT/*), the letter types of the asking form (api/politics/class/*) and the departments to ask (api/politics/child_tag_by_interaction, media-author-list), the member's questions (api/politics/my-politics), a question's handling and the rating of its replies (api/politics/interaction-score), answering from data/politics and the orders posted.
+// Stands in for the hotline work-order service (api/polity/*, service/JXT/*), the letter types of the asking form (api/politics/class/*) and the departments to ask (api/politics/child_tag_by_interaction, media-author-list), the member's questions (api/politics/my-politics), a question's handling and the rating of its replies (api/politics/interaction-score), a reply's thread (api/politics/questioning-list/{reply id}) and its asker's follow-ups to it (api/politics/politics-reply with a parentId, handed on by HelpRoutes), answering from data/politics and the orders posted.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -66,6 +66,25 @@ final class PoliticsRoutes {
             if (r.intParam("score", 0) < 1 || r.intParam("score", 0) > 5) return refused("请先打分");
             return HelpRoutes.find(r.param("id", "")) == null ? refused("内容不存在") : StubServer.ok(new LinkedHashMap<>());
         });
+        // a department's reply to a question (interactionId) with its thread: data/politics/handling's, then the follow-ups (type 1) posted to it, oldest first
+        try {
+            for (Object h : ((Map<String, Object>) StubServer.data("politics/handling")).values())
+                for (Object o : (List<Object>) ((Map<String, Object>) h).getOrDefault("replyList", new ArrayList<>())) {
+                    String id = String.valueOf(((Map<String, Object>) o).get("id"));
+                    StubServer.route("api/politics/questioning-list/" + id, r -> {
+                        Map<String, Object> reply = reply(r.param("interactionId", ""), id);
+                        if (reply == null) return refused("内容不存在");
+                        List<Object> thread = new ArrayList<>((List<Object>) reply.getOrDefault("meta", new ArrayList<>()));
+                        for (Map<String, String> f : StubServer.posted("api/politics/politics-reply"))
+                            if (id.equals(f.get("parentId")) && r.param("interactionId", "").equals(f.get("interactionId")) && !f.getOrDefault("content", "").trim().isEmpty())
+                                thread.add(Map.of("type", 1, "content", f.get("content").trim()));
+                        reply.put("meta", thread);
+                        return StubServer.ok(reply);
+                    });
+                }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         StubServer.route("api/polity/list", r -> {
             List<Object> out = new ArrayList<>();
             String type = r.param("TypeIndex", null), tel = r.param("Telephone", null), title = r.param("Title", "");
@@ -135,6 +154,21 @@ final class PoliticsRoutes {
                 score = Integer.parseInt(s.get("score"));
         p.put("score", score);
         return p;
+    }
+
+    /** The reply of id to the question (data/politics/handling), or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> reply(String question, String id) throws Exception {
+        Object h = ((Map<String, Object>) StubServer.data("politics/handling")).get(question);
+        if (h != null) for (Object o : (List<Object>) ((Map<String, Object>) h).getOrDefault("replyList", new ArrayList<>()))
+            if (id.equals(String.valueOf(((Map<String, Object>) o).get("id")))) return (Map<String, Object>) o;
+        return null;
+    }
+
+    /** The asker's follow-up to a reply (interactionId: the question, parentId: the reply): kept (StubServer.posted), listed in the reply's thread. */
+    static Map<String, Object> followUp(StubServer.Req r) throws Exception {
+        if (r.param("content", "").trim().isEmpty()) return refused("追问内容不能为空");
+        return reply(r.param("interactionId", ""), r.param("parentId", "")) == null ? refused("内容不存在") : StubServer.ok(new LinkedHashMap<>());
     }
 
     static Map<String, Object> refused(String message) {

@@ -13,11 +13,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralania.activity.PoliticsItemDetailActivity;
+import com.dralania.activity.PoliticsReplyActivity;
 import com.dralania.adapter.PoliticsListAdapter;
 
 import com.fenralia.app.newsmodule.R;
@@ -35,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import server.StubServer;
 
@@ -66,6 +70,48 @@ public class MediaAuthorDetailTest {
      *  its handling and the department's reply, which its asker rates. */
     @Test
     public void aDepartmentsPoliticsTabListsTheQuestionsToIt() throws Exception {
+        Activity detail = question();
+        String question = DetailStart.shows(detail, "问政进度");
+        assertTrue(question, question.contains("我们小区想加装电梯") && question.contains("问政进度|榆林市住房和城乡建设局已答复"));
+        DetailStart.until(() -> pictures(detail).startsWith("2"));
+        assertTrue(pictures(detail), pictures(detail).startsWith("2")); // the question's two pictures
+        // scrolled down to the reply and its picture
+        RecyclerView rows = (RecyclerView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        String reply = DetailStart.shows(detail, "问政评价");
+        assertTrue(reply, reply.contains("问政回复|") && reply.contains("详见附图清单"));
+        assertTrue(pictures(detail), pictures(detail).endsWith("1"));
+        Shown.tap(detail, "问政评价");
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((RatingBar) rating.findViewById(R.id.ratingbar)).setRating(4);
+        Shown.tap(rating.getWindow().getDecorView(), "确定");
+        Shown.text(detail, "问政评价  ★★★★");
+        assertEquals("4", StubServer.posted("api/politics/interaction-score").get(0).get("score"));
+    }
+
+    /** The department's reply opens its thread, where the question's asker asks a follow-up. */
+    @Test
+    public void theAskerFollowsUpTheDepartmentsReply() throws Exception {
+        Activity detail = question();
+        DetailStart.shows(detail, "问政进度");
+        RecyclerView rows = (RecyclerView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // down to the department's reply
+        String reply = "您好，老旧小区加装电梯补贴可由业主委员会向所在区住建部门申请，需准备加装方案、业主同意书和施工合同，详见附图清单。";
+        Shown.tap(detail, reply);
+        Activity thread = DetailStart.open(Robolectric.buildActivity(PoliticsReplyActivity.class, DetailStart.opened(PoliticsReplyActivity.class)));
+        String shown = DetailStart.shows(thread, reply);
+        assertTrue(shown, shown.contains("榆林市住房和城乡建设局的回复") && shown.contains("业主同意书需要全体业主签字吗？"));
+        EditText field = Shown.field(thread, "问政对象可再次回复");
+        field.setText("补贴什么时候发放？");
+        Shown.tap(thread, "发送");
+        DetailStart.until(() -> field.length() == 0); // sent, the field emptied
+        Shown.text(thread, "补贴什么时候发放？");
+        Map<String, String> sent = StubServer.posted("api/politics/politics-reply").get(0);
+        assertEquals("7201|720101|补贴什么时候发放？", sent.get("interactionId") + "|" + sent.get("parentId") + "|" + sent.get("content"));
+    }
+
+    /** Member 1003 opens the question they asked the department (7201): 订阅 -> 政务 -> the department -> its 问政 tab -> the question. */
+    private static Activity question() throws Exception {
         DetailStart.signIn("1003", "读者小王");
         View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
         waitFor(page, "榆林乡村号");
@@ -84,24 +130,7 @@ public class MediaAuthorDetailTest {
         Intent q = DetailStart.opened(PoliticsItemDetailActivity.class);
         assertEquals(7201L, q.getLongExtra("id", 0));
         assertEquals("3102", q.getStringExtra("authorId"));
-
-        Activity detail = DetailStart.open(Robolectric.buildActivity(PoliticsItemDetailActivity.class, q));
-        String question = DetailStart.shows(detail, "问政进度");
-        assertTrue(question, question.contains("我们小区想加装电梯") && question.contains("问政进度|榆林市住房和城乡建设局已答复"));
-        DetailStart.until(() -> pictures(detail).startsWith("2"));
-        assertTrue(pictures(detail), pictures(detail).startsWith("2")); // the question's two pictures
-        // scrolled down to the reply and its picture
-        RecyclerView rows = (RecyclerView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        String reply = DetailStart.shows(detail, "问政评价");
-        assertTrue(reply, reply.contains("问政回复|") && reply.contains("详见附图清单"));
-        assertTrue(pictures(detail), pictures(detail).endsWith("1"));
-        Shown.tap(detail, "问政评价");
-        Dialog rating = ShadowDialog.getLatestDialog();
-        ((RatingBar) rating.findViewById(R.id.ratingbar)).setRating(4);
-        Shown.tap(rating.getWindow().getDecorView(), "确定");
-        Shown.text(detail, "问政评价  ★★★★");
-        assertEquals("4", StubServer.posted("api/politics/interaction-score").get(0).get("score"));
+        return DetailStart.open(Robolectric.buildActivity(PoliticsItemDetailActivity.class, q));
     }
 
     /** The pictures each shown picture grid of the page shows, e.g. "2,1". */
