@@ -62,9 +62,9 @@ final class PoliticsRoutes {
         });
         // a member rates the replies to a question: kept (StubServer.posted), shown on the question's detail (handling)
         StubServer.route("api/politics/interaction-score", r -> {
-            if (r.param("userId", "").isEmpty()) return refused("请先登录");
-            if (r.intParam("score", 0) < 1 || r.intParam("score", 0) > 5) return refused("请先打分");
-            return HelpRoutes.find(r.param("id", "")) == null ? refused("内容不存在") : StubServer.ok(new LinkedHashMap<>());
+            if (r.param("userId", "").isEmpty()) return DetailRoutes.fail("请先登录");
+            if (r.intParam("score", 0) < 1 || r.intParam("score", 0) > 5) return DetailRoutes.fail("请先打分");
+            return HelpRoutes.find(r.param("id", "")) == null ? DetailRoutes.fail("内容不存在") : StubServer.ok(new LinkedHashMap<>());
         });
         // a department's reply to a question (interactionId) with its thread: data/politics/handling's, then the follow-ups (type 1) posted to it, oldest first
         try {
@@ -73,7 +73,7 @@ final class PoliticsRoutes {
                     String id = String.valueOf(((Map<String, Object>) o).get("id"));
                     StubServer.route("api/politics/questioning-list/" + id, r -> {
                         Map<String, Object> reply = reply(r.param("interactionId", ""), id);
-                        if (reply == null) return refused("内容不存在");
+                        if (reply == null) return DetailRoutes.fail("内容不存在");
                         List<Object> thread = new ArrayList<>((List<Object>) reply.getOrDefault("meta", new ArrayList<>()));
                         for (Map<String, String> f : StubServer.posted("api/politics/politics-reply"))
                             if (id.equals(f.get("parentId")) && r.param("interactionId", "").equals(f.get("interactionId")) && !f.getOrDefault("content", "").trim().isEmpty())
@@ -167,15 +167,8 @@ final class PoliticsRoutes {
 
     /** The asker's follow-up to a reply (interactionId: the question, parentId: the reply): kept (StubServer.posted), listed in the reply's thread. */
     static Map<String, Object> followUp(StubServer.Req r) throws Exception {
-        if (r.param("content", "").trim().isEmpty()) return refused("追问内容不能为空");
-        return reply(r.param("interactionId", ""), r.param("parentId", "")) == null ? refused("内容不存在") : StubServer.ok(new LinkedHashMap<>());
-    }
-
-    static Map<String, Object> refused(String message) {
-        Map<String, Object> res = new LinkedHashMap<>();
-        res.put("state", false);
-        res.put("message", message);
-        return res;
+        if (r.param("content", "").trim().isEmpty()) return DetailRoutes.fail("追问内容不能为空");
+        return reply(r.param("interactionId", ""), r.param("parentId", "")) == null ? DetailRoutes.fail("内容不存在") : StubServer.ok(new LinkedHashMap<>());
     }
 
     static Map<String, Object> meta(Object list) {
