@@ -113,12 +113,7 @@ public class MediaAuthorDetailTest {
     /** Member 1003 opens the question they asked the department (7201): 订阅 -> 政务 -> the department -> its 问政 tab -> the question. */
     private static Activity question() throws Exception {
         DetailStart.signIn("1003", "读者小王");
-        View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
-        waitFor(page, "榆林乡村号");
-        for (RadioButton b : LanmeLorAttentionListTest.views(page, RadioButton.class)) if ("政务".contentEquals(b.getText())) b.performClick();
-        waitFor(page, "榆林市住房和城乡建设局");
-        click(find(page, "榆林市住房和城乡建设局"));
-        Activity author = Robolectric.buildActivity(MediaAuthorDetailActivity.class, DetailStart.opened(MediaAuthorDetailActivity.class)).setup().get();
+        Activity author = department();
         DetailStart.shows(author, "问政");
         click(find(author.getWindow().getDecorView(), "问政"));
         String shown = DetailStart.shows(author, "老旧小区加装电梯补贴怎么申请");
@@ -133,6 +128,16 @@ public class MediaAuthorDetailTest {
         return DetailStart.open(Robolectric.buildActivity(PoliticsItemDetailActivity.class, q));
     }
 
+    /** The department's page: 订阅 -> 政务 -> 榆林市住房和城乡建设局. */
+    private static Activity department() throws Exception {
+        View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
+        waitFor(page, "榆林乡村号");
+        for (RadioButton b : LanmeLorAttentionListTest.views(page, RadioButton.class)) if ("政务".contentEquals(b.getText())) b.performClick();
+        waitFor(page, "榆林市住房和城乡建设局");
+        click(find(page, "榆林市住房和城乡建设局"));
+        return DetailStart.open(Robolectric.buildActivity(MediaAuthorDetailActivity.class, DetailStart.opened(MediaAuthorDetailActivity.class)));
+    }
+
     /** The pictures each shown picture grid of the page shows, e.g. "2,1". */
     private static String pictures(Activity a) {
         StringBuilder out = new StringBuilder();
@@ -145,12 +150,7 @@ public class MediaAuthorDetailTest {
     @Test
     public void anUnfollowedAccountsPageFollowsItInOneTap() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
-        View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
-        waitFor(page, "榆林乡村号");
-        for (RadioButton b : LanmeLorAttentionListTest.views(page, RadioButton.class)) if ("政务".contentEquals(b.getText())) b.performClick();
-        waitFor(page, "榆林市住房和城乡建设局");
-        click(find(page, "榆林市住房和城乡建设局"));
-        Activity author = DetailStart.open(Robolectric.buildActivity(MediaAuthorDetailActivity.class, DetailStart.opened(MediaAuthorDetailActivity.class)));
+        Activity author = department();
         View follow = author.findViewById(com.fenralia.app.newsmodule.R.id.infoAttention);
         // the status asked (the buttons wait for it)
         DetailStart.until(() -> !StubServer.posted("community/communityUser/client/checkIsAttentioned").isEmpty() && follow.isEnabled());

@@ -111,7 +111,7 @@ public class HomeChannelsTest {
     }
 
     /** Taps the second-level tab titled name (its title view in the tab strip). */
-    static void openTab(Activity home, String name) {
+    public static void openTab(Activity home, String name) {
         List<android.widget.TextView> views = new ArrayList<>();
         find(home.getWindow().getDecorView(), android.widget.TextView.class, views);
         for (android.widget.TextView v : views)

@@ -136,7 +136,6 @@ public class ShanShiPinPagesTest {
         assertTrue("the detail heads the list: " + shown, shown.startsWith("视频：非遗文化展在市博物馆开幕|"));
 
         list.scrollToPosition(1); // the user scrolls past the detail
-        Thread.sleep(1600); // past the 1.5 s in which the app drops a second tap
         Shown.tap(page, "视频：农产品直播带货助农增收");
         Intent next = DetailStart.next(page);
         assertEquals(ShanShiPinVideoVodHorizontalStyleActivity.class.getName(), next.getComponent().getClassName());

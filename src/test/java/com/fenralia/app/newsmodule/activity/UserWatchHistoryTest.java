@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.text.format.DateUtils;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenralia.app.assembly.util.DateParse;
 import com.fenralia.app.model.news.ArticleItem;
@@ -35,8 +34,7 @@ public class UserWatchHistoryTest {
         Intent i = HomePageEntrance.getHomeActivity(DetailStart.start());
         Activity home = DetailStart.open(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i));
         DetailStart.idle(10);
-        for (TextView t : LanmeLorAttentionListTest.views(home.getWindow().getDecorView(), TextView.class))
-            if ("视频".contentEquals(t.getText()) && t.getClass().getSimpleName().contains("PagerTitleView")) t.performClick();
+        com.ralrevo.app.HomeChannelsTest.openTab(home, "视频");
         String first = watch(home, "视频：非遗文化展在市博物馆开幕", 60), second = watch(home, "视频：农产品直播带货助农增收", 20);
         assertTrue(first, !first.equals("观看至00:00") && !first.equals(second));
 
