@@ -107,6 +107,7 @@ import com.lanmelor.details.MediaAuthorDetailActivity
 
 import de.hdodenhof.circleimageview.CircleImageView
 
+import com.torvarex.project.shanshipin.bean.OnCommentUpdate
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -582,6 +583,7 @@ class DongTaiDetailActivity : StyleSetActivity(), View.OnClickListener, Observer
             commentDialogFram.commentListener = object : CommentPopupWindow.SubmitCommentListener {
                 override fun onSubmitComment() {
                     setCommentData()
+                    EventBus.getDefault().post(OnCommentUpdate()) // the comment tab lists the new comment
                 }
             }
         }

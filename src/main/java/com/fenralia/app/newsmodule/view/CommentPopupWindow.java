@@ -26,9 +26,6 @@ import com.fenralia.app.newsmodule.utils.ToastUtil;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.user.utils.DeviceInfo;
-import com.torvarex.project.shanshipin.bean.OnCommentUpdate;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * The comment input at the bottom of a page: writes a comment on articleItem, or a reply to a
@@ -198,8 +195,6 @@ public class CommentPopupWindow extends PopupWindow {
             commentListener.onSubmitComment();
             commentListener.success();
         }
-        // the comment lists shown (a circle post's comment tab, a reply list) reload with it
-        EventBus.getDefault().post(new OnCommentUpdate());
     }
 
     public void destory() {
