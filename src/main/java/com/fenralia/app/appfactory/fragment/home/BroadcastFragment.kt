@@ -920,7 +920,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             // skips back 15 s instead.
             if (audioLiveManager?.isLive == true) {
                 val i = broadcastAdapter.data.indexOf(currentLiveArticleItem) + (-1)
-                if (i in broadcastAdapter.data.indices) {
+                if (i in 2 until broadcastAdapter.data.size - 2) { // the stations, not the two empty items that pad each end
                     audioLiveManager?.initLiveProgramDate()
                     move = true // as a tap on the strip: the strip plays the station it settles on
                     checkedItem(i)
@@ -935,7 +935,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             // Same as previous, but forward one channel or 15 s ahead.
             if (audioLiveManager?.isLive == true) {
                 val i = broadcastAdapter.data.indexOf(currentLiveArticleItem) + (1)
-                if (i in broadcastAdapter.data.indices) {
+                if (i in 2 until broadcastAdapter.data.size - 2) { // the stations, not the two empty items that pad each end
                     audioLiveManager?.initLiveProgramDate()
                     move = true // as a tap on the strip: the strip plays the station it settles on
                     checkedItem(i)
