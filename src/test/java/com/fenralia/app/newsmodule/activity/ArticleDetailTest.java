@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import androidx.core.widget.NestedScrollView;
 
 import com.fenralia.app.newsmodule.R;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,36 +60,30 @@ public class ArticleDetailTest {
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aLongArticleScrollsAsOnePageAndItsTitleMovesToTheBar() throws Exception {
         Activity home = DetailStart.start();
-        AppFactoryGlobalConfig.ServerAppConfigInfo cfg = AppFactoryGlobalConfig.getAppServerConfigInfo(home);
-        int base = cfg.base;
-        cfg.base = 2;
-        try {
-            ImageTextDetailActivity2 a = (ImageTextDetailActivity2) DetailStart.tap(home, 20109, 1, "市民服务中心延长办理时间");
-            assertTrue(DetailStart.shows(a, "</p>").contains("让市民在家门口就能办成事、办好事。</p>"));
-            // the body's web view reports its page finished (Robolectric's loads nothing): the page adds the blocks under the body then
-            WebView body = a.findViewById(R.id.mNewsContentView);
-            DetailStart.until(() -> {
-                shadowOf(body).getWebViewClient().onPageFinished(body, body.getUrl());
-                return a.findViewById(R.id.giveMoney).hasOnClickListeners();
-            });
-            NestedScrollView page = a.findViewById(R.id.mNewsdetailContent);
-            ViewGroup column = (ViewGroup) page.getChildAt(0);
-            Shown.text(column, "相关新闻");
-            View titleBlock = a.findViewById(R.id.mNewsTitleContainer);
-            assertEquals(Shown.text(column, "市民服务中心延长办理时间"), titleBlock.findViewById(R.id.mNewsTitle));
-            assertTrue("the title on the first screen", titleBlock.getBottom() < page.getHeight());
-            int at = -1;
-            for (int id : new int[]{R.id.mNewsTitleContainer, R.id.mNewsContentView, R.id.text_editor, R.id.rewardView, R.id.rlCommend})
-                assertTrue("in reading order in the page's column", at < (at = column.indexOfChild(a.findViewById(id))));
-            assertEquals(View.INVISIBLE, a.mTitlebar_name.getVisibility());
+        ImageTextDetailActivity2 a = (ImageTextDetailActivity2) DetailStart.tap(home, 20109, 1, "市民服务中心延长办理时间");
+        assertTrue(DetailStart.shows(a, "</p>").contains("让市民在家门口就能办成事、办好事。</p>"));
+        // the body's web view reports its page finished (Robolectric's loads nothing): the page adds the blocks under the body then
+        WebView body = a.findViewById(R.id.mNewsContentView);
+        DetailStart.until(() -> {
+            shadowOf(body).getWebViewClient().onPageFinished(body, body.getUrl());
+            return a.findViewById(R.id.giveMoney).hasOnClickListeners();
+        });
+        NestedScrollView page = a.findViewById(R.id.mNewsdetailContent);
+        ViewGroup column = (ViewGroup) page.getChildAt(0);
+        Shown.text(column, "相关新闻");
+        Shown.text(column, "为你推荐");
+        View titleBlock = a.findViewById(R.id.mNewsTitleContainer);
+        assertEquals(Shown.text(column, "市民服务中心延长办理时间"), titleBlock.findViewById(R.id.mNewsTitle));
+        assertTrue("the title on the first screen", titleBlock.getBottom() < page.getHeight());
+        int at = -1;
+        for (int id : new int[]{R.id.mNewsTitleContainer, R.id.mNewsContentView, R.id.text_editor, R.id.rewardView, R.id.rlCommend})
+            assertTrue("in reading order in the page's column", at < (at = column.indexOfChild(a.findViewById(id))));
+        assertEquals(View.INVISIBLE, a.mTitlebar_name.getVisibility());
 
-            // a user scrolls to the page's end
-            page.scrollTo(0, column.getHeight());
-            assertEquals("the page scrolls as one", column.getHeight() - page.getHeight(), page.getScrollY());
-            assertEquals(View.VISIBLE, a.mTitlebar_name.getVisibility());
-            assertEquals("市民服务中心延长办理时间", a.mTitlebar_name.getText().toString());
-        } finally {
-            cfg.base = base;
-        }
+        // a user scrolls to the page's end
+        page.scrollTo(0, column.getHeight());
+        assertEquals("the page scrolls as one", column.getHeight() - page.getHeight(), page.getScrollY());
+        assertEquals(View.VISIBLE, a.mTitlebar_name.getVisibility());
+        assertEquals("市民服务中心延长办理时间", a.mTitlebar_name.getText().toString());
     }
 }
