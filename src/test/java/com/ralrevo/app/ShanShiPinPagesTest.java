@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -18,6 +20,7 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.torvarex.project.shanshipin.activity.ShanShiPinMicroLiveActivity;
 import com.torvarex.project.shanshipin.activity.ShanShiPinVideoVodHorizontalStyleActivity;
 import com.torvarex.project.shanshipin.listadpter.ShanShiPinVideoHorizontalAdapter;
+import com.torvarex.project.shanshipin.listadpter.ShanShiPinVideoStyle;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,7 +39,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** The short-video (ShanShiPin) style's pages: a micro-live's comment tab lists its comments and takes one; the landscape video page lists the videos that follow and opens one. */
+/** The short-video (ShanShiPin) style's pages: a micro-live's comment tab lists its comments and takes one; the landscape video page lists the videos that follow (each row in one look) and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShanShiPinPagesTest {
     private int videoStyle, microLive;
@@ -121,7 +125,15 @@ public class ShanShiPinPagesTest {
         assertTrue(DetailStart.shows(page, "读者小林：终点见！").contains("读者小林：终点见！"));
     }
 
+    /** Where the view lies in its window. */
+    static Rect box(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi") // a phone's screen
     public void theLandscapeVideoPageListsTheFollowingVideosAndOpensOne() throws Exception {
         Activity page = tapRow(home("video_style", 1, "视频", "视频：非遗文化展在市博物馆开幕"), "视频：非遗文化展在市博物馆开幕", ShanShiPinVideoVodHorizontalStyleActivity.class);
         DetailStart.shows(page, "视频：农产品直播带货助农增收");
@@ -134,6 +146,21 @@ public class ShanShiPinPagesTest {
         assertEquals(List.of("视频：农产品直播带货助农增收", "视频：全民健身长跑比赛开跑", "视频：新能源公交线路再增十条", "视频：市民服务中心延长办理时间", "视频：冬季森林防火进入关键期"), following);
         String shown = DetailStart.shown(list);
         assertTrue("the detail heads the list: " + shown, shown.startsWith("视频：非遗文化展在市博物馆开幕|"));
+
+        // the first row in one look: its cover across the row at 16:9, the title under it, then the author with 关注 and the 评论/赞 counts on one line
+        Shown.text(list, "视频：农产品直播带货助农增收");
+        ShanShiPinVideoStyle row = (ShanShiPinVideoStyle) list.findViewHolderForAdapterPosition(1);
+        View[] parts = {row.logo, row.title, row.authorName, row.attentionAction, row.getComment().getBadgeTextView(), row.likeBadgeView.getBadgeTextView()};
+        String[] words = {null, "视频：农产品直播带货助农增收", "影像榆林", "关注", "1", "6"};
+        for (int i = 0; i < parts.length; i++) {
+            assertTrue(parts[i] + " shows in its row", parts[i].isShown() && !box(parts[i]).isEmpty() && box(row.itemView).contains(box(parts[i])));
+            if (words[i] != null) assertEquals(words[i], ((android.widget.TextView) parts[i]).getText().toString());
+        }
+        Rect cover = box(row.logo), title = box(row.title), comments = box(parts[4]), likes = box(parts[5]);
+        assertTrue("a 16:9 cover across the row: " + cover, cover.width() > 0.9 * row.itemView.getWidth() && Math.abs(cover.width() * 9 - cover.height() * 16) < cover.width());
+        assertTrue(cover.bottom <= title.top && title.bottom <= box(row.authorName).top && title.bottom <= comments.top);
+        assertEquals("the counts on one line", comments.top, likes.top);
+        assertTrue("the row fits the list", row.itemView.getHeight() <= list.getHeight());
 
         list.scrollToPosition(1); // the user scrolls past the detail
         Shown.tap(page, "视频：农产品直播带货助农增收");
