@@ -81,13 +81,13 @@ public class LanmeLorAttentionListTest {
     public void theFeedShowsOnlyTheFollowedAccountsPosts() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"access_token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
         View page = page("关注", LanmeLorAttentionListFragment1.class);
-        waitFor(page, "羊肉面的十二道工序");
+        waitFor(page, "枣农合作社建起烘干房");
         List<String> titles = new ArrayList<>();
         for (ListView l : views(page, ListView.class)) {
             Adapter a = l.getAdapter();
             for (int i = 0; i < a.getCount(); i++) if (a.getItem(i) instanceof ArticleItem) titles.add(((ArticleItem) a.getItem(i)).getTitle());
         }
-        assertEquals(Arrays.asList("羊肉面的十二道工序", "秋日红枣丰收季"), titles);
+        assertEquals(Arrays.asList("枣农合作社建起烘干房", "羊肉面的十二道工序", "秋日红枣丰收季"), titles);
     }
 
     @Test
