@@ -178,7 +178,8 @@ class PosterShareView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         context.otherLoad(url, object:RequestListener<Drawable>{
             override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                if (resource != null){
+                // otherLoad's submit() calls back on Glide's thread, so the views are built on the main thread
+                if (resource != null) post {
                     removeAllViews()
                     val dw = resource.intrinsicWidth
                     val dh = resource.intrinsicHeight
