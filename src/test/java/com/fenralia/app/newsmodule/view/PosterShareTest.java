@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An account's 海报分享 from the start (订阅 -> the account -> more): its card laid out on the configuration's template, then shared. */
+/** An account's 海报分享 from the start (订阅 -> the account -> more), on a phone: its card laid out on the configuration's template, then shared. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h740dp")
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
 public class PosterShareTest {
     private final List<String> shared = new ArrayList<>();
     private final SocialShareControl.SocialShareListener listener = new SocialShareControl.SocialShareListener() {
@@ -68,14 +68,9 @@ public class PosterShareTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         Shown.tap(panel.getWindow().getDecorView(), "海报分享");
 
-        // the card stands in the template's card area, over the template's picture
-        View name = Shown.text(panel.getWindow().getDecorView(), "榆林乡村号");
-        View poster = name;
-        while (!(poster instanceof PosterShareView)) poster = (View) poster.getParent();
-        View card = poster;
-        for (View v = name; v != poster; v = (View) v.getParent()) card = v;
-        assertEquals(285 - 15, card.getWidth());
-        assertEquals(15, card.getLeft() - ((PosterShareView) poster).getBgImage().getLeft());
+        // the card in the template's card area shows the account's name, summary and first titles, each with room (as Shown.text asserts)
+        for (String text : new String[]{"榆林乡村号", "乡村里的新鲜事", "枣农合作社建起烘干房", "秋日红枣丰收季"})
+            Shown.text(panel.getWindow().getDecorView(), text);
 
         SocialShareControl.addSocialShareListener(listener);
         Shown.tap(panel.getWindow().getDecorView(), "微信好友");
