@@ -7,60 +7,51 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
-import com.alveto.appfactnet.basic.AppfacNetSDK;
-import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoDetailActivity;
+import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
+import com.fenralia.app.newsmodule.activity.StyleSetActivity;
 import com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoVideoDetailActivity;
-import com.fenralia.app.newsmodule.fragment.baoliao.activity.MyBaoLiaoListActivity;
 import com.fenralia.app.quanzi.ScreenDriver;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** My tip-offs: the user's published ones, and under "审核" the ones in review; other users' are not shown; a published one takes comments. */
+/** My tip-offs (我的 -> 我的爆料, from the start): the user's published ones, and under "审核" the ones in review; other users' are not shown; a published one takes comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBaoLiaoListTest {
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start(18080);
-        StubServer.reset();
-        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true); // as the start does
-        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
-        ScreenDriver.configure();
-        UserInfo.saveUserInfo("{\"userid\":\"u1\",\"nickname\":\"小李\"}", RuntimeEnvironment.getApplication());
+    /** From the start, signed in as u1 (小李, with a phone): 我的, shown. */
+    static Activity mine() throws Exception {
+        DetailStart.start();
+        UserInfo.saveUserInfo("{\"userid\":\"u1\",\"nickname\":\"小李\",\"mobile\":\"13800000000\"}", RuntimeEnvironment.getApplication());
+        UserInfo.getUserInfo(RuntimeEnvironment.getApplication()); // read now, from this test's application (as DetailStart.signIn)
+        Activity home = DetailStart.home();
+        Shown.tap(home, "我的");
+        return home;
     }
 
-    final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
-
-    /** The screen the intent starts, shown (closed after the test). */
-    <T extends Activity> T open(Class<T> cls, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
+    /** 我的's 我的爆料 row: my tip-offs. */
+    static Activity myTipOffs(Activity home) throws Exception {
+        Shown.tap(home, "我的爆料");
+        return DetailStart.openNext(home);
     }
 
     @After
     public void tearDown() {
-        com.fenralia.app.newsmodule.activity.DetailStart.request("DELETE", "api/content/support?uid=u1&article_id=1");
-        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
-        StubServer.reset();
+        DetailStart.request("DELETE", "api/content/support?uid=u1&article_id=1");
+        DetailStart.tearDown();
     }
 
     @Test
     public void myPublishedTipOffsAreListed() throws Exception {
-        Activity list = open(MyBaoLiaoListActivity.class, null);
+        Activity list = myTipOffs(mine());
         View root = list.getWindow().getDecorView();
         waitFor(root, "人行道井盖破损");
         assertNull(find(root, "小区垃圾清运不及时"));
@@ -68,21 +59,18 @@ public class MyBaoLiaoListTest {
 
     @Test
     public void aTapOpensTheTipOffWithTheOfficialReply() throws Exception {
-        Activity list = open(MyBaoLiaoListActivity.class, null);
-        waitFor(list.getWindow().getDecorView(), "人行道井盖破损");
-        click(find(list.getWindow().getDecorView(), "人行道井盖破损"));
-        Intent next = shadowOf(list).getNextStartedActivity();
-        View detail = open(BaoLiaoDetailActivity.class, next).getWindow().getDecorView();
+        Activity list = myTipOffs(mine());
+        Shown.tap(list, "人行道井盖破损");
+        View detail = DetailStart.openNext(list).getWindow().getDecorView();
         waitFor(detail, "建设路口人行道井盖破损，夜间易绊倒。");
         waitFor(detail, "已通知市政维修，感谢反映。");
     }
 
     @Test
     public void aCommentOnMyPublishedTipOffIsKeptAndListed() throws Exception {
-        Activity list = open(MyBaoLiaoListActivity.class, null);
-        waitFor(list.getWindow().getDecorView(), "人行道井盖破损");
-        click(find(list.getWindow().getDecorView(), "人行道井盖破损"));
-        com.fenralia.app.newsmodule.activity.StyleSetActivity detail = open(BaoLiaoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        Activity list = myTipOffs(mine());
+        Shown.tap(list, "人行道井盖破损");
+        StyleSetActivity detail = (StyleSetActivity) DetailStart.openNext(list);
         waitFor(detail.getWindow().getDecorView(), "建设路口人行道井盖破损，夜间易绊倒。");
         click(detail.findViewById(com.fenralia.app.newsmodule.R.id.tv_letme_say));
         com.fenralia.app.newsmodule.view.CommentPopupWindow pop = (com.fenralia.app.newsmodule.view.CommentPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -92,15 +80,14 @@ public class MyBaoLiaoListTest {
         for (int i = 0; i < 60 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) ScreenDriver.idle();
         org.junit.Assert.assertEquals("评论成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         detail.commentBadgeView.performClick(); // the tip-off's comments
-        waitFor(open(com.fenralia.app.newsmodule.adaptor.comment.x.XCommentActivity.class, shadowOf(detail).getNextStartedActivity()).getWindow().getDecorView(), "井盖已经换新了");
+        waitFor(DetailStart.openNext(detail).getWindow().getDecorView(), "井盖已经换新了");
     }
 
     @Test
     public void aPublishedTipOffsBarShowsItsCommentsAndLikesIt() throws Exception {
-        Activity list = open(MyBaoLiaoListActivity.class, null);
-        waitFor(list.getWindow().getDecorView(), "人行道井盖破损");
-        click(find(list.getWindow().getDecorView(), "人行道井盖破损"));
-        com.fenralia.app.newsmodule.activity.StyleSetActivity detail = open(BaoLiaoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        Activity list = myTipOffs(mine());
+        Shown.tap(list, "人行道井盖破损");
+        StyleSetActivity detail = (StyleSetActivity) DetailStart.openNext(list);
         waitFor(detail.getWindow().getDecorView(), "建设路口人行道井盖破损，夜间易绊倒。");
         org.junit.Assert.assertTrue("the like is shown", detail.likeBadgeView.isShown());
         detail.likeBadgeView.performClick();
@@ -111,15 +98,13 @@ public class MyBaoLiaoListTest {
 
     @Test
     public void aTipOffsVideoOpensFullScreen() throws Exception {
-        Activity list = open(MyBaoLiaoListActivity.class, null);
-        waitFor(list.getWindow().getDecorView(), "暴雨后路口积水");
-        click(find(list.getWindow().getDecorView(), "暴雨后路口积水"));
-        Activity detail = open(BaoLiaoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        Activity list = myTipOffs(mine());
+        Shown.tap(list, "暴雨后路口积水");
+        Activity detail = DetailStart.openNext(list);
         waitFor(detail.getWindow().getDecorView(), "人民路口积水没过脚踝，车辆缓行。");
         androidx.recyclerview.widget.RecyclerView grid = detail.findViewById(com.fenralia.app.newsmodule.R.id.mRecyclerView);
         click(grid.getChildAt(0)); // the video's poster
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        BaoLiaoVideoDetailActivity video = open(BaoLiaoVideoDetailActivity.class, next);
+        BaoLiaoVideoDetailActivity video = (BaoLiaoVideoDetailActivity) DetailStart.openNext(detail);
         java.lang.reflect.Field f = BaoLiaoVideoDetailActivity.class.getDeclaredField("player");
         f.setAccessible(true);
         Object line = ((com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer) f.get(video)).getMediaObjs().get(0);
