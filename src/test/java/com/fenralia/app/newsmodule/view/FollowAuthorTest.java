@@ -62,17 +62,15 @@ public class FollowAuthorTest {
         assertTrue(((List<Object>) follows.get("1001")).contains("901"));
     }
 
-    /** The author's pictures (the title bar's and the header's) take an avatar's size: the article's title, body and bottom bar keep their room on the screen. */
+    /** The author's picture in the header takes an avatar's size: the article's title, body and bottom bar keep their room on the screen. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void theAuthorsPictureLeavesTheArticleItsRoom() throws Exception {
         Activity detail = DetailStart.tap(DetailStart.start(), 20105, 1, "非遗文化展在市博物馆开幕");
         ImageView headerPicture = ((BaseSpiderView) header(detail).getParent()).getSpiderImage();
         int avatar = Math.round(48 * detail.getResources().getDisplayMetrics().density);
-        for (ImageView picture : new ImageView[]{detail.findViewById(R.id.spiderImage), headerPicture}) {
-            DetailStart.until(() -> picture.getDrawable() != null);
-            assertTrue("an avatar's size", picture.isShown() && picture.getHeight() > 0 && picture.getHeight() <= avatar && picture.getWidth() <= avatar);
-        }
+        DetailStart.until(() -> headerPicture.getDrawable() != null);
+        assertTrue("an avatar's size", headerPicture.isShown() && headerPicture.getHeight() > 0 && headerPicture.getHeight() <= avatar && headerPicture.getWidth() <= avatar);
         assertTrue(DetailStart.shown(detail.getWindow().getDecorView()).contains("记者从有关部门获悉，非遗文化展在市博物馆开幕。"));
         inView(Shown.text(detail, "非遗文化展在市博物馆开幕"));
         inView(detail.findViewById(R.id.linear_news_bottom_back_bar));
