@@ -136,11 +136,7 @@ public class ShanShiPinPagesTest {
     @Config(qualifiers = "w360dp-h740dp-xxhdpi") // a phone's screen
     public void theLandscapeVideoPageListsTheFollowingVideosAndOpensOne() throws Exception {
         Activity page = tapRow(home("video_style", 1, "视频", "视频：非遗文化展在市博物馆开幕"), "视频：非遗文化展在市博物馆开幕", ShanShiPinVideoVodHorizontalStyleActivity.class);
-        DetailStart.shows(page, "视频：农产品直播带货助农增收");
-        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
-        HomeChannelsTest.find(page.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class, lists);
-        androidx.recyclerview.widget.RecyclerView list = null;
-        for (androidx.recyclerview.widget.RecyclerView r : lists) if (r.getAdapter() instanceof ShanShiPinVideoHorizontalAdapter) list = r;
+        androidx.recyclerview.widget.RecyclerView list = following(page);
         List<String> following = new ArrayList<>();
         for (ArticleItem a : ((ShanShiPinVideoHorizontalAdapter) list.getAdapter()).getData()) following.add(a.getTitle());
         assertEquals(List.of("视频：农产品直播带货助农增收", "视频：全民健身长跑比赛开跑", "视频：新能源公交线路再增十条", "视频：市民服务中心延长办理时间", "视频：冬季森林防火进入关键期"), following);
@@ -168,5 +164,31 @@ public class ShanShiPinPagesTest {
         assertEquals(ShanShiPinVideoVodHorizontalStyleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(20301, ((ArticleItem) next.getParcelableExtra("data")).getId());
         assertTrue("the next video takes this page's place", page.isFinishing());
+    }
+
+    /** The landscape video page's list, once it shows the videos that follow. */
+    static androidx.recyclerview.widget.RecyclerView following(Activity page) throws InterruptedException {
+        DetailStart.shows(page, "视频：农产品直播带货助农增收");
+        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+        HomeChannelsTest.find(page.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class, lists);
+        androidx.recyclerview.widget.RecyclerView list = null;
+        for (androidx.recyclerview.widget.RecyclerView r : lists) if (r.getAdapter() instanceof ShanShiPinVideoHorizontalAdapter) list = r;
+        return list;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi") // a phone's screen
+    public void aFollowingVideosCoverOpensIt() throws Exception {
+        Activity page = tapRow(home("video_style", 1, "视频", "视频：非遗文化展在市博物馆开幕"), "视频：非遗文化展在市博物馆开幕", ShanShiPinVideoVodHorizontalStyleActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = following(page);
+        Shown.text(list, "视频：农产品直播带货助农增收");
+        DetailStart.afterTapGuards();
+        ((ShanShiPinVideoStyle) list.findViewHolderForAdapterPosition(1)).logo.performClick(); // the cover, under its play mark
+        Intent next = DetailStart.next(page);
+        assertNotNull("the cover opens its video", next);
+        Activity video = DetailStart.open(Robolectric.buildActivity(ShanShiPinVideoVodHorizontalStyleActivity.class, next));
+        DetailStart.shows(video, "视频：全民健身长跑比赛开跑");
+        String shown = DetailStart.shown(following(video));
+        assertTrue("the video's page starts with it: " + shown, shown.startsWith("视频：农产品直播带货助农增收|"));
     }
 }

@@ -36,7 +36,8 @@ public class ShanShiPinVideoVodHorizontalStyleActivity extends VideoVodDetailAct
         parent.addView(list, parent.indexOfChild(detail), detail.getLayoutParams());
         parent.removeView(detail);
         detail.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        adapter = new ShanShiPinVideoHorizontalAdapter(this, null);
+        // a tap on a row's cover is a tap on its row
+        adapter = new ShanShiPinVideoHorizontalAdapter(this, (v, playerContainer, item) -> v.performClick());
         adapter.setHeaderView(detail);
         list.setAdapter(adapter);
     }
