@@ -55,7 +55,6 @@ final class SearchRoutes {
                 Map<String, Object> a = new LinkedHashMap<>((Map<String, Object>) o);
                 if (!types.isEmpty() && !Arrays.asList(types.split(",")).contains(String.valueOf(a.get("type")))) continue;
                 a.put("docId", a.get("id"));
-                a.put("publishdate_format", a.get("publishdate"));
                 out.add(a);
             }
             return AttentionRoutes.page(out, r);

@@ -171,10 +171,24 @@ public final class StubServer {
         POSTED.clear();
     }
 
-    /** The parsed entry for path. */
+    /** The parsed entry for path, its articles (objects with a publishdate) with the fields the app shows them by, see article(). */
     public static Object data(String path) throws IOException {
         String s = get(path);
-        return s == null ? null : parse(s);
+        return s == null ? null : article(parse(s));
+    }
+
+    /** Each article in o, at any depth, also sends its publishdate as publishdate_format and its source as ReferName. */
+    @SuppressWarnings("unchecked")
+    static Object article(Object o) {
+        if (o instanceof Map) {
+            Map<String, Object> m = (Map<String, Object>) o;
+            if (m.get("publishdate") != null) {
+                m.putIfAbsent("publishdate_format", m.get("publishdate"));
+                if (m.get("source") != null) m.putIfAbsent("ReferName", m.get("source"));
+            }
+            for (Object v : m.values()) article(v);
+        } else if (o instanceof Collection) for (Object v : (Collection<?>) o) article(v);
+        return o;
     }
 
     /** The "data" list of the entry for path (or the entry itself when it is a list). */
