@@ -80,7 +80,7 @@ public class StudyScoreTest {
         Intent next;
         do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (next != null && !StudyScoreActivity.class.getName().equals(next.getComponent().getClassName()));
 
-        Activity page = Robolectric.buildActivity(StudyScoreActivity.class, next).setup().get();
+        Activity page = DetailStart.open(Robolectric.buildActivity(StudyScoreActivity.class, next));
         DetailStart.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog signed = (AlertDialog) ShadowDialog.getLatestDialog();
         TextView message = signed.findViewById(android.R.id.message);

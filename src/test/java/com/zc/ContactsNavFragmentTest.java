@@ -64,7 +64,7 @@ public class ContactsNavFragmentTest {
         click(find(root, "总编室"));
         Intent next = DetailStart.opened(ZCContactsActivity.class);
         assertEquals("1", next.getStringExtra(ZCContactsActivity.ID));
-        ZCContactsActivity department = Robolectric.buildActivity(ZCContactsActivity.class, next).setup().get();
+        ZCContactsActivity department = DetailStart.open(Robolectric.buildActivity(ZCContactsActivity.class, next));
         View page = department.getWindow().getDecorView();
         waitFor(page, "张晓林");
         titleBarShows(department);
@@ -72,7 +72,7 @@ public class ContactsNavFragmentTest {
         // a member's card: departments, positions, phone (shown: showphone 1)
         click(find(page, "张晓林"));
         next = DetailStart.opened(ZCContactDetailActivity.class);
-        ZCContactDetailActivity cardPage = Robolectric.buildActivity(ZCContactDetailActivity.class, next).setup().get();
+        ZCContactDetailActivity cardPage = DetailStart.open(Robolectric.buildActivity(ZCContactDetailActivity.class, next));
         View card = cardPage.getWindow().getDecorView();
         waitFor(card, "主任");
         titleBarShows(cardPage);
@@ -107,7 +107,7 @@ public class ContactsNavFragmentTest {
         waitFor(root, "搜索联系人");
         click(find(root, "搜索联系人"));
         Intent next = DetailStart.opened(ZCContactSearchActivity.class);
-        ZCContactSearchActivity search = Robolectric.buildActivity(ZCContactSearchActivity.class, next).setup().get();
+        ZCContactSearchActivity search = DetailStart.open(Robolectric.buildActivity(ZCContactSearchActivity.class, next));
         titleBarShows(search);
         View page = search.getWindow().getDecorView();
         EditText field = (EditText) page.findViewById(com.fenralia.app.newsmodule.R.id.searchtxt);

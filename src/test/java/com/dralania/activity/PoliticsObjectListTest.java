@@ -59,7 +59,7 @@ public class PoliticsObjectListTest {
         DetailStart.idle(10);
         for (View v : LanmeLorAttentionListTest.views(home.getWindow().getDecorView(), View.class))
             if ("43".equals(v.getTag(R.id.tag_radio_ModuleItem_type))) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Activity pick = Robolectric.buildActivity(PoliticsObjectListActivity.class, DetailStart.opened(PoliticsObjectListActivity.class)).setup().get();
+        Activity pick = DetailStart.open(Robolectric.buildActivity(PoliticsObjectListActivity.class, DetailStart.opened(PoliticsObjectListActivity.class)));
         DetailStart.idle(2);
         RecyclerView rows = pick.findViewById(R.id.mRecyclerView);
         PoliticsMediaNumberRecyclerAdapterV2 list = (PoliticsMediaNumberRecyclerAdapterV2) rows.getAdapter();
@@ -77,7 +77,7 @@ public class PoliticsObjectListTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         // the ask form, addressed to the department
-        Activity form = Robolectric.buildActivity(NeedToAskingPoliticsActivity.class, DetailStart.opened(NeedToAskingPoliticsActivity.class)).setup().get();
+        Activity form = DetailStart.open(Robolectric.buildActivity(NeedToAskingPoliticsActivity.class, DetailStart.opened(NeedToAskingPoliticsActivity.class)));
         DetailStart.idle(2);
         assertEquals("榆林市教育局", ((TextView) form.findViewById(R.id.tv_asking_politics_object_name)).getText().toString());
         ((TextView) form.findViewById(R.id.ed_asking_politics_title)).setText("校车接送时间");

@@ -72,7 +72,7 @@ public class AskPoliticsChannelTest {
         DetailStart.idle(1);
         Activity host = FragmentManager.findFragment(f).requireActivity();
         ShadowActivity.IntentForResult asked = asked(host, AppfacLetterTypeActivity.class);
-        Activity types = Robolectric.buildActivity(AppfacLetterTypeActivity.class, asked.intent).setup().get();
+        Activity types = DetailStart.open(Robolectric.buildActivity(AppfacLetterTypeActivity.class, asked.intent));
         // the picker lists the channel's letter types (read from its list)
         AppfacLetterTypeAdapter list = (AppfacLetterTypeAdapter) ((RecyclerView) types.findViewById(R.id.recyclerView)).getAdapter();
         DetailStart.until(() -> list.getItemCount() > 0);
@@ -125,7 +125,7 @@ public class AskPoliticsChannelTest {
         f.findViewById(R.id.linear_asking_politics_title).performClick();
         Activity host = FragmentManager.findFragment(f).requireActivity();
         ShadowActivity.IntentForResult asked = asked(host, PoliticsObjectListActivity.class);
-        Activity pick = Robolectric.buildActivity(PoliticsObjectListActivity.class, asked.intent).setup().get();
+        Activity pick = DetailStart.open(Robolectric.buildActivity(PoliticsObjectListActivity.class, asked.intent));
         RecyclerView rows = pick.findViewById(R.id.mRecyclerView);
         DetailStart.until(() -> rows.getAdapter().getItemCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));

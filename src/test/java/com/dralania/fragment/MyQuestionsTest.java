@@ -71,7 +71,7 @@ public class MyQuestionsTest {
         Intent next;
         do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (next != null && !PoliticsListActivity.class.getName().equals(next.getComponent().getClassName()));
 
-        Activity mine = Robolectric.buildActivity(PoliticsListActivity.class, next).setup().get();
+        Activity mine = DetailStart.open(Robolectric.buildActivity(PoliticsListActivity.class, next));
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         // the rows the list draws (it has room on its page)
         DetailStart.until(() -> list.getChildCount() > 0);

@@ -69,14 +69,14 @@ public class PoliticsChannelTest {
         click(find(root, "小区门口路灯不亮"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PoliticsDetailActivity.class.getName(), next.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(PoliticsDetailActivity.class, next).setup().get();
+        Activity detail = DetailStart.open(Robolectric.buildActivity(PoliticsDetailActivity.class, next));
         waitFor(detail.getWindow().getDecorView(), "榆阳区新建路小区门口三盏路灯已坏一周，夜间出行不便。");
         assertTrue(texts(detail.getWindow().getDecorView()).contains("NO.20261101001"));
     }
 
     @Test
     public void aTypeTabShowsOnlyItsOrders() throws Exception {
-        ScreenDriver.Host host = Robolectric.buildActivity(ScreenDriver.Host.class).setup().get();
+        ScreenDriver.Host host = DetailStart.open(Robolectric.buildActivity(ScreenDriver.Host.class));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, PoliticsContentFragment.Companion.newInstance("投诉工单")).commitNow();
         View root = host.getWindow().getDecorView();
         waitFor(root, "夜间工地施工噪音扰民");
@@ -97,7 +97,7 @@ public class PoliticsChannelTest {
     public void publishingNeedsATitleThenTheOrderIsStoredAndListed() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
         tap(ScreenDriver.channel("39", "206", "问政"), "发布工单");
-        Activity a = Robolectric.buildActivity(PoliticsPublishActivity.class, DetailStart.opened(PoliticsPublishActivity.class)).setup().get();
+        Activity a = DetailStart.open(Robolectric.buildActivity(PoliticsPublishActivity.class, DetailStart.opened(PoliticsPublishActivity.class)));
         Shown.tap(a, "提交");
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("请输入标题"));
         assertTrue(StubServer.posted("api/polity/add").isEmpty());
@@ -123,7 +123,7 @@ public class PoliticsChannelTest {
             View root = LanmeLorAttentionListTest.page("问政", NewPoliticsListFragment.class);
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
             tap(root, "工单排行");
-            Activity rank = Robolectric.buildActivity(PoliticsRankActivity.class, DetailStart.opened(PoliticsRankActivity.class)).setup().get();
+            Activity rank = DetailStart.open(Robolectric.buildActivity(PoliticsRankActivity.class, DetailStart.opened(PoliticsRankActivity.class)));
             PoliticsRankAdapter list = (PoliticsRankAdapter) ((RecyclerView) rank.findViewById(R.id.recycler_rank)).getAdapter();
             for (int i = 0; i < 60 && list.getData().isEmpty(); i++) idle();
             List<String> titles = new ArrayList<>();
@@ -141,7 +141,7 @@ public class PoliticsChannelTest {
         View root = LanmeLorAttentionListTest.page("问政", NewPoliticsListFragment.class);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         tap(root, "我的工单");
-        View mine = Robolectric.buildActivity(MyPoliticsActivity.class, DetailStart.opened(MyPoliticsActivity.class)).setup().get().getWindow().getDecorView();
+        View mine = DetailStart.open(Robolectric.buildActivity(MyPoliticsActivity.class, DetailStart.opened(MyPoliticsActivity.class))).getWindow().getDecorView();
         // 已提交 (the first tab) holds the order waiting to be received
         waitFor(mine, "夜间工地施工噪音扰民");
         assertFalse(texts(mine).contains("咨询医保异地备案办理流程"));
@@ -155,7 +155,7 @@ public class PoliticsChannelTest {
         View icon = root.findViewById(R.id.searchIv);
         assertTrue("the search icon shows", icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
         icon.performClick();
-        Activity search = Robolectric.buildActivity(PoliticsSearchActivity.class, DetailStart.opened(PoliticsSearchActivity.class)).setup().get();
+        Activity search = DetailStart.open(Robolectric.buildActivity(PoliticsSearchActivity.class, DetailStart.opened(PoliticsSearchActivity.class)));
         View page = search.getWindow().getDecorView();
         EditText field = search.findViewById(R.id.searchText);
         assertTrue("the field shows", field.isShown() && field.getWidth() > 0);

@@ -64,7 +64,7 @@ public class MySubscribeActivityTest {
         Shown.tap(home, "我的订阅");
         Intent next = DetailStart.opened(MySubscribeActivity.class);
 
-        Activity mine = Robolectric.buildActivity(MySubscribeActivity.class, next).setup().get();
+        Activity mine = DetailStart.open(Robolectric.buildActivity(MySubscribeActivity.class, next));
         MySubscribeAdapter list = (MySubscribeAdapter) ((RecyclerView) mine.findViewById(R.id.recyclerView)).getAdapter();
         DetailStart.until(() -> list.getItemCount() > 1);
         List<String> names = new ArrayList<>();

@@ -60,7 +60,7 @@ public class MediaAuthorDetailTest {
         Intent next = DetailStart.opened(MediaAuthorDetailActivity.class);
         assertEquals("900", next.getStringExtra("author_id"));
 
-        Activity author = Robolectric.buildActivity(MediaAuthorDetailActivity.class, next).setup().get();
+        Activity author = DetailStart.open(Robolectric.buildActivity(MediaAuthorDetailActivity.class, next));
         String shown = DetailStart.shows(author, "秋日红枣丰收季");
         assertTrue(shown, shown.contains("|榆林乡村号|") && shown.contains("|120|") && shown.contains("秋日红枣丰收季"));
         assertFalse(shown, shown.contains("古城夜景延时摄影"));

@@ -85,7 +85,7 @@ public class LanmeLorChannelTest {
         waitFor(root, "秋日红枣丰收季");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         tap(root, "发布");
-        Activity up = Robolectric.buildActivity(VideoUpLoadActivity.class, next()).setup().get();
+        Activity up = DetailStart.open(Robolectric.buildActivity(VideoUpLoadActivity.class, next()));
         // no video picked yet
         tap(up.getWindow().getDecorView(), "发布");
         assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.xnav.ChannelView;
 import com.fenralia.app.xnav.EditColumnViewX;
 import com.fenralia.app.xnav.room.ChannelDatabase;
@@ -40,6 +41,7 @@ public class ChannelEditorTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         ChannelDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication(), "101").channelDao().deleteAllChannel();
         StubServer.reset();
     }

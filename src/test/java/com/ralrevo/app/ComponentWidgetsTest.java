@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.view.BannerX;
 import com.fenralia.app.user.model.UserInfo;
 import com.youth.banner2.Banner2;
@@ -45,6 +46,7 @@ public class ComponentWidgetsTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
         StubServer.reset();
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityListAdaptor;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ public class EventsListTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.assembly.banner.NetImageBannerX;
 import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.view.BannerX;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ public class FocusWidgetsTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
     }
 

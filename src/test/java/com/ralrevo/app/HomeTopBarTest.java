@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.fenralia.app.nav2.XUserView;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 import org.json.JSONObject;
@@ -35,6 +36,7 @@ public class HomeTopBarTest {
 
     @After
     public void tearDown() throws Exception {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         // the plain configuration again (no member item) for the tests after this one
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());

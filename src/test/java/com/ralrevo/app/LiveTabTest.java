@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.ProgramListItem;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.microlive.BaseRecyclerAdapter;
 import com.fenralia.app.newsmodule.fragment.navlive.NavDateItem;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
@@ -44,6 +45,7 @@ public class LiveTabTest {
 
     @After
     public void tearDown() throws Exception {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
         StubServer.reset();
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.fenralia.app.assembly.views.InnerDialogView;
 import com.fenralia.app.model.eventbus.event.LoginEvent;
 import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.user.model.UserInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,6 +44,7 @@ public class MoreChannelsTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
         // the recommendation channel turns the lists' banner switch (a static) off; put it back for the later tests
         com.fenralia.app.newsmodule.fragment.newslist.NewsListWidthBannerFragment.HAVE_BANNER = "1";

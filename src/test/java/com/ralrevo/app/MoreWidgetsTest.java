@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.fragment.ugc.detail.LiteAvDetailActivity;
 import com.fenralia.app.newsmodule.fragment.ugc.detail.LiteAvStartMod;
 
@@ -39,6 +40,7 @@ public class MoreWidgetsTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         LiteAvDetailActivity.Companion.setStaticMod(null);
     }
@@ -205,7 +207,7 @@ public class MoreWidgetsTest {
         LiteAvStartMod mod = LiteAvDetailActivity.Companion.getStaticMod();
         assertEquals(2, mod.getItems().size());
         assertEquals("早市烟火气", mod.getItems().get(mod.getPosition()).getTitle());
-        assertFalse("the player plays it", Robolectric.buildActivity(LiteAvDetailActivity.class, page).setup().get().isFinishing()); // its elements carry the video's address
+        assertFalse("the player plays it", DetailStart.open(Robolectric.buildActivity(LiteAvDetailActivity.class, page)).isFinishing()); // its elements carry the video's address
     }
 
     /** A strip whose more_position is 0 lays its videos out as portrait cards (component32_item; the holder found none of its views before). */

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.fenralia.app.assembly.widget.RadioButton4ThirdNavigate;
 
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class NavShapesTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
     }
 

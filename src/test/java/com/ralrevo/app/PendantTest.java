@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.fenralia.app.assembly.views.CircularImageViewX;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.view.XSmartRefreshLayout;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ public class PendantTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.activity.home.HomeSlidingMenu;
 import com.fenralia.app.nav2.AppHome22Style;
-import com.fenralia.app.nav2.ToolBarIconUtilsKt;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 import org.json.JSONArray;
@@ -48,11 +47,8 @@ public class SideMenuHomeTest {
 
     @After
     public void tearDown() throws Exception {
-        // closing the home undoes its listener and its pages' registrations; its member icon stays in the static list of icons to refresh
-        if (controller != null) {
-            controller.pause().stop().destroy();
-            ToolBarIconUtilsKt.getCircleImageViews().removeIf(v -> v.getContext() == controller.get());
-        }
+        // closing the home undoes its listener and its pages' registrations
+        if (controller != null) controller.pause().stop().destroy();
         com.fenralia.app.newsmodule.activity.DetailStart.tearDown(); // the start's pages closed, so its late timers reach no later test
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
     }

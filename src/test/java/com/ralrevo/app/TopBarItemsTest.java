@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.view.plugin.WeatherView;
 import com.fenralia.app.user.model.UserInfo;
@@ -42,6 +43,7 @@ public class TopBarItemsTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
         UserInfo.getUserInfo(RuntimeEnvironment.getApplication());
         AppFactoryGlobalConfig.location = null;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.adaptor.topic.HorzionalTopicAdapter;
 import com.fenralia.app.newsmodule.adaptor.topic.TopicHorionalPullContainer;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
@@ -49,6 +50,7 @@ public class TopicRowsTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         // the configuration keeps a value its data leaves out: put the app-wide one back
         AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).content_list_special = special;

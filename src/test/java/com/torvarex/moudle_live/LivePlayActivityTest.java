@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.msgpush.MJPushMessageReceiver;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.reslib.util.HomePageEntrance;
@@ -36,6 +37,7 @@ public class LivePlayActivityTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         if (live != null) live.pause().stop().destroy(); // it leaves the event bus
         StubServer.reset();
     }

@@ -54,7 +54,7 @@ public class ReadNewsTest {
                     l.performItemClick(null, i, i);
         Intent open; // (past the home the start may open again meanwhile)
         do open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (open.getComponent().getClassName().contains("AppHome"));
-        Activity detail = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+        Activity detail = DetailStart.open(Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open));
         DetailStart.shows(detail, "三千余户");
         View read = detail.findViewById(R.id.readNews);
         assertEquals(View.VISIBLE, read.getVisibility());

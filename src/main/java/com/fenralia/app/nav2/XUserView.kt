@@ -34,6 +34,12 @@ class XUserView(context: Context) : ToolBarBgImage(context) {
         loadConfigLogo()
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // a destroyed page's icon leaves the list of icons to refresh: Glide loads into no destroyed page
+        if (ViewUtils.searchTintContextHostActivity(context)?.isDestroyed == true) circleImageViews.remove(this)
+    }
+
     private fun loadConfigLogo() {
         if (topBarItem != null) loadSrc(
             this,

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenralia.app.chat.ChatInfoActivity;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.user.net.AppfacUserSDK;
 import com.fenralia.im.sdk.Constant;
@@ -34,6 +35,7 @@ public class MsgActivityTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         if (chat != null) chat.pause().stop().destroy();
         if (screen != null) screen.pause().stop().destroy();
         TXImManager.getInstance().loginOut(null);

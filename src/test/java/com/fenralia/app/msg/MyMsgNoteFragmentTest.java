@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.user.model.UserInfo;
 
@@ -34,6 +35,7 @@ public class MyMsgNoteFragmentTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
         StubServer.reset();
     }

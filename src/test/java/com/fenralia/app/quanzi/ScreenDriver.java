@@ -55,7 +55,7 @@ public final class ScreenDriver {
     /** The page of a channel of this category, shown and chosen; returns the host's content. */
     public static View channel(String category, String catid, String name) throws Exception {
         configure();
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        host = com.fenralia.app.newsmodule.activity.DetailStart.open(Robolectric.buildActivity(Host.class)); // closed by the test's DetailStart.tearDown()
         CatalogItem item = new CatalogItem();
         item.setCatalog_type(category);
         item.setCatid(catid);

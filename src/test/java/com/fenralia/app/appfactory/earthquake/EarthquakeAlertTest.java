@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 import org.json.JSONObject;
@@ -39,12 +40,13 @@ public class EarthquakeAlertTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
     }
 
     private static List<String> open(long quakeId) throws InterruptedException {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EarthquakeMapActivity.class).putExtra("quakeId", quakeId).putExtra("adCode", "610824");
-        Activity a = Robolectric.buildActivity(EarthquakeMapActivity.class, i).setup().get();
+        Activity a = DetailStart.open(Robolectric.buildActivity(EarthquakeMapActivity.class, i));
         for (int n = 0; n < 30 && !texts(a.getWindow().getDecorView()).contains("4.6"); n++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.msgpush.MJPushMessageReceiver;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.reslib.util.HomePageEntrance;
@@ -37,6 +38,7 @@ public class TikTokActivityTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         if (player != null) player.pause().stop().destroy(); // it leaves the event bus
         StubServer.reset();
     }

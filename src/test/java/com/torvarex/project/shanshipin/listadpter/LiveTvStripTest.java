@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
@@ -38,6 +39,7 @@ public class LiveTvStripTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         if (holder != null && EventBus.getDefault().isRegistered(holder)) EventBus.getDefault().unregister(holder);
         StubServer.reset();
     }

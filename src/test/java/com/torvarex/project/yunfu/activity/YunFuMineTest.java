@@ -92,7 +92,7 @@ public class YunFuMineTest {
         // the join request's detail (its log), read, then agreed to
         // (the row's tap, as the list's item listener makes it)
         JoinOrgMsgDetailActivity.Companion.startActivity(mine, list.getAdapter().getData().get(0));
-        Activity page = Robolectric.buildActivity(JoinOrgMsgDetailActivity.class, DetailStart.opened(JoinOrgMsgDetailActivity.class)).setup().get();
+        Activity page = DetailStart.open(Robolectric.buildActivity(JoinOrgMsgDetailActivity.class, DetailStart.opened(JoinOrgMsgDetailActivity.class)));
         DetailStart.until(() -> !StubServer.posted("api/member/org-structure/read-message").isEmpty());
         DetailStart.until(() -> DetailStart.shown(page.getWindow().getDecorView()).contains("王小明提交了加入申请"));
         List<String> texts = new ArrayList<>();

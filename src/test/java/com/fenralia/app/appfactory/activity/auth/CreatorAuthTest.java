@@ -63,7 +63,7 @@ public class CreatorAuthTest {
 
     @Test
     public void theKindsAreOfferedAndThePersonalOneOpensItsForm() throws Exception {
-        Activity choose = Robolectric.buildActivity(AuthChooseActivity.class).setup().get();
+        Activity choose = DetailStart.open(Robolectric.buildActivity(AuthChooseActivity.class));
         View person = choose.findViewById(id(choose, "layout_personal")), org = choose.findViewById(id(choose, "layout_personal_2"));
         for (int i = 0; i < 40 && (person.getVisibility() != View.VISIBLE || org.getVisibility() != View.VISIBLE); i++) idle();
         assertTrue(person.getVisibility() == View.VISIBLE && org.getVisibility() == View.VISIBLE);
@@ -124,7 +124,7 @@ public class CreatorAuthTest {
 
     @Test
     public void theQuickCreatorAccountIsOpenedFromCreate() throws Exception {
-        Activity choose = Robolectric.buildActivity(AuthChooseActivity.class).setup().get();
+        Activity choose = DetailStart.open(Robolectric.buildActivity(AuthChooseActivity.class));
         for (int i = 0; i < 10; i++) idle();
         choose.findViewById(id(choose, "text_create")).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开通").performClick();

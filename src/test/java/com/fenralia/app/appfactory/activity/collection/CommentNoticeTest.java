@@ -46,17 +46,18 @@ public class CommentNoticeTest {
 
     @After
     public void tearDown() throws Exception {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
     }
 
     @Test
     public void myCommentsAreListedWithTheirArticle() throws Exception {
-        MyCommentActivity page = Robolectric.buildActivity(MyCommentActivity.class).setup().get(); // the header's 评论 shortcut
+        MyCommentActivity page = DetailStart.open(Robolectric.buildActivity(MyCommentActivity.class)); // the header's 评论 shortcut
         assertEquals("支持", mine(page.findViewById(MyCollectionTest.id(page, "mCommentListView"))).getContent());
         Shown.tap(page, "全市冬季供暖全面启动"); // the commented article's title opens it
         assertNotNull(shadowOf(page).getNextStartedActivity());
-        UserHomepageActivity home = Robolectric.buildActivity(UserHomepageActivity.class).setup().get(); // a tap on my profile header
+        UserHomepageActivity home = DetailStart.open(Robolectric.buildActivity(UserHomepageActivity.class)); // a tap on my profile header
         assertEquals("读者小林", ((TextView) home.findViewById(MyCollectionTest.id(home, "infoAuthorName"))).getText().toString());
         UserCommentitem mine = mine(home.findViewById(MyCollectionTest.id(home, "mCommentListView")));
         assertEquals("支持", mine.getContent());

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.appfactory.fragment.home.UserCollectActivity;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -52,13 +53,14 @@ public class MyCollectionTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
     }
 
     @Test
     public void myCollectionIsListedAndCanBeCleared() throws Exception {
-        UserCollectActivity page = Robolectric.buildActivity(UserCollectActivity.class).setup().get();
+        UserCollectActivity page = DetailStart.open(Robolectric.buildActivity(UserCollectActivity.class));
         ListView list = page.findViewById(id(page, "mCatalogContentItemListView"));
         for (int i = 0; i < 40 && list.getAdapter().getCount() < 2; i++) idle();
         idle();

@@ -55,7 +55,7 @@ public class PointsTest {
 
     @Test
     public void openingMyPointsSignsInOncePerDay() throws Exception {
-        Activity first = Robolectric.buildActivity(MyIntegralActivty.class).setup().get();
+        Activity first = DetailStart.open(Robolectric.buildActivity(MyIntegralActivty.class));
         TextView total = first.findViewById(first.getResources().getIdentifier("integral_text", "id", first.getPackageName()));
         // the page asks for its total on resume too, so the new total may come before the sign-in's dialog
         for (int i = 0; i < 40 && !("45".equals(total.getText().toString()) && ShadowDialog.getLatestDialog() != null); i++) idle();
@@ -64,7 +64,7 @@ public class PointsTest {
         TextView tips = signed.findViewById(first.getResources().getIdentifier("tips", "id", first.getPackageName()));
         assertEquals("已连续签到1天，获得5积分，现有45积分", tips.getText().toString()); // the total the server gives as to_integral
 
-        Activity again = Robolectric.buildActivity(MyIntegralActivty.class).setup().get();
+        Activity again = DetailStart.open(Robolectric.buildActivity(MyIntegralActivty.class));
         TextView total2 = again.findViewById(again.getResources().getIdentifier("integral_text", "id", again.getPackageName()));
         for (int i = 0; i < 40 && total2.getText().length() == 0; i++) idle();
         assertEquals("45", total2.getText().toString());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 
@@ -40,13 +41,14 @@ public class ScoreRulesTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
     }
 
     @Test
     public void eachTaskIsShownWithItsRules() throws Exception {
-        Activity a = Robolectric.buildActivity(IntevalRuleActivity.class).setup().get();
+        Activity a = DetailStart.open(Robolectric.buildActivity(IntevalRuleActivity.class));
         RecyclerView list = a.findViewById(id(a, "recyclerview"));
         for (int i = 0; i < 40 && list.getAdapter().getItemCount() < 4; i++) {
             Thread.sleep(100);

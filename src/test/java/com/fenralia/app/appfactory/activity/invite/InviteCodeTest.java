@@ -80,7 +80,7 @@ public class InviteCodeTest {
 
     @Test
     public void myInvitersCodeIsTakenAndCountsForThem() throws Exception {
-        Activity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        Activity invite = DetailStart.open(Robolectric.buildActivity(InviteActivity.class));
         for (int i = 0; i < 5; i++) idle();
         TextView code = invite.findViewById(id(invite, "inviteCode"));
         code.setText("YL1002");
@@ -97,7 +97,7 @@ public class InviteCodeTest {
         assertTrue(shows(invite.getWindow().getDecorView(), "已输入邀请码： YL1001"));
         // D3: the inviter's records page counts me
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"invitationCode\":\"YL1001\"}", RuntimeEnvironment.getApplication());
-        Activity mine = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        Activity mine = DetailStart.open(Robolectric.buildActivity(InviteActivity.class));
         TextView total = mine.findViewById(id(mine, "totalCount"));
         for (int i = 0; i < 40 && total.getText().length() == 0; i++) idle();
         assertEquals("1", total.getText().toString());

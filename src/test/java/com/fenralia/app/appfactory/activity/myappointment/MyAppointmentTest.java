@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 
@@ -47,6 +48,7 @@ public class MyAppointmentTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         for (int s = 1; s <= 2; s++) // reminders live outside reset()
             for (int i = 0; i < 5 && mine(s).length() > 0; i++)
                 DataInvokeUtil.getLanmeLorApi().cancelAppointment(Map.of("id", mine(s).optJSONObject(0).opt("id"))).blockingFirst();
@@ -62,7 +64,7 @@ public class MyAppointmentTest {
         m.put("start_time", start); m.put("end_time", start + 7200);
         DataInvokeUtil.getLanmeLorApi().appointment(m).blockingFirst(); // booked from a live show's page
 
-        MyAppointment a = Robolectric.buildActivity(MyAppointment.class).setup().get();
+        MyAppointment a = DetailStart.open(Robolectric.buildActivity(MyAppointment.class));
         RecyclerView list = tab(a, 1, 2);
         View day = list.findViewHolderForAdapterPosition(0).itemView, row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date(start * 1000)), text(day, "tv_date"));
@@ -78,7 +80,7 @@ public class MyAppointmentTest {
     public void endedShowsAreListedOnlyUnderEnded() throws Exception {
         book(20253, "本地：冬季长跑比赛微直播"); // the micro-live ended on 2026-12-01 (no time is sent: the server knows the live)
         book(21120, "直播：新年音乐会"); // the live preview's show, in 2099
-        MyAppointment a = Robolectric.buildActivity(MyAppointment.class).setup().get();
+        MyAppointment a = DetailStart.open(Robolectric.buildActivity(MyAppointment.class));
         RecyclerView booked = tab(a, 1, 2), ended = tab(a, 2, 2);
         assertEquals(2, booked.getAdapter().getItemCount());
         assertEquals("直播：新年音乐会", text(booked.findViewHolderForAdapterPosition(1).itemView, "tv_title"));

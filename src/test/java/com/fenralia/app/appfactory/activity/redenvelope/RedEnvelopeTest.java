@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 
@@ -43,6 +44,7 @@ public class RedEnvelopeTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
     }
@@ -50,7 +52,7 @@ public class RedEnvelopeTest {
     @Test
     public void aWaitingEnvelopeIsClaimed() throws Exception {
         Intent waiting = new Intent(RuntimeEnvironment.getApplication(), MyRedEnvelopeActivity.class).putExtra("status_wait", true);
-        Activity page = Robolectric.buildActivity(MyRedEnvelopeActivity.class, waiting).setup().get();
+        Activity page = DetailStart.open(Robolectric.buildActivity(MyRedEnvelopeActivity.class, waiting));
         View claim = null;
         for (int i = 0; i < 40 && (claim = find(page.getWindow().getDecorView(), "新人红包")) == null; i++) idle();
         assertTrue("the waiting envelope is listed", claim != null);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
@@ -38,13 +39,14 @@ public class WithdrawTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
     }
 
     @Test
     public void aWithdrawalIsCheckedAgainstTheBalanceAndRefusedAsUnpaid() throws Exception {
-        Activity page = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        Activity page = DetailStart.open(Robolectric.buildActivity(WithdrawActivity.class));
         // the balance has come from the server
         for (int i = 0; i < 40 && this.<android.widget.TextView>view(page, "tv_can_withdrawal_money").getText().length() == 0; i++) idle();
         Shown.field(page, "请输入提现金额").setText("20");

@@ -52,7 +52,7 @@ public class WalletTest {
 
     @Test
     public void balanceAndReceivedEnvelopesAreShown() throws Exception {
-        Activity a = Robolectric.buildActivity(MyRedEnvelopeActivityX.class).setup().get();
+        Activity a = DetailStart.open(Robolectric.buildActivity(MyRedEnvelopeActivityX.class));
         RecyclerView list = a.findViewById(id(a, "mRecyclerView"));
         TextView balance = a.findViewById(id(a, "surplusTv"));
         for (int i = 0; i < 40 && (list.getAdapter().getItemCount() == 0 || balance.getText().length() == 0); i++) {

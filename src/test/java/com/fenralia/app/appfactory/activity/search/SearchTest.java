@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.newsmodule.utils.SearchDataInvoker;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
@@ -54,6 +55,7 @@ public class SearchTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         new SearchDataInvoker(null, "").clearSearchHistory();
         StubServer.reset();
     }
@@ -71,7 +73,7 @@ public class SearchTest {
     }
 
     static Activity open(Class<? extends Activity> c, Intent i, String until) throws InterruptedException {
-        Activity a = Robolectric.buildActivity(c, i).setup().get();
+        Activity a = DetailStart.open(Robolectric.buildActivity(c, i));
         waitFor(a, until);
         return a;
     }

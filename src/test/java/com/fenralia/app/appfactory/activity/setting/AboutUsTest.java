@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
 import org.junit.After;
@@ -35,12 +36,13 @@ public class AboutUsTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
     }
 
     @Test
     public void showsTheSlogan() throws Exception {
-        Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        Activity about = DetailStart.open(Robolectric.buildActivity(AboutUsActivity.class));
         TextView slogan = about.findViewById(about.getResources().getIdentifier("appIntroduce", "id", about.getPackageName()));
         for (int i = 0; i < 40 && slogan.getText().length() == 0; i++) {
             Thread.sleep(100);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
@@ -40,12 +41,13 @@ public class FeedbackTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
     }
 
     @Test
     public void anEmptyTextIsRefusedAndAFilledOneIsSent() throws Exception {
-        Activity page = Robolectric.buildActivity(SuggesstionActivity.class).setup().get();
+        Activity page = DetailStart.open(Robolectric.buildActivity(SuggesstionActivity.class));
         RecyclerView types = page.findViewById(id(page, "rv_question_type"));
         for (int i = 0; i < 40 && (types.getAdapter() == null || types.getAdapter().getItemCount() < 4); i++) idle();
         assertEquals(4, types.getAdapter().getItemCount());

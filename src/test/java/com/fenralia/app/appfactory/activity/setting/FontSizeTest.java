@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.util.infalte.ImgTxtNewsFontControl;
 
 import org.junit.After;
@@ -22,12 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 public class FontSizeTest {
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         new ImgTxtNewsFontControl(RuntimeEnvironment.getApplication()).setWebViewFont(null, ImgTxtNewsFontControl.TYPE.NORMAL);
     }
 
     @Test
     public void theChosenSizeIsKept() {
-        Activity a = Robolectric.buildActivity(FontSizeSettingActivity.class).setup().get();
+        Activity a = DetailStart.open(Robolectric.buildActivity(FontSizeSettingActivity.class));
         ListView list = a.findViewById(a.getResources().getIdentifier("fontSizeList", "id", a.getPackageName()));
         int large = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++)

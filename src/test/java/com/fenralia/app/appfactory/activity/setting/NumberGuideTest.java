@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
 import org.junit.After;
@@ -36,13 +37,14 @@ public class NumberGuideTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
     }
 
     @Test
     public void showsTheGuide() throws Exception {
         Intent row = new Intent(RuntimeEnvironment.getApplication(), NumberGuidActivity.class).putExtra("LINK_TITLE", "号主指南");
-        Activity guide = Robolectric.buildActivity(NumberGuidActivity.class, row).setup().get();
+        Activity guide = DetailStart.open(Robolectric.buildActivity(NumberGuidActivity.class, row));
         WebView web = guide.findViewById(guide.getResources().getIdentifier("webView", "id", guide.getPackageName()));
         for (int i = 0; i < 40 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
             Thread.sleep(100);

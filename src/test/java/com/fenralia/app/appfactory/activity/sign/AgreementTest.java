@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
 import org.junit.After;
@@ -37,12 +38,13 @@ public class AgreementTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
     }
 
     @Test
     public void theLinksShowTheAgreementAndThePolicy() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginBySMSActivity.class).setup().get();
+        Activity login = DetailStart.open(Robolectric.buildActivity(LoginBySMSActivity.class));
         assertTrue(shown(login, "tv_user_agreement").contains("欢迎使用本客户端"));
         Thread.sleep(600); // the screen drops a second tap within half a second
         assertTrue(shown(login, "tv_privacy_policy").contains("<h3>隐私政策</h3>"));
@@ -53,7 +55,7 @@ public class AgreementTest {
         login.findViewById(id(login, link)).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(UserAgreementDetailActivity.class.getName(), next.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(UserAgreementDetailActivity.class, next).setup().get();
+        Activity page = DetailStart.open(Robolectric.buildActivity(UserAgreementDetailActivity.class, next));
         WebView web = page.findViewById(id(page, "wb_user_agreement_content"));
         for (int i = 0; i < 40 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
             Thread.sleep(100);

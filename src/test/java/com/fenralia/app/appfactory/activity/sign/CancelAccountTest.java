@@ -90,7 +90,7 @@ public class CancelAccountTest {
     @Test
     public void theCodeCancelsMyAccount() throws Exception {
         String id = UserInfo.getUserInfo(RuntimeEnvironment.getApplication()).getUserid();
-        Activity ask = Robolectric.buildActivity(UserLogoutActivity.class).setup().get();
+        Activity ask = DetailStart.open(Robolectric.buildActivity(UserLogoutActivity.class));
         ask.findViewById(id(ask, "tv_get_verification_code")).performClick();
         for (int i = 0; i < 40 && AccountRoutes.code(PHONE, "9") == null; i++) idle();
         ((EditText) ask.findViewById(id(ask, "ed_code"))).setText(AccountRoutes.code(PHONE, "9"));
@@ -98,7 +98,7 @@ public class CancelAccountTest {
         Intent sure = shadowOf(ask).getNextStartedActivity();
         assertEquals(UserLogoutSureActivity.class.getName(), sure.getComponent().getClassName());
 
-        Activity confirm = Robolectric.buildActivity(UserLogoutSureActivity.class, sure).setup().get();
+        Activity confirm = DetailStart.open(Robolectric.buildActivity(UserLogoutSureActivity.class, sure));
         confirm.findViewById(id(confirm, "tv_submit")).performClick();
         for (int i = 0; i < 40 && !confirm.isFinishing(); i++) idle();
         assertFalse(UserInfo.isLogin(confirm));

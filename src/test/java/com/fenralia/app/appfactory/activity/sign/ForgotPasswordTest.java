@@ -64,7 +64,7 @@ public class ForgotPasswordTest {
     @Test
     public void myPasswordIsChangedWithTheTextedCode() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"mobile\":\"" + PHONE + "\"}", RuntimeEnvironment.getApplication());
-        Activity page = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
+        Activity page = DetailStart.open(Robolectric.buildActivity(RetrievePasswordActivity.class));
         Shown.tap(page, "获取验证码");
         // the server's answer starts the countdown (the code an earlier test had texted and not used may still be kept)
         DetailStart.shows(page, "s后重新获取");
@@ -104,7 +104,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void aWrongCodeIsRefusedAndABadNumberIsNotSent() throws Exception {
-        Activity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        Activity find = DetailStart.open(Robolectric.buildActivity(FindPasswordActivity.class));
         this.<EditText>view(find, "et_phone_number").setText("1390013");
         view(find, "bt_send_verification_code").performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
@@ -113,7 +113,7 @@ public class ForgotPasswordTest {
         this.<EditText>view(find, "et_phone_number").setText(PHONE);
         view(find, "bt_send_verification_code").performClick();
         Intent toCode = next(find);
-        Activity verify = Robolectric.buildActivity(VerificationActivity.class, toCode).setup().get();
+        Activity verify = DetailStart.open(Robolectric.buildActivity(VerificationActivity.class, toCode));
         String wrong = AccountRoutes.code(PHONE, "2").equals("000000") ? "111111" : "000000";
         ((EditText) ((ViewGroup) view(verify, "VerificationCodeInputView")).getChildAt(0)).setText(wrong);
         view(verify, "bt_next_step").performClick();

@@ -77,7 +77,7 @@ public class LoginByPasswordTest {
 
     @Test
     public void thePasswordLogsMeInAndThreeFailuresAskForTheHumanCheck() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginByPasswordActivity.class).setup().get();
+        Activity login = DetailStart.open(Robolectric.buildActivity(LoginByPasswordActivity.class));
         this.<CheckBox>view(login, "cb_check_box").setChecked(true);
         this.<EditText>view(login, "et_login_phone_number").setText("13900139000");
         for (int n = 0; n < 3; n++) {

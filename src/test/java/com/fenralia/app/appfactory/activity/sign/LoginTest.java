@@ -77,7 +77,7 @@ public class LoginTest {
 
     @Test
     public void theAgreementMustBeTickedAndAWrongCodeIsRefused() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginBySMSActivity.class).setup().get();
+        Activity login = DetailStart.open(Robolectric.buildActivity(LoginBySMSActivity.class));
         this.<EditText>view(login, "et_login_phone_number").setText("13800138000");
         this.<EditText>view(login, "verifyEt").setText("123456");
         view(login, "bt_login").performClick();
@@ -96,7 +96,7 @@ public class LoginTest {
     @Test
     public void aFailedWeChatSignInLogsNobodyIn() throws Exception {
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
-        Activity login = Robolectric.buildActivity(LoginBySMSActivity.class).setup().get();
+        Activity login = DetailStart.open(Robolectric.buildActivity(LoginBySMSActivity.class));
         assertEquals(View.VISIBLE, view(login, "socialWeiXinLogin").getVisibility());
         view(login, "socialWeiXinLogin").performClick();
         assertEquals(login.getString(login.getResources().getIdentifier("please_check_proxy", "string", login.getPackageName())), ShadowToast.getTextOfLatestToast());

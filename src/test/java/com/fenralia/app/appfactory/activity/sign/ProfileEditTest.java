@@ -76,7 +76,7 @@ public class ProfileEditTest {
     public void aNewNicknameGoesToReview() throws Exception {
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), UserModifyActivity.class)
                 .putExtra("MODIFY_TITLE", "编辑昵称").putExtra("INFO", "山城记者");
-        Activity page = Robolectric.buildActivity(UserModifyActivity.class, edit).setup().get();
+        Activity page = DetailStart.open(Robolectric.buildActivity(UserModifyActivity.class, edit));
         EditText name = page.findViewById(page.getResources().getIdentifier("searchText", "id", page.getPackageName()));
         View submit = find(page.getWindow().getDecorView(), "提交");
         name.setText("  ");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
@@ -46,13 +47,14 @@ public class MySmallVideoTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
     }
 
     @Test
     public void publishedVideosAreListedAndCanBeCleared() throws Exception {
-        MySmallVIdeo page = Robolectric.buildActivity(MySmallVIdeo.class).setup().get();
+        MySmallVIdeo page = DetailStart.open(Robolectric.buildActivity(MySmallVIdeo.class));
         View works = page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + id("viewpager") + ":0").requireView(); // the "作品" tab
         RecyclerView list = works.findViewById(id("recyclerView"));
         for (int i = 0; i < 40 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) idle();

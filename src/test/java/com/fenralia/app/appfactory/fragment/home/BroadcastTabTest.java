@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 import org.json.JSONObject;
@@ -41,6 +42,7 @@ public class BroadcastTabTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         com.fenralia.app.newsmodule.activity.DetailStart.stopRadioPlayer(); // the tab plays its station: stopped, so its timer reaches no later test
     }
@@ -61,7 +63,7 @@ public class BroadcastTabTest {
         AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
         com.fenralia.app.newsmodule.activity.DetailStart.bindAudioServices(); // the tab plays its station at once
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
-        return Robolectric.buildActivity(AppHome21Style.class).setup().get();
+        return DetailStart.open(Robolectric.buildActivity(AppHome21Style.class));
     }
 
     static View waitFor(View root, String text) throws InterruptedException {

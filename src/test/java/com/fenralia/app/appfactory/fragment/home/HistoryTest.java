@@ -116,7 +116,7 @@ public class HistoryTest {
     public void readArticlesAreListedAndCanBeCleared() throws Exception {
         // the detail pages record each article read
         for (String title : new String[]{"江边步道今日开放", "城区新增三条公交线"}) read(title);
-        Activity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        Activity history = DetailStart.open(Robolectric.buildActivity(HistoryActivity.class));
         RecyclerView list = history.findViewById(history.getResources().getIdentifier("recyclerView", "id", history.getPackageName()));
         for (int i = 0; i < 40 && list.getAdapter().getItemCount() < 2; i++) idle();
         List<String> titles = new ArrayList<>();

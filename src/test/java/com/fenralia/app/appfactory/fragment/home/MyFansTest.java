@@ -55,7 +55,7 @@ public class MyFansTest {
     @Test
     public void theOnesIFollowAreListedAndOneIsUnfollowed() throws Exception {
         DataInvokeUtil.getLanmeLorApi().memberAttention(Map.of("attention_uid", "1002", "attentioned_uids", "2002")).blockingFirst(); // followed from the helper group
-        MyFansActivity2 page = Robolectric.buildActivity(MyFansActivity2.class, new Intent().putExtra("type", 1)).setup().get(); // as the 关注 shortcut starts it
+        MyFansActivity2 page = DetailStart.open(Robolectric.buildActivity(MyFansActivity2.class, new Intent().putExtra("type", 1))); // as the 关注 shortcut starts it
         RecyclerView list = page.findViewById(id(page, "recyclerView"));
         for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 0; i++) idle();
         assertEquals(1, list.getAdapter().getItemCount());

@@ -16,6 +16,7 @@ import com.fenralia.app.appfactory.model.ProgramListItem;
 
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.model.utils.AppModuleUtils;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.Shown;
 
 import org.junit.After;
@@ -46,6 +47,7 @@ public class TVTabTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
     }
 
@@ -60,7 +62,7 @@ public class TVTabTest {
         home();
         ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
         c.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        AppCompatActivity host = c.setup().get();
+        AppCompatActivity host = DetailStart.open(c);
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, AppModuleUtils.getViewContentFragment(host, tab)).commitNow();
         View root = host.getWindow().getDecorView();

@@ -100,7 +100,7 @@ public class UserCenterTabTest {
     @Test
     public void myTabListsTheRowsAndItsLoginButtonOpensTheLoginScreen() throws Exception {
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
-        Activity home = Robolectric.buildActivity(AppHome21Style.class).setup().get();
+        Activity home = DetailStart.open(Robolectric.buildActivity(AppHome21Style.class));
         View root = home.getWindow().getDecorView();
         waitFor(root, "我的");
         click(find(root, "我的"));
@@ -124,14 +124,14 @@ public class UserCenterTabTest {
     @Test
     public void loggingInFromTheTabShowsMyNameAndPointsThere() throws Exception {
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
-        Activity home = Robolectric.buildActivity(AppHome21Style.class).setup().get();
+        Activity home = DetailStart.open(Robolectric.buildActivity(AppHome21Style.class));
         View root = home.getWindow().getDecorView();
         waitFor(root, "我的");
         click(find(root, "我的"));
         for (int i = 0; i < 10; i++) idle();
         root.findViewById(id(home, "tvLogin")).performClick();
         Intent toLogin = shadowOf(home).getNextStartedActivity();
-        Activity login = Robolectric.buildActivity(LoginBySMSActivity.class, toLogin).setup().get();
+        Activity login = DetailStart.open(Robolectric.buildActivity(LoginBySMSActivity.class, toLogin));
         ((EditText) login.findViewById(id(login, "et_login_phone_number"))).setText("13800138000");
         login.findViewById(id(login, "getVerifyCodeTv")).performClick();
         for (int i = 0; i < 40 && AccountRoutes.code("13800138000", "5") == null; i++) idle();

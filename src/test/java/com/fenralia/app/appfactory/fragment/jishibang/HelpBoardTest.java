@@ -18,6 +18,7 @@ import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.activity.search.SearchActivity;
 import com.fenralia.app.appfactory.activity.search.SearchPoliticsActivity;
 import com.fenralia.app.nav2.AppHome21Style;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.utils.SearchDataInvoker;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -53,6 +54,7 @@ public class HelpBoardTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
         new SearchDataInvoker(null, "").clearSearchHistory();
@@ -64,14 +66,16 @@ public class HelpBoardTest {
         View root = home.getWindow().getDecorView();
         List<String> shown = texts(root);
         assertTrue(shown.toString(), indexOf(shown, "小区门口路灯坏了半个月") < indexOf(shown, "公交5路什么时候恢复原线路"));
-        assertEquals("求助2条，解决2条,发布1条", ((TextView) root.findViewById(R.id.statistics_text)).getText().toString());
+        TextView statistics = root.findViewById(R.id.statistics_text);
+        DetailStart.until(() -> statistics.getText().length() > 0); // the counts come by a request of their own
+        assertEquals("求助2条，解决2条,发布1条", statistics.getText().toString());
         // the board's own button (the home's channel pages have one by that id too)
         View board = root.findViewById(R.id.statistics_text);
         while (board.findViewById(R.id.help_release) == null) board = (View) board.getParent();
         board.findViewById(R.id.help_release).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ReleaseJsbActivity.class.getName(), next.getComponent().getClassName());
-        Activity release = Robolectric.buildActivity(ReleaseJsbActivity.class, next).setup().get();
+        Activity release = DetailStart.open(Robolectric.buildActivity(ReleaseJsbActivity.class, next));
         ((EditText) release.findViewById(R.id.title)).setText("楼道灯不亮");
         ((EditText) release.findViewById(R.id.content)).setText("三单元楼道灯坏了");
         ((ReleaseJsbActivity) release).mMoreText.performClick();
@@ -85,7 +89,7 @@ public class HelpBoardTest {
     public void aPostWithoutTitleIsRefused() throws Exception {
         initNet();
         UserInfo.saveUserInfo(READER, RuntimeEnvironment.getApplication());
-        Activity release = Robolectric.buildActivity(ReleaseJsbActivity.class, new Intent().putExtra("isHelp", true)).setup().get();
+        Activity release = DetailStart.open(Robolectric.buildActivity(ReleaseJsbActivity.class, new Intent().putExtra("isHelp", true)));
         ((EditText) release.findViewById(R.id.content)).setText("三单元楼道灯坏了");
         ((ReleaseJsbActivity) release).mMoreText.performClick();
         idle();
@@ -100,7 +104,7 @@ public class HelpBoardTest {
         View board = home.findViewById(R.id.statistics_text);
         while (board.findViewById(R.id.help_release) == null) board = (View) board.getParent();
         board.findViewById(R.id.help_release).performClick();
-        Activity release = Robolectric.buildActivity(ReleaseJsbActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity release = DetailStart.open(Robolectric.buildActivity(ReleaseJsbActivity.class, shadowOf(home).getNextStartedActivity()));
         ((EditText) release.findViewById(R.id.title)).setText("楼道灯不亮");
         release.onBackPressed();
         click(waitFor(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  保留"));
@@ -120,13 +124,13 @@ public class HelpBoardTest {
         click(icon.get(0));
         Intent toSearch = shadowOf(home).getNextStartedActivity();
         assertTrue(toSearch.getBooleanExtra("isPolitics", false));
-        Activity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        Activity search = DetailStart.open(Robolectric.buildActivity(SearchActivity.class, toSearch));
         EditText field = search.findViewById(R.id.searchText);
         field.setText("电梯");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchPoliticsActivity.class.getName(), next.getComponent().getClassName());
-        View list = Robolectric.buildActivity(SearchPoliticsActivity.class, next).setup().get().getWindow().getDecorView();
+        View list = DetailStart.open(Robolectric.buildActivity(SearchPoliticsActivity.class, next)).getWindow().getDecorView();
         waitFor(list, "老旧小区加装电梯补贴怎么申请");
         assertEquals(-1, indexOf(texts(list), "小区门口路灯坏了半个月"));
     }
@@ -160,7 +164,7 @@ public class HelpBoardTest {
     /** The home screen, the member (user JSON) signed in, the 帮办 tab chosen, once its list shows. */
     static Activity helpTab(String user) throws Exception {
         initNet();
-        Activity home = Robolectric.buildActivity(AppHome21Style.class).setup().get();
+        Activity home = DetailStart.open(Robolectric.buildActivity(AppHome21Style.class));
         UserInfo.saveUserInfo(user, RuntimeEnvironment.getApplication());
         View root = home.getWindow().getDecorView();
         click(waitFor(root, "  帮办"));

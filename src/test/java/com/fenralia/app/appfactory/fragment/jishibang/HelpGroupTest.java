@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenralia.app.appfactory.R;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
@@ -49,6 +50,7 @@ public class HelpGroupTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
     }
@@ -62,7 +64,7 @@ public class HelpGroupTest {
         HelpBoardTest.click(HelpBoardTest.waitFor(home.getWindow().getDecorView(), "  加入帮帮团"));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(JoinHelpGroupActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(JoinHelpGroupActivity.class, next).setup().get();
+        return DetailStart.open(Robolectric.buildActivity(JoinHelpGroupActivity.class, next));
     }
 
     @Test
@@ -110,7 +112,7 @@ public class HelpGroupTest {
         Activity home = HelpBoardTest.helpTab(HelpBoardTest.READER);
         HelpBoardTest.click(HelpBoardTest.waitFor(home.getWindow().getDecorView(), "  更多"));
         Intent next = shadowOf(home).getNextStartedActivity();
-        Activity group = Robolectric.buildActivity(HelpGroupActivity.class, next).setup().get();
+        Activity group = DetailStart.open(Robolectric.buildActivity(HelpGroupActivity.class, next));
         View root = group.getWindow().getDecorView();
         HelpBoardTest.click(HelpBoardTest.waitFor(root, "  推荐"));
         View first = HelpBoardTest.waitFor(root, "  社区李姐");

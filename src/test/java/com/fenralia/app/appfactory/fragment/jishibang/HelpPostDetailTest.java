@@ -43,6 +43,7 @@ public class HelpPostDetailTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
     }
@@ -52,7 +53,7 @@ public class HelpPostDetailTest {
         Activity home = HelpBoardTest.helpTab(HelpBoardTest.READER);
         HelpBoardTest.click(HelpBoardTest.waitFor(home.getWindow().getDecorView(), "公交5路什么时候恢复原线路"));
         Intent next = shadowOf(home).getNextStartedActivity();
-        Activity detail = Robolectric.buildActivity(JsbDetailActivity.class, next).setup().get();
+        Activity detail = DetailStart.open(Robolectric.buildActivity(JsbDetailActivity.class, next));
         View root = detail.getWindow().getDecorView();
         HelpBoardTest.waitFor(root, "修路结束已经一周了，5路公交还在绕行，请问什么时候恢复？");
         HelpBoardTest.waitFor(root, "已联系公交公司，下周一起恢复原线路。");
@@ -72,7 +73,7 @@ public class HelpPostDetailTest {
                 + "&content=" + URLEncoder.encode("已报给路灯管理所，本周修好。", StandardCharsets.UTF_8));
         Activity home = HelpBoardTest.helpTab(HelpBoardTest.READER);
         HelpBoardTest.click(HelpBoardTest.waitFor(home.getWindow().getDecorView(), "小区门口路灯坏了半个月"));
-        Activity detail = Robolectric.buildActivity(JsbDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity detail = DetailStart.open(Robolectric.buildActivity(JsbDetailActivity.class, shadowOf(home).getNextStartedActivity()));
         View root = detail.getWindow().getDecorView();
         Shown.text(root, "已报给路灯管理所，本周修好。");
         Shown.tap(root, "采纳");
@@ -89,7 +90,7 @@ public class HelpPostDetailTest {
     public void aHelperAnswersAnUnresolvedPost() throws Exception {
         Activity home = HelpBoardTest.helpTab("{\"userid\":\"2001\",\"token\":\"tk-2001\",\"nickname\":\"热心王师傅\",\"helperStatus\":1}");
         HelpBoardTest.click(HelpBoardTest.waitFor(home.getWindow().getDecorView(), "小区门口路灯坏了半个月"));
-        Activity detail = Robolectric.buildActivity(JsbDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity detail = DetailStart.open(Robolectric.buildActivity(JsbDetailActivity.class, shadowOf(home).getNextStartedActivity()));
         HelpBoardTest.waitFor(detail.getWindow().getDecorView(), "幸福路12号小区门口的三盏路灯都不亮了，晚上出行很不方便，希望有关部门尽快修理。");
         Shown.tap(detail, "我来回答");
         View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

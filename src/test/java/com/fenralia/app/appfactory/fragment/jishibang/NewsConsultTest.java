@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.model.utils.AppModuleUtils;
+import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.user.model.UserInfo;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ public class NewsConsultTest {
 
     @After
     public void tearDown() {
+        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
         StubServer.reset();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
     }
@@ -79,7 +81,7 @@ public class NewsConsultTest {
         tab.setParentNavId("101");
         ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
         c.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        AppCompatActivity host = c.setup().get();
+        AppCompatActivity host = DetailStart.open(c);
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, AppModuleUtils.getViewContentFragment(host, tab)).commitNow();
         return host.getWindow().getDecorView();

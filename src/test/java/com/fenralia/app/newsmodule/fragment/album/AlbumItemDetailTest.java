@@ -45,7 +45,7 @@ public class AlbumItemDetailTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AlbumItemDetailFragmentActivity.class.getName(), next.getComponent().getClassName());
 
-        AlbumItemDetailFragmentActivity a = Robolectric.buildActivity(AlbumItemDetailFragmentActivity.class, next).setup().get();
+        AlbumItemDetailFragmentActivity a = DetailStart.open(Robolectric.buildActivity(AlbumItemDetailFragmentActivity.class, next));
         DetailStart.idle(10);
         VodAlbumItemDetailFragment f = (VodAlbumItemDetailFragment) a.getSupportFragmentManager().findFragmentById(com.fenralia.app.newsmodule.R.id.topicListContent);
         ListView list = f.mCatalogContentItemListView;
@@ -74,7 +74,7 @@ public class AlbumItemDetailTest {
         // a start that carries the album ("data") but not its navigate ("catalog")
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AlbumItemDetailFragmentActivity.class)
                 .putExtra("data", new com.fenralia.app.model.news.CatalogItem());
-        AlbumItemDetailFragmentActivity a = Robolectric.buildActivity(AlbumItemDetailFragmentActivity.class, i).setup().get();
+        AlbumItemDetailFragmentActivity a = DetailStart.open(Robolectric.buildActivity(AlbumItemDetailFragmentActivity.class, i));
         DetailStart.idle(2);
         assertEquals(null, a.getSupportFragmentManager().findFragmentById(com.fenralia.app.newsmodule.R.id.topicListContent));
     }
