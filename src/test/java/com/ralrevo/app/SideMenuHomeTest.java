@@ -144,4 +144,12 @@ public class SideMenuHomeTest {
         assertFalse(slid(home).isMenuShowing());
         assertFalse(home.isFinishing());
     }
+
+    /** Backing out of the app closes its home; the next start opens a new one, whose 我的 resets the member icons to their default (the closed home's icon among them, before XUserView left the list with its page). */
+    @Test
+    public void theAppStartsAgainAfterItsHomeWasClosed() throws Exception {
+        home();
+        controller.pause().stop().destroy();
+        assertEquals(AppHome22Style.class, home().getClass());
+    }
 }
