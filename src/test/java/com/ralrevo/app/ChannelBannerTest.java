@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.StubServer;
 
 /** A1 (string newslist_havebanner "1"): a news channel's first N items (configuration content_list_banner, default 3) form its banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +34,7 @@ public class ChannelBannerTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
     }
 
     @Test

@@ -27,7 +27,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
 
 /** Job 15's channel editor on 首页's tab strip (its navigate has second_navigate.navigate_edit 1): the order is kept in Room. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +40,8 @@ public class ChannelEditorTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
+        DetailStart.tearDown();
         ChannelDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication(), "101").channelDao().deleteAllChannel();
-        StubServer.reset();
     }
 
     /** The tab strip's titles, in order. */

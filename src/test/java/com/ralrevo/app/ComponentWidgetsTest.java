@@ -46,9 +46,8 @@ public class ComponentWidgetsTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
+        DetailStart.tearDown();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
-        StubServer.reset();
     }
 
     /** The banner of class cls on the 要闻 page, once it holds its pages. */

@@ -24,7 +24,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
 
 /** Events list (job A6): the 活动 channel lists events with their state by date; a tap opens the event page. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +36,7 @@ public class EventsListTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
     }
 
     /** The events list once the 活动 tab shows its rows. */

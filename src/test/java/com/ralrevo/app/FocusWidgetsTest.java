@@ -26,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
 
 /** Banner, carousel and ticker widgets on the 焦点 component page. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +38,7 @@ public class FocusWidgetsTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
     }
 
     /** The clickable view holding the shown text, once there is one. */

@@ -36,8 +36,7 @@ public class HomeTopBarTest {
 
     @After
     public void tearDown() throws Exception {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
         // the plain configuration again (no member item) for the tests after this one
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
     }

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import server.StubServer;
 
 /** A8: the local channel (首页 tab 2190) heads its list with the chosen city; a tap opens the city list, a choice switches the channel and is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +33,7 @@ public class LbsChannelTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
     }
 
     /** Opens the local tab of a started home and returns its shown city header once the city's list shows. */

@@ -45,9 +45,8 @@ public class LiveTabTest {
 
     @After
     public void tearDown() throws Exception {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
+        DetailStart.tearDown();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
-        StubServer.reset();
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
     }
 

@@ -31,7 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
 
 /** Channel kinds of the home's second-level tabs beyond the plain lists (jobs A). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +43,10 @@ public class MoreChannelsTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
+        DetailStart.tearDown();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
         // the recommendation channel turns the lists' banner switch (a static) off; put it back for the later tests
         com.fenralia.app.newsmodule.fragment.newslist.NewsListWidthBannerFragment.HAVE_BANNER = "1";
-        StubServer.reset();
     }
 
     /** The first views of class cls shown on the home once there are any. */

@@ -27,7 +27,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
 
 /** Widgets on the 便民 component page: notice (39), service grid (2), list (1), featured (6), title bar (4), divider (5), event card (19), headline flipper (23), short-video strip (32). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +39,7 @@ public class MoreWidgetsTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
         LiteAvDetailActivity.Companion.setStaticMod(null);
     }
 

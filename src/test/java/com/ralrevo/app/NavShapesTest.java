@@ -21,7 +21,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
 
 /** A7 third level: a second-level tab whose navigate has children (城区 2188) shows them as third-level tabs (HammerNavigateSub). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +33,7 @@ public class NavShapesTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
     }
 
     static <T> List<T> shown(Activity a, Class<T> cls) {

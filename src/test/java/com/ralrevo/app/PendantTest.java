@@ -41,8 +41,7 @@ public class PendantTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
     }
 
     /** The shown pendant group of the home once there is one (null when none shows). */

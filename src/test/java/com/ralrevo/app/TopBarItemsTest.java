@@ -43,11 +43,10 @@ public class TopBarItemsTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
+        DetailStart.tearDown();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
         UserInfo.getUserInfo(RuntimeEnvironment.getApplication());
         AppFactoryGlobalConfig.location = null;
-        StubServer.reset();
     }
 
     private static void signIn(String member) {

@@ -50,8 +50,7 @@ public class TopicRowsTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
         // the configuration keeps a value its data leaves out: put the app-wide one back
         AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).content_list_special = special;
     }

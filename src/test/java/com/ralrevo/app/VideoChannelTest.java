@@ -20,7 +20,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
 
 /** The video channel (job A4): the 视频 tab lists the catalog's videos; a tap opens the video page. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +32,7 @@ public class VideoChannelTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
     }
 
     @Test

@@ -37,7 +37,7 @@ public class LivePlayActivityTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
+        DetailStart.tearDown();
         if (live != null) live.pause().stop().destroy(); // it leaves the event bus
         StubServer.reset();
     }

@@ -35,7 +35,7 @@ public class MsgActivityTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
+        DetailStart.tearDown();
         if (chat != null) chat.pause().stop().destroy();
         if (screen != null) screen.pause().stop().destroy();
         TXImManager.getInstance().loginOut(null);

@@ -40,8 +40,7 @@ public class EarthquakeAlertTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
     }
 
     private static List<String> open(long quakeId) throws InterruptedException {

@@ -75,7 +75,8 @@ public final class DetailStart {
         }
     }
 
-    /** Leaves nothing for the next test: the server's kept posts, the signed-in member, the open players. */
+    /** Leaves nothing for the next test (each test's @After calls it): the pages opened here (closed, so their late server answers reach no later test's set-up),
+     *  the server's kept posts, the signed-in member, the open players. */
     public static void tearDown() {
         closeOpened();
         StubServer.reset();

@@ -38,7 +38,7 @@ public class TikTokActivityTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
+        DetailStart.tearDown();
         if (player != null) player.pause().stop().destroy(); // it leaves the event bus
         StubServer.reset();
     }

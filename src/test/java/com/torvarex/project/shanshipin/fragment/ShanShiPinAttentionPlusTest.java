@@ -33,9 +33,7 @@ public class ShanShiPinAttentionPlusTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
-        StubServer.reset();
+        DetailStart.tearDown();
     }
 
     @Test

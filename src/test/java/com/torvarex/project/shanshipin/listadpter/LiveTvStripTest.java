@@ -39,9 +39,8 @@ public class LiveTvStripTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
+        DetailStart.tearDown();
         if (holder != null && EventBus.getDefault().isRegistered(holder)) EventBus.getDefault().unregister(holder);
-        StubServer.reset();
     }
 
     static RecyclerView channels(View v) {

@@ -46,9 +46,7 @@ public class CommentNoticeTest {
 
     @After
     public void tearDown() throws Exception {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        DetailStart.tearDown();
     }
 
     @Test

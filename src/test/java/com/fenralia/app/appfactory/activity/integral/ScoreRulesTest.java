@@ -41,9 +41,7 @@ public class ScoreRulesTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
-        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        DetailStart.tearDown();
     }
 
     @Test

@@ -48,7 +48,7 @@ public class MyAppointmentTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
+        DetailStart.tearDown();
         for (int s = 1; s <= 2; s++) // reminders live outside reset()
             for (int i = 0; i < 5 && mine(s).length() > 0; i++)
                 DataInvokeUtil.getLanmeLorApi().cancelAppointment(Map.of("id", mine(s).optJSONObject(0).opt("id"))).blockingFirst();

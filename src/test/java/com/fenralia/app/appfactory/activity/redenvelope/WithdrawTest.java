@@ -39,9 +39,7 @@ public class WithdrawTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
-        UserInfo.loginOut(RuntimeEnvironment.getApplication()); // no user left for the next test
+        DetailStart.tearDown();
     }
 
     @Test

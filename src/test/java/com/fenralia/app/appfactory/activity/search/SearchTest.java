@@ -55,9 +55,8 @@ public class SearchTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
+        DetailStart.tearDown();
         new SearchDataInvoker(null, "").clearSearchHistory();
-        StubServer.reset();
     }
 
     static String shown(Activity a) {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class FontSizeTest {
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
+        DetailStart.tearDown();
         new ImgTxtNewsFontControl(RuntimeEnvironment.getApplication()).setWebViewFont(null, ImgTxtNewsFontControl.TYPE.NORMAL);
     }
 

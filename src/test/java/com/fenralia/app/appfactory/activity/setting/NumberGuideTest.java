@@ -37,8 +37,7 @@ public class NumberGuideTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
     }
 
     @Test

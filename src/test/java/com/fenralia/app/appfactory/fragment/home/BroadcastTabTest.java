@@ -42,8 +42,7 @@ public class BroadcastTabTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
         com.fenralia.app.newsmodule.activity.DetailStart.stopRadioPlayer(); // the tab plays its station: stopped, so its timer reaches no later test
     }
 

@@ -54,8 +54,7 @@ public class HelpBoardTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
         new SearchDataInvoker(null, "").clearSearchHistory();
     }

@@ -38,8 +38,7 @@ public class NewsConsultTest {
 
     @After
     public void tearDown() {
-        DetailStart.tearDown(); // closes the pages this test opened, before their late answers reach the next test
-        StubServer.reset();
+        DetailStart.tearDown();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
     }
 
