@@ -14,6 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -147,8 +148,8 @@ public class SignInterceptor implements Interceptor {
                 requestBuilder.addHeader("tenantid", AppfacNetSDK.TenantId);
 
             } else {
-                // The URL is decoded before splitting, so values that contain an encoded "&" or
-                // "=" are split incorrectly.
+                // Names and values are decoded after splitting, and encoded again when the query
+                // is rebuilt.
                 Map<String, String> paramMap = getUrlParams(request.url().toString());
                 paramMap = addParam(paramMap, null);
 
@@ -165,7 +166,7 @@ public class SignInterceptor implements Interceptor {
                     requestBuilder.addHeader("tenantid", AppfacNetSDK.TenantId);
                     requestBuilder.addHeader("app_id", AppfacNetSDK.APP_ID_VALUE);
                 }
-                String httpParams = parseMap2HTTPParam(paramMap);
+                String httpParams = parseMap2HTTPParam(encodeUrlParams(paramMap));
                 URL oidURL = new URL(finalUrl);
 
                 String query = oidURL.getQuery();
@@ -297,6 +298,35 @@ public class SignInterceptor implements Interceptor {
         return paramMap;
     }
 
+    private Map<String, String> encodeUrlParams(Map<String, String> params) {
+        Map<String, String> encoded = new LinkedHashMap<>();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            encoded.put(encodeUrlPart(entry.getKey()), encodeUrlPart(entry.getValue()));
+        }
+        return encoded;
+    }
+
+    private String encodeUrlPart(String s) {
+        if (s == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return s;
+        }
+    }
+
+    private String decodeUrlPart(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return s;
+        }
+    }
+
     /**
      * Uses no timestamp or guid, unlike the header signature built in intercept.
      */
@@ -319,11 +349,6 @@ public class SignInterceptor implements Interceptor {
         if (!param.contains("?")) {
             return map;
         }
-        try {
-            param = URLDecoder.decode(param, "UTF-8");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         param = param.substring(param.indexOf("?") + 1);
 
         if(param.contains("&")){
@@ -337,14 +362,14 @@ public class SignInterceptor implements Interceptor {
                 String value = null;
                 int blog;
                 if ((blog = p.indexOf("=")) != -1){//字段和值用"="拼接,如"abc=xyz"
-                    name = p.substring(0, blog);
-                    value = p.substring(blog + 1);
+                    name = decodeUrlPart(p.substring(0, blog));
+                    value = decodeUrlPart(p.substring(blog + 1));
                     if (!TextUtils.isEmpty(value) || containEmptyKeyValue) {
                         map.put(name, value);
                     }
                 }else if(containEmptyKeyValue){
                     //只有一个key,无value
-                    map.put(p, "");
+                    map.put(decodeUrlPart(p), "");
                 }
 
             }
@@ -357,14 +382,14 @@ public class SignInterceptor implements Interceptor {
             String value = null;
             int blog;
             if ((blog = p.indexOf("=")) != -1){//字段和值用"="拼接,如"abc=xyz"
-                name = p.substring(0, blog);
-                value = p.substring(blog + 1);
+                name = decodeUrlPart(p.substring(0, blog));
+                value = decodeUrlPart(p.substring(blog + 1));
                 if (TextUtils.isEmpty(value) == false || containEmptyKeyValue == true) {
                     map.put(name, value);
                 }
             }else if(containEmptyKeyValue){
                 //只有一个key,无value
-                map.put(p, "");
+                map.put(decodeUrlPart(p), "");
             }
         }
 
