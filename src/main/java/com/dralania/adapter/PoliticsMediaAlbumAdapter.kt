@@ -238,11 +238,10 @@ class PoliticsMediaAlbumAdapter(context: Context,var fromRely:Boolean = false) :
                     currentIndex = index
                 }
             }
-            // The index is lowered by one only once, when any video exists anywhere in the list,
-            // whatever the video's position relative to the tapped item.
+            // The index is lowered by the number of videos that come before the tapped item.
             var visiblePosition = currentIndex
             if (isVideo) {
-                visiblePosition-=1
+                visiblePosition -= data.take(currentIndex).count { it.mediaType == 1 }
 
             }
             item.image = richMediaList.toString()
