@@ -89,14 +89,14 @@ class NavPListController : BaseController, Parcelable, IPoliticListController {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
     }
 
-    companion object CREATOR : Parcelable.Creator<PoliticsListController> {
-        override fun createFromParcel(parcel: Parcel): PoliticsListController {
+    companion object CREATOR : Parcelable.Creator<NavPListController> {
+        override fun createFromParcel(parcel: Parcel): NavPListController {
             // Parcel contents are ignored because writeToParcel writes nothing; the controller
             // keeps no state worth restoring.
-            return PoliticsListController(parcel)
+            return NavPListController(parcel)
         }
 
-        override fun newArray(size: Int): Array<PoliticsListController?> {
+        override fun newArray(size: Int): Array<NavPListController?> {
             return arrayOfNulls(size)
         }
     }
