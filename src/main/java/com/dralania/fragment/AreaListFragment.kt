@@ -120,7 +120,7 @@ class AreaListFragment : BaseFragment(), OnRefreshLoadMoreListener {
         // The callback may run off the main thread, so all view work is posted back with
         // runOnUiThread.
         PDMI_NewsUtil_FIX.getCarouselListByChannelCode(pageNum, pageSize, appKey) {
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 try {
                     val response = Gson().fromJson(
                         it, PDMIResponse::class.java
@@ -159,6 +159,9 @@ class AreaListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         closeStateView()
                     }
                 } catch (e: Exception) {
+                    findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
+                    findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.setEnableRefresh(true)
+                    findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                     hasMore = false
                     findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMoreWithNoMoreData()
                     if (adapter!!.data.size == 0) {
