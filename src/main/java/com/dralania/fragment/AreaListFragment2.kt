@@ -58,6 +58,12 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener, PlayClickLi
     // guarantees.
     val adapter by lazy { NewsListItemStyleAdaptor(requireContext(), this) }
     var catalogItem = CatalogItem()
+    private var disposable: Disposable? = null
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
 
     override fun getLayoutResID(): Int {
         return R.layout.fragment_area_content2
@@ -120,11 +126,11 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener, PlayClickLi
     private fun getData() {
         var data1 = DataInvokeUtil.lanmeLorApi.getContentList(nid, pageNum, pageSize, "android")
             .subscribeOn(Schedulers.io())
-            .onErrorReturn { null }
+            .onErrorReturn { Response.success(JSONObject()) }
 
         var data2 = PDMI_NewsUtil_FIX.getCarouselListByChannelCode(pageNum, pageSize, appKey)
             .subscribeOn(Schedulers.io())
-            .onErrorReturn { null }
+            .onErrorReturn { "数据错误" }
 
         // zip emits only when both sources have emitted, so one merged page is built per request.
         Observable.zip(data1, data2, object : BiFunction<Response<JSONObject>, String, ArticleListData> {
@@ -224,6 +230,7 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener, PlayClickLi
             .onErrorReturn { null }
             .subscribe(object : Observer<ArticleListData> {
                 override fun onSubscribe(d: Disposable) {
+                    disposable = d
                 }
 
                 override fun onNext(result: ArticleListData) {
