@@ -38,8 +38,15 @@ class AreaNewsFragment : HqyNavFragment() {
      * name lookup in onNext.
      */
     val keys: MutableMap<String, String> = HashMap<String, String>()
+    private var disposable: Disposable? = null
     override fun getLayoutResID(): Int {
         return R.layout.fragment_area_news2
+    }
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroyView()
     }
 
     override fun initView() {
@@ -67,6 +74,7 @@ class AreaNewsFragment : HqyNavFragment() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        disposable = d
                     }
 
                     override fun onNext(t: JSONObject) {
