@@ -119,6 +119,9 @@ class MyPoliticsActivity : BaseBackActivity() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (!isFinish) {
+                            fragments.forEach { (it as MyPoliticsFragment).setData(null, keyWord) }
+                        }
                     }
                 })
 
