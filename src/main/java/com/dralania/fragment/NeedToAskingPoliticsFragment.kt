@@ -723,6 +723,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
             .subscribe(object : Observer<JSONObject> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(result: JSONObject) {
+                    if (activity == null) return
                     dialog?.dismiss()
                     // The "state" flag in the reply decides success. A missing flag reads as false
                     // and is treated as a failure.
@@ -737,6 +738,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
 
                 override fun onError(e: Throwable) {
                     Log.d(TAG, "addPolitics  error " + e.message)
+                    if (activity == null) return
                     dialog?.dismiss()
                     Utility.showToast(getActivity() as Context, "上传失败")
                 }
