@@ -122,9 +122,9 @@ class NewPoliticsListFragment : HqyNavFragment() {
                     }
 
                     override fun onNext(data: ArticleListData) {
-                        // Runs on the main thread; requireView throws if the view was destroyed
+                        // Runs on the main thread; the result is dropped if the view was destroyed
                         // before the response arrives, as the subscription is never disposed.
-                        requireView().findViewById<BufferComponentContainer>(R.id.component_container).setData(data.componentItems, catalog)
+                        view?.findViewById<BufferComponentContainer>(R.id.component_container)?.setData(data.componentItems, catalog)
                     }
 
                     // Errors are ignored, leaving the header container empty.
