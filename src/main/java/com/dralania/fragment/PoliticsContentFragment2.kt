@@ -118,6 +118,7 @@ class PoliticsContentFragment2 : BaseFragment(), OnRefreshListener {
                     return
                 }
                 view!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                closeStateView()
                 if (t.optBoolean("state")) {
                     t.optJSONArray("data")?.let { jsonArray ->
                         com.alibaba.fastjson.JSONObject.parseArray(jsonArray.toString(), KXTData::class.java)?.let { list ->
@@ -126,8 +127,8 @@ class PoliticsContentFragment2 : BaseFragment(), OnRefreshListener {
                     }
                     if (adapter?.data.isNullOrEmpty()) {
                         // On an empty result the banner shows the key, highlighted in red, inside
-                        // the quoted "related content" text; the loading state view is left as it
-                        // is.
+                        // the quoted "related content" text; the loading state view is already
+                        // closed.
                         view!!.findViewById<TextView>(R.id.text2)?.text = Html.fromHtml(StringUtils.parseSearchKwData("“${title}”相关内容", title, "#DA2625"))
                         view!!.findViewById<ConstraintLayout>(R.id.searchKeyLayout).visibility = View.VISIBLE
                     } else {
@@ -142,9 +143,14 @@ class PoliticsContentFragment2 : BaseFragment(), OnRefreshListener {
                 }
             }
 
-            // Errors are only logged; the loading view and refresh indicator stay as they were.
+            // Errors are logged, and the loading view and refresh indicator are closed.
             override fun onError(e: Throwable) {
                 e.printStackTrace()
+                if (isDetached || isDispose() || isRemoving) {
+                    return
+                }
+                view!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                closeStateView()
             }
         })
     }
