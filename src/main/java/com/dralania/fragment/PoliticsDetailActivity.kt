@@ -101,7 +101,8 @@ class PoliticsDetailActivity : BaseBackActivity() {
             finish()
         }
         loadingView = findViewById(R.id.mLoadingView)
-        // The loading view stays up until onNext chooses content or no-content.
+        // The loading view stays up until onNext chooses content or no-content, or onError shows
+        // no-content.
         showStateView("loading", false)
         getDetail()
     }
@@ -224,6 +225,7 @@ class PoliticsDetailActivity : BaseBackActivity() {
                 }
 
                 override fun onError(e: Throwable) {
+                    showStateView("noContent", false)
                 }
             })
 
