@@ -81,7 +81,7 @@ class PoliticsListFragment :
                 // On the first page, outside the author and user-center screens, the list always
                 // starts with a search/tab header row, so the adapter's first item is the header
                 // rather than a result.
-                result.data!!.meta.add(0, TopSearchItemData())
+                result.data?.meta?.add(0, TopSearchItemData())
             }
         }
         // A failed result, or an empty meta list, ends both refresh and load-more animations. Only
@@ -106,7 +106,7 @@ class PoliticsListFragment :
         // A size of 1 on the first page can mean the list holds only the header row added above.
         // Then a placeholder row of height 100 is appended, and load-more is turned off because
         // nothing follows.
-        if (result.data!!.meta.size == 1) {
+        if (result.data?.meta?.size == 1) {
             if (pageIndex == 1) {
                 if (!isInMediaAuthorActivity() && !fromeUserCenter) {
                     if (result.data != null && result.data!!.meta == null) {
@@ -154,6 +154,9 @@ class PoliticsListFragment :
                 refreshLayout.finishLoadMore()
             }
         }
+        if (!result.isState && pageIndex > 1) {
+            pageIndex--
+        }
     }
 
     override fun getPoliticListError(msg: String) {
@@ -180,6 +183,9 @@ class PoliticsListFragment :
                 refreshLayout.setEnableRefresh(false)
                 return
             }
+        }
+        if (pageIndex > 1) {
+            pageIndex--
         }
         // An empty adapter shows the network state view; otherwise the no-content view is shown
         // over the existing rows.
