@@ -112,8 +112,11 @@ public class PoliticsRankActivity :BaseBackActivity(), OnRefreshLoadMoreListener
                     }
                 }
 
-                // On failure pageNum keeps its raised value, so the next load more skips a page.
+                // On failure pageNum goes back by one, so the next load more asks for the same page.
                 override fun onFailure(call: Call<PoliticsRankBean>, t: Throwable) {
+                    if (pageNum > 1) {
+                        pageNum -= 1
+                    }
 
                     refresh_layout.finishRefresh()
                     refresh_layout.finishLoadMore()
