@@ -46,8 +46,11 @@ public class PoliticsSearchActivity :BaseBackActivity() {
         }
 
          // The fragment is added once here, and both search triggers call the same instance.
-         fragment = PoliticsContentFragment2()
-        supportFragmentManager.beginTransaction().add(R.id.container, fragment!!).commit()
+         fragment = supportFragmentManager.findFragmentById(R.id.container) as? PoliticsContentFragment2
+        if (fragment == null) {
+            fragment = PoliticsContentFragment2()
+            supportFragmentManager.beginTransaction().add(R.id.container, fragment!!).commit()
+        }
 
         searchText.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
