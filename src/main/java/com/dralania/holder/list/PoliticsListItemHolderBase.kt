@@ -132,8 +132,8 @@ open class PoliticsListItemHolderBase(itemView: View, fromUserCenter:Boolean = f
 
 
         // A layout without title_image shows the text content instead. With an image, an empty
-        // image list falls back to a fixed default URL, while a null list leaves the image
-        // untouched.
+        // image list falls back to a fixed default URL, while a null list clears the image
+        // view.
         if(title_image == null){
             content?.text = data.content
         }else{
@@ -143,7 +143,7 @@ open class PoliticsListItemHolderBase(itemView: View, fromUserCenter:Boolean = f
                     val rqops = RequestOptions.bitmapTransform(RoundedCorners(12))
                     Glide.with(it.context).load(url ).apply(rqops).into(it)
                 }
-            }
+            } ?: title_image?.let { Glide.with(it.context).clear(it) }
         }
 
         view_count.text = data.hitCount_format+"浏览"
