@@ -3,6 +3,7 @@ package com.fenralia.app.appfactory.activity.collection
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fenralia.app.appfactory.R
@@ -39,13 +40,17 @@ class MyCommentAdapter(layoutResId: Int) : BaseQuickAdapter<PraiseBean.ResultBea
                 textComment.text = item.content
                 textComment.visibility=View.VISIBLE
             }
-            // Without ralaInfo the title, image and count views keep whatever a recycled row last
-            // bound, since nothing clears them here.
+            // Without ralaInfo the title, image and count views are cleared so a recycled row
+            // shows nothing stale.
             val ralaInfo = item.ralaInfo
             if (ralaInfo != null) {
                 textNews.text = ralaInfo.title
                 GlideUtils.loadUrl(ralaInfo.logo, imageNews, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
                 textPraiseCount.text = ralaInfo.uvCount.toString()
+            } else {
+                textNews.text = ""
+                Glide.with(imageNews).clear(imageNews)
+                textPraiseCount.text = ""
             }
         }
     }
