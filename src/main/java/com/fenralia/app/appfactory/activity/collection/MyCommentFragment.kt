@@ -18,6 +18,7 @@ import com.fenralia.app.user.model.UserInfo
 import com.fenralia.app.view.XSmartRefreshLayout
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
@@ -48,6 +49,12 @@ class MyCommentFragment : BaseFragment() {
      */
     private var pageIndex=1
     private var type=1
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
     /**
      * Looked up on every access, so it is valid only while the fragment view exists.
@@ -89,13 +96,13 @@ class MyCommentFragment : BaseFragment() {
         mAdapter?.type=type
         view!!.findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(activity)
         mAdapter?.bindToRecyclerView(view!!.findViewById(R.id.recyclerview))
-        // A row opens only when ralaInfo has a non-empty type. The id and type are unwrapped with
-        // !!, so a non-numeric type text throws here.
+        // A row opens only when ralaInfo has a numeric type. The id and type are unwrapped with
+        // !!.
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.getItem(position) as PraiseBean.ResultBean.DataBeanX.DataBean.PageRecordsBean
             val item = ArticleItem()
             if (bean.ralaInfo != null){
-                if (!TextUtils.isEmpty(bean.ralaInfo?.type)){
+                if (!TextUtils.isEmpty(bean.ralaInfo?.type) && bean.ralaInfo?.type?.toIntOrNull() != null){
                     item.title=bean.ralaInfo?.title
                     item.id=bean.ralaInfo?.id!!.toLong()
                     item.logo=bean.ralaInfo?.logo
@@ -176,6 +183,7 @@ class MyCommentFragment : BaseFragment() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
 
                 }
 
