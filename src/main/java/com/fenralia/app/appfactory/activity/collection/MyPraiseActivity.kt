@@ -88,13 +88,14 @@ class MyPraiseActivity : BaseBackActivity() {
         mAdapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View?, i: Int ->
             val bean = adapter.getItem(i) as PageRecordsBean
             val item = ArticleItem()
-            // Rows with no ralaInfo do nothing when tapped. Both id and type are force-unwrapped,
-            // so a null id or a non-numeric type throws here.
+            // Rows with no ralaInfo do nothing when tapped. Rows with a non-numeric type do
+            // nothing either.
             bean.ralaInfo?.let { it1->
+                val infoType = it1.type?.toIntOrNull() ?: return@let
                 item.title = it1.title
                 item.id = bean.ralaInfo?.id!!
                 item.logo=it1.logo
-                item.type =  bean.ralaInfo?.type?.toIntOrNull()!!
+                item.type =  infoType
                 NewsItemClickUtils.OpenItemNewsHandle(
                     this,
                     bean.type,
