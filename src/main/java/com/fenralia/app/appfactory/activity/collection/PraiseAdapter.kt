@@ -42,8 +42,8 @@ class PraiseAdapter(layoutResId: Int) : BaseQuickAdapter<PageRecordsBean, BaseVi
                 text_action.text = "  赞了你的内容"
                 text_comment.visibility = View.GONE
             }
-            // With no ralaInfo, the title, image and count are not set, so they may still hold
-            // values from an earlier row that reused this view.
+            // With no ralaInfo, the title, image and count are cleared so that a reused view does
+            // not keep values from an earlier row.
             if (null != item.ralaInfo) {
                 text_news.text = item.ralaInfo.title
                 GlideUtils.loadUrl(
@@ -54,6 +54,10 @@ class PraiseAdapter(layoutResId: Int) : BaseQuickAdapter<PageRecordsBean, BaseVi
                 )
                 // uvCount is shown as the count, using the related item's value.
                 text_praise_count.text = item.ralaInfo.uvCount.toString()
+            } else {
+                text_news.text = ""
+                Glide.with(img_news).clear(img_news)
+                text_praise_count.text = ""
             }
         }
     }
