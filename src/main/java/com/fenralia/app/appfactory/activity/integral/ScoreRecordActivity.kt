@@ -100,10 +100,12 @@ class ScoreRecordActivity : BaseBackActivity(), OnRefreshListener, OnLoadMoreLis
 
                 override fun Failure(obj: Any?) {
                     finishLoading()
+                    if (page > 1) page--
                 }
 
                 override fun otherData(result: String?) {
                     finishLoading()
+                    if (page > 1) page--
                 }
             }, BaseMessageReciver()
         )
@@ -122,7 +124,7 @@ class ScoreRecordActivity : BaseBackActivity(), OnRefreshListener, OnLoadMoreLis
             helper.setText(R.id.tv_name, item?.logmessage)
             // A limit containing "-" is a deduction, shown green. Anything else is shown orange.
             val b = item?.limit?.contains("-")
-            if (b!!)
+            if (b == true)
                 helper.setTextColor(R.id.tv_scroe, Color.parseColor("#FF38B8A2"))
             else
                 helper.setTextColor(R.id.tv_scroe, Color.parseColor("#FFF2530D"))
