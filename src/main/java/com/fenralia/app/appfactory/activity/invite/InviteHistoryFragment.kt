@@ -145,11 +145,13 @@ class InviteHistoryFragment: Fragment(), DataInvokeCallBack<BaseMessageReciver>,
     }
 
     /**
-     * On failure the spinners are not finished here, so refresh or load-more indicators are left
-     * as they were.
+     * On failure both spinners are finished, so refresh or load-more indicators do not keep
+     * showing.
      */
     override fun fault(data: Any?) {
         mLoadingView?.visibility = View.GONE
+        mRefreshLayout?.finishLoadMore()
+        mRefreshLayout?.finishRefresh()
         if (adapter!!.datas.size == 0) {
             emptyView?.visibility = View.VISIBLE
         } else {
