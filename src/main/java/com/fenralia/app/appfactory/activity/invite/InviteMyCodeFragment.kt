@@ -144,6 +144,7 @@ protected fun initShare() {
 }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
+        val tappedLabel = shareGridDataUtil!!.BaseShareGridData[position].label
         // Choosing the poster item swaps "copy link" and "poster" for a save-image entry, renders
         // the visible QR block into a bitmap and switches the popup into poster mode; later taps
         // then take the poster branch below.
@@ -178,7 +179,7 @@ protected fun initShare() {
         // Every tap is reported with the tapped label and the shown invite code, whichever branch
         // ran.
         TYReportManager.getInstance()
-            .sendInvite(shareGridDataUtil!!.BaseShareGridData[position].label, inviteCode?.text.toString())
+            .sendInvite(tappedLabel, inviteCode?.text.toString())
     }
     companion object{
         /**
