@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -34,6 +35,7 @@ class AppointmentFragment : BaseFragment(), OnRefreshLoadMoreListener {
     var status = 1
     var pageNum = 1
     var pageSize = 20
+    private val disposables = CompositeDisposable()
 
     override fun getLayoutResID(): Int {
         return R.layout.fragment_appointment
@@ -79,6 +81,7 @@ class AppointmentFragment : BaseFragment(), OnRefreshLoadMoreListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<JSONObject> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: JSONObject) {
@@ -161,7 +164,13 @@ class AppointmentFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
     override fun onResume() {
         super.onResume()
-        // Reloads on every resume using the current pageNum, which is not reset here.
+        // Reloads on every resume starting again from the first page.
+        pageNum = 1
         loadData()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 }
