@@ -108,7 +108,7 @@ class AppointmentFragment2 : BaseFragment() {
             ) {
                 // The callback can arrive after the host activity is gone, and starting an
                 // activity then would be wrong.
-                if ((context as Activity).isDestroyed) {
+                if ((context as? Activity)?.isDestroyed != false) {
                     return
                 }
                 try {
@@ -157,6 +157,9 @@ class AppointmentFragment2 : BaseFragment() {
             }
 
             override fun onFailure(call: Call<HeBeiLiveDetail>, t: Throwable) {
+                if (context == null) {
+                    return
+                }
                 intent.setClass(
                     requireContext(),
                     HeBeiXMLDetailActivity::class.java
@@ -226,6 +229,9 @@ class AppointmentFragment2 : BaseFragment() {
                 }
 
                 override fun onError(e: Throwable) {
+                    requireView().findViewById<XSmartRefreshLayout>(R.id.refresh).finishRefresh()
+                    requireView().findViewById<XSmartRefreshLayout>(R.id.refresh).finishLoadMore()
+                    closeStateView()
                     if (pageNum > 1) {
                         pageNum--
                     } else {
