@@ -125,7 +125,7 @@ class WithdrawActivity : BaseBackActivity() {
                 NBSActionInstrumentation.onClickEventEnter(v, this)
                 val withdrawalMoney: String = mEdWithdrawalMoney?.text.toString()
 
-                if (TextUtils.isEmpty(withdrawalMoney)) {
+                if (TextUtils.isEmpty(withdrawalMoney) || withdrawalMoney.toFloatOrNull() == null) {
                     Utility.showToast(this@WithdrawActivity, "请输入提现金额")
                     NBSActionInstrumentation.onClickEventExit()
                     return
