@@ -294,6 +294,7 @@ class CashOutActivity : SwipeBackFragmentActivity(), BindWechatBottomSheet.BindW
 
     private var outwardItem: Item? = null
     override fun fault(data: Any?) {
+        dialog?.dismiss()
         toast(this, "获取绑定状态失败")
     }
 
