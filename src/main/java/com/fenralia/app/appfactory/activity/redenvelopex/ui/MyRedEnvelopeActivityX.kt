@@ -128,8 +128,8 @@ class MyRedEnvelopeActivityX:SwipeBackFragmentActivity(), OnRefreshLoadMoreListe
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // `page` is incremented before the request. On an error it is never rolled back, so the
-        // next load-more skips the failed page.
+        // `page` is incremented before the request. On an error it is rolled back, so the
+        // next load-more asks for the failed page again.
         page++
         findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
         findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).setEnableRefresh(false)
@@ -167,6 +167,7 @@ class MyRedEnvelopeActivityX:SwipeBackFragmentActivity(), OnRefreshLoadMoreListe
                 }
 
                 override fun onError(e: Throwable) {
+                    if (page>1) page--
                     findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(true)
                     findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).setEnableRefresh(true)
                     findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
