@@ -911,7 +911,9 @@ public class QuanZiSearchActivityV2 extends BaseBackActivity implements DataInvo
             tabLayout.setVisibility(View.VISIBLE);
             showSearchResultView();
             hiddeSearchNoneView();
-            hiddenNoDataContent();
+            if (en == null || mSIRAdaptor.getItemCount() != 0) {
+                hiddenNoDataContent();
+            }
         }
 
 
