@@ -304,6 +304,7 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
     }
 
     override fun onTab1(data: SearchByesItemResult?) {
+        tab1Adapter?.setNewData(ArrayList())
         if (data != null) {
             if (data.data != null) {
                 if (data.data!!.getMeta() != null) {
@@ -316,9 +317,8 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
                         dataList.add(list.get(1))
                         dataList.add(list.get(2))
 
-                        // setNewData runs only when a meta list is present. With a null result,
-                        // null data or null meta, the adapter keeps the previous keyword's items,
-                        // and visibility below follows those old items.
+                        // The adapter is cleared above, so with a null result, null data or null
+                        // meta it holds no items, and visibility below follows that.
                         tab1Adapter?.setNewData(dataList)
                     } else {
                         dataList.addAll(list)
@@ -342,6 +342,7 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
     }
 
     override fun onTab8(data: SearchByesItemResult?) {
+        tab8Adapter?.setNewData(ArrayList())
         if (data != null) {
             if (data.data != null) {
                 if (data.data!!.getMeta() != null) {
@@ -377,6 +378,7 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
     }
 
     override fun onTab3(data: SearchByesItemResult?) {
+        tab3Adapter?.setNewData(ArrayList())
         if (data != null) {
             if (data.data != null) {
                 if (data.data!!.getMeta() != null) {
@@ -410,6 +412,7 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
     }
 
     override fun onTab4(data: MutableList<ArticleItem>?) {
+        tab4Adapter?.setNewData(ArrayList())
         if (data != null) {
             var dataList:MutableList<ArticleItem> = ArrayList()
             // The small-video grid previews up to four items, two rows in the two-column staggered
@@ -440,6 +443,7 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
     }
 
     override fun onTab7(data: MutableList<PublicNumber>?) {
+        tab7Adapter?.setNewData(ArrayList())
         if (data != null) {
             var dataList:MutableList<PublicNumber> = ArrayList()
             if (data!!.size > 3) {
@@ -500,10 +504,12 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
                 requireView().findViewById<View>(R.id.emptyView)?.visibility = View.VISIBLE
                 text2?.text = Html.fromHtml(
                     StringUtils.parseSearchKwData("\u201C"+keyWord +"\u201D相关内容", keyWord, "#FE4A45"))
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
+                refreshIng = false
 
             }else {
-                // The refresh header is finished and refreshIng cleared only on this branch. In
-                // the all-empty branch the pull-to-refresh state is left as it was.
+                // The refresh header is finished and refreshIng cleared on this branch as well as
+                // in the all-empty branch.
                 closeStateView()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
                 refreshIng = false
