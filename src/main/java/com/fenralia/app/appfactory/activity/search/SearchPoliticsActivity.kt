@@ -30,7 +30,7 @@ class SearchPoliticsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, Po
     companion object{
         fun startActivity(keyWord:String,context:Context){
             var intent = Intent(context, SearchPoliticsActivity::class.java).apply {
-                putExtra(Intent.ACTION_ATTACH_DATA, keyWord)
+                putExtra("keyWord", keyWord)
             }
             context.startActivity(intent)
         };
