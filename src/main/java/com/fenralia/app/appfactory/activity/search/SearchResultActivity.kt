@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
@@ -436,10 +437,19 @@ class SearchResultActivity : BaseBackActivity(), View.OnClickListener {
         (fm: FragmentManager) : FragmentPagerAdapter(
         fm
     ) {
-        // Returns the instances built in initTab instead of creating new ones, so the fields above
-        // point to the live pages.
+        // Returns the instances built in initTab instead of creating new ones. When pages are
+        // restored from saved state, instantiateItem puts the restored instances into mFragments.
         override fun getItem(position: Int): Fragment {
             return mFragments[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mFragments[position] = fragment
+            if (fragment is SearchAllFragment) {
+                allFragment = fragment
+            }
+            return fragment
         }
 
         override fun getCount(): Int {
