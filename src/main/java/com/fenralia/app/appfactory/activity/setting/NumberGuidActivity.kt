@@ -30,9 +30,9 @@ class NumberGuidActivity : BaseBackActivity(){
         setTitle(intent.getStringExtra("LINK_TITLE"))
         mTitileBar.setBackgroundColor(Color.WHITE)
         // The request runs on the IO scheduler, and the result comes back on the main thread
-        // because it touches the WebView. No error handler is given to subscribe.
+        // because it touches the WebView. If the request fails, the page stays empty.
         DataInvokeUtil.getLanmeLorApi().numberGuide.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     if (it!=null&&it.optBoolean("state")) {
                         val meta = it.optJSONObject("data")?.optJSONObject("meta")
                         val numberGuide=meta?.optString("number_guide")
@@ -44,6 +44,6 @@ class NumberGuidActivity : BaseBackActivity(){
                         }
 
                     }
-                }
+                }, { it.printStackTrace() })
     }
 }
