@@ -85,7 +85,7 @@ public class SuggesstionActivity extends BaseBackActivity {
 
     /**
      * Binds views and listeners; the submit button starts disabled and is enabled only while both
-     * text fields are non-empty.
+     * visible text fields are non-empty.
      */
     public void intview() {
         submitbtn = (Button) Utility.findViewById(mRootView, R.id.submitbtn);
@@ -173,8 +173,8 @@ public class SuggesstionActivity extends BaseBackActivity {
             setTitle(R.string.suggesstion);
         }
         submitbtn.getPaint().setFakeBoldText(true);//加粗
-        // When feedback needs login the contact field is hidden, yet updateButtonUI still requires
-        // it to have text before submit is enabled.
+        // When feedback needs login the contact field is hidden, and updateButtonUI then does not
+        // require it to have text before submit is enabled.
         if (AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.feedbackLogin) {
             contactNumber.setVisibility(View.GONE);
         }
@@ -293,9 +293,9 @@ public class SuggesstionActivity extends BaseBackActivity {
     }
 
     public void updateButtonUI() {
-        // Both fields must hold at least one character; whitespace counts here, though the
-        // feedback text is trimmed again on click.
-        if (suggesstion_edt.getText().length() > 0 && contactNumber.getText().length() > 0) {
+        // Both fields (the contact field only when shown) must hold at least one character;
+        // whitespace counts here, though the feedback text is trimmed again on click.
+        if (suggesstion_edt.getText().length() > 0 && (contactNumber.getVisibility() == View.GONE || contactNumber.getText().length() > 0)) {
 
             resetButtonState(true);
         } else {
