@@ -20,11 +20,12 @@ public abstract class BaseEditUserInfoActivity extends BaseBackActivity4NoDetail
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initView();
     }
 
 
     /**
-     * Nothing in this class calls this method, so none of this wiring runs here.
+     * Called from onCreate to wire the back and share icons and hide the title bar.
      */
     private void initView() {
         imageBack = (ImageView) findViewById(R.id.image_back);
