@@ -223,6 +223,7 @@ public abstract class BaseLoginActivity extends BaseSignActivity  implements  Vi
         // Request code 1 returning OK passes its data back up and closes this screen.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
+            resultData = data;
             finish();
         }
         // Request code 17 carries a JSON string under ACTION_ATTACH_DATA. A missing extra or bad
@@ -237,9 +238,9 @@ public abstract class BaseLoginActivity extends BaseSignActivity  implements  Vi
                 socialUserInfo.nickName = json.optString("nickname");
                 socialUserInfo.sex = json.optString("sex");
                 socialUserInfo.uid = json.optString("openid");
-                // This sets the activity field unionid, not a field of socialUserInfo.
-                // getSocialUserInfoComplete reads userInfo.getUnionid(), not this field.
-                unionid = json.optString("unionid");
+                // This sets both the activity field unionid and the field of socialUserInfo.
+                // getSocialUserInfoComplete reads userInfo.getUnionid().
+                socialUserInfo.unionid = unionid = json.optString("unionid");
                 getSocialUserInfoComplete(socialUserInfo);
             }catch (Exception ex){
                 ToastUtil.showCustomView(this,ex.getMessage());
@@ -248,6 +249,7 @@ public abstract class BaseLoginActivity extends BaseSignActivity  implements  Vi
     }
 
     String unionid;
+    private Intent resultData;
     /**
      * Every exit goes through here: back, success and explicit finish. It always sets RESULT_OK
      * and releases the callback, invoker and controller. It also syncs the IM session with
@@ -256,7 +258,11 @@ public abstract class BaseLoginActivity extends BaseSignActivity  implements  Vi
     @Override
     public void finish() {
         UserKit.INSTANCE.refreshJHUserInfo(getApplication());
-        setResult(RESULT_OK);
+        if (resultData != null) {
+            setResult(RESULT_OK, resultData);
+        } else {
+            setResult(RESULT_OK);
+        }
         if (loginCallBack != null) {
             loginCallBack.dispose();
         }
