@@ -120,7 +120,7 @@ class ComplainActivity : BaseSignActivity(){
                     {
                         viewSubmitContent.visibility = View.GONE
                         new_detail_title?.visibility = View.GONE
-                        submitSuccess.inflate()
+                        if (submitSuccess.parent != null) submitSuccess.inflate()
                     }else
                     {
                         // If the response has no "error" object, no toast is shown at all. If the
