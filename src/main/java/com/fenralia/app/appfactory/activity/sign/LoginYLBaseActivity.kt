@@ -80,7 +80,7 @@ abstract class LoginYLBaseActivity : BaseBackActivity(), TextWatcher {
 
     fun refreshUserInfo() {
         // On success the dialog is closed, the user info is saved, 10086 is set as the result and
-        // the screen closes. Failure and expiry do nothing, so the progress dialog stays open.
+        // the screen closes. Failure and expiry close the dialog and show the returned message.
         UserInfoUtils.refreshUserInfo(applicationContext, object : ILoginStateRefreshResult<UserInfo> {
             override fun loginStateRefreshSuccess(userInfo: UserInfo?) {
                 progressDialog?.dismiss()
@@ -92,8 +92,14 @@ abstract class LoginYLBaseActivity : BaseBackActivity(), TextWatcher {
                 finish()
             }
 
-            override fun loginStateRefreshFailed(s: String?) {}
-            override fun userExpired(s: String?) {}
+            override fun loginStateRefreshFailed(s: String?) {
+                progressDialog?.dismiss()
+                if (!s.isNullOrEmpty()) Toast.makeText(this@LoginYLBaseActivity, s, Toast.LENGTH_SHORT).show()
+            }
+            override fun userExpired(s: String?) {
+                progressDialog?.dismiss()
+                if (!s.isNullOrEmpty()) Toast.makeText(this@LoginYLBaseActivity, s, Toast.LENGTH_SHORT).show()
+            }
         })
     }
 
