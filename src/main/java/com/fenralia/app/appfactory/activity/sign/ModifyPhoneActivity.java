@@ -204,7 +204,7 @@ public class ModifyPhoneActivity extends BaseBackActivity implements TextWatcher
 		try {
 			// If encryption throws, mobile keeps the plain number read above.
 			mobile= RSAUtils.encrypt(phoneNum.getText().toString(),getResources().getString(R.string.rsa_public_key));
-			oldmobile= RSAUtils.encrypt(phoneNum.getText().toString(), getResources().getString(R.string.rsa_public_key));
+			oldmobile= RSAUtils.encrypt(oldmobile, getResources().getString(R.string.rsa_public_key));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
