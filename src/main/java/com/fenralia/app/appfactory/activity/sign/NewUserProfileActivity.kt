@@ -470,6 +470,7 @@ class NewUserProfileActivity : BaseBackActivity4NoDetail(), DataInvokeCallBack<B
                 }
 
                 override fun onError(e: Throwable) {
+                    progressDialog?.dismiss()
                     reset(column)
                 }
             })
@@ -482,9 +483,14 @@ class NewUserProfileActivity : BaseBackActivity4NoDetail(), DataInvokeCallBack<B
         // so the stored copy holds the new URL. A JSONException skips both steps.
         if (result.state) {
             try {
-                // A missing data or meta object raises a NullPointerException here, which the
-                // JSONException catch does not handle.
-                val meta = result.orginData.optJSONObject("data").optJSONObject("meta")
+                // A missing data or meta object counts as a failed upload and restores the avatar
+                // row.
+                val meta = result.orginData.optJSONObject("data")?.optJSONObject("meta")
+                if (meta == null) {
+                    progressDialog?.dismiss()
+                    reset("avatar")
+                    return
+                }
                 val avatarURL = meta.optString("avatarURL")
                 val s = UserInfo.getUserInfo(this, Any())
                 val jsonObject = JSONObject(s)
@@ -496,6 +502,9 @@ class NewUserProfileActivity : BaseBackActivity4NoDetail(), DataInvokeCallBack<B
                 e.printStackTrace()
             }
 
+        } else {
+            progressDialog?.dismiss()
+            reset("avatar")
         }
     }
 
