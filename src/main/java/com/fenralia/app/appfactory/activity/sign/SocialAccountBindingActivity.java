@@ -1,5 +1,6 @@
 package com.fenralia.app.appfactory.activity.sign;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -337,6 +338,13 @@ public class SocialAccountBindingActivity extends BaseEditUserInfoActivity imple
         AlertDialog.Builder builder = new AlertDialog.Builder(this,
                 R.style.bottom_sheet_fully_transparent);
         builder.setView(dialog);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                swView.toggleSwitch(true);
+                swView.setClickable(true);
+            }
+        });
         unBindDialog = builder.show();
     }
 
@@ -424,6 +432,7 @@ public class SocialAccountBindingActivity extends BaseEditUserInfoActivity imple
                         // The user info is refreshed after binding so other screens see the new
                         // bound account.
                         UserInfoUtils.INSTANCE.refreshUserInfo(getApplicationContext());
+                        outwardListDataInvoker.getOutwardList(userInfo.getToken(), userInfo.getUserid());
                     }
 
                     @Override
