@@ -179,9 +179,9 @@ class UserModifyActivity : BaseBackActivity() {
                                 finish()
                             }, 1000L)
                         } else {
-                            // optJSONObject returns null when "error" is missing, so this line
-                            // then throws.
-                            toastCenter(it.optJSONObject("error").optString("description"), true)
+                            // optJSONObject returns null when "error" is missing, so the generic
+                            // failure message is shown then.
+                            toastCenter(it.optJSONObject("error")?.optString("description") ?: "提交失败", true)
                         }
                     }
                 }
