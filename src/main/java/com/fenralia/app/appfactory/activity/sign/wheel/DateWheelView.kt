@@ -151,9 +151,10 @@ class DateWheelView : LBottomSheetFragment() {
             if (maxDay == list3.size) return@setOnItemSelectedListener
             list3.clear()
             for (i in 1..maxDay) list3.add(DateWheelMod("${i}日", i))
-            // When the remembered day is past the new month's end, the wheel moves to the last
-            // day. The day field itself is only updated when options3 next reports a selection.
+            // When the remembered day is past the new month's end, the wheel and the day field
+            // both move to the last day.
             if (day > list3.size) {
+                day = list3.size
                 requireView().findViewById<WheelViewX>(R.id.options3).currentItem = list3.size - 1
             }
 
