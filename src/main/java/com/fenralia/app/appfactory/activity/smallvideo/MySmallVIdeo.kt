@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -20,6 +21,13 @@ class MySmallVIdeo: BaseBackActivity() {
     lateinit var worksInReviewFragment:WorksFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // WorksFragment has no empty constructor, so restored pages are built here; their type
+        // is set below.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == WorksFragment::class.java.name) WorksFragment(1, false)
+                else super.instantiate(classLoader, className)
+        }
         super.onCreate(savedInstanceState)
         setTitle("我的作品")
         mTitlebar_MoreContainer.visibility = View.VISIBLE
@@ -35,9 +43,11 @@ class MySmallVIdeo: BaseBackActivity() {
         // Type 1 is the works list and type 2 is the in-review list; the adapter uses these
         // numbers to pick status filters and labels.
         worksFragment =
-            WorksFragment(1, showLoading)
+            supportFragmentManager.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0") as? WorksFragment
+                ?: WorksFragment(1, showLoading)
         worksInReviewFragment =
-            WorksFragment(2, showLoading)
+            (supportFragmentManager.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1") as? WorksFragment)?.apply { type = 2 }
+                ?: WorksFragment(2, showLoading)
         fragments.add(worksFragment)
         fragments.add(worksInReviewFragment)
         val titles = arrayOf("作品", "审核中")
