@@ -28,6 +28,7 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
     private val mTvRedEnvelopeTitle: TextView
     private val mTvRedEnvelopeEndTime: TextView
     private val mTvRedEnvelopeMoney: TextView
+    private val mWaitStateText: CharSequence
     /**
      * Never set to true in this class, so the click guard below always passes; the isClickable
      * flag is what blocks repeat taps.
@@ -39,6 +40,7 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
         mTvRedEnvelopeTitle = itemView.findViewById(R.id.tv_title)
         mTvRedEnvelopeEndTime = itemView.findViewById(R.id.tv_time)
         mTvRedEnvelopeMoney = itemView.findViewById(R.id.tv_money)
+        mWaitStateText = mTvRedEnvelopeState.text
         mTvRedEnvelopeState.setOnClickListener { v ->
             if (!mRedEnvelopeState){
                 // Disabled until the request answers, so a double tap sends one claim.
@@ -65,9 +67,11 @@ class MyWaitRedEnvelopeViewHolder(itemView: View) : BaseAdapter.BaseViewHolder<R
             mTvRedEnvelopeState.background = drawable
             mTvRedEnvelopeState.isClickable = false
         } else {
-            // The unclaimed branch does not reset text or clickability, so a recycled holder
-            // relies on the layout's default text and the click handler's own state.
+            // The unclaimed branch restores the layout's default text and clickability, so a
+            // recycled holder does not keep a claimed row's state.
             mTvRedEnvelopeState.setBackgroundResource(R.drawable.wait_receive_red_envelope_bg)
+            mTvRedEnvelopeState.text = mWaitStateText
+            mTvRedEnvelopeState.isClickable = true
         }
 
     }
