@@ -44,8 +44,7 @@ public class NewUserCenterRecyclerAdaptor<Data extends H5LinkItem.UserCenterH5li
     static boolean signStatus;
 
     /**
-     * Only the context-only constructor sets this. With the list constructor it stays 0 and the
-     * sign icons are tinted with 0.
+     * Both constructors set this from the context. The sign icons are tinted with it.
      */
     private int mainColor;
 
@@ -62,6 +61,7 @@ public class NewUserCenterRecyclerAdaptor<Data extends H5LinkItem.UserCenterH5li
     public NewUserCenterRecyclerAdaptor(List<Data> mContentListData,Context context){
         this.mContentListData = mContentListData;
         this.mContext = context;
+        mainColor = DefaultBgUtil.getTintColor(context);
     }
 
     /**
