@@ -63,8 +63,8 @@ public class SearchResultAdapter2 extends BaseQuickAdapter<SpiderArticleItem, Ba
         TextView spiderTime = helper.getView(R.id.spiderTime);
         TextView spiderAttention = helper.getView(R.id.spiderAttention);
 
-        // When spiderInfo is null, listSpider's visibility is never set here, so a recycled row
-        // keeps its previous state and listeners.
+        // When spiderInfo is null, listSpider is hidden, so a recycled row does not show its
+        // previous author.
         if(item.spiderInfo != null) {
 
 
@@ -90,12 +90,12 @@ public class SearchResultAdapter2 extends BaseQuickAdapter<SpiderArticleItem, Ba
             // Stores the item on the view so other code can read it from the tag.
             listSpider.setTag(R.id.recyclerItemData, item);
 
-            // It marks the item as followed so a rebind shows the same state.
+            // It stores the reported follow state on the item so a rebind shows the same state.
             spiderAttention.setOnClickListener((v) -> {
                 SpiderKit.INSTANCE.attention(spiderAttention.getContext(), item.spiderInfo.userId, item.spiderInfo.userName, new IAttentionCall() {
                     @Override
                     public void onAttentionResult(boolean attention) {
-                        item.spiderInfo.attention = true;
+                        item.spiderInfo.attention = attention;
                         spiderAttention.setSelected(item.spiderInfo.attention);
                         if (spiderAttention.isSelected()) {
                             spiderAttention.setText("已关注");
@@ -106,6 +106,8 @@ public class SearchResultAdapter2 extends BaseQuickAdapter<SpiderArticleItem, Ba
                 }, spiderAttention);
             });
 
+        } else {
+            listSpider.setVisibility(View.GONE);
         }
 
         CornerBlurView guideImg = helper.getView(R.id.guideImg);
