@@ -60,7 +60,7 @@ public class ColumnWheelDialog extends Dialog {
         buttom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mlistener != null) {
+                if (mlistener != null && values.length != 0) {
                     // The picker range is 0..length-1, so its value indexes values directly.
                     mlistener.onSelected(mNumberPicker.getValue(), values[mNumberPicker.getValue()]);
                 }
