@@ -75,6 +75,7 @@ class EarthquakeMapActivity : BaseBackActivity() {
     var isLiedu = false
     private val bitmapA = BitmapDescriptorFactory.fromResource(R.drawable.icon_geo)
     val wacthTimer = Timer()
+    private var countdownTask: TimerTask? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(javaClass.name)
         super.onCreate(savedInstanceState)
@@ -211,7 +212,8 @@ class EarthquakeMapActivity : BaseBackActivity() {
                                                         // contDownTime is decremented on the timer thread
                                                         // while the UI thread reads it, so the displayed
                                                         // value may lag by one tick.
-                                                        wacthTimer.schedule(object : TimerTask() {
+                                                        countdownTask?.cancel()
+                                                        val task = object : TimerTask() {
                                                             override fun run() {
                                                                 contDownTime--
                                                                 runOnUiThread {
@@ -219,19 +221,19 @@ class EarthquakeMapActivity : BaseBackActivity() {
                                                                         contdownTime?.setText(contDownTime.toString())
                                                                     }
                                                                 }
-                                                                // Cancelling a java.util.Timer is final; the same
-                                                                // wacthTimer cannot be scheduled again, so a second
-                                                                // successful response that also reaches this point
-                                                                // would fail when scheduling.
+                                                                // Only this task is cancelled, so wacthTimer stays
+                                                                // usable for a countdown started by a later response.
                                                                 if (contDownTime <= 0) {
+                                                                    cancel()
                                                                     runOnUiThread {
-                                                                        wacthTimer.cancel()
                                                                         secondLyout?.visibility = View.GONE
                                                                     }
                                                                 }
                                                             }
 
-                                                        }, 500, 1000)
+                                                        }
+                                                        countdownTask = task
+                                                        wacthTimer.schedule(task, 500, 1000)
                                                     }
 
                                                 }
