@@ -48,6 +48,7 @@ class EarthquakeMapListActivity : BaseBackActivity() {
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
     private var mLocClient: LocationClient? = null
+    private var mLocListener: BDAbstractLocationListener? = null
     private var laoction_info: TextView? = null
     private var location_icon: ImageView? = null
     private var map_list_recycler: androidx.recyclerview.widget.RecyclerView? = null
@@ -156,6 +157,15 @@ class EarthquakeMapListActivity : BaseBackActivity() {
 
                 override fun onFailure(call: Call<EarthQuakeListBean>, t: Throwable) {
                     t.localizedMessage;
+                    if (isFinishing){
+                        return
+                    }
+                    closeStateView();
+                    refresh_layout?.finishLoadMore();
+                    refresh_layout?.finishRefresh();
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                 }
 
             })
@@ -276,6 +286,7 @@ class EarthquakeMapListActivity : BaseBackActivity() {
             this.mLocClient = LocationClient(this)
             //注册定位监听
             val listener: BDAbstractLocationListener = MyLocationListener()
+            mLocListener = listener
             mLocClient?.registerLocationListener(listener)
             val option = LocationClientOption()
 
@@ -345,6 +356,12 @@ class EarthquakeMapListActivity : BaseBackActivity() {
     override fun onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this::class.java.name)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        mLocListener?.let { mLocClient?.unRegisterLocationListener(it) }
+        mLocClient?.stop()
+        super.onDestroy()
     }
 
     /**
