@@ -25,7 +25,8 @@ private const val ARG_PARAM2 = "param2"
 
 /**
  * These are top-level properties, so there is one copy per process, shared by every MapFragment
- * instance and kept after a fragment is destroyed.
+ * instance and kept after a fragment is destroyed, except bmapView and baiduMap, which
+ * onDestroyView clears.
  */
 private var bmapView: MapView? = null
 private var mLocClient: LocationClient? = null
@@ -87,13 +88,6 @@ class MapFragment : BaseFragment() {
             param2 = it.getString(ARG_PARAM2)
         }
 
-        bmapView = findViewById(R.id.bmapView) as MapView?
-        bmapView?.showZoomControls(true)
-        bmapView?.showScaleControl(true)
-
-        baiduMap = bmapView?.map
-        baiduMap?.mapType = BaiduMap.MAP_TYPE_NORMAL
-
         initView()
         id
         NBSFragmentSession.fragmentOnCreateEnd(this::class.java.name)
@@ -108,6 +102,12 @@ class MapFragment : BaseFragment() {
         NBSFragmentSession.fragmentOnCreateViewBegin(this::class.java.name, "com.fenralia.app.appfactory.earthquake.fragment.MapFragment", container)
         // Inflate the layout for this fragment
         val contentView= inflater.inflate(R.layout.fragment_map, container, false)
+        bmapView = contentView.findViewById(R.id.bmapView)
+        bmapView?.showZoomControls(true)
+        bmapView?.showScaleControl(true)
+
+        baiduMap = bmapView?.map
+        baiduMap?.mapType = BaiduMap.MAP_TYPE_NORMAL
         NBSFragmentSession.fragmentOnCreateViewEnd(this::class.java.name, "com.fenralia.app.appfactory.earthquake.fragment.MapFragment")
         return contentView
     }
@@ -120,8 +120,16 @@ class MapFragment : BaseFragment() {
         // The pause is recorded before super.onPause, so the session closes before the base
         // class's pause work runs.
         NBSFragmentSession.getInstance().fragmentSessionPause(this::class.java.name, this)
+        bmapView?.onPause()
         super.onPause()
 
+    }
+
+    override fun onDestroyView() {
+        bmapView?.onDestroy()
+        bmapView = null
+        baiduMap = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -129,6 +137,7 @@ class MapFragment : BaseFragment() {
         // class's work.
         NBSFragmentSession.fragmentSessionResumeBegin(this::class.java.name, "com.fenralia.app.appfactory.earthquake.fragment.MapFragment")
         super.onResume()
+        bmapView?.onResume()
 
         NBSFragmentSession.fragmentSessionResumeEnd(this::class.java.name, "com.fenralia.app.appfactory.earthquake.fragment.MapFragment")
     }
