@@ -65,6 +65,7 @@ public class CollectionListFragment extends BaseNavigateFragment implements OnRe
     private TextView tvDelete;
     private TextView tvClear;
     private EditText et_search;
+    private String searchKeyword = "";
 
     @Override
     public int getLayoutResID() {
@@ -128,6 +129,7 @@ public class CollectionListFragment extends BaseNavigateFragment implements OnRe
     }
 
     protected void getCollectionData(String searchText) {
+        searchKeyword = searchText;
         String collection_type = "1,2,4,8,16,18,19,20,21";
         switch (type) {
             case 1:
@@ -150,6 +152,9 @@ public class CollectionListFragment extends BaseNavigateFragment implements OnRe
                     .subscribe(new BaseController().new BaseObserver<CollectionListMode>() {
                         @Override
                         public void onNext(CollectionListMode commonMode) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             View focusView = getActivity().getCurrentFocus();
                             if (focusView != null) {
@@ -246,10 +251,9 @@ public class CollectionListFragment extends BaseNavigateFragment implements OnRe
     public void onLoadMore(RefreshLayout refreshLayout) {
         ptrLayout.setEnableLoadMore(false);
         ptrLayout.setEnableRefresh(false);
-        // Load-more and later pages ignore the current search box text and always request with an
-        // empty search string.
+        // Load-more and later pages reuse the search string of the current list.
         page++;
-        getCollectionData("");
+        getCollectionData(searchKeyword);
 
     }
 
