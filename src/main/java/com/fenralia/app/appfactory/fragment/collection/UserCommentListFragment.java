@@ -153,7 +153,8 @@ public class UserCommentListFragment extends BaseNavigateFragment implements XRe
             // Undoes the page increase from onLoadMore; on a failed refresh this moves page from 1
             // to 0.
             page--;
-            showStateView("noContent", false);
+            if (commentItemAdaptor.getListContentData() == null || commentItemAdaptor.getListContentData().isEmpty())
+                showStateView("noContent", false);
             mCommentListView.stopLoadMore();
             mCommentListView.stopRefresh();
             // Loading more stays off after any failure until the next successful reply turns it
