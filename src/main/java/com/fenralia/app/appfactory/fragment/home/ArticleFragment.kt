@@ -46,7 +46,8 @@ class ArticleFragment : HqyNavFragment() , HistoryInvoker.GetHistoryListCallback
             // The page is raised before the request, so onSuccess sees a page above 1 and appends
             // instead of clearing.
             mParams.page ++
-            invoker.getHistoryList(userBean.userid,"",mParams,this)
+            val mData = if (type == 1) "1,2,4,8,16,18,19,20,21" else "28"
+            invoker.getHistoryList(userBean.userid,"",mData,mParams,this)
         }
         recyclerView.adapter = mAdapter
         mAdapter.setSelectedListener(this)
@@ -157,6 +158,7 @@ class ArticleFragment : HqyNavFragment() , HistoryInvoker.GetHistoryListCallback
     }
 
     override fun onError() {
+        if (mParams.page > 1) mParams.page--
         closeStateView()
         // Passing false marks the refresh or load-more as failed.
         refreshLayout.finishRefresh(false)
