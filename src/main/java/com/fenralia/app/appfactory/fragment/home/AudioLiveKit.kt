@@ -26,7 +26,11 @@ object AudioLiveKit {
         liveItem?.appCustomParams?.let {
             // A missing "movie" object or key leaves the id empty, which ends the call below
             // without notifying the listener.
-            programListId = JSONObject(it).optJSONObject("movie")?.optString("programeListId") ?: ""
+            programListId = try {
+                JSONObject(it).optJSONObject("movie")?.optString("programeListId") ?: ""
+            } catch (e: Exception) {
+                ""
+            }
         }
         if(TextUtils.isEmpty(programListId)) return
         //先清楚数据
@@ -93,7 +97,7 @@ object AudioLiveKit {
      */
     private fun getProgram(programId: String, programWeekItem: ProgramWeekItem, atomic: AtomicInteger, listener: OnProgramResultListener?) {
         DataInvokeUtil.getLanmeLorApi().castList(programId, programWeekItem.date).compose(RxUtils.schedulersTransformer())
-            .subscribe {
+            .subscribe({
                 // A failed or data-less response still decrements the counter, so one bad day
                 // never blocks the callback.
                 if (it.optBoolean("success")) {
@@ -123,7 +127,11 @@ object AudioLiveKit {
                 if(atomic.decrementAndGet() ==0){
                     listener?.onProgramResult(currentPrograms[programId],programsListCache[programId])
                 }
-            }
+            }, {
+                if(atomic.decrementAndGet() ==0){
+                    listener?.onProgramResult(currentPrograms[programId],programsListCache[programId])
+                }
+            })
     }
 
 
