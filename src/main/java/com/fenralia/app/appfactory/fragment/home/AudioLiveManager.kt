@@ -406,8 +406,8 @@ class AudioLiveManager private constructor(val context: Context) : AudioLiveBroa
             currentArticleItem?.localAudioTime = 0
         }
         cancelLiveTimer()
-        // The live timer is only disposed when isLive is true. The reference is still dropped
-        // here, so a running VOD-mode ticker keeps firing untracked.
+        // The progress ticker is disposed whatever the mode, and the reference is then dropped.
+        seekDisposable?.dispose()
         seekDisposable = null
 
         for (listener in listeners) {
@@ -614,7 +614,7 @@ class AudioLiveManager private constructor(val context: Context) : AudioLiveBroa
                             reHear(url)
                         } else {
                             //播放原始流
-                            reHear("")
+                            reHear(currentArticleItem?.getUrl())
                             ToastUtil.show(context, R.string.getplaybackurlerror)
                         }
                     }
@@ -711,7 +711,7 @@ class AudioLiveManager private constructor(val context: Context) : AudioLiveBroa
 
                 curPosition--
 
-                if (currentPlayLiveProgramDateItem?.programList?.size ?: 0 >= 0) {
+                if (curPosition > 0) {
                     if (currentPlayLiveProgramDateItem?.programList?.get(curPosition)?.record == 0) {
                         curPosition--
                     }
@@ -1106,13 +1106,15 @@ class AudioLiveManager private constructor(val context: Context) : AudioLiveBroa
         val intent = Intent()
         intent.putExtra("Action", 4)
         intent.setClass(context, AudioLivePlayService::class.java)
-        // On O and later the intent is sent with startForegroundService, and only when
-        // notifications are enabled. Otherwise no stop is sent at all.
+        // On O and later the intent is sent with startForegroundService when notifications are
+        // enabled, and with startService otherwise.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val mgr =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             if (mgr.areNotificationsEnabled()) {
                 context.startForegroundService(intent)
+            } else {
+                context.startService(intent)
             }
         } else {
             context.startService(intent)
@@ -1152,8 +1154,8 @@ class AudioLiveManager private constructor(val context: Context) : AudioLiveBroa
         val intent = Intent()
         if (isLive) {
             val appCustomParams = currentArticleItem?.appCustomParams
-            // currentPlayUrl!! throws if the URL is null. convertUrl is applied only to live URLs.
-            val convertUrl = convertUrl(currentPlayUrl!!, currentArticleItem)
+            // A null URL is passed on as empty. convertUrl is applied only to live URLs.
+            val convertUrl = convertUrl(currentPlayUrl ?: "", currentArticleItem)
 
             intent.putExtra("url",convertUrl)
             Log.e("yxk","播的是："+convertUrl)
@@ -1404,11 +1406,13 @@ class AudioLiveManager private constructor(val context: Context) : AudioLiveBroa
                                             }
                                         } else {
                                             val index = currentLiveProgramArticlePosition + 1
-                                            // Throws if the current program is the last entry of
-                                            // the day, because index + 1 is then out of range.
-                                            val programListItem = programListItems?.get(index)
-                                            articleItem.localAudioLiveTotalTime =
-                                                (programListItem!!.end - programListItem.start) / 1000
+                                            // When the current program is the last entry of the
+                                            // day there is no next item, and the total is kept.
+                                            val programListItem = programListItems?.getOrNull(index)
+                                            if (programListItem != null) {
+                                                articleItem.localAudioLiveTotalTime =
+                                                    (programListItem.end - programListItem.start) / 1000
+                                            }
                                             articleItem.localAudioLiveTime = 0
                                             for (listener in listeners) {
                                                 listener?.onTimeProgress(
