@@ -148,9 +148,10 @@ class AudioVisualFragment : HqyNavFragment() {
 
     fun showEditView(edit: Boolean) {
         adapter.show = edit
-        // Leaving edit mode unchecks the rows but leaves deleteList as it is, while the counter
-        // below is reset to 0.
+        // Leaving edit mode unchecks the rows; deleteList is emptied to match the counter below,
+        // which is reset to 0.
         if (!edit) adapter.data.forEach { it.isSelect = false }
+        deleteList.clear()
         requireView().findViewById<TextView>(R.id.delete).text =
             String.format(getString(R.string.delete_num), 0)
         requireView().findViewById<ConstraintLayout>(R.id.delete_layout).visibility =
@@ -422,6 +423,7 @@ class AudioVisualFragment : HqyNavFragment() {
                         // After a full clear the list is emptied locally, with no reload. The
                         // empty image is shown in its place.
                         adapter.setNewData(mutableListOf())
+                        deleteList.clear()
                         requireView().findViewById<ImageView>(R.id.empty).visibility = View.VISIBLE
                         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).visibility =
                             View.GONE
