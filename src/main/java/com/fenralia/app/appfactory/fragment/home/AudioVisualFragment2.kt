@@ -194,6 +194,7 @@ class AudioVisualFragment2 : HqyNavFragment() {
                 it.isSelect = false
             }
         }
+        deleteList.clear()
         delete.text = getString(R.string.delete_num).format(0)
         // The delete bar is shown only while editing.
         delete_layout.visibility = if (edit) View.VISIBLE else View.GONE
@@ -434,7 +435,7 @@ class AudioVisualFragment2 : HqyNavFragment() {
     // Marks records that start a new date group, continuing from the items already shown
     private fun buildData(records: MutableList<HistoryBean>) {
         // Flags each record that opens a new date group. When nothing is shown yet, or when the
-        // adapter's own list is passed in (as after a deletion), the flags are rebuilt from
+        // adapter's own list is passed in (as after a deletion), or when page 1 is loaded, the flags are rebuilt from
         // scratch. Otherwise the first new record is compared with the last record already shown,
         // so a group that spans a page boundary gets no second header. For example, if the shown
         // list ends with "today" and the next page is [today, yesterday], the flags become [false,
@@ -442,7 +443,7 @@ class AudioVisualFragment2 : HqyNavFragment() {
         adapter.data.let {
             // The identity check (===) picks the from-scratch branch for the adapter's own list
             // even when it is not empty.
-            if (it.size == 0 || it === records) {
+            if (it.size == 0 || it === records || pageIndex == 1) {
                 records.forEachIndexed { index, record ->
                     record.isLevel =
                         if (index == 0) true else record.dateTypeString != records[index - 1].dateTypeString
