@@ -746,13 +746,11 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
         loadingImage.setOnClickListener {
 
         }
-        // Pull-to-refresh is off. Only load-more is enabled, and it calls onRefresh(true).
+        // Pull-to-refresh is off. Only load-more is enabled, and it calls onLoadMore().
         findViewById<XSmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(false)
         findViewById<XSmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
         findViewById<XSmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener {
-            onRefresh(
-                true
-            )
+            onLoadMore()
         }
 
         (findViewById<ImageView>(R.id.back).layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -805,6 +803,10 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
             }
             if (dateAdapter.selectPosition == position) return@setOnItemClickListener
             dateAdapter.selectPosition = position
+            dateAdapter.notifyDataSetChanged()
+            audioLiveManager?.tempBroadcastDetailDatePosition = position
+            programAdapter.selectPosition = if (audioLiveManager != null && position == audioLiveManager!!.tabPosition) audioLiveManager!!.currentLiveProgramArticlePosition else -1
+            programAdapter.setNewData(dateAdapter.data[position].programList)
         }
 
         findViewById<RecyclerView>(R.id.program_recycler).layoutManager = LinearLayoutManager(this)
@@ -1047,7 +1049,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                 // Pausing a live stream releases the player entirely, while on-demand audio is
                 // paused and marked released. Both buttons then show the play2 icon, and the
                 // listener is told the status changed.
-                if (isPlaying) {//调整播放暂停状态
+                if (it.isPlaying) {//调整播放暂停状态
                     it.pauseAudio()
                     isPlaying = false
                     playerStatusListener.onAudioPause()
@@ -1055,19 +1057,17 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                     findViewById<ImageView>(R.id.play_status)!!.setImageDrawable(play0)
                     findViewById<ImageView>(R.id.broadcast_status)!!.setImageDrawable(play0)
                 } else {
-                    // Resuming replays the selected row by firing the child-click handler with a
-                    // null view, the same path a tap takes.
-                    programAdapter!!.onItemChildClickListener?.onItemChildClick(
-                        programAdapter,
-                        null,
-                        programAdapter.selectPosition
-                    )
+                    // Resuming replays the selected row through onItemClick, the same path that
+                    // starts playback for a program.
+                    if (programAdapter.selectPosition >= 0 && programAdapter.selectPosition < programAdapter.data.size) {
+                        onItemClick(programAdapter.selectPosition)
+                    }
                 }
             }
         }
         findViewById<ImageView>(R.id.broadcast_status).setOnClickListener {
             audioLiveManager?.let {
-                if (isPlaying) {//调整播放暂停状态
+                if (it.isPlaying) {//调整播放暂停状态
                     it.pauseAudio()
                     isPlaying = false
                     playerStatusListener.onAudioPause()
@@ -1075,7 +1075,9 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                     findViewById<ImageView>(R.id.play_status)!!.setImageDrawable(play0)
                     findViewById<ImageView>(R.id.broadcast_status)!!.setImageDrawable(play0)
                 } else {
-                    programAdapter!!.onItemChildClickListener?.onItemChildClick(programAdapter, null, programAdapter.selectPosition)
+                    if (programAdapter.selectPosition >= 0 && programAdapter.selectPosition < programAdapter.data.size) {
+                        onItemClick(programAdapter.selectPosition)
+                    }
                 }
             }
         }
@@ -1940,9 +1942,9 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                     e.printStackTrace()
                 }
 
-                // Reads the date item at the tab position; on an empty list this get can throw,
-                // and it sits outside the try block.
-                audioLiveManager?.currentPlayLiveProgramDateItem = audioLiveManager?.liveProgramDateList?.get(audioLiveManager?.tabPosition ?: 0)
+                // Reads the date item at the tab position; a position outside the list gives
+                // null.
+                audioLiveManager?.currentPlayLiveProgramDateItem = audioLiveManager?.liveProgramDateList?.getOrNull(audioLiveManager?.tabPosition ?: 0)
 
                 //把播放源实例的节目列表给拿了过来用，同步状态。直播刚进来有可以会播放视频，直接让他显示是哪个位置
                 if (audioLiveManager != null) {
