@@ -429,14 +429,14 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> {//长时间请求焦点
                 if (audioLiveManager!=null){
-                    if (this.isClickPlay!=null&&this.isClickPlay!=false){
+                    if (this.isClickPlay!=null&&this.isClickPlay!=false&&!audioLiveManager!!.isPlaying){
                         audioLiveManager!!.togglePauseAudio()
                     }
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS -> {//长时间焦点丢失
                 if (audioLiveManager!=null){
-                    if (this.isClickPlay!=null&&this.isClickPlay!=false){
+                    if (this.isClickPlay!=null&&this.isClickPlay!=false&&audioLiveManager!!.isPlaying){
                         audioLiveManager!!.togglePauseAudio()
                     }
                 }
@@ -901,7 +901,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             }
             // The icon state is read back 1.5 s later because start and pause take effect
             // asynchronously; setting it at once could show the wrong state.
-            Handler().postDelayed({ requireView().findViewById<ImageView>(R.id.play_status).isSelected = AudioLiveManager.getInstance(requireContext()).isPlaying }, 1500)
+            Handler().postDelayed({ view?.let { it.findViewById<ImageView>(R.id.play_status).isSelected = AudioLiveManager.getInstance(it.context).isPlaying } }, 1500)
         }
         requireView().findViewById<ImageView>(R.id.broadcast_status).setOnClickListener {
             if (AudioLiveManager.getInstance(requireContext()).isPlaying) {
@@ -909,7 +909,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             } else {
                 audioLiveManager?.togglePauseAudio()
             }
-            Handler().postDelayed({ requireView().findViewById<ImageView>(R.id.broadcast_status).isSelected = AudioLiveManager.getInstance(requireContext()).isPlaying }, 1500)
+            Handler().postDelayed({ view?.let { it.findViewById<ImageView>(R.id.broadcast_status).isSelected = AudioLiveManager.getInstance(it.context).isPlaying } }, 1500)
         }
         requireView().findViewById<ImageView>(R.id.last).setOnClickListener {
             // Previous and next share lastTime, so any two presses less than 1 s apart are
@@ -1050,20 +1050,18 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
 
 
     fun setLastNextEnable() {
-        // Live mode toggles last with isClickable but next with isEnabled. The on-demand branch
-        // uses isEnabled for both, so a switch between modes can leave last unclickable while it
-        // is enabled.
+        // Both live and on-demand modes toggle last and next with isEnabled.
         if (audioLiveManager != null && audioLiveManager!!.isLive) {
             if (audioLiveManager != null && audioLiveManager!!.isLiveProgramArticlePre) {
                 // The drawable is set only when the state flips, which keeps repeated calls from
                 // resetting the image.
-                if (!requireView().findViewById<ImageView>(R.id.last).isClickable) {
-                    requireView().findViewById<ImageView>(R.id.last).isClickable = true
+                if (!requireView().findViewById<ImageView>(R.id.last).isEnabled) {
+                    requireView().findViewById<ImageView>(R.id.last).isEnabled = true
                     requireView().findViewById<ImageView>(R.id.last).setImageDrawable(last1)
                 }
             } else {
-                if (requireView().findViewById<ImageView>(R.id.last).isClickable) {
-                    requireView().findViewById<ImageView>(R.id.last).isClickable = false
+                if (requireView().findViewById<ImageView>(R.id.last).isEnabled) {
+                    requireView().findViewById<ImageView>(R.id.last).isEnabled = false
                     requireView().findViewById<ImageView>(R.id.last).setImageDrawable(last0)
                 }
             }
@@ -1502,6 +1500,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         // A click marks the list as moved so the following idle state runs the switching logic in
         // the scroll listener.
         broadcastAdapter.setOnItemClickListener { _, view, position ->
+            if (position !in 2 until broadcastAdapter.data.size - 2) return@setOnItemClickListener // the two empty items that pad each end
             move = true
             isOtherSmoothScrollToPosition = true
             checkedItem(position)
@@ -1961,6 +1960,7 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         // callback touches this fragment after destruction.
         audioLiveManager?.isInitBroadcastFragment = false
         audioLiveManager?.removeListener(playerStatusListener)
+        audioLiveManager?.onCollectionToBroadcastDetailListener = null
         seekDisposable?.dispose()
         seekDisposable = null
         TimedOffDialog.dismiss()
