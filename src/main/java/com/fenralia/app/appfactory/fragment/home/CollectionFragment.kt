@@ -106,7 +106,7 @@ class CollectionFragment : HqyNavFragment(), DataInvokeCallBack<ArticleItemReciv
                 }
                 else {
                     // Empty search text restores every loaded row.
-                    adapter.setNewData(dataList)
+                    adapter.setNewData(ArrayList(dataList))
                 }
                 return@setOnEditorActionListener true
             }
@@ -278,7 +278,7 @@ class CollectionFragment : HqyNavFragment(), DataInvokeCallBack<ArticleItemReciv
                                 if (jsonObject.has("liveId") || jsonObject.has("mediaSpecialId")) {
                                     // isLive is true only for type 10, so type 11 is sent on as
                                     // not live.
-                                    logo = item.logo; isLive = articleItem.getType() == 10
+                                    logo = item.logo; isLive = articleItem.getType() == 10; liveId = 0; mediaSpecialId = 0
                                     if(jsonObject.has("liveId")){
                                         liveId = jsonObject.optLong("liveId")
                                     }
