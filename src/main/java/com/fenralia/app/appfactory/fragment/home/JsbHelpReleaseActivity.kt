@@ -462,6 +462,10 @@ class JsbHelpReleaseActivity : BaseBackActivity(){
                                 val mediaItem = item.interactioninfoVideoList[0]
                                 GlideUtils.loadUrl(mediaItem.logo, iconOne, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), false, false, transformation)
                             }
+                        }else{
+                            iconOne.visibility = View.GONE
+                            iconTwo.visibility = View.GONE
+                            iconThree.visibility = View.GONE
                         }
                     }else {
                         // A non-empty string always splits into at least one part, so the 0 branch
