@@ -286,7 +286,8 @@ open class MyFansActivity : BaseBackActivity() {
     override fun onResume() {
         super.onResume()
         // This also runs on the first show after onCreate, and its first response clears the
-        // loading view. Returning to the screen refetches the current pageNum.
+        // loading view. Returning to the screen reloads the list from the first page.
+        pageNum = 1
         getData()
     }
 
