@@ -145,11 +145,11 @@ class MyOpusArticleFragment : HqyNavFragment(), MyOpusArticleAdapter.SelectedLis
             .compose(RxUtils.schedulersTransformer())
             .compose(TransUtils.fastJSonTransform(AuthorArticleListResult::class.java))
             .subscribe({ result ->
-                if (activity != null && !requireActivity().isFinishing) {
+                if (activity != null && !requireActivity().isFinishing && view != null) {
                     updateListUI(result)
                 }
             }, { error ->
-                if (activity != null && !requireActivity().isFinishing) {
+                if (activity != null && !requireActivity().isFinishing && view != null) {
                     if (pageIndex == 1) {
                         view!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                             .finishRefresh()
@@ -323,9 +323,8 @@ class MyOpusArticleFragment : HqyNavFragment(), MyOpusArticleAdapter.SelectedLis
 
     //删除选中文章处理
     fun clearBatchArticle() {
-        // A batch delete updates the list in place without fetching again. pageIndex goes back to
-        // 1 so the next refresh starts over.
-        pageIndex = 1
+        // A batch delete updates the list in place without fetching again. pageIndex is kept, so
+        // the next load-more continues after the pages already loaded.
         mAdapter.data.removeAll(mSeletedList)
         mSeletedList.clear()
         mAdapter.getCheckedList().clear()
