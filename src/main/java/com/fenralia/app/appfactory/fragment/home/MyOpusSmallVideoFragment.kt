@@ -330,8 +330,8 @@ class MyOpusSmallVideoFragment : HqyNavFragment(), MyOpusSmallVideoAdapter.Selec
 
     fun clearBatchArticle() {
         pageIndex = 1
-        // Deleted items are removed locally and nothing is reloaded. pageIndex goes back to 1, so
-        // a later load-more requests page 2.
+        // Deleted items are removed locally, then the list is reloaded from page 1, so a later
+        // load-more continues from the fresh first page.
         mAdapter.data.removeAll(mSeletedList)
         mSeletedList.clear()
         mAdapter.checkedList.clear()
@@ -341,6 +341,7 @@ class MyOpusSmallVideoFragment : HqyNavFragment(), MyOpusSmallVideoAdapter.Selec
         } else {
             closeStateView()
         }
+        loadData()
     }
 
     fun deleteBatchArticle(ids: String) {
