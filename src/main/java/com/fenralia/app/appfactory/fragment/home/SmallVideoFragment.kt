@@ -77,6 +77,9 @@ class SmallVideoFragment : HqyNavFragment() {
         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                 .setOnRefreshListener {
                     pageIndex = 1
+                    deleteList.clear()
+                    requireView().findViewById<TextView>(R.id.delete).text =
+                            java.lang.String.format(getString(R.string.delete_num), 0)
                     getData()
                     requireView().findViewById<ImageView>(R.id.empty).visibility = View.GONE
                     showStateView(TYPE_LOADING, false)
@@ -257,6 +260,7 @@ class SmallVideoFragment : HqyNavFragment() {
     fun showEditView(boolean: Boolean) {
         adapter.show = boolean
         if (!boolean) {
+            deleteList.clear()
             adapter.data.forEach {
                 it.isSelect = false
             }
@@ -433,6 +437,7 @@ class SmallVideoFragment : HqyNavFragment() {
                         requireView().findViewById<ConstraintLayout>(R.id.delete_layout).visibility =
                             View.GONE
                         adapter.show = false
+                        deleteList.clear()
                         (requireActivity() as HistoryActivity).performEdit()
                         // The adapter is given a new empty list instead of reloading from the
                         // server.
