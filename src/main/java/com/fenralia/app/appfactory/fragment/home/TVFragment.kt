@@ -353,9 +353,10 @@ class TVFragment : HqyNavFragment(), IToRefresh {
             ClickUtils.delayClickable(view)
             if (position != programAdapter.selectPosition) {
                 val itemState = ProgramListItem.getItemState(programAdapter.getItem(position))
-                if (itemState == ProgramListItem.GuideItemState.LIVE) {
+                if (itemState == ProgramListItem.GuideItemState.LIVE || itemState == ProgramListItem.GuideItemState.REPLAY) {
                     programAdapter.selectPosition = position
                     programAdapter.notifyDataSetChanged()
+                    programAdapter.getItem(position)?.let { handleItem(it) }
                 }
             }
         }
@@ -739,17 +740,19 @@ class TVFragment : HqyNavFragment(), IToRefresh {
                         requireView().findViewById<XSmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                     }
 
-                    // A response with state false leaves the channel list and state view as they
-                    // were, but the refresh spinner has already been closed above.
+                    // A response with state false leaves the channel list as it was; on the first
+                    // page the state view then shows that list or the network error.
                     if (data != null && !data.state) {
+                        if (pageIndex == 1) {
+                            if (channelAdapter.getData().isNotEmpty()) closeStateView() else showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
+                        }
                         return
                     }
 
-                    if (data!=null && data.articleList!=null){
+                    if (data!=null && data.articleList!=null && data.articleList.isNotEmpty()){
                         //设置标题，logo等相关数据
                         channelAdapter.selectPosition = 0
-                        // Assumes articleList is not empty; an empty list throws IndexOutOfBounds
-                        // inside this callback.
+                        // articleList is not empty here, so the first channel can be read.
                         item = data.articleList[0]
                         getTopicData(data.articleList[0])
                         requireView().findViewById<TextView>(R.id.title).text = data.articleList[0].title
@@ -1206,7 +1209,7 @@ class TVFragment : HqyNavFragment(), IToRefresh {
     private fun isEffectiveDate(startTime: String, endTime: String): Boolean {
         // Program times must use the full "yyyy-MM-dd HH:mm:ss" pattern. A string such as
         // "2020-01-01 10:00" fails to parse here, leaves its date null, and the three-date
-        // overload then throws on the !! dereference.
+        // overload then returns false.
         val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
         // Now is formatted and parsed again so that it carries the same one-second precision as
         // the parsed program times; equality with a start or end second therefore matches.
@@ -1228,10 +1231,9 @@ class TVFragment : HqyNavFragment(), IToRefresh {
      * 判断时间是否在时间段内
      */
     private fun isEffectiveDate(nowTime: Date?, startTime: Date?, endTime: Date?): Boolean {
-        // Returns false only when all three dates are null; if just one is null (for example a
-        // start or end string that failed to parse), the !! dereferences below throw instead of
-        // returning false.
-        if (nowTime == null && startTime == null && endTime == null) {
+        // Returns false when any of the three dates is null (for example a start or end string
+        // that failed to parse).
+        if (nowTime == null || startTime == null || endTime == null) {
             return false
         }
         // A moment exactly equal to the start or the end counts as inside, so the range is closed
