@@ -65,6 +65,7 @@ class VideoDetailActivity : BaseBackActivity() {
     private var isFirstPlay = true
     private var pageIndex = 1
     private var pageSize = 20
+    private var topicId: String = ""
     private lateinit var programAdapter: ProgramAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,6 +81,7 @@ class VideoDetailActivity : BaseBackActivity() {
 
         item =  intent.getParcelableExtra<ArticleItem>("item")
         titleStr = item?.title
+        topicId = item?.id.toString()
         refresh_layout.setEnableRefresh(true)
         refresh_layout.setEnableLoadMore(true)
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -369,8 +371,8 @@ class VideoDetailActivity : BaseBackActivity() {
 
 
     private fun getTopicData(){
-        // When `item` is null the id sent is the string "null".
-        DataInvokeUtil.getTopicDetailById(item?.id.toString(), pageIndex, pageSize, object : LoadNetworkBack<TopicDetailDataReciver>{
+        // When the intent carries no `item`, the id sent is the string "null".
+        DataInvokeUtil.getTopicDetailById(topicId, pageIndex, pageSize, object : LoadNetworkBack<TopicDetailDataReciver>{
             override fun Success(result: TopicDetailDataReciver?) {
                 refresh_layout.finishLoadMore()
                 refresh_layout.finishRefresh()
@@ -379,13 +381,15 @@ class VideoDetailActivity : BaseBackActivity() {
                     // `haveMore()` false disables further load-more, so `pageIndex` stops growing.
                     refresh_layout.setNoMoreData(!result.haveMore())
                     val articleList: List<ArticleItem>? = result.articleList
-                    // Only the first page replaces the list. Later pages reach here but their
-                    // `articleList` is not added, and only the first page picks item 0 to play.
+                    // Only the first page replaces the list. Later pages append their
+                    // `articleList`, and only the first page picks item 0 to play.
                     if(articleList != null && pageIndex == 1){
                         programAdapter.setNewData(articleList)
                         if(articleList.isNotEmpty()) {
                             getBroadcastDetail(articleList.get(0))
                         }
+                    }else if(articleList != null){
+                        programAdapter.addData(articleList)
                     }
 
                 }else{
