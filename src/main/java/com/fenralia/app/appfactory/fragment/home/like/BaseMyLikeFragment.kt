@@ -20,6 +20,7 @@ import com.fenralia.app.view.XSmartRefreshLayout
 import com.utils.DisplayUtil
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.lang.reflect.Type
@@ -40,6 +41,13 @@ abstract class BaseMyLikeFragment<T> : BaseFragment() {
     var pageIndex = 1
 
     private val pageSize = 20
+
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
     override fun initView() {
         loadingView =  requireView().findViewById(R.id.mLoadingView)
@@ -115,6 +123,7 @@ abstract class BaseMyLikeFragment<T> : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<JSONObject> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: JSONObject) {
@@ -175,9 +184,9 @@ abstract class BaseMyLikeFragment<T> : BaseFragment() {
      * @param records List<PageRecords<T>>
      */
     private fun buildData(records: List<PageRecords<T>>) {
-        val data = adapter.data
+        val data = if (pageIndex == 1) null else adapter.data
         val count = records.size
-        // When the adapter is empty, the first record always gets a title.
+        // On page 1 or when the adapter is empty, the first record always gets a title.
         if(data==null || data.size==0)
             for(i in 0  until  count){
                 if(i == 0){
