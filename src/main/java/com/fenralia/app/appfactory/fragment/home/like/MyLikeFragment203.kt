@@ -90,9 +90,10 @@ class MyLikeFragment203 : BaseMyLikeFragment<DongTaiBean>() {
                         val cb = SpiderCmsApi.getSpiderCmsApi(requireContext()).getDongtaiDetail(ralaInfo.id, UserInfo.getUserInfo(context).userid, getString(com.fenralia.app.newsmodule.R.string.tenantid))
                         cb.enqueue(object : Callback<BaseDataBean<DongTaiBean>> {
                             // The activity opens even when the body or its data is null, in which
-                            // case "tieZiBean" is null; requireContext() throws if the fragment
+                            // case "tieZiBean" is null; nothing opens if the fragment
                             // has detached before the response arrives.
                             override fun onResponse(call: Call<BaseDataBean<DongTaiBean>>, response: Response<BaseDataBean<DongTaiBean>>) {
+                                if (!isAdded) return
                                 val intent = Intent()
                                 intent.setClass(requireContext(), DongTaiDetailActivity::class.java)
                                 intent.putExtra("tieZiBean", response.body()?.data)
