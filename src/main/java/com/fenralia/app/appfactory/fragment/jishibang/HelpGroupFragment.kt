@@ -138,7 +138,8 @@ class HelpGroupFragment : HqyNavFragment() {
         requireView().findViewById<ImageView>(R.id.empty).isClickable = true
         requireView().findViewById<XSmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(true)
         // The data is reloaded on every resume, so returning to this screen always refetches the
-        // current page.
+        // first page.
+        pageIndex = 1
         getData()
     }
 
@@ -182,10 +183,10 @@ class HelpGroupFragment : HqyNavFragment() {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                 //获取输入框内容
                 if (!TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.search).text.toString())) {
-                    // The search filters only the rows already loaded in the adapter and sends no
+                    // The search filters only the rows already loaded and sends no
                     // request. setNewData then replaces the shown rows with the matches.
                     val list: MutableList<HelpGroupData.DataBean.MetaBean?> = ArrayList()
-                    val adapterData = adapter?.data
+                    val adapterData = data
                     if (adapterData != null) {
                         for (bean in adapterData) {
                             // The match is a case-sensitive substring test. Rows whose nickName is
@@ -328,9 +329,9 @@ class HelpGroupFragment : HqyNavFragment() {
                             // rows. An empty later page keeps the existing rows visible.
                             requireView().findViewById<ImageView>(R.id.empty).visibility = if (pageIndex == 1 && list.isEmpty()) View.VISIBLE else View.GONE
                             requireView().findViewById<XSmartRefreshLayout>(R.id.refresh_layout).visibility = if (pageIndex == 1 && list.isEmpty()) View.GONE else View.VISIBLE
-                            // data only ever grows, because a refresh never clears it. The
-                            // adapter's own list is what the rows and the search filter actually
-                            // use.
+                            // data is cleared on page 1 and then holds every loaded row. The
+                            // search filter uses it, while the adapter's list holds what is shown.
+                            if (pageIndex == 1) data.clear()
                             data.addAll(list)
                             // Page 1 replaces the adapter contents and later pages append to them.
                             // Because of this, pageIndex must be reset to 1 before any refresh.
@@ -410,6 +411,7 @@ class HelpGroupFragment : HqyNavFragment() {
                                 }
                                 requireView().findViewById<ImageView>(R.id.empty).visibility = if (pageIndex == 1 && list.isEmpty()) View.VISIBLE else View.GONE
                                 requireView().findViewById<XSmartRefreshLayout>(R.id.refresh_layout).visibility = if (pageIndex == 1 && list.isEmpty()) View.GONE else View.VISIBLE
+                                if (pageIndex == 1) data.clear()
                                 data.addAll(list)
                                 if (pageIndex == 1) {
                                     adapter?.setNewData(list)
@@ -488,9 +490,12 @@ class HelpGroupFragment : HqyNavFragment() {
             map["attention_uid"] = userid
             map["attentioned_uid"] = authorId
             DataInvokeUtil.getLanmeLorApi().cancelmemberAttention(map).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<JSONObject> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
+                }
                 override fun onNext(s: JSONObject) {
                     Log.e("wy", s.toString())
+                    if (!s.optBoolean("state")) return
                     // position is the adapter position taken at click time. If the list changed
                     // before the reply arrived, a different row may be updated.
                     val bean = adapter?.data?.get(position)
@@ -513,9 +518,12 @@ class HelpGroupFragment : HqyNavFragment() {
             // attentioned_uid.
             map["attentioned_uids"] = authorId
             DataInvokeUtil.getLanmeLorApi().memberAttention(map).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<JSONObject> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
+                }
                 override fun onNext(s: JSONObject) {
                     Log.e("wy", s.toString())
+                    if (!s.optBoolean("state")) return
                     val bean = adapter?.data?.get(position)
                     bean?.isAttention = true
                     adapter?.notifyItemChanged(position)
