@@ -113,8 +113,8 @@ class JsbContentAdapter(context: Context) : BaseQuickAdapter<JsbBean, BaseViewHo
             // back on.
             play.visibility = View.GONE
             // Video thumbnails are used only when there are no images, and only the first video's
-            // logo is shown. When the video list is null, the three icons and play keep whatever
-            // visibility a recycled holder last had.
+            // logo is shown. When the video list is null, the three icons are hidden like an
+            // empty list.
             if (item.images == null || item.images.isNullOrEmpty()) {
                 if (item.interactioninfoVideoList != null) {
                     if (item.interactioninfoVideoList.size == 0) {
@@ -132,6 +132,10 @@ class JsbContentAdapter(context: Context) : BaseQuickAdapter<JsbBean, BaseViewHo
                         GlideUtils.loadUrl((item.interactioninfoVideoList[0] as MediaItem).logo, iconOne, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), false, false, roundTransform)
                     }
 
+                } else {
+                    iconOne.visibility = View.GONE
+                    iconTwo.visibility = View.GONE
+                    iconThree.visibility = View.GONE
                 }
             } else {
                 // A non-empty images string is split on commas, so "a.jpg,b.jpg" gives two URLs,
