@@ -223,14 +223,14 @@ class JsbContentFragment : BaseFragment(),OnRefreshLoadMoreListener {
 
 
                         } else {
-                            Toast.makeText(requireActivity(), "后台服务器异常", Toast.LENGTH_SHORT).show()
+                            if (isAdded) Toast.makeText(requireActivity(), "后台服务器异常", Toast.LENGTH_SHORT).show()
                             // This undoes the increment from onLoadMore, so the next pull retries
                             // the same page instead of skipping it. Page 1 is never reduced to 0.
                             if (pageIndex > 1) pageIndex--
                         }
 
                         //目前给我的界面 我起的 我参与的用的
-                        if (innerType != 0) {
+                        if (innerType != 0 && view != null) {
                             val empty = contentAdapter != null && contentAdapter?.data?.size == 0
                             if (empty)
                                 requireView().findViewById<View>(R.id.empty_view).visibility = View.VISIBLE
@@ -252,7 +252,7 @@ class JsbContentFragment : BaseFragment(),OnRefreshLoadMoreListener {
                         if (pageIndex > 1) pageIndex--
 
                         //目前给我的界面 我起的 我参与的用的
-                        if (innerType != 0) {
+                        if (innerType != 0 && view != null) {
                             val empty = contentAdapter != null && contentAdapter?.data?.size == 0
                             if (empty)
                                 requireView().findViewById<View>(R.id.empty_view).visibility = View.VISIBLE
@@ -350,9 +350,10 @@ class JsbContentFragment : BaseFragment(),OnRefreshLoadMoreListener {
 
                         override fun onNext(t: JSONObject) {
                             Log.e("wy",t.toString())
+                            if (!t.optBoolean("state")) return
                             helpAdapter?.data?.get(position)?.isAttention = false
                             helpAdapter?.notifyItemChanged(position)
-                            Toast.makeText(requireActivity(), R.string.un_attention_success, Toast.LENGTH_SHORT).show()
+                            if (isAdded) Toast.makeText(requireActivity(), R.string.un_attention_success, Toast.LENGTH_SHORT).show()
                         }
 
                         override fun onError(e: Throwable) {}
@@ -371,9 +372,10 @@ class JsbContentFragment : BaseFragment(),OnRefreshLoadMoreListener {
 
                         override fun onNext(t: JSONObject) {
                             Log.e("wy",t.toString())
+                            if (!t.optBoolean("state")) return
                             helpAdapter?.data?.get(position)?.isAttention =  true
                             helpAdapter?.notifyItemChanged(position)
-                            Toast.makeText(requireActivity(), R.string.add_attention_success, Toast.LENGTH_SHORT).show()
+                            if (isAdded) Toast.makeText(requireActivity(), R.string.add_attention_success, Toast.LENGTH_SHORT).show()
                         }
 
                         override fun onError(e: Throwable) {}
