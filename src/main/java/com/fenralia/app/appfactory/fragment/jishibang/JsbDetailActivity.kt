@@ -212,12 +212,11 @@ class JsbDetailActivity : BaseBackActivity() {
         }
         link_url_text.setOnClickListener {
             // The expand field holds JSON with type, articleId and url, and it is used to open the
-            // linked article. If articleId is absent, getLong returns null and the assignment to a
-            // non-null Long fails.
+            // linked article. If articleId is absent, getLongValue returns 0.
             if (item != null && !TextUtils.isEmpty(item?.expand)) {
                 val json = JSONObject.parseObject(item?.expand)
                 val type = json.getIntValue("type")
-                val id: Long = json.getLong("articleId")
+                val id: Long = json.getLongValue("articleId")
                 val url = json.getString("url")
                 val articleItem = ArticleItem()
                 articleItem.type = type
