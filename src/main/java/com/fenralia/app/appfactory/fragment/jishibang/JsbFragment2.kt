@@ -174,6 +174,7 @@ class JsbFragment2 : HqyNavFragment() {
         // Author mode needs both a non-empty authorId and a positive userID. It hides the banner,
         // component area, statistics, release button and header content, disables pull-to-refresh,
         // and shows three tabs filtered by userID.
+        fragments.clear()
         if(authorId.isNotEmpty()&&userID>0){
             requireView().findViewById<BannerViewPager<ArticleItem>>(R.id.banner)?.visibility=View.GONE
             requireView().findViewById<FrameLayout>(R.id.ff_component).visibility=View.GONE
@@ -281,11 +282,11 @@ class JsbFragment2 : HqyNavFragment() {
             // page's list.
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 initData()
-                val f = fragments[requireView().findViewById<ConsecutiveViewPager>(R.id.viewPager).currentItem]
+                val f = fragments.getOrNull(requireView().findViewById<ConsecutiveViewPager>(R.id.viewPager).currentItem)
                 if(f is OnRefreshLoadMoreListener) f.onRefresh(refreshLayout)
             }
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                val f = fragments[requireView().findViewById<ConsecutiveViewPager>(R.id.viewPager).currentItem]
+                val f = fragments.getOrNull(requireView().findViewById<ConsecutiveViewPager>(R.id.viewPager).currentItem)
                 if(f is OnRefreshLoadMoreListener) f.onLoadMore(refreshLayout)
             }
         })
@@ -328,7 +329,7 @@ class JsbFragment2 : HqyNavFragment() {
                     bannerData.clear();
                     // Banner items come from the "element" array of the first component
                     val componentList = data.componentList
-                    val optJSONArray: JSONArray? = componentList[0].orginDataObject.optJSONArray("element")
+                    val optJSONArray: JSONArray? = componentList.firstOrNull()?.orginDataObject?.optJSONArray("element")
                     if (optJSONArray != null && optJSONArray.length() > 0) {
                         var i = 0
                         val length: Int = optJSONArray.length()
