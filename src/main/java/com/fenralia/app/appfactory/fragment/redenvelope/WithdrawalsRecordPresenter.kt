@@ -86,14 +86,17 @@ class WithdrawalsRecordPresenter(view: BaseRefreshContract.BaseRefreshView<Withd
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Log.e(TAG, "refreshObserver onNext error")
+                    page--
                     refreshView.onLoadMoreFailed(t)
                 }
             } else {
+                page--
                 refreshView.onLoadMoreFailed(t)
             }
         }
 
         override fun onError(e: Throwable) {
+            page--
             refreshView.onLoadMoreFailed("")
             e.printStackTrace()
         }
@@ -107,8 +110,8 @@ class WithdrawalsRecordPresenter(view: BaseRefreshContract.BaseRefreshView<Withd
     }
 
     override fun loadMore() {
-        // The page is incremented before the request and is not rolled back on failure, so a
-        // failed load-more skips that page on the next attempt; a refresh resets it to 1.
+        // The page is incremented before the request and rolled back on failure, so a
+        // failed load-more retries that page on the next attempt; a refresh resets it to 1.
         page++
         lanmeLorApi.withdrawList(userInfo.userid, page, pageSize)
             .compose(RxUtils.schedulersTransformer())
