@@ -149,6 +149,9 @@ class SearchAppFragment : BaseFragment(), DataInvokeCallBack<SearchMsgReciver>, 
                 (requireView().findViewById(R.id.refreshLayout) as XSmartRefreshLayout).finishLoadMoreWithNoMoreData()
             }
             searchAppAdapter.notifyDataSetChanged()
+        } else {
+            if (pageIndex > 1) pageIndex--
+            (requireView().findViewById(R.id.refreshLayout) as XSmartRefreshLayout).finishLoadMore()
         }
         // Runs even when app is null, so a failed first page with no earlier data shows the empty
         // state.
