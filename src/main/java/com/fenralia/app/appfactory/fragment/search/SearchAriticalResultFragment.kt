@@ -229,6 +229,7 @@ class SearchAriticalResultFragment : BaseFragment(), ISearch,
      * spinners.
      */
     override fun onSuccess(data: SearchSpiderArticleResult?) {
+        if (view == null) return
         closeStateView()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
@@ -276,6 +277,7 @@ class SearchAriticalResultFragment : BaseFragment(), ISearch,
      * index is not rolled back.
      */
     override fun onError() {
+        if (view == null) return
         showStateView(TYPE_NET_NOT_GIVE_FORCE,false)
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
