@@ -422,7 +422,7 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
                     call: Call<BaseDataListBean<DongTaiBean>?>,
                     response: Response<BaseDataListBean<DongTaiBean>?>
                 ) {
-                    if (activity != null && !activity!!.isFinishing) {
+                    if (activity != null && !activity!!.isFinishing && view != null) {
                         // Cleared on the first response or failure, so onResume stops triggering a
                         // refresh and starts forwarding resume and pause to the video player.
                         isFirstLoadingData = false
@@ -507,7 +507,7 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
                 }
 
                 override fun onFailure(call: Call<BaseDataListBean<DongTaiBean>?>, t: Throwable) {
-                    if (activity != null && !activity!!.isFinishing) {
+                    if (activity != null && !activity!!.isFinishing && view != null) {
                         isFirstLoadingData = false
                         if (mPageIndex == 1) {
                             iTabResult?.onTab6(null)
@@ -554,7 +554,7 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
                 public override fun onResponse(
                     call: Call<BaseDataListBean<DongTaiBean>?>, response: Response<BaseDataListBean<DongTaiBean>?>
                 ) {
-                    if (activity != null && !activity!!.isFinishing) {
+                    if (activity != null && !activity!!.isFinishing && view != null) {
                         isFirstLoadingData = false
                         val dongTaiBeanBaseData = response.body()
                         if (mPageIndex == 1) {
@@ -642,7 +642,7 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
                 }
 
                 override fun onFailure(call: Call<BaseDataListBean<DongTaiBean>?>, t: Throwable) {
-                    if (activity != null && !activity!!.isFinishing) {
+                    if (activity != null && !activity!!.isFinishing && view != null) {
                         isFirstLoadingData = false
                         if (mPageIndex == 1) {
                             iTabResult?.onTab6(null)
