@@ -152,8 +152,9 @@ class SearchHaoResultFragment : BaseFragment(), ISearch,
         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         if (null != result) {
             if (searchResultAdapter != null) {
-                if (searchResultAdapter!!.data != null) {
-                    searchResultAdapter!!.data.addAll(result.getData()!!.getMeta())
+                val moreMeta = result.getData()?.getMeta()
+                if (searchResultAdapter!!.data != null && moreMeta != null) {
+                    searchResultAdapter!!.data.addAll(moreMeta)
                 }
             }
             if (searchResultAdapter != null) {
@@ -263,6 +264,7 @@ class SearchHaoResultFragment : BaseFragment(), ISearch,
     }
 
     override fun onLoadMoreFailed(data: SearchPublicNumber?, tagObj: Any?) {
+        if (pageIndex > 1) pageIndex--
         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
@@ -409,7 +411,7 @@ class SearchHaoResultFragment : BaseFragment(), ISearch,
     }
 
     /**
-     * 将 title 中与 kw（去掉空格后作为正则）匹配的部分用指定颜色的 font 标签包裹
+     * 将 title 中与 kw（去掉空格后作为字面文本）匹配的部分用指定颜色的 font 标签包裹
      *
      * @param title 需要处理的字符串
      * @param kw    搜索关键字
@@ -424,7 +426,7 @@ class SearchHaoResultFragment : BaseFragment(), ISearch,
         }
         var title = title
         // Spaces are removed from the keyword, so "a b" is compiled as the pattern "ab".
-        val pattern = Pattern.compile(kw!!.replace(" ", ""))
+        val pattern = Pattern.compile(Pattern.quote(kw!!.replace(" ", "")))
         val matcher = pattern.matcher(title)
         // Matches are keyed by their text, so a match that occurs several times is wrapped once
         // per occurrence, not once per find. For title "ab ab" and kw "a b", the map holds only
@@ -439,8 +441,8 @@ class SearchHaoResultFragment : BaseFragment(), ISearch,
         for (entry in tempDataMap.entries) {
             val tempKey = entry.key
             val tempString = replaceString(tempKey, color)
-            // Each matched text is compiled again as a pattern and replaced in the whole title.
-            title = Regex(tempKey).replace(title!!, tempString)
+            // Each matched text is replaced as literal text in the whole title.
+            title = title!!.replace(tempKey, tempString)
         }
 
         return title
