@@ -370,12 +370,12 @@ class SearchHuaTiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
                             if (mAdapter!!.data == null) {
                                 return
                             }
-                            // The item is looked up by the position recorded when the follow
-                            // button was tapped, not by topic id. Its followFlag is set to 1 after
-                            // a follow and 2 after an unfollow, and the change is then broadcast
-                            // so every observer, including this fragment's onChanged, picks up the
-                            // new state.
-                            val post = mAdapter!!.data[mFollowPosition]
+                            // The item is looked up by the topic id that was sent, so a list
+                            // reloaded in the meantime still yields the right row. Its followFlag
+                            // is set to 1 after a follow and 2 after an unfollow, and the change
+                            // is then broadcast so every observer, including this fragment's
+                            // onChanged, picks up the new state.
+                            val post = mAdapter!!.data.firstOrNull { it.id == mHuaTiId }
                             if (post != null) {
                                 post.followFlag = if (isFollow) 1 else 2
                                 LiveEventBus.get<Any>("SPIDER_HUATI_ATTENTION")
