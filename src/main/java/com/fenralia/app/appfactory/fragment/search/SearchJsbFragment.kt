@@ -119,6 +119,7 @@ class SearchJsbFragment : BaseFragment(), ISearch {
                 // The refresh and load-more spinners are stopped on every response, whether state
                 // is true or false, so neither stays spinning.
                 override fun onNext(t: JSONObject) {
+                    if (view == null) return
                     closeStateView()
                     requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -167,8 +168,10 @@ class SearchJsbFragment : BaseFragment(), ISearch {
                     }
                 }
 
-                // The spinners are also stopped on error. The state view is not closed here.
+                // The spinners are also stopped on error. The state view is closed here as well.
                 override fun onError(e: Throwable) {
+                    if (view == null) return
+                    closeStateView()
                     if (pageIndex==1){
                         iTabResult?.onTab2(null)
                     }
