@@ -245,7 +245,7 @@ public class SearchResultFragment extends BaseFragment implements ISearch, DataI
                 if (searchByesItemResult.data != null && searchByesItemResult.data.getMeta() != null && searchByesItemResult.data.getMeta().size() != 0) {
                     searchResultAdapter.getData().addAll(searchByesItemResult.data.getMeta());
                 }
-            } else {
+            } else if (searchByesItemResult.data != null && searchByesItemResult.data.getMeta() != null) {
                 searchResultAdapter.getData().addAll(searchByesItemResult.data.getMeta());
             }
 
@@ -287,6 +287,8 @@ public class SearchResultFragment extends BaseFragment implements ISearch, DataI
         // load-more keeps the items already shown.
         if (pageIndex == 1) {
             showStateView("network", false);
+        } else {
+            pageIndex--;
         }
 
         refreshLayout.finishRefresh();
