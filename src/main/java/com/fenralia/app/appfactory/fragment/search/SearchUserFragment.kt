@@ -198,7 +198,7 @@ class SearchUserFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch,
             .compose(RxUtils.schedulersTransformer())
             .subscribe(
                 { result ->
-                    if (activity != null && !requireActivity().isFinishing) {
+                    if (activity != null && !requireActivity().isFinishing && view != null) {
                         // Page 1 means a refresh: the list is cleared only once the response
                         // arrives, so the old rows stay visible while the request is running, and
                         // a failed refresh leaves them in place.
@@ -243,7 +243,7 @@ class SearchUserFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch,
                     }
                 },
                 { e ->
-                    if (activity != null && !requireActivity().isFinishing) {
+                    if (activity != null && !requireActivity().isFinishing && view != null) {
                         if (mPageIndex == 1) {
                             requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                             if (e != null) {
