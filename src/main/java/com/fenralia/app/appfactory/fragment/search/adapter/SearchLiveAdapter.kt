@@ -93,10 +93,11 @@ class SearchLiveAdapter : BaseQuickAdapter<SearchByesitem, BaseViewHolder> {
         ll_logo?.load2(item.logo)
         tv_title?.text = Html.fromHtml(parseSearchKwData(item.title, keyWord, "#FE4A45"))
         val params = item.AppCustomParams
+        tv_time?.text = ""
         if (!TextUtils.isEmpty(params)) {
             try {
                 // If "movie" is missing, optString gives an empty string, JSONObject throws, and
-                // tv_time keeps whatever a recycled row showed before.
+                // tv_time stays empty.
                 val movie = JSONObject(params).optString("movie")
                 val startTime = JSONObject(movie).optString("startTime")
                 tv_time?.text = "直播时间：" + (startTime ?: "")
@@ -195,9 +196,9 @@ class SearchLiveAdapter : BaseQuickAdapter<SearchByesitem, BaseViewHolder> {
             title
         } else {
 
-            // Spaces are removed and the rest is used as a regex, so characters like '.' or '(' in
-            // the keyword act as pattern syntax; an invalid pattern throws out of convert.
-            val compile = Pattern.compile(kw!!.replace(" ", ""))
+            // Spaces are removed and the rest is matched as literal text, so characters like '.'
+            // or '(' in the keyword match themselves.
+            val compile = Pattern.compile(Pattern.quote(kw!!.replace(" ", "")))
             val matcher: Matcher = compile.matcher(title)
             // Key and value are the same match text; the map only removes duplicates so each
             // distinct match is wrapped once. For keyword "ab" and title "ab x ab", one entry
@@ -210,10 +211,9 @@ class SearchLiveAdapter : BaseQuickAdapter<SearchByesitem, BaseViewHolder> {
             }
             var result: String? = title
             for ((key, _) in titleMap) {
-                // Each match is used again as a regex over the whole title, so a later key can
-                // also match inside tags inserted for an earlier key.
-                val replace: Regex = Regex(key)
-                val replacement: String = replaceString(key, color)
+                // Each match is replaced literally over the whole title.
+                val replace: Regex = Regex(Regex.escape(key))
+                val replacement: String = Regex.escapeReplacement(replaceString(key, color))
                 result = result?.replace(replace, replacement)
             }
             result
