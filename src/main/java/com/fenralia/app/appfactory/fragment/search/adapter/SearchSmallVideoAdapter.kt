@@ -90,9 +90,8 @@ class SearchSmallVideoAdapter(data: MutableList<ArticleItem>) :
             title
         else {
 
-            // Works the same as in SearchLiveAdapter: spaces are removed, the keyword is used as a
-            // regex, and an invalid pattern throws.
-            val compile: Pattern = Pattern.compile(kw!!.replace(" ", ""))
+            // Spaces are removed and the keyword is matched as literal text.
+            val compile: Pattern = Pattern.compile(Pattern.quote(kw!!.replace(" ", "")))
             val matcher: Matcher = compile.matcher(title)
             // Key and value are the same match text, so the map only removes duplicate matches
             // before each is wrapped in a colour tag.
@@ -104,8 +103,8 @@ class SearchSmallVideoAdapter(data: MutableList<ArticleItem>) :
             }
             var result: String? = title
             for ((key: String, value: String?) in titleMap) {
-                val replace: Regex = Regex(key)
-                val replacement: String = replaceString(key, color)
+                val replace: Regex = Regex(Regex.escape(key))
+                val replacement: String = Regex.escapeReplacement(replaceString(key, color))
                 result = result?.replace(replace, replacement)
             }
             result
