@@ -474,12 +474,16 @@ class AskReporterFragment : HqyNavFragment() {
 
                     override fun onNext(t: JSONObject) {
                         Log.e("wy", "$t")
-                        helpAdapter?.data?.get(position)?.isAttention = false
-                        helpAdapter?.notifyItemChanged(position)
-                        Toast.makeText(requireActivity(), R.string.un_attention_success, Toast.LENGTH_SHORT).show()
-                        // Broadcast the new follow state so other screens showing this author can
-                        // update their own buttons.
-                        EventBus.getDefault().post(AttentionStateChangeEvent(authorId, false))
+                        if (t.optBoolean("state")) {
+                            if (activity != null && !requireActivity().isFinishing && !requireActivity().isDestroyed) {
+                                helpAdapter?.data?.get(position)?.isAttention = false
+                                helpAdapter?.notifyItemChanged(position)
+                                Toast.makeText(requireActivity(), R.string.un_attention_success, Toast.LENGTH_SHORT).show()
+                            }
+                            // Broadcast the new follow state so other screens showing this author can
+                            // update their own buttons.
+                            EventBus.getDefault().post(AttentionStateChangeEvent(authorId, false))
+                        }
                     }
 
                     override fun onError(e: Throwable) {
@@ -499,10 +503,14 @@ class AskReporterFragment : HqyNavFragment() {
 
                     override fun onNext(t: JSONObject) {
                         Log.e("wy", "$t")
-                        helpAdapter?.data?.get(position)?.isAttention = true
-                        helpAdapter?.notifyItemChanged(position)
-                        Toast.makeText(requireActivity(), R.string.add_attention_success, Toast.LENGTH_SHORT).show()
-                        EventBus.getDefault().post(AttentionStateChangeEvent(authorId, true))
+                        if (t.optBoolean("state")) {
+                            if (activity != null && !requireActivity().isFinishing && !requireActivity().isDestroyed) {
+                                helpAdapter?.data?.get(position)?.isAttention = true
+                                helpAdapter?.notifyItemChanged(position)
+                                Toast.makeText(requireActivity(), R.string.add_attention_success, Toast.LENGTH_SHORT).show()
+                            }
+                            EventBus.getDefault().post(AttentionStateChangeEvent(authorId, true))
+                        }
                     }
 
                     override fun onError(e: Throwable) {
