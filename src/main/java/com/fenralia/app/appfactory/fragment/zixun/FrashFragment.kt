@@ -39,6 +39,7 @@ import com.zhpan.indicator.IndicatorView
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -164,7 +165,7 @@ class FrashFragment : HqyNavFragment() {
                     val arrays = o.componentList
                     // Only the first component is read; its "element" array supplies the banner
                     // slides, so banner data depends on componentList having at least one entry.
-                    val array = arrays[0].orginDataObject.optJSONArray("element")
+                    val array = arrays?.firstOrNull()?.orginDataObject?.optJSONArray("element")
                     if (array != null && array.length() > 0) {
                         for (i in 0..array.length()) {
                             val elementItem = array.optJSONObject(i)
@@ -197,6 +198,12 @@ class FrashFragment : HqyNavFragment() {
 
     private var pageIndex: Int = 1
     private var pageSize = 20
+    private val contentDisposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        contentDisposables.clear()
+    }
 
     private fun initData() {
         newsListDataInvoker?.getArticleListById(navigateId, pageIndex, pageSize)
@@ -223,7 +230,9 @@ class FrashFragment : HqyNavFragment() {
             subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()
             ).subscribe(object : Observer<JSONObject> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    contentDisposables.add(d)
+                }
                 override fun onNext(json: JSONObject) {
                     // Responses arriving after the host activity has gone are dropped, because
                     // requireActivity and requireView would throw then.
