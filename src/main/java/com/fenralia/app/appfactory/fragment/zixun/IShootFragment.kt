@@ -108,7 +108,7 @@ class IShootFragment : HqyNavFragment() {
         DataInvokeUtil.getLanmeLorApi().getPoliticsList(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<JSONObject> {
                     override fun onError(e: Throwable) {
-                        if (activity != null) {
+                        if (activity != null && view != null) {
                             // The response may arrive after the screen is gone; touching the view
                             // or showing a toast then would fail, so the result is dropped.
                             if (!requireActivity().isFinishing && !requireActivity().isDestroyed) {
@@ -120,6 +120,13 @@ class IShootFragment : HqyNavFragment() {
                                         ?.finishLoadMore()
                                 requireView().findViewById<XSmartRefreshLayout>(R.id.refresh_layout)
                                         ?.finishRefresh()
+                                if (currentState == TYPE_LOADING) {
+                                    if ((contentAdapter?.data?.size ?: 0) > 0) {
+                                        closeStateView()
+                                    } else {
+                                        showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
+                                    }
+                                }
                                 // Undo the increment made by onLoadMore so the next load-more
                                 // retries the same page instead of skipping it; page 1 is never
                                 // decremented.
@@ -134,7 +141,7 @@ class IShootFragment : HqyNavFragment() {
                     }
 
                     override fun onNext(t: JSONObject) {
-                        if (activity != null) {
+                        if (activity != null && view != null) {
                             if (!requireActivity().isFinishing && !requireActivity().isDestroyed) {
                                 (requireView().findViewById<XSmartRefreshLayout>(R.id.refresh_layout))?.finishLoadMore()
                                 (requireView().findViewById<XSmartRefreshLayout>(R.id.refresh_layout))?.finishRefresh()
@@ -164,6 +171,13 @@ class IShootFragment : HqyNavFragment() {
                                     }
                                 } else {
                                     Toast.makeText(requireActivity(), "后台服务器异常", Toast.LENGTH_SHORT).show()
+                                    if (currentState == TYPE_LOADING) {
+                                        if ((contentAdapter?.data?.size ?: 0) > 0) {
+                                            closeStateView()
+                                        } else {
+                                            showStateView(TYPE_NO_CONTENT, false)
+                                        }
+                                    }
                                     // A response with state false also rolls back the page number,
                                     // matching the error path.
                                     if (pageIndex > 1) {
