@@ -13,6 +13,7 @@ import com.fenralia.app.user.utils.DeviceInfo;
 import com.fenralia.appcloud.project.gxapp.model.utils.ImageTools;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.json.JSONObject;
@@ -39,8 +40,8 @@ public class UploadHeadDataInvoker extends BaseDataInvoker {
     }
 
     /**
-     * Compresses the bitmap into memory, but what is uploaded is the file path under
-     * FileUtil.CACHE. That file is deleted after both success and failure.
+     * Compresses the bitmap into a file under FileUtil.CACHE, and that file is uploaded. It is
+     * deleted after both success and failure.
      */
     public void uploadUserHead(Bitmap bitmap, final String id, final String token, final String uploadUrl,
                                Context mContext) {
@@ -48,15 +49,28 @@ public class UploadHeadDataInvoker extends BaseDataInvoker {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         final String fileName = mContext.getPackageName() + "header.jpg";
         final String filePath = FileUtil.CACHE + fileName;
+        try {
+            FileOutputStream fos = new FileOutputStream(filePath);
+            try {
+                fos.write(baos.toByteArray());
+            } finally {
+                fos.close();
+            }
+        } catch (IOException e) {
+            if (dataReciver != null) {
+                dataReciver.Failure(e.getLocalizedMessage());
+            }
+            return;
+        }
 
         DataInvokeUtil.uploadUserHead(id, token, filePath, uploadUrl,
                 DeviceInfo.getDeviceInfo(mContext).getDeviceInfo4Server(), new Callback<JSONObject>() {
                     @Override
                     public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                         JSONObject jsonObject = response.body();
-                        // A response without a body makes body() return null, so this call throws
-                        // outside the try block.
-                        String result = jsonObject.toString();
+                        // A response without a body makes body() return null, which then fails to
+                        // parse inside the try block.
+                        String result = String.valueOf(jsonObject);
 
                         UploadHeadReciver dataHandler = (UploadHeadReciver) dataReciver;
                         try {
@@ -95,7 +109,7 @@ public class UploadHeadDataInvoker extends BaseDataInvoker {
                     @Override
                     public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                         JSONObject jsonObject = response.body();
-                        String result = jsonObject.toString();
+                        String result = String.valueOf(jsonObject);
                         UploadHeadReciver dataHandler = (UploadHeadReciver) dataReciver;
                         try {
                             JSONObject object = new JSONObject(result);
