@@ -34,14 +34,16 @@ public class MyImageView extends AppCompatImageView {
     }
 
     private OnHorizontalSlideListener onHorizontalSlideListener;
+    private boolean mScrolled;
     private void initListener() {
-        mGestureDetector = new GestureDetector(getContext(), new GestureDetector.OnGestureListener() {
+        final GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
             private float startX,startY;
             private float endX,endY;
             @Override
             public boolean onDown(MotionEvent e) {
                 startX = e.getX();
                 startY = e.getY();
+                mScrolled = false;
                 if (onHorizontalSlideListener != null) {
                     onHorizontalSlideListener.onDown();
                 }
@@ -69,6 +71,7 @@ public class MyImageView extends AppCompatImageView {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // Scroll and fling are not consumed; slides are only judged when the finger lifts
                 // in onSingleTapUp.
+                mScrolled = true;
                 return false;
             }
 
@@ -106,7 +109,7 @@ public class MyImageView extends AppCompatImageView {
                         }
                     }
                 }
-                // onUp only fires here; gestures ending in a long press or fling don't report it.
+                // onUp only fires here; gestures ending in a long press don't report it.
                 if (onHorizontalSlideListener != null) {
                     onHorizontalSlideListener.onUp();
                 }
@@ -117,7 +120,8 @@ public class MyImageView extends AppCompatImageView {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 return false;
             }
-        });
+        };
+        mGestureDetector = new GestureDetector(getContext(), gestureListener);
 
 
         // The touch listener sends every event to the detector, and its result decides whether the
@@ -125,7 +129,11 @@ public class MyImageView extends AppCompatImageView {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return mGestureDetector.onTouchEvent(event);
+                boolean handled = mGestureDetector.onTouchEvent(event);
+                if (event.getActionMasked() == MotionEvent.ACTION_UP && mScrolled && !handled) {
+                    handled = gestureListener.onSingleTapUp(event);
+                }
+                return handled;
             }
         });
     }
