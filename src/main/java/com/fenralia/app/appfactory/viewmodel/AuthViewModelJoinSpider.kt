@@ -106,8 +106,9 @@ internal fun AuthViewModel.runJoinSpider(
                 })
 
     } catch (e: Exception) {
-        // Exceptions outside the per-image parsing, such as from the upload call, are only
-        // printed, and no result is posted.
+        // Exceptions outside the per-image parsing, such as from the upload call, are printed
+        // and null is posted.
         e.printStackTrace()
+        joinResultData.postValue(null)
     }
 }
