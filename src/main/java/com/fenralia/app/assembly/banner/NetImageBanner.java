@@ -143,7 +143,21 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		if (mViewHandler != null) {
+			mViewHandler.removeMessages(0);
+		}
 		if (Build.VERSION.SDK_INT >= 24) {
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mViewHandler != null && autoSwitch && mViewPager.getAdapter() != null && !mViewHandler.hasMessages(0)) {
+			Message msg = mViewHandler.obtainMessage();
+			msg.arg1 = -1;
+			msg.what = 0;
+			mViewHandler.sendMessageDelayed(msg, switchInterval);
 		}
 	}
 	
@@ -186,6 +200,7 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
 				}
 			}
 			msg2.what = 0;
+			mViewHandler.removeMessages(0);
 			mViewHandler.sendMessageDelayed(msg2, switchInterval);
 			super.handleMessage(msg);
 		}
@@ -432,12 +447,15 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
 		if (mItems.size() > 1 && allowLoopTouch){
 			initPagerExtraPrev_End();
 		}
-		// A reused adapter only gets the list swapped. Its roots list was filled once in the
-		// constructor, so a list that is now longer than the first one makes roots.get throw.
+		// A reused adapter gets the list swapped and its roots rebuilt to match the new list.
 		if (bannerPagerAdapter == null) {
 			bannerPagerAdapter = new AdvAdapter(mItems);
 		} else {
 			bannerPagerAdapter.views = mItems;
+			roots.clear();
+			for (ImageItem item : mItems) {
+				roots.add(new RelativeLayout(mContext));
+			}
 		}
 		// The first caption is item 0's title. In looping mode that slot is already the copy of
 		// the last item, but onPageSelected then fixes it when page 1 is shown.
@@ -455,9 +473,9 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
 		mViewPager.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Every touch cancels the pending switch. Only ACTION_UP queues a new message, and
-				// that message carries -1, so the user's page stays in place for one full
-				// interval.
+				// Every touch cancels the pending switch. Only ACTION_UP and ACTION_CANCEL queue a
+				// new message, and that message carries -1, so the user's page stays in place for
+				// one full interval.
 				mViewHandler.removeMessages(0);
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_MOVE:
@@ -469,6 +487,7 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
 					mDragged = false;
 					mIsContinue = false; 
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					if(autoSwitch){
 						Message msg = mViewHandler.obtainMessage();
@@ -561,9 +580,10 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
 		// gives -1 and no dot lights until the jump to the real page.
 		if (mItems.size() > 1 && allowLoopTouch) {// 避让扩展的第一项与最后一项
 			index = index - 1;
-			// Each setPoint call in looping mode queues another switch message, on top of the one
-			// handleMessage queues.
+			// Each setPoint call in looping mode replaces any pending switch message with a new
+			// one.
 			if(autoSwitch){
+				mViewHandler.removeMessages(0);
 				Message msg = mViewHandler.obtainMessage();
 				msg.arg1 = mViewPager.getCurrentItem() + 1;
 				msg.what = 0;
@@ -741,7 +761,7 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
 		public void destroyItem(View container, int position, Object object) {
 			try{
 				ViewPager pager = ((ViewPager) container);
-				pager.removeView(views.get(position).image);
+				pager.removeView((View) object);
 			}catch (Exception e){
 
 			}
@@ -826,12 +846,13 @@ public class NetImageBanner extends LinearLayout implements ViewPager.OnPageChan
 				return image;
 			} else {
 
-				// Once a jump from the end has happened, the root is returned as is, without
-				// rebuilding; it must still hold its views from the earlier call.
-				if (islooped) {
+				// Once a jump from the end has happened, a root that is still attached is returned
+				// as is, without rebuilding; otherwise it is rebuilt.
+				if (islooped && roots.get(position).getParent() != null) {
 					return roots.get(position);
 				}
 				RelativeLayout rl = roots.get(position);
+				rl.removeAllViews();
 				final NetImageView simpleDraweeView = views.get(position).image;
 				LinearLayout ll = new LinearLayout(mContext);
 				ll.setOrientation(LinearLayout.HORIZONTAL);
