@@ -10,10 +10,13 @@ import com.loopj.android.http.RequestParams;
 import com.fenralia.app.assembly.interfaces.HTTPSignInterface;
 import com.fenralia.app.assembly.util.Utility;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.message.BasicHeader;
 
 /**
  * 网络请求的类
@@ -59,20 +62,19 @@ public class HttpClientUtils extends AsyncHttpResponseHandler {
 	public static void get( String url, RequestParams param, BaseHttpClients baseHttpClient , Map<String, String> headerMap) {
 
 		// 请求头
+		List<Header> headers = new ArrayList<Header>();
 		if ( headerMap != null ) {
 			for ( String key : headerMap.keySet() ) {
-				// Headers go onto the one shared static client, so they stay on every later
-				// request from any caller until something removes them.
-				mHttpClient.addHeader( key, headerMap.get( key ) );
+				// Headers are attached to this request only, not to the shared static client.
+				headers.add( new BasicHeader( key, headerMap.get( key ) ) );
 			}
 		}
 		if ( param instanceof HTTPSignInterface ) {
 			// 获取签名请求头
 			Map<String, String> header = ( (HTTPSignInterface) param ).addSign4ContainUnStringParams();
-			// Signed headers are added before the URL check, so even a request that returns early
-			// leaves them on the shared client.
+			// Signed headers are attached to this request only, not to the shared client.
 			for ( String key : header.keySet() ) {
-				mHttpClient.addHeader( key, header.get( key ) );
+				headers.add( new BasicHeader( key, header.get( key ) ) );
 			}
 			// Logs the signing headers in full; the other methods log only the URL and params.
 			Log.e( "HttpClientUtils", "url:" + url + " param:" + param + " header: " + header );
@@ -84,7 +86,7 @@ public class HttpClientUtils extends AsyncHttpResponseHandler {
 		}
 		Log.e( "HttpClientUtils", "get url:" + url + "?" + param );
 		// 数据请求
-		mHttpClient.get( url, param, baseHttpClient);
+		mHttpClient.get( null, url, headers.toArray( new Header[headers.size()] ), param, baseHttpClient);
 	}
 
 	public static void post( String url, RequestParams param, BaseHttpClients baseHttpClient , Map<String, String> headerMap ) {
