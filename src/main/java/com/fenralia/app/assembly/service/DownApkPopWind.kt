@@ -6,6 +6,7 @@ import android.os.Build
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import com.lidroid.xutils.HttpUtils
 import com.lidroid.xutils.exception.HttpException
 import com.lidroid.xutils.http.ResponseInfo
@@ -73,7 +74,8 @@ class DownApkPopWind(context: Context) : QuickPopWindow(context) {
             }
 
             override fun onFailure(error: HttpException, msg: String) {
-
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+                dismiss()
             }
         })
     }
