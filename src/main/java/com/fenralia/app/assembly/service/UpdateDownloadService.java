@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -192,6 +193,11 @@ public class UpdateDownloadService extends Service {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                Log.e("test", "download failed: " + s, e);
+                mNotificationManager.cancel(NOTIFY_ID);
+                if (!isWifi) {
+                    Toast.makeText(mContext, names + "更新下载失败", Toast.LENGTH_LONG).show();
+                }
                 stopSelf();
             }
         });
