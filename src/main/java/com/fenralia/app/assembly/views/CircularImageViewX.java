@@ -24,6 +24,9 @@ public class CircularImageViewX extends NetImageViewX {
     }
 
     private final Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
+    {
+        border.setColor(Color.TRANSPARENT);
+    }
 
     /** A ring of this colour round the picture (transparent: none), e.g. to mark a chosen account. */
     public void setBorderColor(int color) {
