@@ -79,6 +79,8 @@ public class NetImageView extends AppCompatImageView {
         imageUrl = url;
         if (needPlaceImgStartLoading) setDefaultRes();
         if (TextUtils.isEmpty(url) || (checkFilesuffix && !isImageSuffix(url))) {
+            Glide.with(getContext()).clear(this);
+            if (needPlaceImgStartLoading) setDefaultRes();
             onLoadingFailed();
             return;
         }
