@@ -27,15 +27,15 @@ object RoundAngleKt {
                         return false
                     }
 
-                    // Whichever load finishes last wins; the blurred drawable replaces the plain
-                    // one when it arrives.
+                    // The blurred load takes over the view's request from the plain one, so the
+                    // blurred drawable is what remains.
                     override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                         // Show the blurred result once it is ready
                         view.setImageDrawable(resource)
-                        // Returning false lets Glide still deliver to the submit target as usual.
+                        // Returning false lets Glide still deliver to the view target as usual.
                         return false
                     }
                 })
-                .submit()
+                .into(view)
     }
 }
