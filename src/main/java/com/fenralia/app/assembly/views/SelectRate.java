@@ -51,6 +51,7 @@ public class SelectRate extends FrameLayout implements View.OnClickListener{
     {
         try {
             mRatear = new JSONArray(strRatar);
+            mData.clear();
             for (int k=0;k<mRatear.length();k++)
             {
                 DVideoInfo dVideoInfo = new DVideoInfo();
