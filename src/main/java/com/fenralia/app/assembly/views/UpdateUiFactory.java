@@ -90,7 +90,11 @@ public class UpdateUiFactory {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                Log.i("test","onFailure:"+msg);
+                mProgress.dismiss();
+                if (mUpdateDialog != null) {
+                    mUpdateDialog.show();
+                }
             }
 
         });
