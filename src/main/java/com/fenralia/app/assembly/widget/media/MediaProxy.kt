@@ -280,8 +280,11 @@ open class MediaProxy(private var iPlayer: IMediaKernel) : IMediaPlayer, IMediaP
     override fun onSeekComplete() {
         Log.d("PlayerProxy","onSeekComplete()")
 
-        // Restarts the tick so the UI shows the new position at once after a seek.
-        handler.sendEmptyMessage(UPDATE_POSITION)
+        // While playing, restarts the tick so the UI shows the new position at once after a seek.
+        handler.removeMessages(UPDATE_POSITION)
+        if (state == LPState.PLAY) {
+            handler.sendEmptyMessage(UPDATE_POSITION)
+        }
         for (listener in stateListeners) {
             listener.onSeekComplete()
         }
@@ -300,6 +303,7 @@ open class MediaProxy(private var iPlayer: IMediaKernel) : IMediaPlayer, IMediaP
     override fun onError(what: Int, extra: Int): Boolean {
         Log.d("PlayerProxy","onError() what:$what extra:$extra")
 
+        handler.removeMessages(UPDATE_POSITION)
         state = LPState.ERROR
         for (listener in stateListeners) {
             listener.onPlayerStateChanged(state)
