@@ -228,7 +228,7 @@ public class MusicPlayer implements PlayerInterface {
 
         // If the playing item was removed, playback moves to whatever now sits at
         // currentMediaIndex.
-        if (this.mediaMusicItem.getAddress().equals(mediaMusicItem.getAddress())) {
+        if (this.mediaMusicItem != null && this.mediaMusicItem.getAddress().equals(mediaMusicItem.getAddress())) {
 
             this.mediaMusicItem = null;
 
@@ -365,6 +365,9 @@ public class MusicPlayer implements PlayerInterface {
         if (videoLines != null &&
                 videoLines.size() > 0 &&
                 playIndex < videoLines.size()) {
+            if (playIndex != currentMediaIndex) {
+                seek(0);
+            }
             currentMediaIndex = playIndex;
         }
         MediaMusicItem mediaMusicItem1 = this.videoLines.get(currentMediaIndex);
@@ -418,7 +421,7 @@ public class MusicPlayer implements PlayerInterface {
         if (videoLines.size() > 1) {
 
             seek(0);
-            mediaPlayer.pause();
+            pause();
             stop(false);
 
             this.currentMediaIndex--;
@@ -888,7 +891,7 @@ public class MusicPlayer implements PlayerInterface {
     @Override
     public void deleteMediaItem() {
 
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 
             seek(0);
 
@@ -901,7 +904,7 @@ public class MusicPlayer implements PlayerInterface {
 
     @Override
     public void deleteMediaString() {
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 
             seek(0);
 
@@ -916,9 +919,9 @@ public class MusicPlayer implements PlayerInterface {
     public void seek(long s) {
 
         // Seeks only when a duration is known and the target differs from the current position,
-        // unless an initial seek is pending. Otherwise it just clears isSeekAction, so seek(0)
-        // before any playback does nothing.
-        if (videoDuration != 0 && (s != currentPlayPosition || isInitToSeek)) {
+        // unless an initial seek is pending; that one waits for a player, so its offset is kept.
+        // Otherwise it just clears isSeekAction, so seek(0) before any playback does nothing.
+        if (videoDuration != 0 && (mediaPlayer != null || !isInitToSeek) && (s != currentPlayPosition || isInitToSeek)) {
             currentPlayPosition = (int) s;
 
             // A configured item duration takes precedence over the player's duration in the onSeek
