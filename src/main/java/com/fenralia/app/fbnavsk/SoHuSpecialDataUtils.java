@@ -148,7 +148,7 @@ public class SoHuSpecialDataUtils implements DataInvokeCallBack<BaseMessageReciv
                 // the default image while articleItem keeps its old value.
                 articleItem = data.articleList.get(0);
                 String url = articleItem.getLogo();
-                Log.e("ACACAAA", url);
+                Log.e("ACACAAA", String.valueOf(url));
                 RequestOptions options = new RequestOptions();
                 // This caps the decoded bitmap at 1080x1920 pixels, which limits memory for large
                 // remote images.
