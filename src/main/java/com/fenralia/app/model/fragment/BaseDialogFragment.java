@@ -128,13 +128,13 @@ public abstract class BaseDialogFragment extends BaseBottomSheetFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Saved state takes priority over the arguments, so after a recreation
-        // getFragmentArguments returns the saved bundle rather than the one originally passed in.
-        if (savedInstanceState != null) {
-            createBundle = savedInstanceState;
-        }
-        else if (getArguments() != null) {
+        // The arguments take priority over saved state, so after a recreation
+        // getFragmentArguments still returns the bundle originally passed in.
+        if (getArguments() != null) {
             createBundle = getArguments();
+        }
+        else if (savedInstanceState != null) {
+            createBundle = savedInstanceState;
         }
         // Tags the root view with the class name plus the current time, for example "NewsDialog"
         // followed by the date string. Each created view therefore gets a distinct description.
