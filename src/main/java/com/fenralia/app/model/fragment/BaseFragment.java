@@ -240,6 +240,9 @@ public abstract class BaseFragment extends Fragment {
             }
             mRootView = null;
         }
+        loadingImage = null;
+        loadingProgress = null;
+        contentLayout = null;
 
         super.onDestroyView();
     }
