@@ -1641,17 +1641,21 @@ public class ArticleItem implements Parcelable, Cloneable, IAppfacMore, UserReco
                     sdkPara = object.optString("sdkPara", "");
                 }
                 object = result.optJSONObject("customStyle");
-                // A missing customStyle object makes this line throw. Control then jumps to the
-                // catch, so cmsCustomStyle ends up null and the movie block below is never read.
-                int type = object.optInt("type", 0);
-                JSONArray array = object.optJSONArray("imgPath");
-                cmsCustomStyle = new CMSFieldStyle();
-                cmsCustomStyle.type = type;
-                // The image list is rebuilt from scratch. Missing array entries become "" rather
-                // than being skipped.
-                cmsCustomStyle.imgPath.clear();
-                for (int i = 0; array != null && i < array.length(); i++) {
-                    cmsCustomStyle.imgPath.add(array.optString(i, ""));
+                // A missing customStyle object leaves cmsCustomStyle null, and the movie block
+                // below is still read.
+                if (object == null) {
+                    cmsCustomStyle = null;
+                } else {
+                    int type = object.optInt("type", 0);
+                    JSONArray array = object.optJSONArray("imgPath");
+                    cmsCustomStyle = new CMSFieldStyle();
+                    cmsCustomStyle.type = type;
+                    // The image list is rebuilt from scratch. Missing array entries become ""
+                    // rather than being skipped.
+                    cmsCustomStyle.imgPath.clear();
+                    for (int i = 0; array != null && i < array.length(); i++) {
+                        cmsCustomStyle.imgPath.add(array.optString(i, ""));
+                    }
                 }
                 // movie, liveStatus and zerenbianji are replaced only when a movie block is
                 // present. Otherwise they keep what they had.
@@ -2074,7 +2078,7 @@ public class ArticleItem implements Parcelable, Cloneable, IAppfacMore, UserReco
             articleItem.setSummary(summary);
 
             articleItem.setTitle(title);
-            articleItem.setTitle(shortTitle);
+            articleItem.setShortTitle(shortTitle);
             articleItem.setUrl(url);
             articleItem.setIsAdvertisement(isAdvertisement);
             articleItem.setIsBarrage(isBarrage);
