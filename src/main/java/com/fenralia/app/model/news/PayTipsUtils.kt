@@ -60,9 +60,8 @@ fun JSONObject.payTips(context: Context, tip: CharSequence, tipTextSize: Float, 
     // optString can return the text "null" for a JSON null, so that literal text is treated as a
     // missing short title.
     val shortTitleIsNull :Boolean = "null"==shortTitle
-        // Uses shortTitle unless it is the literal "null", so an empty shortTitle is still chosen
-        // over title.
-        val title : String = if(!shortTitleIsNull){this.optString("shortTitle", "")}else{this.optString("title", "")}
+        // Uses shortTitle unless it is empty or the literal "null", in which case title is used.
+        val title : String = if(!shortTitleIsNull && !hasShortTile){this.optString("shortTitle", "")}else{this.optString("title", "")}
     Log.e("paytips",shortTitle +"title2title" +  title)
 
     // A goodsID that is absent, empty or the literal "null" means no badge, and only the plain
