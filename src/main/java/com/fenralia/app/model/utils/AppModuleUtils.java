@@ -63,10 +63,10 @@ public class AppModuleUtils {
             try {
                 // If the chosen class cannot be created, the banner list is tried with the same
                 // arguments; if that fails too, null is returned.
-                fragmentSub = Fragment.instantiate(context, className, setNewsFragmentCatalogArgs(navigate, null));
+                fragmentSub = Fragment.instantiate(context, className, setNewsFragmentCatalogArgs(navigate, null, childrenCountForSubPager));
             } catch (Exception e1) {
                 try {
-                    fragmentSub = Fragment.instantiate(context, "com.fenralia.app.newsmodule.fragment.newslist.NewsListWidthBannerFragment", setNewsFragmentCatalogArgs(navigate, null));
+                    fragmentSub = Fragment.instantiate(context, "com.fenralia.app.newsmodule.fragment.newslist.NewsListWidthBannerFragment", setNewsFragmentCatalogArgs(navigate, null, childrenCountForSubPager));
                 } catch (Exception ex) {
                 }
             }
@@ -97,13 +97,18 @@ public class AppModuleUtils {
 
     //在getNavigateFragment方法内部调用
     public static Bundle setNewsFragmentCatalogArgs(Navigate navigate, Fragment fragment) {
+        return setNewsFragmentCatalogArgs(navigate, fragment, 1);
+    }
+
+    private static Bundle setNewsFragmentCatalogArgs(Navigate navigate, Fragment fragment, int childrenCountForSubPager) {
         Bundle args = new Bundle();
         // The flag marks the first step of choosing a politics object.
         if ("Politics_Choose_Object".equals(navigate.getCategory()))
             args.putBoolean("IsStep1Choose", true);
-        // Category 49 always gets a single catalog, even when it has children, which matches the
-        // check in getNavigateFragment.
-        if ("49".equals(navigate.category) || (navigate.getCategoryChildren() == null && !Nav2ParserKt.haveSecondNavigate(navigate))) {
+        // Categories 49 and 13 always get a single catalog, even when they have children, which
+        // matches the check in getNavigateFragment.
+        if ("49".equals(navigate.category) || "13".equals(navigate.getCategory()) || (!Nav2ParserKt.haveSecondNavigate(navigate)
+                && (navigate.getCategoryChildren() == null || navigate.getCategoryChildren().size() <= childrenCountForSubPager))) {
             //政务类别或没有子导航时，传入单个CatalogItem
             CatalogItem catalogItem = getNavigateArgs(navigate);
             args.putParcelable("catalog", catalogItem);
