@@ -79,7 +79,9 @@ public class RecyclerViewHF extends RecyclerView {
     }
 
     public void removeHeaderView(View view) {
-        if (headers.remove(view)) wrapper.notifyDataSetChanged();
+        if (!headers.remove(view)) return;
+        // Header view types follow list positions, so drop every holder kept for the old positions.
+        if (super.getAdapter() == wrapper) super.setAdapter(wrapper);
     }
 
     public void notifyDataSetChanged() {
