@@ -209,6 +209,7 @@ public class MyMsgNoteFragment extends HqyNavFragment implements OnRefreshLoadMo
 			// the new user.
 			refresh.finishRefresh();
 			refresh.finishLoadMore();
+			pageNum = 1;
 			showStateView("loading", false);
 			loadData();
 		} else {
