@@ -151,9 +151,8 @@ public class MJPushMessageReceiver extends JPushMessageReceiver {
             } catch (Exception e) {
                 //可以不考虑
             }
-            // The fallback is computed eagerly, so a non-numeric article_id throws here even when
-            // ReferTarget is present, and the tap goes to the fallback launch.
-            long ReferTarget = jsonObject.optLong("ReferTarget", Long.parseLong(article_id));
+            // When ReferTarget is missing, a numeric article_id is used instead, otherwise 0.
+            long ReferTarget = jsonObject.optLong("ReferTarget", article_id.matches("-?\\d{1,18}") ? Long.parseLong(article_id) : 0L);
 
             data.setSummary(summary);
             data.setTitle(title);
@@ -485,13 +484,13 @@ public class MJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     /**
-     * Marks the intent as coming from a push. NEW_TASK is added only when the app counts as in
-     * front, per CustomPushBuilder.
+     * Marks the intent as coming from a push. NEW_TASK is added when the app counts as in
+     * front, per CustomPushBuilder, or when the context is not an activity.
      */
     protected static void setIntentFlag(Context context, Intent intent) {
         intent.putExtra("ISPUSH_TAG", true);
 
-        if (CustomPushBuilder.isRunFrontApp(context)) {
+        if (CustomPushBuilder.isRunFrontApp(context) || !(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
     }
