@@ -80,6 +80,7 @@ class AppHome22Style : HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Nav
         super.initMenu()
         // attach the side menu fragments after a delay
         mRootView.postDelayed({
+            if (isDestroyed) return@postDelayed
             if (leftMenu != null) {
                 supportFragmentManager.beginTransaction()
                         .replace(R.id.menu_frame_left, leftMenu!!)
@@ -173,9 +174,9 @@ class AppHome22Style : HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Nav
             this.leftMenu = leftMenu
         }
         if (containRightNavigate != null) {
-            // The same DoubleMenuLeftFragment instance can end up as both leftMenu and rightMenu
-            // when both sides carry a navigate control.
-            rightMenu = menuFragment as BaseMenuFragment?
+            // When both sides carry a navigate control, the right side gets its own
+            // DoubleMenuLeftFragment instance.
+            rightMenu = (if (leftMenu === menuFragment) DoubleMenuLeftFragment().apply { arguments = b } else menuFragment) as BaseMenuFragment?
             rightMenu!!.setLeftMenu(false)
         }
 
@@ -245,6 +246,7 @@ class AppHome22Style : HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Nav
         // The adapter row at the position returned by the base class is renamed and retyped to
         // match the chosen city.
         val position = super.updateTableFrameStyleLBSItem(catalogItem, old, sameId)
+        if (leftMenu !is DoubleMenuLeftFragment) return
         (leftMenu as DoubleMenuLeftFragment).adaptor.getItem(position)!!.name = catalogItem.catname
         (leftMenu as DoubleMenuLeftFragment).adaptor.getItem(position)!!.type = catalogItem.catalog_type
         (leftMenu as DoubleMenuLeftFragment).adaptor.notifyDataSetChanged()
