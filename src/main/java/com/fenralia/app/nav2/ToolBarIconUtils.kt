@@ -635,9 +635,14 @@ fun noLoginUI() {
  */
 fun TopBarItem.generateView(context: Context, isMiddle: Boolean = false): Pair<View?, TopBarItem>? {
     val type = this.type
-    // TopBarControlType.valueOf throws IllegalArgumentException for a null type (mapped to "") or
-    // any unknown name. The else branch only covers enum constants not listed here.
-    return when (TopBarControlType.valueOf(type ?: "")) {
+    // A null type (mapped to "") or any unknown name makes TopBarControlType.valueOf throw, and
+    // null is returned. The else branch only covers enum constants not listed here.
+    val controlType = try {
+        TopBarControlType.valueOf(type ?: "")
+    } catch (e: IllegalArgumentException) {
+        return null
+    }
+    return when (controlType) {
         TopBarControlType.text -> Pair(generateTextView(context, isMiddle), this)
         TopBarControlType.date -> Pair(generateDateView(context), this)
         TopBarControlType.searchBtn, TopBarControlType.qrCode, TopBarControlType.voiceHelper, TopBarControlType.logo -> Pair(
