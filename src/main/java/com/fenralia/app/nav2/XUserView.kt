@@ -132,9 +132,9 @@ class XUserView(context: Context) : ToolBarBgImage(context) {
                         override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?,
                                                      dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                             if (layoutParams != null) {
-                                // This passes the view's current drawable rather than the new
-                                // resource, and skips the dimension clamp flag.
-                                restWidth19(layoutParams, drawable, false)
+                                // This passes the newly loaded resource, and skips the
+                                // dimension clamp flag.
+                                restWidth19(layoutParams, resource, false)
                             }
                             if (resource != null) {
 
