@@ -274,9 +274,9 @@ public class AlbumAudioActivity extends BaseBackActivity implements DataInvokeCa
                 JSONObject object = new JSONObject(articleItemReciver.articleItem.getAudio());
                 cdnEncrypt = object.optString("cdnConfigEncrypt");
                 JSONArray PC = object.optJSONArray("PC");
-                // A missing "PC" array gives null here, which throws outside the JSONException
-                // catch.
-                for (int i = 0; i < PC.length(); i++) {
+                lines.clear();
+                // A missing "PC" array gives null here and leaves no stream lines.
+                for (int i = 0; PC != null && i < PC.length(); i++) {
                     JSONObject jobj = PC.optJSONObject(i);
                     lines.put(jobj.optString("title"), jobj.optString("url"));
                 }
