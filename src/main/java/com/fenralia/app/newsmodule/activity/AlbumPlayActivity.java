@@ -484,6 +484,9 @@ public class AlbumPlayActivity extends BaseBackActivity implements DataInvokeCal
         } else {
             playHistory = new VideoPlayHistory();
         }
+        if (playHistory == null) {
+            playHistory = new VideoPlayHistory();
+        }
         playHistory.date = DateParse.getNowDate(null);
         //add history
         if (history > 0) {
