@@ -361,9 +361,9 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
 			for (int i = 0; i < audioList.length(); i++) {
 				JSONObject object = audioList.optJSONObject(i);
 				title = object.optString("title");
-				// url is the class field, so every pass overwrites it. After the loop it holds the
-				// last line's url, and toggle() will play that url on first start.
-				url = object.optString("url");
+				// lineUrl holds this line's url. The field url is set only for the line that is
+				// chosen, so toggle() plays that line on first start.
+				String lineUrl = object.optString("url");
 				// lineMap keys on the title, so two lines with the same title keep only the later
 				// reviewUrl. streamLabelList still gets both titles, which means the two
 				// collections can differ in length.
@@ -374,8 +374,9 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
 				// plays.
 				if (lineIndex == -1) {
 					if (i == audioList.length() - 1) {
-						if (!TextUtils.isEmpty(url)) {
+						if (!TextUtils.isEmpty(lineUrl)) {
 							lineIndex = i;
+							url = lineUrl;
 							playWithKinds(url,articleItem, cdnEncrypt);
 						}
 
@@ -384,8 +385,9 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
 					// A saved lineIndex that is beyond the current list length never matches, so
 					// nothing plays and the saved value is left as it was.
 					if (i == lineIndex) {
-						if (!TextUtils.isEmpty(url)) {
+						if (!TextUtils.isEmpty(lineUrl)) {
 							lineIndex = i;
+							url = lineUrl;
 							playWithKinds(url,articleItem, cdnEncrypt);
 						}
 					}
