@@ -46,6 +46,9 @@ public class AudioVodRelativeBottomFragment<T> extends BottomSheetDialog{
         audio_bottom_list.setHeaderDividersEnabled(false);
         audio_bottom_list.setDivider(null);
         audio_bottom_list.setFooterDividersEnabled(false);
+        if(adaptor!=null){
+            audio_bottom_list.setAdapter(adaptor);
+        }
 
         audio_bottom_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -92,9 +95,11 @@ public class AudioVodRelativeBottomFragment<T> extends BottomSheetDialog{
     }
     public void setListAdaptor(BaseAdaptor<T> adaptor){
         this.adaptor = adaptor;
-        // Throws a NullPointerException if called before the sheet has been shown once, since the
-        // list is created in onCreate.
-        audio_bottom_list.setAdapter(adaptor);
+        // If called before the sheet has been shown once, the adaptor is applied in onCreate, since
+        // the list is created there.
+        if(null!=audio_bottom_list){
+            audio_bottom_list.setAdapter(adaptor);
+        }
     }
     /**
      * The anchor and the computed height are not used; this only closes and reopens the sheet.
