@@ -39,6 +39,7 @@ class BrowseHistoryListActivity : BaseBackActivity(),HistoryInvoker.GetHistoryLi
     private val invoker by lazy { HistoryInvoker() }
     private val mParams: HistoryListParamsBean = HistoryListParamsBean()
     private val mDataList = ArrayList<HistorySectionBean>()
+    private var mKeyword = ""
 
     override fun getLayoutResID(): Int = R.layout.activity_browse_history_list
 
@@ -71,14 +72,14 @@ class BrowseHistoryListActivity : BaseBackActivity(),HistoryInvoker.GetHistoryLi
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             initData()
         }
-        // Load-more always sends an empty keyword, so results after a search continue the
-        // unfiltered history.
+        // Load-more sends the keyword of the list being shown, so results after a search continue
+        // that search.
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
             val userInfo = UserInfo.getUserInfo(this)
             // The page is bumped before the request and is not rolled back in onError, so a failed
             // load-more skips that page on the next attempt.
             mParams.page ++
-            invoker.getHistoryList(userInfo.userid,"",mParams,this)
+            invoker.getHistoryList(userInfo.userid,mKeyword,mParams,this)
         }
 
         tvClickClear.setOnClickListener {
@@ -102,7 +103,8 @@ class BrowseHistoryListActivity : BaseBackActivity(),HistoryInvoker.GetHistoryLi
                 // A new search restarts at page 1 so onSuccess replaces the list instead of
                 // appending to it.
                 mParams.page = 1
-                invoker.getHistoryList(UserInfo.getUserInfo(this).userid,findViewById<EditText>(R.id.keywordInput).text.toString(),mParams,this)
+                mKeyword = findViewById<EditText>(R.id.keywordInput).text.toString()
+                invoker.getHistoryList(UserInfo.getUserInfo(this).userid,mKeyword,mParams,this)
                 true
             } else false
         }
@@ -113,6 +115,7 @@ class BrowseHistoryListActivity : BaseBackActivity(),HistoryInvoker.GetHistoryLi
         mParams.page = 1
         // Page size is fixed at 20 for every request, including load-more and search.
         mParams.prePage = 20
+        mKeyword = ""
         invoker.getHistoryList(userInfo.userid,"",mParams,this)
     }
 
