@@ -95,7 +95,7 @@ public class HAMAPActivity extends BaseBackActivity4NoDetail implements XRefreas
 
 	@Override
 	public void Attention(PageRecords model) {
-		if (userInfo==null){
+		if (userInfo==null||!userInfo.isLogin()){
 			ToastUtil.show(this, R.string.please_login);
 			Intent intent = new Intent();
 			intent.setClassName(this, ModuleReferenceConfig.LoginActivity);
