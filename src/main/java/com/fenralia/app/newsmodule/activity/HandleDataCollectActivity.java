@@ -19,6 +19,8 @@ import com.track.TYReportManager;
 import com.utils.read.ReadNewsObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 public abstract class HandleDataCollectActivity extends BaseBackActivity
@@ -33,7 +35,7 @@ public abstract class HandleDataCollectActivity extends BaseBackActivity
 	 * = 0.5 and (5+5)/10 = 1.0.
 	 */
 	protected float scrollProp = (new Random().nextInt(6) + 5) / 10f;
-	DecimalFormat decimalFormat = new DecimalFormat("#.##");//表示保留两位
+	DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));//表示保留两位
 
 	protected void onPageStart() {
 		collectPageStart();
