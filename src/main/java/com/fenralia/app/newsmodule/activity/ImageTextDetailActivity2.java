@@ -388,6 +388,9 @@ public class ImageTextDetailActivity2 extends StyleSetActivity implements PayCon
             }
             bottomBarLayout.setVisibility(View.GONE);
         } else {
+            if ("1".equals(serverAppConfigInfo.getContent_show()) && titleBarIsOpen) {
+                mTitileBar.setVisibility(View.VISIBLE);
+            }
             bottomBarLayout.setVisibility(View.VISIBLE);
         }
     }
