@@ -203,6 +203,7 @@ class LivingListActivity : BaseBackActivity() {
         override fun fault(obj: Any) {
             findViewById<View>(R.id.mLoadingView)?.visibility = View.GONE
             Log.e("wy",obj.toString())
+            if (pageNum > 1) pageNum--
             // Stops both the refresh and load-more indicators so a failed request does not leave a
             // spinner running.
             findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -219,7 +220,8 @@ class LivingListActivity : BaseBackActivity() {
             findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             Log.e("wy",data?.orginData.toString())
             // When state is false, the list stays as it was. Only the loading indicators are
-            // cleared.
+            // cleared and a later page number is stepped back.
+            if (data?.state != true && pageNum > 1) pageNum--
             data?.takeIf {
                 it.state
             }?.let {
