@@ -268,7 +268,7 @@ public class NavigateActivity extends BaseBackActivity implements DataInvokeCall
                 loadSecondSkinBg();
             }
 
-            Fragment viewContentFragment = AppModuleUtils.getViewContentFragment(this, catalog);
+            Fragment viewContentFragment = AppModuleUtils.getViewContentFragment(this, catalogs.get(0));
             if (viewContentFragment != null) {
                 navigateFragment = viewContentFragment;
             }
