@@ -52,6 +52,11 @@ class SmallVideoGridActivity : BaseBackActivity() {
         }
 
         val mSupportFragmentManager = supportFragmentManager;
+        val restored = mSupportFragmentManager.findFragmentById(R.id.baoliao_container)
+        if (restored is SmallVideoNewsListFragment) {
+            fragment = restored
+            return
+        }
         val mFragmentTransaction = mSupportFragmentManager.beginTransaction();
         fragment = SmallVideoNewsListFragment();
         // The fragment gets the whole intent extras as its arguments, so the keys written by
