@@ -61,11 +61,11 @@ public abstract class StyleSetActivity extends HandleDataCollectActivity impleme
         super.onCreate(savedInstanceState);
         serverAppConfigInfo = AppFactoryGlobalConfig.getAppServerConfigInfo(this);
         newsDetailStyleConfig = serverAppConfigInfo.getNewsDetailConfig();
+        if (newsDetailStyleConfig == null) {
+            newsDetailStyleConfig = new NewsDetailStyleConfig();
+            newsDetailStyleConfig.initDefault();
+        }
         if (openTitleBarSetting()) {
-            if (newsDetailStyleConfig == null) {
-                newsDetailStyleConfig = new NewsDetailStyleConfig();
-                newsDetailStyleConfig.initDefault();
-            }
             toggleTitleBar(newsDetailStyleConfig.isShowTopBar());
         }
         // ShareWrap must exist before initBottomView, because initShare registers this activity as
@@ -523,7 +523,7 @@ public abstract class StyleSetActivity extends HandleDataCollectActivity impleme
     protected boolean isShowComment(ArticleItem articleItem) {
         // Comments count as enabled only when the field is exactly "1"; null or any other value
         // disables them.
-        return "1".equals(articleItem.getIsComment());
+        return articleItem != null && "1".equals(articleItem.getIsComment());
     }
 
     protected CollectionController collectionController;
