@@ -87,8 +87,8 @@ public class VideoLiveVRDetailActivity extends StyleSetActivity implements DataI
 
     /**
      * Handles clicks from the detail fragment. what 0 is ignored; what 100 carries a read count in
-     * arg1, posted by readStatus two seconds after the count arrives. Any message with an
-     * ArticleItem in obj saves history for the current video and requests the detail again.
+     * arg1, posted by readStatus two seconds after the count arrives. Any message with another
+     * ArticleItem in obj saves history for the current video and requests that item's detail.
      */
     protected class RecommendClickHandle extends Handler {
         @Override
@@ -106,15 +106,16 @@ public class VideoLiveVRDetailActivity extends StyleSetActivity implements DataI
                 if (clickItem == null) {
                     return;
                 }
-                // This compares the clicked item's id with itself, so it is always true and the
-                // method returns here. The replay steps below it are never reached.
-                if (clickItem.getId() == clickItem.getId()) {
+                // A click on the video already playing returns here. Otherwise the clicked item
+                // becomes the current article and its detail is requested.
+                if (clickItem.getId() == articleItem.getId()) {
                     return;
                 }
 
                 vrPlayer.setAutoPlay(true);
                 //向上一个历史记录添加数据
                 saveViewHistory();
+                articleItem = clickItem;
                 getVideoDetail();
 
             } catch (Exception e2) {
@@ -448,6 +449,8 @@ public class VideoLiveVRDetailActivity extends StyleSetActivity implements DataI
             historyPosition = VideoPlayHistory.parse(exten);
         } else
             historyPosition = new VideoPlayHistory();
+        if (historyPosition == null)
+            historyPosition = new VideoPlayHistory();
 
         historyPosition.date = DateParse.getNowDate(null);
         // A time of 0 or less leaves the previously stored position in place.
@@ -462,9 +465,9 @@ public class VideoLiveVRDetailActivity extends StyleSetActivity implements DataI
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reciveVideoDetail(VideoDetailEvent<List<AppVideoAdItem>, ArticleItemReciver> event) {
 
-        // This accepts a result-detail event, or any event tagged with this page's mark. Event
-        // data must not be null when the type is not ResultDetail.
-        if(event.getType() == VideoDetailEvent.ResultDetail || event.getData().otherData == mark){
+        // This accepts only a result-detail event tagged with this page's mark. Event data must
+        // not be null when the type is ResultDetail.
+        if(event.getType() == VideoDetailEvent.ResultDetail && event.getData().otherData == mark){
             Log.e("abcde","abc");
             success(event.getData());
         }
