@@ -382,7 +382,7 @@ public class VideoVodDetailActivity extends StyleSetActivity implements DataInvo
         // While charging, the player is only flagged as hand-paused and keeps playing. Otherwise
         // it is paused and marked as page-paused. The receiver state is cleared afterwards, so
         // only a power change since the last pause affects the next one.
-        if (android.content.Intent.ACTION_POWER_CONNECTED.equals(powerStateReciver.getState())) {
+        if (powerStateReciver != null && android.content.Intent.ACTION_POWER_CONNECTED.equals(powerStateReciver.getState())) {
             mBaiduPlayer.isHandModePause = true;
         } else {
             mBaiduPlayer.isHandModePause = false;
@@ -390,7 +390,9 @@ public class VideoVodDetailActivity extends StyleSetActivity implements DataInvo
             mBaiduPlayer.pause();
             MobclickAgent.onEvent(this, "pause_play_video");
         }
-        powerStateReciver.setState(null);
+        if (powerStateReciver != null) {
+            powerStateReciver.setState(null);
+        }
     }
 
     @Override
@@ -643,7 +645,8 @@ public class VideoVodDetailActivity extends StyleSetActivity implements DataInvo
         if (item != null) {
             ArticleItem parse = ArticleItem.parse(item.newsContent);
             history = VideoPlayHistory.parse(parse.extendField + "");
-        } else {
+        }
+        if (history == null) {
             history = new VideoPlayHistory();
         }
         history.date = DateParse.getNowDate(null);
@@ -736,7 +739,10 @@ public class VideoVodDetailActivity extends StyleSetActivity implements DataInvo
             SpiderCmsApi.getSpiderCmsApi(this).getPraiseCount(articleItem.getId() + "", "1").enqueue(new Callback<BaseDataBean<JsonObject>>() {
                 @Override
                 public void onResponse(Call<BaseDataBean<JsonObject>> call, Response<BaseDataBean<JsonObject>> response) {
-                    JsonObject data = response.body().getData();
+                    JsonObject data = response.body() == null ? null : response.body().getData();
+                    if (data == null) {
+                        return;
+                    }
                     int praiseCount = data.get("praiseCount").getAsInt();
                     refreshBottomStyle2(articleItem, articleItem.getType(), praiseCount);
 
@@ -945,9 +951,11 @@ public class VideoVodDetailActivity extends StyleSetActivity implements DataInvo
     protected void onDestroy() {
         MobclickAgent.onEvent(this, "quit_play_video");
         super.onDestroy();
-        BeaconReportManager.getInstance().quit_play_video(articleItem.getVid(), "" + articleItem.getType(), "" + articleItem.getId(),
-                articleItem.getTitle(), "" + articleItem.getId(), articleItem.getTitle(), articleItem.getReferName(),
-                articleItem.getAuthorId(), articleItem.getAuthor(), "" + mBaiduPlayer.getcurrentPlayPosition());
+        if (articleItem != null) {
+            BeaconReportManager.getInstance().quit_play_video(articleItem.getVid(), "" + articleItem.getType(), "" + articleItem.getId(),
+                    articleItem.getTitle(), "" + articleItem.getId(), articleItem.getTitle(), articleItem.getReferName(),
+                    articleItem.getAuthorId(), articleItem.getAuthor(), "" + mBaiduPlayer.getcurrentPlayPosition());
+        }
     }
 
     protected class RecommendClickHandle extends Handler {
