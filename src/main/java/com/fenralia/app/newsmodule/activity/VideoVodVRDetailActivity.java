@@ -383,6 +383,8 @@ public class VideoVodVRDetailActivity extends StyleSetActivity implements DataIn
         VideoPlayHistory videoPlayHistory = null;
         if (readNewsItem != null) {
             videoPlayHistory = VideoPlayHistory.parse("" + ArticleItem.parse(readNewsItem.newsContent).extendField);
+            if (videoPlayHistory == null)
+                videoPlayHistory = new VideoPlayHistory();
         } else {
             videoPlayHistory = new VideoPlayHistory();
         }
@@ -400,9 +402,9 @@ public class VideoVodVRDetailActivity extends StyleSetActivity implements DataIn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reciveVideoDetail(VideoDetailEvent<List<AppVideoAdItem>, ArticleItemReciver> detailEvent) {
         // The request id passed as the last argument of getVideoDetail is this activity's mark, so
-        // the reply is handed to success when it is a detail result or when it carries that same
+        // the reply is handed to success when it is a detail result and it carries that same
         // mark object.
-        if (detailEvent.getType() == VideoDetailEvent.ResultDetail || detailEvent.getData().otherData == mark) {
+        if (detailEvent.getType() == VideoDetailEvent.ResultDetail && detailEvent.getData().otherData == mark) {
             success(detailEvent.getData());
         }
     }
@@ -483,7 +485,7 @@ public class VideoVodVRDetailActivity extends StyleSetActivity implements DataIn
 
     /**
      * A message with what 0 is ignored. A message with what 100 carries the read count in arg1 for
-     * the fragment. Any message whose obj is an ArticleItem goes on to the reload step.
+     * the fragment. Any message whose obj is another ArticleItem goes on to the reload step.
      */
     protected class RecommendClickHandle extends Handler {
 
@@ -504,11 +506,12 @@ public class VideoVodVRDetailActivity extends StyleSetActivity implements DataIn
 
                 if (obj == null)
                     return;
-                if (obj.getId() == obj.getId())
+                if (obj.getId() == articleItem.getId())
                     return;
 
                 vrPlayer.setAutoPlay(true);
                 saveViewHistory();
+                articleItem = obj;
 
                 getVideoDetail();
 
