@@ -638,7 +638,8 @@ public class WebViewPageActivity extends StyleSetActivity {
 
 					if (finalurl.contains("19/19js/dsp/")) {
 						//slicing url param start
-						String argment = finalurl.substring(finalurl.indexOf("?"), finalurl.length());
+						int queryIndex = finalurl.indexOf("?");
+						String argment = queryIndex >= 0 ? finalurl.substring(queryIndex) : "";
 						String[] argForId = argment.split("&");
 						String articleid = "";
 						for (int y = 0; y < argForId.length; y++) {
