@@ -63,7 +63,7 @@ public class YouZanWebActivity extends BaseBackActivity {
 				public boolean shouldOverrideUrlLoading(WebView webView, String s) {
 					// Any in-page navigation reveals the close button, so the user can leave in
 					// one tap instead of stepping back through every page.
-					activity.mTop_CloseContainer.setVisibility(View.VISIBLE);
+					if(activity!=null)activity.mTop_CloseContainer.setVisibility(View.VISIBLE);
 					return super.shouldOverrideUrlLoading(webView, s);
 				}
 			});
