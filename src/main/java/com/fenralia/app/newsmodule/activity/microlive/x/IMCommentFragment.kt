@@ -61,6 +61,11 @@ class IMCommentFragment : Fragment(), TIMMessageListener {
         }
     }
 
+    override fun onDestroyView() {
+        TIMManager.getInstance().removeMessageListener(this)
+        super.onDestroyView()
+    }
+
     override fun onNewMessages(messages: MutableList<TIMMessage>?): Boolean {
         messages?.forEach { message ->
             if (message.conversation.peer == TIMManager.getInstance().getConversation(TIMConversationType.Group, roomId.toString()).peer) {
