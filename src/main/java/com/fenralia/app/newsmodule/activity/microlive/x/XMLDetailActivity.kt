@@ -736,13 +736,16 @@ open class XMLDetailActivity : StyleSetActivity(), BaseRecyclerAdapter.ItemClick
 
             val simpleDateFormat =
                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
-            // Unlike initMicroLivePre, nothing here catches a null or unparsable startTime, so it
-            // throws.
-            val time: Long = simpleDateFormat.parse(startTime!!)!!.time
-            findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setPlayedTime(
-                time,
-                AppFactoryGlobalConfig.getAppServerConfigInfo(this).otherFunction.micro_progress_bar_time_limit
-            )
+            // A null or unparsable startTime is caught, and the played time is then left unset.
+            try {
+                val time: Long = simpleDateFormat.parse(startTime!!)!!.time
+                findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).setPlayedTime(
+                    time,
+                    AppFactoryGlobalConfig.getAppServerConfigInfo(this).otherFunction.micro_progress_bar_time_limit
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         // The player's data is kept equal to the selected stream index.
         findViewById<VideoPlayer>(R.id.xmHeaderVideoPlayer).data = position
@@ -757,16 +760,16 @@ open class XMLDetailActivity : StyleSetActivity(), BaseRecyclerAdapter.ItemClick
         }, 500)
     }
 
+    private var readsCounted = false
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveReadsCount(readDataReciver: ReadDataReciver) {
         // Compared by identity, not equality: only the read-count event that carries this page's
         // own introduce fragment timestamp object is handled. Events for other pages are ignored.
-        if (readDataReciver.otherData === timeStamp) {
-            // After the first matching read event this activity leaves EventBus entirely. From
-            // then on the login and H5 stop-media subscribers below no longer fire either.
-            if (EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().unregister(this)
-            }
+        if (readDataReciver.otherData === timeStamp && !readsCounted) {
+            // Only the first matching read event is handled. The activity stays registered, so
+            // the login and H5 stop-media subscribers below keep firing.
+            readsCounted = true
             if (readDataReciver.state) AnalysisUtils.readsAnalysis(
                 this,
                 articleItem,
