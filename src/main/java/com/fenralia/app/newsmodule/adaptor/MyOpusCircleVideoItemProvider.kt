@@ -235,11 +235,13 @@ class MyOpusCircleVideoItemProvider constructor(activity: Activity?, checkedList
         // The card stays hidden until the cover load either succeeds or fails, so a recycled row
         // never shows the previous item's size or image.
         cardview_videoview?.visibility = View.GONE
+        iv_thumb?.setTag(R.id.iv_thumb, item)
         Glide.with(mContext).setDefaultRequestOptions(options)
             .asBitmap()
             .load(poster)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (iv_thumb?.getTag(R.id.iv_thumb) !== item) return
                     // 显示封面
                     updateConstraintSet(clayout_video_root, clayout_video_info, false, 0, 0)
                     // The vertical flag is written back onto the item after the load, so anything
@@ -250,6 +252,7 @@ class MyOpusCircleVideoItemProvider constructor(activity: Activity?, checkedList
                 }
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (iv_thumb?.getTag(R.id.iv_thumb) !== item) return
                     // 显示封面
                     Log.i("APPTAG", "Glide-video_fengmian_w_h:${resource.width}_${resource.height}")
                     // 如果封面高大于宽。是竖屏视频，反之则是横屏视频
@@ -354,20 +357,21 @@ class MyOpusCircleVideoItemProvider constructor(activity: Activity?, checkedList
         if (TextUtils.isEmpty(kw)) {
             return title
         }
-        // The keyword is used as a regex pattern after its spaces are removed, so characters like
-        // "(" or "+" are treated as pattern syntax, not as literal text. Each distinct match goes
+        // The keyword is matched as literal text after its spaces are removed, so characters like
+        // "(" or "+" are not treated as pattern syntax. Each distinct match goes
         // into the map once, which keeps a keyword from being wrapped twice.
-        val matcher: Matcher = Pattern.compile(kw?.replace(" ", "")).matcher(title)
+        val matcher: Matcher = Pattern.compile(Pattern.quote(kw?.replace(" ", "") ?: "")).matcher(title)
         val keywords = HashMap<String, String>()
         while (matcher.find()) { // 重复查找
             keywords[matcher.group()] = matcher.group()
         }
         var result: String? = title
         for (keyword in keywords.keys) {
-            // Each distinct matched text is compiled as a regex again and every occurrence is
+            // Each distinct matched text is replaced as literal text and every occurrence is
             // wrapped in a font tag. For example, title "abc abc" with kw "abc" becomes two tagged
             // "abc" spans, and the result is passed to Html.fromHtml.
-            result = result?.replace(keyword.toRegex(), replaceString(keyword, color)?:"")
+            if (keyword.isEmpty()) continue
+            result = result?.replace(keyword, replaceString(keyword, color)?:"")
         }
         return result
     }
