@@ -47,6 +47,7 @@ public class RecyclerGridStyleHolder extends BaseViewHolder implements AdapterVi
     public void setGridAdapter( List<ArticleItem> datas,  CatalogItem catalogItem){
         RecyclerGridViewAdpter gridAdapter=(RecyclerGridViewAdpter)adaptor;
         gridAdapter.catalogItem = catalogItem;
+        this.catalogItem = catalogItem;
         adaptor.setData(datas);
         adaptor.notifyDataSetChanged();
     }
