@@ -146,7 +146,7 @@ public class ViewHolderBase extends BaseViewHolder {
             textView.setVisibility(View.VISIBLE);
             textView.setTextColor(DefaultBgUtil.getTintColor(itemView.getContext()));
             //动态生成shapedrawable
-            if (shapeDrawable == null) {
+            if (shapeDrawable == null || shapeDrawable.getPaint().getColor() != Color.parseColor("#ffffff")) {
                 shapeDrawable = generateRoundShapeDrawable(itemView.getContext().getResources().getDimensionPixelSize(R.dimen.defaultloading_roundradius), Color.parseColor("#ffffff"));
             }
             textView.setBackground(shapeDrawable);
@@ -173,7 +173,7 @@ public class ViewHolderBase extends BaseViewHolder {
             if (AppFactoryGlobalConfig.getAppServerConfigInfo(itemView.getContext()).list_icon_style == 1) {
                 textView.setTextColor(Color.WHITE);
                 //动态生成shapedrawable
-                if (shapeDrawable == null) {
+                if (shapeDrawable == null || shapeDrawable.getPaint().getColor() != DefaultBgUtil.getTintColor(itemView.getContext())) {
                     shapeDrawable = generateRoundShapeDrawable(itemView.getContext().getResources().getDimensionPixelSize(R.dimen.defaultloading_roundradius), DefaultBgUtil.getTintColor(itemView.getContext()));
                 }
                 textView.setBackground(shapeDrawable);
@@ -228,7 +228,7 @@ public class ViewHolderBase extends BaseViewHolder {
 
         textView.setTextColor(Color.WHITE);
         //动态生成shapedrawable
-        if (shapeDrawable == null) {
+        if (shapeDrawable == null || shapeDrawable.getPaint().getColor() != BACKGROUND_COLOR) {
             shapeDrawable = generateRoundShapeDrawable(itemView.getContext().getResources().getDimensionPixelSize(R.dimen.defaultloading_roundradius), BACKGROUND_COLOR);
         }
         textView.setBackground(shapeDrawable);
