@@ -39,6 +39,8 @@ public class CMSFieldBigImgTag extends BaseCMSStyleTag implements CMSStyleItemHa
         int type = articleItem.getType();
         // Only types 3 and 5 with custom style 1 or 7 get the play overlay, and a click on the
         // image starts playback.
+        itemIcon.setOnClickListener(null);
+        itemIcon.setClickable(false);
         if (type == 3 || type == 5) {
             if (articleItem.getCmsCustomStyle().type == 7 || articleItem.getCmsCustomStyle().type == 1) {
                 videoPlayView.setVisibility(View.VISIBLE);
