@@ -27,6 +27,8 @@ public class CMSFieldMultipleStyleTag extends BaseCMSStyleTag implements CMSStyl
         boolean round = AppFactoryGlobalConfig.getAppServerConfigInfo(itemView.getContext()).isRound();
         itemView.getResources().getDimension(R.dimen.defaultloading_roundradius);
         for (int i = 0; i < 3; i++) {
+            imgs[i].setOnClickListener(null);
+            imgs[i].setClickable(false);
             boolean res = i < articleItem.getCmsCustomStyle().getImgPath().size();
             if (res) {
                 String imgPath = articleItem.getCmsCustomStyle().getImgPath().get(i);
