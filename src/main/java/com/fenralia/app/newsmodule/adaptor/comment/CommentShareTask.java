@@ -86,7 +86,7 @@ public class CommentShareTask extends AsyncTask<Void, Void, Void> implements Ada
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = DateParse.parseDate(shareCommentItem.publishDate, null);
         // The date is shown as year-month-day, for example 2020-03-05.
-        shareViewHolder.comment_print_publishdate.setText(sdf.format(date));
+        shareViewHolder.comment_print_publishdate.setText(date != null ? sdf.format(date) : "");
 
         // Character 0 becomes the opening quote icon. The trailing "\n  " puts the closing icon,
         // at length minus 2, on its own line after the comment.
@@ -117,7 +117,7 @@ public class CommentShareTask extends AsyncTask<Void, Void, Void> implements Ada
         Window window = ViewUtils.searchTintContextHostActivity(mContext).getWindow();
         View v = window.getDecorView();
 
-        sharePopGridWindow.show((Activity) mContext);
+        sharePopGridWindow.show(ViewUtils.searchTintContextHostActivity(mContext));
 
     }
 
