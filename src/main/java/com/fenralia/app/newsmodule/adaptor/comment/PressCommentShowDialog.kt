@@ -52,8 +52,8 @@ class PressCommentShowDialog(context: Context) : Dialog(context, R.style.Progres
         shareText =  findViewById(R.id.shareTxt)
 
         if (!UserInfo.getUserInfo(context).isLogin){
-            deleteImg .visibility =View.VISIBLE
-            deleteText.visibility =View.VISIBLE
+            deleteImg .visibility =View.GONE
+            deleteText.visibility =View.GONE
         }
 
         val sharePosterTxt  = findViewById<View>(R.id.sharePosterTxt)
