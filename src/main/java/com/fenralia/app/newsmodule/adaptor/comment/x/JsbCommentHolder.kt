@@ -84,11 +84,13 @@ class JsbCommentHolder(itemView: View) : BaseCommentHolder(itemView) {
     fun setData(item: NewsCommentItem) {
         this.item = item
 
-        // Once hidden here, the like views are only made visible again by the likeNum reset
-        // further down; likeAction stays hidden for the rest of this holder's reuse.
+        // Once hidden here, likeNum is made visible again by the reset further down; likeAction
+        // is shown again here for other comments.
         if (isSpider||microLive){//灌水评论、微直播不显示点赞
             likeNum.visibility=View.GONE
             likeAction.visibility=View.GONE
+        } else {
+            likeAction.visibility=View.VISIBLE
         }
 
         commentMainInfo.setOnClickListener(this)
