@@ -109,8 +109,8 @@ class JsbReplyHolder(itemView: View) : BaseCommentHolder(itemView) {
 
     /**
      * Visibility is set several times in sequence and the last write wins, so the order of these
-     * blocks decides what is shown. In particular, likeNum is forced visible at the praise-state
-     * step and is only hidden again by the isShowDianZan check near the end.
+     * blocks decides what is shown. In particular, likeNum follows likeAction's visibility at the
+     * praise-state step, and both may be hidden again by the isShowDianZan check near the end.
      */
     fun setData(item: ReplyCommentItem) {
         this.item = item
@@ -156,10 +156,14 @@ class JsbReplyHolder(itemView: View) : BaseCommentHolder(itemView) {
             likeAction!!.visibility = View.GONE
         }
 
-        // This unconditionally re-shows the like button, undoing the hiding done for isSpider,
-        // microLive and the non-detail branch above.
+        // The like button is shown only in reply-detail mode and not for isSpider or microLive;
+        // otherwise it stays hidden.
         replyTag!!.visibility = View.GONE
-        likeAction!!.visibility = View.VISIBLE
+        if (isReplyDetail && !isSpider && !microLive) {
+            likeAction!!.visibility = View.VISIBLE
+        } else {
+            likeAction!!.visibility = View.GONE
+        }
 
         commentUser.text = item.nickName
         // When hidden, both the "reply" label and the target nickname are removed together, so
@@ -206,7 +210,7 @@ class JsbReplyHolder(itemView: View) : BaseCommentHolder(itemView) {
             likeNum!!.setTextColor(Color.parseColor("#FE4A45"))
             likeAction!!.setImageResource(R.drawable.icon_comment_v2_like_checked)
         }
-        likeNum!!.visibility = View.VISIBLE
+        likeNum!!.visibility = likeAction!!.visibility
         if (item.supports <= 0) {
             likeNum!!.text = "赞"
         } else {
