@@ -372,8 +372,10 @@ open class JsbXCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreLi
                 if (adapter.dataList.isNotEmpty()) {
                     closeStateView()
                     // The list is non-empty here, yet commentList itself may be empty on a later
-                    // page, in which case indexing its first item would throw.
-                    BeaconReportManager.getInstance().view_comment(articleItem?.id.toString(), articleItem?.title, data.commentList[0].commentid.toString())
+                    // page, so its first item is only read when it has one.
+                    if (data.commentList.isNotEmpty()) {
+                        BeaconReportManager.getInstance().view_comment(articleItem?.id.toString(), articleItem?.title, data.commentList[0].commentid.toString())
+                    }
                 } else {
                     if (emptyTipsText != null) {
                         emptyTipsText!!.setText(R.string.empty_comment)
@@ -391,6 +393,8 @@ open class JsbXCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreLi
                 // counter rolls back.
                 if (adapter.dataList.size == 0) {
                     fault(null)
+                } else {
+                    page--
                 }
             }
         }
