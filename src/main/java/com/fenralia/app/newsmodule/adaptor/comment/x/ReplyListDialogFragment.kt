@@ -203,6 +203,7 @@ class ReplyListDialogFragment : BaseDialogFragment(), OnLoadMoreListener, OnRefr
             page--
             mRefreshLayout.finishLoadMore()
             mRefreshLayout.finishRefresh()
+            mLoadingView.visibility = View.GONE
             mRefreshLayout.setEnableLoadMore(false)
         }
 
