@@ -108,9 +108,13 @@ class ReplyHolder(itemView: View) : BaseCommentHolder(itemView) {
             likeAction.visibility = View.GONE
         }
         replyTag.visibility = View.GONE
-        // This makes the like icon visible again even where the branches above hid it, unless
-        // isShowDianZan later hides it.
-        likeAction.visibility = View.VISIBLE
+        // The like icon is shown only in reply-detail mode and not for isSpider or microLive;
+        // isShowDianZan can still hide it later.
+        if (isReplyDetail && !isSpider && !microLive) {
+            likeAction.visibility = View.VISIBLE
+        } else {
+            likeAction.visibility = View.GONE
+        }
         commentUser.text = item.nickName
 
         // Both views are written on every bind so a recycled row never keeps another reply's
@@ -133,7 +137,7 @@ class ReplyHolder(itemView: View) : BaseCommentHolder(itemView) {
             likeNum.setTextColor(ContextCompat.getColor(itemView.context, R.color.yl_red))
             likeAction.setImageResource(R.drawable.icon_comment_v2_like_checked)
         }
-        likeNum.visibility = View.VISIBLE
+        likeNum.visibility = likeAction.visibility
         // A zero or negative count shows the word "赞" in place of a number.
         if(item.supports<=0){
             likeNum.text="赞"
