@@ -405,10 +405,12 @@ open class XCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
                 // load-more off, so nothing is requested past an empty result.
                 if (adapter.dataList.size > 0) {
                     closeStateView()
-                    BeaconReportManager.getInstance().view_comment(
-                        articleItem?.id.toString(), articleItem?.title,
-                        "" + data.commentList[0].commentid
-                    )
+                    if (data.commentList.isNotEmpty()) {
+                        BeaconReportManager.getInstance().view_comment(
+                            articleItem?.id.toString(), articleItem?.title,
+                            "" + data.commentList[0].commentid
+                        )
+                    }
                 } else {
                     emptyTipsText?.setText(R.string.empty_comment)
                     showStateView(TYPE_NO_CONTENT, false)
@@ -416,6 +418,8 @@ open class XCommentFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
                 }
             } else if (adapter.dataList.size == 0) {
                 fault(null)
+            } else {
+                page--
             }
         }
 
