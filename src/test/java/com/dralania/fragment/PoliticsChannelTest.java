@@ -164,4 +164,17 @@ public class PoliticsChannelTest {
         com.fenralia.app.newsmodule.activity.DetailStart.until(() -> texts(page).contains("小区门口路灯不亮") && !texts(page).contains("夜间工地施工噪音扰民"));
         assertTrue(texts(page).toString(), texts(page).contains("小区门口路灯不亮") && !texts(page).contains("夜间工地施工噪音扰民"));
     }
+
+    /** A keyword no order holds: the search ends with its "no related content" line, not a spinner left loading. */
+    @Test
+    public void aSearchWithNoResultEndsItsLoading() throws Exception {
+        View root = LanmeLorAttentionListTest.page("问政", NewPoliticsListFragment.class);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        root.findViewById(R.id.searchIv).performClick();
+        Activity search = DetailStart.open(Robolectric.buildActivity(PoliticsSearchActivity.class, DetailStart.opened(PoliticsSearchActivity.class)));
+        ((EditText) search.findViewById(R.id.searchText)).setText("桥梁");
+        tap(search.getWindow().getDecorView(), "搜索");
+        com.fenralia.app.newsmodule.activity.DetailStart.until(() -> search.findViewById(R.id.searchKeyLayout).isShown());
+        assertFalse("the loading view is closed", search.findViewById(R.id.mLoadingView).isShown());
+    }
 }
