@@ -144,6 +144,16 @@ public class CommentTest {
     }
 
     @Test
+    public void aReaderNotSignedInIsOfferedNoDelete() throws Exception {
+        StyleSetActivity detail = (StyleSetActivity) DetailStart.tap(DetailStart.start(), 20100, 1, "全市冬季供暖全面启动");
+        DetailStart.until(() -> detail.commentBadgeView.isShown());
+        XCommentFragment f = openComments(detail);
+        RecyclerView list = f.requireView().findViewById(R.id.mRecyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.commentContent).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.deleteTxt).getVisibility());
+    }
+
+    @Test
     public void emptyCommentIsNotSent() throws Exception {
         XCommentFragment f = openComments();
         send(f, "   ");
