@@ -245,10 +245,10 @@ class CashOutActivity : SwipeBackFragmentActivity(), BindWechatBottomSheet.BindW
     // 金额为空、超过200或小于1时不可提现
     private fun isMaxAmount(): Boolean {
         val money = findViewById<EditText>(R.id.cashEditText).text.toString()
-        // Empty text short-circuits before toFloat, so "" is rejected without parsing; a non-empty
-        // string that is not a number (for example "." alone, if the input filter lets it through)
-        // would throw here. Example: "200" passes, "200.01" and "0.5" are rejected.
-        return TextUtils.isEmpty(money) || money.toFloat() > 200 || money.toFloat() < 1
+        // Empty text or text that is not a number (for example "." alone, which the input filter
+        // lets through) is rejected before toFloat. Example: "200" passes, "200.01" and "0.5" are
+        // rejected.
+        return TextUtils.isEmpty(money) || money.toFloatOrNull() == null || money.toFloat() > 200 || money.toFloat() < 1
     }
 
     override fun onBindWechatSheetClicked() {
