@@ -134,12 +134,14 @@ class ScoreLogFragment : Fragment(), OnRefreshListener, OnLoadMoreListener {
                     mLoadingView?.visibility = View.GONE
                     mRefreshLayout?.finishRefresh()
                     mRefreshLayout?.finishLoadMore()
+                    if (page > 1) page--
                 }
 
                 override fun otherData(s: String?) {
                     mLoadingView?.visibility = View.GONE
                     mRefreshLayout?.finishRefresh()
                     mRefreshLayout?.finishLoadMore()
+                    if (page > 1) page--
                 }
             },
             BaseMessageReciver()
