@@ -61,6 +61,16 @@ public class WithdrawTest {
         assertEquals("提现失败：支付服务未开通", ShadowToast.getTextOfLatestToast());
     }
 
+    /** An amount that is only a point is asked for again. */
+    @Test
+    public void aLonePointAsTheAmountIsAskedForAgain() throws Exception {
+        Activity page = DetailStart.open(Robolectric.buildActivity(WithdrawActivity.class));
+        for (int i = 0; i < 40 && this.<android.widget.TextView>view(page, "tv_can_withdrawal_money").getText().length() == 0; i++) idle();
+        Shown.field(page, "请输入提现金额").setText(".");
+        Shown.tap(page, "确认提现");
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+    }
+
     @SuppressWarnings("unchecked")
     <T extends android.view.View> T view(Activity a, String id) {
         return (T) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
