@@ -25,6 +25,8 @@ import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.newsmodule.utils.SearchDataInvoker;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -138,6 +140,20 @@ public class SearchTest {
         assertFalse(onScreen(title).intersect(onScreen(row.findViewById(R.id.guideImg))));
         Shown.tap(results, "短视频");
         assertTrue(waitFor(results, "地铁三号线试运行"), shown(results).contains("地铁三号线试运行"));
+    }
+
+    /** A pull on 全部 when no section holds the keyword ends its refresh. */
+    @Test
+    public void aPullOnAnAllTabWithNoResultEndsItsRefresh() throws Exception {
+        Intent next = search(open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class), "供暖"), "无此关键词");
+        SearchResultActivity results = (SearchResultActivity) DetailStart.open(Robolectric.buildActivity(SearchResultActivity.class, next));
+        View all = results.getAllFragment().requireView();
+        DetailStart.until(() -> all.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        SmartRefreshLayout refresh = all.findViewById(R.id.refresh);
+        assertTrue(refresh.autoRefresh());
+        DetailStart.idle(1);
+        DetailStart.until(() -> refresh.getState() == RefreshState.None);
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test
