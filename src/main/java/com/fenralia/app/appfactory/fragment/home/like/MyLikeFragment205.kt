@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.reflect.TypeToken
@@ -56,7 +57,7 @@ class MyLikeFragment205 : BaseMyLikeFragment<LikeInfo205>() {
                     header.visibility = View.GONE
                 }
 
-                // Without ralaInfo the row keeps its previous texts, cover and play icon.
+                // Without ralaInfo the row's texts, cover and play icon are cleared.
                 item.ralaInfo?.let {
                     titleText.text = it.title
                     author.text = it.referName
@@ -70,6 +71,13 @@ class MyLikeFragment205 : BaseMyLikeFragment<LikeInfo205>() {
                     } else {
                         playIcon.visibility = View.GONE
                     }
+                }
+                if (item.ralaInfo == null) {
+                    titleText.text = ""
+                    author.text = ""
+                    time.text = ""
+                    Glide.with(cover).clear(cover)
+                    playIcon.visibility = View.GONE
                 }
 
                 // Taps on rows whose ralaInfo is null do nothing.
