@@ -3,6 +3,7 @@ package com.fenralia.app.appfactory.fragment.home.like
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.torvarex.project.shanshipin.activity.TikTokActivity
@@ -52,6 +53,10 @@ class MyLikeFragment207 : BaseMyLikeFragment<LikeInfo205>() {
                     )
                     // hitCount is shown exactly as the server sent it, with no number formatting.
                     watchCount.text = it.hitCount
+                }
+                if (item.ralaInfo == null) {
+                    Glide.with(logoImage).clear(logoImage)
+                    watchCount.text = ""
                 }
 
                 // Taps on rows whose ralaInfo is null do nothing.
