@@ -66,6 +66,9 @@ class AudioVisualFragment : HqyNavFragment() {
         //刷新
         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             pageIndex = 1
+            deleteList.clear()
+            requireView().findViewById<TextView>(R.id.delete).text =
+                String.format(getString(R.string.delete_num), 0)
             getData()
             requireView().findViewById<ImageView>(R.id.empty).visibility = View.GONE
             showStateView(TYPE_LOADING, false)
