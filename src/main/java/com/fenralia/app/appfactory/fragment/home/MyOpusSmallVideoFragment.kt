@@ -153,11 +153,11 @@ class MyOpusSmallVideoFragment : HqyNavFragment(), MyOpusSmallVideoAdapter.Selec
                 .subscribe({
                     // The response may arrive after the screen has closed. UI updates run only
                     // while the activity is alive.
-                    if (activity != null && !requireActivity().isFinishing) {
+                    if (activity != null && !requireActivity().isFinishing && view != null) {
                         updateListUI(it)
                     }
                 }, {
-                    if (activity != null && !requireActivity().isFinishing) {
+                    if (activity != null && !requireActivity().isFinishing && view != null) {
                         if (pageIndex == 1) {
                             refreshLayout.finishRefresh()
                             if (mAdapter?.data == null || mAdapter?.data?.size == 0) {
