@@ -192,7 +192,7 @@ class MyOpusCircleFragment : HqyNavFragment(),MyOpusCircleAdapter.SelectedListen
                 override fun onResponse(call: Call<BaseDataListBean<DongTaiBean>>, response: Response<BaseDataListBean<DongTaiBean>>) {
                     // Callbacks can arrive after the screen is closed. Touching views then would
                     // fail, so the result is dropped.
-                    if (activity != null && !activity!!.isFinishing) {
+                    if (activity != null && !activity!!.isFinishing && view != null) {
                         val bean: BaseDataListBean<DongTaiBean>? = response.body()
                         updateListUI(bean)
                     }
@@ -200,7 +200,7 @@ class MyOpusCircleFragment : HqyNavFragment(),MyOpusCircleAdapter.SelectedListen
                 }
 
                 override fun onFailure(call: Call<BaseDataListBean<DongTaiBean>>, t: Throwable) {
-                    if (activity != null && !activity!!.isFinishing) {
+                    if (activity != null && !activity!!.isFinishing && view != null) {
                         if (pageIndex == 1) {
                             requireView().findViewById<com.fenralia.app.view.XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                             if (mAdapter.data != null && !(mAdapter.data?.size == 0)) {
