@@ -381,7 +381,6 @@ class MyOpusCircleFragment : HqyNavFragment(),MyOpusCircleAdapter.SelectedListen
      * reloaded, and the state view switches to no-content when nothing is left.
      */
     fun clearBatchDongTai() {
-        pageIndex = 1
         mAdapter.data?.removeAll(mSeletedList)
         mSeletedList.clear()
         mAdapter.checkedList?.clear()
