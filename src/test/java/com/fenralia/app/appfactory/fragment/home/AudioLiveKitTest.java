@@ -64,6 +64,19 @@ public class AudioLiveKitTest {
         assertEquals(List.of("路况早知道", "文艺时空", "晚高峰路况"), names);
     }
 
+    /** With no network (the server unreachable) the ten days still come back. */
+    @Test
+    public void aScheduleThatCannotBeFetchedStillComesBack() throws Exception {
+        StubServer.stop();
+        try {
+            load("{\"movie\":{\"programeListId\":\"fm3\"}}");
+        } finally {
+            StubServer.start(18080);
+        }
+        assertEquals(10, days.size());
+        assertEquals("今天", today.get(0).getTitle());
+    }
+
     @Test
     public void aStationWithoutAScheduleIdLoadsNothing() throws Exception {
         load("{\"movie\":{}}");
