@@ -1,6 +1,7 @@
 package com.fenralia.app.appfactory.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.model.ProgramListItem;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.util.HomePageEntrance;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -64,5 +67,45 @@ public class BroadcastDetailTest {
         View row = list.getChildAt(0);
         assertEquals("早间新闻", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertTrue("the row shows", row.getGlobalVisibleRect(shown) && shown.height() > 0);
+    }
+
+    /** The detail's play button pauses the station that plays. */
+    @Test
+    public void thePlayButtonPausesThePlayingStation() throws Exception {
+        Activity detail = stationDetail();
+        AudioLiveManager player = AudioLiveManager.Companion.getInstance(RuntimeEnvironment.getApplication());
+        DetailStart.until(player::isPlaying);
+        DetailStart.afterTapGuards();
+        detail.findViewById(R.id.play_status).performClick();
+        DetailStart.until(() -> !player.isPlaying());
+        assertFalse("the station is paused", player.isPlaying());
+    }
+
+    /** Tapping 昨天 in the schedule's days lists yesterday's programs. */
+    @Test
+    public void yesterdayListsYesterdaysPrograms() throws Exception {
+        Activity detail = stationDetail();
+        BaseQuickAdapter<?, ?> programs = (BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.program_recycler)).getAdapter();
+        long today = ((ProgramListItem) programs.getData().get(0)).start;
+        Shown.tap(detail.findViewById(R.id.date_recycler), "昨天");
+        DetailStart.until(() -> ((ProgramListItem) programs.getData().get(0)).start != today);
+        assertEquals(today - 86_400_000L, ((ProgramListItem) programs.getData().get(0)).start);
+    }
+
+    /** 视听 -> the station card: the station's detail page, once its schedule is listed. */
+    private static Activity stationDetail() throws Exception {
+        Intent start = HomePageEntrance.getHomeActivity(DetailStart.start());
+        Activity home = DetailStart.open(Robolectric.buildActivity(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start));
+        DetailStart.idle(10);
+        View root = home.getWindow().getDecorView();
+        BroadcastTabTest.click(BroadcastTabTest.waitFor(root, "视听"));
+        BroadcastTabTest.waitFor(root, "新闻综合广播");
+        View guide = root.findViewById(R.id.clayout_guide);
+        if (guide.isShown()) guide.performClick();
+        root.findViewById(R.id.current_broadcast).performClick();
+        Activity detail = DetailStart.openNext(home);
+        RecyclerView list = detail.findViewById(R.id.program_recycler);
+        DetailStart.until(() -> list.getChildCount() > 0);
+        return detail;
     }
 }
