@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.fenralia.app.appfactory.R;
@@ -120,5 +121,25 @@ public class HelpGroupTest {
         ((View) first.getParent()).findViewById(R.id.status).performClick();
         for (int i = 0; i < 60 && StubServer.posted("api/member/attention-save").isEmpty(); i++) HelpBoardTest.idle();
         assertEquals("2002", StubServer.posted("api/member/attention-save").get(0).get("attentioned_uids"));
+    }
+
+    /** I3: a second name searched in 推荐 is found among all the helpers, not only among the first search's matches. */
+    @Test
+    public void aSecondSearchFindsItsHelperAmongAllHelpers() throws Exception {
+        Activity home = HelpBoardTest.helpTab(HelpBoardTest.READER);
+        HelpBoardTest.click(HelpBoardTest.waitFor(home.getWindow().getDecorView(), "  更多"));
+        Activity group = DetailStart.open(Robolectric.buildActivity(HelpGroupActivity.class, shadowOf(home).getNextStartedActivity()));
+        View root = group.getWindow().getDecorView();
+        HelpBoardTest.click(HelpBoardTest.waitFor(root, "  推荐"));
+        View page = HelpBoardTest.waitFor(root, "  社区李姐");
+        while (page.findViewById(R.id.search) == null) page = (View) page.getParent();
+        EditText search = page.findViewById(R.id.search);
+        for (String name : new String[]{"社区李姐", "热心王师傅"}) {
+            search.setText(name);
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        View rows = page.findViewById(R.id.content);
+        DetailStart.until(() -> HelpBoardTest.find(rows, "  社区李姐") == null);
+        HelpBoardTest.waitFor(rows, "  热心王师傅");
     }
 }
