@@ -67,10 +67,8 @@ class PushClickReceiver : BroadcastReceiver() {
             } catch (e: Exception) {
                 // keep the default id when article_id is not numeric
             }
-            // Unlike the guarded conversion above, the default here is evaluated eagerly. A
-            // non-numeric or empty article_id throws at this point, even when ReferTarget is
-            // present, and control passes to the fallback in the catch block.
-            val ReferTarget: Long = jsonObject.optLong("ReferTarget", article_id.toLong())
+            // When ReferTarget is missing, a numeric article_id is used instead, otherwise 0.
+            val ReferTarget: Long = jsonObject.optLong("ReferTarget", article_id.toLongOrNull() ?: 0L)
 
 
             ItemType.summary = summary
