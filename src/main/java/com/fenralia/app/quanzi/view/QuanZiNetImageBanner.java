@@ -155,7 +155,21 @@ public class QuanZiNetImageBanner extends LinearLayout implements ViewPager.OnPa
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mViewHandler != null) {
+            mViewHandler.removeMessages(0);
+        }
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mViewHandler != null && autoSwitch && mViewPager.getAdapter() != null && !mViewHandler.hasMessages(0)) {
+            Message msg = mViewHandler.obtainMessage();
+            msg.arg1 = -1;
+            msg.what = 0;
+            mViewHandler.sendMessageDelayed(msg, switchInterval);
         }
     }
 
