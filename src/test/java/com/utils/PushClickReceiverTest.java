@@ -72,4 +72,14 @@ public class PushClickReceiverTest {
         assertEquals("2", sent.get("system_name"));
         org.junit.Assert.assertFalse(sent.get("device_id").isEmpty());
     }
+
+    /** An activity push carries its url and no article id: the tap still opens the activity page. */
+    @Test
+    public void anActivityPushWithoutAnArticleIdOpensTheActivityPage() {
+        Intent push = new Intent().putExtra("unique_key", "k43").putExtra("TITLE", "冬季长跑报名")
+                .putExtra("CUSTOM_CONTENT", "{\"category\":\"7\",\"url\":\"http://127.0.0.1:18080/act/42\"}");
+        new PushClickReceiver().onReceive(app, push);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.fenralia.app.newsmodule.activity.ActivityDetailPage", next.getComponent().getClassName());
+    }
 }

@@ -65,9 +65,17 @@ public class MJPushMessageReceiverTest {
     }
 
     @Test
-    public void aMessageWithoutAnArticleIdJustOpensTheApp() {
-        Intent next = tap("{\"type\":1}");
+    public void aMessageOfAnUnknownTypeJustOpensTheApp() {
+        Intent next = tap("{\"type\":99}");
         assertEquals(Intent.ACTION_MAIN, next.getAction());
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), next.getComponent().getPackageName());
+    }
+
+    /** A direct link carries its url and no article id: the tap still opens the link's page, from the background too. */
+    @Test
+    public void aDirectLinkWithoutAnArticleIdOpensItsPage() {
+        Intent next = tap("{\"category\":\"7\",\"url\":\"http://127.0.0.1:18080/act/42\",\"unique_key\":\"k3\"}");
+        assertEquals("com.fenralia.app.newsmodule.activity.ActivityDetailPage", next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/act/42", next.getStringExtra("url"));
     }
 }
