@@ -58,4 +58,16 @@ public class HomeTopBarTest {
         Intent next = StartDriver.nextStarted(home);
         assertEquals("com.fenralia.app.appfactory.activity.UserCeneterHomeActivity", next.getComponent().getClassName());
     }
+
+    /** A control type this version does not know (a newer server's) is left out; the rest of the bar is still built. */
+    @Test
+    public void anUnknownControlTypeIsLeftOut() throws Exception {
+        String cfg = StubServer.get("api/configuration");
+        StubServer.put("api/configuration", cfg.replace("\"left\": []",
+                "\"left\": [{\"type\": \"shop\", \"content\": \"商城\"}, {\"type\": \"member\", \"content\": \"我的\", \"logo\": \"{base}/img/tab_s.png\"}]"));
+        Activity home = HomeChannelsTest.home();
+        List<XUserView> icons = new ArrayList<>();
+        HomeChannelsTest.find(home.getWindow().getDecorView(), XUserView.class, icons);
+        assertEquals(1, icons.size());
+    }
 }
