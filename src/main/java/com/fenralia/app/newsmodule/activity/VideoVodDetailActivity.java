@@ -660,9 +660,9 @@ public class VideoVodDetailActivity extends StyleSetActivity implements DataInvo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reciveVideoDetail(VideoDetailEvent<List<AppVideoAdItem>, ArticleItemReciver> event) {
-        // The event passes when its type is ResultDetail even if its mark differs. Only events of
-        // another type are filtered by mark.
-        if (event.getType() != VideoDetailEvent.ResultDetail &&
+        // Only a reply tagged with this activity's current mark passes, a failed one included.
+        // Requests, and replies to other pages' marks, are filtered out.
+        if (event.getType() == VideoDetailEvent.GetDetail ||
                 event.getData().otherData != mark) {
             return;
         }
