@@ -263,10 +263,12 @@ class QuanZiDongTaiVideoItemProvider : BaseItemProvider<DongTaiBean, BaseViewHol
         // The video card stays hidden until Glide reports either success or failure. This keeps
         // the card from showing with the last bound row's size while the thumbnail loads.
         cardviewVideo?.visibility = View.GONE
+        ivThumb?.setTag(R.id.iv_thumb, item)
         Glide.with(mContext).setDefaultRequestOptions(options).asBitmap()
             .load(thumbImage)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (ivThumb?.getTag(R.id.iv_thumb) !== item) return
                     updateConstraintSet(clayoutItem, clayoutVideoInfo, false)
                     // The orientation is written back onto the item, so other code reading
                     // isVerticalVideo sees the result of the latest thumbnail load.
@@ -278,6 +280,7 @@ class QuanZiDongTaiVideoItemProvider : BaseItemProvider<DongTaiBean, BaseViewHol
                 override fun onResourceReady(
                     resource: Bitmap, transition: Transition<in Bitmap>?
                 ) {
+                    if (ivThumb?.getTag(R.id.iv_thumb) !== item) return
                     android.util.Log.i("APPTAG", "Glide-video_fengmian_w_h:" + resource.width + "_" + resource.height)
                     // Only a thumbnail strictly taller than wide counts as a vertical video.
                     // Square and zero-sized bitmaps fall through to the landscape layout.
