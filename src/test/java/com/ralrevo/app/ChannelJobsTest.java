@@ -142,6 +142,26 @@ public class ChannelJobsTest {
         assertEquals("短视频：黄河岸边的落日", LiteAvDetailActivity.Companion.getStaticMod().getItems().get(LiteAvDetailActivity.Companion.getStaticMod().getPosition()).getTitle());
     }
 
+    /** A10: the short-video grid, turned (made again from its saved state), keeps its one list of the catalog's videos. */
+    @Test
+    public void theShortVideoGridKeepsOneListWhenTurned() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "便民");
+        android.widget.TextView more = shownText(home, "看更多短视频");
+        assertNotNull(more);
+        shadowOf(home).clearNextStartedActivities();
+        clickable(more).performClick();
+        Intent grid = shadowOf(home).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<com.fenralia.app.newsmodule.activity.SmallVideoGridActivity> page =
+                org.robolectric.Robolectric.buildActivity(com.fenralia.app.newsmodule.activity.SmallVideoGridActivity.class, grid);
+        com.fenralia.app.newsmodule.activity.DetailStart.open(page);
+        assertNotNull(shownText(page.get(), "短视频：黄河岸边的落日"));
+        page.recreate();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.fenralia.app.newsmodule.fragment.video.vod.SmallVideoNewsListFragment).count());
+    }
+
     /** A9's token rule: a web page channel whose page wants the member (tag 1) asks a visitor to log in, then loads the page with the member's token. */
     @Test
     public void aWebChannelThatWantsTheMemberAsksToLogInThenLoadsItsPageWithTheToken() throws Exception {
