@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,20 @@ public class MySmallVideoTest {
         for (int i = 0; i < 40 && !listed("2").contains("\"meta\":[]"); i++) idle(); // the server records the request before it carries it out
         assertTrue(listed("2").contains("\"meta\":[]"));
         assertTrue(listed("1,4,5").contains("雨后的城区公交站"));
+    }
+
+    /** After a rotation the restored tabs are the ones "管理" edits, and the in-review tab keeps its type. */
+    @Test
+    public void afterARotationManageEditsTheShownTabs() throws Exception {
+        ActivityController<MySmallVIdeo> c = Robolectric.buildActivity(MySmallVIdeo.class);
+        DetailStart.open(c);
+        MySmallVIdeo page = c.recreate().get();
+        WorksFragment works = (WorksFragment) page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + id("viewpager") + ":0");
+        WorksFragment review = (WorksFragment) page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + id("viewpager") + ":1");
+        DetailStart.until(() -> works.getAdapter().getItemCount() == 2);
+        page.mMoreText.performClick(); // "管理"
+        assertEquals(View.VISIBLE, works.requireView().findViewById(id("bottom_layout")).getVisibility());
+        assertEquals(2, review.getType());
     }
 
     static String listed(String status) throws Exception {
