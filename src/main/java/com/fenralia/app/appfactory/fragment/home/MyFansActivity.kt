@@ -146,6 +146,7 @@ open class MyFansActivity : BaseBackActivity() {
                     }
                     override fun onNext(t: JSONObject) {
                         Log.e("wy",t.toString())
+                        if (!t.optBoolean("state")) return
                         // Following marks the row both followed and mutual, because every row in
                         // this list is taken to already relate to the current user.
                         mAdapter.data[position].setAttention(true)
@@ -187,6 +188,7 @@ open class MyFansActivity : BaseBackActivity() {
                     }
                     override fun onNext(t: JSONObject) {
                         Log.e("wy",t.toString())
+                        if (!t.optBoolean("state")) return
                         mAdapter.data[position].setAttention(false)
                         mAdapter.data[position].setMutual(false)
                         mAdapter.notifyItemChanged(position)
