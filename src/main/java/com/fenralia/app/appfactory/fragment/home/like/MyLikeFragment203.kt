@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.reflect.TypeToken
@@ -73,13 +74,18 @@ class MyLikeFragment203 : BaseMyLikeFragment<DongTaiBean>() {
                     header.visibility = View.GONE
                 }
 
-                // When ralaInfo is null the text views and cover keep whatever a recycled holder
-                // last bound.
+                // Without ralaInfo the row's texts and cover are cleared.
                 item.ralaInfo?.let {
                     titleText.text = it.content
                     author.text = it.addUser
                     time.text = item.addTime
                     cover.load2(it.logo)
+                }
+                if (item.ralaInfo == null) {
+                    titleText.text = ""
+                    author.text = ""
+                    time.text = ""
+                    Glide.with(cover).clear(cover)
                 }
 
                 itemLayout.setOnClickListener {
