@@ -76,8 +76,8 @@ class BrowseHistoryListActivity : BaseBackActivity(),HistoryInvoker.GetHistoryLi
         // that search.
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
             val userInfo = UserInfo.getUserInfo(this)
-            // The page is bumped before the request and is not rolled back in onError, so a failed
-            // load-more skips that page on the next attempt.
+            // The page is bumped before the request and rolled back in onError, so a failed
+            // load-more asks for that page again on the next attempt.
             mParams.page ++
             invoker.getHistoryList(userInfo.userid,mKeyword,mParams,this)
         }
@@ -230,6 +230,7 @@ class BrowseHistoryListActivity : BaseBackActivity(),HistoryInvoker.GetHistoryLi
     }
 
     override fun onError() {
+        if (mParams.page > 1) mParams.page--
         closeStateView()
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
