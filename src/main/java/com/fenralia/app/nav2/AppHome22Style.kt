@@ -136,21 +136,21 @@ class AppHome22Style : HomeActivityBase(), LBSChooseListener.LBSCityChoosed, Nav
             // the left or right containers.
             if (i == 0) {
                 containLeftNavigate = item.top_bar?.left?.firstOrNull {
-                    // An item with a null type falls back to appfac, so it never counts as a
-                    // navigate or member control.
-                    TopBarControlType.navigate == TopBarControlType.valueOf(it?.type ?: TopBarControlType.appfac.value)
+                    // An item with a null type falls back to appfac, and one of a type the app
+                    // does not know gives null, so neither counts as a navigate or member control.
+                    TopBarControlType.navigate == runCatching { TopBarControlType.valueOf(it?.type ?: TopBarControlType.appfac.value) }.getOrNull()
                 }
 
                 containRightNavigate = item.top_bar?.right?.firstOrNull() {
-                    TopBarControlType.navigate == TopBarControlType.valueOf(it?.type ?: TopBarControlType.appfac.value)
+                    TopBarControlType.navigate == runCatching { TopBarControlType.valueOf(it?.type ?: TopBarControlType.appfac.value) }.getOrNull()
                 }
 
                 containLeftMember = item.top_bar?.left?.firstOrNull {
-                    TopBarControlType.member == TopBarControlType.valueOf(it?.type ?: TopBarControlType.appfac.value)
+                    TopBarControlType.member == runCatching { TopBarControlType.valueOf(it?.type ?: TopBarControlType.appfac.value) }.getOrNull()
                 }
 
                 containRightMember = item.top_bar?.right?.firstOrNull() {
-                    TopBarControlType.member == TopBarControlType.valueOf(it?.type ?: TopBarControlType.appfac.value)
+                    TopBarControlType.member == runCatching { TopBarControlType.valueOf(it?.type ?: TopBarControlType.appfac.value) }.getOrNull()
                 }
 
 
