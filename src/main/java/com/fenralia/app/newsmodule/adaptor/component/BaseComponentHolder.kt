@@ -94,9 +94,13 @@ class BaseComponentHolder constructor(val view: View, layoutId: Int?) : View.OnC
             t.printStackTrace()
         }
 
-        // An unparseable title_color from the server throws here, since only the JSON reads are
-        // inside the try.
-        val title_color_intValue = Color.parseColor(title_color)
+        // An unparseable title_color from the server falls back to the default black.
+        val title_color_intValue = try {
+            Color.parseColor(title_color)
+        } catch (t: Exception) {
+            t.printStackTrace()
+            Color.BLACK
+        }
 
         CMPKit.showLine(
             titleLine,
@@ -171,9 +175,9 @@ class BaseComponentHolder constructor(val view: View, layoutId: Int?) : View.OnC
                     footerMore.setOnClickListener(this)
                 }
             } else {
-                // The header branch sets text and a listener but never sets headerMore to VISIBLE,
-                // so it shows only if the layout or an earlier call left it visible.
+                // The header branch sets text, visibility and a listener on headerMore.
                 headerMore.text = more_name
+                headerMore.visibility = View.VISIBLE
                 footerMore.visibility = View.GONE
                 if (clickListener != null) {
                     headerMore.setOnClickListener(clickListener)
