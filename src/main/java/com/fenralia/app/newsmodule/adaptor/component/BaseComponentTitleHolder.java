@@ -93,15 +93,21 @@ public abstract class BaseComponentTitleHolder extends RecyclerView.ViewHolder i
             e.printStackTrace();
         }
 
-        // Color.parseColor throws on a malformed "title_color" string, and this call is outside
-        // the try block.
-        int color = Color.parseColor(title_color);
+        // A malformed "title_color" string falls back to black.
+        int color;
+        try {
+            color = Color.parseColor(title_color);
+        } catch (Exception e) {
+            e.printStackTrace();
+            color = Color.BLACK;
+        }
         CMPKit.showLine(titleLine, otherField, color,componentItem);
         if (componentItem.getShow_more() == 0) {
             moreTextContainer.setVisibility(View.GONE);
             if (checktoSeeMore != null)
                 checktoSeeMore.setVisibility(View.GONE);
         } else {
+            moreTextContainer.setVisibility(View.VISIBLE);
             // Position 1 moves "more" into checktoSeeMore. Any other value shows it in moreText,
             // and the whole top bar is clickable.
             if (position == 1) {
