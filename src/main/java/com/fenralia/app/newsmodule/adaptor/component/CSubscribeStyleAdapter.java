@@ -126,8 +126,9 @@ public class CSubscribeStyleAdapter extends BaseRecyclerAdapter<PageRecords> {
                 e.printStackTrace();
             }
 
-        } else if (component != null && getData().size() > position) {
-            PageRecords item = getItem(position);
+        } else if (component != null) {
+            int realPosition = position % getData().size();
+            PageRecords item = getItem(realPosition);
             if (component.getWidget() == 999917) {
 
                 ((Subscribe17StyleHolder) holder).setData(position, item);
