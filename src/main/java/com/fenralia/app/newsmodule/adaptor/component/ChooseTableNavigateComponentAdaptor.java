@@ -81,9 +81,8 @@ public class ChooseTableNavigateComponentAdaptor extends RecyclerView.Adapter<Ch
 
     @Override
     public void onBindViewHolder(@NonNull ComponentHolder holder, int position) {
-        // The lookup is by key, not by index. With gapped keys a position can return null, and
-        // setItemData then receives null.
-        ArticleItem articleItem = data.get(position);
+        // The lookup is by index, not by key, so gapped keys still map every position to an item.
+        ArticleItem articleItem = data.valueAt(position);
 
         holder.setItemData(articleItem);
 
