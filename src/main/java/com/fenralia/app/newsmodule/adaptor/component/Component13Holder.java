@@ -90,6 +90,8 @@ public class Component13Holder extends BaseViewHolder implements View.OnClickLis
 
     public void setViewHolderData(ComponentItem component) {
 
+        mSmallVideos.clear();
+        mSmallVideo = null;
         try {
 
             // Any entries parsed before a malformed element stay in the list, because the
