@@ -99,7 +99,9 @@ public class Component16Holder extends RecyclerView.ViewHolder implements View.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginState(LoginEvent loginEvent) {
-        setViewHolderData(componentItem);
+        ComponentItem item = componentItem;
+        componentItem = null;
+        setViewHolderData(item);
     }
 
 
@@ -193,15 +195,15 @@ public class Component16Holder extends RecyclerView.ViewHolder implements View.O
     public void onResponse(Call call, Response response) throws IOException {
         try {
             Gson gson = new Gson();
-            GuanZhuModel guanZhuModel = gson.fromJson(response.body().string(), GuanZhuModel.class);
-            if (guanZhuModel != null) {
+            final GuanZhuModel guanZhuModel = gson.fromJson(response.body().string(), GuanZhuModel.class);
+            if (guanZhuModel != null && guanZhuModel.getData() != null) {
                 // The old records are cleared before the new page is set, so the list shows only
                 // the latest response.
-                subscribeStyleAdapter.getData().clear();
-                subscribeStyleAdapter.setData(guanZhuModel.getData().getPageRecords());
                 progressBar.post(new Runnable() {
                     @Override
                     public void run() {
+                        subscribeStyleAdapter.getData().clear();
+                        subscribeStyleAdapter.setData(guanZhuModel.getData().getPageRecords());
                         subscribeStyleAdapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
                     }
