@@ -136,7 +136,9 @@ public class Component17Holder extends RecyclerView.ViewHolder implements View.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginState(LoginEvent loginEvent) {
-        setViewHolderData(componentItem);
+        ComponentItem item = componentItem;
+        componentItem = null;
+        setViewHolderData(item);
     }
 
 
@@ -277,11 +279,11 @@ public class Component17Holder extends RecyclerView.ViewHolder implements View.O
             String resString = response.body().string();
             GuanZhuModel model = new Gson().fromJson(resString, GuanZhuModel.class);
             if (model != null) {
-                // The backing list is emptied here, before the posted block, which then announces
-                // the removal of the old item count.
-                subscribeStyleAdapter.getData().clear();
+                // The posted block empties the backing list and announces the removal of the old
+                // item count.
                 attentionList.post(() -> {
                     int cnt = subscribeStyleAdapter.getItemCount();
+                    subscribeStyleAdapter.getData().clear();
                     subscribeStyleAdapter.notifyItemRangeRemoved(0, cnt);
                     if (model.getData() != null) {
                         subscribeStyleAdapter.setData(model.getData().getPageRecords());
