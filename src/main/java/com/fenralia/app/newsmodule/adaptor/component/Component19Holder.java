@@ -110,7 +110,12 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
             // If other_field is absent, the colour from the previous bind is reused.
             title_color = otherField.optString("title_color", "#FF000000");
         }
-        int titleColor = Color.parseColor(title_color);
+        int titleColor;
+        try {
+            titleColor = Color.parseColor(title_color);
+        } catch (Exception e) {
+            titleColor = Color.BLACK;
+        }
         CMPKit.showLine(titleLine, otherField, titleColor, componentItem);
         baseComponentTitleHolder.titleNameText.setTextColor(titleColor);
 
@@ -125,6 +130,7 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
             try {
                 // An empty or malformed date throws. The time line is then hidden, and the status
                 // badge keeps whatever it showed before.
+                newsVisitTime.setVisibility(View.VISIBLE);
                 Date date = DateParse.mDateFormat.parse(publishDateString);
                 Date dateDown = DateParse.mDateFormat.parse(DownlineDateString);
                 // getYear() counts from 1900. An offline year of 2099 or later is treated as
@@ -140,6 +146,7 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
                 // offline.
                 if (currentDate.after(date) && dateDown.after(currentDate)) {
                     status.setText(R.string.sb_running);
+                    status.setVisibility(View.VISIBLE);
 
 
                 } else
