@@ -201,6 +201,8 @@ public class Component20Holder extends BaseViewHolder {
         // below.
         if (bannerData.size() == 0) {
             banner.setVisibility(View.GONE);
+        } else {
+            banner.setVisibility(View.VISIBLE);
         }
 
         // Clamps the title line count to 0..2 before the loader applies it as maxLines.
