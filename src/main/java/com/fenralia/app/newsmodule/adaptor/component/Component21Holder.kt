@@ -253,11 +253,15 @@ class Component21Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Cal
         val otherInfo = componentItem?.orginDataObject?.optJSONObject("other_field")
 
         otherInfo?.run {
-            // Falls back to opaque black when other_field has no title_color; Color.parseColor
-            // throws on a malformed value, which is not caught here.
+            // Falls back to opaque black when other_field has no title_color; a value that
+            // Color.parseColor cannot read also falls back to opaque black.
             title_color = optString("title_color", "#FF000000")
         }
-        val parseColor = Color.parseColor(title_color)
+        val parseColor = try {
+            Color.parseColor(title_color)
+        } catch (e: Exception) {
+            Color.BLACK
+        }
         CMPKit.showLine(titleLine, otherInfo, parseColor, componentItem)
         title.setTextColor(parseColor)
 
