@@ -85,7 +85,11 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
         if(clickOpenTopic == v)
         {
             // The tag is expected to be the ComponentItem set in setViewHolderData. Another tag
-            // type fails this cast.
+            // type is ignored.
+            if (!(clickOpenTopic.getTag() instanceof ComponentItem)) {
+                NBSActionInstrumentation.onClickEventExit();
+                return;
+            }
             ComponentItem componentItem1 = (ComponentItem) clickOpenTopic.getTag();
             Navigate navigate = ComponentClickUtils.parseNavigate(componentItem1.orginDataObject.optJSONObject("navigate"));
             boolean isShowSecondList = false;
@@ -215,6 +219,8 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
 
         topicTitle.setText(componentItem.getTitle());
         JSONObject other_field = null;
+        small_pic = 0;
+        title_color = "#FF000000";
         clickOpenTopic.setTag(componentItem);
         if (componentItem.getShow_more() == 0) {
             clickOpenTopic.setVisibility(View.GONE);
@@ -226,7 +232,7 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
                 clickOpenTopic.setPaddingRelative(0, 0, 0, 0);
             }
             // other_field is read only when show_more is non-zero. Otherwise small_pic and
-            // title_color keep their defaults or the last values read.
+            // title_color keep their defaults.
             other_field = componentItem.orginDataObject.optJSONObject("other_field");
             if (other_field != null){
                 String more_name = other_field.optString("more_name","更多");
@@ -235,8 +241,13 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
                 title_color = other_field.optString("title_color","#000000");
             }
         }
-        // An unparseable title_color throws IllegalArgumentException here, outside the try below.
-        int titleColorInt = Color.parseColor(title_color);
+        // An unparseable title_color falls back to black.
+        int titleColorInt;
+        try {
+            titleColorInt = Color.parseColor(title_color);
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            titleColorInt = Color.BLACK;
+        }
         CMPKit.showLine(titleLine,other_field,titleColorInt,componentItem);
         topicTitle.setTextColor(titleColorInt);
 //        0 居左  1 居中
