@@ -61,7 +61,7 @@ class Component24Holder: ViewHolderBase, View.OnClickListener {
         setRecycler()
         rankAllTv.setOnClickListener {
             val item = it.tag as ComponentItem
-            val name = item.orginDataObject.optJSONObject("other_field").optString("more_name")
+            val name = item.orginDataObject.optJSONObject("other_field")?.optString("more_name") ?: ""
             BaoLiaoRankActivity.startActivity(context, name, item.navigate_id.toString())
         }
     }
@@ -143,6 +143,7 @@ class Component24Holder: ViewHolderBase, View.OnClickListener {
             return
         }
         this.componentItem = componentItem
+        isLoadData = false
         // The "more" click handler reads its item from this tag, so the tag must be set before the
         // view is clickable.
         rankAllTv.tag = componentItem
@@ -177,8 +178,7 @@ class Component24Holder: ViewHolderBase, View.OnClickListener {
             rankAllTv.visibility = View.GONE
         }
         var datas = componentItem?.element
-        // The list is parsed and filled only on the first bind of this holder. Later items bound
-        // to it keep the first item's rank data.
+        // The list is parsed and filled once for each item bound to this holder.
         if(!isLoadData){
             var list = JSON.parseArray(datas,BaoNiaoListItem::class.java)
             mAdapter.data.clear()
