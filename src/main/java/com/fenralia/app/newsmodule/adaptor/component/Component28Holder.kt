@@ -42,9 +42,19 @@ class Component28Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         nameTv?.includeFontPadding = false
         pointTv?.includeFontPadding = false
         answerCountTv?.includeFontPadding = false
-        // Each holder registers itself on the default EventBus so a login event redraws it;
-        // nothing here unregisters it, so the bus keeps a reference to every holder created.
-        EventBus.getDefault().register(this)
+        // Each holder is registered on the default EventBus while its view is attached, so a
+        // login event redraws it; it is unregistered again when the view is detached.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@Component28Holder)) {
+                    EventBus.getDefault().register(this@Component28Holder)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                EventBus.getDefault().unregister(this@Component28Holder)
+            }
+        })
         // The tap checks login state when clicked, not when the row was bound, so a login made
         // after binding still opens the score screen.
         contentLayout.setOnClickListener {
