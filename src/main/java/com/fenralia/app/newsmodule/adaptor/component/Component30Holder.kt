@@ -85,9 +85,10 @@ open class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
             title = componentItem.name
         }
         catalogItem.catname = title
-        // With no per-component switch, the shared holder switch is overwritten with the global
+        // With no per-component switch, a new holder switch is filled with the global
         // flags, so values from an earlier bind never linger.
         if (componentItem.mShowSwitch != null) mShowSwitch = componentItem.mShowSwitch else {
+            mShowSwitch = ShowSwitch()
             mShowSwitch.allowShowHitCount = GlobalSwitch.allowShowHitCount
             mShowSwitch.allowShowInteractionCount = GlobalSwitch.allowShowInteractionCount
             mShowSwitch.allowShowPublishDate = GlobalSwitch.allowShowPublishDate
@@ -98,6 +99,7 @@ open class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // The element string must be JSON array text or the constructor throws; only the first
         // object is used.
         val ja = JSONArray(str)
+        item = null
         if (ja.length() > 0){
             val jsonObject = ja.optJSONObject(0)
             item = ArticleItem.parse(jsonObject)
@@ -119,8 +121,17 @@ open class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
             itemView.setOnClickListener {
                 if (item != null) NewsItemClickUtils.OpenItemNewsHandle(itemView.context, item!!.type, item!!, catalogItem)
             }
+        } else {
+            mTitle.text = ""
+            newsCommentLabel.visibility = View.GONE
+            newsPubdate.visibility = View.GONE
+            appfacStylePublishDate.text = ""
+            newsTypeLabel.visibility = View.GONE
+            newsReferNameLabel.visibility = View.GONE
+            newsHitCountLabel?.text = ""
         }
-        // item is not cleared for an empty array, so an earlier bind's article is shown again.
+        // item and its title and labels are cleared for an empty array, so an earlier bind's
+        // article is not shown again.
         if (item != null) {
             val item = item
             newsCommentLabel.text =
@@ -372,11 +383,11 @@ open class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
     protected fun judgeHit() {
         AppFactoryGlobalConfig.getAppServerConfigInfo(itemView.context).isRound
         // The stub is inflated only the first time; after that hitStubLeft is the inflated view
-        // and later binds do not refresh the hit count.
+        // and later binds only refresh the hit count.
         if (hitStubLeft is ViewStub) {
             hitStubLeft = (hitStubLeft as ViewStub).inflate()
             initHitStub(hitStubLeft)
-        }
+        } else if (newsHitCountLabel != null) newsHitCountLabel!!.text = item?.hitCount.toString()+""
     }
 
     protected fun initHitStub(hit: View) {
