@@ -43,9 +43,10 @@ class Component31Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun setViewHolderData(componentItem: ComponentItem) {
         try {
             val eleArray = componentItem.orginDataObject.optJSONArray("element")
+            dataList.clear()
 
-            // dataList is never cleared, so binding the holder again appends to it and indexes 0
-            // and 1 keep the first items ever parsed.
+            // dataList is cleared on each bind, so indexes 0 and 1 hold the items parsed for this
+            // component.
             var i = 0
             eleArray?.let {
                 while (i < eleArray.length()) {
