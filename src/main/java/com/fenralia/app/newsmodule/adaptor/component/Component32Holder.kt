@@ -62,11 +62,11 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun getScrollXDistance(linearManager: LinearLayoutManager): Int {
         val firstVisibleItem = linearManager.findFirstVisibleItemPosition()
-        val visibleItem = linearManager.findViewByPosition(firstVisibleItem)
+        val visibleItem = linearManager.findViewByPosition(firstVisibleItem) ?: return 0
         // Assumes every card has the same width. Card width times first visible index, minus that
         // card's left offset, gives the horizontal offset. With width 300, index 2 and left -40,
-        // that is 640. Throws if the first visible view is not laid out.
-        return visibleItem!!.width * firstVisibleItem - visibleItem.left
+        // that is 640. Gives 0 if no first visible view is laid out.
+        return visibleItem.width * firstVisibleItem - visibleItem.left
     }
 
     class Divider(var divierHeight: Int) :
@@ -167,10 +167,14 @@ class Component32Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Parsed outside the try. A malformed title_color from the server would throw here rather
-        // than being swallowed.
-        val parseColor = Color.parseColor(title_color)
+        // Parsed outside the try. A malformed title_color from the server falls back to black.
+        val parseColor = try {
+            Color.parseColor(title_color)
+        } catch (e: Exception) {
+            Color.BLACK
+        }
         CMPKit.showLine(titleLine, otherField, parseColor, componentItem)
+        titleContainer.visibility = View.VISIBLE
         when (componentItem.title_type) {
             1 -> {
                 titleImage.visibility = View.GONE
