@@ -46,6 +46,7 @@ class Component34Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
 
         // title_type 1 shows a text title, 2 loads componentItem.title as an image, and any other
         // value hides the whole title bar.
+        titleContainer.visibility = View.VISIBLE
         when (componentItem.title_type) {
             1 -> {
                 titleImage.visibility = View.GONE
