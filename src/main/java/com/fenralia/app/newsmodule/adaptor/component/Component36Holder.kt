@@ -31,9 +31,8 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 item.mShowSwitch = componentItem.mShowSwitch
             }
             val otherField = componentItem.orginDataObject.optJSONObject("other_field")
-            // A missing other_field throws here; the catch below swallows it, so the list is then
-            // not rebuilt for this bind.
-            val lable = otherField!!.optString("lable")
+            // A missing other_field leaves the label empty; the list is still rebuilt for this bind.
+            val lable = otherField?.optString("lable") ?: ""
             // A new layout manager and adapter are made on every bind, replacing whatever the
             // recycled holder had before.
             recyclerView.layoutManager = LinearLayoutManager(itemView.context)
