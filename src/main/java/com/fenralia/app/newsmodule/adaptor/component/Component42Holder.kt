@@ -198,6 +198,7 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
     override fun displayImage(context: Context, data: LoopPager.ImageItem, view: View) {
         val image = view.findViewById<ImageView>(R.id.image_banner)
         val index = data.index
+        image.setTag(R.id.image_banner, index)
         // The holder is passed as the Glide listener so that onResourceReady can take colour from
         // a banner that has only one image.
         image.load(bannerImages[index], 0,AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), this)
@@ -247,11 +248,9 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
                             currentColorStr = color
                             setNavColor(currentColorStr!!)
                         } else {
-                            // The child is taken by banner index. This assumes that the pager's
-                            // child order matches the item index. When the lookup fails, the outer
-                            // catch swallows the exception.
-                            val imageView = banner.viewPager.getChildAt(index)
-                                .findViewById<ImageView>(R.id.image_banner)
+                            // The image is looked up by the item index stored on it in
+                            // displayImage. When no child shows this item, nothing is coloured.
+                            val imageView = findBannerImage(index) ?: return
                             Log.e(
                                 "rendColor",
                                 "onResourceReady$index//" + (imageView.drawable != null)
@@ -322,6 +321,15 @@ class Component42Holder(itemView: View) : ViewHolderBase(itemView),
                 }
             }
         }
+    }
+
+    private fun findBannerImage(index: Int): ImageView? {
+        val pager = banner.viewPager
+        for (i in 0 until pager.childCount) {
+            val image = pager.getChildAt(i).findViewById<ImageView>(R.id.image_banner)
+            if (image != null && image.getTag(R.id.image_banner) == index) return image
+        }
+        return null
     }
 
     private fun rendColor(bitmap: Bitmap) {
