@@ -162,6 +162,7 @@ public class Component4Holder extends BaseViewHolder {
 
     protected void setTitleMode(ComponentItem componentItem) {
         aloneImage.setVisibility(View.GONE);
+        aloneTitle.setVisibility(View.VISIBLE);
         aloneTitle.setText(componentItem.title);
         aloneTitle.getPaint().setFakeBoldText(true);
         aloneTitle.setIncludeFontPadding(false);
@@ -191,7 +192,7 @@ public class Component4Holder extends BaseViewHolder {
 
     protected void showMore(final ComponentItem componentItem) {
         // Only show_more == 1 shows the container and sets the click listener. The else branch
-        // does not clear a listener set by an earlier bind.
+        // clears a listener set by an earlier bind.
         boolean show_more = (1 == componentItem.getShow_more());
         if (show_more) {
             this.moreContaier.setVisibility(View.VISIBLE);
@@ -201,7 +202,7 @@ public class Component4Holder extends BaseViewHolder {
                     // The first element opens with the parent component's title put into it.
                     // optJSONArray returns null when "element" is absent.
                     JSONArray element = componentItem.orginDataObject.optJSONArray("element");
-                    if (element.length() > 0) {
+                    if (element != null && element.length() > 0) {
                         JSONObject object = element.optJSONObject(0);
                         try {
                             //先用父控件的标题放进去
@@ -215,6 +216,7 @@ public class Component4Holder extends BaseViewHolder {
             });
         } else {
             this.moreContaier.setVisibility(View.GONE);
+            rootView.setOnClickListener(null);
         }
     }
 }
