@@ -54,7 +54,7 @@ public class Component5Holder extends BaseViewHolder {
         int selfHeight = (int) (getContext().getResources().getDisplayMetrics().widthPixels / width);
         // The slice keeps at least 1px. For example, 750 by 2 on a 1080px screen gives 1080 / 375
         // = 2.88, which truncates to 2px.
-        if (selfHeight <= 0) selfHeight = 1;
+        if (selfHeight <= 0 || width <= 0) selfHeight = 1;
         sliceLine.getLayoutParams().height = selfHeight;
         sliceLine.requestLayout();
 
