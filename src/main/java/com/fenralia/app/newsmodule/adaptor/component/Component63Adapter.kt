@@ -114,6 +114,7 @@ class Component63Adapter(
         // The badge container is made visible again on every bind, because an unknown status hides
         // it and views are reused between rows.
         stateLayout.setVisibility(View.VISIBLE)
+        stateLayout.setTag(R.id.stateLayout, item)
         // The play animation is paused before the status switch. Only status 1 starts it again, so
         // a reused row never keeps animating under another status.
         readPlayView.pause()
@@ -133,6 +134,7 @@ class Component63Adapter(
                         }
 
                         override fun onNext(t: JSONObject) {
+                            if (stateLayout.getTag(R.id.stateLayout) !== item) return
                             if (t.optBoolean("state")) {
                                 var data = t.optJSONObject("data")
                                 if (data != null) {
@@ -247,6 +249,7 @@ class Component63Adapter(
                         // A failed request shows the same unbooked "预约" badge as a non-matching or
                         // empty list, so the row never keeps a blank badge.
                         override fun onError(e: Throwable) {
+                            if (stateLayout.getTag(R.id.stateLayout) !== item) return
                             if (readPlayView != null) readPlayView.setVisibility(View.GONE)
                             if (stateText != null) stateText.setText("预约")
                             if (stateText != null) stateText.setCompoundDrawablePadding(
