@@ -65,9 +65,7 @@ public class Component6Holder extends BaseViewHolder implements AdapterView.OnIt
     public void setViewHolderData(ComponentItem componentItem) {
         LogUtils.e("componentItem:", componentItem.toString());
         holder.setComponent(componentItem);
-        // This hands over the catalogItem left from the previous bind, before a new one is built
-        // below for this component.
-        holder.setCatalogItem(catalogItem);
+        // The catalogItem for this component is built below and then handed over.
         catalogItem = new CatalogItem();
         catalogItem.setCatid("" + componentItem.getNavigate_id());
         catalogItem.setCatalog_type("" + componentItem.getCategory());
@@ -75,15 +73,14 @@ public class Component6Holder extends BaseViewHolder implements AdapterView.OnIt
         catalogItem.setWidget(componentItem.getWidget());
         String sName = TextUtils.isEmpty(componentItem.sname) ? componentItem.name : componentItem.sname;
         catalogItem.setCatname(sName);
+        holder.setCatalogItem(catalogItem);
         List<ArticleItem> list = holder.getElementList();
         LogUtils.e("catalogItem--", catalogItem.toString());
         LogUtils.e("ArticleItem=---", list.toString());
-        // The default 1 only survives when other_field is missing and the chain throws. If the key
-        // is missing, optInt returns 0, and no branch below matches, so the views keep their last
-        // state.
+        // The default 1 applies when other_field or its essence_id key is missing.
         int essence_id = 1;
         try {
-            essence_id = componentItem.orginDataObject.optJSONObject("other_field").optInt("essence_id");
+            essence_id = componentItem.orginDataObject.optJSONObject("other_field").optInt("essence_id", essence_id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,9 +93,11 @@ public class Component6Holder extends BaseViewHolder implements AdapterView.OnIt
             mGridView.setVisibility(View.GONE);
             if (list.size() == 0) {
                 guideView.setVisibility(View.GONE);
+                mListView.setVisibility(View.GONE);
+                listDate = null;
             } else {
                 guideView.setVisibility(View.VISIBLE);
-                if (mListAdaptor == null) {
+                if (mListAdaptor == null || mListAdaptor instanceof PlainTextAdapter) {
                     mListAdaptor = new CatalogEssenceNewsListAdaptor(getContext());
                     mListAdaptor.isEssenceList = true;//精华内滚
                 }
@@ -143,6 +142,8 @@ public class Component6Holder extends BaseViewHolder implements AdapterView.OnIt
             mGridView.setVisibility(View.VISIBLE);
             if (list.size() == 0) {
                 guideView.setVisibility(View.GONE);
+                mGridView.setVisibility(View.GONE);
+                listDate = null;
             } else {
                 guideView.setVisibility(View.VISIBLE);
                 if (mGridAdapter == null) {
@@ -170,7 +171,7 @@ public class Component6Holder extends BaseViewHolder implements AdapterView.OnIt
             mGridView.setVisibility(View.GONE);
             guideView.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
-            if (mListAdaptor == null) {
+            if (mListAdaptor == null || mListAdaptor instanceof PlainTextAdapter) {
                 mListAdaptor = new CatalogEssenceNewsListAdaptor(getContext());
             }
             if (list.size() > 0) {
