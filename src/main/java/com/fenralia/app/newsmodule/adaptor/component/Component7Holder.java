@@ -75,7 +75,7 @@ public class Component7Holder extends BaseViewHolder {
             JSONObject other_field = orginDataObject.optJSONObject("other_field");
             if (other_field != null) {
                 // These are stored in fields, so setviewstyel can read them. When other_field is
-                // absent, the values from the previous bind remain.
+                // absent, the loop, autoplay and interval defaults are stored below instead.
                 is_loop = other_field.optInt("is_loop");
                 is_auto = other_field.optInt("is_auto");
                 keep_time = other_field.optInt("keep_time");
@@ -83,9 +83,9 @@ public class Component7Holder extends BaseViewHolder {
                 title_position = other_field.optInt("title_position", 1);
             } else {
                 // 没有配置时使用默认轮播设置
-                banner.allowLoopTouch = false;
-                banner.autoSwitch = true;
-                banner.switchInterval = 5 * 1000;
+                is_loop = 0;
+                is_auto = 1;
+                keep_time = 5;
             }
 
             //列表数据
