@@ -35,9 +35,22 @@ class Component80Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     init {
         mRecyclerView = itemView.findViewById(R.id.recycle)//猜你喜欢
         layout = itemView.findViewById(R.id.ll_relative)//猜你喜欢
-        // Each holder registers on creation and nothing shown unregisters it, so every holder ever
-        // created keeps receiving ComponentItem events.
+        // Each holder registers on creation and while its view is attached to a window, and
+        // unregisters when the view is detached.
         EventBus.getDefault().register(this)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@Component80Holder)) {
+                    EventBus.getDefault().register(this@Component80Holder)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (EventBus.getDefault().isRegistered(this@Component80Holder)) {
+                    EventBus.getDefault().unregister(this@Component80Holder)
+                }
+            }
+        })
     }
 
     fun setViewHolderData(componentItem: ComponentItem) {
