@@ -69,17 +69,19 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
                 }
 
                 // A trigger of 2 marks a component that is shown only on the first visit of the
-                // day; when isTodayFirst is false this returns null and no view is built for the
-                // row.
+                // day; when isTodayFirst is false an empty, hidden (GONE) view without a holder is
+                // returned for the row.
                 if (trigger == 2 && !AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.isTodayFirst) {
-                    return null;
+                    View empty = new View(mContext);
+                    empty.setVisibility(View.GONE);
+                    return empty;
                 }
             }
         } catch (Exception exx) {
             exx.printStackTrace();
         }
 
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
 
             // A null item yields a null view only when there is no recycled view; with a
             // convertView, the getItem calls below are made without this check.
