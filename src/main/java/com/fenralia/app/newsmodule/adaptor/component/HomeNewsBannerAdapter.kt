@@ -43,8 +43,8 @@ class HomeNewsBannerAdapter(items: MutableList<ArticleItem>?) :
     BannerAdapter<ArticleItem, HomeNewsBannerAdapter.HomeNewsBannerViewHolder>(items) {
 
     /**
-     * Entries are merged into appointmentMap and never removed, so an id left out of a later call
-     * stays marked as booked. A null catalogItem replaces any earlier one.
+     * Entries are merged into appointmentMap and never removed here, so an id left out of a later
+     * call stays marked as booked. A null catalogItem replaces any earlier one.
      */
     fun setData(
         idToAppointmentIds: MutableMap<Long, Int>?,
@@ -260,6 +260,7 @@ class HomeNewsBannerAdapter(items: MutableList<ArticleItem>?) :
                     iv_yuyue?.isClickable = true
                     if (t.optBoolean("state")) {
                         //取消预约成功
+                        appointmentMap.remove(item.id)
                         setPreButtonStyle(context, iv_yuyue, false, item)
                         toastCenter(context,"取消预约成功",false)
                     } else {
