@@ -129,6 +129,7 @@ class SmallVideoListAdapter(val context: Context) : RecyclerView.Adapter<Recycle
             // poster uses CENTER_CROP and anything else uses FIT_CENTER.
             Glide.with(context).asBitmap().load(data.getPoster()).apply(options).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (holder.adapterPosition != position) return
                     val bitmapDrawable = BitmapDrawable(resource)
                     if (bitmapDrawable.intrinsicHeight > bitmapDrawable.intrinsicWidth)
                     {
@@ -190,9 +191,14 @@ class SmallVideoListAdapter(val context: Context) : RecyclerView.Adapter<Recycle
 
             holder.videoPoster.load(data.getPoster())
             if (playIndex==position){
-                // Unlike the type 0 branch, this call has no try/catch, so an empty video address
-                // list throws during binding.
-                simpleVideoUtil.setData(holder.videoContainer, data.getVideoAddress()?.get(0)?.getUrl(), holder.mLoadingView,data.getPoster())
+                // As in the type 0 branch, an empty video address list is logged and the item
+                // keeps showing its poster.
+                try {
+                    simpleVideoUtil.setData(holder.videoContainer, data.getVideoAddress()?.get(0)?.getUrl(), holder.mLoadingView,data.getPoster())
+                }catch (e:Exception){
+                    Log.e("SmallVideoListAdapter", "出错的小视频 名字： "+data.getTitle()+"  position "+position)
+                    e.printStackTrace()
+                }
             }
             if (img_cut==2){
                 holder.videoPoster.setScaleType(ImageView.ScaleType.CENTER_CROP)
