@@ -64,6 +64,7 @@ public class DramaListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor {
                 view.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
             } else {
                 view.setVisibility(View.VISIBLE);
+                view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
             }
 
             // Every visible row binds the full mContentListData, not just the item at position i.
