@@ -109,6 +109,9 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
             // Custom imgPath entries take priority over item.getImage(); an invalid JSON string
             // leaves jsonArray null, and no image is then loaded.
             JSONObject item1 = new JSONObject(item.getAppCustomParams()).optJSONObject("customStyle");
+            if (item1 == null) {
+                item1 = new JSONObject();
+            }
             JSONArray customStyle1 = item1.optJSONArray("imgPath");
 
 
