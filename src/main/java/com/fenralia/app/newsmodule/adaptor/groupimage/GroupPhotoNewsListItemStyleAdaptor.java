@@ -182,7 +182,7 @@ public class GroupPhotoNewsListItemStyleAdaptor extends BaseNewsListStyleItemAda
 				setPhotoGroupBaseStyleOnlyTitle(articleItem, holder);
 			}
 
-		} else if (!isEssenceList&&!"37".equals(this.catalogItem.getCatalog_type()) &&"4".equals(getNewsTypeListStyle())) {
+		} else if (!isEssenceList&&(this.catalogItem == null || !"37".equals(this.catalogItem.getCatalog_type())) &&"4".equals(getNewsTypeListStyle())) {
 
 			//百分比大图
 			setPercentBigImageStyle(holder.photoBigImgHolder, articleItem);
