@@ -67,6 +67,7 @@ public class MicroLiveListAdapter extends BaseNewsListStyleItemAdaptor {
             if (ret) {
                 Log.e("zhangsan","zounali777");
                 holder.baseImgTxtLayout.setVisibility(View.GONE);
+                holder.microLiveListLayout.setVisibility(View.GONE);
                 return;
             }
         }
@@ -74,12 +75,12 @@ public class MicroLiveListAdapter extends BaseNewsListStyleItemAdaptor {
         // between the list layout and the big image layout.
         if (!isEssenceList && AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getContent_list_micro_live() == 3) {
             if (isEssenceList || isRecommendList) {
-                // The stub is inflated on first use and replaced by the inflated view. On that
-                // first pass no data is bound; data is set only on later binds, in the else
-                // branch.
+                // The stub is inflated on first use and replaced by the inflated view. Data is
+                // bound on that first pass and on later binds.
                 if (holder.microLiveListLayout instanceof ViewStub) {
                     holder.microLiveListLayout = ((ViewStub) holder.microLiveListLayout).inflate();
                     holder.initMicroLiveStyleHolder();
+                    holder.microLiveStyleHolder.setBaseNewsItemData((ViewGroup) holder.microLiveListLayout, newsListInfo, showComment, isLeftImgMode);
                     Log.e("zhangsan","zounali5555");
                 } else {
                     holder.microLiveListLayout.setVisibility(View.VISIBLE);
