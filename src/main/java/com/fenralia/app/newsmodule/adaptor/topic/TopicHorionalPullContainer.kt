@@ -121,8 +121,9 @@ class TopicHorionalPullContainer :
                 parent.requestDisallowInterceptTouchEvent(false)
                 intercept = false
                 // pullMore fires only if the release point is still left of the down point and
-                // more horizontal than vertical; a pull dragged back to the right is dropped.
-                if ((Math.abs(ev.x - downX) > Math.abs(ev.y - downY)) && ev.x < downX) {
+                // more horizontal than vertical and at least three times the touch slop away; a
+                // pull dragged back to the right is dropped.
+                if ((Math.abs(ev.x - downX) > Math.abs(ev.y - downY)) && ev.x < downX && Math.abs(ev.x - downX) >= minTouchSlop * 3) {
                     moreText?.setText(R.string.view_more)
                     pullMoreListener?.pullMore(this)
                 }
