@@ -45,7 +45,7 @@ public class TopicNewsHorizonalStyleHolder extends BaseCMSStyleTag implements CM
 
         // Custom style type 6 hides the open-topic control but keeps its space, since INVISIBLE
         // still takes part in layout.
-        if (item.getCmsCustomStyle().getType()==6){
+        if (item.getCmsCustomStyle() != null && item.getCmsCustomStyle().getType()==6){
             clickOpenTopic.setVisibility(View.INVISIBLE);
         }else {
             clickOpenTopic.setVisibility(View.VISIBLE);
@@ -57,8 +57,8 @@ public class TopicNewsHorizonalStyleHolder extends BaseCMSStyleTag implements CM
                 item,
                 itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
                 itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
-        // With no special list the adapter keeps the previous item's data, so a recycled row can
-        // show stale entries.
+        // With no special list the adapter is emptied, so a recycled row shows no entries of the
+        // previous item.
         if (item.getSpecial() != null) {
             horzionalTopicAdapter.catalogItem = catalogItem;
             horzionalTopicAdapter.getData().clear();
@@ -78,6 +78,9 @@ public class TopicNewsHorizonalStyleHolder extends BaseCMSStyleTag implements CM
             horzionalTopicAdapter.getData().addAll(special);
             // The adapter is set again on every bind so the list shows the rebuilt data from its
             // first entry.
+            topicHorizonalList.setAdapter(horzionalTopicAdapter);
+        } else {
+            horzionalTopicAdapter.getData().clear();
             topicHorizonalList.setAdapter(horzionalTopicAdapter);
         }
 
