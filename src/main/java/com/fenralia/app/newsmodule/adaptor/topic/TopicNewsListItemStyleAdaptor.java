@@ -141,6 +141,8 @@ public class TopicNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor 
                         if (holder.defaultStyleHolder!=null){
                             holder.defaultStyleHolder.cmsMappingStyle = "2";
                         }
+                    }else if (holder.defaultStyleHolder!=null){
+                        holder.defaultStyleHolder.cmsMappingStyle = null;
                     }
 
                     setBaseNewsItemData((ViewGroup) holder.baseTopicStyleLayout, holder.defaultStyleHolder, articleItem);
@@ -163,7 +165,7 @@ public class TopicNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor 
             CMSFieldStyle cmsCustomStyle = new CMSFieldStyle();
 
 
-            if (!list.isEmpty()){
+            if (list != null && !list.isEmpty()){
                 for (int i = 0; i < list.size(); i++) {
                     cmsCustomStyle.getImgPath().add(list.get(i).getLogo());
                     cmsCustomStyle.getArticleList().add(list.get(i));
