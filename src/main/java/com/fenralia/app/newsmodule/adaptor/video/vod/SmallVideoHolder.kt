@@ -34,6 +34,8 @@ class SmallVideoHolder(itemView: View, var context: Context) : RecyclerView.View
 
     var logo: ImageView
 
+    private var coverTarget: SimpleTarget<Bitmap?>? = null
+
     var title: TextView = itemView.findViewById(R.id.tv_title)
 
     var tv_time: TextView? = itemView.findViewById(R.id.tv_time)
@@ -68,8 +70,9 @@ class SmallVideoHolder(itemView: View, var context: Context) : RecyclerView.View
 
         tv_time?.text = articleItem.publishDate_format
 
+        coverTarget?.let { Glide.with(context).clear(it) }
         // Size the cover to half the screen width, keeping the bitmap's aspect ratio
-        Glide.with(context)
+        coverTarget = Glide.with(context)
             .setDefaultRequestOptions(options)
             .asBitmap()
             .load(getImageUrl(articleItem))
