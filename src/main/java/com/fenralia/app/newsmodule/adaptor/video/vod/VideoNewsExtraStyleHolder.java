@@ -37,6 +37,6 @@ public class VideoNewsExtraStyleHolder {
         if (spBigImgLayout instanceof ViewStub) spBigImgLayout = ((ViewStub) spBigImgLayout).inflate();
         if (spysholder == null) spysholder = new Shipindatuyangshi(spBigImgLayout, listener);
         spBigImgLayout.setVisibility(View.VISIBLE);
-        if (!(extraVideoStyleLayout1 instanceof ViewStub)) extraVideoStyleLayout1.setVisibility(View.GONE);
+        if (extraVideoStyleLayout1 != null && !(extraVideoStyleLayout1 instanceof ViewStub)) extraVideoStyleLayout1.setVisibility(View.GONE);
     }
 }
