@@ -114,9 +114,11 @@ public class DramaDownloadActivity extends BaseBackActivity4NoDetail implements 
         mHaveDown.addAll(mDownloadDB.getDownLoadData("downloading"));
         mHaveDown.addAll(mDownloadDB.getDownLoadData("downloadcomplete"));
         mHaveDown.addAll(mDownloadDB.getDownLoadGroupData("downloadcomplete",new String[] {MathTool.DramaNames}));
-        // mPositiveAdapter is only created when episodes were passed in; without them this line
-        // throws.
-        mPositiveAdapter.notifyDataSetChanged();
+        // mPositiveAdapter is only created when episodes were passed in; without them it is
+        // skipped.
+        if(mPositiveAdapter!=null){
+            mPositiveAdapter.notifyDataSetChanged();
+        }
 
         tx_begin_catch.setTextColor(getResources().getColor(R.color.lbscity_noraml_color));
         // The count is reset here, but isChoce flags on the items are not, so the label can
