@@ -270,10 +270,15 @@ public class BaseNewsListFragment extends HqyNavFragment
 
                     String ids = "";
                     // mFirstVisibleItem counts header rows while adaptor.getItem takes data
-                    // positions, so the sampled items may be offset by the header count. Only
-                    // items with a title are reported.
+                    // positions, so the header count is removed and rows outside the data are
+                    // skipped. Only items with a title are reported.
+                    int headerCount = mCatalogContentItemListView.getHeaderViewsCount();
                     for (int i = mFirstVisibleItem; i < mFirstVisibleItem + visibleTotalItem; i++) {
-                        ArticleItem item = ((ArticleItem) adaptor.getItem(i));
+                        int dataPos = i - headerCount;
+                        if (dataPos < 0 || dataPos >= adaptor.getCount()) {
+                            continue;
+                        }
+                        ArticleItem item = ((ArticleItem) adaptor.getItem(dataPos));
                         if (item != null && item.getTitle() != null) {
                             ids += item.getId() + ",";//拼接推荐列表新闻的ID
                             traceIDList.add(item.getTraceId());
@@ -308,9 +313,9 @@ public class BaseNewsListFragment extends HqyNavFragment
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, final int visibleTotalItem, int totalItemCount) {
                 if (getActivity() == null || getActivity().isFinishing()) return;
-                // getChildAt takes an index among visible children, not an adapter position. Past
-                // index zero this may record a different row's height, or none at all.
-                View firstView = mCatalogContentItemListView.getChildAt(firstVisibleItem);
+                // getChildAt takes an index among visible children, not an adapter position, so
+                // the first visible row is child zero.
+                View firstView = mCatalogContentItemListView.getChildAt(0);
                 if (firstView != null) {
                     sparseArrayListViewItemHeight.put(firstVisibleItem, firstView.getHeight());
                 }
@@ -676,10 +681,11 @@ public class BaseNewsListFragment extends HqyNavFragment
     public abstract class BaseDataInvokeCallBack<T extends BaseMessageReciver> implements DataInvokeCallBack<T> {
         @Override
         public void fault(Object msg) {
-            // A first-page 503 message returns early without resetting isLoading. Only the general
-            // branch clears it.
+            // A first-page 503 message resets isLoading and returns early. Only the general
+            // branch reports the fault.
             if (pageNum == 1 &&
                     (msg != null && msg instanceof String && ((String) msg).contains(DataInvokeUtil.HTTP_CODE + DataInvokeUtil.HTTP_CODE_503))) {
+                isLoading = false;
                 mXSmartRefreshLayout.finishRefresh();
                 if (adaptor != null && (adaptor.getListContentData() == null || adaptor.getListContentData().size() == 0)) {
                     showStateView("noContent", false);
@@ -724,11 +730,11 @@ public class BaseNewsListFragment extends HqyNavFragment
     public class BaseNewsDataInvokeCallBack extends BaseDataInvokeCallBack<ArticleListData> {
         @Override
         public void success(ArticleListData data) {
-            // A null result or a 503 code on the first page only ends the refresh and picks the
-            // state view. The inner pageNum == 1 test is always true here, so the finishLoadMore
-            // branch never runs.
-            if (pageNum == 1 && (data == null ||
-                    (data != null && DataInvokeUtil.HTTP_CODE_503.equals(data.code)))) {
+            // A null result, or a 503 code on the first page, only ends the refresh or load-more
+            // and picks the state view. A null load-more result undoes the page increment.
+            if (data == null ||
+                    (pageNum == 1 && DataInvokeUtil.HTTP_CODE_503.equals(data.code))) {
+                isLoading = false;
                 if (pageNum == 1) {
                     mXSmartRefreshLayout.finishRefresh();
                     if (adaptor.getListContentData() != null && adaptor.getListContentData().size() > 0) {
@@ -738,6 +744,7 @@ public class BaseNewsListFragment extends HqyNavFragment
                     }
                 } else {
                     mXSmartRefreshLayout.finishLoadMore();
+                    pageNum--;
                 }
             } else {
                 // Only the first page's raw JSON is written to disk. useCache reads it back at the
