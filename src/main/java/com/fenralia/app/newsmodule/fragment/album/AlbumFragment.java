@@ -224,8 +224,8 @@ public class AlbumFragment extends BaseFragment implements AlbumClickCall, ILike
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request; a failed load-more still leaves
-                // pageIndex advanced.
+                // The page is advanced before the request; a failed load-more steps pageIndex
+                // back so the same page is requested again.
                 pageIndex++;
                 isLoadMore = true;
                 getAlbumDetail();
@@ -271,6 +271,9 @@ public class AlbumFragment extends BaseFragment implements AlbumClickCall, ILike
             public void Failure(Object obj) {
                 listView.stopLoadMore();
                 listView.stopRefresh();
+                if (isLoadMore && pageIndex > 1) {
+                    pageIndex--;
+                }
 
             }
 
