@@ -62,8 +62,8 @@ public class BaoLiaoRankActivity extends BaseBackActivity{
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Always forwards request code 42 to super, whatever code was received.
-		super.onRequestPermissionsResult(42, permissions, grantResults);
+		// Forwards the received request code to super.
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	/**
