@@ -129,8 +129,13 @@ public class BaoLiaoVideoListDetailActivity extends BaseBackActivity implements 
                                 // e.g. 3 > 2 keeps loading enabled, 3 > 3 disables it.
                                 boolean hasMore = baoLiaoListModel.getData().getPaging().getLastPage() > baoLiaoListModel.getData().getPaging().getCurrentPage();
                                 ptrLayout.setEnableLoadMore(hasMore);
-                                // Appended even when page is 1, so a refresh adds onto the
-                                // existing list instead of replacing it.
+                                // Page 1 replaces the list with the opened item before appending,
+                                // so a refresh does not add onto the existing list.
+                                if (page == 1) {
+                                    List<BaoLiaoMeta> first = new ArrayList<>();
+                                    first.add(meta);
+                                    adapter.setList(first);
+                                }
                                 adapter.addList(baoLiaoListModel.getData().getMeta());
                             }
                         } catch (Exception ex) {
@@ -141,7 +146,10 @@ public class BaoLiaoVideoListDetailActivity extends BaseBackActivity implements 
                     @Override
                     public void onError(Throwable e) {
                         // After a failure both gestures are re-enabled so the user can retry; page
-                        // keeps the failed value.
+                        // steps back so the failed page is requested again.
+                        if (page > 1) {
+                            page--;
+                        }
                         ptrLayout.setEnableLoadMore(true);
                         ptrLayout.setEnableRefresh(true);
                         ptrLayout.finishRefresh();
