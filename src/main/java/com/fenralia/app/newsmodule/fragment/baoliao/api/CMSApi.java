@@ -73,9 +73,9 @@ public class CMSApi {
     public synchronized static void init() {
 
         final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.readTimeout(10 * 1000, TimeUnit.SECONDS);
+        httpClient.readTimeout(10 * 1000, TimeUnit.MILLISECONDS);
         httpClient.addInterceptor(new AdApiInterceptor());
-        httpClient.connectTimeout(10 * 1000, TimeUnit.SECONDS);
+        httpClient.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
         httpClient.dns(new MyDns());
 
         // Runs only when cms is not an http or https URL. It rewrites the shared config object in
@@ -83,7 +83,7 @@ public class CMSApi {
         if (!URLUtil.isNetworkUrl(AppFactoryGlobalConfig.getAppServerConfigInfo(AppfacUserSDK.application).cms)) {
             Log.w("APPTAG", "爆尿后台接口地址没有配置");
             AppFactoryGlobalConfig.ServerAppConfigInfo appServerConfigInfo = AppFactoryGlobalConfig.getAppServerConfigInfo(AppfacUserSDK.application);
-            appServerConfigInfo.cms = ((appServerConfigInfo.cms + "http://appfac/") + AppFactoryGlobalConfig.getAppServerConfigInfo(AppfacUserSDK.application).cms);
+            appServerConfigInfo.cms = ("http://appfac/" + AppFactoryGlobalConfig.getAppServerConfigInfo(AppfacUserSDK.application).cms);
         }
 
 
@@ -249,10 +249,6 @@ public class CMSApi {
             Request.Builder newBuilder = chain.request().newBuilder();
             if (chain.request().body() != null) {
                 RequestBody body = chain.request().body();
-                // Writing the body to this buffer is not used afterwards. For bodies that can only
-                // be written once, such as a streamed upload, this write consumes them.
-                Buffer buffer = new Buffer();
-                body.writeTo(buffer);
 
                 //获取请求的编码格式
                 Charset charset = Charset.forName("UTF-8");
