@@ -99,10 +99,10 @@ public class SpiderCmsApi {
         builder.addInterceptor(new SignInterceptor());
 
         builder.dns(new MyDns());
-        // The unit is seconds, so 10000 gives a read timeout of about 2.8 hours, not 10 seconds.
-        builder.readTimeout(10000, TimeUnit.SECONDS);//设置读取超时时间
+        // The unit is milliseconds, so 10000 gives a read timeout of 10 seconds.
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS);//设置读取超时时间
 
-        builder.connectTimeout(10000, TimeUnit.SECONDS);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
         // Every request gets the tenantId header from the string resource. The header() call
         // replaces any tenantId already on the request, so the tenantId passed to interface
         // methods is overwritten by this value.
