@@ -54,6 +54,7 @@ import com.fenralia.app.user.utils.RxUtils;
 import com.track.TYReportManager;
 import com.zly.widget.CollapsedTextView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -83,6 +84,8 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
     GridLayoutManager gridLayoutManager;
 
     private long id;
+
+    private Disposable detailDisposable;
 
     private TextView mTitle;
     private TextView mNickName;
@@ -184,6 +187,12 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
                 .getTipOffDetail(id + "")
                 .compose(TransUtils.fastJSonTransform(BaoLiaoDetailModel.class))
                 .compose(RxUtils.schedulersTransformer())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) {
+                        detailDisposable = disposable;
+                    }
+                })
                 .subscribe(new BaseController().new BaseObserver<BaoLiaoDetailModel>() {
                     @Override
                     public void onNext(BaoLiaoDetailModel baoLiaoDetailModel) {
@@ -389,8 +398,9 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
             try {
                 List<ImageGridItem> data = adapter.getData();
                 JSONArray array = new JSONArray();
+                int videosBefore = 0;
                 // Video posters are skipped, so gallery indexes differ from grid positions when a
-                // video is present; position is still passed through unchanged.
+                // video is present; the position is shifted back by the posters before it.
                 for (int i = 0; i < data.size(); i++) {
                     ImageGridItem imageGridItem = data.get(i);
                     if (!imageGridItem.isVideo()) {
@@ -398,8 +408,11 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
                         jsonObject.put("info", meta.getContent());
                         jsonObject.put("src", imageGridItem.getPath());
                         array.put(jsonObject);
+                    } else if (i < position) {
+                        videosBefore++;
                     }
                 }
+                final int galleryPosition = position - videosBefore;
                 ArticleItem item = new ArticleItem();
                 item.setTitle(meta.getCatalogName());
                 item.setImage(array.toString());
@@ -415,7 +428,7 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
                         if (getActivity() == null) {
                             return;
                         }
-                        NewsItemClickUtils.OpenItemNewsHandle(getActivity(), 2, item, new CatalogItem(), position, true);
+                        NewsItemClickUtils.OpenItemNewsHandle(getActivity(), 2, item, new CatalogItem(), galleryPosition, true);
 
                     }
                 });
@@ -477,6 +490,10 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+        }
 
         if (adapter !=null){
             adapter.ondestory();
