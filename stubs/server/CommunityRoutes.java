@@ -142,7 +142,7 @@ final class CommunityRoutes {
                 t.put("image", images);
                 t.put("addTime_format", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()));
                 tipOff(t);
-                return StubServer.ok(t);
+                return bean(t);
             });
             // short videos: the channels' video lists (api/content/list/{id}) and the topics (CMS catalogs of type 31)
             Map<String, Object> ugc = (Map<String, Object>) raw("ugc/ugc");

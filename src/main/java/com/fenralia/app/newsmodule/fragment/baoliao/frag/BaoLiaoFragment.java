@@ -271,7 +271,8 @@ public class BaoLiaoFragment extends Fragment implements OnDeleteListener {
                     public void onResponse(Call<SubmitRevelationReturnData> call, Response<SubmitRevelationReturnData> response) {
                         if (getActivity() == null) return;
                         if (dialog != null) dialog.dismiss();
-                        if (response.isSuccessful()) {
+                        SubmitRevelationReturnData body = response.body();
+                        if (response.isSuccessful() && body != null && body.state == 200) {
                             ToastUtil.show(getActivity(), "提交成功，请等待审核");
                             getActivity().finish();
                         } else {
