@@ -273,12 +273,13 @@ public class MyBaoLiaoListFragment extends BaseFragment implements OnRefreshList
                         ptrLayout.finishLoadMore();
                         // A failed first page shows the network state and exposes the footer link
                         // so the user still has somewhere to go; a failed later page keeps the
-                        // items already loaded. The incremented page number is not rolled back
-                        // here.
+                        // items already loaded. The incremented page number is rolled back here
+                        // so the same page is requested again.
                         if (page == 1) {
                             showStateView("network", false);
                             tvBaoLiaoJump.setVisibility(View.VISIBLE);
                         } else {
+                            page--;
                             closeStateView();
                         }
                     }
