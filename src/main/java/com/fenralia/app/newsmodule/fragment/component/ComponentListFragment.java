@@ -241,6 +241,12 @@ public class ComponentListFragment extends  HqyNavFragment implements InterfaceL
 		// The LBS header is added before headerViewContainer, so the location chooser sits above
 		// the components.
 		addLBSChosoeHeader();
+		if (headerViewContainer.getParent() != null) {
+			headerViewContainer.removeView(componetContainer);
+			headerViewContainer = new LinearLayout((Context) this.getActivity());
+			headerViewContainer.setOrientation(LinearLayout.VERTICAL);
+			headerViewContainer.addView(componetContainer);
+		}
 		// Adding a header view must happen before setAdapter below.
 		mCatalogContentItemListView.addHeaderView(headerViewContainer);
 		bottomComponentChooseUtils = new BottomComponentChooseUtils(refreshLayout,getActivity(),mCatalogContentItemListView, FGTag.TagID,componetContainer);
@@ -547,8 +553,11 @@ public class ComponentListFragment extends  HqyNavFragment implements InterfaceL
 			refreshLayout.finishRefresh();
 
 			ArrayList<ComponentItem> items = new ArrayList<>();
-			// Throws if componentItems is null. Articles are converted into components and
+			// A missing componentItems is treated as empty. Articles are converted into components and
 			// appended after the server components.
+			if (result.componentItems == null) {
+				result.componentItems = new ArrayList<>();
+			}
 			items.addAll(result.componentItems);
 			if (result.articleList != null) {
 			    Log.e("buzhidaozheshishenme",result.articleList.toString());
