@@ -20,7 +20,11 @@ class HeBeiWebClient(
     mWebView: WebBrowser?
 ) :
     WebBrowser.WebClient(activity, mWebView) {
+    @Volatile
+    private var lastFinishedUrl: String? = null
+
     override fun onPageFinished(view: WebView, url: String) {
+        lastFinishedUrl = view.url
         super.onPageFinished(view, url)
     }
 
@@ -36,9 +40,9 @@ class HeBeiWebClient(
                 val jumpFlag =
                     WebViewUtils.judgeDelayLoginParamAndRefresh(fragment.activity, 2, params)
                 if (jumpFlag) {
-                    // When the delayed-login check asks for a refresh, the current WebView url is
-                    // loaded instead of the requested one.
-                    url = fragment.mWebView!!.url
+                    // When the delayed-login check asks for a refresh, the url of the last finished
+                    // page is loaded instead of the requested one.
+                    url = lastFinishedUrl ?: url
                 }
             }
         }
