@@ -391,6 +391,7 @@ public class ImageTextDetailFragment2 extends Fragment
                 readNews = detailActivity.readNews;
                 readPlayView = detailActivity.readPlayView;
             }
+            if (readPlayView == null) return;
             readPlayView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1352,11 +1353,13 @@ public class ImageTextDetailFragment2 extends Fragment
                 AnalysisUtils.readsAnalysis(getActivity(), article, reciver.virtualIncrement);
             }
         }
-        try {
-            String readsFormat = reciver.orginData.getJSONObject("data").getString("reads_format");
-            tvReadNumber2.setText(readsFormat + "阅读");
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (reciver.otherData == timeStamp && tvReadNumber2 != null) {
+            try {
+                String readsFormat = reciver.orginData.getJSONObject("data").getString("reads_format");
+                tvReadNumber2.setText(readsFormat + "阅读");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 
