@@ -33,8 +33,13 @@ fun parseHtmlContent(fragment: ImageTextDetailFragment2, html: String) {
             fragment.activity,
             fragment.mWebView)
     fragment.mWebView.webViewClient = object : WebBrowser.WebClient(fragment.activity, fragment.mWebView as WebView?) {
+        // Page URL recorded on the UI thread, read from the request thread in shouldInterceptRequest.
+        @Volatile
+        private var lastPageUrl: String? = null
+
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
+            lastPageUrl = url
 
             // onPageFinished can fire more than once; isOtherAdded makes the native parts below be
             // added only once, and never after dispose.
@@ -68,7 +73,7 @@ fun parseHtmlContent(fragment: ImageTextDetailFragment2, html: String) {
                 if (is_login_required) {
                     val jumpFlag = WebViewUtils.judgeDelayLoginParamAndRefresh(fragment.activity, 2, params)
                     if (jumpFlag) {
-                        url = fragment.mWebView.url
+                        url = lastPageUrl ?: url
                     }
 
                     //如果android端未主动登陆，需要从H5页面回到主动登录
