@@ -484,7 +484,7 @@ public abstract class BaseRecyclerListFragment<T extends BaseRecyclerAdapter> ex
                 // Posted so initFStyle runs after the root view has been laid out.
                 mRootView.post(() -> SecondFloorHandlerKt.initFStyle(this, refreshLayout, sohuHeaderView));
             } else {
-                mRootView.post(() -> SecondFloorHandlerKt.initFStyle(this, refreshLayout, sohuHeaderView));
+                mRootView.post(() -> SecondFloorHandlerKt.initFStyle(this, refreshLayout, recyclerView));
             }
         }
         showBottomDivide();
