@@ -53,6 +53,7 @@ public abstract class RecyclerListFragmentDataFromContentList<D extends ArticleL
         refreshLayout.finishLoadMore();
         if (data == null) return;
         if (pageIndex == 1) {
+            refreshLayout.setEnableLoadMore(true);
             isHaveComponent42 = false;
             if (data.componentItems != null) {
                 for (int i = 0; i < data.componentItems.size(); i++) {
