@@ -262,7 +262,11 @@ public class HammerNavigateSub extends HqyNavFragment implements INaviateState, 
             // The first time this tab is chosen and content has not been built, build it after a
             // 500 ms delay instead of immediately. checkInited stops later choices from scheduling
             // it again.
-            mRootView.postDelayed(() -> showContent(), 500) ;
+            mRootView.postDelayed(() -> {
+                if (!checkInited) {
+                    showContent();
+                }
+            }, 500) ;
         }
     }
 
@@ -374,7 +378,7 @@ public class HammerNavigateSub extends HqyNavFragment implements INaviateState, 
 
 
         /** 加载子视图 */
-        for (int i = 0; i < childNavigates.size(); i++) {
+        for (int i = 0; childNavigates != null && i < childNavigates.size(); i++) {
             RadioGroup.LayoutParams layoutParams = null;
             /** 按照文本来进行处理*/
             if (currentMode == Mode_Text) {
