@@ -189,14 +189,19 @@ public final class AudioLiveView extends FrameLayout  {
 
 
     /**
-     * Hides both the button and the logo, and nothing here makes them visible again, so the error
-     * layout stays after a later setData.
+     * Hides both the button and the logo; a later successful setData makes them visible again.
      */
     public void showPlayError() {
         mPlayView.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
         logoView.setVisibility(View.GONE);
         errorView.setText("亲 ,播放出错啦 暂时无法播放哦^_^");
+    }
+
+    private void hidePlayError() {
+        mPlayView.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.GONE);
+        logoView.setVisibility(View.VISIBLE);
     }
 
 
@@ -271,6 +276,7 @@ public final class AudioLiveView extends FrameLayout  {
             musicPlayer = new MusicPlayer(getContext());
             musicPlayer.setOnPlayerListener(playerListener);
             musicPlayer.addMediaObjs(mediaMusicItems);
+            hidePlayError();
         } catch (JSONException e) {
             showPlayError();
         }
@@ -288,6 +294,7 @@ public final class AudioLiveView extends FrameLayout  {
         musicPlayer = new MusicPlayer(getContext());
         musicPlayer.setOnPlayerListener(playerListener);
         musicPlayer.addMediaObjs(list);
+        hidePlayError();
     }
 
     /**
