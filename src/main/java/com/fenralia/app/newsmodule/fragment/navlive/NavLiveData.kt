@@ -24,10 +24,10 @@ class NavLiveData : ArticleListData() {
 
             var navigateData = data?.optJSONObject("data")?.optJSONObject("navigate")
             Log.v(TAG, "navigate$navigateData")
-            // navigate is created only when a "navigate" object exists, but the next line
-            // dereferences it with !!, so a response without it throws here.
+            // navigate is created only when a "navigate" object exists; without it, navigate
+            // stays unset.
             navigateData?.run { navigate = HashMap() }
-            val styleOther = navigateData!!.optJSONObject("style_other")
+            val styleOther = navigateData?.optJSONObject("style_other")
             if (styleOther != null) {
                 val subStyle: MutableMap<String?, Any?> = HashMap()
                 val radioBitmap = styleOther.optString("radio_bitmap")
