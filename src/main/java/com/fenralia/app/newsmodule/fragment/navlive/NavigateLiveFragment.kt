@@ -328,6 +328,7 @@ class NavigateLiveFragment : HqyNavFragment(), DataInvokeCallBack<NavLiveData>, 
             {
                 player?.stop()
                 videoPlayObj.mediaItem.clear()
+                lineMap.clear()
                 videoPlayObj.title = tabItem.title
                 videoPlayObj.vid = tabItem.vid
                 val poster = jsonObject.optString("poster", "")
