@@ -73,8 +73,7 @@ class NavigateLiveProgramFragment : BaseFragment() {
             when (ProgramListItem.getItemState(item)) {
                 ProgramListItem.GuideItemState.APPOINTMENTED -> {
                     // isClick stays true while an appointment or cancel request is pending, so
-                    // repeated taps are ignored until onNext clears it. onError leaves it true,
-                    // which blocks further taps.
+                    // repeated taps are ignored until onNext or onError clears it.
                     if (isClick) {
                         return@setItemClickListener
                     } else {
@@ -162,7 +161,8 @@ class NavigateLiveProgramFragment : BaseFragment() {
             .subscribe(object : Observer<JSONObject> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: JSONObject) {
-                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                    val root = view ?: return
+                    root.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     isClick = false
                     if (t.optBoolean("state")) {
                         item.appointment = true
@@ -178,6 +178,8 @@ class NavigateLiveProgramFragment : BaseFragment() {
                 }
 
                 override fun onError(e: Throwable) {
+                    view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                    isClick = false
                 }
 
                 override fun onComplete() {
@@ -200,7 +202,8 @@ class NavigateLiveProgramFragment : BaseFragment() {
             .subscribe(object : Observer<JSONObject> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: JSONObject) {
-                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                    val root = view ?: return
+                    root.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     isClick = false
                     if (t.optBoolean("state")) {
                         item.appointment = false
@@ -211,7 +214,10 @@ class NavigateLiveProgramFragment : BaseFragment() {
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                    isClick = false
+                }
                 override fun onComplete() {}
             })
     }
@@ -243,8 +249,8 @@ class NavigateLiveProgramFragment : BaseFragment() {
         this.videoId = videoId
         this.date = date
         // The appointment list is requested at the same time as the program list and is not
-        // awaited. If it arrives after the programs, those programs keep appointment = false until
-        // the next reload.
+        // awaited. If it arrives after the programs, the shown programs are updated when it
+        // arrives.
         if (UserInfo.isLogin(context)) {
             getAppointmentList(contentID)
         }
@@ -378,6 +384,11 @@ class NavigateLiveProgramFragment : BaseFragment() {
                             }
                         }
                     }
+                    adapter?.data?.forEach { program ->
+                        program.appointment = appointmentMap.containsKey(program.id)
+                        appointmentMap[program.id]?.let { program.appointmentId = it }
+                    }
+                    adapter?.notifyDataSetChanged()
                 }
 
                 override fun onError(e: Throwable) {
