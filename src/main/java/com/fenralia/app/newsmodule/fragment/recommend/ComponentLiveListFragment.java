@@ -275,6 +275,7 @@ public class ComponentLiveListFragment extends TableCatalogItemsFragmentBase<Sim
             Log.e(TAG, "" + e.getMessage());
         }
         choooseMiddle();
+        allProgramList.clear();
         int i = 0;
         for (LiveProgramListReciver.ProgramWeekItem item :
                 reciver.programListItems) {
@@ -287,8 +288,8 @@ public class ComponentLiveListFragment extends TableCatalogItemsFragmentBase<Sim
             for (int item2 = 0; item2 < item.programList.size(); item2++) {
                 ProgramListItem index = item.programList.get(item2);
                 // Appointment flags come from appointmentMap, filled asynchronously by
-                // getAppointmentList. If that reply arrives after this loop, the flags stay false
-                // until the list is loaded again, as loginState does.
+                // getAppointmentList. If that reply arrives after this loop, the flags are applied
+                // to the shown items when it arrives.
                 if (appointmentMap.containsKey(index.getId())) {
                     index.setAppointment(true);
                     index.setAppointmentId(appointmentMap.get(index.getId()));
@@ -323,8 +324,8 @@ public class ComponentLiveListFragment extends TableCatalogItemsFragmentBase<Sim
             }
         }, 1000);
 
-        // allProgramList is only cleared when nobody consumes it; with a handler set it keeps
-        // growing on every successful load, such as after each login event.
+        // allProgramList is rebuilt on every successful load, and cleared here when nobody
+        // consumes it.
         if (programGetHandle != null) {
             programGetHandle.getProgram(allProgramList);
         } else {
@@ -473,6 +474,7 @@ public class ComponentLiveListFragment extends TableCatalogItemsFragmentBase<Sim
                                 }
                             }
                         }
+                        applyAppointments();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -489,6 +491,27 @@ public class ComponentLiveListFragment extends TableCatalogItemsFragmentBase<Sim
 
             }
         });
+    }
+
+    private void applyAppointments() {
+        if (contentFragmentAdapter == null) {
+            return;
+        }
+        for (int i = 0; i < contentFragmentAdapter.getCount(); i++) {
+            LiveProgramItemFragment fragment = (LiveProgramItemFragment) contentFragmentAdapter.getItem(i);
+            if (fragment == null || fragment.liveProgramAdaptor == null) continue;
+            List<ProgramListItem> items = fragment.liveProgramAdaptor.getListContentData();
+            if (items == null) continue;
+            for (ProgramListItem item : items) {
+                if (appointmentMap.containsKey(item.getId())) {
+                    item.setAppointment(true);
+                    item.setAppointmentId(appointmentMap.get(item.getId()));
+                } else {
+                    item.setAppointment(false);
+                }
+            }
+            fragment.liveProgramAdaptor.notifyDataSetChanged();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
