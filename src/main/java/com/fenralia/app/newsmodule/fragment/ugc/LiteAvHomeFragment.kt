@@ -210,9 +210,11 @@ class LiteAvHomeFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData?
         requireView().findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         requireView().findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore(true)
         // Only a failed first page replaces the list with the no-content view; a failed later page
-        // leaves the loaded items and page already incremented.
+        // leaves the loaded items and steps page back so the same page is requested again.
         if (page == 1) {
             showStateView(TYPE_NO_CONTENT, false)
+        } else {
+            page--
         }
     }
 
