@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -52,6 +53,7 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
     var catalog: CmsCatalog? = null
     var url = "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fpic1.win4000.com%2Fwallpaper%2F4%2F57d7abcf2070b.jpg&refer=http%3A%2F%2Fpic1.win4000.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=jpeg?sec=1633766387&t=7be409ecb18b272949b6f2fbad83a1a4"
     private lateinit var contentAdapter: LiteAvListAdapter2
+    private val disposables = CompositeDisposable()
 
 
     override fun getLayoutResID(): Int {
@@ -126,8 +128,8 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // pageNum is advanced before the request and is not rolled back when it fails, because
-        // onError in getData is empty.
+        // pageNum is advanced before the request and is rolled back by onError in getData when
+        // the request fails.
         pageNum++
         getData()
     }
@@ -163,6 +165,7 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<JSONObject> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: JSONObject) {
@@ -224,6 +227,7 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<JSONObject> {
                     override fun onSubscribe(d: Disposable) {
+                        disposables.add(d)
                     }
 
                     // Each response is mapped into ArticleListData; readFromJson decides the items
@@ -235,6 +239,9 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
                     }
 
                     override fun onError(e: Throwable) {
+                        if (pageNum > 1) pageNum--
+                        findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+                        findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore(false)
                     }
 
                     override fun onComplete() {
@@ -296,6 +303,11 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
     override fun onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.javaClass.name)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     @JvmField
