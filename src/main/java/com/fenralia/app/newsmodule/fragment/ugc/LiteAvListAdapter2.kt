@@ -191,7 +191,7 @@ class LiteAvListAdapter2(val context: Context) : RecyclerView.Adapter<RecyclerVi
             // nonzero width gives infinity, and singleWidth / infinity truncates to 0.
             val ratio = item.width * 1.0f / item.height
             val params = holder.logo.layoutParams
-            if (ratio == 0f) {
+            if (ratio == 0f || ratio.isNaN()) {
                 params.height = singleWidth
             } else {
                 params.height = (singleWidth / ratio).toInt()
