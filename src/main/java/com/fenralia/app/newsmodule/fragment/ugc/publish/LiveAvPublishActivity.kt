@@ -258,9 +258,9 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), TextWatcher {
                     finish()
                 }
             )
+            return true
         }
-        // The exit prompt is shown, but the event is still passed to super, so the default back
-        // handling also runs.
+        // Other keys are passed to super for the default handling.
         return super.onKeyDown(keyCode, event)
     }
 
@@ -404,14 +404,15 @@ class LiveAvPublishActivity : SwipeBackFragmentActivity(), TextWatcher {
                 }
                 12358 -> {
                     var isAvailable = false
-                    // mPoiInfo is replaced even when the user chooses "no location". publish()
-                    // still sends its name whenever it is non-null.
+                    // mPoiInfo is replaced by the picker's result and cleared for "no location".
+                    // publish() sends its name whenever it is non-null.
                     mPoiInfo = data.getParcelableExtra("location")
                     var text = mPoiInfo?.name
                     // An empty name or the "不显示位置" choice counts as no location and resets the
                     // placeholder text. "我的地址" is shown with the POI's address instead of its
                     // name.
                     if (text.isNullOrEmpty() || "不显示位置" == text) {
+                        mPoiInfo = null
                         text = "我在哪里"
                     } else {
                         if ("我的地址" == text) {
