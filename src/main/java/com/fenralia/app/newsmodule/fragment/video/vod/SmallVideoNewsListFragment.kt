@@ -143,7 +143,7 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
                 }
                 Log.e(
                     "APPTAG", "SmallVideoNewsListFragment-load-pageIndex:" + pageIndex
-                            + "-perPageSize:" + perPageSize + "-userInfo.access_token:" + userInfo.access_token
+                            + "-perPageSize:" + perPageSize
                 )
                 // The first page of the attention feed fetches a fresh CMS access token first.
                 // Later pages reuse the token already stored on the user.
@@ -160,6 +160,8 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
                 if (requireView().findViewById<View>(R.id.layout_to_attention).visibility == View.GONE) {
                     requireView().findViewById<View>(R.id.layout_to_attention).visibility = View.VISIBLE
                 }
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
             }
         } else {
             if (requireView().findViewById<View>(R.id.layout_to_attention).visibility == View.VISIBLE) {
@@ -418,7 +420,7 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
                         (recyclerAdapter as SmallVideoListAdapter).data.addAll(articleListData.articleList!!)
                         // Item count read after the new page is appended, so this is the new
                         // total, not the first inserted position. For example, 20 old items plus
-                        // 10 new gives 30, and the range notified starts at 30.
+                        // 10 new gives 30, and the range notified starts at 30 minus 10, i.e. 20.
                         val current_add = (recyclerAdapter as SmallVideoListAdapter).itemCount
                         if (pageIndex == 1) {
                             try {
@@ -433,7 +435,7 @@ class SmallVideoNewsListFragment : BaseRecyclerListFragment<SmallVideoListAdapte
                             recyclerView!!.notifyDataSetChanged()
                         } else {
                             recyclerView!!.notifyItemRangeInserted(
-                                current_add,
+                                current_add - articleListData.articleList!!.size,
                                 articleListData.articleList!!.size
                             )
                         }
