@@ -220,7 +220,7 @@ public class WebViewFragment extends HqyNavFragment
         mWebBrowser.getSettings().setUseWideViewPort(true);
         if (!TextUtils.isEmpty(userAgent)) {
             String userAgentString = mWebBrowser.getSettings().getUserAgentString();
-            userAgentString = userAgentString + ";userAgent";
+            userAgentString = userAgentString + ";" + userAgent;
             mWebBrowser.getSettings().setUserAgentString(userAgentString);
         }
     }
@@ -683,6 +683,8 @@ public class WebViewFragment extends HqyNavFragment
     }
 
     private class SaveImage extends AsyncTask<String, Void, String> {
+        private final String saveFailedText = getResources().getString(R.string.image_save_failed);
+
         @Override
         protected String doInBackground(String... path) {
             String res;
@@ -742,13 +744,15 @@ public class WebViewFragment extends HqyNavFragment
                     return res;
                 }
             } catch (Exception e) {
-                res = getResources().getString(R.string.image_save_failed) + e.getLocalizedMessage();
+                res = saveFailedText + e.getLocalizedMessage();
                 return res;
             }
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null)
+                return;
             FunKt.toastCenter(getActivity(), result, false);
         }
     }
