@@ -149,10 +149,10 @@ public class NewsDetailComponentUtils {
                         ShareGridDataUtil shareGridDataUtil = new SBShareUtils();
                         shareGridDataUtil.initAllowedGridData(context);
                         final List<ShareGridItem> shareGridItems = shareGridDataUtil.getAllowedShareGridData();
-                        // This returns from the whole method, so an empty share list also drops
-                        // every component after it.
+                        // An empty share list skips only the share component; later components are
+                        // still added.
                         if (shareGridItems == null || shareGridItems.isEmpty()) {
-                            return;
+                            continue;
                         }
 
                         ComponentItem componentItem1 = componentList.get(i);
