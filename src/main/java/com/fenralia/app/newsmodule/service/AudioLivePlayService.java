@@ -51,7 +51,7 @@ public class AudioLivePlayService extends AbsAudioPlayService implements AudioLi
                     EventBus.getDefault().post(new Boolean(false));
                 }
             } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                beforePauseIsPlay = isPlay;
+                beforePauseIsPlay = beforePauseIsPlay || isPlay;
                 if (isPlay) {
                     pauseStream(null);
                     EventBus.getDefault().post(new Boolean(false));
@@ -62,6 +62,7 @@ public class AudioLivePlayService extends AbsAudioPlayService implements AudioLi
                     showCurrentTime();
                     EventBus.getDefault().post(new Boolean(true));
                 }
+                beforePauseIsPlay = false;
             }
         }
     };
