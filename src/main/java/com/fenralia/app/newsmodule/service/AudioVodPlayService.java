@@ -181,7 +181,7 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
         // the existing player instead of reloading the source. A look-back seek always falls
         // through to a full reload.
         if (currentVodAudio != null && currentVodAudio.getId() == item.getId() && !isLookBackSeek) {
-            if (isPlay) {
+            if (isPlay && musicPlayer != null) {
                 musicPlayer.setSpeed(speed);
                 musicPlayer.start();
                 return;
@@ -464,6 +464,11 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
         // The call-state listener added in onCreate is removed here, so it stops getting callbacks
         // after destroy.
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        timeHandler.removeCallbacksAndMessages(null);
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
         clearLastPlayAudioInfo();
         unregisterBroad();
         super.onDestroy();
@@ -550,7 +555,7 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
 
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     //拨打中
-                    beforePauseIsPlay = isPlay;
+                    beforePauseIsPlay = beforePauseIsPlay || isPlay;
                     if (isPlay) {
                         pauseStream(null);
                         EventBus.getDefault().post(new Boolean(false));
@@ -563,6 +568,7 @@ public class AudioVodPlayService extends AbsAudioPlayService implements AudioVod
                         showCurrentTime();
                         EventBus.getDefault().post(Boolean.valueOf(true));
                     }
+                    beforePauseIsPlay = false;
                     break;
             }
         }
