@@ -37,11 +37,11 @@ class ContentListCache<T : Any> constructor(
         var api = DataInvokeUtil.getLanmeLorApi()
         // The result is stored under the pageNum current at arrival, so changing pageNum before it
         // lands puts it under the new key.
-        api.getContentList(catalogId, pageNum, pageNum, "android")
+        api.getContentList(catalogId, pageNum, pageSize, "android")
             .compose(RxUtils.schedulersTransformer())
             .compose(RxTransformerUtils.rsj2j())
             .map { mapCall?.invoke(it) }
-            .subscribe { pageCache.put(pageNum, it) }
+            .subscribe({ pageCache.put(pageNum, it) }, { })
     }
 
     fun preload2() {
