@@ -37,7 +37,7 @@ fun View.blur(url: String?){
                 dataSource: DataSource?,
                 isFirstResource: Boolean
             ): Boolean {
-                this@blur.background = resource
+                this@blur.post { this@blur.background = resource }
                 return false
             }
 
