@@ -334,7 +334,7 @@ public class MJavaScriptInterface implements WebBrowser.IActivityOnResult4Js {
                     }
                 });
             }
-            Log.w("WTF", "INFO_JSON：" + (jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString()));
+            Log.w("WTF", "INFO_JSON：" + isLogin);
             return jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString();
 
         } catch (Exception e) {
