@@ -853,9 +853,9 @@ public final class NewsItemClickUtils {
                 TxExhibitsAppApi.getTxExhibitsApi(context).getTXExhibits(new PostJsonBody(jsonObject.toString())).enqueue(new Callback<TxExhibitsBean>() {
                     @Override
                     public void onResponse(Call<TxExhibitsBean> call, Response<TxExhibitsBean> response) {
-                        // A null body is not checked before getData is called.
+                        // A null body is treated like missing data.
                         TxExhibitsBean res = response.body();
-                        if (res.getData() != null) {
+                        if (res != null && res.getData() != null) {
                             if (res.getData().getData() != null) {
                                 if (!TextUtils.isEmpty(res.getData().getData().getIframeToken())) {
                                     intent.putExtra("UserAgent", "tx_jishi_activity");
