@@ -78,7 +78,13 @@ public class PictureAndVideoSelectUtils {
         if (requestCode != REQUEST) return false;
         if (resultCode == Activity.RESULT_OK && data != null) {
             for (LocalMedia m : PictureSelector.obtainMultipleResult(data)) {
-                if (totalList.size() < maxNum) totalList.add(new LocalMediaWithState(m));
+                if (totalList.size() < maxNum) {
+                    LocalMediaWithState item = new LocalMediaWithState(m);
+                    totalList.add(item);
+                    String mime = m.getMimeType();
+                    if (mime != null && mime.startsWith("video")) videoList.add(item);
+                    else imageList.add(item);
+                }
             }
             if (listener != null) listener.selectResult(totalList);
         }
