@@ -34,6 +34,10 @@ class SaveImgCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         BufferedSink sink = null;
         try {
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
+            }
             sink = Okio.buffer(Okio.sink(localFile));
             sink.writeAll(response.body().source());
             // Closed before the scan broadcast so the file is complete when the media scanner
