@@ -157,9 +157,11 @@ public class ShareGridClickUtil {
         if(shareMediaMap.containsKey(moduleName)){
 
             share(shareMediaMap.get(moduleName), articleItem, context);
-            // One listener is added per share attempt and removes itself on complete, cancel or
+            // One listener is added per started share and removes itself on complete, cancel or
             // error, so a result that never arrives leaves it registered.
-            SocialShareControl.addSocialShareListener(new ShareListenerImpl(context, userInfo, articleItem, moduleName, buttonClickDataCollect));
+            if (shareStarted) {
+                SocialShareControl.addSocialShareListener(new ShareListenerImpl(context, userInfo, articleItem, moduleName, buttonClickDataCollect));
+            }
         }
     }
 
@@ -215,11 +217,15 @@ public class ShareGridClickUtil {
         }
     }
 
+    // Set by share when it goes on to start a share rather than refusing early.
+    private static boolean shareStarted;
+
     /**
      * Refuses to share when the share key string is empty, or when the configured daily limit is
      * reached for the tenant whose id matches tenantid_dmqh; other tenants have no limit.
      */
     public static void share(SHARE_MEDIA platform, ArticleItem articleItem, Activity context) {
+        shareStarted = false;
         // 查看友盟key是否配置
         if (context != null) {
             String umengKey = context.getResources().getString(R.string.umengkey);
@@ -251,6 +257,7 @@ public class ShareGridClickUtil {
         String summary = " \t";
         if (articleItem != null) {
 
+            shareStarted = true;
             // Platform code sent with the beacon report: 0 for the WeChat pair, 2 for QQ and
             // Qzone, 1 for Sina, 3 for any other.
             int type = 3;
