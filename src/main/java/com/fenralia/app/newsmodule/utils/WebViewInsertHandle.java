@@ -288,7 +288,7 @@ public class WebViewInsertHandle {
                 RelativeLayout.LayoutParams layoutParams = null;
                 // The cast only runs when the instanceof check passes. Otherwise layoutParams
                 // stays null and the method exits.
-                if (videoPlayer != null && videoPlayer.getLayoutParams() instanceof AbsoluteLayout.LayoutParams) {
+                if (videoPlayer != null && videoPlayer.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                     layoutParams = (RelativeLayout.LayoutParams) videoPlayer.getLayoutParams();
                 }
                 if (layoutParams == null) return;
@@ -482,8 +482,8 @@ public class WebViewInsertHandle {
     }
     ConfiguRation configuRation;
     /**
-     * Entries with no "PC" addresses are skipped, so indices in audioPlayObjArrayList can drift
-     * from appaudio tag order when any are missing.
+     * Entries with no "PC" addresses are stored as null, so indices in audioPlayObjArrayList
+     * follow appaudio tag order.
      */
     public boolean haveAudioArray(ArticleItem articleItem) {
         try {
@@ -502,9 +502,7 @@ public class WebViewInsertHandle {
                     // Each pass overwrites url, so only the last address in "PC" is kept.
                     audioPlayObj.url = jsonObject.optString("url");
                 }
-                if(jsbArray!= null && jsbArray.length()>0){
-                    audioPlayObjArrayList.add(audioPlayObj);
-                }
+                audioPlayObjArrayList.add(jsbArray!= null && jsbArray.length()>0 ? audioPlayObj : null);
             }
             return articleItem.getContent().contains("<appaudio");
         } catch (Exception e) {
@@ -613,6 +611,9 @@ public class WebViewInsertHandle {
             if (i < videoPlayObjArrayList.size() && videoPlayObjArrayList.get(i) != null) {
                 videoPlayObjArrayList.get(i).setTitle(title);
                 // add(i, value) requires the list to already hold at least i items.
+                while (videoPosterlist.size() < i) {
+                    videoPosterlist.add(null);
+                }
                 videoPosterlist.add(i,value);
             }
         }
@@ -719,7 +720,7 @@ public class WebViewInsertHandle {
             insertAudioItem.articleItem.setProp4(duration);
 
             // Stream info is attached only when a parsed audio entry exists at this index.
-            if (i < audioPlayObjArrayList.size()) {
+            if (i < audioPlayObjArrayList.size() && audioPlayObjArrayList.get(i) != null) {
                 insertAudioItem.streamInfo = audioPlayObjArrayList.get(i);
                 insertAudioItem.streamInfo.audioName = title;
             }
