@@ -193,11 +193,11 @@ class PosterShareView @JvmOverloads constructor(context: Context, attrs: Attribu
                     val wm = parentView.measuredWidth - parentView.paddingStart - parentView.paddingEnd // width
                     val hm = parentView.measuredHeight - parentView.paddingTop-parentView.paddingBottom// height
                     // Shrinks the image to fit, never enlarges it. When both sides overflow, the
-                    // height ratio is used. For example, 1000x2000 in 500x1000 gives 0.5, so the
+                    // smaller of the two ratios is used. For example, 1000x2000 in 500x1000 gives 0.5, so the
                     // image shows at 500x1000. If the image fits, scaleValue keeps its previous
                     // value, which starts at 1.
                     if (dh > hm && dw > wm) {
-                        scaleValue =   (1.0f * hm) / dh
+                        scaleValue =   minOf((1.0f * hm) / dh, (1.0f * wm) / dw)
                     } else if ( dh > hm) {
                         scaleValue = (1.0f * hm) / dh
                     } else if ( dw > wm) {
