@@ -3,6 +3,7 @@ package com.fenralia.app.newsmodule.view
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.view.RxView
+import com.fenralia.app.assembly.util.DateParse
 import com.fenralia.app.assembly.util.load
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.newsmodule.R
@@ -45,7 +46,7 @@ class RadioHolder(var binding: TxqcRaidoliveItemBinding, var playCallBack: (play
         var endTime = "${data.orginDataObject?.optJSONObject("nowPlayBill")?.optString("endtime")}"
         // Any formatting exception leaves the time text empty instead of failing the bind.
         try {
-            binding.time.text = "${mDateFormat.format(startTime)} - ${mDateFormat.format(endTime)}"
+            binding.time.text = "${mDateFormat.format(DateParse.parseDate(startTime, null))} - ${mDateFormat.format(DateParse.parseDate(endTime, null))}"
         } catch (e: Exception) {
             e.printStackTrace()
             binding.time.text = ""
