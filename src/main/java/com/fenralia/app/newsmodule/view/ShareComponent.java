@@ -222,9 +222,9 @@ public class ShareComponent extends LinearLayout implements AdapterView.OnItemCl
         sharePlatforms .setPadding(0,0,0,0);
         float columnwidth = getResources().getDimension(R.dimen.sharegrid_columnwidth);
         float columntxt_pdtop = getResources().getDimension(R.dimen.sharegrid_columntxt_pdtop);
-        // Throws a NullPointerException if setShareGridAdaptorData was never called, because
+        // getCount returns 0 if setShareGridAdaptorData was never called, because
         // gridItemList starts as null.
-        int datacount = adaptor.gridItemList.size();
+        int datacount = adaptor.getCount();
         if (datacount == 0)
             return;
         int rows = datacount / defaultCloums;
