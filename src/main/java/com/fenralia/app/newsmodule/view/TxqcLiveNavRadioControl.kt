@@ -116,8 +116,13 @@ class TxqcLiveNavRadioControl(
     override fun onChanged(t: ArticleListData?) {
         loadingView?.closeLoading()
         // A null result only shows the network error when nothing is listed yet; the refresh and
-        // load-more spinners are not finished on this path.
+        // load-more spinners are finished as failed, and a failed later page is requested again.
         if (t == null) {
+            binding.refresh.finishRefresh(false)
+            binding.refresh.finishLoadMore(false)
+            if (pageIndex > 1) {
+                pageIndex--
+            }
             if (adapter.itemCount == 0) {
                 loadingView?.showNetError()
             }
