@@ -83,8 +83,13 @@ class TxqcVideoLiveLeftViewControl(
     override fun onChanged(t: ArticleListData?) {
         loadingView?.let { closeLoading(it) }
         // A null result is treated as a failed load: the error view shows only when nothing is on
-        // screen, and the refresh and load-more spinners are left running.
+        // screen, the spinners are stopped and a failed load-more page is requested again next time.
         if(t == null){
+            binding.refresh.finishRefresh()
+            binding.refresh.finishLoadMore()
+            if (pageIndex > 1) {
+                pageIndex--
+            }
             if (adapter.itemCount == 0) {
                 loadingView?.let{showNetError(it)}
             }
