@@ -197,6 +197,8 @@ class TxqcVideoLiveRightViewControl(
 
     override fun onChanged(t: ArticleListData?) {
         catalogTouchFlag = false
+        binding.refresh.finishRefresh()
+        binding.refresh.finishLoadMore()
         loadingView?.closeLoading()
         // A null result shows the network error only when no articles are displayed, so a failed
         // load-more keeps the existing list.
