@@ -328,6 +328,7 @@ public class WebInsertAudioView extends FrameLayout   implements AudioVodBroadca
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(mContext == null) return;
                     togglePauseAudio();
                 }
             }, 500);
