@@ -166,6 +166,7 @@ open class ChooseLocationFragment : BaseFullBottomSheetFragment(), OnRefreshLoad
         tv_cancel_two.setOnClickListener(this)
         refreshLayout_one.setEnableRefresh(true)
         refreshLayout_one.setEnableAutoLoadMore(true)
+        refreshLayout_one.setOnRefreshLoadMoreListener(this)
         et_search_two.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
@@ -439,11 +440,16 @@ open class ChooseLocationFragment : BaseFullBottomSheetFragment(), OnRefreshLoad
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page index goes up before the search runs, so the request fetches the next page.
         // updateAllUI then sees a non-zero index and appends rows instead of rebuilding the list.
+        if (null == AppFactoryGlobalConfig.location) {
+            refreshLayout.finishLoadMore()
+            return
+        }
         mPageIndex++
         nearbyPoiSearch(AppFactoryGlobalConfig.location?.address?.address ?:"")
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        mPageIndex = 0
         getAllLocationList()
     }
 
