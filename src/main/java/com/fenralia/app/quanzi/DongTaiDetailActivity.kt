@@ -856,6 +856,7 @@ class DongTaiDetailActivity : StyleSetActivity(), View.OnClickListener, Observer
         // removeObserver finds the observer.
         viewPager?.removeOnPageChangeListener(onPageChangeListener);
         LiveEventBus.get("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION", SpiderKit.SpiderMediaNumberAttention::class.java).removeObserver(this)
+        mVideoView?.release()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -947,9 +948,9 @@ class DongTaiDetailActivity : StyleSetActivity(), View.OnClickListener, Observer
                     setTitle("#" + (dongTaiBean?.topicName ?: "") + "#")
                 }
                 // The intent id is positive only when the activity was opened without a bean, so
-                // only that path builds media and tabs from the fetched data. Opening with a bean
+                // only that path builds media and tabs, once, from the fetched data. Opening with a bean
                 // builds them in initData and just refreshes text and counts here.
-                initContentUI(wopaiID!! > 0)
+                initContentUI(wopaiID!! > 0 && mAdapter == null)
             }
 
             override fun onFailure(call: Call<BaseDataBean<DongTaiBean?>?>, t: Throwable) {
