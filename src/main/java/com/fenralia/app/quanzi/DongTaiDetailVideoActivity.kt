@@ -578,9 +578,9 @@ class DongTaiDetailVideoActivity : BaseBackActivity(), View.OnClickListener
                 item,
                 object : UrlAndLogoCallBack {
                     override fun onFinalUrl(url: String?) {
-                        // The URL arrives asynchronously. A finished screen or an empty URL adds
-                        // no player to the container.
-                        if (isFinishing || TextUtils.isEmpty(url)) {
+                        // The URL arrives asynchronously. A finished screen, a page that is no
+                        // longer current or an empty URL adds no player to the container.
+                        if (isFinishing || TextUtils.isEmpty(url) || viewHolder !== mCurrentViewHolder) {
                             return
                         }
                         // mCurPos is updated only once a playable URL arrives, so load-more checks
