@@ -373,7 +373,7 @@ class DongTaiVideoListPlayerUtil @JvmOverloads constructor(
         // A tap restarts from scratch while resetPosition is true (never started, or error, idle,
         // completed or aborted); otherwise it toggles play and pause on the running player.
         dongtai_videoview?.setOnReStartPlayListener {
-            if (resetPosition) {
+            if (resetPosition || mCurrentViewHolder !== viewHolder) {
                 playing(position, viewHolder, item, false)
             } else {
                 //已在播放则切换播放/暂停
@@ -419,6 +419,10 @@ class DongTaiVideoListPlayerUtil @JvmOverloads constructor(
                         // The URL arrives through a callback, so the activity may have finished
                         // meanwhile; binding views then is skipped.
                         if (mCurrentActivity == null || mCurrentActivity!!.isFinishing) {
+                            return
+                        }
+                        // A later play request has bound another row meanwhile; this result is stale.
+                        if (mCurrentViewHolder !== viewHolder || mCurrentDongTaiBean !== item) {
                             return
                         }
                         //如果利用PreloadManager缓存的话可以播放缓存的视频，否则播放原视频即可
