@@ -238,9 +238,8 @@ class QuanZiDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, Vie
                 item.title = if (TextUtils.isEmpty(bean.title)) bean.content else bean.title
                 item.logo = bean.logo
                 item.url = bean.shareUrl
-                // The comment sheet always receives isSupport 1, whatever the post's real like
-                // state is.
-                item.isSupport = 1
+                // The comment sheet receives the post's real like state.
+                item.isSupport = bean.praiseFlag
                 item.supportCount = bean.praiseCount
                 item.commentCount = bean.commentCount
                 val bundle = Bundle()
@@ -437,9 +436,10 @@ class QuanZiDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, Vie
                         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
                     } else {
-                        // With no next page, load-more is not turned off here. The footer simply
-                        // follows the content instead.
+                        // With no next page, no-more-data is set so load-more stops. The footer
+                        // follows the content.
                         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setEnableFooterFollowWhenNoMoreData(true)
+                        requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
                     }
                 }
 
