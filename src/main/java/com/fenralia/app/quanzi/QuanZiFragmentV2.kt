@@ -567,8 +567,8 @@ class QuanZiFragmentV2 : HqyNavFragment(), View.OnClickListener, OnRefreshListen
             }
 
             override fun onFailure(call: Call<BaseDataBean<List<HuaTiBean>>>, t: Throwable) {
-                // The same lifecycle guard as in onResponse, applied before touching the views.
-                if (activity == null || requireActivity().isFinishing) {
+                // The lifecycle guard from onResponse, plus a view check, applied before touching the views.
+                if (activity == null || requireActivity().isFinishing || view == null) {
                     return
                 }
                 (requireView().findViewById<View>(R.id.refreshLayout_top) as XSmartRefreshLayout).finishRefresh()
