@@ -804,6 +804,8 @@ class QuanZiFragmentV3 : HqyNavFragment(), View.OnClickListener, OnRefreshLoadMo
                         } else {
                             requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                                 .setEnableFooterFollowWhenNoMoreData(true)
+                            requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
+                                .setNoMoreData(true)
                         }
                     }
                 }
