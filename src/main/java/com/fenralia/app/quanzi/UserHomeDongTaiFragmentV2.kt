@@ -350,7 +350,7 @@ class UserHomeDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, I
         fun newInstance(title: String = "", authorId: String? = null): UserHomeDongTaiFragmentV2 {
             val fragment = UserHomeDongTaiFragmentV2()
             val bundle = Bundle()
-            bundle.putString("title", title)
+            if (!TextUtils.isEmpty(title)) bundle.putString("title", title)
             // authorId is stored only when it is not empty; without it getAllDongTaiList shows the
             // empty state and sends no request.
             if (!TextUtils.isEmpty(authorId)) {
