@@ -41,7 +41,8 @@ class DongTaiDetailImageAdapter(layoutResId: Int) : BaseQuickAdapter<LocalMedia,
         if (isSingleImage) {
             //这里是单图嘛咯，所以要根据宽高判断处理一下
             val clayout_one_img: ConstraintLayout? = helper.getView(R.id.clayout_one_img)
-            Glide.with(mContext!!)
+            (iv_logo.getTag(R.id.iv_logo) as? SimpleTarget<*>)?.let { Glide.with(mContext!!).clear(it) }
+            val target = Glide.with(mContext!!)
                     .setDefaultRequestOptions(options)
                     .asBitmap()
                     .load(item.path)
@@ -59,6 +60,7 @@ class DongTaiDetailImageAdapter(layoutResId: Int) : BaseQuickAdapter<LocalMedia,
                             iv_logo?.setImageBitmap(resource)
                         }
                     })
+            iv_logo.setTag(R.id.iv_logo, target)
         } else {
             iv_logo?.load(item.path)
         }
