@@ -181,7 +181,8 @@ class DongTaiDetailVideoViewPagerAdapter(context: Context?, data: List<DongTaiBe
 
         // The bitmap goes through a custom target so the scale type can be chosen from its real
         // size before display; the error and fallback drawables come from the shared options.
-        Glide.with(mContext!!).setDefaultRequestOptions(options)
+        Glide.with(mContext!!).clear(holder.coverTarget)
+        holder.coverTarget = Glide.with(mContext!!).setDefaultRequestOptions(options)
             .asBitmap()
             .load(logo)
             .into(object : SimpleTarget<Bitmap>() {
@@ -246,6 +247,7 @@ class DongTaiDetailVideoViewPagerAdapter(context: Context?, data: List<DongTaiBe
         var tv_say: TextView
 
         var mPosition = 0
+        var coverTarget: SimpleTarget<Bitmap>? = null
 
         init {
             mPlayerContainer = itemView.findViewById(R.id.container)
