@@ -77,8 +77,8 @@ class UserHomeHuiFuAdapterCommentProvider : BaseItemProvider<UserHomeHuiFu, Base
         tvHuifuContent?.visibility = View.VISIBLE
 
         val dongTaiBean = item?.circleDynamic
-        // With no circleDynamic, the title, topic and counts are not reset, so a recycled row can
-        // keep the values of an earlier item.
+        // With no circleDynamic, the title, topic, counts and like state are reset in the else
+        // branch, so a recycled row does not keep the values of an earlier item.
         if (dongTaiBean != null) {
 
             //内容
@@ -111,6 +111,12 @@ class UserHomeHuiFuAdapterCommentProvider : BaseItemProvider<UserHomeHuiFu, Base
 
             iv_like?.isSelected = dongTaiBean.praiseFlag == 1
 
+        } else {
+            tvTitle?.text = ""
+            tvHuati?.text = ""
+            tv_commentCount?.text = "评论"
+            tv_likeCount?.text = "点赞"
+            iv_like?.isSelected = false
         }
 
         helper?.addOnClickListener(R.id.tv_huifu)
