@@ -46,6 +46,16 @@ class VideoCommentMoreReplyHolder(context: Context, itemView: View) : RecyclerVi
         }
         // reply is the reply count used later as the refresh range size.
         reply = item.size
+        range = item.size
+        isOpen = item.isOpenContent
+        isSourceOpen = item.isOpenContent
+        iv_status.clearAnimation()
+        if (isSourceOpen) {
+            rotateAnimation = RotateAnimation(0f, -90f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+            rotateAnimation!!.setDuration(0)
+            rotateAnimation!!.setFillAfter(true)
+            iv_status.startAnimation(rotateAnimation)
+        }
         mCurrentPosition = positiona
         this.item = item
         this.videoCommentAdapter = videoCommentAdapter
@@ -138,7 +148,7 @@ class VideoCommentMoreReplyHolder(context: Context, itemView: View) : RecyclerVi
                 openReplyList.text = itemView.resources.getString(R.string.view_all) + " " + reply + " " + itemView.resources.getString(R.string.reply_count)
             }
             if (videoCommentAdapter != null) {
-                // range is only set when opening, so on collapse it still holds the last opened
+                // range is set on bind and when opening, so on collapse it holds the reply
                 // count; with range 3 at position 10 this refreshes positions 7 to 9, the rows
                 // above this one.
                 videoCommentAdapter!!.notifyItemRangeChanged(mCurrentPosition - range, range)
