@@ -421,6 +421,7 @@ public class DataInvokeUtil {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
         });
@@ -624,9 +625,9 @@ public class DataInvokeUtil {
                 retrofit2.Call<JSONObject> supportCall = lanmeLorApi.getArticleSupport(articleId, uid, type, typeStatus);
                 retrofit2.Response<JSONObject> objectResponse = supportCall.execute();
                 JSONObject object = objectResponse.body();
-                // object is never a non-JSONObject here, so a null body goes to the else branch.
+                // object is never a non-JSONObject here, so only a null body reaches this branch.
                 if (!(object instanceof JSONObject)) {
-                    return object.toString();
+                    return null;
                 } else {
                     return NBSJSONObjectInstrumentation.toString((JSONObject) object);
                 }
@@ -2040,7 +2041,7 @@ public class DataInvokeUtil {
             retrofit2.Response<JSONObject> readResponse = readCall.execute();
             JSONObject object = readResponse.body();
             if (!(object instanceof JSONObject)) {
-                return object.toString();
+                return null;
             } else {
                 return NBSJSONObjectInstrumentation.toString((JSONObject) object);
             }
