@@ -86,7 +86,8 @@ object IOSTips {
         }
         // The popup is shown before the caller gets it back, so callers receive an already visible
         // window.
-        w.showAtLocation(view, Gravity.CENTER, 0, 0)
+        val anchor = (context as? Activity)?.window?.decorView ?: view
+        w.showAtLocation(anchor, Gravity.CENTER, 0, 0)
         if (alpha != 1.0f) {
             setWindowAlpha(context, alpha)
         }
