@@ -718,10 +718,8 @@ public interface LanmeLorApi {
     Observable<Response<JSONObject>> submitComment(@FieldMap Map<String, String> map);
 
     /**
-     * Votes up a comment. The map is sent as query parameters, not as form fields, even though the
-     * method is marked form-encoded.
+     * Votes up a comment. The map is sent as query parameters, not as form fields.
      */
-    @FormUrlEncoded
     @POST("api/comment/upvote")
     Observable<Response<JSONObject>> upvote_comment(@QueryMap Map<String, String> map);
 
@@ -1128,7 +1126,7 @@ public interface LanmeLorApi {
     //取消点赞
     @FormUrlEncoded
     @HTTP(method = "DELETE", path = "{path}", hasBody = true)
-    Call<JSONObject> unLike(@Path("path") String path, @FieldMap Map<String, String> map);
+    Call<JSONObject> unLike(@Path(value = "path", encoded = true) String path, @FieldMap Map<String, String> map);
 
     //动态详情
     @GET("api/community/{id}")
