@@ -70,9 +70,8 @@ public class WeatherView extends RelativeLayout {
     public WeatherView(Context context) {
         super(context);
         this.context = context;
-        // Registers with EventBus on construction. Unregistering happens only in finalize, and the
-        // bus keeps a reference to this view, so the view stays registered until that runs.
-        EventBus.getDefault().register(this);
+        // Registration with EventBus follows attachment to a window, so the bus does not keep a
+        // detached view.
         initWeatherResId(context);
     }
 
@@ -100,6 +99,20 @@ public class WeatherView extends RelativeLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshWeather(WeatherRefreshEvent event) {
         getWeather();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -247,6 +260,9 @@ public class WeatherView extends RelativeLayout {
         }, new BaseIJsonParseable());
     }
     void updateWeather(JSONObject obj){
+        if (weatherIcon == null || txtTemperature == null) {
+            return;
+        }
         // A null obj or a missing "today" object yields an empty icon URL and temperature. The
         // text then reads just "℃".
         JSONObject today = obj != null ? obj.optJSONObject("today") : null;
