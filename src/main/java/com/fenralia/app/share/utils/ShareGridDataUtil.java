@@ -43,6 +43,7 @@ public class ShareGridDataUtil {
     }
 
     public void removeGridItem(String label) {
+        if (label == null) return;
         for (Iterator<ShareGridItem> it = BaseShareGridData.iterator(); it.hasNext(); )
             if (label != null && label.equals(it.next().label)) it.remove();
     }
