@@ -584,14 +584,15 @@ public class UserInfo implements IUserInfo {
 	public static String userInfoStr;
 	public volatile static int getFlag = 0;
 	public volatile static int setFlag = 0;
+	private volatile static int strGetFlag = 0;
 
 	public static String getUserInfo(Context contex , Object... args) {
 		// The cached string is reloaded whenever a save has bumped setFlag since the last read.
-		// Both getters share getFlag, so a reload by one of them marks the other cache as current
-		// too, and it may then return stale data.
-		if (userInfoStr == null || getFlag!=setFlag) {
+		// Each getter keeps its own flag, so a reload by one of them leaves the other cache to
+		// reload on its own next read.
+		if (userInfoStr == null || strGetFlag!=setFlag) {
 			userInfoStr = contex.getSharedPreferences(UserInfo, Context.MODE_PRIVATE).getString(UserInfo, "{}");
-			getFlag = setFlag;
+			strGetFlag = setFlag;
 		}
 		return userInfoStr;
 	}
