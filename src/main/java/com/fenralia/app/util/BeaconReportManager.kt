@@ -3277,7 +3277,7 @@ class BeaconReportManager private constructor() {
             val user_id = if (UserInfo.isLogin(context)) UserInfo.userinfo.userid else ""
             params["user_id"] = user_id
             // 内容ID
-            params.put("content_id", "")
+            params.put("content_id", content_id ?: "")
             // 内容类型
             params.put("content_type", "radio_channel")
             // 内容标题
@@ -3285,9 +3285,9 @@ class BeaconReportManager private constructor() {
             // 内容来源
             params.put("content_source", content_source ?: "")
             // 当前页面ID
-            params.put("current_page_id", "")
+            params.put("current_page_id", content_id ?: "")
             // 当前页面标题
-            params.put("current_page_title", content_id ?: "")
+            params.put("current_page_title", content_title ?: "")
             // 版块ID
             params.put("segment_id", "")
             // 版块标题
