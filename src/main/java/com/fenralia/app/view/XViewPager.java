@@ -100,10 +100,6 @@ public class XViewPager extends ViewPager implements Runnable {
                 // outside is overwritten.
                 noScroll = isPointInChildBounds(listener.getView(), (int) ev.getX(), (int) ev.getY());
             }
-            if (noScroll) {
-                return false;
-            }
-
             final float x = ev.getX();
             final float y = ev.getY();
             downX = x;
@@ -118,6 +114,9 @@ public class XViewPager extends ViewPager implements Runnable {
                 }
                 resultViewList.clear();
                 findWantNoInterceptView(this, classNames);
+            }
+            if (noScroll) {
+                return false;
             }
         }
         return super.onInterceptTouchEvent(ev);
@@ -193,10 +192,9 @@ public class XViewPager extends ViewPager implements Runnable {
         listView.getLocationOnScreen(stemp);
         rect.right = stemp[0] + listView.getMeasuredWidth();
         rect.bottom = stemp[1] + listView.getMeasuredHeight();
-        int x = (int) ev.getX();
-        int y = (int) ev.getY();
-        // The point is in the pager's local coordinates but the bounds are on screen coordinates,
-        // so the two line up only when the pager sits at the screen origin.
+        int x = (int) ev.getRawX();
+        int y = (int) ev.getRawY();
+        // The point and the bounds are both in screen coordinates.
         return x > stemp[0] && y > stemp[1] && rect.contains(x, y);
     }
 
@@ -261,7 +259,7 @@ public class XViewPager extends ViewPager implements Runnable {
                 break;
             }
         }
-        r.call("populate", position);
+        r.call("populate");
     }
 
 
