@@ -38,6 +38,7 @@ fun EditColumnViewX.initData(mCatalogItems: MutableList<CatalogItem>?) {
         if (channelList.isEmpty() || jsonArray.toString() != serverConfig) {
             // 导航变化
             MMKV.defaultMMKV().putString("LAST_SERVER_CONFIG", jsonArray.toString())
+            channelList.clear()
             for (item in mCatalogItems) {
                 // Blank tag names become empty strings so the channel still gets a tag name.
                 if (item!!.tag_name.isNullOrEmpty()) {
@@ -121,7 +122,7 @@ fun EditColumnViewX.setAdapters() {
 
 /**
  * All stored channels are replaced. User channels are marked shown and come first, followed by
- * every category's channels in map order.
+ * every category's channels in map order, then hidden channels that fit no category.
  */
 fun EditColumnViewX.saveChannel() {
     dao.deleteAllChannel()
@@ -132,6 +133,11 @@ fun EditColumnViewX.saveChannel() {
     channelList.addAll(userAdapter.channelList)
     for (entry in channelMap.entries) {
         channelList.addAll(entry.value)
+    }
+    for (channel in otherChannelList) {
+        if (!channelMap.containsKey(channel.tag_name) && !channelList.contains(channel)) {
+            channelList.add(channel)
+        }
     }
     dao.insertChannel(*channelList.toTypedArray())
 }
