@@ -170,7 +170,7 @@ public class HandleResponseService extends HttpUtils {
             @Override
             public void onError(Throwable throwable) {
                 // getMessage may return null for some throwables.
-                Log.e("x_log_error", throwable.getMessage());
+                Log.e("x_log_error", String.valueOf(throwable.getMessage()));
                 if (!MyUtils.isNetworkAvailable(context)) {
                     MyUtils.mToast(context, "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528");
                 } else {
