@@ -42,6 +42,7 @@ public class NetMessage
         catch (JSONException e)
         {
             e.printStackTrace();
+            jsonObject = new JSONObject();
         }
     }
 
