@@ -9,4 +9,6 @@ public class ShootingResponse {
 
     public void setList(ArrayList<ShootingBean> list) { this.list = list; }
     public void setPostion(int postion) { this.postion = postion; }
+    public ArrayList<ShootingBean> getList() { return list; }
+    public int getPostion() { return postion; }
 }
