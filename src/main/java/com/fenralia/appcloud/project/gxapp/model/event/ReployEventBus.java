@@ -9,4 +9,8 @@ public class ReployEventBus {
     public ReployEventBus(CommentBean commentBean) {
         this.commentBean = commentBean;
     }
+
+    public CommentBean getCommentBean() {
+        return commentBean;
+    }
 }
