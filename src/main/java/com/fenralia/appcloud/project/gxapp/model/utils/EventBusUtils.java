@@ -13,4 +13,8 @@ public class EventBusUtils<T> {
     public int getWhat() {
         return what;
     }
+
+    public T getData() {
+        return data;
+    }
 }
