@@ -110,10 +110,12 @@ public class MapListActivity extends AppCompatActivity implements View.OnClickLi
         // Publish dates are compared as strings, so this orders correctly only when the date
         // format sorts lexically.
         Collections.sort(strings);
-        // Walks the sorted dates from last to first so the newest come first. Beans that share a
-        // date are added once for each copy of that date, so two items dated alike each appear
-        // twice.
+        // Walks the sorted dates from last to first so the newest come first. Repeated dates are
+        // skipped, so beans that share a date are each added once.
         for (int i=strings.size()-1;i>=0;i--){
+            if (i < strings.size()-1 && TextUtils.equals(strings.get(i), strings.get(i+1))){
+                continue;
+            }
             for (MapResponse.ReturnDataBean.ArticleListBean mapBean: mapListResponse.getListBeans()){
                 if (mapBean.getPublishDate().equals(strings.get(i))){
                     sortBeanList.add(mapBean);
