@@ -4,16 +4,14 @@ package fm.jiecao.jcvideoplayer_lib;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /** Shows a thumbnail and title for a video url; tapping it marks the video as playing. */
-public class JCVideoPlayerStandard extends FrameLayout {
+public class JCVideoPlayerStandard extends JCVideoPlayer {
     public final ImageView thumbImageView;
     private final TextView titleTextView;
     private String mUrl;
-    private boolean mPlaying;
 
     public JCVideoPlayerStandard(Context context) { this(context, null); }
 
@@ -25,19 +23,17 @@ public class JCVideoPlayerStandard extends FrameLayout {
         titleTextView = new TextView(context);
         titleTextView.setTextColor(0xffffffff);
         addView(titleTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        setOnClickListener(v -> mPlaying = mUrl != null && !mPlaying);
+        setOnClickListener(v -> setPlaying(mUrl != null && !isPlaying()));
     }
 
     /** Sets the video; returns false when it is the one already set. */
     public boolean setUp(String url, int screen, Object... objects) {
         if (url != null && url.equals(mUrl)) return false;
         mUrl = url;
-        mPlaying = false;
+        setPlaying(false);
         titleTextView.setText(objects.length > 0 && objects[0] != null ? objects[0].toString() : "");
         return true;
     }
-
-    public boolean isPlaying() { return mPlaying; }
 
     /** Hides the player's back button (this stand-in draws none). */
     public void backGone() { }

@@ -13,6 +13,7 @@ import com.fenralia.appcloud.project.gxapp.model.api.myinterface.DataCallBack;
 import com.fenralia.appcloud.project.gxapp.model.beans.DetailBean;
 import com.fenralia.appcloud.project.gxapp.model.utils.SizeUtils;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 /** A video content (its id is the "" extra): the player with its picture, then its title and summary. */
@@ -35,6 +36,12 @@ public class VideoActivity extends AppCompatActivity implements DataCallBack {
         SizeUtils.setLayoutSizeHeight(player, 420);
         setContentView(root);
         HttpCent.getInstance(this).contentShow(Integer.parseInt(getIntent().getStringExtra("")), this, 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        JCVideoPlayer.releaseAllVideos();
+        super.onDestroy();
     }
 
     @Override
