@@ -106,6 +106,9 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
             if (MyUtils.getUserInfo(this).isLogin()) {
                 // matrixInfoBean is set only when task 1 returns, so a tap before the header loads
                 // has no bean to read here.
+                if (matrixInfoBean == null) {
+                    return;
+                }
                 if (matrixInfoBean.isHasAttention()) {
                     httpCent.unAttention(hisUserId, this, 2);
                 } else {
@@ -216,22 +219,23 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
                 try {
                     // Clear only for page 1 so a pull-up keeps earlier pages; a refresh that fails
                     // leaves the old items in place.
-                    if (page == 1) {
-                        list.clear();
-                    }
                     JSONObject jsonObject = new JSONObject((String) data);
                     // Expects {"meta":[...], "paging":{"total":...}}; a missing key throws
                     // JSONException, which is logged and leaves the list unchanged.
                     jsonArray = jsonObject.getJSONArray("meta");
                     List<MatrixListBean> bannerList = FAST.parseArray(NBSJSONArrayInstrumentation.toString(jsonArray), MatrixListBean.class);
-                    list.addAll(bannerList);
                     // The count shows the server's total across all pages, not the number loaded
                     // so far.
                     tv_n.setText("已发文章" + jsonObject.getJSONObject("paging").getString("total") + "条");
+                    if (page == 1) {
+                        list.clear();
+                    }
+                    list.addAll(bannerList);
                     // An empty page beyond page 1 does not trigger the toast while earlier items
                     // remain, and page still stays advanced.
                     if (list == null || list.size() == 0) {
                         mToast("暂无资讯");
+                        matrixInfoAdapter.notifyDataSetChanged();
                     } else {
                         matrixInfoAdapter.notifyDataSetChanged();
                     }
@@ -291,6 +295,9 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
     @Override
     public void share(SHARE_MEDIA share_media) {
         super.share(share_media);
+        if (matrixInfoBean == null) {
+            return;
+        }
         // Each empty share field falls back to a fixed default, the app name for text and fixed
         // URLs for link and image, so the share always has values.
         String content = TextUtils.isEmpty(matrixInfoBean.getDescription()) ? getString(R.string.app_name) : matrixInfoBean.getDescription();
