@@ -72,7 +72,7 @@ public class MatrixFragment extends BaseFragment implements PullToRefreshBase.On
 
     @Override
     protected void initView(View view) {
-        // Registered here for the event handlers below; onDestroyView does not unregister.
+        // Registered here for the event handlers below; onDestroy unregisters.
         EventBus.getDefault().register(this);
         gridView = view.findViewById(R.id.gridView);
         linNo = view.findViewById(R.id.lin_no);
@@ -235,10 +235,16 @@ public class MatrixFragment extends BaseFragment implements PullToRefreshBase.On
     public void onDestroyView() {
         super.onDestroyView();
     }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MatrixEventBus matrixEventBus){
-       // Reloads without resetting page, so a page above 1 appends to the followed list instead of
-       // replacing it.
+       // Reloads from page 1, so the followed list is replaced rather than appended to.
+       page = 1;
        getData();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
