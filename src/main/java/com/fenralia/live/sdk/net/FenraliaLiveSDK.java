@@ -45,8 +45,8 @@ public final class FenraliaLiveSDK {
 
 
     /**
-     * These hold 10 * 1000 = 10000, but they are passed with TimeUnit.SECONDS, so the effective
-     * timeout is 10000 seconds, not 10 seconds.
+     * These hold 10 * 1000 = 10000, and they are passed with TimeUnit.MILLISECONDS, so the
+     * effective timeout is 10 seconds.
      */
     public static long ReadTimeOut = 10 * 1000L;
     public static long ConnectTimeOut = 10 * 1000L;
@@ -61,8 +61,8 @@ public final class FenraliaLiveSDK {
             if(fenraliaLiveApi == null) {
                 final OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
                 httpBuilder.addInterceptor(new FenraliaLiveSDKInterceptor());
-                httpBuilder.readTimeout(ReadTimeOut, TimeUnit.SECONDS);
-                httpBuilder.connectTimeout(ConnectTimeOut, TimeUnit.SECONDS);
+                httpBuilder.readTimeout(ReadTimeOut, TimeUnit.MILLISECONDS);
+                httpBuilder.connectTimeout(ConnectTimeOut, TimeUnit.MILLISECONDS);
 
                 // httpBuilder is declared as an OkHttpClient.Builder, so the instanceof test is
                 // always true and the instrumentation branch is always taken.
