@@ -158,6 +158,7 @@ class HeBeiCommentFragment : Fragment(), CommentPopupWindow.OnCommentPublishList
         val call = SpiderCmsApi.getSpiderCmsApi(requireContext()).getMicroCommentList(param, resources.getString(R.string.tenantid))
         call.enqueue(object : Callback<BaseDataListBean<MSG_Comment>> {
             override fun onResponse(call: Call<BaseDataListBean<MSG_Comment>>, response: Response<BaseDataListBean<MSG_Comment>>) {
+                if (view == null) return
                 requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)?.finishRefresh()
 
                 val data = response.body()
@@ -192,7 +193,7 @@ class HeBeiCommentFragment : Fragment(), CommentPopupWindow.OnCommentPublishList
                     isFirstData = false
 
 
-                } else if (data != null) {
+                } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)?.setEnableRefresh(true)
                     // This rolls back the increment made in onRefresh, so the next pull asks for
                     // the same page again.
@@ -201,6 +202,7 @@ class HeBeiCommentFragment : Fragment(), CommentPopupWindow.OnCommentPublishList
             }
 
             override fun onFailure(call: Call<BaseDataListBean<MSG_Comment>>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableRefresh(true)
                 requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                 // On a network failure the page number is rolled back, the same as for a non-200
@@ -315,6 +317,7 @@ class HeBeiCommentFragment : Fragment(), CommentPopupWindow.OnCommentPublishList
         // user was reading older comments, the tint is shown instead, so they are not pulled away
         // from what they are reading.
         requireView().findViewById<FrameLayout>(R.id.rlNewsTint).postDelayed(Runnable {
+            if (view == null) return@Runnable
             if (autoScroll1) {
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView).smoothScrollToPosition(
                         adapter?.data?.size ?: 0
