@@ -50,8 +50,8 @@ class HeBeiGroupDetailActivity: BaseBackActivity() {
 
     private fun initData() {
         val intent=intent
-        // The position is not checked against the list; a value past the end makes the save click
-        // fail with an index error.
+        // The position is not checked against the list; the pager clamps a value past the end
+        // to its last page.
         position=intent.getIntExtra("CurrentPosition",0)
         // Image URLs come as one comma-separated string; a missing extra leaves the list empty.
         val urls=intent.getStringExtra("data")?.split(",")
@@ -61,9 +61,8 @@ class HeBeiGroupDetailActivity: BaseBackActivity() {
         findViewById<TextView>(R.id.saveImage).setOnClickListener {
             PermissionUtil.invokeStoragePermission(this,null,object :IPermissionsAgree{
                 override fun permissionsAgreeEvent() {
-                    // Saves the image at the position given on launch; position is not updated
-                    // when the user swipes.
-                    SaveImage().execute(images[position])
+                    // Saves the image currently shown in the pager.
+                    SaveImage().execute(images[mViewPager?.currentItem ?: position])
                 }
             })
         }
