@@ -124,6 +124,7 @@ class HeBeiLiveFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 }
 
                 override fun onFailure(call: Call<HeBeiLiveImageTextListData>, t: Throwable) {
+                    view?.findViewById<XSmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
                     showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
                 }
             })
@@ -160,14 +161,15 @@ class HeBeiLiveFragment : BaseFragment(), OnRefreshLoadMoreListener {
         if (data != null) {
             // Status 0 marks a deleted record; once the list is empty the no-content state is
             // shown.
-            if (data.status == 0) {//删除
-                adapter?.data?.remove(page)
+            if (page.status == 0) {//删除
+                adapter?.data?.remove(data)
                 if (adapter?.data?.size == 0) {
                     showStateView(TYPE_NO_CONTENT, false)
                 }
             } else {
                 data.apply {
-                    publishdate = TimeUtils.millis2String(page.publishdate.toLong())
+                    publishdate = page.publishdate.toLongOrNull()?.let { TimeUtils.millis2String(it) }
+                        ?: page.publishdate
                     content = page.content
                     imagepath = page.imagepath
                     type = page.type
