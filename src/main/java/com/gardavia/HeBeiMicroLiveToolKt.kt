@@ -153,6 +153,12 @@ fun HeBeiXMLDetailActivity.getData() {
                 }
 
                 override fun onFailure(call: Call<HeBeiLiveDetail>, t: Throwable) {
+                    if (isDestroyed || isFinish) return
+                    isArticle = true
+                    if (microLiveData != null && !inited) {
+                        inited = true
+                        initMicroType()
+                    }
                 }
 
             })
