@@ -24,6 +24,9 @@ class LivePlayCdnController(val context: Context, val owner: LifecycleOwner) :
 
     var player:VideoPlayer? = null
 
+    private var srcUrl: String? = null
+    private var signedUrl: String? = null
+
     init {
         owner.lifecycle.addObserver(this)
     }
@@ -46,12 +49,16 @@ class LivePlayCdnController(val context: Context, val owner: LifecycleOwner) :
             val mediaItems = player!!.videoPlayObjs.get(0).mediaItem
             if (mediaItems!=null && mediaItems.size > 0){
                 if (!TextUtils.isEmpty(mediaItems.get(0).address)) {
-                    val url = mediaItems.get(0).address
+                    val stored = mediaItems.get(0).address
+                    val url = if (stored == signedUrl && srcUrl != null) srcUrl!! else stored
                     val cdnKey = mediaItems.get(0).cdnKey
                     val ctykey = mediaItems.get(0).cdnUri
-                    // The signed address overwrites the stored one, so each refresh signs the
-                    // address already carrying earlier t and k parameters.
-                    mediaItems.get(0).address = buildPlayUrl(url, cdnKey, ctykey)
+                    // The signed address overwrites the stored one; each refresh signs the
+                    // original unsigned address kept from the previous call.
+                    val signed = buildPlayUrl(url, cdnKey, ctykey)
+                    srcUrl = url
+                    signedUrl = signed
+                    mediaItems.get(0).address = signed
                     player?.playVideobj(0);
 
                     //每120分钟执行一次
