@@ -63,7 +63,7 @@ class LiveWSS : Runnable {
                 reqMap["userName"] = UserInfo.userinfo.nickname
                 reqMap["userImage"] = UserInfo.userinfo.avatar
             }
-            reqMap["deviceId"] = DeviceInfo.getDeviceInfo(context).deviceInfo4Server.device_flag == ""
+            reqMap["deviceId"] = DeviceInfo.getDeviceInfo(context).deviceInfo4Server.device_flag
             val gson = Gson()
             // The request map is serialized as JSON, encrypted, URL-encoded and sent as the single
             // "req" query parameter.
