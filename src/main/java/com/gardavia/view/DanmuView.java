@@ -25,7 +25,7 @@ import java.util.Random;
 public class DanmuView extends SurfaceView implements SurfaceHolder.Callback,Runnable{
     public boolean Flag=true;
     SurfaceHolder surfaceHolder;
-    public List<DanmuItem> Barrages = new ArrayList<>();
+    public List<DanmuItem> Barrages = Collections.synchronizedList(new ArrayList<>());
     Random random = new Random();
     Thread thread;
     List<Float> tracks = new ArrayList<>();
@@ -161,6 +161,7 @@ public class DanmuView extends SurfaceView implements SurfaceHolder.Callback,Run
     @Override
     public void run() {
         Paint paint = null;
+        Paint sharedPaint = null;
         // Loops until surfaceDestroyed clears Flag; an empty list spins without sleeping.
         while (Flag){
             if(Barrages.size()==0)continue;
@@ -181,9 +182,10 @@ public class DanmuView extends SurfaceView implements SurfaceHolder.Callback,Run
                 // Items without their own paint share one paint, reset from each item's colour and
                 // size.
                 if(barrage.getPaint()==null){
-                    if(paint==null) {
-                        paint = new Paint();
+                    if(sharedPaint==null) {
+                        sharedPaint = new Paint();
                     }
+                    paint = sharedPaint;
                     paint.setColor(barrage.getColor());
                     paint.setTextSize(barrage.getSize());
                     paint.setStrokeWidth(3);
