@@ -41,6 +41,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 
 import org.jetbrains.anko.runOnUiThread
+import org.json.JSONException
 import org.json.JSONObject
 
 class RedPackage {
@@ -249,7 +250,12 @@ class RedPackage {
             // the view work is moved to the UI thread.
             override fun onResponse(call: Call, response: Response) {
                 val res = response.body()!!.string()
-                val jsonObject = JSONObject(res)
+                val jsonObject = try {
+                    JSONObject(res)
+                } catch (e: JSONException) {
+                    Log.e("PayDataInvokeUtils.TAG", "onResponse: " + e.message)
+                    return
+                }
                 context.runOnUiThread {
                     // Code 10000 carries the amount in data.receive_money. Code 99998 is shown as
                     // a zero amount, which opens the missed view. Any other code is reported and
