@@ -186,7 +186,7 @@ public class MySubscribeActivity extends BaseBackActivity implements OnRefreshLi
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         UserInfo userInfo = UserInfo.getUserInfo(MySubscribeActivity.this);
-        // currentPage is bumped before the request and is not rolled back if the load fails.
+        // currentPage is bumped before the request and is rolled back if the load fails.
         ++currentPage;
         lanmeLorDetailController.getMyAttentionPublicNumberList(userInfo.getAccess_token(), currentPage, replyCount, this);
 
@@ -306,6 +306,9 @@ public class MySubscribeActivity extends BaseBackActivity implements OnRefreshLi
     @Override
     public void onLoadMoreFailed(PublicNumberList staticPage, Object object) {
         ptrLayout.finishLoadMore();
+        if (currentPage > 1) {
+            --currentPage;
+        }
         if (adapter.getData() != null && adapter.getData().size() <= 1){
             mEmptyLayout.setVisibility(View.VISIBLE);
         }else {
