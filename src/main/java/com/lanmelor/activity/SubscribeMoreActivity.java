@@ -47,11 +47,13 @@ public class SubscribeMoreActivity extends BaseBackActivity {
         }
 
         setTitle(title);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        SubscribeMoreFragment subscribeMoreFragment = new SubscribeMoreFragment();
-        // The fragment is added on every onCreate, including recreation after a configuration
-        // change.
-        transaction.add(R.id.container, subscribeMoreFragment).commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            SubscribeMoreFragment subscribeMoreFragment = new SubscribeMoreFragment();
+            // The fragment is added only on first creation; after a configuration change the
+            // restored fragment is reused.
+            transaction.add(R.id.container, subscribeMoreFragment).commit();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
