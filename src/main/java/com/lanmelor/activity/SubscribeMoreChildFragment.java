@@ -136,7 +136,7 @@ public class SubscribeMoreChildFragment extends BaseFragment implements OnRefres
         }
         adapter.getData().addAll(meta);
 
-        adapter.notifyItemRangeChanged(oldCount, adapter.getItemCount());
+        adapter.notifyItemRangeInserted(oldCount, meta.size());
     }
 
     @Override
@@ -186,8 +186,11 @@ public class SubscribeMoreChildFragment extends BaseFragment implements OnRefres
 
     @Override
     public void onLoadMoreFailed(PublicNumberList staticPage, Object object) {
-        // A failed load-more keeps the incremented currentPage, so the next attempt asks for the
-        // following page.
+        // A failed load-more undoes the increment, so the next attempt asks for the same page
+        // again.
+        if (currentPage > 1) {
+            currentPage--;
+        }
         xSmartRefreshLayout.finishLoadMore();
     }
 
