@@ -280,17 +280,27 @@ public class VideoUpLoadActivity extends BaseBackActivity4NoDetail implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Camera and gallery results both return a content Uri. It is resolved to a file path
-        // through the DATA column so it can be read as a File and by MediaMetadataRetriever.
+        // Camera and gallery results usually return a content Uri. It is resolved to a file path
+        // through the DATA column so it can be read as a File and by MediaMetadataRetriever; a
+        // file Uri gives its path directly.
         if (resultCode == RESULT_OK && null != data) {
             if (requestCode == LOCATION_VIDEO || requestCode == CAMERA_VIDEO) {
                 Uri selectedVideo = data.getData();
                 String[] filePathColumn = {MediaStore.Video.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedVideo, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String videoPath = cursor.getString(columnIndex);
-                cursor.close();
+                String videoPath = null;
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0) {
+                            videoPath = cursor.getString(columnIndex);
+                        }
+                    }
+                    cursor.close();
+                }
+                if (videoPath == null && "file".equals(selectedVideo.getScheme())) {
+                    videoPath = selectedVideo.getPath();
+                }
                 Bitmap bitmap = getVideoThumbnail(videoPath);
                 setVideoThumbnail(bitmap, videoPath);
             }
@@ -392,7 +402,11 @@ public class VideoUpLoadActivity extends BaseBackActivity4NoDetail implements Vi
 
         @Override
         public void success(BaseMessageReciver response) {
-            // A reply with state false neither dismisses the dialog nor shows a message.
+            // A reply with state false dismisses the dialog and shows the failure message.
+            if (!response.state) {
+                fault(response);
+                return;
+            }
             if (response.state) {
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
