@@ -42,13 +42,16 @@ public class XSubscribeMoreActivity extends BaseBackActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
 
-        subscribeFragment = new XSubscribeMoreFragment();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean(From_My_Subscribe, isFromMySub);
-        subscribeFragment.setArguments(bundle);
-        // The fragment is added on every onCreate, including re-creation, without checking for an
-        // existing instance.
-        beginTransaction.add(R.id.container, subscribeFragment).commit();
+        if (supportFragmentManager.findFragmentById(R.id.container) instanceof XSubscribeMoreFragment) {
+            subscribeFragment = (XSubscribeMoreFragment) supportFragmentManager.findFragmentById(R.id.container);
+        } else {
+            subscribeFragment = new XSubscribeMoreFragment();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean(From_My_Subscribe, isFromMySub);
+            subscribeFragment.setArguments(bundle);
+            // The fragment is added only when no restored instance is already in the container.
+            beginTransaction.add(R.id.container, subscribeFragment).commit();
+        }
         mTitileBar.setBackgroundColor(Color.WHITE);
         TYReportManager.getInstance().appViewScreen("媒体号", true);
     }
