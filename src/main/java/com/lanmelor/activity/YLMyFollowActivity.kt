@@ -73,8 +73,8 @@ class YLMyFollowActivity:BaseBackActivity(),IGetSpecialNumberTypeCallback<Public
 
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             if(view.id==R.id.attentionTv){
-                // The position is captured when the tap happens and is reused in the callback
-                // below, after the request returns.
+                // The tapped account is captured here, and its current row is looked up again
+                // in the callback below, after the request returns.
                 val publicNumber= adapter.data[position] as PublicNumber
                 // Tapping the button on a row of this list toggles the follow state for that
                 // account. The result callback treats any answer as an unfollow.
@@ -82,9 +82,11 @@ class YLMyFollowActivity:BaseBackActivity(),IGetSpecialNumberTypeCallback<Public
                     IAttentionCall {
                     override fun onAttentionResult(attention: Boolean) {
                         // Drop the unfollowed account from the list
-                        adapter.data.removeAt(position)
-                        adapter.notifyItemRemoved(position)
-                        adapter.notifyItemRangeChanged(position,adapter.data.size)
+                        val index=adapter.data.indexOfFirst { it === publicNumber }
+                        if(index<0) return
+                        adapter.data.removeAt(index)
+                        adapter.notifyItemRemoved(index)
+                        adapter.notifyItemRangeChanged(index,adapter.data.size)
                     }
 
                     override fun onAttentionFail() {
@@ -112,8 +114,8 @@ class YLMyFollowActivity:BaseBackActivity(),IGetSpecialNumberTypeCallback<Public
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the response arrives, so a failed load-more leaves
-        // currentPage one ahead.
+        // The page is advanced before the response arrives, and a failed load-more steps it
+        // back.
         currentPage+=1
         getData()
     }
@@ -165,13 +167,16 @@ class YLMyFollowActivity:BaseBackActivity(),IGetSpecialNumberTypeCallback<Public
     }
 
     /**
-     * The refresh spinner is not finished on failure. Only the empty view is updated.
+     * The refresh spinner is finished on failure and the empty view is updated.
      */
     override fun onRefreshFailed(result: PublicNumberList?, tagObj: Any?) {
+        findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         checkSetView()
     }
 
     override fun onLoadMoreFailed(result: PublicNumberList?, tagObj: Any?) {
+        findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        if(currentPage>1) currentPage-=1
         checkSetView()
     }
 
