@@ -40,7 +40,7 @@ public class ZiMenTiMenuItemActivity : BaseBackActivity() {
         val fragment = LanmeLorMenuItemFragment.newInstance(data!!, userId!!)
         // The commit runs synchronously so the fragment is attached before onCreate returns.
         // Allowing state loss avoids a crash if the state has already been saved.
-        supportFragmentManager.beginTransaction().add(R.id.navigateContent, fragment).commitNowAllowingStateLoss()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.navigateContent, fragment).commitNowAllowingStateLoss()
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
