@@ -40,8 +40,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Binds one dynamic post. The item is kept as the itemView tag so click and like callbacks read
- * the current item rather than a captured one.
+ * Binds one dynamic post. The item is kept as the itemView tag so click callbacks read the
+ * current item; a like reply applies to the item the request was sent for.
  */
 public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ILanmeLorLike, CollapsedTextView.ExpandListener, CollapsedTextView.LinkClickListener {
     protected ImageView userIcon;
@@ -63,6 +63,7 @@ public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder imple
     public View likeContainer;
     public LanmeLorAttentionListController lanmeLorAttentionListController = null;
     int currentIndex = -1;
+    private LanmeLorListItem likeItem;
     public CatalogItem catalogItem;
     public BaseFragment mOwner;
 
@@ -173,17 +174,17 @@ public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder imple
     }
 
     /**
-     * Returns the first text between addrlink tags, or "" if there is none. Matching is done on a
-     * lowercased copy, so the returned link is lowercase too.
+     * Returns the first text between addrlink tags, or "" if there is none. Tag matching ignores
+     * case, and the returned link keeps its original case.
      */
     private String getLink(String can) {
         if (TextUtils.isEmpty(can)) {
             return "";
         } else {
-            String content = can.toLowerCase();
+            String content = can;
             // Lookbehind and lookahead keep the tags out of the match, and (?s) lets a link span
             // line breaks.
-            Pattern pattern = Pattern.compile("(?s)(?<=<addrlink>).*?(?=</addrlink>)");
+            Pattern pattern = Pattern.compile("(?si)(?<=<addrlink>).*?(?=</addrlink>)");
             Matcher matcher = pattern.matcher(content);
             if (matcher.find()) {
                 String group = matcher.group();
@@ -310,6 +311,7 @@ public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder imple
 
         if(lanmeLorAttentionListController != null && item != null){
 
+            likeItem = item;
             if(item.getHasPress()){
                 // The request direction follows the item's current state: a pressed item is
                 // unliked.
@@ -324,7 +326,7 @@ public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder imple
 
     @Override
     public void updateLike(boolean isLike) {
-        LanmeLorListItem object =(LanmeLorListItem) itemView.getTag(R.id.tagSaveId);
+        LanmeLorListItem object = likeItem;
         if(object != null){
             object.setHasPress(isLike);
             if(isLike){
@@ -342,8 +344,8 @@ public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder imple
             recyclerView.getAdapter().notifyItemChanged(currentIndex);
         } else {
             likeIcon.setSelected(isLike);
-            // This dereferences object without a null check, so the itemView tag must hold the
-            // item here.
+            // This dereferences object without a null check, so a like request must have been
+            // sent for an item here.
             likeCount.setText(formatNum(object.getPressNumber(), itemView.getContext()));
             likeContainer.setEnabled(true);
         }
