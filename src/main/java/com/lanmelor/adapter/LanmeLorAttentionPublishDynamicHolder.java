@@ -85,8 +85,11 @@ public class LanmeLorAttentionPublishDynamicHolder extends BaseLanmeLorDynamicVi
     public void onClick(View view) {
 
         if (view == publishList){
-            // articleItem is null when the business id was empty or "0", so this click would then
-            // throw.
+            // articleItem is null when the business id was empty or "0", so there is nothing to
+            // open.
+            if (articleItem == null){
+                return;
+            }
             articleItem.setParentId(catalogItem!=null?catalogItem.getCatid():null);
             NewsItemClickUtils.OpenItemNewsHandle(itemView.getContext(),articleItem.getType(),articleItem,catalogItem!=null?catalogItem:new CatalogItem());
             return;
