@@ -61,7 +61,9 @@ public class LanmeLorListAdapter extends BaseRecyclerAdapter<LanmeLorListItem> i
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        LanmeLorItemClick.OpenLanmeLorItem(v.getContext(), getItem(position));
+        if (position != RecyclerView.NO_POSITION) {
+            LanmeLorItemClick.OpenLanmeLorItem(v.getContext(), getItem(position));
+        }
         NBSActionInstrumentation.onClickEventExit();
     }
 }
