@@ -51,12 +51,14 @@ class MediaAuthorSmallVideoAdapter(data: List<ArticleItem>) :
         )
         mNick.text = item.spider?.userNickName
 
+        mLogo.setTag(R.id.iv_logo, item)
         Glide.with(mContext).setDefaultRequestOptions(requestOptions).asBitmap()
             .load(getImageUrl(item))
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap, transition: Transition<in Bitmap>?
                 ) {
+                    if (mLogo.getTag(R.id.iv_logo) !== item) return
                     val bWidth = resource.width
                     val bHeight = resource.height
                     // Height-to-width ratio of the decoded bitmap; a 1080x1920 frame gives 1.777…,
@@ -83,6 +85,7 @@ class MediaAuthorSmallVideoAdapter(data: List<ArticleItem>) :
                 // The error drawable from the request options goes straight into the logo view
                 // without resizing it.
                 override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (mLogo.getTag(R.id.iv_logo) !== item) return
                     mLogo.setImageDrawable(errorDrawable)
                 }
             })
