@@ -211,8 +211,6 @@ fun MediaAuthorDetailActivity. showAuthorMenuPop(relativeView: View, menuItem: A
         pop.isOutsideTouchable = false
         pop.isTouchable = true
         popMenuMap.put(relativeView, pop)
-        // Tapping the backdrop closes this popup.
-        findViewById<View>(R.id.menuPopBg).setOnClickListener { pop.dismiss() }
         listView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             pop.dismiss();
             // Picking a child closes the popup first, then runs that child's action.
@@ -228,6 +226,9 @@ fun MediaAuthorDetailActivity. showAuthorMenuPop(relativeView: View, menuItem: A
         }
     } else {
         findViewById<View>(R.id.menuPopBg).visibility = View.VISIBLE;
+        // Tapping the backdrop closes this popup.
+        val shownPop = pop
+        findViewById<View>(R.id.menuPopBg).setOnClickListener { shownPop.dismiss() }
         // This x offset centers the popup under the anchor. For example, an anchor 300 wide and a
         // popup 220 wide give an offset of 40.
         PopupWindowCompat.showAsDropDown(pop, relativeView, (relativeView.measuredWidth - pop.width) / 2, 0, Gravity.TOP or Gravity.CENTER_HORIZONTAL)
