@@ -173,10 +173,14 @@ public class MediaAuthorDetailActivity extends HandleDataCollectActivity impleme
         super.onCreate(savedInstanceState);
         // A link's id query parameter takes precedence over the author_id extra. This must run
         // before findViewByIds and initViews, which both read author_id.
+        String id;
         if (getIntent().getData() != null) {
-            author_id = getIntent().getData().getQueryParameter("id");
+            id = getIntent().getData().getQueryParameter("id");
         } else {
-            author_id = getIntent().getStringExtra("author_id");
+            id = getIntent().getStringExtra("author_id");
+        }
+        if (id != null) {
+            author_id = id;
         }
         author_name = getIntent().getStringExtra("author_name");
         StatusBarUtil.setLightMode(this);
