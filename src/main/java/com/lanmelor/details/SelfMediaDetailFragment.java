@@ -64,6 +64,7 @@ public class SelfMediaDetailFragment extends Fragment implements OnRefreshListen
         View view = inflater.inflate(R.layout.media_article_list_layout, container, false);
         initView(view);
         // The first load runs with page 1, so the adapter is filled through setListData.
+        page = 1;
         getListData();
         return view;
     }
@@ -105,8 +106,8 @@ public class SelfMediaDetailFragment extends Fragment implements OnRefreshListen
         // while a later page is still loading.
         ptrLayout.setEnableLoadMore(false);
         ptrLayout.setEnableRefresh(false);
-        // If this request fails, page has already gone up by one. The next load-more asks for the
-        // page after it.
+        // If this request fails, page is stepped back by one, so the next load-more asks for the
+        // same page again.
         page = page + 1;
         getListData();
     }
@@ -158,6 +159,9 @@ public class SelfMediaDetailFragment extends Fragment implements OnRefreshListen
                     @Override
                     public void onError(Throwable t) {
                         // On failure both gestures come back on, so the user can retry.
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         ptrLayout.setEnableLoadMore(true);
                         ptrLayout.setEnableRefresh(true);
                         ptrLayout.finishRefresh();
