@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.baoyz.actionsheet.ActionSheet;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenralia.app.assembly.views.XRefreashListView;
+import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.ArticleListData;
 import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
 import com.fenralia.app.newsmodule.R;
@@ -259,17 +260,20 @@ public class LanmeLorAttentionListFragment1 extends BaseNewsListFragment impleme
             Snackbar.make(mRootView, R.string.unattention_success, Snackbar.LENGTH_SHORT).show();
             // Every adapter entry whose user id matches the removed item is dropped. The numeric
             // id is turned into a string with "" + before comparing.
-            Iterator<LanmeLorListItem> iterator = lanmeLorAttentionAdapter.getData().iterator();
+            Iterator<?> iterator = adaptor.getListContentData() == null ? null : adaptor.getListContentData().iterator();
             while (null != iterator && iterator.hasNext()) {
-                LanmeLorListItem lanmelor = iterator.next();
+                Object next = iterator.next();
+                if (!(next instanceof ArticleItem)) {
+                    continue;
+                }
+                ArticleItem lanmelor = (ArticleItem) next;
                 // This uses iterator.remove so entries can be deleted while walking the list
                 // without a ConcurrentModificationException.
                 if (("" + lanmelor.getUserId()).equals(lanmeLorListItem.getUserId())) {
                     iterator.remove();
                 }
             }
-            // The refresh goes to adaptor, while the entries were removed from
-            // lanmeLorAttentionAdapter's data.
+            // The refresh goes to adaptor, whose data the entries were removed from.
             adaptor.notifyDataSetChanged();
         }
     }
