@@ -189,8 +189,8 @@ public class LanmeLorFragment extends BaseRecyclerListFragment<LanmeLorListAdapt
     public void fault(Object o) {
 
         // A full-screen state view appears only when the first page fails and nothing is shown. A
-        // null argument means "noContent", and anything else means a network error. Otherwise only
-        // the load-more spinner is stopped.
+        // null argument means "noContent", and anything else means a network error. Otherwise the
+        // refresh header (on the first page) and the load-more spinner are stopped.
         if (pageIndex == 1 && lanmeLorListAdapter.getData().size() == 0) {
             refreshLayout.finishRefresh();
             if (o == null) {
@@ -199,6 +199,9 @@ public class LanmeLorFragment extends BaseRecyclerListFragment<LanmeLorListAdapt
                 showStateView("network", false);
             }
         } else {
+            if (pageIndex == 1) {
+                refreshLayout.finishRefresh();
+            }
             refreshLayout.finishLoadMore();
         }
 
