@@ -96,8 +96,8 @@ class LanmeLorMenuItemFragment : BaseRecyclerListFragment<BaseRecyclerAdapterX<I
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request, so a failed load-more leaves pageIndex one
-        // ahead of the rows shown.
+        // The page is advanced before the request; the error path steps it back if load-more
+        // fails.
         pageIndex++
         loadData()
     }
@@ -186,10 +186,17 @@ class LanmeLorMenuItemFragment : BaseRecyclerListFragment<BaseRecyclerAdapterX<I
                     }
                 },
                 {
-                    // The error path skips finishRefresh and finishLoadMore, so the refresh
-                    // layout's spinners are left to the state view.
+                    // The error path ends the refresh layout's spinners and keeps rows already
+                    // shown; the state view appears only when the list is empty.
                     Log.w("APPTAG", "${it.message}")
-                    showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
+                    if (pageIndex > 1) {
+                        pageIndex--
+                    }
+                    if (recyclerAdapter?.data.isNullOrEmpty()) {
+                        showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
+                    }
                 }
             )
 
