@@ -96,7 +96,7 @@ class MdiaAuthorSmallVideoFragment : HqyNavFragment() {
             .subscribe(Consumer<AuthorMenuItemResult2>{
                 // The result can arrive after the screen has closed, so nothing touches views
                 // then; requireActivity would throw if the fragment were detached.
-                if (activity == null  || requireActivity().isFinishing){
+                if (activity == null  || requireActivity().isFinishing || view == null){
                     return@Consumer
                 }
 
@@ -142,6 +142,7 @@ class MdiaAuthorSmallVideoFragment : HqyNavFragment() {
                     // Load-more is switched back on only when another page exists; otherwise the
                     // footer stays put and shows that no more data remains.
                     requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setEnableFooterFollowWhenNoMoreData(true)
+                    requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
 
                 }
 
