@@ -140,6 +140,7 @@ class MediaAuthorArticleFragment : HqyNavFragment() {
                         refreshLayout.setNoMoreData(false)
                     } else {
                         refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+                        refreshLayout.setNoMoreData(true)
                     }
                 },
                 { e ->
