@@ -147,6 +147,10 @@ class XLanmeLorFragment : BaseFragment(), OnRefreshLoadMoreListener, PlayClickLi
             }
         }, { error ->
             Log.w("APPTAG", error.message.toString())
+            if (activity != null) {
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
+            }
             // Any request or parse failure replaces the content with the network error state; the
             // page number is left as it was, so the next load-more goes one page further.
             showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
