@@ -156,8 +156,10 @@ class XLanmeLorFragment2 : BaseFragment(), OnRefreshLoadMoreListener, PlayClickL
 
             }) { throwable: Throwable ->
                 Log.w("APPTAG", throwable.message.toString());
-                // On error the refresh and load-more indicators are not finished here, only the
-                // network state view is shown.
+                // On error the refresh and load-more indicators are finished and the network state
+                // view is shown.
+                view?.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
             }
     }
