@@ -99,7 +99,7 @@ class ScoreView : FrameLayout {
         val userInfo = UserInfo.getUserInfo( context )
         // The callback runs on the thread RxUtils.schedulersTransformer picks, and it touches
         // views, so the transformer must stay in the chain.
-        DataInvokeUtil.getLanmeLorApi().getUserInfo( userInfo.userid, userInfo.token ).compose( RxUtils.schedulersTransformer() ).subscribe {
+        DataInvokeUtil.getLanmeLorApi().getUserInfo( userInfo.userid, userInfo.token ).compose( RxUtils.schedulersTransformer() ).subscribe( {
             Log.d( "ScoreView",it.toString() )
             // When "state" is false or "meta" is missing, no view is updated, but the listener is
             // still told init finished.
@@ -116,11 +116,14 @@ class ScoreView : FrameLayout {
                 }
             }
             call?.onInitComplete()
-        }
+        }, { e ->
+            Log.e( "ScoreView", "getUserInfo failed", e )
+            call?.onInitComplete()
+        } )
     }
 
     /**
-     * Optional listener, called once each time an initData response arrives.
+     * Optional listener, called once each time an initData request completes or fails.
      */
     var call:InitComplete? = null
 
