@@ -564,9 +564,8 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
         }
 
         if (splashImages.size() == 0) {
-            // This is a periodic schedule, but the first run cancels the Timer, so
-            // afterSplashImages() runs once on the UI thread. It runs right away because the delay
-            // is 0.
+            // This is a one-shot schedule that also cancels the Timer, so afterSplashImages() runs
+            // once on the UI thread. It runs right away because the delay is 0.
             kaiPingTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -575,7 +574,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                         afterSplashImages();
                     });
                 }
-            }, 0, splashImageShowDuration);
+            }, 0);
         } else {
             intSplashImageSlide();
         }
@@ -634,10 +633,9 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                 }
             }
         } else {
-            // After the first successful load, only the arrival of the network result decides
-            // between network and cache. A result that is still pending falls back to the cache
-            // immediately.
-            if (netConfigResult) {
+            // After the first successful load, only a successful network result is used. A result
+            // that failed or is still pending falls back to the cache immediately.
+            if (netConfigResult && netConfigSuccess) {
                 if (splashLog != null) {
                     splashLog.d("SPLASH_PAGE", "afterSplashImages() 使用网络数据");
                 }
@@ -1208,6 +1206,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                     }
 
                     if (isWxSmallApp) {
+                        countDownTimer.cancel();
                         if (musicPlayer != null) {
                             musicPlayer.release();
                         }
