@@ -110,9 +110,9 @@ class QuanZiDongTaiVideoItemProvider : BaseItemProvider<DongTaiBean, BaseViewHol
         serverAppConfigInfo = AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).newsDetailConfig
         val showLike = serverAppConfigInfo?.linkedHashSet?.contains("good_button")
         Log.e("showLike", "$showLike")
-        // The like button is shown only when the server config lists "good_button". This line
-        // throws if the config or its set is null, because showLike is then null.
-        if (showLike!!) {
+        // The like button is shown only when the server config lists "good_button". It stays
+        // hidden if the config or its set is null, because showLike is then null.
+        if (showLike == true) {
             layoutLike?.visibility = View.VISIBLE
         } else {
             layoutLike?.visibility = View.GONE
@@ -202,9 +202,9 @@ class QuanZiDongTaiVideoItemProvider : BaseItemProvider<DongTaiBean, BaseViewHol
             }
         } else {
             val localKeyWord = item?.localKeyWord
-            // The text is wrapped in HTML font tags and then parsed with Html.fromHtml. Any markup
-            // characters already in the title or content are read as HTML as well.
-            val keyWordContent = parseSearchKwData(content, localKeyWord, "#FE4A45")
+            // The text is wrapped in HTML font tags and then parsed with Html.fromHtml. Markup
+            // characters already in the title or content are escaped first, so they show as text.
+            val keyWordContent = parseSearchKwData(TextUtils.htmlEncode(content), TextUtils.htmlEncode(localKeyWord), "#FE4A45")
             val fromHtml = Html.fromHtml(keyWordContent)
             tvContent?.let {
                 it.text = com.utils.TextUtils.getBuilder(mContext, "")
