@@ -97,9 +97,9 @@ class QuanZiDongTaiImageTextItemProvider(
         serverAppConfigInfo = AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getNewsDetailConfig();
         var showLike = serverAppConfigInfo?.linkedHashSet?.contains("good_button")
         Log.e("showLike", showLike.toString());
-        // showLike is null when the server config or its linkedHashSet is null, and the !! then
-        // throws, so binding depends on that config being loaded before the list renders.
-        if (showLike!!) {
+        // showLike is null when the server config or its linkedHashSet is null, and the like
+        // button then stays hidden.
+        if (showLike == true) {
             layout_like?.visibility = View.VISIBLE
         } else {
             layout_like?.visibility = View.GONE
@@ -174,7 +174,7 @@ class QuanZiDongTaiImageTextItemProvider(
                     .create()
             }
         } else {
-            val str = parseSearchKwData(title, item?.localKeyWord, "#FE4A45")
+            val str = parseSearchKwData(TextUtils.htmlEncode(title), TextUtils.htmlEncode(item?.localKeyWord), "#FE4A45")
             val spanned = Html.fromHtml(str)
             tv_content?.apply {
                 text = com.utils.TextUtils.getBuilder(mContext, "")
@@ -367,8 +367,7 @@ class QuanZiDongTaiImageTextItemProvider(
 
         for (entry in map.entries) {
             val key = entry.key
-            // The keyword is inserted raw into the HTML, and title is not escaped, so any markup
-            // in the title or keyword is read by Html.fromHtml as tags.
+            // The caller escapes title and keyword, so markup in them shows as text.
             newTitle = newTitle.replace(key!!, replaceString(key, s))
         }
         return newTitle
