@@ -790,10 +790,10 @@ class DongTaiDetailActivity : StyleSetActivity(), View.OnClickListener, Observer
         // Both fragments share one Bundle, so they receive the same article and type.
         dongTaiDetailDianZanFragment.arguments = bundle
         // The like tab and the bottom like button appear only when the server detail config lists
-        // "good_button". A null config makes the !! below throw.
+        // "good_button". A null config leaves them out.
         val showLike = serverAppConfigInfo2?.linkedHashSet?.contains("good_button")
         com.tencent.mm.opensdk.utils.Log.e("showLike", showLike.toString())
-        if (showLike!!) {
+        if (showLike == true) {
             mTitles.add("点赞")
             mFragments.add(dongTaiDetailDianZanFragment)
             findViewById<LinearLayout>(R.id.linear_like_layout).visibility = View.VISIBLE
