@@ -854,7 +854,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
         val showLike = serverAppConfigInfo?.linkedHashSet?.contains("good_button")
         Log.e("showLike", showLike.toString())
         // The like button is shown only if the server detail config lists "good_button".
-        if (showLike!!) {
+        if (showLike == true) {
             mCurrentViewHolder?.like?.visibility = View.VISIBLE
         } else {
             mCurrentViewHolder?.like?.visibility = View.GONE
