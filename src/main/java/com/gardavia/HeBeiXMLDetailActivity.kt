@@ -3354,15 +3354,14 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                 collectionController.collection()
             }
 
-        // serverAppConfigInfo must be set before this runs, or the !! throws. Only the
-        // "good_button" entry makes the like area visible.
-        if (serverAppConfigInfo?.getLinkedHashSet()?.contains("good_button")!!) {
+        // Only the "good_button" entry makes the like area visible; a missing config hides it.
+        if (serverAppConfigInfo?.getLinkedHashSet()?.contains("good_button") == true) {
             findViewById<LinearLayout>(R.id.linear_like_layout).visibility = View.VISIBLE
         } else {
             findViewById<LinearLayout>(R.id.linear_like_layout).visibility = View.GONE
         }
         // Only the "comment_button" entry makes the comment entry visible.
-        if (serverAppConfigInfo?.getLinkedHashSet()?.contains("comment_button")!!) {
+        if (serverAppConfigInfo?.getLinkedHashSet()?.contains("comment_button") == true) {
             findViewById<TextView>(R.id.tv_letme_say).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.tv_letme_say).visibility = View.GONE
