@@ -1294,9 +1294,9 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
     }
 
     private fun onCommentClick(view: View) {
-        // The comment screen opens only when the server style config lists "comment_button". The
-        // `!!` throws when the config or its set is null.
-        if (serverAppConfigInfo?.linkedHashSet?.contains("comment_button")!!) {
+        // The comment screen opens only when the server style config lists "comment_button"; a
+        // missing config or set opens nothing.
+        if (serverAppConfigInfo?.linkedHashSet?.contains("comment_button") == true) {
             val intent = Intent()
             if (audioLiveManager != null) {
                 if (audioLiveManager!!.isLive) {
