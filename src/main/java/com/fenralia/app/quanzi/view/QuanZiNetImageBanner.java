@@ -426,13 +426,14 @@ public class QuanZiNetImageBanner extends LinearLayout implements ViewPager.OnPa
         mViewPager.setAdapter(bannerPagerAdapter);
         mViewPager.getAdapter().notifyDataSetChanged();
         mViewPager.setOnPageChangeListener(this);
-        // Any touch cancels the pending auto-switch. Releasing the finger restarts it after the
-        // full interval.
+        // Any touch cancels the pending auto-switch. Releasing the finger, or a cancel when the
+        // parent takes the gesture, restarts it after the full interval.
         mViewPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 mViewHandler.removeMessages(0);
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (autoSwitch) {
                             Message newMsg = mViewHandler.obtainMessage();
@@ -653,14 +654,15 @@ public class QuanZiNetImageBanner extends LinearLayout implements ViewPager.OnPa
 
     /**
      * Dot index equals the pager index minus the leading padding page when looping. For example,
-     * pager page 1 lights dot 0. Each call with looping and autoSwitch queues another delayed
-     * advance message.
+     * pager page 1 lights dot 0. Each call with looping and autoSwitch replaces any pending
+     * advance message with a new delayed one.
      */
     protected void setPoint() {
         int current = mViewPager.getCurrentItem();
         if (mItems.size() > 1 && allowLoopTouch) {
             current -= 1;
             if (autoSwitch) {
+                mViewHandler.removeMessages(0);
                 Message newMsg = mViewHandler.obtainMessage();
                 newMsg.arg1 = mViewPager.getCurrentItem() + 1;
                 newMsg.what = 0;
