@@ -127,6 +127,8 @@ class ScoreLogFragment : Fragment(), OnRefreshListener, OnLoadMoreListener {
                                 }
                             }
                         }
+                    } else if (page > 1) {
+                        page--
                     }
                 }
 
