@@ -95,6 +95,8 @@ class ScoreRecordActivity : BaseBackActivity(), OnRefreshListener, OnLoadMoreLis
                                 }
                             }
                         }
+                    } else if (page > 1) {
+                        page--
                     }
                 }
 
