@@ -90,12 +90,17 @@ public class Component4Holder extends BaseViewHolder {
         // 字体颜色 样式
         JSONObject jsonObject = componentItem.orginDataObject.optJSONObject("other_field");
         if (jsonObject != null) {
-            // Color.parseColor throws IllegalArgumentException on a malformed string, so the value
-            // must be "#RRGGBB" or "#AARRGGBB", or a named color.
+            // Color.parseColor reads "#RRGGBB" or "#AARRGGBB", or a named color; any other string
+            // falls back to black below.
             title_color = jsonObject.optString("title_color", "#FF000000");
         }
         // 转int
-        int titleColor = Color.parseColor(title_color);
+        int titleColor;
+        try {
+            titleColor = Color.parseColor(title_color);
+        } catch (Exception e) {
+            titleColor = Color.BLACK;
+        }
         // 标题下划线 样式
         CMPKit.showLine(titleLine, jsonObject, titleColor, componentItem);
         aloneTitle.setTextColor(titleColor);
