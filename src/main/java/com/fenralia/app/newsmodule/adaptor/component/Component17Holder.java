@@ -186,11 +186,15 @@ public class Component17Holder extends RecyclerView.ViewHolder implements View.O
         JSONObject otherField = componentItem.orginDataObject.optJSONObject("other_field");
         if (otherField != null) {
             // title_color is a field, so an item without other_field keeps the colour of the
-            // previously bound item. Color.parseColor throws on a malformed value, and nothing
-            // here catches it.
+            // previously bound item. A malformed value falls back to black.
             title_color = otherField.optString("title_color", "#FF000000");
         }
-        int titleColor = Color.parseColor(title_color);
+        int titleColor;
+        try {
+            titleColor = Color.parseColor(title_color);
+        } catch (Exception e) {
+            titleColor = Color.BLACK;
+        }
         CMPKit.showLine(titleLine, otherField, titleColor, componentItem);
         titleNameText.setTextColor(titleColor);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleNameText.getLayoutParams();
