@@ -199,8 +199,12 @@ class Component24Holder: ViewHolderBase, View.OnClickListener {
             // found stays in the field across binds.
             title_color = optString("title_color", "#FF000000")
         }
-        // Color.parseColor throws on a string it cannot parse.
-        val color = Color.parseColor(title_color)
+        // A string Color.parseColor cannot parse falls back to black.
+        val color = try {
+            Color.parseColor(title_color)
+        } catch (e: Exception) {
+            Color.BLACK
+        }
         CMPKit.showLine(titleLine,other_field,color,componentItem)
         titleTv.setTextColor(color)
     }
