@@ -80,11 +80,15 @@ class Component34Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
         val otherField = componentItem.orginDataObject.optJSONObject("other_field")
         if (otherField != null) {
             // title_color keeps its last value across binds, so an item without other_field reuses
-            // the previous item's colour; a malformed string makes Color.parseColor throw.
+            // the previous item's colour; a malformed string falls back to black.
             title_color = otherField.optString("title_color", "#FF000000")
         }
 
-        val color = Color.parseColor(title_color)
+        val color = try {
+            Color.parseColor(title_color)
+        } catch (e: Exception) {
+            Color.BLACK
+        }
         CMPKit.showLine(titleLine, otherField, color, componentItem)
         titleText.setTextColor(color)
         val paint = titleText.paint
