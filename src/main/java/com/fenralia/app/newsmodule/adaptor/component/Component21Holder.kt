@@ -195,14 +195,16 @@ class Component21Holder(itemView: View) : RecyclerView.ViewHolder(itemView), Cal
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginState(loginEvent: LoginEvent) {
-        setViewHolderData(componentItem)
+        val item = componentItem
+        componentItem = null
+        setViewHolderData(item)
     }
 
     fun setViewHolderData(viewHolderData: ComponentItem?) {
 
 
-        // Same item as last bind skips all work, so rebinding does not refetch. loginState passes
-        // the current componentItem, which hits this check and returns at once.
+        // Same item as last bind skips all work, so rebinding does not refetch. loginState clears
+        // componentItem first, so a login or logout refetches.
         if (componentItem == viewHolderData) return
 
 
