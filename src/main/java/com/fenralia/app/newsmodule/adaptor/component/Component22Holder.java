@@ -193,6 +193,7 @@ public class Component22Holder extends ViewHolderBase implements View.OnClickLis
             return;
         this.componentItem = componentItem;
         component22Adapter.componentItem = componentItem;
+        frameTitleContainer.setVisibility(View.VISIBLE);
         if (componentItem.getTitle_type() == 1) {
             topicTitle.setText(componentItem.getTitle());
             topicTitle.setVisibility(View.VISIBLE);
