@@ -208,6 +208,19 @@ public class DiscoverWidgetsTest {
         assertEquals(java.util.Arrays.asList("暴雨后路口积水", "人行道井盖破损", "小区垃圾清运不及时"), titles);
     }
 
+    /** A ranking whose more is shown but that has no other_field opens the whole ranking too (its more tap threw). */
+    @Test
+    public void theTipOffRankWithoutOtherFieldsOpensTheWholeRanking() throws Exception {
+        StubServer.put("channel/lists", StubServer.get("channel/lists").replace(", \"other_field\": {\"more_name\": \"爆料榜\", \"title_color\": \"#333333\"}", ""));
+        Activity a = discover();
+        View widget = MoreWidgetsTest.shown(a, "暴雨后路口积水");
+        assertNotNull("the first card is shown", widget);
+        while (view(widget, "text_all_rank") == null) widget = (View) widget.getParent();
+        Intent rank = tap(view(widget, "text_all_rank"));
+        assertTrue(rank.getComponent().getClassName().endsWith("BaoLiaoRankActivity"));
+        assertEquals("2183", rank.getStringExtra("id"));
+    }
+
     @Test
     public void theInlinePlayerPlaysTheCoverVideoAndThenTheChosenOne() throws Exception {
         Activity a = discover();

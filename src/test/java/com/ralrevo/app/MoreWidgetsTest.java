@@ -117,6 +117,33 @@ public class MoreWidgetsTest {
         assertEquals("年货市场分布", ((ArticleItem) page.getParcelableExtra("data")).getTitle());
     }
 
+    /** An empty title_color (none set) leaves the title black; the featured grid still shows its articles. */
+    @Test
+    public void theFeaturedGridWithoutATitleColourShowsItsArticles() throws Exception {
+        server.StubServer.put("channel/lists", server.StubServer.get("channel/lists").replace("\"essence_id\": 2, \"title_color\": \"#333333\"", "\"essence_id\": 2, \"title_color\": \"\""));
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "便民");
+        TextView title = shown(home, "精选");
+        assertNotNull("the featured widget's title is shown", title);
+        assertEquals(0xFF000000, title.getCurrentTextColor());
+        assertNotNull("its articles are shown", shown(home, "年货市场分布"));
+    }
+
+    /** On a later start of the day a widget meant for the day's first start is left out, and the page shows the others. */
+    @Test
+    public void aLaterStartOfTheDayLeavesOutTheFirstStartsWidget() throws Exception {
+        server.StubServer.put("channel/lists", server.StubServer.get("channel/lists").replace("{\"notice_content\"", "{\"trigger\": 2, \"notice_content\""));
+        new com.fenralia.app.appfactory.cache.AppConfig(org.robolectric.RuntimeEnvironment.getApplication()).isTodayFirst(); // the day's first start was earlier
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "便民");
+        assertNotNull("the other widgets are shown", shown(home, "便民服务"));
+        List<TextView> all = new ArrayList<>();
+        HomeChannelsTest.find(home.getWindow().getDecorView(), TextView.class, all);
+        for (TextView v : all) assertFalse("the notice is left out", v.isShown() && "公告：12月20日起市民中心延长办公时间至晚8点".contentEquals(v.getText()));
+    }
+
     @Test
     public void theTitleBarWidgetsMoreOpensItsItemUnderTheWidgetsTitle() throws Exception {
         Activity home = HomeChannelsTest.home();
