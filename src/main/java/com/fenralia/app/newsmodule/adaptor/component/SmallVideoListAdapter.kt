@@ -168,6 +168,7 @@ class SmallVideoListAdapter(val context: Context) : RecyclerView.Adapter<Recycle
                 // Landscape gets FIT_CENTER and square or portrait gets CENTER_CROP.
                 Glide.with(holder.videoPoster.context).asBitmap().load(createSizeUrl(holder.title.context, 360, 0, data.getPoster())).apply(options).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (holder.adapterPosition != position) return
                         if (resource.width > resource.height)
                         {
                             holder.videoPoster.setScaleType(ImageView.ScaleType.FIT_CENTER)
@@ -208,6 +209,7 @@ class SmallVideoListAdapter(val context: Context) : RecyclerView.Adapter<Recycle
                 val options = RequestOptions().transform(BlurTransformation(holder.title.context)).placeholder(defaultImageLoadDrawable).override(100, 100)
                 Glide.with(holder.videoPoster.context).asBitmap().load(createSizeUrl(holder.title.context, 360, 0, data.getPoster())).apply(options).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (holder.adapterPosition != position) return
                         if (resource.width > resource.height)
                         {
                             holder.videoPoster.setScaleType(ImageView.ScaleType.FIT_CENTER)
