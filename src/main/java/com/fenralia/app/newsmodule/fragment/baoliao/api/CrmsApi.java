@@ -82,9 +82,9 @@ public class CrmsApi {
         final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(new SignInterceptor());
         httpClient.dns(new MyDns());
-        // The unit is seconds: 10 * 1000 gives 10000 seconds.
-        httpClient.readTimeout(10 * 1000, TimeUnit.SECONDS);
-        httpClient.connectTimeout(10 * 1000, TimeUnit.SECONDS);
+        // The unit is milliseconds: 10 * 1000 gives 10 seconds.
+        httpClient.readTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+        httpClient.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
 
         httpClient.addInterceptor(chain -> {
             Request request = chain.request();
