@@ -78,9 +78,9 @@ public class CMCAppApi {
         httpClient.addInterceptor(new SignInterceptor());
         // Reuses SpiderCmsApi's resolver so IPv4 addresses are tried before others.
         httpClient.dns(new SpiderCmsApi.MyDns());
-        // The unit is seconds, so 10 * 1000 gives 10000 seconds for both read and connect.
-        httpClient.readTimeout(10 * 1000, TimeUnit.SECONDS);
-        httpClient.connectTimeout(10 * 1000, TimeUnit.SECONDS);
+        // The unit is milliseconds, so 10 * 1000 gives 10 seconds for both read and connect.
+        httpClient.readTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+        httpClient.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
         httpClient.addInterceptor(chain -> {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder()
