@@ -63,10 +63,10 @@ public class VMSApi {
     public synchronized static void init(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.dns(new MyDns());
-        // Seconds, not milliseconds: 10000 s is roughly 2.8 hours.
-        builder.readTimeout(10000, TimeUnit.SECONDS);//设置读取超时时间
+        // Milliseconds: 10000 ms is 10 seconds.
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS);//设置读取超时时间
         builder.addInterceptor(new AdApiInterceptor());
-        builder.connectTimeout(10000, TimeUnit.SECONDS);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppFactoryGlobalConfig.getAppServerConfigInfo(AppfacUserSDK.application).vms+"/")
