@@ -65,8 +65,8 @@ public class TxExhibitsAppApi {
         builder.addInterceptor(new SignInterceptor());
 
         builder.dns(new SpiderCmsApi.MyDns());
-        builder.readTimeout(10000, TimeUnit.SECONDS);//设置读取超时时间 readTimeout
-        builder.connectTimeout(10000, TimeUnit.SECONDS);
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS);//设置读取超时时间 readTimeout
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
         builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("tenantId", context.getResources().getString(R.string.tenantid)).build()));
         // No "/" is appended, unlike SpiderCmsApi. The resource value must end in a slash, or
         // Retrofit rejects the base URL.
