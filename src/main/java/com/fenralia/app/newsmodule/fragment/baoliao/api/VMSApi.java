@@ -30,8 +30,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import okio.Buffer;
-
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -161,10 +159,6 @@ public class VMSApi {
 
             RequestBody requestBody = chain.request().body();
             if (requestBody != null){
-                Buffer buffer = new Buffer();
-                // The whole body is written into memory here. For large multipart video uploads
-                // this buffers the entire file once before the real send.
-                requestBody.writeTo(buffer);
                 Charset charset = Charset.forName("UTF-8");
                 MediaType contentType = requestBody.contentType();
                 if (null != contentType) {
