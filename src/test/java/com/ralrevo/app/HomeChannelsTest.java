@@ -110,6 +110,26 @@ public class HomeChannelsTest {
         assertTrue(detail.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
     }
 
+    /** Issue 44: dragged to the end of the first channel and let go, the list stays on its last rows (its header rows are not articles). */
+    @Test
+    public void aChannelDraggedToItsEndStaysOnItsLastRows() throws Exception {
+        ListView list = firstList(home(), 1);
+        com.fenralia.app.newsmodule.activity.DetailStart.until(() -> {
+            drag(list, 8);
+            return list.getLastVisiblePosition() == list.getCount() - 1;
+        });
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+    }
+
+    /** A slow drag of steps times 150 px up on the list, let go at rest. */
+    static void drag(View v, int steps) {
+        float x = v.getWidth() / 2f, y = v.getHeight() - 1;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++) v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 1000, android.view.MotionEvent.ACTION_MOVE, x, y - i * 150, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (steps + 1) * 1000, android.view.MotionEvent.ACTION_UP, x, y - steps * 150, 0));
+    }
+
     /** Taps the second-level tab titled name (its title view in the tab strip). */
     public static void openTab(Activity home, String name) {
         List<android.widget.TextView> views = new ArrayList<>();
