@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.fragment.baoliao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -82,5 +84,21 @@ public class BaoLiaoSubmitTest {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(address).openConnection(java.net.Proxy.NO_PROXY);
             org.junit.Assert.assertArrayEquals(bytes[i], c.getInputStream().readAllBytes());
         }
+    }
+
+    /** Issue 44: a tip-off the server refuses (its column is no longer there: an error state in an HTTP 200 answer) is not reported as sent; the form stays open. */
+    @Test
+    public void aTipOffTheServerRefusesIsNotReportedAsSent() throws Exception {
+        Activity home = MyBaoLiaoListTest.mine();
+        Shown.tap(home, "我要爆料");
+        Intent link = DetailStart.next(home).putExtra("catalogId", "999"); // the link's column, gone from the server
+        Activity form = DetailStart.open(Robolectric.buildActivity(com.fenralia.app.newsmodule.fragment.baoliao.activity.BaoLiaoActivity.class, link));
+        Shown.field(form, "请输入标题").setText("路灯杆倾斜");
+        Shown.field(form, "请描述爆料内容").setText("人民路北段路灯杆倾斜");
+        Shown.tap(form, "发布");
+        DetailStart.until(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()) || form.isFinishing());
+        assertEquals(1, StubServer.posted("api/com/revelation/add").size());
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 }
