@@ -393,6 +393,11 @@ public class AudioLivePlayService extends AbsAudioPlayService implements AudioLi
         // telephony registry.
         tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         unregisterBroad();
+        stopUpdateTime();
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
 
         clearLastPlayAudioInfo();
         super.onDestroy();
