@@ -527,6 +527,7 @@ class TVFragment : HqyNavFragment(), IToRefresh {
             requireView().findViewById<VideoPlayer>(R.id.videoPlayer).setLive(true)
             val videoJO = JSONObject(videoStr)
             videoPlayObj.mediaItem.clear()
+            lineMap.clear()
             videoPlayObj.title = articleItem.title
             videoPlayObj.setVID(articleItem.vid)
             GlideUtils.loadUrl(videoJO.optString("poster", ""), requireView().findViewById<ImageView>(R.id.posterImage), null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
