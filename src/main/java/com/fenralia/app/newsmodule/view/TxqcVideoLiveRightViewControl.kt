@@ -203,6 +203,9 @@ class TxqcVideoLiveRightViewControl(
         // A null result shows the network error only when no articles are displayed, so a failed
         // load-more keeps the existing list.
         if (t == null) {
+            if (pageIndex > 1) {
+                pageIndex--
+            }
             if(catalogChildAdapter.itemCount == 0){
                 loadingView?.showNetError()
             }
