@@ -226,6 +226,30 @@ public class LiveTabTest {
     }
 
     @Test
+    public void aLiveTabWithoutANavigateStyleShowsItsChannels() throws Exception {
+        // the live catalog (260) comes without its navigate style
+        JSONObject data = new JSONObject(StubServer.get("live/livenav"));
+        data.getJSONObject("catalogs").getJSONObject("260").remove("navigate");
+        StubServer.put("live/livenav", data.toString());
+        Activity home = liveTab();
+        assertEquals("[综合频道, 新闻频道, 交通广播]", titles(list(home, "liveChannelTableList")).toString());
+    }
+
+    @Test
+    public void aRadioRowShowsTheTimesOfTheProgramOnAir() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "看听");
+        panelList(home, "player_container", "recyclerview", 2);
+        click(home, "listen_radio");
+        RecyclerView radio = panelList(home, "radioLoading", "recyclerview", 2);
+        JSONObject onAir = ((ArticleItem) items(radio).get(0)).orginDataObject.getJSONObject("nowPlayBill");
+        String times = onAir.getString("starttime").substring(11) + " - " + onAir.getString("endtime").substring(11);
+        DetailStart.until(() -> radio.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(StartDriver.texts(radio.findViewHolderForAdapterPosition(0).itemView).toString(), StartDriver.texts(radio.findViewHolderForAdapterPosition(0).itemView).contains(times));
+    }
+
+    @Test
     public void aLiveCatalogWithoutChannelsSaysSo() throws Exception {
         // the video live catalog (262) has no channels
         JSONObject data = new JSONObject(StubServer.get("live/livenav"));
