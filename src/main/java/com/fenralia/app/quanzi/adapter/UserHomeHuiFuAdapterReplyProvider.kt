@@ -70,7 +70,8 @@ class UserHomeHuiFuAdapterReplyProvider : BaseItemProvider<UserHomeHuiFu, BaseVi
         // 评论内容
         tvPinglunContent?.text = "${item?.commentMain?.nickName ?: ""}：${item?.commentMain?.content ?: ""}"
 
-        // With no circleDynamic, the post views keep whatever the recycled holder last showed.
+        // With no circleDynamic, the post views are reset below, so a recycled holder does not keep
+        // what it last showed.
         item?.circleDynamic?.let { bean ->
             // 状态 2 / 6：帖子已下线或已删除
             if (bean.status == 2 || bean.status == 6) {
@@ -97,6 +98,13 @@ class UserHomeHuiFuAdapterReplyProvider : BaseItemProvider<UserHomeHuiFu, BaseVi
             tvLikeCount?.text = if (bean.praiseCount > 0) bean.praiseCount.toString() else "点赞"
             // Selected state is true only when praiseFlag equals 1.
             ivLike?.isSelected = bean.praiseFlag == 1
+        }
+        if (item?.circleDynamic == null) {
+            tvTitle?.text = ""
+            tvHuati?.text = ""
+            tvCommentCount?.text = "评论"
+            tvLikeCount?.text = "点赞"
+            ivLike?.isSelected = false
         }
 
         // Clicks go to the adapter's child-click listener, keyed by view id.
