@@ -14,6 +14,8 @@ import com.fenralia.appcloud.project.gxapp.view.adapter.PicTextAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 /** A live report (its id is the "" extra): its picture, video and text posts, newest as the server sends them. */
 public class LiveInfoActivity extends AppCompatActivity implements DataCallBack {
     private final List<LiveResponse.LiveBean> list = new ArrayList<>();
@@ -27,6 +29,12 @@ public class LiveInfoActivity extends AppCompatActivity implements DataCallBack 
         listView.setAdapter(adapter);
         setContentView(listView);
         HttpCent.getInstance(this).liveList(getIntent().getStringExtra(""), this, 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        JCVideoPlayer.releaseAllVideos();
+        super.onDestroy();
     }
 
     @Override
