@@ -253,13 +253,14 @@ class UserHomeHuiFuFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener {
                         showStateView(TYPE_NO_CONTENT, false)
                     }
                 }
-                // Without a next page, load-more is not disabled here; the footer only follows the
+                // Without a next page, no-more-data is set so load-more stops; the footer follows the
                 // content. With a next page, any earlier no-more-data mark is cleared.
                 if (hasNextPage) {
                     (requireView().findViewById<View>(R.id.refreshLayout) as XSmartRefreshLayout).setEnableLoadMore(true)
                     (requireView().findViewById<View>(R.id.refreshLayout) as XSmartRefreshLayout).setNoMoreData(false)
                 } else {
                     (requireView().findViewById<View>(R.id.refreshLayout) as XSmartRefreshLayout).setEnableFooterFollowWhenNoMoreData(true)
+                    (requireView().findViewById<View>(R.id.refreshLayout) as XSmartRefreshLayout).setNoMoreData(true)
                 }
             }
 
