@@ -767,6 +767,7 @@ class HuaTiDetailActivity : BaseBackActivity(),
                         refreshLayout.setNoMoreData(false)
                     } else {
                         refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+                        refreshLayout.setNoMoreData(true)
                     }
                 }
 
