@@ -578,6 +578,7 @@ class UserHomeDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, I
         } else {
             requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                 .setEnableFooterFollowWhenNoMoreData(true) //没有更多数据
+            requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
         }
     }
 
