@@ -811,7 +811,7 @@ class QuanZiFragmentV3 : HqyNavFragment(), View.OnClickListener, OnRefreshLoadMo
                 }
 
                 override fun onFailure(call: Call<BaseDataListBean<DongTaiBean>>, t: Throwable) {
-                    if (activity != null && !activity!!.isFinishing) {
+                    if (activity != null && !activity!!.isFinishing && view != null) {
                         isFirstLoadingData = false
                         // A failed page 1 shows the network error view only when nothing else is
                         // on screen, by the same rule as the empty view.
