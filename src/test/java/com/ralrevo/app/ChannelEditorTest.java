@@ -148,6 +148,29 @@ public class ChannelEditorTest {
         assertEquals("便民", after.get(after.size() - 1));
     }
 
+    /** A start stored the strip in Room; the server then lists 首页's channels without 活动: the next start's strip and editor show the server's channels, each once. */
+    @Test
+    public void aChangedServerListReplacesTheStoredChannels() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        List<String> before = tabs(home);
+        assertTrue(before.toString(), before.contains("活动"));
+        com.fenralia.app.xnav.room.ChannelDao dao = ChannelDatabase.Companion.getDatabase(home, "101").channelDao();
+        DetailStart.until(() -> !dao.getChannelList().isEmpty()); // the start stored its channels
+        org.json.JSONObject children = new org.json.JSONObject(server.StubServer.get("api/navigate/children"));
+        org.json.JSONArray kept = new org.json.JSONArray();
+        for (int i = 0; i < children.getJSONArray("data").length(); i++)
+            if (children.getJSONArray("data").getJSONObject(i).getInt("id") != 213) kept.put(children.getJSONArray("data").get(i));
+        server.StubServer.put("api/navigate/children", children.put("data", kept).toString());
+
+        Activity again = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(again, 1);
+        List<String> after = new ArrayList<>(before);
+        after.remove("活动");
+        assertEquals(after, tabs(again));
+        assertEquals(after, texts(grid(openEditor(again))));
+    }
+
     /** The first channel is fixed: in editing mode it shows no remove mark and a tap leaves it. */
     @Test
     public void theFirstChannelCannotBeRemoved() throws Exception {
