@@ -166,6 +166,30 @@ public class QuanZiTabTest {
         }
     }
 
+    /** A post opened by its id (as a link opens it) shows its two pictures; when the member signs in there, the post comes again and its pictures keep one spacing. */
+    @Test
+    public void aPostOpenedByItsIdKeepsItsPicturesWhenTheMemberSignsIn() throws Exception {
+        ScreenDriver.configure();
+        android.content.Intent byId = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), DongTaiDetailActivity.class).putExtra("wopaiID", 501L);
+        DongTaiDetailActivity post = com.fenralia.app.newsmodule.activity.DetailStart.open(org.robolectric.Robolectric.buildActivity(DongTaiDetailActivity.class, byId));
+        waitFor(post.getWindow().getDecorView(), RIVER);
+        com.fenralia.app.newsmodule.activity.DetailStart.until(() -> reads("501") == 1);
+        RecyclerView pictures = post.findViewById(com.fenralia.app.newsmodule.R.id.recyclerview_image);
+        assertEquals(1, pictures.getItemDecorationCount());
+        com.fenralia.app.newsmodule.activity.DetailStart.signIn("1001", "读者小林");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.fenralia.app.model.eventbus.event.LoginEvent()); // as the sign-in screen tells the open pages
+        com.fenralia.app.newsmodule.activity.DetailStart.until(() -> reads("501") == 2); // the post came again
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        assertEquals(1, pictures.getItemDecorationCount());
+    }
+
+    /** How many reads of the post the server was told of. */
+    static int reads(String id) {
+        int n = 0;
+        for (java.util.Map<String, String> m : new ArrayList<>(StubServer.posted("api/content/read"))) if (id.equals(m.get("article_id"))) n++;
+        return n;
+    }
+
     static android.widget.EditText edit(View v) {
         if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
