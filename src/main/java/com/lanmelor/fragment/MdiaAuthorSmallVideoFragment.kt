@@ -149,7 +149,7 @@ class MdiaAuthorSmallVideoFragment : HqyNavFragment() {
             },
                 object : Consumer<Throwable> {
                     override fun accept(throwable: Throwable) {
-                        if (activity == null  || requireActivity().isFinishing){
+                        if (activity == null  || requireActivity().isFinishing || view == null){
                             return
                         }
                         if (pageIndex == 1) {
