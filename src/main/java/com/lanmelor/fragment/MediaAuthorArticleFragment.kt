@@ -94,7 +94,7 @@ class MediaAuthorArticleFragment : HqyNavFragment() {
             .compose(TransUtils.fastJSonTransform(AuthorMenuItemResult2::class.java))
             .subscribe(
                 { data ->
-                    if (activity == null || requireActivity().isFinishing) {
+                    if (activity == null || requireActivity().isFinishing || view == null) {
                         return@subscribe
                     }
                     // Page 1 comes from either a refresh or the first load, so the list is emptied
@@ -144,7 +144,7 @@ class MediaAuthorArticleFragment : HqyNavFragment() {
                     }
                 },
                 { e ->
-                    if (activity == null || requireActivity().isFinishing) {
+                    if (activity == null || requireActivity().isFinishing || view == null) {
                         return@subscribe
                     }
                     // On page 1 a failure keeps any rows already shown and shows the network state
