@@ -92,7 +92,7 @@ class XLanmeLorFragment : BaseFragment(), OnRefreshLoadMoreListener, PlayClickLi
         DataInvokeUtil.getLanmeLorApi().getAuthorMenuContent(user_id, menuItem?.id, pageIndex).compose(
                 RxUtils.schedulersTransformer()).compose(
                 TransUtils.fastJSonTransform(AuthorMenuItemResult2::class.java)).subscribe({ result ->
-            if (activity != null) {
+            if (activity != null && view != null) {
                 // Both refresh and load-more are finished on every response, since either gesture
                 // could have started this request.
                 refreshLayout.finishRefresh()
@@ -147,7 +147,7 @@ class XLanmeLorFragment : BaseFragment(), OnRefreshLoadMoreListener, PlayClickLi
             }
         }, { error ->
             Log.w("APPTAG", error.message.toString())
-            if (activity != null) {
+            if (activity != null && view != null) {
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
             }
