@@ -113,7 +113,7 @@ class XLanmeLorFragment2 : BaseFragment(), OnRefreshLoadMoreListener, PlayClickL
             .compose(RxUtils.schedulersTransformer())
             .compose(TransUtils.fastJSonTransform(AuthorMenuItemResult3::class.java))
             .subscribe({ result: AuthorMenuItemResult3 ->
-                if(activity != null){
+                if(activity != null && view != null){
                     requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                         .finishRefresh()
                     closeStateView()
