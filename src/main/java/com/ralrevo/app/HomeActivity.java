@@ -1373,6 +1373,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                     }
 
                     if (isWxSmallApp) {
+                        countDownTimer.cancel();
                         if (musicPlayer != null) {
                             musicPlayer.release();
                         }
@@ -1518,6 +1519,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                     }
 
                     if (isWxSmallApp) {
+                        countDownTimer.cancel();
                         if (musicPlayer != null) {
                             musicPlayer.release();
                         }
@@ -1986,6 +1988,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
             }
 
             if (isWxSmallApp) {
+                countDownTimer.cancel();
                 if (musicPlayer != null) {
                     musicPlayer.release();
                 }
