@@ -133,6 +133,7 @@ public class SearchContentMatrixActivity extends BaseActivity implements SearchC
                 searchContentMatrixAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                searchContentMatrixAdapter.notifyDataSetChanged();
             }
 
         }else if (dataid==2){
