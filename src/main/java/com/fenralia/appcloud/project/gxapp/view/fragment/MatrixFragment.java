@@ -121,8 +121,8 @@ public class MatrixFragment extends BaseFragment implements PullToRefreshBase.On
     public void dataBack(Object data, int requestCode) {
         if (requestCode == 1) {
             try {
-                // The pool is cleared before parsing, so a JSONException leaves it empty, while
-                // the adapter is not notified.
+                // The pool is cleared before parsing, so a JSONException leaves it empty, and the
+                // adapter is notified of that too.
                 list.clear();
                 JSONObject jsonObject = new JSONObject((String) data);
                 JSONArray array = jsonObject.getJSONArray("pageRecords");
@@ -131,6 +131,7 @@ public class MatrixFragment extends BaseFragment implements PullToRefreshBase.On
                 noMatrixAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                noMatrixAdapter.notifyDataSetChanged();
             }
         } else if (requestCode == 2) {
             try {
