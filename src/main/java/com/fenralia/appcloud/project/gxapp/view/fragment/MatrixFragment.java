@@ -137,12 +137,12 @@ public class MatrixFragment extends BaseFragment implements PullToRefreshBase.On
             try {
                 // Page 1 replaces the followed list; later pages append, so page 3 after pages 1
                 // and 2 gives all three pages in order.
-                if (page == 1) {
-                    myAttentionList.clear();
-                }
                 JSONObject jsonObject = new JSONObject((String) data);
                 JSONArray array = jsonObject.getJSONArray("pageRecords");
                 List<MatrixBean> list1 = FAST.parseArray(array.toString(), MatrixBean.class);
+                if (page == 1) {
+                    myAttentionList.clear();
+                }
                 myAttentionList.addAll(list1);
                 Log.e("x_log","myAttentionList:"+myAttentionList.size());
                 // Only the first page decides which panel shows; an empty later page must not hide
