@@ -287,12 +287,15 @@ public class SubscribeMoreFragment extends HqyNavFragment implements
         @Override
         public void onLoadMoreFailed(SearchPublicNumber searchPublicNumber, Object index) {
             searchXSmartRefreshLayout.finishLoadMore();
+            if (searchCurrentPage > 1) {
+                searchCurrentPage -= 1;
+            }
         }
 
         @Override
         public void onLoadMore(RefreshLayout refreshlayout) {
-            // The page is advanced before the request and is not rolled back on failure, so a
-            // failed load-more skips that page next time.
+            // The page is advanced before the request and is rolled back on failure, so a failed
+            // load-more asks for the same page next time.
             searchCurrentPage += 1;
             search(currentSearchName);
         }
