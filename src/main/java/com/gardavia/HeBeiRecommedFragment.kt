@@ -145,6 +145,7 @@ class HeBeiRecommedFragment : BaseFragment(), OnRefreshLoadMoreListener{
                 // Any network or parse failure before onNext shows the network error state;
                 // tapping it retries the same pageNum.
                 override fun onError(e: Throwable) {
+                    view?.findViewById<XSmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
                     showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
                 }
 
