@@ -8,10 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,5 +120,35 @@ public class LanmeLorChannelTest {
         assertTrue(sent.toString(), sent.get("video").contains("\"video_id\":\"v1\""));
         DetailStart.until(up::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClipRecordedWithTheCameraIsChosen() throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        View root = LanmeLorAttentionListTest.page("自媒体", LanmeLorFragment.class);
+        waitFor(root, "秋日红枣丰收季");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        tap(root, "发布");
+        Activity up = DetailStart.open(Robolectric.buildActivity(VideoUpLoadActivity.class, next()));
+        // a phone with a camera, its permission given and storage to record to
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        // the camera app hands back the file it recorded (a file Uri, no media-store row)
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[1024]);
+        video.deleteOnExit();
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        tap(up.getWindow().getDecorView(), "+ 添加视频");
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(android.R.id.list) != null
+                ? ShadowDialog.getLatestDialog().findViewById(android.R.id.list) : LanmeLorAttentionListTest.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
+        DetailStart.afterTapGuards();
+        choices.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult record = shadowOf(up).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.intent.getAction());
+        shadowOf(up).receiveResult(record.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        // the clip is chosen: its frame shows and the add button gives way
+        assertEquals(View.GONE, up.findViewById(R.id.mAddVideo).getVisibility());
     }
 }
