@@ -2407,10 +2407,10 @@ public class DataInvokeUtil {
                 .post(requestBody).url(api);
 
         OkHttpClient.Builder builder = OkHttpFactory.getBuilder(false);
-        // The 300000 values are in seconds, so these timeouts are about 83 hours.
+        // The 300000 values are in milliseconds, so these timeouts are five minutes.
         builder
-                .readTimeout(300000, TimeUnit.SECONDS)
-                .connectTimeout(300000, TimeUnit.SECONDS);
+                .readTimeout(300000, TimeUnit.MILLISECONDS)
+                .connectTimeout(300000, TimeUnit.MILLISECONDS);
         OkHttpClient building = !(builder instanceof OkHttpClient.Builder) ? builder.build() : NBSOkHttp3Instrumentation.builderInit(builder);
 
         Call okCall = building.newCall(request.build());
