@@ -191,8 +191,10 @@ public class AppFactoryGlobalConfig {
             JSONArray guides = data.optJSONArray("guide_img");
             if (guides != null) {
                 guide_img_json = guides;
-                guide_img = new ArrayList<>();
-                for (int i = 0; i < guides.length(); i++) guide_img.add(guides.optString(i));
+                // built aside and then set, as navigates is: the start and ServerConfigRx can load the configuration at once
+                List<String> list = new ArrayList<>();
+                for (int i = 0; i < guides.length(); i++) list.add(guides.optString(i));
+                guide_img = list;
             }
             JSONArray navArray = data.optJSONArray("navigate");
             if (navArray != null) {
