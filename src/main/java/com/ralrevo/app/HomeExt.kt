@@ -51,6 +51,8 @@ fun HomeActivity.prepareAdInfo() {
             else -> if (DataInvokeUtil.OpenAfpAdv) {
                 if (AppFactoryGlobalConfig.getAppServerConfigInfo(this).position_id > 0) {
                     getAFPAdInfo()
+                } else {
+                    adIsPrePared = true
                 }
             } else {
                 adIsPrePared = true
