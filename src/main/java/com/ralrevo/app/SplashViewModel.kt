@@ -246,6 +246,11 @@ class SplashViewModel : ViewModel() {
                 SSPAdModel::class.java) {
                 override fun onResponse(result: SSPAdModel?) {
                     result?.let {
+                        if (it.getAdResults().isNullOrEmpty()) {
+                            splashListLiveData?.postValue(splashList)
+                            splashCounterLiveData?.postValue(splashCounterList)
+                            return
+                        }
                         // Only the first ad result is used.
                         var jumpUrl = it.getAdResults()[0].clickJumpUrl
                         var srcUrl = it.getAdResults()[0].srcUrl
@@ -295,7 +300,7 @@ class SplashViewModel : ViewModel() {
             }
             else -> {
                 if (DataInvokeUtil.OpenAfpAdv) {
-                    if (cacheConfigInfo?.position_id!! > 0) {
+                    if ((cacheConfigInfo?.position_id ?: 0) > 0) {
                         loadAfpConfig()
                     } else {
                         splashListLiveData?.postValue(splashList)
