@@ -476,7 +476,7 @@ import java.util.List;
             Param.setNewsPaperGroupId(Integer.parseInt("8008"));
             Param.setPageIndex(mCurrentPageIndex + 1);
             // The page counter advances on the background thread before the request is known to
-            // succeed, so a failed load still moves the next request on by one page.
+            // succeed; onPostExecute moves it back when a next-page load returns no result.
             mCurrentPageIndex++; // 当前页数加1
             Param.setPageSize(15);
             querykey = "https://activityapi.newsapp.example/api/CityActivity" + mGson.toJson(Param);
@@ -547,6 +547,8 @@ import java.util.List;
                         adapter.notifyDataSetChanged();
                     }
                 }
+            } else if (!isHeader) {
+                mCurrentPageIndex--;
             }
             listview.onRefreshHeaderComplete();
             // 如果是刷新或者是第一次进入且列表为空则显示暂时木有内容界面
