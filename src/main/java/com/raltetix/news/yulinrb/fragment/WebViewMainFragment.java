@@ -521,6 +521,12 @@ public class WebViewMainFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		if (mAudioManager != null) {
+			mAudioManager.abandonAudioFocus(audioFocusChangeListener);
+		}
+		if (mWebService != null) {
+			mWebService.destroy();
+		}
 		super.onDestroy();
 	}
 
