@@ -352,7 +352,8 @@ public class ReNewFragment extends Fragment {
 					// the bottom does nothing.
 					if (mNewsList.getFooterViewsCount() > 0) {
 						isJoinTimeStatmp = true;
-						new GetArticleListTask(false).execute();
+						mArticleTask = new GetArticleListTask(false);
+						mArticleTask.execute();
 					}
 				}
 
@@ -587,8 +588,8 @@ public class ReNewFragment extends Fragment {
 				mNewsList.removeFooterView(mFooter);
 				
 			}
-			// Clearing the reference makes isTaskRunninged() report false. Nothing in this class
-			// assigns mArticleTask otherwise, so that check relies on this field.
+			// Clearing the reference makes isTaskRunninged() report false. Next-page loads are
+			// kept in mArticleTask, so that check relies on this field.
 			mArticleTask = null;
 			// Headers are built only while the fragment is still attached, because they need the
 			// activity as their context.
