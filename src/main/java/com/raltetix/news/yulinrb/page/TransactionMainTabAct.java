@@ -408,15 +408,13 @@ public class TransactionMainTabAct extends BaseNewActivity {
     }
 
     /**
-     * Offers an update when the version_name resource sorts lower than myApp.appVersion. This is a
-     * case-insensitive string comparison, not numeric, so "1.10" sorts below "1.9". A null
-     * appVersion would throw.
+     * Offers an update when the version_name resource sorts lower than myApp.appVersion. Dotted
+     * parts are compared numerically, so "1.10" sorts above "1.9". A null appVersion would throw.
      */
     public void gotoUpdate() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         String currentAppVersion = getResources().getString(R.string.version_name);
-        if (currentAppVersion
-                .compareToIgnoreCase(myApp.appVersion) < 0) {
+        if (compareVersions(currentAppVersion, myApp.appVersion) < 0) {
             alertDialogBuilder
                     .setTitle(R.string.app_name)
                     .setMessage(
@@ -442,6 +440,25 @@ public class TransactionMainTabAct extends BaseNewActivity {
                                 }
                             }).show();
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareToIgnoreCase(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
