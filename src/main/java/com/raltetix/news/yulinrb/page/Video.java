@@ -266,6 +266,10 @@ public class Video extends Activity implements View.OnClickListener,SurfaceHolde
      }
      @Override
      protected void onDestroy() {
+         if (null != timer) {
+             timer.cancel();
+         }
+         handler.removeMessages(1);
          destroy();
          super.onDestroy();
      }
