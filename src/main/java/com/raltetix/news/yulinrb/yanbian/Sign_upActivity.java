@@ -101,10 +101,10 @@ public class Sign_upActivity extends Activity implements View.OnClickListener {
                     // Only the two exact values written by the sex picker pass; the save task maps
                     // them to 0 and 1.
                     if (sex.equals("男")||sex.equals("女")){
-                        // parseInt throws on text that is not a plain integer or is out of int
-                        // range; only values above 120 are rejected here, so 0 and negative ages
-                        // pass.
-                        if (Integer.parseInt(age)>120){
+                        // Text that is not a plain integer or is out of int range is rejected
+                        // like an age above 120; only values above 120 are rejected here, so 0
+                        // and negative ages pass.
+                        if (parseAge(age)>120){
                             Toast.makeText(this, "请输入正确年龄！", Toast.LENGTH_SHORT).show();
                         }else {
                             if (!judge){
@@ -157,6 +157,14 @@ public class Sign_upActivity extends Activity implements View.OnClickListener {
         // pattern are checked.
         String regx = "(^\\d{15}$)|(^\\d{17}([0-9]|X)$)";
         return text.matches(regx);
+    }
+
+    private static int parseAge(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
 
