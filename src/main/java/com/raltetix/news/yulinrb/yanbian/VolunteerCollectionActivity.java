@@ -66,11 +66,15 @@ public class VolunteerCollectionActivity extends Activity {
         lv_myVolunteer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Intent intent = new Intent(VolunteerCollectionActivity.this, HelpDetailsActivity.class);
                 // The position is offset by one for the list's header row, and also for the
                 // no-content header when it is shown.
-                intent.putExtra("VolunteerId", needhelpbeanList.get(position - 1).getIdx());
-                intent.putExtra("mLinkUrl", needhelpbeanList.get(position - 1).getUrl());
+                int index = position - 1;
+                if (index < 0 || index >= needhelpbeanList.size()) {
+                    return;
+                }
+                Intent intent = new Intent(VolunteerCollectionActivity.this, HelpDetailsActivity.class);
+                intent.putExtra("VolunteerId", needhelpbeanList.get(index).getIdx());
+                intent.putExtra("mLinkUrl", needhelpbeanList.get(index).getUrl());
                 startActivity(intent);
             }
         });
@@ -114,7 +118,7 @@ public class VolunteerCollectionActivity extends Activity {
             super.onPreExecute();
             if (isFirst) {
                 // A refresh restarts at page 1; load-more advances the page before the request. A
-                // failed request is never rolled back, so that page is skipped next time.
+                // failed load-more request rolls the page back in onPostExecute.
                 mPageIndex = 1;
             } else {
                 mPageIndex += 1;
@@ -172,7 +176,10 @@ public class VolunteerCollectionActivity extends Activity {
                     lv_myVolunteer.removeFooterView(mFooter);
                 }
 
+            } else if (!isFirst && mPageIndex > 1) {
+                mPageIndex -= 1;
             }
+            volunteerAdapter.notifyDataSetChanged();
             // Also completes the header for load-more and failed requests; the first-page branch
             // has already called it once.
             lv_myVolunteer.onRefreshHeaderComplete();
