@@ -58,6 +58,7 @@ public class VolunteerFragment extends Fragment  implements View.OnClickListener
     private List<VolunteerType> typeList = new ArrayList<>();
     private VolTypeAdapter volTypeAdapter;
     private int mPageIndex = 0;
+    private NeedHelpTask mMoreTask;
     private MoreFooter mFooter;
     private LinearLayout layout;
     private View noContent;
@@ -96,7 +97,7 @@ public class VolunteerFragment extends Fragment  implements View.OnClickListener
     }
     /**
      * Starts three loads at once: the status filter, the type filter and the first page of
-     * requests. The type list is fetched on a plain thread, so typeList is filled off the UI
+     * requests. The type list is fetched on a plain thread and added to typeList on the UI
      * thread.
      */
     private void initData(){
@@ -134,8 +135,9 @@ public class VolunteerFragment extends Fragment  implements View.OnClickListener
                 // further paging.
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (view.getLastVisiblePosition() + 1 == view.getAdapter().getCount() && lv_volunteer.getFooterViewsCount() > 0){
-                            if (lv_volunteer.getFooterViewsCount() > 0) {
-                                new NeedHelpTask(false).execute();
+                            if (lv_volunteer.getFooterViewsCount() > 0 && (mMoreTask == null || mMoreTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                                mMoreTask = new NeedHelpTask(false);
+                                mMoreTask.execute();
                             }
                     }
                 }
@@ -152,6 +154,9 @@ public class VolunteerFragment extends Fragment  implements View.OnClickListener
                 Intent intent = new Intent(getActivity(), HelpDetailsActivity.class);
                 // The list's refresh header takes position 0, so adapter row n sits at position n
                 // + 1. For example, a tap on position 3 opens needhelpbeanList entry 2.
+                if (position < 1 || position > needhelpbeanList.size()) {
+                    return;
+                }
                 intent.putExtra("VolunteerId",needhelpbeanList.get(position -1).getIdx());
                 intent.putExtra("mLinkUrl",needhelpbeanList.get(position -1).getUrl());
                 startActivity(intent);
@@ -242,7 +247,9 @@ public class VolunteerFragment extends Fragment  implements View.OnClickListener
         protected void onPostExecute(VolunteerStatu volunteerStatu) {
             super.onPostExecute(volunteerStatu);
             if (volunteerStatu != null && volunteerStatu.getList() != null){
-                Log.e("5555555", "onPostExecute: "+ volunteerStatu.getList().get(0).getText()  );
+                if (!volunteerStatu.getList().isEmpty()) {
+                    Log.e("5555555", "onPostExecute: "+ volunteerStatu.getList().get(0).getText()  );
+                }
                 data = volunteerStatu.getList();
             }
         }
@@ -262,7 +269,13 @@ public class VolunteerFragment extends Fragment  implements View.OnClickListener
             types.add(0,volunteerType);
         }
         if (types != null && types.size() > 0) {
-            typeList.addAll(types);
+            final TypeList loaded = types;
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    typeList.addAll(loaded);
+                }
+            });
         }
     }
     /**
@@ -349,6 +362,7 @@ public class VolunteerFragment extends Fragment  implements View.OnClickListener
                     lv_volunteer.removeFooterView(mFooter);
                 }
             }
+            volunteerAdapter.notifyDataSetChanged();
             lv_volunteer.onRefreshHeaderComplete();
         }
     }
