@@ -66,6 +66,9 @@ public class VolunteerParticipateInActivity extends BaseActivity implements View
                 Intent intent = new Intent(VolunteerParticipateInActivity.this,HelpDetailsActivity.class);
                 // Position is offset by one because the refresh list puts a header row at index 0;
                 // item 0 of the data list sits at position 1.
+                if (position - 1 < 0 || position - 1 >= needhelpbeanList.size()) {
+                    return;
+                }
                 intent.putExtra("VolunteerId",needhelpbeanList.get(position - 1).getIdx());
                 intent.putExtra("mLinkUrl",needhelpbeanList.get(position - 1).getUrl());
                 startActivity(intent);
@@ -188,6 +191,9 @@ public class VolunteerParticipateInActivity extends BaseActivity implements View
                     // requests more.
                     lv_myVolunteer.removeFooterView(mFooter);
                 }
+            }
+            if (volunteerAdapter != null) {
+                volunteerAdapter.notifyDataSetChanged();
             }
             lv_myVolunteer.onRefreshHeaderComplete();
         }
