@@ -209,6 +209,9 @@ public class XianCityActivityFragment extends BaseFragment {
         @Override
         protected void onPostExecute(TeSmailResult result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             // A code of 0 is treated as success; any other code or a null result leaves the screen
             // unchanged.
             if (result != null&&result.getCode()==0){
