@@ -425,8 +425,8 @@ public class YingtanMainActivity extends BaseFragment implements View.OnClickLis
 
     /**
      * Always starts a new GetListTask and keeps only the latest in getListTask. Nothing here
-     * checks isTaskRunninged, so a refresh can overlap a page load. The two tasks then share
-     * pageIndex, querykey and isCache.
+     * checks isTaskRunninged, so a refresh can overlap a page load. Each task keeps its own page,
+     * querykey and isCache.
      */
     private void getData(boolean isReflash) {
         getListTask = new GetListTask(isReflash);
@@ -435,6 +435,9 @@ public class YingtanMainActivity extends BaseFragment implements View.OnClickLis
 
     private class GetListTask extends AsyncTask<Void, URL, String> {
         private boolean isReflash;
+        private int page;
+        private String querykey;
+        private Boolean isCache = true;
 
         public GetListTask(boolean isReflash) {
             this.isReflash = isReflash;
@@ -451,13 +454,14 @@ public class YingtanMainActivity extends BaseFragment implements View.OnClickLis
                 mFooter.loading();
                 pageIndex++;
             }
+            page = pageIndex;
         }
 
 
         @Override
         protected String doInBackground(Void... v) {
             YingtanMainParam param = new YingtanMainParam();
-            param.setPage(pageIndex);
+            param.setPage(page);
             param.setTopClassifyIds(AppContents.getParameters().getYtMyFollowZwhTopId());
             param.setPageSize(5);
             // Page size is fixed at 5. Page 1 carries the banner, head modules and news; later
@@ -835,8 +839,14 @@ public class YingtanMainActivity extends BaseFragment implements View.OnClickLis
             switch (resultCode) {
                 case 1:
                     // 读取扫码地址的内容
-                    StaticAccessor apiAccessor = new StaticAccessor(getActivity());
-                    NewsContent content = apiAccessor.execute(resultText, null, NewsContent.class);
+                    final String scanUrl = resultText;
+                    final StaticAccessor apiAccessor = new StaticAccessor(getActivity());
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            NewsContent content = apiAccessor.execute(scanUrl, null, NewsContent.class);
+                        }
+                    }).start();
                     break;
                 case 2:
                     // 打开浏览器
