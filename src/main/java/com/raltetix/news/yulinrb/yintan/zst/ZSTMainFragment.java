@@ -294,7 +294,7 @@ public class ZSTMainFragment extends Fragment implements ListView.OnItemClickLis
                 String Url = serviceLink.getUrl();
                 mServiceId = serviceLink.getId();
                 Log.i("url", "*********************Url=" + Url);
-                if (!"".equals(Url) && Url.length() > 0) {
+                if (Url != null && !"".equals(Url) && Url.length() > 0) {
                     if (Url.indexOf("IsLogin") != -1) {
                         boolean isLogin = isLogin(0);
                         if (isLogin) {
@@ -401,10 +401,10 @@ public class ZSTMainFragment extends Fragment implements ListView.OnItemClickLis
             super.onPostExecute(result);
             Log.e("adapter2","=======================2");
             refreshLayout.finishRefreshing();
-            sort.clear();
             if (result != null)
 
             {
+                sort.clear();
                 List<ServiceLink> data = result.getData();
 
                 try {
@@ -479,8 +479,8 @@ public class ZSTMainFragment extends Fragment implements ListView.OnItemClickLis
         @Override
         protected void onPostExecute(LinkListDataResult result) {
             super.onPostExecute(result);
-            list.clear();
             if (result != null) {
+                list.clear();
                 try {
                     List<ServiceArticleType> list=serviceArticleTypeDao.queryList(Integer.parseInt(zhengqitype));
                     for(int i=0;i<list.size();i++){
