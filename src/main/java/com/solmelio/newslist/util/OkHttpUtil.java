@@ -49,7 +49,7 @@ public class OkHttpUtil {
      */
     public void httpGet(String url, final ICallback callback) {
         //建立一个Request对象
-        Request request = requestBuilder.url(url).build();
+        Request request = new Request.Builder().url(url).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -69,7 +69,7 @@ public class OkHttpUtil {
     public void httpPost(String url, String json, Callback callback) {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json);
-        Request request = requestBuilder.url(url).post(body).build();
+        Request request = new Request.Builder().url(url).post(body).build();
         okHttpClient.newCall(request).enqueue(callback);
     }
 
