@@ -843,6 +843,7 @@ class PDMI_LocalData {
                 break;
             // The keys in this table are matched independently of those in getSiteID and
             // getAppSign; a code matches here only if it is spelled exactly as in this case label.
+            case "ahuangli":
             case "ahuangling":
                 channelCode = "toutiao";
                 break;
@@ -917,6 +918,7 @@ class PDMI_LocalData {
             case "afugu":
                 channelCode = "fugutoutiao";
                 break;
+            case "ahuanglo":
             case "ahuanglong":
                 channelCode = "toutiao";
                 break;
@@ -935,6 +937,7 @@ class PDMI_LocalData {
             case "ayijun":
                 channelCode = "yjtoutiao";
                 break;
+            case "aningqia":
             case "aningqiang":
                 channelCode = "toutiao";
                 break;
