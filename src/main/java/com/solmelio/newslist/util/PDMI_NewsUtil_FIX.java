@@ -85,7 +85,7 @@ public class PDMI_NewsUtil_FIX {
         map.put("versionName", "1.0");
 
         //Get请求url+所有参数拼接(无UTF-8转换)
-        String url = localBaseUrl + ACTIVE_LIST + "?appId=" + appID +
+        String url = localBaseUrl + ACTIVE_BANNER + "?appId=" + appID +
                 "&channelCode=" + channelCode +
                 "&currentTimeMillis=" + currentTimeMillis +
                 "&pageNum=" + pageNum +
@@ -141,7 +141,7 @@ public class PDMI_NewsUtil_FIX {
         map.put("versionName", "1.0");
 
         //Get请求url+所有参数拼接(无UTF-8转换)
-        String url = localBaseUrl + ACTIVE_LIST + "?appId=" + appID +
+        String url = localBaseUrl + ACTIVE_BANNER + "?appId=" + appID +
                 "&channelCode=" + channelCode +
                 "&currentTimeMillis=" + currentTimeMillis +
                 "&pageNum=" + pageNum +
