@@ -106,6 +106,9 @@ class VideoUploadListAdapter constructor(
             val formatPoint = Utils.formatPoint((uFile.media.size.toDouble()) / 1024, 2)
             holder.mediaSize.text = "" + formatPoint.toString() + "M/" + formatPoint.toString() + "M"
         } else if (uFile.status == 1) {
+            holder.mediaUploadFail.visibility = View.GONE
+            holder.mediaUploadProgress.visibility = View.GONE
+            holder.mediaUploadSuccess.visibility = View.GONE
             val formatPoint = Utils.formatPoint((uFile.media.size.toDouble()) / 1024, 2)
             holder.mediaSize.text = "0M/" + formatPoint.toString() + "M"
         }
