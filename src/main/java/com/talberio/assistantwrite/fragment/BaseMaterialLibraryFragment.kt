@@ -115,8 +115,8 @@ abstract class BaseMaterialLibraryFragment : Fragment(),
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is bumped before the request and is not rolled back when the request fails, so
-        // a failed load-more skips that page on the next attempt.
+        // The page is bumped before the request and is rolled back in onFailure when the request
+        // fails, so a failed load-more retries that page on the next attempt.
         page++
         getNetData()
     }
@@ -133,14 +133,18 @@ abstract class BaseMaterialLibraryFragment : Fragment(),
      */
     override fun onResponse(call: Call, response: Response) {
         response.body()?.string()?.let {
-            requireActivity().runOnUiThread(Runnable {
+            activity?.runOnUiThread(Runnable {
                 dismissDialog()
                 refreshLayout?.finishLoadMore()
                 refreshLayout?.finishRefresh()
-                val api: NetMaterialResponse = Gson().fromJson(
-                    it,
-                    NetMaterialResponse::class.java
-                )
+                val api: NetMaterialResponse = try {
+                    Gson().fromJson(
+                        it,
+                        NetMaterialResponse::class.java
+                    ) ?: return@Runnable
+                } catch (e: Exception) {
+                    return@Runnable
+                }
                 if (api.isState) {
                     api.data?.meta?.run {
                         // The page check happens inside the posted runnable, so a fresh
@@ -214,7 +218,8 @@ abstract class BaseMaterialLibraryFragment : Fragment(),
 
     abstract fun delete(meta: NetMediaMeta)
     override fun onFailure(call: Call, e: IOException) {
-        requireActivity().runOnUiThread(Runnable {
+        activity?.runOnUiThread(Runnable {
+            if (page > 1) page--
             dismissDialog()
             refreshLayout?.finishLoadMore()
             refreshLayout?.finishRefresh()
@@ -228,10 +233,11 @@ abstract class BaseMaterialLibraryFragment : Fragment(),
     inner class EditCallBack : Callback {
 
         /**
-         * The progress dialog is not dismissed on this failure path.
+         * The progress dialog is also dismissed on this failure path.
          */
         override fun onFailure(call: Call, e: IOException) {
             requireActivity().runOnUiThread {
+                dismissDialog()
                 onToast("修改失败,请稍后重试~")
             }
         }
@@ -242,12 +248,12 @@ abstract class BaseMaterialLibraryFragment : Fragment(),
             dismissDialog()
             val body = response.body()?.string()
             try {
-                // A null or non-JSON body, or a missing state or code field, is caught below and
-                // ignored without any message.
+                // A null or non-JSON body is caught below and ignored without any message; a
+                // missing state or code field is treated as a failure.
                 val res = JSONObject(body)
                 requireActivity().runOnUiThread {
-                    if (!res.getBoolean("state")) {
-                        val err = when (res.getInt("code")) {
+                    if (!res.optBoolean("state")) {
+                        val err = when (res.optInt("code")) {
                             400 -> "请求数据为空"
                             404 -> "该用户已注册~"
                             else -> "修改失败"
@@ -269,10 +275,11 @@ abstract class BaseMaterialLibraryFragment : Fragment(),
     inner class DeleteCallBack : Callback {
 
         /**
-         * As with edits, a network failure leaves the progress dialog showing.
+         * As with edits, a network failure dismisses the progress dialog.
          */
         override fun onFailure(call: Call, e: IOException) {
             requireActivity().runOnUiThread {
+                dismissDialog()
                 onToast("删除素材失败")
             }
         }
@@ -283,8 +290,8 @@ abstract class BaseMaterialLibraryFragment : Fragment(),
                 try {
                     val res = JSONObject(it)
                     requireActivity().runOnUiThread {
-                        if (!res.getBoolean("state")) {
-                            val e = when (res.getString("code")) {
+                        if (!res.optBoolean("state")) {
+                            val e = when (res.optString("code")) {
                                 "402" -> "暂无该素材"
                                 "403" -> "无法删除"
                                 "405" -> "鉴权失败"
