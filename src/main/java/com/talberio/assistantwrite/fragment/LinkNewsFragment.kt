@@ -133,7 +133,7 @@ class LinkNewsFragment : Fragment() {
         }
         // The scheme must be http, https or ftp in any letter case, followed by host parts and an
         // optional query of key=value pairs.
-        val urlPattern = "^([hH][tT]{2}[pP]:/*|[hH][tT]{2}[pP][sS]:/*|[fF][tT][pP]:/*)(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\/])+(\\?{0,1}(([A-Za-z0-9-~]+\\={0,1})([A-Za-z0-9-~]*)\\&{0,1})*)\$"
+        val urlPattern = "^([hH][tT]{2}[pP]:/*|[hH][tT]{2}[pP][sS]:/*|[fF][tT][pP]:/*)[A-Za-z0-9-~](?:(?:(?![A-Za-z0-9-~]).)?[A-Za-z0-9-~])*.[A-Za-z0-9-~\\/](?:[A-Za-z0-9-~\\/]++(?<=[A-Za-z0-9-~])(?:\\=\\&{0,1}|\\&)|[A-Za-z0-9-~\\/]*+\\?{0,1})(?:[A-Za-z0-9-~]++\\={0,1}\\&{0,1})*\$"
         if (!Pattern.compile(urlPattern).matcher(url).matches()) {
             Toast.makeText(requireActivity(), "缺少http或者https,请填写完整网址信息！", Toast.LENGTH_SHORT).show()
             return
@@ -204,7 +204,7 @@ class LinkNewsFragment : Fragment() {
         val url = linkAddressView.text.toString()
         // A draft is saved only when the URL passes the same check as the next step; an empty
         // title is allowed here.
-        val urlPattern = "^([hH][tT]{2}[pP]:/*|[hH][tT]{2}[pP][sS]:/*|[fF][tT][pP]:/*)(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\/])+(\\?{0,1}(([A-Za-z0-9-~]+\\={0,1})([A-Za-z0-9-~]*)\\&{0,1})*)\$"
+        val urlPattern = "^([hH][tT]{2}[pP]:/*|[hH][tT]{2}[pP][sS]:/*|[fF][tT][pP]:/*)[A-Za-z0-9-~](?:(?:(?![A-Za-z0-9-~]).)?[A-Za-z0-9-~])*.[A-Za-z0-9-~\\/](?:[A-Za-z0-9-~\\/]++(?<=[A-Za-z0-9-~])(?:\\=\\&{0,1}|\\&)|[A-Za-z0-9-~\\/]*+\\?{0,1})(?:[A-Za-z0-9-~]++\\={0,1}\\&{0,1})*\$"
         if (!Pattern.compile(urlPattern).matcher(url).matches()) {
             Toast.makeText(requireActivity(), "缺少http或者https,请填写完整网址信息！", Toast.LENGTH_SHORT).show()
             return
