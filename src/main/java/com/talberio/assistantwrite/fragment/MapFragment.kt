@@ -126,6 +126,7 @@ class MapFragment : Fragment() {
         mGeoCoder.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
 
             override fun onGetReverseGeoCodeResult(reverseGeoCodeResult: ReverseGeoCodeResult?) {
+                if (view == null) return
                 // A null result and any error code both end up in the error state. The progress
                 // bar and the list are hidden, and only the error view is shown.
                 if (reverseGeoCodeResult == null
@@ -275,7 +276,7 @@ class MapFragment : Fragment() {
                         .target(target)
                         .zoom(20.0f)
                     val update = MapStatusUpdateFactory.newMapStatus(builder.build())
-                    val mapView: MapView = requireView().findViewById(R.id.mMapView)
+                    val mapView: MapView = view?.findViewById<MapView>(R.id.mMapView) ?: return
                     mapView.map.animateMapStatus(update)
                 }
                 else -> {
