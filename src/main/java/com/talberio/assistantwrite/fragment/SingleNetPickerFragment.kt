@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talberio.assistantwrite.R
 import com.talberio.assistantwrite.utils.HttpUtil
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -136,8 +137,12 @@ class SingleNetPickerFragment :androidx.fragment.app.Fragment(), SelectListener,
                 refreshLayout?.finishLoadMore()
                 refreshLayout?.finishRefresh()
                 val gson = Gson()
-                val materialResponse = gson.fromJson<NetMaterialResponse>(string, NetMaterialResponse::class.java)
-                if (materialResponse.isState()) {
+                val materialResponse = try {
+                    gson.fromJson<NetMaterialResponse>(string, NetMaterialResponse::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
+                if (materialResponse != null && materialResponse.isState()) {
                     val data = materialResponse.getData();
                     if (data!=null){
                                 val meta = data.getMeta();
@@ -205,7 +210,7 @@ class SingleNetPickerFragment :androidx.fragment.app.Fragment(), SelectListener,
 
     public override fun onFailure(call: Call, e: IOException) {
         // Failure only stops the spinners; the list and page counter stay as they were.
-        requireActivity().runOnUiThread ({
+        activity?.runOnUiThread ({
             refreshLayout?.finishLoadMore()
             refreshLayout?.finishRefresh()
         })
