@@ -98,7 +98,7 @@ class KeyWordSettingActivity : BaseActivity() {
                 "keyWord",
                 findViewById<EditText>(R.id.editTextView).text.toString()
             )
-            setResult(Activity.RESULT_CANCELED, intent)
+            setResult(Activity.RESULT_OK, intent)
             finish()
         }
     }
