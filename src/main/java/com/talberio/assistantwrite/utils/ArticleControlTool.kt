@@ -76,25 +76,25 @@ class ArticleControlTool {
                 }
 
             }
-            // Runs outside the data.meta?.run block above, so a null meta is not skipped here.
-            data.meta.special_id?.let {
+            // Runs outside the data.meta?.run block above; a null meta skips these fields.
+            data.meta?.special_id?.let {
                 manuscript.special_id = it
             }
-            data.meta.special_url?.let {
+            data.meta?.special_url?.let {
                 manuscript.special_url = it
             }
-            data.meta.publish_date?.let {
+            data.meta?.publish_date?.let {
                 manuscript.publish_date = it
             }
-            data.meta.archive_date?.let {
+            data.meta?.archive_date?.let {
                 manuscript.archive_date = it
             }
-            data.meta.source?.let {
+            data.meta?.source?.let {
                 manuscript.source = it
             }
-            manuscript.copy_right_flag = data.meta.copy_right_flag
-            manuscript.first_pub = data.meta.first_pub
-            data.meta.tag?.let {
+            data.meta?.let { manuscript.copy_right_flag = it.copy_right_flag }
+            data.meta?.let { manuscript.first_pub = it.first_pub }
+            data.meta?.tag?.let {
                 if (manuscript.articleClassifys == null) {
                     manuscript.articleClassifys = ArrayList<String>()
                 }
@@ -104,7 +104,7 @@ class ArticleControlTool {
                 manuscript.articleClassifys.addAll(tc)
             }
 
-            data.meta.logo_images?.let {
+            data.meta?.logo_images?.let {
                 manuscript.logo_images = Gson().toJson(it)
             }
 
