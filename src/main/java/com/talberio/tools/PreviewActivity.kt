@@ -2,6 +2,7 @@ package com.talberio.tools
 
 import android.graphics.Color
 import android.os.Bundle
+import android.util.Base64
 import android.webkit.WebSettings
 
 import com.talberio.common.Utils
@@ -26,9 +27,9 @@ class PreviewActivity : AppConvergentActivity() {
                     "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">" +
                     "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"><style>.zwf{display:none} body{background:#F8F8F8;}</style></head>" +
                     "<body >${intent.getStringExtra("html")}</body></html>"
-        // loadData is given the charset both in the MIME type and as encoding, so non-ASCII text
-        // in the extra is not garbled.
-        webView.loadData(web, "text/html; charset=UTF-8", "UTF-8")
+        // loadData is given the charset in the MIME type and the page as base64 of its UTF-8 bytes,
+        // so non-ASCII text in the extra is not garbled.
+        webView.loadData(Base64.encodeToString(web.toByteArray(Charsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64")
 
         val appConfig = AppConfigManager.getInstance().get()
         // parseColor throws IllegalArgumentException if the configured color is not a valid color
