@@ -135,12 +135,20 @@ public class DateTimePickDialog extends Dialog {
         updateMonth(initYear);
 
         int initMonth = init.get(Calendar.MONTH);
+        if (initYear == mMin.get(Calendar.YEAR)) {
+            initMonth = initMonth - mMin.get(Calendar.MONTH);
+        }
         mMonthPicker.setValue(initMonth);
         updateDay(initYear, initMonth);
 
         int day = init.get(Calendar.DATE);
-        // The day wheel is treated as 0-based, so day d sits at index d - 1.
-        mDayPicker.setValue(day - 1);
+        // The day wheel is treated as 0-based, so day d sits at index d - 1, except in mMin's
+        // month, where the list starts at mMin's day.
+        if (initYear == mMin.get(Calendar.YEAR) && init.get(Calendar.MONTH) == mMin.get(Calendar.MONTH)) {
+            mDayPicker.setValue(day - mMin.get(Calendar.DAY_OF_MONTH));
+        } else {
+            mDayPicker.setValue(day - 1);
+        }
 
         // This listener is attached only after the initial values are set, so the setup steps
         // above do not trigger updateDay a second time.
