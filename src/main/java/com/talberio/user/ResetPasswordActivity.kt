@@ -23,11 +23,13 @@ class ResetPasswordActivity : AppConvergentActivity(), OnFragmentInteractionList
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reset_password)
 
-        val fragment = ResetPasswordFragment()
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.container, fragment)
-        // The first fragment is added without a back stack entry, so popping never removes it.
-        transaction.commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            val fragment = ResetPasswordFragment()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.container, fragment)
+            // The first fragment is added without a back stack entry, so popping never removes it.
+            transaction.commitAllowingStateLoss()
+        }
 
         backButton.setOnClickListener {
             // The "newpassword" tag marks the second step; while it exists, back returns to step
