@@ -32,6 +32,11 @@ class ArticleStatisticsFragment : Fragment() {
             })
         }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loading = false
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loadPage()
