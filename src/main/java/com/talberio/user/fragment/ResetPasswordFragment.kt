@@ -22,6 +22,7 @@ import com.talberio.user.R
 import com.google.android.material.button.MaterialButton
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,6 +35,7 @@ class ResetPasswordFragment : Fragment() {
 
   private var listener: OnFragmentInteractionListener? = null
   var flowable: Flowable<Long>? = null
+  private var countdownDisposable: Disposable? = null
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
@@ -182,9 +184,9 @@ class ResetPasswordFragment : Fragment() {
               text = getString(R.string.button_click_to_get_verify_code)
             }
           }
-        // The countdown only starts once subscribed here; the returned Disposable is not kept, so
-        // the stream runs on for its full 60 seconds.
-        flowable?.subscribe()
+        // The countdown only starts once subscribed here; the returned Disposable is kept so the
+        // stream can be cancelled when the view is destroyed.
+        countdownDisposable = flowable?.subscribe()
       } else {
         getView()!!.findViewById<TextView>(R.id.requestVerfication).isEnabled = true
         Toast.makeText(context, value.message, Toast.LENGTH_SHORT).show()
@@ -195,6 +197,8 @@ class ResetPasswordFragment : Fragment() {
   override fun onDestroyView() {
     // unsubscribeOn only returns a new Flowable and cancels nothing.
     flowable?.unsubscribeOn(AndroidSchedulers.mainThread())
+    countdownDisposable?.dispose()
+    countdownDisposable = null
     super.onDestroyView()
   }
 
