@@ -139,7 +139,7 @@ public class BeaconInfo {
             isNewSDKVersion = true;
             SharedPreferences.Editor edit = preferences.edit();
             if (CoreUtils.isSPEditorNotNull(edit)) {
-                edit.putString(latestVerKey, currentVer);
+                edit.putString(latestVerKey, currentVer).apply();
             }
         } else {
             isNewSDKVersion = false;
