@@ -82,14 +82,19 @@ public class BeaconJsReport implements JsBridge.JsCallListener {
                     return;
                 }
                 // A missing or non-numeric eventType throws NumberFormatException. That exception
-                // is not caught here and propagates to the bridge caller.
+                // is caught below and reported to the page as an invalid eventType.
                 int reportType = Integer.valueOf(jsCallParams.get("eventType"));
                 // Only 0 selects NORMAL. Any other integer, for example 2, selects REALTIME.
                 EventType eventType = reportType == 0 ? EventType.NORMAL : EventType.REALTIME;
                 // The "params" value is the flattened JSON text of the page's nested object, so it
-                // is parsed again here. A missing value makes JSONObject throw and no callback is
-                // sent.
-                JSONObject params = new JSONObject(jsCallParams.get("params"));
+                // is parsed again here. A missing value is reported to the page as invalid params.
+                String paramsText = jsCallParams.get("params");
+                if (paramsText == null) {
+                    Log.e("BeaconJsReport", "onJsCallNativeFunc invalidate params");
+                    callbackJs(callback, callId, 1, "invalid params");
+                    return;
+                }
+                JSONObject params = new JSONObject(paramsText);
                 Log.d("BeaconJsReport", "onJsCallNativeFunc eventCode:" + eventCode + ", reportType:" + reportType + ", params:" + params);
                 Map<String, String> paramsMap = new HashMap<>();
                 Iterator<String> iterator = params.keys();
@@ -104,6 +109,9 @@ public class BeaconJsReport implements JsBridge.JsCallListener {
                     String errMsg = result.errMsg == null ? "" : result.errMsg;
                     callbackJs(callback, callId, result.errorCode, errMsg);
                 }
+            } catch (NumberFormatException e) {
+                Log.e("BeaconJsReport", "onJsCallNativeFunc invalidate eventType: " + e);
+                callbackJs(callback, callId, 1, "invalid eventType");
             } catch (JSONException e) {
                 Log.e("BeaconJsReport", "onJsCallNativeFunc JSONException: " + e);
                 e.printStackTrace();
