@@ -538,7 +538,7 @@ public class VideoPlayer extends SuperPlayerView implements
 		playObj.setMediaItem(mediaVideoItems);
 		videoPlayObjs.add(playObj);
 
-		playVideobj(0);
+		playVideobj(videoPlayObjs.size() - 1);
 
 	}
 
