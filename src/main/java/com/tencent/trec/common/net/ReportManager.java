@@ -350,10 +350,10 @@ public class ReportManager {
                                 if (reportList.size() == 0) {
                                     reportList.add(body);
                                     TLogger.d("ReportManager", "send eventList url: " + url + ", size: " + reportList.size());
-                                    // sendEvents may capture this same list object in its
-                                    // callbacks; the clear below empties the list those callbacks
-                                    // later delete or update from.
-                                    sendEvents(url, reportList);
+                                    // sendEvents receives a copy of this list, so the clear below
+                                    // does not empty the list its callbacks later delete or
+                                    // update from.
+                                    sendEvents(url, new ArrayList<String>(reportList));
                                     // After this, totalSize is reset to 0, so this body's size is
                                     // not counted against the next batch.
                                     reportList.clear();
@@ -361,7 +361,7 @@ public class ReportManager {
                                     continue;
                                 }
                                 TLogger.d("ReportManager", "send eventList url: " + url + ", size: " + reportList.size());
-                                sendEvents(url, reportList);
+                                sendEvents(url, new ArrayList<String>(reportList));
                                 reportList.clear();
                                 totalSize = currentSize;
                                 reportList.add(body);
