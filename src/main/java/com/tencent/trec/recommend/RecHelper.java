@@ -90,7 +90,7 @@ public class RecHelper {
                 @Override
                 public void onSuccess(String data) {
                     try {
-                        if (listener == null) {
+                        if (listener == null && TextUtils.isEmpty(data)) {
                             return;
                         }
 
@@ -108,7 +108,9 @@ public class RecHelper {
                         // in HttpHelper are meant to block every later non-cloud request.
                         if (errorCode == HttpConstants.ERROR_CODE_SUCCESS) {
 
-                            listener.onSuccess(stopResponseEntity);
+                            if (listener != null) {
+                                listener.onSuccess(stopResponseEntity);
+                            }
 
                             //clear device info
                             DeviceInfoManager.getInstance(context).clear();
@@ -117,7 +119,9 @@ public class RecHelper {
                             TRecManager.setStopStatus(context, true);
                         } else {
                             String msg = stopResponseEntity.getMsg();
-                            listener.onFailure(errorCode, msg);
+                            if (listener != null) {
+                                listener.onFailure(errorCode, msg);
+                            }
                         }
                     } catch (Throwable e) {
                         // If the listener throws, it is caught here and the device clear and stop
