@@ -95,7 +95,7 @@ class AnswerDetailActivity : BaseBackActivity(),View.OnClickListener {
                     val list = dataList[position]
                     answerView2.setData(position, list)
                     translateView(answerView2, false)
-                }
+                } else position++
             }
 
             override fun onNextPage() {
@@ -115,7 +115,7 @@ class AnswerDetailActivity : BaseBackActivity(),View.OnClickListener {
                             getAnswerDetail(answerId1)
                         }
                     }
-                }
+                } else position--
             }
 
             // The toolbar shows the interaction title only while the page asks for it, and is
@@ -136,7 +136,7 @@ class AnswerDetailActivity : BaseBackActivity(),View.OnClickListener {
                     val list = dataList[position]
                     answerView.setData(position, list)
                     translateView(answerView, false)
-                }
+                } else position++
             }
 
             override fun onNextPage() {
@@ -153,7 +153,7 @@ class AnswerDetailActivity : BaseBackActivity(),View.OnClickListener {
                             getAnswerDetail(answerId1)
                         }
                     }
-                }
+                } else position--
             }
 
             override fun showTitle(show: Boolean) {
@@ -266,11 +266,12 @@ class AnswerDetailActivity : BaseBackActivity(),View.OnClickListener {
                                 }
                             },500)
                         }
-                    }
+                    } else onDetailError()
                 }
             }
 
             override fun onDetailError() {
+                mLoadingView.visibility = View.GONE
             }
         })
     }
