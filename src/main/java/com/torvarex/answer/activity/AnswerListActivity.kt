@@ -135,9 +135,8 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
         }
 
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
-            // The page number is raised before the request and is never lowered on error or on an
-            // empty result, so after a failed load-more the next attempt asks for the page after
-            // it.
+            // The page number is raised before the request and is lowered again in onError, so
+            // after a failed load-more the next attempt asks for the same page.
             page++
             getdata()
         }
@@ -205,6 +204,9 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
     }
 
     override fun onError() {
+        if (page > 1) {
+            page--
+        }
         findViewById<RelativeLayout>(R.id.mLoadingView).visibility = View.GONE
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -233,8 +235,7 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
             if (!simpleDialog.isShowing) {
                 simpleDialog.show()
             }
-            // The progress dialog is closed in onConcernSucess, onDetailError or onDetailError's
-            // matching path; onConcernFailed does not close it.
+            // The progress dialog is closed in onConcernSucess, onDetailError or onConcernFailed.
             invoker.addConcern(interaction_id, userInfo.userid, 2, this)
 
         } else if (v === headView.findViewById<View>(R.id.text_add_answer)) {
@@ -267,10 +268,13 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
         val sheetDialog = SimpleBottomSheetDialog(this@AnswerListActivity,
                 object : SimpleBottomSheetDialog.ItemClickListener {
                     override fun itemClicked(index: Int, tagData: Any?) {
+                        if (entity == null) {
+                            return
+                        }
                         when (index) {
                             0 -> {
                                 // answerEntity is only set once the question detail has loaded, so
-                                // choosing an option before that throws on the non-null assertion.
+                                // choosing an option before that does nothing.
                                 BlockUtils.addUserBlockItem(applicationContext, entity!!.id.toString())
                                 toast("内容已屏蔽显示")
                                 // Result code 10011 tells the caller this question was blocked, so
@@ -346,6 +350,9 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
     }
 
     override fun onConcernFailed() {
+        if (simpleDialog.isShowing) {
+            simpleDialog.cancel()
+        }
         Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show()
     }
 
