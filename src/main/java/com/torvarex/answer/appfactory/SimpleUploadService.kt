@@ -17,6 +17,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.jetbrains.anko.runOnUiThread
 import java.io.File
+import java.net.URLEncoder
 
 class SimpleUploadService : Service() {
 
@@ -216,7 +217,7 @@ class SimpleUploadService : Service() {
 
 
     /**
-     * Second step for audio and video: sends remotePath and mediaName unescaped in the query
+     * Second step for audio and video: sends remotePath and mediaName URL-encoded in the query
      * string of a GET. Only success here removes the task from uploadList, so a failed transcode
      * can still be retried through reUpload.
      */
@@ -224,9 +225,9 @@ class SimpleUploadService : Service() {
         var apiUrl=""
         // 0 为视频，其余按音频转码
         if (mp.mediaType == 0) {
-            apiUrl = "$spider_cms/api/video/videoTranscode?tenantId=$tenantId&videoUrl=${mp.remotePath}&title=${mp.mediaName}"
+            apiUrl = "$spider_cms/api/video/videoTranscode?tenantId=$tenantId&videoUrl=${URLEncoder.encode("${mp.remotePath}", "UTF-8")}&title=${URLEncoder.encode("${mp.mediaName}", "UTF-8")}"
         } else {
-            apiUrl = "$spider_cms/api/audio/audioTranscode?tenantId=$tenantId&audioUrl=${mp.remotePath}&title=${mp.mediaName}"
+            apiUrl = "$spider_cms/api/audio/audioTranscode?tenantId=$tenantId&audioUrl=${URLEncoder.encode("${mp.remotePath}", "UTF-8")}&title=${URLEncoder.encode("${mp.mediaName}", "UTF-8")}"
         }
 
         var req = Request.Builder()
