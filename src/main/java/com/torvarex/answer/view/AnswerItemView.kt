@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.Html
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -34,6 +35,9 @@ class AnswerItemView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var answer: AnswerDetailEntity? = null
     private var commentCount: String? = null
     private var downY = 0f
+    private val scrollListener = ViewTreeObserver.OnScrollChangedListener {
+        pagerListener?.showTitle(scroll.scrollY > questionTitle.bottom)
+    }
     var position = 0
         private set
 
@@ -56,9 +60,16 @@ class AnswerItemView @JvmOverloads constructor(context: Context, attrs: Attribut
         page.addView(info)
         scroll.addView(page)
         addView(scroll, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        scroll.viewTreeObserver.addOnScrollChangedListener {
-            pagerListener?.showTitle(scroll.scrollY > questionTitle.bottom)
-        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.addOnScrollChangedListener(scrollListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        super.onDetachedFromWindow()
     }
 
     fun setPagerListener(listener: OnPagerListener) {
