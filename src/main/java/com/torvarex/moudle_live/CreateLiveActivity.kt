@@ -155,6 +155,7 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
             findViewById<TextView>(R.id.platform).isSelected = true
             findViewById<FrameLayout>(R.id.jishi_layout)?.isSelected = false
             findViewById<FrameLayout>(R.id.jishi_layout)?.isSelected = false
+            checkEnable()
         }
 
         // Account mode shows the number picker; save takes authorId, nick and picture from
@@ -165,6 +166,7 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
             findViewById<FrameLayout>(R.id.jishi_layout)?.isSelected = true
             findViewById<FrameLayout>(R.id.Live_status)?.isSelected = false
             findViewById<TextView>(R.id.platform).isSelected = false
+            checkEnable()
         }
         findViewById<TextView>(R.id.haoTv)?.setOnClickListener {
             val intent = Intent(this, NumberSelectActivity::class.java)
@@ -236,7 +238,7 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
             override fun onResponse(call: Call<BaseDataBean<LiveAuditMod>>, response: Response<BaseDataBean<LiveAuditMod>>) {
                 // The destroyed check keeps a late reply from filling views of a closed screen. On
                 // failure the read-only form stays empty.
-                if (response.body()!!.isSuccess && !this@CreateLiveActivity.isDestroyed) {
+                if (response.body()?.isSuccess == true && !this@CreateLiveActivity.isDestroyed) {
                     setInfo(response.body()!!.data)
                     return
                 }
@@ -305,7 +307,7 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
         SpiderCmsApi.getSpiderCmsApi(this).uploadImage(body, getString(R.string.tenantid)).enqueue(object : Callback<BaseDataBean<UploadImageData>> {
             override fun onResponse(call: Call<BaseDataBean<UploadImageData>>, response: Response<BaseDataBean<UploadImageData>>) {
                 Log.d("CreateLiveActivity", "")
-                if (response.body()!!.isSuccess) {
+                if (response.body()?.isSuccess == true) {
                     // Only the first returned path is used as the cover image.
                     save(response.body()?.data?.returnPaths?.get(0))
                 } else {
@@ -351,7 +353,7 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
         SpiderCmsApi.getSpiderCmsApi(this).liveAuditSave(body, getString(R.string.tenantid)).enqueue(object : Callback<BaseDataBean<String>> {
             override fun onResponse(call: Call<BaseDataBean<String>>, response: Response<BaseDataBean<String>>) {
                 dialog?.dismiss()
-                if (response.body()!!.isSuccess) {
+                if (response.body()?.isSuccess == true) {
                     toast(this@CreateLiveActivity, "创建成功")
                     // Waits 200 ms after the success toast, then returns result code 10086 to the
                     // caller and closes.
@@ -372,8 +374,8 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
 
 
     /**
-     * Enabled only when title, intro, start and end are all non-blank and a logo path is set;
-     * whitespace-only text counts as blank.
+     * Enabled only when title, intro, start and end are all non-blank, a logo path is set, and an
+     * account is picked when account mode is selected; whitespace-only text counts as blank.
      */
     internal fun checkEnable() {
         findViewById<TextView>(R.id.createButton).isEnabled = !(findViewById<EditText>(R.id.titleInput).text.toString().isBlank()
@@ -381,6 +383,7 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
                 || findViewById<TextView>(R.id.startTV).text.toString().isBlank()
                 || findViewById<TextView>(R.id.endTv).text.toString().isBlank()
                 || (localPath == null)
+                || (findViewById<FrameLayout>(R.id.jishi_layout)?.isSelected == true && numberData == null)
                 )
     }
 
@@ -416,6 +419,7 @@ class CreateLiveActivity : BaseBackActivity4NoDetail() {
                 100 -> {
                     numberData = it.getSerializableExtra("data") as NumberData
                     findViewById<TextView>(R.id.haoTv)?.text = numberData?.userName
+                    checkEnable()
                 }
                 // Picker result; the first selected item's real path becomes the logo, and an
                 // empty selection changes nothing.
