@@ -135,6 +135,10 @@ class LiveManagerActivity : BaseBackActivity4NoDetail(), OnRefreshLoadMoreListen
             }
 
             override fun onFailure(call: Call<BaseDataListBean<LiveAuditMod>>, t: Throwable) {
+                if (!isFinish && !isDestroyed) {
+                    mRefreshLayout.finishRefresh(false)
+                    toast("加载失败")
+                }
             }
         })
     }
@@ -154,7 +158,7 @@ class LiveManagerActivity : BaseBackActivity4NoDetail(), OnRefreshLoadMoreListen
                 override fun onResponse(call: Call<BaseDataBean<String>>, response: Response<BaseDataBean<String>>) {
                     if (!isFinish && !isDestroyed) {
                         if (dialog!=null)dialog?.dismiss()
-                        if (response!!.body()!!.isSuccess) {
+                        if (response.body()?.isSuccess == true) {
                             toast("删除成功")
                             // Removal happens only after the server confirms it. Position is the
                             // one captured when delete was tapped.
