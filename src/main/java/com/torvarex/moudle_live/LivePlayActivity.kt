@@ -916,7 +916,7 @@ class LivePlayActivity : StyleSetActivity(), OnClickListener, OnSocketMessageLis
         SpiderCmsApi.getSpiderCmsApi(this).getPraiseCount("" + articleItem.id, "1")
                 .enqueue(object : Callback<BaseDataBean<JsonObject>?> {
                     override fun onResponse(call: Call<BaseDataBean<JsonObject>?>, response: Response<BaseDataBean<JsonObject>?>) {
-                        val count = response.body()!!.data["praiseCount"].asInt
+                        val count = response.body()?.data?.get("praiseCount")?.asInt ?: return
                         refreshBottomStyle2(articleItem, articleItem.type, count)
                     }
 
@@ -944,7 +944,11 @@ class LivePlayActivity : StyleSetActivity(), OnClickListener, OnSocketMessageLis
                         // The orientation must be known before changeState runs. Otherwise
                         // initPlayingView chooses the wrong render mode and margins. Waiting on
                         // both flags guarantees this order.
-                        isLandscape = JSONObject(app).optJSONObject("movie").optInt("screenStyleFlag") == 1
+                        isLandscape = try {
+                            JSONObject(app ?: "").optJSONObject("movie")?.optInt("screenStyleFlag") == 1
+                        } catch (e: Exception) {
+                            false
+                        }
                         setLandscape()
                         refreshBottomStyle(articleItem, 1)
                         getPraiseCount(data.articleItem!!)
@@ -1299,7 +1303,17 @@ class LivePlayActivity : StyleSetActivity(), OnClickListener, OnSocketMessageLis
      */
     fun toInitChangeState() {
         if (isGetLiveDetail && isGetNewsDetail) {
-            articleData?.let { changeState(it) }
+            articleData?.let {
+                changeState(it)
+                // The line-switch button appears only during a live with a secondary line.
+                if (microState == 1) {
+                    if (!TextUtils.isEmpty(it.secLivePath)) {
+                        findViewById<ImageView>(R.id.standard_url).visibility = View.VISIBLE
+                    }
+                } else {
+                    findViewById<ImageView>(R.id.standard_url).visibility = View.GONE
+                }
+            }
         }
     }
 
