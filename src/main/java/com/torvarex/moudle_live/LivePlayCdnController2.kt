@@ -95,7 +95,7 @@ class LivePlayCdnController2(val context: Context, val owner: LifecycleOwner) :
     private fun startCountDown() {
         // Fires once after two hours; rescheduling happens inside play1.
         mSubscription = Observable.timer(2, TimeUnit.HOURS)
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 play1()
             }
