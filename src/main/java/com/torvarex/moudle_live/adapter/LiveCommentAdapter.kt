@@ -41,7 +41,7 @@ class LiveCommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
 
     /**
      * The duplicate check compares the id of a freshly created bean, not the notice text. Rows are
-     * added without a notify call, so they show up on the next refresh.
+     * added at the end and shown right away.
      */
     fun addNotice(notice: String) {
         val bean = MSG_Comment()
@@ -56,6 +56,7 @@ class LiveCommentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
             bean.title = notice
             bean.isTip = true
             data.add(bean)
+            notifyItemInserted(data.size - 1)
         }
     }
 
