@@ -21,7 +21,7 @@ class LiveManagerAdapter(val context: Context) : RecyclerView.Adapter<LiveManage
     val data: MutableList<LiveAuditMod> = ArrayList()
     /**
      * Parses startTime and endTime, for example "2000-01-01 20:00:00". An unparsable or null value
-     * throws, and the catch below leaves the row partly bound.
+     * throws, and the catch below clears the row's status, audit mark and actions.
      */
     val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
     val color1 = Color.parseColor("#011A9E") //直播预告
@@ -187,8 +187,15 @@ class LiveManagerAdapter(val context: Context) : RecyclerView.Adapter<LiveManage
             }
         } catch (e: Exception) {
             // A parse failure is swallowed, so the row keeps its title, time and logo. The status
-            // and actions are not updated.
+            // text and audit mark are cleared and the actions are hidden and detached.
             e.printStackTrace()
+            holder.getLiveTime().text = ""
+            holder.getAuditStatus().setImageDrawable(null)
+            holder.getLine1().visibility = View.INVISIBLE
+            holder.getBottomView().visibility = View.GONE
+            holder.getFunLayout().setOnClickListener(null)
+            holder.getShareView().setOnClickListener(null)
+            holder.getShareView().findViewById<FrameLayout>(R.id.shareView)?.setOnClickListener(null)
         }
 
         //方向
