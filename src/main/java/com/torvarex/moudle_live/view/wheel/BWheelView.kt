@@ -73,10 +73,9 @@ class BWheelView : LBottomSheetFragment() {
         val d = calendar.get(Calendar.DAY_OF_YEAR)
 
         for (i in 0..90) {
-            // Setting DAY_OF_YEAR past the year's length rolls into the next year under the
-            // default lenient Calendar, so a 91-day span across New Year still yields correct
-            // dates.
-            calendar.set(Calendar.DAY_OF_YEAR,d+i)
+            // Adding one day per step carries over into the next year, so a 91-day span across
+            // New Year still yields correct dates.
+            if (i > 0) calendar.add(Calendar.DAY_OF_YEAR, 1)
 
 
             // These m and d shadow the preset minute and the start day; the outer values are still
