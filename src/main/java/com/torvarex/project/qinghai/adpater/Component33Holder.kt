@@ -384,7 +384,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 v.postDelayed({
                     // The size check guards against a selection beyond the players the adapter has
                     // built so far.
-                    if((liveAdapter.videoList.size > selectPos) && (liveAdapter.videoList[selectPos].state != 5)){
+                    if((selectPos != -1) && (liveAdapter.videoList.size > selectPos) && (liveAdapter.videoList[selectPos].state != 5)){
                         (liveAdapter.videoList[selectPos]).mediaInterface?.apply {
                             if(mMediaHandler == null){
                                 prepare()
