@@ -688,7 +688,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
             mCurPos = 0
         }
         // A position beyond the list has nothing to show, so the info and menu setup are skipped.
-        if (mCurPos < 0 || mCurPos == mVideoList.size) {
+        if (mCurPos < 0 || mCurPos >= mVideoList.size) {
             NBSAppInstrumentation.activityCreateEndIns()
             return
         }
