@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.torvarex.project.shanshipin.bean.ProgramListChanged
 import com.flyco.tablayout.SlidingTabLayout
@@ -36,12 +37,13 @@ class PopFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate and unregistered in onDestroy, so events can arrive before the
-        // view exists; requireView() in the handler then throws.
+        // view exists; the handler ignores events while there is no view.
         EventBus.getDefault().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventClearPosition(event: ProgramListChanged) {
+        if (view == null) return
         // Rebuilds all three lists from scratch on every event, so a repeated event replaces the
         // tabs instead of appending.
         testCount++
@@ -77,9 +79,11 @@ class PopFragment : BaseFragment() {
             requireView().findViewById<SlidingTabLayout>(R.id.slidingTabLayout)
                 .setViewPager(requireView().findViewById<ViewPager>(R.id.viewpager))
         } else {
-            // FragmentPagerAdapter keeps already created fragments in the child manager by
-            // position, so notifying may keep showing earlier pages rather than the new instances.
+            // Item ids change with every rebuild, so notifying replaces the cached pages with the
+            // new instances; the tab strip is refreshed for the new titles and count.
             pagerAdapter!!.notifyDataSetChanged()
+            requireView().findViewById<SlidingTabLayout>(R.id.slidingTabLayout)
+                .notifyDataSetChanged()
         }
         // Keeps every day page alive, e.g. 7 days gives a limit of 7, so switching tabs never
         // destroys a list; an empty list gives 0, which ViewPager raises to its minimum of 1.
@@ -125,6 +129,8 @@ class PopFragment : BaseFragment() {
                 .setViewPager(requireView().findViewById<ViewPager>(R.id.viewpager))
         } else {
             pagerAdapter!!.notifyDataSetChanged()
+            requireView().findViewById<SlidingTabLayout>(R.id.slidingTabLayout)
+                .notifyDataSetChanged()
         }
         requireView().findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = mFragments.size
         requireView().findViewById<ViewPager>(R.id.viewpager).setCurrentItem(pos, true)
@@ -190,6 +196,14 @@ class PopFragment : BaseFragment() {
 
         override fun getCount(): Int {
             return mFragments.size
+        }
+
+        override fun getItemId(position: Int): Long {
+            return (testCount.toLong() shl 32) + position
+        }
+
+        override fun getItemPosition(`object`: Any): Int {
+            return PagerAdapter.POSITION_NONE
         }
     }
 }
