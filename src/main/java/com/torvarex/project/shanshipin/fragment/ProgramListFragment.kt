@@ -94,6 +94,7 @@ class ProgramListFragment : BaseFragment() {
     private fun setUrl() {
         // Type 10 takes its stream addresses from the audio JSON, every other type from the video
         // JSON; articleItem must be set before initView.
+        if (articleItem == null) return
         if (articleItem!!.type == 10) {
             val audio = JSONObject(articleItem!!.audio)
             cdn = audio.optString("cdnConfigEncrypt")
@@ -127,11 +128,12 @@ class ProgramListFragment : BaseFragment() {
         // Recomputed after setting the data, before the delayed scroll reads livePos.
         getLivsPos()
 
-        // Delayed 200 ms so the list has laid out before centring the live entry; requireView()
-        // runs when the delay ends.
-        requireView().findViewById<RecyclerView>(R.id.recycler_program).postDelayed(Runnable {
+        // Delayed 200 ms so the list has laid out before centring the live entry; the list view
+        // is looked up before the delay starts.
+        val recycler = requireView().findViewById<RecyclerView>(R.id.recycler_program)
+        recycler.postDelayed(Runnable {
             layoutManager?.smoothScrollToPosition(
-                requireView().findViewById<RecyclerView>(R.id.recycler_program),
+                recycler,
                 RecyclerView.State(),
                 livePos
             );
@@ -177,8 +179,9 @@ class ProgramListFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        // Releases the invoker created in initView; it is non-null only if initView ran.
-        liveMediaPlayBackInvoker!!.destory()
+        // Releases the invoker created in initView; a recreated fragment removed before its view
+        // was made never ran initView and has none.
+        liveMediaPlayBackInvoker?.destory()
         super.onDestroy()
     }
 
