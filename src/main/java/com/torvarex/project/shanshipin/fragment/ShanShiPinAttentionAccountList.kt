@@ -60,12 +60,14 @@ class ShanShiPinAttentionAccountList : HqyNavFragment(), OnRefreshLoadMoreListen
             // Both refresh and load-more indicators are finished in every callback, since the same
             // listener serves both gestures and the call does not record which one started it.
             override fun onLoadMoreSuccess(result: PublicNumberList?, tagObj: Any?) {
+                if (view == null) return
                 requireView().findViewById<XSmartRefreshLayout>(R.id.xrl).finishRefresh()
                 requireView().findViewById<XSmartRefreshLayout>(R.id.xrl).finishLoadMore()
                 closeStateView()
             }
 
             override fun onRefreshSuccess(result: PublicNumberList?, tagObj: Any?) {
+                if (view == null) return
                 requireView().findViewById<XSmartRefreshLayout>(R.id.xrl).finishRefresh()
                 requireView().findViewById<XSmartRefreshLayout>(R.id.xrl).finishLoadMore()
                 closeStateView()
@@ -93,6 +95,7 @@ class ShanShiPinAttentionAccountList : HqyNavFragment(), OnRefreshLoadMoreListen
             }
 
             override fun onRefreshFailed(result: PublicNumberList?, tagObj: Any?) {
+                if (view == null) return
                 Log.i("====", "onRefreshFailed")
                 requireView().findViewById<XSmartRefreshLayout>(R.id.xrl).finishRefresh()
                 requireView().findViewById<XSmartRefreshLayout>(R.id.xrl).finishLoadMore()
@@ -111,6 +114,7 @@ class ShanShiPinAttentionAccountList : HqyNavFragment(), OnRefreshLoadMoreListen
             }
 
             override fun onLoadMoreFailed(result: PublicNumberList?, tagObj: Any?) {
+                if (view == null) return
                 Log.i("====", "onLoadMoreFailed")
                 requireView().findViewById<XSmartRefreshLayout>(R.id.xrl).finishRefresh()
                 requireView().findViewById<XSmartRefreshLayout>(R.id.xrl).finishLoadMore()
