@@ -176,7 +176,12 @@ class ShanShiPinAttentionPlus : BaseRecyclerListFragment<BaseRecyclerAdapterX<IL
                 }
 
                 override fun onError(e: Throwable) {
-                    closeStateView()
+                    refreshLayout.finishLoadMore()
+                    refreshLayout.finishRefresh()
+                    if (pageIndex > 1) {
+                        pageIndex -= 1
+                    }
+                    showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
                 }
             })
     }
@@ -188,18 +193,24 @@ class ShanShiPinAttentionPlus : BaseRecyclerListFragment<BaseRecyclerAdapterX<IL
                 // layout must be touched on the main thread.
                 val mainHandler = Handler(Looper.getMainLooper())
                 mainHandler.post {
+                    refreshLayout.finishLoadMore()
+                    refreshLayout.finishRefresh()
+                    if (pageIndex > 1) {
+                        pageIndex -= 1
+                    }
                     showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
                 }
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // The body string is read on the callback thread; parsing runs inside the
+                // main-thread post. A null body throws here.
+                val bodyString = response.body()!!.string()
                 val mainHandler = Handler(Looper.getMainLooper())
                 mainHandler.post {
                     closeStateView()
 
-                    // Parsing runs inside the main-thread post, so the body string is read and
-                    // parsed on the main thread; a null body throws here.
-                    val model = Gson().fromJson(response.body()!!.string(), GuanZhuModel::class.java)
+                    val model = Gson().fromJson(bodyString, GuanZhuModel::class.java)
                     refreshLayout.finishLoadMore()
                     refreshLayout.finishRefresh()
                     if (pageIndex == 1) {
