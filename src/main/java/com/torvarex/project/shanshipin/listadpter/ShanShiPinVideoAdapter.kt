@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.fenralia.app.model.eventbus.event.LoginEvent
 import com.fenralia.app.model.news.CatalogItem
@@ -27,6 +29,9 @@ class ShanShiPinVideoAdapter(context:Context, data: MutableList<LanmeLorListItem
         // The isRegistered check keeps a second register call from failing if this instance is
         // already subscribed.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this@ShanShiPinVideoAdapter)
+        ViewUtils.searchTintContextHostActivity(context)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) EventBus.getDefault().unregister(this@ShanShiPinVideoAdapter)
+        })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
