@@ -64,8 +64,8 @@ class ShanShiPinVideoHorizontalAdapter(context:Context, var playClickListener: P
     }
     override fun onItemClick(position: Int, item: ArticleItem?) {
         super.onItemClick(position, item)
-        // Position 0 is skipped, which is the header slot when a header is set.
-        if (position > 0 && item != null) {
+        // Position 0 is skipped only when a header is set, since it is then the header slot.
+        if ((mHeaderView == null || position > 0) && item != null) {
             val item = item
             // For these item types the host activity is finished before the item is opened.
             if (item!!.type == 5 || item!!.type == 3 || item!!.type == 11
@@ -122,6 +122,30 @@ class ShanShiPinVideoHorizontalAdapter(context:Context, var playClickListener: P
             count++
         }
         return count
+    }
+
+    private val busAttachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            if (!EventBus.getDefault().isRegistered(this@ShanShiPinVideoHorizontalAdapter))
+                EventBus.getDefault().register(this@ShanShiPinVideoHorizontalAdapter)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            EventBus.getDefault().unregister(this@ShanShiPinVideoHorizontalAdapter)
+        }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        if (!EventBus.getDefault().isRegistered(this@ShanShiPinVideoHorizontalAdapter))
+            EventBus.getDefault().register(this@ShanShiPinVideoHorizontalAdapter)
+        recyclerView.addOnAttachStateChangeListener(busAttachListener)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnAttachStateChangeListener(busAttachListener)
+        EventBus.getDefault().unregister(this@ShanShiPinVideoHorizontalAdapter)
     }
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
