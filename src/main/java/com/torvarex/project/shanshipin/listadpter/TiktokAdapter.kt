@@ -92,6 +92,7 @@ class TiktokAdapter(val context: Context,  var mVideoBeans: List<ArticleItem>) :
 
         val optionCover = RequestOptions().placeholder(loadingdrawable).error(loadingdrawable)
         viewHolder.mPosition = position
+        viewHolder.mItem = item
         val like = ContextCompat.getDrawable(mContext, R.drawable.douhuier_like_normal)!!
         val liked = ContextCompat.getDrawable(mContext, R.drawable.douhuier_like_select)!!
         val color = Color.parseColor("#FE4A45")
@@ -201,9 +202,9 @@ class TiktokAdapter(val context: Context,  var mVideoBeans: List<ArticleItem>) :
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         val convertView = (`object` as View)
         container.removeView(convertView)
-        // The list is read at the position being destroyed, so after setListData has swapped the
-        // list this can point at a different item or run past the end.
-        val item: ArticleItem = mVideoBeans[position]
+        // The item is taken from the page's own holder, so it stays right after setListData has
+        // swapped the list.
+        val item: ArticleItem = (convertView.getTag() as ViewHolder).mItem
         TikTokUtils.optVideoInfo(context, item, object : UrlCallBack {
             override fun onFinalUrl(playUrl: String?) {
                 PreloadManager.getInstance(container.context)
@@ -242,6 +243,7 @@ class TiktokAdapter(val context: Context,  var mVideoBeans: List<ArticleItem>) :
         var mIvBg: ImageView
         var mPlayerContainer: FrameLayout
         var mPosition = 0
+        lateinit var mItem: ArticleItem
 
         /**
          * The background image view is looked up inside the TikTokView and not in the item root.
