@@ -114,11 +114,14 @@ object TikTokUtils {
         }
         //origin
         if (TextUtils.isEmpty(videoPath) && articleItem.orginData!=null){
-            // This parse has no try, so malformed orginData throws out of this method and the
-            // callback is never called.
-            val jsonObject = JSONObject(articleItem.orginData)
-            if (jsonObject.has("tipVideoAdress")){
-                videoPath=jsonObject.optString("tipVideoAdress")
+            // Malformed orginData is skipped so the later sources and the callback still run.
+            try {
+                val jsonObject = JSONObject(articleItem.orginData)
+                if (jsonObject.has("tipVideoAdress")){
+                    videoPath=jsonObject.optString("tipVideoAdress")
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
         //没有找到正常视频是否有tip视频地址
