@@ -158,6 +158,7 @@ class AddMemberActivity : YunfuBaseBackActivity(), OnRefreshLoadMoreListener, Ob
             // The lock is released and currentId reset on both success and refusal, so a rejected
             // member can be tapped again.
             lock = false
+            if (currentId.isEmpty()) return@observeSticky
             if (it.state) {
 
                 memberListAdapter.getChoosedMember().add(currentId)
@@ -227,8 +228,12 @@ class AddMemberActivity : YunfuBaseBackActivity(), OnRefreshLoadMoreListener, Ob
 
         closeStateView()
 
-        // A null result or an empty meta list leaves the current rows untouched; page 1 clears
-        // them only when new rows arrived.
+        // A null result leaves the current rows untouched; page 1 clears them for any answer,
+        // even one with no rows.
+        if (it != null && page == 1) {
+            memberListAdapter.data.clear()
+            memberListAdapter.notifyDataSetChanged()
+        }
         if (it != null && it.data != null && it.data?.meta != null && it.data!!.meta.size > 0) {
 
             if (page == 1) {
