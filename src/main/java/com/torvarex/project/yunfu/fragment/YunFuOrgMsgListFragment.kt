@@ -145,6 +145,9 @@ class YunFuOrgMsgListFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
             adapter.data.addAll(data.data.meta)
             adapter.notifyDataSetChanged()
         } else {
+            if (!data.state && page > 1) {
+                page--
+            }
             if (adapter.data.size == 0) {
                 showStateView("noContent", false)
             }
@@ -152,8 +155,8 @@ class YunFuOrgMsgListFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // page advances before the request; if that request fails, the next load-more skips a page
-        // rather than retrying it.
+        // page advances before the request; if that request returns a failed state, updateData
+        // steps it back so the next load-more retries the same page.
         page++
         request()
     }
