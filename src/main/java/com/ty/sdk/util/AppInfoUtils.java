@@ -38,7 +38,7 @@ public class AppInfoUtils {
     }
 
     public static long getVersionCode(Context context) {
-        return info(context).getLongVersionCode();
+        return Build.VERSION.SDK_INT >= 28 ? info(context).getLongVersionCode() : info(context).versionCode;
     }
 
     public static String getVersionName(Context context) {
