@@ -44,9 +44,9 @@ object ClickUtils {
         if (activity != null) {
             // Parents up to, but not including, the decor view are disabled; with no activity,
             // parents are skipped entirely.
-            while (parent != null && parent != activity.window.decorView) {
-                // The cast assumes every parent below the decor view is a View; a non-View
-                // ViewParent would throw.
+            while (parent is View && parent != activity.window.decorView) {
+                // The walk stops at the first parent that is not a View, such as the root
+                // of another window.
                 delayClickable(parent as View)
                 parent = parent.getParent()
             }
