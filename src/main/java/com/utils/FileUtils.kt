@@ -97,11 +97,11 @@ object FileUtils {
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
                     os.flush()
                     os.close()
+                    Log.e("APPTAG", "saveBitmap--成功")
+                    // true is returned only when compress reports success.
+                    return true
                 }
-                Log.e("APPTAG", "saveBitmap--成功")
-                // true is returned even when compress reports failure, and the stream is then left
-                // open.
-                return true
+                os.close()
             } catch (e: FileNotFoundException) {
                 Log.e("APPTAG", "saveBitmap--FileNotFoundException--", e)
             } catch (e: IOException) {
