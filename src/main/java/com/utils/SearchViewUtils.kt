@@ -93,8 +93,10 @@ class SearchViewUtils private constructor(builder: SearchViewBuilder) {
         }
         val location = IntArray(2)
         searchView.getLocationInWindow(location)
+        val contentLocation = IntArray(2)
+        content.getLocationInWindow(contentLocation)
         content.addView(cover, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
-            topMargin = location[1] + searchView.height
+            topMargin = location[1] - contentLocation[1] + searchView.height
         })
     }
 
