@@ -38,6 +38,7 @@ class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(),
     }
 
     val dialogView: InnerDialogView by lazy { InnerDialogView(activity) }
+    private var cancelContacts: (() -> Unit)? = null
     override fun innerDialogOkAction() {
         LoginUtils.invokeLogin(activity)
     }
@@ -80,7 +81,8 @@ class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(),
 
 
             } else {
-                DataInvokeUtil.getLanmeLorApi().zcUserbyphone(user.mobile)
+                cancelContacts?.invoke()
+                val request = DataInvokeUtil.getLanmeLorApi().zcUserbyphone(user.mobile)
                     .compose(RxUtils.schedulersTransformer<JSONObject>())
                     .subscribe({
 
@@ -96,6 +98,7 @@ class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(),
                         // Any request failure shows the no-content state.
                         showStateView(TYPE_NO_CONTENT,false)
                     })
+                cancelContacts = { request.dispose() }
 
             }
 
@@ -198,5 +201,11 @@ class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(),
     override fun onResume() {
         super.onResume()
         load()
+    }
+
+    override fun onDestroyView() {
+        cancelContacts?.invoke()
+        cancelContacts = null
+        super.onDestroyView()
     }
 }
