@@ -119,11 +119,13 @@ class ZCContactSearchActivity :BaseBackActivity(),OnRefreshLoadMoreListener,ZCCT
     }
 
     /**
-     * Refresh and load-more indicators are not finished here, so after an error they stay in their
+     * Refresh and load-more indicators are finished here, so after an error they leave their
      * loading state.
      */
     override fun faultResult() {
         if (isFinish) return
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         ToastUtil.show(this,"没有搜到相应的联系人")
     }
 
