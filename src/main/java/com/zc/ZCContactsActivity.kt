@@ -179,13 +179,13 @@ class ZCContactsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, ZCCTDa
             invokeDepartmentUser = true
 
             // Intent-opened departments get the two top-level entries followed by the passed name.
-            // This item has no departId, so clicking it later sets currentDepartment to null while
-            // still requesting department users.
+            // This item carries the passed departId, so clicking it later reloads that department.
             topOrgLayerAdapter.data.clear()
             topOrgLayerAdapter.data.addAll(buildDefaultTopLayerOrgData())
 
             val item = ZCTopLayerData()
             item.title = departName
+            item.departId = currentDepartment
             topOrgLayerAdapter.data.add(item)
 
             topOrgLayerAdapter.notifyDataSetChanged()
@@ -296,6 +296,8 @@ class ZCContactsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, ZCCTDa
 
     override fun faultResult() {
         if (isFinish) return
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         ToastUtil.showCustomView(this, "没有想要的东西")
     }
 
