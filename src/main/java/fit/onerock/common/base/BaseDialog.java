@@ -175,6 +175,7 @@ public abstract class BaseDialog<T extends BasePresenter> extends DialogFragment
     }
 
     protected void showDialog(Context context) {
+        dissDialog();
         shapeLoadingDialog = new YsShapeLoadingDialog(context);
         shapeLoadingDialog.show();
     }
