@@ -99,6 +99,9 @@ public abstract class BaseFragment<T extends BasePresenter, VB extends ViewBindi
     }
 
     private void showDialogs() {
+        if (shapeLoadingDialog != null && shapeLoadingDialog.isShow()) {
+            shapeLoadingDialog.dismiss();
+        }
         shapeLoadingDialog = new YsShapeLoadingDialog(getContext());
         shapeLoadingDialog.show();
         // Each call posts another timeout; the removeCallbacks in dissDialogs removes all pending
