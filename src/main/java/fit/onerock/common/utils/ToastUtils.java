@@ -23,6 +23,7 @@ public class ToastUtils {
     private static LinearLayout mLytShow;
     private static ImageView mImgIcon;
     private static Toast toast;
+    private static Toast textToast;
     private static boolean isShow = true;
 
     /**
@@ -189,18 +190,17 @@ public class ToastUtils {
     }
 
     /**
-     * This reuses whichever toast was last assigned, including one built by the custom-view
-     * methods above. Calling setText on a toast built with setView and no standard text view
-     * throws RuntimeException. It also ignores isShow.
+     * This reuses its own standard text toast, kept apart from the toasts built by the
+     * custom-view methods above. It also ignores isShow.
      */
     public static void show(Context context, String msg) {
-        if (toast == null) {
+        if (textToast == null) {
             // The application context keeps the first cached toast from holding on to an Activity.
-            toast = Toast.makeText(context.getApplicationContext(), null, Toast.LENGTH_SHORT);
-            toast.setText(msg);
+            textToast = Toast.makeText(context.getApplicationContext(), null, Toast.LENGTH_SHORT);
+            textToast.setText(msg);
         } else {
-            toast.setText(msg);
+            textToast.setText(msg);
         }
-        toast.show();
+        textToast.show();
     }
 }
