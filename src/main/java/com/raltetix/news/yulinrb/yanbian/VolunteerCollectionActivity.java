@@ -34,6 +34,7 @@ public class VolunteerCollectionActivity extends Activity {
     private MoreFooter mFooter;
     private View noContent;
     private int mPageIndex = 0;
+    private VCollectionTask mMoreTask;
     private LinearLayout layout;
 
     @Override
@@ -92,8 +93,9 @@ public class VolunteerCollectionActivity extends Activity {
                     // stops.
                     if (absListView.getLastVisiblePosition() + 1 == absListView.getAdapter().getCount()) {
                         if (lv_myVolunteer.getFooterViewsCount() > 0) {
-                            if (lv_myVolunteer.getFooterViewsCount() > 0) {
-                                new VCollectionTask(false).execute();
+                            if (lv_myVolunteer.getFooterViewsCount() > 0 && (mMoreTask == null || mMoreTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                                mMoreTask = new VCollectionTask(false);
+                                mMoreTask.execute();
                             }
                         }
                     }
