@@ -29,6 +29,7 @@ public class VolunteerParticipateInActivity extends BaseActivity implements View
     private VolunteerAdapter volunteerAdapter;
     private List<NeedHelp.Needhelpbean> needhelpbeanList = new ArrayList<>();
     private int mPageIndex = 0;
+    private VCollectionTask mMoreTask;
     private View noContent;
     private MoreFooter mFooter;
     private LinearLayout layout;
@@ -90,8 +91,10 @@ public class VolunteerParticipateInActivity extends BaseActivity implements View
                 // footer is attached; the footer is removed once a page comes back empty, which
                 // ends paging.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() + 1 == view.getAdapter().getCount() &&
-                        lv_myVolunteer.getFooterViewsCount() > 0  && lv_myVolunteer.getFooterViewsCount() > 0) {
-                    new VCollectionTask(false).execute();
+                        lv_myVolunteer.getFooterViewsCount() > 0  && lv_myVolunteer.getFooterViewsCount() > 0
+                        && (mMoreTask == null || mMoreTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                    mMoreTask = new VCollectionTask(false);
+                    mMoreTask.execute();
                 }
             }
 
@@ -132,7 +135,7 @@ public class VolunteerParticipateInActivity extends BaseActivity implements View
                 // load-more asks for the page after the last one requested.
                 mPageIndex = 1;
             } else {
-                // Advanced before the request, so a failed load-more still moves past that page.
+                // Advanced before the request; a failed load-more moves it back in onPostExecute.
                 ++mPageIndex;
             }
         }
@@ -191,6 +194,8 @@ public class VolunteerParticipateInActivity extends BaseActivity implements View
                     // requests more.
                     lv_myVolunteer.removeFooterView(mFooter);
                 }
+            } else if (!isFirst && mPageIndex > 1) {
+                --mPageIndex;
             }
             if (volunteerAdapter != null) {
                 volunteerAdapter.notifyDataSetChanged();
