@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,24 @@ public class HomeActivityStartTest {
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertNotNull(upgrade);
         assertEquals(true, upgrade.isShowing());
+    }
+
+    /** An ad type other than 1 or 2 with the build's AFP switch on and no ad position fetches no ad: the start goes on home. */
+    @Test
+    public void anAfpAdTypeWithoutAnAdPositionGoesHome() throws Exception {
+        StubServer.put("api/configuration", StubServer.get("api/configuration").replace("\"ad_type\": 1", "\"ad_type\": 0"));
+        HomeActivity launcher = StartDriver.launch();
+        StartDriver.click(StartDriver.privacyDialog(), "tv_i_known");
+        boolean afp = DataInvokeUtil.OpenAfpAdv;
+        DataInvokeUtil.OpenAfpAdv = true; // as a build whose open_afp_adv is 1 (set after the agreement, whose set-up reads the resource)
+        try {
+            Intent home = StartDriver.waitForNextActivity(launcher, 60_000);
+            assertNotNull("the start does not wait on an ad it never asks for", home);
+            Activity shown = StartDriver.open(home);
+            assertTrue(StartDriver.texts(shown.getWindow().getDecorView()).containsAll(TABS));
+        } finally {
+            DataInvokeUtil.OpenAfpAdv = afp;
+        }
     }
 
     /** A first start whose configuration lists guide images shows the guide (need_guideimg 1); its end, 马上体验 under its one image, goes home. */
