@@ -179,7 +179,7 @@ class SingleNetPickerFragment :androidx.fragment.app.Fragment(), SelectListener,
 
     public override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request, so the callback sees the page it asked for; a
-        // failed load leaves the counter advanced and that page is skipped on the next load-more.
+        // failed load rolls the counter back, so the next load-more asks for that page again.
         page++
         setDate()
     }
@@ -209,8 +209,9 @@ class SingleNetPickerFragment :androidx.fragment.app.Fragment(), SelectListener,
     }
 
     public override fun onFailure(call: Call, e: IOException) {
-        // Failure only stops the spinners; the list and page counter stay as they were.
+        // Failure stops the spinners and rolls back a load-more's page; the list stays as it was.
         activity?.runOnUiThread ({
+            if (page > 1) page--
             refreshLayout?.finishLoadMore()
             refreshLayout?.finishRefresh()
         })
