@@ -38,6 +38,22 @@ public class BeaconJsReportTest {
     }
 
     @Test
+    public void aReportWithoutTypeOrParamsIsAnsweredAsInvalid() {
+        WebView web = new WebView(RuntimeEnvironment.getApplication());
+        new BeaconJsReport().enableBridge(web);
+
+        pageSays(web, "tgpJsBridge://{cmd:'nativeReport',callId:'10',callback:'page.done',"
+                + "data:{eventCode:'open_page',params:{id:3}}}");
+        assertEquals("javascript:page.done({retCode:1, callId:\"10\", errMsg:\"invalid eventType\"})",
+                shadowOf(web).getLastLoadedUrl());
+
+        pageSays(web, "tgpJsBridge://{cmd:'nativeReport',callId:'11',callback:'page.done',"
+                + "data:{eventCode:'open_page',eventType:'0'}}");
+        assertEquals("javascript:page.done({retCode:1, callId:\"11\", errMsg:\"invalid params\"})",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void otherConsoleTextAndUnsafeCallbacksRunNothing() {
         WebView web = new WebView(RuntimeEnvironment.getApplication());
         new BeaconJsReport().enableBridge(web);
