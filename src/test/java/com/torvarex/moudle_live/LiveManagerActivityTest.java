@@ -40,7 +40,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +138,50 @@ public class LiveManagerActivityTest {
         shadowOf(manager).receiveResult(toForm, shadowOf(form).getResultCode(), null);
         DetailStart.shows(manager, "江边音乐节现场");
         assertTrue(texts(manager.getWindow().getDecorView()).toString(), texts(manager.getWindow().getDecorView()).contains("老街年货大集"));
+    }
+
+    /** The server fails the deletion (an error status without a body): the page says so and keeps the row. */
+    @Test
+    public void aDeletionTheServerFailsIsReportedAndTheRowKept() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        ScreenDriver.configure();
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        screen = Robolectric.buildActivity(LiveManagerActivity.class).setup();
+        View root = screen.get().getWindow().getDecorView();
+        waitFor(root, "周末书市现场直播");
+
+        click(find(root, "删除直播"));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        whileTheServerFails(() -> {
+            click(find(pop.getContentView(), "确定"));
+            DetailStart.until(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(root).toString(), texts(root).contains("周末书市现场直播"));
+    }
+
+    /** Runs the step while every request to the server's port is answered with an error status and no body (the stand-in is stopped meanwhile). */
+    static void whileTheServerFails(Step step) throws Exception {
+        StubServer.stop();
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18080), 0);
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        down.start();
+        try {
+            step.run();
+        } finally {
+            down.stop(0);
+            StubServer.start(18080);
+        }
+    }
+
+    interface Step {
+        void run() throws Exception;
     }
 
     /** Opens the row's time wheel, turns it to tomorrow at the full hour and takes it. */
