@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.Fragment;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
+import com.fenralia.app.model.interfaces.PermissionUtil;
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -161,6 +162,46 @@ public class LiveManagerActivityTest {
         });
         assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(root).toString(), texts(root).contains("周末书市现场直播"));
+    }
+
+    /** The server fails the cover's upload (an error status without a body): the form says so and stays open. */
+    @Test
+    public void aCoverUploadTheServerFailsIsReported() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        ScreenDriver.configure();
+        DetailStart.signIn("1001", "读者小林");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.INSTANCE.getStoragePermissions());
+        CreateLiveActivity form = DetailStart.open(Robolectric.buildActivity(CreateLiveActivity.class));
+        DetailStart.tapText(form, "添加封面");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(find(sheet.getWindow().getDecorView(), "从相册选择"));
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        File cover = File.createTempFile("cover", ".jpg");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        LocalMedia photo = new LocalMedia();
+        photo.setPath(cover.getPath());
+        photo.setRealPath(cover.getPath());
+        photo.setMimeType("image/jpeg");
+        List<LocalMedia> picked = new ArrayList<>();
+        picked.add(photo);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        ((EditText) form.findViewById(id(form, "titleInput"))).setText("江边音乐节现场");
+        ((EditText) form.findViewById(id(form, "introInput"))).setText("音乐节直播");
+        pickTime(form, "startLayout", 1);
+        pickTime(form, "endLayout", 2);
+        View create = form.findViewById(id(form, "createButton"));
+        assertTrue(create.isEnabled());
+
+        whileTheServerFails(() -> {
+            create.performClick();
+            DetailStart.until(() -> "封面图上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals("封面图上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertTrue(StubServer.posted("api/liveAudit/save").isEmpty());
     }
 
     /** Runs the step while every request to the server's port is answered with an error status and no body (the stand-in is stopped meanwhile). */
