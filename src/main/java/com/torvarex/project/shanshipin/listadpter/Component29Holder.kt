@@ -413,7 +413,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                     view?.postDelayed({
                         // Playback is skipped when selectPos has no matching player or the player
                         // state is 5.
-                        if (!(liveAdapter.videoList.size <= selectPos || (liveAdapter.videoList[selectPos] as MyJzvdStd).state == 5)) {
+                        if (!(selectPos == -1 || liveAdapter.videoList.size <= selectPos || (liveAdapter.videoList[selectPos] as MyJzvdStd).state == 5)) {
                             val jzvdStd = liveAdapter.videoList[selectPos] as MyJzvdStd
                             val videoUrl = liveAdapter.videoUrlList[selectPos]
                             jzvdStd.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL, JZMediaIjk::class.java)
