@@ -8,6 +8,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
@@ -79,8 +81,11 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         channelAdapter = ChannelAdapter(R.layout.item_channel)
         liveAdapter = LiveAdapter(R.layout.item_live_shanshipin)
         // The holder is registered with EventBus as soon as it is created, so it receives events
-        // for its whole lifetime.
+        // until its host activity is destroyed.
         EventBus.getDefault().register(this)
+        ViewUtils.searchTintContextHostActivity(itemView.context)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) EventBus.getDefault().unregister(this@Component29Holder)
+        })
         programListTv.setOnClickListener {
             openProgramList = true
             openProgramList()
