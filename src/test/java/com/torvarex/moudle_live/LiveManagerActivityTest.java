@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveto.appfactnet.basic.AppfacNetSDK;
 import com.fenralia.app.model.interfaces.PermissionUtil;
@@ -29,6 +30,7 @@ import com.hebei.view.WheelViewX;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvarex.moudle_live.view.wheel.BWheelView;
 
 import org.junit.After;
@@ -85,6 +87,32 @@ public class LiveManagerActivityTest {
         assertEquals("7001", StubServer.posted("api/liveAudit/batchDelete").get(0).get("ids"));
         for (int i = 0; i < 60 && texts(root).contains("周末书市现场直播"); i++) idle(); // the list as loaded again
         assertFalse(texts(root).toString(), texts(root).contains("周末书市现场直播"));
+    }
+
+    /** A live whose start time came without its seconds (unreadable): its row, drawn where another live's was, offers none of that live's actions. */
+    @Test
+    public void aLiveWithAnUnreadableTimeOffersNoActionOfAnother() throws Exception {
+        StubServer.start(18080);
+        StubServer.reset();
+        AppfacNetSDK.init(RuntimeEnvironment.getApplication(), true);
+        DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
+        ScreenDriver.configure();
+        UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}", RuntimeEnvironment.getApplication());
+        screen = Robolectric.buildActivity(LiveManagerActivity.class).setup();
+        View root = screen.get().getWindow().getDecorView();
+        waitFor(root, "老街年货大集");
+        DetailStart.request("POST", "api/liveAudit/save?addUser=1001&title=" + enc("河畔灯会") + "&imagePath=" + enc(StubServer.base() + "/img/ad.png")
+                + "&startTime=" + enc("2030-02-10 19:00") + "&endTime=" + enc("2030-02-10 21:00"));
+        ((SmartRefreshLayout) screen.get().findViewById(id(screen.get(), "mRefreshLayout"))).autoRefresh(); // pulled down
+        waitFor(root, "河畔灯会");
+        View row = find(root, "河畔灯会");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        List<String> shown = texts(row);
+        assertFalse(shown.toString(), shown.contains("删除直播") || shown.contains("开始直播") || shown.contains("分享"));
+    }
+
+    static String enc(String s) {
+        return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** From the start, signed in as the member allowed to go live: 我的 → 直播管理 → 创建直播, fills the form (its cover picked from the album) and creates it; it is listed. */
