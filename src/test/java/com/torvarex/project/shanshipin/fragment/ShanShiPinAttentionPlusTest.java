@@ -2,6 +2,7 @@ package com.torvarex.project.shanshipin.fragment;
 
 import static com.fenralia.app.quanzi.ScreenDriver.texts;
 import static com.fenralia.app.quanzi.ScreenDriver.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,30 @@ public class ShanShiPinAttentionPlusTest {
         View root = ScreenDriver.channel("52", "292", "关注视频");
         waitFor(root, "古城夜景延时摄影");
         assertFalse(texts(root).toString(), texts(root).contains("秋日红枣丰收季"));
+    }
+
+    /** Logged in, a pull to refresh while the server cannot be reached ends (the spinner stops) and shows the network state. */
+    @Test
+    public void aFailedRefreshOfTheFollowedVideosEndsAndSaysSo() throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"access_token\":\"tk-1002-a\",\"nickname\":\"山城记者\"}", RuntimeEnvironment.getApplication());
+        View root = ScreenDriver.channel("52", "292", "关注视频");
+        waitFor(root, "古城夜景延时摄影");
+        SmartRefreshLayout refresh = root.findViewById(id(root, "refreshLayout"));
+        DetailStart.until(() -> refresh.getState() == RefreshState.None);
+        StubServer.stop();
+        try {
+            refresh.autoRefresh();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the pull starts
+            DetailStart.until(() -> refresh.getState() == RefreshState.None);
+            assertEquals(RefreshState.None, refresh.getState());
+            assertEquals(View.VISIBLE, root.findViewById(id(root, "mLoadingView")).getVisibility());
+        } finally {
+            StubServer.start(18080);
+        }
+    }
+
+    static int id(View v, String name) {
+        return v.getResources().getIdentifier(name, "id", v.getContext().getPackageName());
     }
 
     @Test
