@@ -6,22 +6,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.torvarex.project.shanshipin.activity.PopActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -50,6 +55,28 @@ public class LiveTvStripTest {
             if (r != null) return r;
         }
         return null;
+    }
+
+    /** The program bill of a channel (as the strip's 节目单 opens it) still shows its programs after the phone is turned. */
+    @Test
+    public void theProgramBillOutlivesTurningThePhone() throws Exception {
+        ScreenDriver.configure();
+        String shown = new String(new java.net.URL(StubServer.base() + "/api/content/show/26001").openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        ArticleItem channel = ArticleItem.parse(new org.json.JSONObject(shown).getJSONObject("data"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PopActivity.class)
+                .putExtra("vid", channel.getVid()).putExtra("before_days", 0).putExtra("next_days", 0)
+                .putExtra("articleItem", channel).putExtra("channelName", channel.getTitle());
+        ActivityController<PopActivity> bill = Robolectric.buildActivity(PopActivity.class, open);
+        DetailStart.open(bill);
+        DetailStart.until(() -> showsAProgram(bill.get()));
+        bill.recreate();
+        DetailStart.until(() -> showsAProgram(bill.get()));
+        assertTrue(DetailStart.shown(bill.get().getWindow().getDecorView()), showsAProgram(bill.get()));
+    }
+
+    /** Whether a program row shows: each row says 回看, 直播中 or 预约 (which rows show depends on the hour). */
+    static boolean showsAProgram(PopActivity bill) {
+        return java.util.regex.Pattern.compile("回看|直播中|预约").matcher(DetailStart.shown(bill.getWindow().getDecorView())).find();
     }
 
     @Test
