@@ -141,8 +141,8 @@ public abstract class BaseActivity<T extends BasePresenter, VB extends ViewBindi
 
     // 开启dialog
     protected void showDialog(Context context) {
-        // Each call makes a new dialog and drops the reference to any earlier one, so only the
-        // latest can be dismissed here.
+        // An earlier dialog still showing is dismissed first, so the one kept is the only one open.
+        dissDialog();
         shapeLoadingDialog = new YsShapeLoadingDialog(context);
         shapeLoadingDialog.show();
     }
