@@ -69,8 +69,8 @@ class ZCContactSearchActivity :BaseBackActivity(),OnRefreshLoadMoreListener,ZCCT
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request. A failed load-more does not roll it back, so
-        // the next pull skips that page.
+        // The page is advanced before the request; faultResult steps it back after a failed
+        // load-more, so the next pull asks for the same page again.
         page++
         loadData()
     }
@@ -124,6 +124,7 @@ class ZCContactSearchActivity :BaseBackActivity(),OnRefreshLoadMoreListener,ZCCT
      */
     override fun faultResult() {
         if (isFinish) return
+        if (page > 1) page--
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         ToastUtil.show(this,"没有搜到相应的联系人")
