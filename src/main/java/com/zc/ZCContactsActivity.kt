@@ -75,7 +75,8 @@ class ZCContactsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, ZCCTDa
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number is advanced before the request, and resultData uses it to decide whether
         // to clear the list. For example, after two load-mores page is 3 and the rows are
-        // appended.
+        // appended. faultResult steps it back after a failed load-more, so the next pull asks for
+        // the same page again.
         page += 1
         invokeDepartment = false
         loadData()
@@ -296,6 +297,7 @@ class ZCContactsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, ZCCTDa
 
     override fun faultResult() {
         if (isFinish) return
+        if (page > 1) page--
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         ToastUtil.showCustomView(this, "没有想要的东西")
