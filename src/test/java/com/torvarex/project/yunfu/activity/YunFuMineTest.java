@@ -160,4 +160,22 @@ public class YunFuMineTest {
         DetailStart.until(() -> !DetailStart.shown(mine.getWindow().getDecorView()).contains("榆林日报社总社"));
         assertFalse(DetailStart.shown(mine.getWindow().getDecorView()).contains("榆林日报社总社"));
     }
+
+    /** 添加成员's search (job 22): a keyword no member's name holds empties the list, so no earlier row looks like a match. */
+    @Test
+    public void aSearchThatMatchesNoMemberEmptiesTheList() throws Exception {
+        FragmentActivity mine = mine();
+        Shown.tap(mine, "我的组织");
+        DetailStart.until(() -> !DetailStart.shown(mine.getWindow().getDecorView()).contains("王小明申请加入榆林日报社"));
+        Shown.tap(mine, "榆林日报社");
+        Shown.tap(mine, "添加成员");
+        AddMemberActivity add = DetailStart.open(Robolectric.buildActivity(AddMemberActivity.class, shadowOf(mine).getNextStartedActivityForResult().intent));
+        Shown.text(add, "山城记者");
+        android.widget.EditText search = Shown.field(add, "搜索成员");
+        search.setText("无此成员");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        DetailStart.until(() -> add.getMemberListAdapter().getData().isEmpty());
+        assertTrue(add.getMemberListAdapter().getData().isEmpty());
+        assertFalse(DetailStart.shown(add.getWindow().getDecorView()).contains("山城记者"));
+    }
 }
