@@ -93,6 +93,23 @@ public class ContactsNavFragmentTest {
         assertTrue(cardPage.isFinishing());
     }
 
+    /** A department opened from the directory: a tap on its own trail entry loads that department's staff again. */
+    @Test
+    public void theDepartmentsTrailEntryReloadsItsStaff() throws Exception {
+        signIn();
+        View root = com.lanmelor.fragment.LanmeLorAttentionListTest.page("通讯录", ContactsNavFragment.class);
+        waitFor(root, "总编室");
+        click(find(root, "总编室"));
+        ZCContactsActivity department = DetailStart.open(Robolectric.buildActivity(ZCContactsActivity.class, DetailStart.opened(ZCContactsActivity.class)));
+        View page = department.getWindow().getDecorView();
+        waitFor(page, "张晓林");
+        Object shownRow = department.getAdapter().getItem(0);
+        click(find(department.findViewById(com.fenralia.app.newsmodule.R.id.topLayerList), "总编室"));
+        DetailStart.until(() -> department.getAdapter().getItemCount() > 0 && department.getAdapter().getItem(0) != shownRow); // the answer to the reload
+        waitFor(page, "张晓林");
+        assertFalse(texts(page).contains("新闻中心"));
+    }
+
     /** The page's title bar (white, or clear over the white page) shows its back and its title in a dark colour. */
     static void titleBarShows(BaseBackActivity a) {
         assertTrue("the back shows", a.mTop_back.isShown() && a.mTop_back.getWidth() > 0 && a.mTop_back.getHeight() > 0);
