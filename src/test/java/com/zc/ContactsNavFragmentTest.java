@@ -21,6 +21,7 @@ import java.util.Arrays;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +134,30 @@ public class ContactsNavFragmentTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(page, "王小明");
         assertFalse(texts(page).contains("张晓林"));
+    }
+
+    /** The search pulled again with no network: the refresh ends (its spinner stops) rather than spinning on. */
+    @Test
+    public void aFailedSearchRefreshStopsItsSpinner() throws Exception {
+        signIn();
+        View root = com.lanmelor.fragment.LanmeLorAttentionListTest.page("通讯录", ContactsNavFragment.class);
+        waitFor(root, "搜索联系人");
+        click(find(root, "搜索联系人"));
+        ZCContactSearchActivity search = DetailStart.open(Robolectric.buildActivity(ZCContactSearchActivity.class, DetailStart.opened(ZCContactSearchActivity.class)));
+        View page = search.getWindow().getDecorView();
+        EditText field = (EditText) page.findViewById(com.fenralia.app.newsmodule.R.id.searchtxt);
+        field.setText("王");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(page, "王小明");
+        StubServer.stop(); // no network
+        try {
+            search.getRefreshLayout().autoRefresh();
+            DetailStart.until(() -> search.getRefreshLayout().getState() == RefreshState.Refreshing);
+            DetailStart.until(() -> search.getRefreshLayout().getState() == RefreshState.None);
+            assertEquals(RefreshState.None, search.getRefreshLayout().getState());
+        } finally {
+            StubServer.start(18080);
+        }
     }
 
     @Test
