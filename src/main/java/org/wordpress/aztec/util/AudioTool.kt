@@ -1,4 +1,4 @@
-package org.sylator.aztec.util
+package org.wordpress.aztec.util
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable
 
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation
 
-import org.sylator.aztec.R
+import org.wordpress.aztec.R
 
 object AudioTool {
 

@@ -1,10 +1,10 @@
-package org.sylator.aztec.toolbar
+package org.wordpress.aztec.toolbar
 
 import android.view.View
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 
-import org.sylator.aztec.plugins.IToolbarButton
+import org.wordpress.aztec.plugins.IToolbarButton
 
 /**
  * Click listener that forwards a tap to the plugin's toggle, wrapped in instrumentation enter and
