@@ -111,8 +111,8 @@ class Component28Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 if (result.state) {
                     // A missing "answer_times" reads as 0, but a missing "data" object makes
                     // optJSONObject return null and this call throws.
-                    val aa = result.orginData.optJSONObject("data").optInt("answer_times")
-                    answerCountTv.setText(aa.toString())
+                    val answerTimes = result.orginData.optJSONObject("data").optInt("answer_times")
+                    answerCountTv.setText(answerTimes.toString())
                     answerCountTv.setTextColor(Color.parseColor("#ff333333"))
                 } else {
                     answerCountTv.setText("—")
