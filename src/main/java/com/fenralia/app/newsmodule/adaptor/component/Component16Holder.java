@@ -162,7 +162,7 @@ public class Component16Holder extends RecyclerView.ViewHolder implements View.O
             // position 7 maps to 1. In Java, -1 % 3 is still -1, so the NO_POSITION check below
             // still works.
             int position = attentionList.getChildAdapterPosition(v) % subscribeStyleAdapter.getData().size();
-            if (position == -1)
+            if (position == RecyclerView.NO_POSITION)
                 return;
             PageRecords pageRecords = subscribeStyleAdapter.getItem(position);
             if (pageRecords != null) {
