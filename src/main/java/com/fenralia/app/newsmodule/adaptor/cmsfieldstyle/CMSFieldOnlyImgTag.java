@@ -36,7 +36,7 @@ public class CMSFieldOnlyImgTag extends BaseCMSStyleTag implements CMSStyleItemH
         // Only the first image path is used. With an empty list, whatever image the view already
         // shows stays in place.
         if (articleItem.getCmsCustomStyle().getImgPath().size() > 0) {
-            String imgSrc = (String) articleItem.getCmsCustomStyle().getImgPath().get(0);
+            String imgSrc = articleItem.getCmsCustomStyle().getImgPath().get(0);
             mImageView.load2(imgSrc);
         }
         // This hides the title layout that getView made visible, so the title never shows in this
