@@ -134,7 +134,7 @@ public class VideoListPlayerUtil {
         String path;
         // The first custom-style image is preferred as the poster, and the logo is the fallback.
         if(item.getCmsCustomStyle()!=null&&item.getCmsCustomStyle().getImgPath().size()>0){
-            path = (String) item.getCmsCustomStyle().getImgPath().get(0);
+            path = item.getCmsCustomStyle().getImgPath().get(0);
         }else {
             path = item.getLogo();
         }
