@@ -268,7 +268,7 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
         // cell, so the video always sits before the images.
         if (data.getMeta().getVideo() != null && data.getMeta().getVideo().size() > 0) {
             try {
-                JSONObject jsonObject = new JSONObject((String) data.getMeta().getVideo().get(0));
+                JSONObject jsonObject = new JSONObject(data.getMeta().getVideo().get(0));
                 String url = jsonObject.optString("poster");
                 mList.add(new ImageGridItem(url, true));
             } catch (JSONException e) {
@@ -450,7 +450,7 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
                 // Each component is a JSON string; one bad entry aborts the loop, so only the
                 // components parsed before it are shown.
                 for (int i = 0; i < data.getComponents().size(); i++) {
-                    JSONObject jsonObject = new JSONObject((String) data.getComponents().get(i));
+                    JSONObject jsonObject = new JSONObject(data.getComponents().get(i));
                     ComponentItem componentItem = new ComponentItem();
                     componentItem.parse(jsonObject);
                     componentItems.add(componentItem);
