@@ -295,9 +295,9 @@ class MyOpusCircleVideoItemProvider constructor(activity: Activity?, checkedList
                 }
             } else {
                 if (checkedList.contains(helper!!.itemView.findViewById<View>(R.id.cb).tag as Int)) {
-                    // The cast to Int selects remove(Object), so this deletes the position value
+                    // remove takes the element here (remove(Object)), so this deletes the position value
                     // itself and not the element at that index.
-                    checkedList.remove(helper.getAdapterPosition() as Int)
+                    checkedList.remove(helper.getAdapterPosition())
                     item?.setLocalSelected(false)
                 }
             }
