@@ -278,8 +278,7 @@ class MyOpusCircleImageTextItemProvider(
     private fun replaceString(keyString: String, s: String): String {
         // The color is inserted as given, e.g. "#FE4A45", into a font tag that Html.fromHtml
         // renders.
-        val temp = "<font color=\"" + s + "\">" + keyString + "</font>"
-        return temp
+        return "<font color=\"" + s + "\">" + keyString + "</font>"
     }
 
     /**
