@@ -285,20 +285,20 @@ class MyOpusCircleImageTextItemProvider(
      * Returns "" for empty text and the text unchanged when there is no keyword. Otherwise it
      * returns HTML that the caller passes through Html.fromHtml.
      */
-    private fun parseSearchKwData(val1: String?, keywords: String?, color: String): String {
-        if (TextUtils.isEmpty(val1)) {
+    private fun parseSearchKwData(text: String?, keywords: String?, color: String): String {
+        if (TextUtils.isEmpty(text)) {
             return ""
         }
 
         if (TextUtils.isEmpty(keywords)) {
-            return val1 ?: ""
+            return text ?: ""
         }
 
 
-        var titleTemp: String = val1 ?: ""
+        var titleTemp: String = text ?: ""
         // the keyword is matched as plain text, not as a regular expression
         val p = Pattern.compile(Pattern.quote(keywords!!.replace(" ", "")))
-        val m = p.matcher(val1)
+        val m = p.matcher(text)
         // Every match of a quoted literal is the same text, so the map keeps at most one entry and
         // each distinct match is wrapped only once.
         val map: MutableMap<String, String> = HashMap()
