@@ -838,8 +838,7 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
     @Override
     public int getItemViewType(int position) {
         // getItem is not null-checked here, so a null item fails before getView's own check.
-        int t = TypeX.INSTANCE.getListItemViewType(getItem(position).getWidget());
-        return t;
+        return TypeX.INSTANCE.getListItemViewType(getItem(position).getWidget());
     }
 
 
