@@ -125,8 +125,7 @@ public class BaoLiaoDetailFragment extends BaseFragment implements OnItemClickLi
         id = bundle.getLong("id");
         status = bundle.getInt("status", 1);
 
-        View inflate = super.onCreateView(inflater, container, savedInstanceState);
-        return inflate;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
