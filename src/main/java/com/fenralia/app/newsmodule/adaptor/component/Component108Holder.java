@@ -148,8 +148,7 @@ public class Component108Holder extends BaseViewHolder {
 
             @Override
             public FrameLayout createImageView(Context context) {
-                FrameLayout inflate = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.item_c108, null, false);
-                return inflate;
+                return (FrameLayout) LayoutInflater.from(context).inflate(R.layout.item_c108, null, false);
             }
         });
 
