@@ -68,8 +68,7 @@ public class SearchListItemRecyclerAdaptor extends BaseRecyclerAdapterX<SearchNe
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.adaptor_item_search_result, null);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override
