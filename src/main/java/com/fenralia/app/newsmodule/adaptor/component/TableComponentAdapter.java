@@ -45,8 +45,7 @@ public class TableComponentAdapter extends RecyclerView.Adapter<TableComponentAd
         View view = LayoutInflater.from(context).inflate(R.layout.component_table1style_listitem, viewGroup, false);
         setItemViewLayout(view);
 
-        TableComponentHolder holder = new TableComponentHolder(view);
-        return holder;
+        return new TableComponentHolder(view);
     }
 
     @Override
