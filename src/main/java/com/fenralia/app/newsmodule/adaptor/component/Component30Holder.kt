@@ -428,17 +428,17 @@ open class Component30Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
         var text = ""
         val k = mContext.resources.getInteger(R.integer.tenthousands_commentnum)
         val comment = mContext.resources.getString(R.string.commentstr)
-        val w = mContext.resources.getString(R.string.tenthousands_en)
-        val qw = mContext.resources.getString(R.string.thousands_en)
+        val tenThousandsSuffix = mContext.resources.getString(R.string.tenthousands_en)
+        val thousandsSuffix = mContext.resources.getString(R.string.thousands_en)
         val decimalFormat = DecimalFormat("#.#")
         // Example: with k = 10000, 25300 becomes "2.5" plus the ten-thousands suffix; 3400 (at
         // least k/10) becomes "3.4" plus the thousands suffix.
         if (num >= k) {
             val p = num / (k * 1.0)
-            if (mShowSwitch.allowShowComment) text = decimalFormat.format(p) + w + comment
+            if (mShowSwitch.allowShowComment) text = decimalFormat.format(p) + tenThousandsSuffix + comment
         } else if (num >= k / 10) {
             val p = num / (k / 10.0)
-            if (mShowSwitch.allowShowComment) text = decimalFormat.format(p) + qw + comment
+            if (mShowSwitch.allowShowComment) text = decimalFormat.format(p) + thousandsSuffix + comment
         } else {
             // Negative counts are shown as 0.
             if (num <= 0) num = 0
