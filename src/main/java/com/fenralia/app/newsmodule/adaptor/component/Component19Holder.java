@@ -94,7 +94,7 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
         if (arrays != null && arrays.length() > 0) {
             jsonObject = arrays.optJSONObject(0);
         }
-        ComponentClickUtils.OpenItemComponent(v.getContext(), (ComponentItem) item, jsonObject);
+        ComponentClickUtils.OpenItemComponent(v.getContext(), item, jsonObject);
     }
 
     public void setViewHolderData(ComponentItem data) {
@@ -190,7 +190,7 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
             if (item == null)
                 return;
             // Clicking the title opens the component itself, with no element object.
-            ComponentClickUtils.OpenItemComponent(v.getContext(), (ComponentItem) item, null);
+            ComponentClickUtils.OpenItemComponent(v.getContext(), item, null);
 
         }
     }
