@@ -140,7 +140,7 @@ public class ComponentListFragment extends  HqyNavFragment implements InterfaceL
 		super.onCreate(savedInstanceState);
 		// The header container is created in onCreate, not in initView, so the same
 		// ComponentContainer survives view recreation and is reused as the list header.
-		this.headerViewContainer = new LinearLayout((Context) this.getActivity());
+		this.headerViewContainer = new LinearLayout(this.getActivity());
 		this.headerViewContainer.setOrientation(LinearLayout.VERTICAL);
 		componetContainer = new ComponentContainer(getActivity());
 		// catalogItem may still be null at this point, because initView fills it from the
@@ -243,7 +243,7 @@ public class ComponentListFragment extends  HqyNavFragment implements InterfaceL
 		addLBSChosoeHeader();
 		if (headerViewContainer.getParent() != null) {
 			headerViewContainer.removeView(componetContainer);
-			headerViewContainer = new LinearLayout((Context) this.getActivity());
+			headerViewContainer = new LinearLayout(this.getActivity());
 			headerViewContainer.setOrientation(LinearLayout.VERTICAL);
 			headerViewContainer.addView(componetContainer);
 		}
@@ -664,7 +664,7 @@ public class ComponentListFragment extends  HqyNavFragment implements InterfaceL
 	@Override
 	public void onPlayIcoClick(View iv, ViewGroup player, ArticleItem item) {
 		if (mVideoListPlayerUtil == null) {
-			mVideoListPlayerUtil= new VideoListPlayerUtil((Context) getActivity(),mCatalogContentItemListView);
+			mVideoListPlayerUtil= new VideoListPlayerUtil(getActivity(),mCatalogContentItemListView);
 			bottomComponentChooseUtils.mVideoListPlayerUtil = mVideoListPlayerUtil;
 		}
         mVideoListPlayerUtil.setPlayerContainer(iv,player,!TextUtils.isEmpty(item.getGoodsID()), new View.OnClickListener() {
