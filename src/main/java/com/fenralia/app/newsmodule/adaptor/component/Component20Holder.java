@@ -24,6 +24,7 @@ import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
 import com.fenralia.app.newsmodule.view.PreviewCarouselView;
 import com.fenralia.app.util.BeaconReportManager;
 import com.track.TYReportManager;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
@@ -212,14 +213,14 @@ public class Component20Holder extends BaseViewHolder {
             title_line = 2;
         }
 
-        banner.setBannerStyle(0);
+        banner.setBannerStyle(BannerConfig.NOT_INDICATOR);
         banner.setImages(bannerImages);
         banner.setBannerTitles(bannerTitles);
         banner.isAutoPlay(is_auto==1?true:false);
         // keep_time is in seconds. For example, 3 becomes 3000 ms. A keep_time of 0 sets a 0 ms
         // delay here, unlike setViewStyle, which leaves the delay unchanged for 0.
         banner.setDelayTime(keep_time*1000);
-        banner.setIndicatorGravity(5);
+        banner.setIndicatorGravity(BannerConfig.LEFT);
         banner.start();
         // viewPager and indicator are accessed directly. Failures are caught so the bind still
         // completes.
