@@ -373,7 +373,7 @@ open class XMLDetailActivity : StyleSetActivity(), BaseRecyclerAdapter.ItemClick
             .setShowSecond(true)
             .setShowMillisecond(false)
             .setTimeTextBold(true)
-            .setSuffixGravity(2)
+            .setSuffixGravity(DynamicConfig.SuffixGravity.BOTTOM)
             .setSuffixHour("小时")
             .setSuffixMinute("分")
             .setSuffixSecond("秒")
