@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 
 import com.fenralia.app.model.component.ComponentItem
 import com.fenralia.app.model.eventbus.event.LoginEvent
@@ -181,7 +182,7 @@ class Component62Holder(itemView: View) : RecyclerView.ViewHolder(itemView), IEv
                                     ?.setAdapter(adapter)
                                     ?.setIndicatorRadius(0)
                                     ?.setUserInputEnabled(false)
-                                    ?.setOrientation(1)
+                                    ?.setOrientation(ViewPager2.ORIENTATION_VERTICAL)
                                     ?.setIndicatorWidth(0, 0)
                                     ?.setIndicatorHeight(0)
                         }
@@ -197,7 +198,7 @@ class Component62Holder(itemView: View) : RecyclerView.ViewHolder(itemView), IEv
                                     ?.setAdapter(adapter)
                                     ?.setIndicatorRadius(0)
                                     ?.setUserInputEnabled(false)
-                                    ?.setOrientation(1)
+                                    ?.setOrientation(ViewPager2.ORIENTATION_VERTICAL)
                                     ?.setIndicatorWidth(0, 0)
                                     ?.setIndicatorHeight(0)
                         }
