@@ -351,9 +351,8 @@ public class LBSCityListChooseActivity extends BaseBackActivity4NoDetail impleme
 
 		getIntent().putExtra("sameId", sameId);
 		getIntent().putExtra("catalog", catalogItem);
-		// -1 is Activity.RESULT_OK. The caller receives "sameId" and the updated "catalog" through
-		// this intent.
-		setResult(-1, getIntent());
+		// The caller receives "sameId" and the updated "catalog" through this intent.
+		setResult(RESULT_OK, getIntent());
 
 	}
 
