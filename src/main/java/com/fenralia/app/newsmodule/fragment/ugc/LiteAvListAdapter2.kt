@@ -144,24 +144,24 @@ class LiteAvListAdapter2(val context: Context) : RecyclerView.Adapter<RecyclerVi
             holder.itemView.setOnClickListener {
                 // Component rows (type 999960) are dropped so the detail screen only pages through
                 // playable items.
-                var dd: MutableList<ArticleItem> = ArrayList<ArticleItem>()
+                var playableItems: MutableList<ArticleItem> = ArrayList<ArticleItem>()
                 var selectPos = 0
                 for (articleItem1 in data) {
                     // 组件类型的条目不进入详情列表
                     if (articleItem1.type != 999960) {
-                        dd.add(articleItem1)
+                        playableItems.add(articleItem1)
                     }
                     // selectPos is the index within the filtered list, not the adapter position,
                     // so component rows before the tapped item do not shift it.
                     if (articleItem == articleItem1) {
-                        selectPos = dd.indexOf(articleItem1)
+                        selectPos = playableItems.indexOf(articleItem1)
                     }
                 }
 
                 // pageIndex travels with the list so the detail screen can continue loading from
                 // the same page.
                 val mod = LiteAvStartMod(
-                    dd as ArrayList<ArticleItem>,
+                    playableItems as ArrayList<ArticleItem>,
                     selectPos,
                     pageIndex,
                     0,
