@@ -322,11 +322,11 @@ open class AutoScrollLiveAppointment @JvmOverloads constructor(context: Context,
                 override fun onNext(jsonObject: JSONObject) {
                     iv_yuyue?.isClickable = true
                     if (jsonObject.optBoolean("state")) {
-                        val object1 = jsonObject.optJSONObject("data")
-                        val int1: Int = object1.optInt("id")
+                        val data = jsonObject.optJSONObject("data")
+                        val appointmentId: Int = data.optInt("id")
                         // Store the appointment id the server returned so a later cancel can send
                         // it; the map is keyed by article id.
-                        appointmentMap[item.id] = int1
+                        appointmentMap[item.id] = appointmentId
                         setPreButtonStyle(iv_yuyue, true, item)
                         //toast提示
                         toastCenter(context, "预约成功",false)
