@@ -221,13 +221,13 @@ public abstract class HandleDataCollectActivity extends BaseBackActivity
 	}
 
 	@Override
-	public void onComment(String v1, String id, String done) {
-		collectComment(v1, id, done);
+	public void onComment(String content, String beReplayUserName, String beReplayUserId) {
+		collectComment(content, beReplayUserName, beReplayUserId);
 		if (iSydstProvider != null) {
 			SdkRun.addTask(()->{iSydstProvider.statisticsBrowseComment();});
 		}
-		BeaconReportManager.getInstance().submit_comment(articleItem.getId() + "", articleItem.getTitle(), v1);
-		TYReportManager.getInstance().comment(articleItem.getId() + "", v1,
+		BeaconReportManager.getInstance().submit_comment(articleItem.getId() + "", articleItem.getTitle(), content);
+		TYReportManager.getInstance().comment(articleItem.getId() + "", content,
 				articleItem.getId() + "", articleItem.getTitle(), articleItem.getType(), "");
 	}
 
