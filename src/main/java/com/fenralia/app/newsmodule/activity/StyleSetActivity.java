@@ -200,20 +200,20 @@ public abstract class StyleSetActivity extends HandleDataCollectActivity impleme
      * 空间排序,然后添加进布局
      */
     protected void orderView() {
-        HashMap<String, View> mViewArrayList = prepareOriginalViewMap();
+        HashMap<String, View> viewMap = prepareOriginalViewMap();
         LinkedHashSet<String> orderData = newsDetailStyleConfig.getLinkedHashSet();
         bottomBarLayout.removeAllViews();
         bottomBarLayout.addView(bottomBack);
         for (String s : orderData) {
-            View remove = mViewArrayList.remove(s);
+            View remove = viewMap.remove(s);
             if (remove != null) bottomBarLayout.addView(remove);
         }
 
         // Unconfigured views are still added, in HashMap order, which is not stable; they normally
         // stay hidden because the showXxxWithConfig methods hide any item whose key is missing
         // from the set.
-        if (!mViewArrayList.isEmpty()) {
-            for (Map.Entry<String, View> entry : mViewArrayList.entrySet()) {
+        if (!viewMap.isEmpty()) {
+            for (Map.Entry<String, View> entry : viewMap.entrySet()) {
                 bottomBarLayout.addView(entry.getValue());
             }
         }
@@ -221,15 +221,15 @@ public abstract class StyleSetActivity extends HandleDataCollectActivity impleme
 
     @NonNull
     protected HashMap<String, View> prepareOriginalViewMap() {
-        HashMap<String, View> mViewArrayList = new HashMap<>();
+        HashMap<String, View> viewMap = new HashMap<>();
         // tvLetmeSay is still null when orderView runs before initLetmeSay, so call this only
         // after the init methods.
-        mViewArrayList.put("comment_box", tvLetmeSay);
-        mViewArrayList.put("collection_button", findViewById(R.id.linear_collect_layout));
-        mViewArrayList.put("share_button", findViewById(R.id.linear_share_layout));
-        mViewArrayList.put("good_button", findViewById(R.id.linear_like_layout));
-        mViewArrayList.put("comment_button", findViewById(R.id.linear_comment_layout));
-        return mViewArrayList;
+        viewMap.put("comment_box", tvLetmeSay);
+        viewMap.put("collection_button", findViewById(R.id.linear_collect_layout));
+        viewMap.put("share_button", findViewById(R.id.linear_share_layout));
+        viewMap.put("good_button", findViewById(R.id.linear_like_layout));
+        viewMap.put("comment_button", findViewById(R.id.linear_comment_layout));
+        return viewMap;
     }
 
     /**
