@@ -272,11 +272,11 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
         // and keeps the item.
         while (it != null && it.hasNext()) {
 
-            ArticleItem temp = it.next();
+            ArticleItem item = it.next();
 
 
-            if (temp.getType() == 19) {//用户爆料
-                BaoNiaoListItem userBaoliaoItem = temp.buildBaoLiaoItem();
+            if (item.getType() == 19) {//用户爆料
+                BaoNiaoListItem userBaoliaoItem = item.buildBaoLiaoItem();
                 // Ids are held as strings, so the numeric id is turned into text before lookup.
                 if (blockList.contains(userBaoliaoItem.getId() + "") || blockedPeopleList.contains(userBaoliaoItem.getUid())) {
                     it.remove();
@@ -286,8 +286,8 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
 
             }
             else {
-                if (temp.getType() == 999916) {
-                    ComponentItem componentItem = temp.buildComponent();
+                if (item.getType() == 999916) {
+                    ComponentItem componentItem = item.buildComponent();
                     try {
                         JSONObject json2 = componentItem.orginDataObject.optJSONObject("other_field");
                         int trigger = 1;
@@ -314,25 +314,25 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
         // removals shrink the list, and j is stepped back so the shifted item is checked. Example:
         // ids [5,7,5,5] become [5,7].
         for (int i = 0; i < getCount(); i++) {
-            ArticleItem temp = mContentListData.get(i);
+            ArticleItem item = mContentListData.get(i);
             // Ads are never used as the reference item, but an ad after a kept item with the same
             // positive id can still be removed.
-            if (temp.getType() == 100861) {//广告不参与去重
+            if (item.getType() == 100861) {//广告不参与去重
                 continue;
             }
             for (int j = i + 1; j < getCount(); j++) {
                 try {
-                    ArticleItem temp2 = mContentListData.get(j);
+                    ArticleItem laterItem = mContentListData.get(j);
                     // Type 8 items in a catalog of type "4" are compared by cid instead of id; ids
                     // or cids that are zero or negative never count as duplicates.
-                    if (temp.getType() == 8 && catalogItem != null && "4".equals(catalogItem.getCatalog_type())) {
-                        if (temp.getCid() > 0 && temp2.getCid() > 0 && temp.getCid() == temp2.getCid()) {//cid相同也要过滤
+                    if (item.getType() == 8 && catalogItem != null && "4".equals(catalogItem.getCatalog_type())) {
+                        if (item.getCid() > 0 && laterItem.getCid() > 0 && item.getCid() == laterItem.getCid()) {//cid相同也要过滤
                             mContentListData.remove(j);
                             j--;
                         }
                     }
                     else {
-                        if (temp.getId() > 0 && temp2.getId() > 0 && temp.getId() == temp2.getId()) {
+                        if (item.getId() > 0 && laterItem.getId() > 0 && item.getId() == laterItem.getId()) {
                             mContentListData.remove(j);
                             j--;
                         }
