@@ -26,7 +26,7 @@ public class LinkNewsDefaultStyleHolderTag extends NewsListViewBaseStyleHolder {
         int list_text_padding = itemRootView.getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_marginlr);
         int marginlr_tb = itemRootView.getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_margintb);
         boolean isJustStyle = false;
-        int temp = marginlr_tb;
+        int topPadding = marginlr_tb;
         // Style "2" and "1" keep the logo and only change the title line limit; any other value,
         // including null, hides the logo and takes the else branch.
         if ("2".equals(getNewsTypeListStyle(contentView.getContext()))) {
@@ -45,10 +45,10 @@ public class LinkNewsDefaultStyleHolderTag extends NewsListViewBaseStyleHolder {
             newsTitle.setMaxLines(MAX_LINES_LONG);
             // Only this style swaps the top padding; the bottom padding always stays at the normal
             // margin.
-            temp = itemRootView.getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_margintb_4newinfo);
+            topPadding = itemRootView.getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_margintb_4newinfo);
         }
 
-        contentView.setPadding(list_text_padding, temp, list_text_padding, marginlr_tb);
+        contentView.setPadding(list_text_padding, topPadding, list_text_padding, marginlr_tb);
 
         // The style label is skipped when the logo is hidden.
         if (!isJustStyle) {
