@@ -118,7 +118,7 @@ public class RecommentBigImgDefaultStyleHolder extends BaseViewHolder {
         }
 
         StringBuffer sb = new StringBuffer();
-        String temp = NewsTypeTitle.newstypetitle(newsListInfo.getType(), rootView.getContext());
+        String typeTitle = NewsTypeTitle.newstypetitle(newsListInfo.getType(), rootView.getContext());
 
         float width = 0;
         // Type 15 is a live item; its badge depends on liveStatus 0 to 3, and any other status
@@ -185,12 +185,12 @@ public class RecommentBigImgDefaultStyleHolder extends BaseViewHolder {
         } else {
             // For other types the badge shows the type title from NewsTypeTitle, and it is hidden
             // when that title is empty.
-            if (TextUtils.isEmpty(temp)) {
+            if (TextUtils.isEmpty(typeTitle)) {
                 stateLayout.setVisibility(View.GONE);
             } else {
                 stateLayout.setVisibility(View.VISIBLE);
                 readPlayView.setVisibility(View.GONE);
-                stateText.setText(temp);
+                stateText.setText(typeTitle);
                 stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                 stateLayout.setBackground(DefaultBgUtil.generateRoundShapeDrawable(stateLayout.getContext().getResources().getDimensionPixelSize(R.dimen.dimen3), DefaultBgUtil.getTintColor(stateText.getContext())));
                 width=itemLable.getResources().getDimension(R.dimen.dimen12);
