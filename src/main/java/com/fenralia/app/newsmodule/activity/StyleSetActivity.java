@@ -278,8 +278,8 @@ public abstract class StyleSetActivity extends HandleDataCollectActivity impleme
         // The like button needs all three: tagsflag equal to 1, a present otherFunction config,
         // and support greater than 0. This mirrors showLikeViews() except that articleItem is not
         // null-checked here.
-        boolean tempBool = articleItem.getTagsflag() == 1 && serverAppConfigInfo.getOtherFunction() != null && serverAppConfigInfo.getOtherFunction().getSupport() > 0;
-        showLikeButtonWithConfig(tempBool);
+        boolean likeSupported = articleItem.getTagsflag() == 1 && serverAppConfigInfo.getOtherFunction() != null && serverAppConfigInfo.getOtherFunction().getSupport() > 0;
+        showLikeButtonWithConfig(likeSupported);
 
     }
 
