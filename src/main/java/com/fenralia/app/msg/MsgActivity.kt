@@ -94,11 +94,11 @@ class MsgActivity : BaseBackActivity() {
 
         // Assumes the navigator puts the title container inside a FrameLayout; the casts throw
         // otherwise.
-        val tmp1: FrameLayout = titleContainer.parent as FrameLayout
+        val titleParent: FrameLayout = titleContainer.parent as FrameLayout
 
-        val tmp2: ViewGroup.LayoutParams? = tmp1.getLayoutParams()
-        (tmp2 as FrameLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL
-        tmp1.requestLayout()
+        val titleParentParams: ViewGroup.LayoutParams? = titleParent.getLayoutParams()
+        (titleParentParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL
+        titleParent.requestLayout()
 
         // Binding keeps the indicator and the pager in sync both ways for scrolling and selection.
         ViewPagerHelper.bind(findViewById(R.id.tableLayout), viewPager)
