@@ -71,14 +71,14 @@ object PermissionUtil {
     )
 
     fun invokeStartPermission(context: FragmentActivity, action: IPermissionsAction, containNormal: Boolean){
-        val ss = if (containNormal) {
+        val permissions = if (containNormal) {
             action.mustPermissions + action.normalPermissions
         }else {
             action.mustPermissions
         }
         // request emits a single boolean that is true only when every permission in the combined
         // array was granted.
-        RxPermissions(context).request(*ss).subscribe{aBoolean: Boolean? ->
+        RxPermissions(context).request(*permissions).subscribe{aBoolean: Boolean? ->
             if(aBoolean!!)
             {
                 action.afterCreateView()
@@ -209,7 +209,7 @@ object PermissionUtil {
 
     private fun invokePermission(
         context: FragmentActivity?,
-        ss: Array<String>,
+        permissions: Array<String>,
         permissionsKey: String,
         call: IPermissionsAgree?,
         setCall: GoSettingListener?,
@@ -223,7 +223,7 @@ object PermissionUtil {
         if (b) {
             (context as FragmentActivityBase).useRxPermissions = true;
         }
-        if (PermissionUtils.hasSelfPermissions(context, *ss)) {
+        if (PermissionUtils.hasSelfPermissions(context, *permissions)) {
             call?.hasPermissions()
             if (b) {
                 (context as FragmentActivityBase).useRxPermissions = false;
@@ -232,24 +232,24 @@ object PermissionUtil {
             // With tips, the purpose explanation is shown first and the system request only starts
             // from its callback; without tips the request starts at once.
             if (tips == null) {
-                request(context,ss,permissionsKey,call,setCall)
+                request(context,permissions,permissionsKey,call,setCall)
             } else {
                 PermissionPurpose.tips(context, tips){
-                    request(context,ss,permissionsKey,call,setCall)
+                    request(context,permissions,permissionsKey,call,setCall)
                 }
             }
         }
     }
     private fun request(
         context: FragmentActivity,
-        ss: Array<String>,
+        permissions: Array<String>,
         permissionsKey: String,
         call: IPermissionsAgree? = null,
         setCall: GoSettingListener? = null,
     ) {
         // requestEachCombined emits one combined result for the whole array: granted only if every
         // permission is granted, rationale true if any denied one may still be asked again.
-        RxPermissions(context).requestEachCombined(*ss).subscribe { permission ->
+        RxPermissions(context).requestEachCombined(*permissions).subscribe { permission ->
             if (context is FragmentActivityBase) {
                 (context as FragmentActivityBase).useRxPermissions = false;
             }
