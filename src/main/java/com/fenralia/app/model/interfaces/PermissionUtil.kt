@@ -219,13 +219,13 @@ object PermissionUtil {
         // The useRxPermissions flag is raised before any request and lowered either right away
         // when everything is already granted or in the request callback, so it stays set only
         // while a system permission dialog may be pending.
-        val b = context is FragmentActivityBase
-        if (b) {
+        val isActivityBase = context is FragmentActivityBase
+        if (isActivityBase) {
             (context as FragmentActivityBase).useRxPermissions = true;
         }
         if (PermissionUtils.hasSelfPermissions(context, *permissions)) {
             call?.hasPermissions()
-            if (b) {
+            if (isActivityBase) {
                 (context as FragmentActivityBase).useRxPermissions = false;
             }
         } else {
