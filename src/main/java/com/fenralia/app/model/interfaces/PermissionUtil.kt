@@ -251,7 +251,7 @@ object PermissionUtil {
         // permission is granted, rationale true if any denied one may still be asked again.
         RxPermissions(context).requestEachCombined(*permissions).subscribe { permission ->
             if (context is FragmentActivityBase) {
-                (context as FragmentActivityBase).useRxPermissions = false;
+                context.useRxPermissions = false;
             }
             if (permission.granted) {
                 call?.onAgree()
