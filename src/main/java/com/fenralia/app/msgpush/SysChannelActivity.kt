@@ -117,8 +117,7 @@ class SysChannelActivity : AppCompatActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?):Boolean {
-        var happen = super.onKeyDown(keyCode, event)
-        return happen;
+        return super.onKeyDown(keyCode, event)
     }
     override fun onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(this.javaClass.name)
