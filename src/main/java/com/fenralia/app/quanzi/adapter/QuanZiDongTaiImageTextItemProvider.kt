@@ -335,8 +335,7 @@ class QuanZiDongTaiImageTextItemProvider(
     }
 
     private fun replaceString(key: String, s: String): String {
-        val replaceStr = "<font color=\"$s\">$key</font>"
-        return replaceStr
+        return "<font color=\"$s\">$key</font>"
     }
 
 
