@@ -2247,8 +2247,7 @@ public class DataInvokeUtil {
         try {
             // Blocking call; any exception returns null, and the response body is not closed here.
             okhttp3.Response response = okCall.execute();
-            String result = response.body().string();
-            return result;
+            return response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
         }
