@@ -273,30 +273,30 @@ open class DongTaiDetailFullBottomSheetCommentFragment : BaseFullBottomSheetFrag
         if (commentList == null) return null
         val list: MutableList<Any> = ArrayList()
         for (news in commentList) {
-            var temp: List<ReplyCommentItem>? = news.replays
-            if (temp != null) {
+            var replies: List<ReplyCommentItem>? = news.replays
+            if (replies != null) {
                 // replayCount is set from the replies delivered with this page, not from any
                 // server total.
-                news.replayCount = temp.size
+                news.replayCount = replies.size
             }
             list.add(news)
-            temp = news.replays
-            if (temp != null && temp.size > 0) {
+            replies = news.replays
+            if (replies != null && replies.size > 0) {
                 // at most 1000 replies are listed under each comment
-                val moreCount = Math.min(temp.size, 1000)
+                val moreCount = Math.min(replies.size, 1000)
                 var i = 0
                 while (i < moreCount) {
-                    val item = temp[i]
+                    val item = replies[i]
                     // Each reply is tagged with its parent's commentid so a reply row can be tied
                     // back to its comment after flattening.
                     item.parentCid = news.commentid
                     list.add(item)
                     i++
                 }
-                if (temp.size > 0) {
+                if (replies.size > 0) {
                     // The MoreReplyItem carries the full reply count, even when fewer than that
                     // many replies were listed above it.
-                    list.add(MoreReplyItem(temp.size, news))
+                    list.add(MoreReplyItem(replies.size, news))
                 }
             }
         }
