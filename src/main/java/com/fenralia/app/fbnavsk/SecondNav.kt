@@ -205,7 +205,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                     && pager.getCurrentItem() < adapter.getCount()) {
                 val fragment: Fragment? = adapter.getItem(pager.currentItem)
                 if (fragment is IListItemScroller) {
-                    dis = (fragment as IListItemScroller).dispatchScroller()
+                    dis = fragment.dispatchScroller()
                 }
             }
 
@@ -1069,20 +1069,20 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
             // Exactly one child is marked chosen, and every other INaviateState child is told it
             // is not chosen.
             if (fragment != null && fragment is INaviateState) {
-                (fragment as INaviateState).choosed()
+                fragment.choosed()
                 for (fragment2 in contentFragmentAdapter!!.getList()) {
                     if (fragment2 != null && fragment2 is INaviateState && fragment2 != fragment) {
-                        (fragment2 as INaviateState).unChosoed()
+                        fragment2.unChosoed()
                     }
                     // 监听二级菜单是否也有 IListItemScrollerParent
                     if (fragment is IScrollerRangeChangeObserver && fragment2 != fragment) {
-                        (fragment as IScrollerRangeChangeObserver).unregisterScrollerRangeChangeListener(this)
+                        fragment.unregisterScrollerRangeChangeListener(this)
                     }
                 }
                 // The selected child registers this object as its scroll-range listener, so scroll
                 // flags come only from the visible page.
                 if (fragment is IScrollerRangeChangeObserver) {
-                    (fragment as IScrollerRangeChangeObserver).registerScrollerRangeChangeListener(this)
+                    fragment.registerScrollerRangeChangeListener(this)
                 }
             }
             // The search tab default is remembered only for the channel whose name matches this
@@ -1330,7 +1330,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
             if (adapter != null && pager != null && adapter.getCount() > 0 && pager.getCurrentItem() < adapter.getCount()) {
                 val fragment: Fragment? = adapter.getItem(pager.getCurrentItem())
                 if (fragment != null && fragment is ToolBarActionF5OrTop) {
-                    (fragment as ToolBarActionF5OrTop).f5()
+                    fragment.f5()
                 }
             }
         }
@@ -1343,7 +1343,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
             if (adapter != null && pager != null && adapter.getCount() > 0 && pager.getCurrentItem() < adapter.getCount()) {
                 val fragment: Fragment? = adapter.getItem(pager.getCurrentItem())
                 if (fragment != null && fragment is ToolBarActionF5OrTop) {
-                    (fragment as ToolBarActionF5OrTop).gun()
+                    fragment.gun()
                 }
             }
         }
@@ -1357,7 +1357,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
             if (adapter != null && pager != null && adapter.getCount() > 0 && pager.getCurrentItem() < adapter.getCount()) {
                 val fragment: Fragment? = adapter.getItem(pager.getCurrentItem())
                 if (fragment != null && fragment is INaviateState) {
-                    (fragment as INaviateState).choosed()
+                    fragment.choosed()
                 }
             }
         }
@@ -1371,7 +1371,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
             if (adapter != null && pager != null && adapter.getCount() > 0 && pager.getCurrentItem() < adapter.getCount()) {
                 val fragment: Fragment? = adapter.getItem(pager.getCurrentItem())
                 if (fragment != null && fragment is INaviateState) {
-                    (fragment as INaviateState).unChosoed()
+                    fragment.unChosoed()
                 }
             }
         }
@@ -1670,7 +1670,7 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
                 if (viewPager.currentItem != -1 && adapter.getList() != null && viewPager.currentItem < adapter.getList().size) {
                     val contentFragment = adapter.getItem(viewPager.currentItem)
                     if (contentFragment is IToRefresh) {
-                        (contentFragment as IToRefresh).toRefresh()
+                        contentFragment.toRefresh()
                     }
                 }
             }
