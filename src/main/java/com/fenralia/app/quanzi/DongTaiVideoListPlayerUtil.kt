@@ -513,7 +513,7 @@ class DongTaiVideoListPlayerUtil @JvmOverloads constructor(
         // Only FrameLayout parents are handled, which matches the containers this view is added
         // to.
         if (parent is FrameLayout) {
-            (parent as FrameLayout).removeView(v)
+            parent.removeView(v)
         }
     }
 
