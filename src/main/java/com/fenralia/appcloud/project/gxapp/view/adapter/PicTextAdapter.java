@@ -72,8 +72,8 @@ public class PicTextAdapter extends MyBaseAdapter<LiveResponse.LiveBean> {
             holder.ivImage.setVisibility(View.GONE);
             // The thumbnail is loaded only when setUp returns true and at least one image exists;
             // index 0 is used.
-            boolean cnm= holder.rePlayer.setUp(bean.getVideopath(), 0, "");
-            if(cnm) {
+            boolean isSetUp= holder.rePlayer.setUp(bean.getVideopath(), 0, "");
+            if(isSetUp) {
                 if (bean.getImage() != null && bean.getImage().size() != 0) {
                     RequestOptions options1 = new RequestOptions()
                             .centerCrop()
