@@ -84,9 +84,9 @@ public class StringUtils {
     }
 
     public static String replaceString(String str, String color) {
-        String one = "<font color=\"" + color + "\">";
-        String two = "</font>";
-        return one + str + two;
+        String openTag = "<font color=\"" + color + "\">";
+        String closeTag = "</font>";
+        return openTag + str + closeTag;
     }
 
     public static String parseSearchKwData(String content, String search_key, String color) {
