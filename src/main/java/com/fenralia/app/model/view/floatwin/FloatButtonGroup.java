@@ -241,7 +241,7 @@ public class FloatButtonGroup extends RelativeLayout implements View.OnClickList
 		containerMaxWidth = Math.min(screenWidth, containerMaxWidth);
 	}
 
-	private void starAnimator(int v_1, int v) {
+	private void starAnimator(int fromWidth, int toWidth) {
 
 		// Cancelling first lets a quick second tap reverse from the current width instead of two
 		// animators fighting over the same layout params.
@@ -249,16 +249,16 @@ public class FloatButtonGroup extends RelativeLayout implements View.OnClickList
 			animator.cancel();
 		}
 
-		animator = ValueAnimator.ofInt(v_1, v);
+		animator = ValueAnimator.ofInt(fromWidth, toWidth);
 
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator valueAnimator) {
 
-				int v_1 = (Integer) valueAnimator.getAnimatedValue();
+				int width = (Integer) valueAnimator.getAnimatedValue();
 				LayoutParams layoutParams = (LayoutParams) scContainer.getLayoutParams();
-				layoutParams.width = v_1;
-				Log.e("LYAOEK", "" + v_1);
+				layoutParams.width = width;
+				Log.e("LYAOEK", "" + width);
 				scContainer.setLayoutParams(layoutParams);
 			}
 		});
@@ -267,7 +267,7 @@ public class FloatButtonGroup extends RelativeLayout implements View.OnClickList
 		int dimen14 = mContext.getResources().getDimensionPixelSize(R.dimen.dimen14);
 		// The duration scales at 50ms per item's width; a change smaller than one item gives 0ms,
 		// which makes the width change instant.
-		int itemCount = (Math.abs(v_1 - v) / (dime60 + dimen14));
+		int itemCount = (Math.abs(fromWidth - toWidth) / (dime60 + dimen14));
 		animator.setDuration(itemCount * 50);
 		animator.start();
 
