@@ -26,7 +26,7 @@ class RestaurantHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("CREATE TABLE restaurants (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT);");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE restaurants (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT);");
+            NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE restaurants (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT);");
         }
     }
 
@@ -39,7 +39,7 @@ class RestaurantHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("ALTER TABLE restaurants ADD phone TEXT;");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE restaurants ADD phone TEXT;");
+                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE restaurants ADD phone TEXT;");
                 }
 
             }
@@ -66,7 +66,7 @@ class RestaurantHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             return (db.rawQuery(buf.toString(), null));
         } else {
-            return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, buf.toString(), null);
+            return NBSSQLiteInstrumentation.rawQuery(db, buf.toString(), null);
         }
     }
 
@@ -77,7 +77,7 @@ class RestaurantHelper extends SQLiteOpenHelper {
             return (db.rawQuery("SELECT _id, name FROM restaurants"
                     + " WHERE _ID=?", args));
         } else {
-            return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "SELECT _id, name FROM restaurants"
+            return NBSSQLiteInstrumentation.rawQuery(db, "SELECT _id, name FROM restaurants"
                     + " WHERE _ID=?", args);
         }
     }
@@ -94,7 +94,7 @@ class RestaurantHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.insert("restaurants", "name", cv);
         } else {
-            NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "restaurants", "name", cv);
+            NBSSQLiteInstrumentation.insert(db, "restaurants", "name", cv);
         }
     }
 
@@ -110,7 +110,7 @@ class RestaurantHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.update("restaurants", cv, "_ID=?", args);
         } else {
-            NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "restaurants", cv, "_ID=?", args);
+            NBSSQLiteInstrumentation.update(db, "restaurants", cv, "_ID=?", args);
         }
     }
 
