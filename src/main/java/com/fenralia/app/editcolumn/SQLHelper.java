@@ -62,7 +62,7 @@ public class SQLHelper extends SQLiteOpenHelper{
 					+ ORDERID + " INTEGER , " + SELECTED + " SELECTED ,"
 					+ CATID + " TEXT, " + TYPE + " INTEGER)");
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"create table if not exists "
 							+ TABLE_CHANNEL
 							+ "(_id INTEGER PRIMARY KEY AUTOINCREMENT, " + ID
@@ -77,7 +77,7 @@ public class SQLHelper extends SQLiteOpenHelper{
 					+ "(_id INTEGER PRIMARY KEY AUTOINCREMENT, " + CATID + " TEXT, " + TAG_NAME + " TEXT" + " , " + ID + " INTEGER" + ", " + OLD_Type + " INTEGER)");
 		} else {
 			NBSSQLiteInstrumentation.execSQL(
-					(SQLiteDatabase) db,
+					db,
 					"create table if not exists "
 							+ OLDTABLE_NAME
 							+ "(_id INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -100,13 +100,13 @@ public class SQLHelper extends SQLiteOpenHelper{
 				if (!(db instanceof SQLiteDatabase)) {
 					db.execSQL(sql);
 				} else {
-					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+					NBSSQLiteInstrumentation.execSQL(db, sql);
 				}
 				String sqlOld = "DROP TABLE IF EXISTS " + OLDTABLE_NAME;
 				if (!(db instanceof SQLiteDatabase)) {
 					db.execSQL(sqlOld);
 				} else {
-					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sqlOld);
+					NBSSQLiteInstrumentation.execSQL(db, sqlOld);
 				}
 				
 			}catch(Exception e){
@@ -127,13 +127,13 @@ public class SQLHelper extends SQLiteOpenHelper{
 				if (!(db instanceof SQLiteDatabase)) {
 					db.execSQL(sql);
 				} else {
-					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+					NBSSQLiteInstrumentation.execSQL(db, sql);
 				}
 				String sqlOld = "DROP TABLE IF EXISTS " + OLDTABLE_NAME;
 				if (!(db instanceof SQLiteDatabase)) {
 					db.execSQL(sqlOld);
 				} else {
-					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sqlOld);
+					NBSSQLiteInstrumentation.execSQL(db, sqlOld);
 				}
 				
 			}catch(Exception e){
@@ -152,14 +152,14 @@ public class SQLHelper extends SQLiteOpenHelper{
 	    if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			NBSSQLiteInstrumentation.execSQL(db, sql);
 		}
 	    
 	    String sql2 = "DROP TABLE IF EXISTS " + OLDTABLE_NAME;
 	    if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql2);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql2);
+			NBSSQLiteInstrumentation.execSQL(db, sql2);
 		}
 	    
 	    // Leaves both tables empty but present, so later queries don't fail on a missing table.
