@@ -115,13 +115,13 @@ public class StringSort {
         Arrays.sort(keyarr);
         // A LinkedHashMap keeps insertion order, so iterating the result yields keys in sorted
         // order.
-        LinkedHashMap<String, String> ll = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, String> sortedMap = new LinkedHashMap<String, String>();
         for (int i = 0; i < keyarr.length; i++) {
             String key = (String) keyarr[i];
-            ll.put(key, oriMap.get(key));
+            sortedMap.put(key, oriMap.get(key));
         }
 
-        return ll;
+        return sortedMap;
     }
     @SuppressWarnings("rawtypes")
     public static String getHashMapSort(HashMap<String,String> map){
@@ -148,15 +148,15 @@ public class StringSort {
 
         Object[] keyarr = map.keySet().toArray();
         Arrays.sort(keyarr);
-        HashMap<String, String>  ll = new LinkedHashMap<String, String>();
+        HashMap<String, String>  sortedMap = new LinkedHashMap<String, String>();
 
         for (int i = 0; i < keyarr.length; i++) {
             String key = (String) keyarr[i];
-            ll.put(key, map.get(key));
+            sortedMap.put(key, map.get(key));
         }
 
 
-        return ll;
+        return sortedMap;
 
     }
 
