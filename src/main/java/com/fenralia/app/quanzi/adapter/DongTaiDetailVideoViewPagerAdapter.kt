@@ -58,9 +58,7 @@ class DongTaiDetailVideoViewPagerAdapter(context: Context?, data: List<DongTaiBe
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = mInflater.inflate(R.layout.item_huati_detail_video, parent, false)
-        val holder = ViewHolder(view)
-
-        return holder
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
