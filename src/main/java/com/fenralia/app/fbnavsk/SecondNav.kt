@@ -1174,17 +1174,17 @@ open class SecondNav : HqyNavFragment(), ISecondFragment, DataInvokeCallBack<Nav
     var statusBarHeight = 0
     override fun setTopBackground(navBarBackground: NavBarBackground) {
         setTopBackgroundV2(navBarBackground)
-        var params2: ViewGroup.MarginLayoutParams? = null
+        var loadingParams: ViewGroup.MarginLayoutParams? = null
         loadingView?.let { view ->
-            val layoutParams1 = view.layoutParams
-            if (layoutParams1 is ViewGroup.MarginLayoutParams) {
-                params2 = layoutParams1
+            val params = view.layoutParams
+            if (params is ViewGroup.MarginLayoutParams) {
+                loadingParams = params
             }
         }
         var actionBarHeight: Int = toolbarLayoutHeight
         // The loading view is pushed below the status bar and toolbar so it does not sit under
         // them.
-        params2?.topMargin = actionBarHeight + statusBarHeight
+        loadingParams?.topMargin = actionBarHeight + statusBarHeight
         loadingView?.requestLayout()
         top_back_ground?.layoutParams?.let {
             // The header background spans the status bar, toolbar, second-level tabs and any
