@@ -330,12 +330,12 @@ public class ModifyPhoneActivity extends BaseBackActivity implements TextWatcher
 		// A valid number gives an opaque white fill, a 0x59 grey stroke and opaque grey text.
 		// Otherwise the fill is fully transparent, and the stroke and text are faded to alpha 0x0D
 		// and 0x4D.
-		int zz = Utility.isMobileNO(phoneNum.getText().toString()) ? 0xFFFFFFFF : 0x00FFFFFF;
-		int xxx = Utility.isMobileNO(phoneNum.getText().toString()) ? 0x59CCCCCC : 0x0DCCCCCC;
-		int XXZZ = Utility.isMobileNO(phoneNum.getText().toString()) ? 0xFF999999 : 0x4D999999;
-		gradientDrawable.setColor(zz);
-		gradientDrawable.setStroke((int) getResources().getDimension(R.dimen.dimen1), xxx);
+		int fillColor = Utility.isMobileNO(phoneNum.getText().toString()) ? 0xFFFFFFFF : 0x00FFFFFF;
+		int strokeColor = Utility.isMobileNO(phoneNum.getText().toString()) ? 0x59CCCCCC : 0x0DCCCCCC;
+		int textColor = Utility.isMobileNO(phoneNum.getText().toString()) ? 0xFF999999 : 0x4D999999;
+		gradientDrawable.setColor(fillColor);
+		gradientDrawable.setStroke((int) getResources().getDimension(R.dimen.dimen1), strokeColor);
 		getInvalidataNum.setBackground(gradientDrawable);
-		getInvalidataNum.setTextColor(XXZZ);
+		getInvalidataNum.setTextColor(textColor);
 	}
 }
