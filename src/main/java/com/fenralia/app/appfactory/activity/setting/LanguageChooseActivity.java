@@ -148,14 +148,14 @@ public class LanguageChooseActivity extends BaseBackActivity4NoDetail implements
 				String[] split = choose.split("_");
 				// Choices are split on "_" as in "en_us": a key without an underscore throws here,
 				// since split[1] does not exist.
-				String a = split[0];
-				String b = split[1];
+				String languageCode = split[0];
+				String countryCode = split[1];
 				// The saved value keeps the first part as given and upper-cases the second, so
 				// "zh_cn" is stored as "zh_CN".
-				new AppConfig(LanguageChooseActivity.this).setAppLanguage(a + "_" + b.toUpperCase());
+				new AppConfig(LanguageChooseActivity.this).setAppLanguage(languageCode + "_" + countryCode.toUpperCase());
 				// The language is switched on the application context before the server config is
 				// fetched, so the request and the new global config go out in the chosen language.
-				contextWrapper = ContextWrapperX.changeLanguage(getApplicationContext(), a, b, false);
+				contextWrapper = ContextWrapperX.changeLanguage(getApplicationContext(), languageCode, countryCode, false);
 				DataInvokeUtil.initVariable(contextWrapper);
 				getNewLanguageConfig();
 			} else if (id == R.id.cancel) {
