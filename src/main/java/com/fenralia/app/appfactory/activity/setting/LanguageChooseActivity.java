@@ -89,7 +89,7 @@ public class LanguageChooseActivity extends BaseBackActivity4NoDetail implements
 		// in use just closes the screen, with no dialog and no restart.
 		if (choose.toLowerCase().equals(current)){finish();return;}
 		// The dialog shows the map's value for the key, not the key itself.
-		showSureDialog((String) language.getLanguageMap().get(languageListAdapter.getItem(position)));
+		showSureDialog(language.getLanguageMap().get(languageListAdapter.getItem(position)));
 	}
 
 	protected void showSureDialog(String languageName){
@@ -229,7 +229,7 @@ public class LanguageChooseActivity extends BaseBackActivity4NoDetail implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Each row is keyed by the map key, but its label is the map value.
-			String language_number = (String) LanguageChooseActivity.this.language.getLanguageMap().get(getItem(position));
+			String language_number = LanguageChooseActivity.this.language.getLanguageMap().get(getItem(position));
 			if(convertView==null){
 				convertView = LayoutInflater.from(mContext).inflate(getLayoutResID(), null);
 			}
