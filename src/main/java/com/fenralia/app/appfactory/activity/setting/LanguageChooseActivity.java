@@ -229,7 +229,7 @@ public class LanguageChooseActivity extends BaseBackActivity4NoDetail implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Each row is keyed by the map key, but its label is the map value.
-			String language_number = LanguageChooseActivity.this.language.getLanguageMap().get(getItem(position));
+			String languageLabel = LanguageChooseActivity.this.language.getLanguageMap().get(getItem(position));
 			if(convertView==null){
 				convertView = LayoutInflater.from(mContext).inflate(getLayoutResID(), null);
 			}
@@ -237,7 +237,7 @@ public class LanguageChooseActivity extends BaseBackActivity4NoDetail implements
 			ImageButtonX languageChoose = (ImageButtonX) Utility.findViewById(convertView,R.id.languageChoose);
 			// The current language is matched against the display value from the map, not the key;
 			// the matching row is drawn red with the chosen icon.
-			if(LanguageChooseActivity.this.language.getCurrentLanguage().equals(language_number)){
+			if(LanguageChooseActivity.this.language.getCurrentLanguage().equals(languageLabel)){
 				languageName.setTextColor(0xffea413c);
 				languageChoose.normalImg = languageChoose.pressImg = ContextCompat.getDrawable(mContext, R.drawable.fontsize_itemchoose);
 				languageChoose.updateEffDrawable();
@@ -246,7 +246,7 @@ public class LanguageChooseActivity extends BaseBackActivity4NoDetail implements
 				languageChoose.normalImg = languageChoose.pressImg = ContextCompat.getDrawable(mContext, R.drawable.fontsize_itemunchoose);
 				languageChoose.updateEffDrawable();
 			}
-			languageName.setText(language_number);
+			languageName.setText(languageLabel);
 
 			return convertView;
 		}
