@@ -69,7 +69,7 @@ public class StartUserAgreementFragment extends Fragment {
                                 try {
                                     // A missing "statement" key yields an empty string, so the
                                     // browser loads an empty page rather than failing.
-                                    String statement = (String) data.optString("statement", "");
+                                    String statement = data.optString("statement", "");
                                     // The "about:blank" base URL means relative links or images in
                                     // the HTML have no host to resolve against.
                                     webBrowser.loadDataWithBaseURL("about:blank", statement, "text/html", "UTF-8", null);
