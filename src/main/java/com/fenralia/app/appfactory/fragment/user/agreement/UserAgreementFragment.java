@@ -69,7 +69,7 @@ public class UserAgreementFragment extends BaseFragment {
                             JSONObject data = reciver.orginData.optJSONObject("data");
                             if (data != null) {
                                 try {
-                                    String statement = (String) data.optString("statement", "");
+                                    String statement = data.optString("statement", "");
                                     webBrowser.loadDataWithBaseURL("about:blank", statement, "text/html", "UTF-8", null);
                                     // The state view is closed only after the HTML has been handed
                                     // to the browser.
