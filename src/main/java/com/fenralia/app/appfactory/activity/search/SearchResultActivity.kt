@@ -115,7 +115,7 @@ class SearchResultActivity : BaseBackActivity(), View.OnClickListener {
             false
         }
 
-        // The delete icon closes the screen with result code 300, whereas cancel and back use -1.
+        // The delete icon closes the screen with result code 300, whereas cancel and back use RESULT_OK.
         // Callers can use this to tell a cleared query from a dismissal.
         findViewById<ImageView>(R.id.iv_del).setOnClickListener {
             setResult(300);
@@ -313,13 +313,13 @@ class SearchResultActivity : BaseBackActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         if (v.id == R.id.cancel) {
-            setResult(-1)
+            setResult(RESULT_OK)
             finish()
         }
     }
 
     override fun onBackPressed() {
-        setResult(-1)
+        setResult(RESULT_OK)
         finish()
 
     }
