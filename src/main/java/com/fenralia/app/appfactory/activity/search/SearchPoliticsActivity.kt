@@ -73,7 +73,7 @@ class SearchPoliticsActivity : BaseBackActivity(), OnRefreshLoadMoreListener, Po
             finish()
         }
         cancelTv.setOnClickListener {
-            setResult(-1)
+            setResult(RESULT_OK)
             finish()
         }
         searchText.addTextChangedListener(object : TextWatcher {
