@@ -14,6 +14,7 @@ import com.fenralia.app.assembly.common.MD5Encoder
 import com.fenralia.app.assembly.interfaces.LoadNetworkBack
 import com.fenralia.app.assembly.widget.media.AndroidKernel
 import com.fenralia.app.assembly.widget.media.IMediaStateListener
+import com.fenralia.app.assembly.widget.media.LPState
 import com.fenralia.app.assembly.widget.media.MediaProxy
 import com.fenralia.app.model.news.BaseMessageReciver
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
@@ -255,7 +256,7 @@ fun HomeActivity.initAdvertImage() {
     splash_adv_ship.setOnClickListener {
         countDownTimer.cancel()
         // 4: 正在播放
-        if (musicPlayer != null && musicPlayer.state == 4) {
+        if (musicPlayer != null && musicPlayer.state == LPState.PLAY) {
             musicPlayer.pause()
         }
         decideLauncher()
@@ -303,7 +304,7 @@ fun HomeActivity.initAudioPlayer() {
                 return
             }
             // 3: 准备完成
-            if (state == 3) {
+            if (state == LPState.PREPARED) {
                 isAudioPrepared = true
             }
         }
