@@ -69,6 +69,7 @@ import com.fenralia.app.assembly.util.SystemFingerUnLock;
 import com.fenralia.app.assembly.util.SystemPassWordUnLock;
 import com.fenralia.app.assembly.util.Utility;
 import com.fenralia.app.assembly.views.RoundProgressBar;
+import com.fenralia.app.assembly.widget.media.LPState;
 import com.fenralia.app.assembly.widget.media.MediaProxy;
 import com.fenralia.app.model.interfaces.IPermissionsAction;
 import com.fenralia.app.model.interfaces.PermissionUtil;
@@ -1171,7 +1172,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                 // find it null.
                 countDownTimer.cancel();
                 // Audio is paused only when the player reports state 4.
-                if (musicPlayer != null && musicPlayer.getState() == 4) {
+                if (musicPlayer != null && musicPlayer.getState() == LPState.PLAY) {
                     musicPlayer.pause();
                 }
                 decideLauncher();
@@ -1337,7 +1338,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                 splash_adv_ship.setVisibility(View.VISIBLE);
                 splash_adv_ship.setOnClickListener(v -> {
                     countDownTimer.cancel();
-                    if (musicPlayer != null && musicPlayer.getState() == 4) {
+                    if (musicPlayer != null && musicPlayer.getState() == LPState.PLAY) {
                         musicPlayer.pause();
                     }
                     decideLauncher();
@@ -1483,7 +1484,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                 splash_adv_ship.setVisibility(View.VISIBLE);
                 splash_adv_ship.setOnClickListener(v -> {
                     countDownTimer.cancel();
-                    if (musicPlayer != null && musicPlayer.getState() == 4) {
+                    if (musicPlayer != null && musicPlayer.getState() == LPState.PLAY) {
                         musicPlayer.pause();
                     }
                     decideLauncher();
