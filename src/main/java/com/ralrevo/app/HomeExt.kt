@@ -86,9 +86,9 @@ fun HomeActivity.getAFPAdInfo() {
                         // AFP ads carry no audio, so the player source is set to an empty url and
                         // advertAudio stays empty.
                         setAudioResource("")
-                        val duration = "" ?: ""
-                        startAdItem.advertAudio = duration
-                        if (!TextUtils.isEmpty(duration)) {
+                        val audioUrl = "" ?: ""
+                        startAdItem.advertAudio = audioUrl
+                        if (!TextUtils.isEmpty(audioUrl)) {
                         }
                         // Builds the pager only if the splash is already waiting to show the ad;
                         // otherwise the item is kept for a later initAdvertImage call.
@@ -151,10 +151,10 @@ fun HomeActivity.getOldAdInfo(context: Context) {
                         startAdItem.advertImg = dataJSONObject.optString("img")
                         startAdItem.count = dataJSONObject.optInt("seconds", 1)
                         startAdItem.tag = dataJSONObject.optInt("tag", 2)
-                        val duration = dataJSONObject.optString("audio")
-                        startAdItem.advertAudio = duration
-                        setAudioResource(duration)
-                        if (!TextUtils.isEmpty(duration)) {
+                        val audioUrl = dataJSONObject.optString("audio")
+                        startAdItem.advertAudio = audioUrl
+                        setAudioResource(audioUrl)
+                        if (!TextUtils.isEmpty(audioUrl)) {
                         }
                         // A non-empty image from imgs overrides the plain img value.
                         val imgs = dataJSONObject.optJSONObject("imgs")
