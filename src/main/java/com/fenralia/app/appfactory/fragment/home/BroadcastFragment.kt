@@ -1974,13 +1974,13 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
             val playing: Boolean = audioLiveManager?.isPlaying == true
             if (playing) {
                 val sp = MMKV.defaultMMKV()
-                val b = sp.getBoolean("broadcast_open_app_first_play", true)
+                val isFirstPlay = sp.getBoolean("broadcast_open_app_first_play", true)
                 val isHasPermission = PermissionUtils.checkPermission(requireContext())
                 if (isHasPermission) {
                     //有悬浮窗权限时直接显示悬浮球
                     audioLiveManager?.showEasyFloat(activity)
                 } else {
-                    if (b) {
+                    if (isFirstPlay) {
                         val intent = Intent(requireContext(), FloatPermissionActivity::class.java)
                         startActivity(intent)
                     }
@@ -2014,14 +2014,14 @@ class BroadcastFragment : HqyNavFragment(), DataInvokeCallBack<ArticleListData>,
         if (audioLiveManager!= null && audioLiveManager!!.isPlaying) {
             //显示悬浮球
             val sp = MMKV.defaultMMKV()
-            val b = sp.getBoolean("broadcast_open_app_first_play", true)
+            val isFirstPlay = sp.getBoolean("broadcast_open_app_first_play", true)
             val isHasPermission = PermissionUtils.checkPermission(requireContext())
             if (isHasPermission) {
                 //有悬浮窗权限时直接显示悬浮球
                 audioLiveManager?.showEasyFloat(activity)
             } else {
                 //是否第一次
-                if (b) {
+                if (isFirstPlay) {
                     DialogUtils.showOpenPermissionDialog(activity, BroadcastFragmentPermissionListener(audioLiveManager!!,this))
                 }
             }
