@@ -125,8 +125,8 @@ class ScoreRecordActivity : BaseBackActivity(), OnRefreshListener, OnLoadMoreLis
         override fun convert(helper: BaseViewHolder, item: ScoreLogMeta?) {
             helper.setText(R.id.tv_name, item?.logmessage)
             // A limit containing "-" is a deduction, shown green. Anything else is shown orange.
-            val b = item?.limit?.contains("-")
-            if (b == true)
+            val isDeduction = item?.limit?.contains("-")
+            if (isDeduction == true)
                 helper.setTextColor(R.id.tv_scroe, Color.parseColor("#FF38B8A2"))
             else
                 helper.setTextColor(R.id.tv_scroe, Color.parseColor("#FFF2530D"))
