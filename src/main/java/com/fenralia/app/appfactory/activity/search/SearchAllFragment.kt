@@ -84,9 +84,9 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
     }
 
     private fun initRefresh() {
-        val thisActivity: BasicStyleHeader = BasicStyleHeader(activity as Context?)
-        thisActivity.setBackgroundColor(0)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.setRefreshHeader(thisActivity)
+        val refreshHeader: BasicStyleHeader = BasicStyleHeader(activity as Context?)
+        refreshHeader.setBackgroundColor(0)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.setRefreshHeader(refreshHeader)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.setOnRefreshListener {
             // Marks that this search round came from a pull, so updateKeyword shows the
