@@ -1,6 +1,5 @@
 package com.fenralia.app.appfactory.activity.search
 
-import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.Html
@@ -84,7 +83,7 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
     }
 
     private fun initRefresh() {
-        val refreshHeader: BasicStyleHeader = BasicStyleHeader(activity as Context?)
+        val refreshHeader: BasicStyleHeader = BasicStyleHeader(activity)
         refreshHeader.setBackgroundColor(0)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.setRefreshHeader(refreshHeader)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.setEnableLoadMore(false)
@@ -107,7 +106,7 @@ class SearchAllFragment : BaseFragment(), ITabResult, ISearch, ILikesNumUpdate {
     var shareGridDataUtil: ShareGridDataUtil? = null
     fun initShare() {
 
-        newsLikePresenter = NewsLikePresenter(requireContext(), this as ILikesNumUpdate?)
+        newsLikePresenter = NewsLikePresenter(requireContext(), this)
         shareGridDataUtil = SBShareUtils()
         sharePopGridWindow = SharePopGridWindow(activity)
         sharePopGridWindow!!.setShareGirdListener { adapter, shareWay, position, shareMethodItem ->
