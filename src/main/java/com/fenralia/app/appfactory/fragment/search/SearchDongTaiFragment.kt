@@ -129,7 +129,7 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
 
         // 初始化视频播放工具类
         videoListPlayerUtil = DongTaiVideoListPlayerUtil(
-            activity as Activity?,
+            activity,
             requireView().findViewById<RecyclerView>(R.id.recyclerview),
             linearLayoutManager
         )
@@ -327,7 +327,7 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
             if (shareArticleItem != null) {
                 ShareGridClickUtil.ShareGridClickHandle(
                     shareGridDataUtil, position,
-                    shareArticleItem, CatalogItem(), activity as Activity?, null
+                    shareArticleItem, CatalogItem(), activity, null
                 )
             }
         }
