@@ -114,7 +114,7 @@ fun closeAndroidPDialog() {
 
 fun MultipleDexApplication.onCreateExt(){
     MMKV.initialize(this);
-    ARouter.init(this as Application);
+    ARouter.init(this);
     // Fresco and the TUIKit context are set on a background coroutine, so code that runs right
     // after onCreateExt cannot assume Fresco is already initialised.
     CoroutineScope(Dispatchers.Default).launch {
