@@ -80,12 +80,12 @@ class MyRedEnvelopeActivity : BaseBackActivity(), MemberUtils.MemberInfoObserver
         mTabLayout?.setSelectedTabIndicatorColor(tintColor)
 
 
-        val o: CatalogContentFragmentAdapter = object : CatalogContentFragmentAdapter(supportFragmentManager, mFragmentList) {
+        val pagerAdapter: CatalogContentFragmentAdapter = object : CatalogContentFragmentAdapter(supportFragmentManager, mFragmentList) {
             override fun getPageTitle(position: Int): CharSequence? {
                 return titles?.get(position)
             }
         }
-        mViewPager?.setAdapter(o)
+        mViewPager?.setAdapter(pagerAdapter)
         mTabLayout?.setupWithViewPager(mViewPager)
 
         // Page 1 is the status-0 ("待领取") tab; it is only preselected when the caller passes
@@ -105,8 +105,8 @@ class MyRedEnvelopeActivity : BaseBackActivity(), MemberUtils.MemberInfoObserver
                 // status-1 fragment under "已领取" and page 1 the status-0 fragment under "待领取".
                 // Every entry is cast to MyReceivedRedEnvelopeFragment, so adding any other
                 // fragment type here throws ClassCastException.
-                val fragment = o.list[position]
-                for (f in o.list) {
+                val fragment = pagerAdapter.list[position]
+                for (f in pagerAdapter.list) {
                     val f1 = f as MyReceivedRedEnvelopeFragment
                     if (fragment == f) {
                         f1.choosed()
