@@ -492,8 +492,8 @@ class NewUserProfileActivity : BaseBackActivity4NoDetail(), DataInvokeCallBack<B
                     return
                 }
                 val avatarURL = meta.optString("avatarURL")
-                val s = UserInfo.getUserInfo(this, Any())
-                val jsonObject = JSONObject(s)
+                val userInfoJson = UserInfo.getUserInfo(this, Any())
+                val jsonObject = JSONObject(userInfoJson)
                 jsonObject.put("avatar", avatarURL)
                 UserInfo.saveUserInfo(jsonObject,this)
                 updateInfo("avatar", avatarURL, avater_state)
