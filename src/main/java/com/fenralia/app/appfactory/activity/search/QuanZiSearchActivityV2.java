@@ -788,14 +788,14 @@ public class QuanZiSearchActivityV2 extends BaseBackActivity implements DataInvo
             searchDataInvoker.clearSearchHistory();
             hideSearchHistory();
         } else if (v instanceof TextView) {
-            Object o = v.getTag();
-            if (o instanceof SearchHistoryItem) {
+            Object tag = v.getTag();
+            if (tag instanceof SearchHistoryItem) {
                 SearchHistoryItem historyItem = (SearchHistoryItem) v.getTag();
                 searchText.setText(historyItem.getData());
                 searchText.setSelection(searchText.getText().length());
                 search(historyItem.getData());
-            } else if (o instanceof SearchHotWordItem) {
-                SearchHotWordItem searchHotWordItem = (SearchHotWordItem) o;
+            } else if (tag instanceof SearchHotWordItem) {
+                SearchHotWordItem searchHotWordItem = (SearchHotWordItem) tag;
                 searchText.setText(searchHotWordItem.getHotName());
                 searchText.setSelection(searchText.getText().length());
                 search(searchHotWordItem.getHotName());
