@@ -618,13 +618,13 @@ public abstract class HomeActivityBase extends AbstractHomeActivity implements G
     protected void initSingleFragment(Fragment fragment) {
         if (fragment == null) return;
         fragmentLayout.setVisibility(View.VISIBLE);
-        FragmentTransaction t3 = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Only a hidden page needs show(); the commit still runs so choosed() follows the same
         // path either way.
         if (fragment.isHidden()) {
-            t3.show(fragment);
+            transaction.show(fragment);
         }
-        t3.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         if (fragment instanceof INaviateState) {
             ((INaviateState) fragment).choosed();
         }
