@@ -988,13 +988,13 @@ class AudioLiveManager private constructor(val context: Context) : AudioLiveBroa
         if (isLive) {
             val articleItem = currentArticleItem
             if (articleItem != null) {
-                val a = articleItem.localAudioLiveTime + postion
-                articleItem.localAudioLiveTime = if (a < 0) {
+                val targetTime = articleItem.localAudioLiveTime + postion
+                articleItem.localAudioLiveTime = if (targetTime < 0) {
                     0
-                } else if (a > articleItem.localAudioLiveTotalTime) {
+                } else if (targetTime > articleItem.localAudioLiveTotalTime) {
                     articleItem.localAudioLiveTotalTime
                 } else {
-                    a
+                    targetTime
                 }
                 seekToLiveVod(articleItem.localAudioLiveTime)
                 for (listener in listeners) {
@@ -1008,13 +1008,13 @@ class AudioLiveManager private constructor(val context: Context) : AudioLiveBroa
         } else {
             val articleItem = currentArticleItem
             if (articleItem != null) {
-                val a = articleItem.localAudioTime + postion
-                articleItem.localAudioTime = if (a < 0) {
+                val targetTime = articleItem.localAudioTime + postion
+                articleItem.localAudioTime = if (targetTime < 0) {
                     0
-                } else if (a > articleItem.localAudioTotalTime) {
+                } else if (targetTime > articleItem.localAudioTotalTime) {
                     articleItem.localAudioTotalTime
                 } else {
-                    a
+                    targetTime
                 }
                 seekToVod(articleItem.localAudioTime)
                 for (listener in listeners) {
