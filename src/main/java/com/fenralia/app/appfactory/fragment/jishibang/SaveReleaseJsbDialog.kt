@@ -21,18 +21,18 @@ class SaveReleaseJsbDialog(
         val dialogLayout =
             View.inflate(context, R.layout.save_release_jsb_dialog, null)
         val title = dialogLayout.findViewById<TextView>(R.id.title)
-        val cancel1 = dialogLayout.findViewById<TextView>(R.id.cancel)
-        val confirm1 = dialogLayout.findViewById<TextView>(R.id.confirm)
+        val cancelButton = dialogLayout.findViewById<TextView>(R.id.cancel)
+        val confirmButton = dialogLayout.findViewById<TextView>(R.id.confirm)
         //加粗
         title.paint.setFakeBoldText(true);
         title.text = "保留此次编辑？"
         // Both buttons dismiss first and then run their optional callback; a null callback just
         // closes the dialog.
-        cancel1.setOnClickListener {
+        cancelButton.setOnClickListener {
             dismiss()
             cancel?.invoke()
         }
-        confirm1.setOnClickListener {
+        confirmButton.setOnClickListener {
             dismiss()
             confirm?.invoke()
         }
