@@ -393,13 +393,13 @@ public class SuggesstionActivity extends BaseBackActivity {
                     for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.optJSONObject(i);
                         if (jsonObject != null) {
-                            String str1 = jsonObject.optString("name");
+                            String name = jsonObject.optString("name");
                             int id = jsonObject.optInt("id");
                             FeedBackItem fi = new FeedBackItem();
                             fi.setId(id);
-                            fi.setName(str1);
+                            fi.setName(name);
                             bannerData.add(fi);
-                            dataStrList.add(str1);
+                            dataStrList.add(name);
                         }
                     }
                     if (bannerData.size() > 0) {
