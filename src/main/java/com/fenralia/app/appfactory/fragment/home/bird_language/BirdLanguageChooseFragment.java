@@ -46,11 +46,11 @@ public class BirdLanguageChooseFragment extends BaseFragment implements View.OnC
 
         // The language strings must hold language and country joined by "_", such as "zh_CN";
         // without an underscore, reading index 1 throws.
-        String[] languageUrl = language.split("_");
-        String language1 = languageUrl[0];
-        String country = languageUrl[1];
+        String[] languageParts = language.split("_");
+        String languageCode = languageParts[0];
+        String country = languageParts[1];
         appConfig.setAppLanguage(language);
-        ContextWrapperX.wrap(getActivity(), language1, country, false);
+        ContextWrapperX.wrap(getActivity(), languageCode, country, false);
         // The activity's intent is replaced with one carrying only the BirdLanguage flag, so
         // extras from the launching intent are no longer seen through getIntent().
         Intent intent = new Intent();
