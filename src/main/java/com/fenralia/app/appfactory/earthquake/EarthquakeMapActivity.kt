@@ -589,8 +589,8 @@ class EarthquakeMapActivity : BaseBackActivity() {
         val distance = DistanceUtil.getDistance(llA, llB);
         // DistanceUtil returns metres; dividing by 1000 gives kilometres, formatted to one
         // decimal, e.g. 12345 m shows as 12.3.
-        val distance1: Double = distance / 1000;
-        epicenter?.text = NumberUtils.formatNumber(distance1, 1, true) + "公里"
+        val distanceKm: Double = distance / 1000;
+        epicenter?.text = NumberUtils.formatNumber(distanceKm, 1, true) + "公里"
 
     }
 
