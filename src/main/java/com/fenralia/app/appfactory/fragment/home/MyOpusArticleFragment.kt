@@ -283,14 +283,14 @@ class MyOpusArticleFragment : HqyNavFragment(), MyOpusArticleAdapter.SelectedLis
     //删除所有文章处理
     fun deleteAllArticle() {
         val userInfo = UserInfo.getUserInfo(requireContext())
-        val object2 = JSONObject().apply {
+        val requestJson = JSONObject().apply {
             // A missing spider_userid is sent as an empty string, not left out.
             put("author_id", userInfo.spider_userid ?: "")
             put("type", 1)
         }
         DataInvokeUtil.getLanmeLorApi()
             .deleteAllArticle(
-                PostJsonBody(object2.toString()),
+                PostJsonBody(requestJson.toString()),
                 getString(R.string.tenantid)
             )
             .compose(TransUtils.fastJSonTransform(MyOpusDeleteAllResult::class.java))
@@ -342,13 +342,13 @@ class MyOpusArticleFragment : HqyNavFragment(), MyOpusArticleAdapter.SelectedLis
     fun deleteBatchArticle(ids: String) {
 
         val userInfo = UserInfo.getUserInfo(requireContext())
-        val object2 = JSONObject().apply {
+        val requestJson = JSONObject().apply {
             put("author_id", userInfo.spider_userid ?: "")
             put("ids", ids)
         }
         DataInvokeUtil.getLanmeLorApi()
             .deleteBatchArticle(
-                PostJsonBody(object2.toString()),
+                PostJsonBody(requestJson.toString()),
                 getString(R.string.tenantid)
             )
             .compose(TransUtils.fastJSonTransform(MyOpusDeleteAllResult::class.java))
