@@ -1244,8 +1244,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
     }
 
     fun getPageNameParam(): MutableMap<String, Any> {
-        val params = mutableMapOf<String, Any>()
-        return params
+        return mutableMapOf<String, Any>()
     }
 
     private fun onLastClick(view: View) {
