@@ -622,17 +622,17 @@ class TVFragment : HqyNavFragment(), IToRefresh {
                     val key = element.key
                     val value = element.value
                     try {
-                        val parseDate = DateParse.parseDate(item?.startDateTime, "yyyy-MM-dd HH:mm")
-                        val parseDate1 = DateParse.parseDate(item?.endDateTime, "yyyy-MM-dd HH:mm")
-                        var startTime=parseDate.time
-                        var endTime=parseDate1.time
+                        val startDate = DateParse.parseDate(item?.startDateTime, "yyyy-MM-dd HH:mm")
+                        val endDate = DateParse.parseDate(item?.endDateTime, "yyyy-MM-dd HH:mm")
+                        var startTime=startDate.time
+                        var endTime=endDate.time
                         // The stored cdnConfigEncrypt is run through the configured CDN key and IV
                         // before the replay URL is requested. If encryption yields null, an empty
                         // code is sent.
                         val cdnEncrypt1 = URLAuth.EncrptMode(cdnEncrypt, AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_key, AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv)
                         // The replay URL arrives asynchronously in LivePlayBackUrlReciver.success;
                         // this call does not start playback itself.
-                        liveMediaPlayBackInvoker!!.getLiveUrlPlayBackUrl(value,cdnEncrypt1?.code?:"",parseDate.time,parseDate1.time)
+                        liveMediaPlayBackInvoker!!.getLiveUrlPlayBackUrl(value,cdnEncrypt1?.code?:"",startDate.time,endDate.time)
                     }catch (e:Exception){
                         e.printStackTrace()
                     }
