@@ -341,7 +341,7 @@ public class SearchActivity extends BaseBackActivity implements DataInvokeCallBa
         mTitleType = new ArrayList<>();
 
         mTitles.add("新闻");
-        mTitleType.add(1);
+        mTitleType.add(IMAGE_TEXT_TAB);
 
         mTitles.add("专题");
         mTitleType.add(ZHUANTI_TAB);
