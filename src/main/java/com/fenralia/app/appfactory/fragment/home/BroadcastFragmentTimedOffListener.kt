@@ -16,8 +16,8 @@ class BroadcastFragmentTimedOffListener(private val broadcastFragment: Broadcast
                 ) { value: Long ->
                     broadcastFragment.timePickerBottomDialog?.dismiss()
                     // Converts picker milliseconds to seconds before starting the timer.
-                    val l = value / 1000
-                    audioLiveManager.setTimer(position, l)
+                    val seconds = value / 1000
+                    audioLiveManager.setTimer(position, seconds)
                 }.showDialog()
             } else {
                 audioLiveManager.setTimer(position)
