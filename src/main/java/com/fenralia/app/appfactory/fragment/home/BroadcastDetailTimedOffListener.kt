@@ -19,8 +19,8 @@ class BroadcastDetailTimedOffListener(
                     activity.timePickerBottomDialog?.dismiss()
                     // The picker gives milliseconds; setTimer receives seconds, e.g. 90000 becomes
                     // 90.
-                    val l = value / 1000
-                    audioLiveManager.setTimer(position, l)
+                    val seconds = value / 1000
+                    audioLiveManager.setTimer(position, seconds)
                 }.showDialog()
             } else {
                 audioLiveManager.setTimer(position)
