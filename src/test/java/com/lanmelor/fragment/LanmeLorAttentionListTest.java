@@ -93,7 +93,7 @@ public class LanmeLorAttentionListTest {
     @Test
     public void loggedOutTheFeedAsksToLogIn() throws Exception {
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
-        // the start leaves the request constants (tenant) unset, which the neighbouring 关注视频 page sends logged out (report_9, round 3)
+        // the start leaves the request constants (tenant) unset, which the neighbouring 关注视频 page sends logged out
         com.fenralia.app.reslib.util.DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication());
         View page = page("关注", LanmeLorAttentionListFragment1.class);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
