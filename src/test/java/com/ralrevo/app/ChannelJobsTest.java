@@ -25,7 +25,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** Home channel jobs no other test drove (issue 4 audit, part 4k): started from the home's tabs. */
+/** Home channel jobs no other test drove: started from the home's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
     @Before
