@@ -27,7 +27,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** Home channels (issue 4): the channel pages of the home's second-level tabs, filled from the server's lists. */
+/** Home channels: the channel pages of the home's second-level tabs, filled from the server's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeChannelsTest {
     @Before
@@ -110,7 +110,7 @@ public class HomeChannelsTest {
         assertTrue(detail.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
     }
 
-    /** Issue 44: dragged to the end of the first channel and let go, the list stays on its last rows (its header rows are not articles). */
+    /** Dragged to the end of the first channel and let go, the list stays on its last rows (its header rows are not articles). */
     @Test
     public void aChannelDraggedToItsEndStaysOnItsLastRows() throws Exception {
         ListView list = firstList(home(), 1);
