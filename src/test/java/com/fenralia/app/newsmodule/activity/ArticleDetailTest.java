@@ -54,7 +54,7 @@ public class ArticleDetailTest {
         assertEquals(StubServer.base() + "/media/heating.mp3", i.getStringExtra("url"));
     }
 
-    /** Issue 34: a long article (推荐 -> 市民服务中心延长办理时间) is one scrolling page, its column in reading order: the title block (with its
+    /** A long article (推荐 -> 市民服务中心延长办理时间) is one scrolling page, its column in reading order: the title block (with its
      *  source and date) on the first screen, the body, the editor, the reward block and the related news; scrolled past the title, the bar shows it (the configuration's title mode 2). */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -74,7 +74,7 @@ public class ArticleDetailTest {
         Shown.text(column, "为你推荐");
         View titleBlock = a.findViewById(R.id.mNewsTitleContainer);
         assertEquals(Shown.text(column, "市民服务中心延长办理时间"), titleBlock.findViewById(R.id.mNewsTitle));
-        Shown.text(titleBlock, "本台"); // issue 39: its source and date, as the server sends them
+        Shown.text(titleBlock, "本台"); // its source and date, as the server sends them
         Shown.text(titleBlock, "2026-12-06 08:09:00");
         assertTrue("the title on the first screen", titleBlock.getBottom() < page.getHeight());
         int at = -1;
