@@ -86,7 +86,7 @@ public class BaoLiaoSubmitTest {
         }
     }
 
-    /** Issue 44: a tip-off the server refuses (its column is no longer there: an error state in an HTTP 200 answer) is not reported as sent; the form stays open. */
+    /** A tip-off the server refuses (its column is no longer there: an error state in an HTTP 200 answer) is not reported as sent; the form stays open. */
     @Test
     public void aTipOffTheServerRefusesIsNotReportedAsSent() throws Exception {
         Activity home = MyBaoLiaoListTest.mine();
