@@ -282,7 +282,7 @@ public final class AccountRoutes {
             m.put("bingQWY", false);
             return StubServer.ok(new LinkedHashMap<>());
         });
-        // the member's uploaded short videos (E6, data/api/content/my-short-videos.json): listed by status (2 published,
+        // the member's uploaded short videos (data/api/content/my-short-videos.json): listed by status (2 published,
         // 1,4,5 in review or refused), removed by ids or by status as posted to delete_short-video
         StubServer.route("api/content/short-video-list", r -> {
             List<String> st = java.util.Arrays.asList(r.param("status", "").split(","));
@@ -391,7 +391,7 @@ public final class AccountRoutes {
 
     /** Paths that carry the member's id: its data with the study level, reading history, cancelling the account (proven by a code of type 9). */
     static void memberRoutes(String id) {
-        // removing collected items (E2): the listed ids, or all with is_clean 1 (the items are DetailRoutes' collection)
+        // removing collected items: the listed ids, or all with is_clean 1 (the items are DetailRoutes' collection)
         StubServer.route("api/collection/" + id + "/delete-multiple", r -> {
             Map<String, Map<String, Object>> c = DetailRoutes.collection(id);
             if ("1".equals(r.param("is_clean", ""))) c.clear();
@@ -480,7 +480,7 @@ public final class AccountRoutes {
     }
 
     /**
-     * Interaction notices (E3) from the comments kept by the server (DetailRoutes): type_new 30 lists the
+     * Interaction notices from the comments kept by the server (DetailRoutes): type_new 30 lists the
      * member's own comments and replies (uid) or the replies to the member (ruid); any other type_new lists
      * the likes the member's comments received (ruid). Newest first, paged, in the form PraiseBean reads.
      */
@@ -488,7 +488,7 @@ public final class AccountRoutes {
     static void registerNotices() {
         StubServer.route("api/comment/reply", r -> r.param("uid", "").isEmpty() || r.param("content", "").trim().isEmpty()
                 ? error(422, "评论内容不能为空") : StubServer.ok(new LinkedHashMap<>(r.params)));
-        // a new bound phone (C5): the new number's texted code (type 3); the member keeps the new number
+        // a new bound phone: the new number's texted code (type 3); the member keeps the new number
         StubServer.route("api/mobile", r -> {
             Map<String, Object> m = member("userid", r.param("user_id", ""));
             if (m == null || !r.param("token", "").equals(m.get("token"))) return error(401, "登录已过期，请重新登录");
@@ -498,7 +498,7 @@ public final class AccountRoutes {
             m.put("mobile", mobile);
             return StubServer.ok(shown(m));
         });
-        // the member's own comments (C2 homepage, "my comments"): those kept by the server, newest first, 10 a page
+        // the member's own comments (homepage, "my comments"): those kept by the server, newest first, 10 a page
         StubServer.route("api/comment/user-comment", r -> {
             List<Object> mine = new ArrayList<>();
             List<Map<String, String>> posted = StubServer.posted("api/comment");
@@ -579,7 +579,7 @@ public final class AccountRoutes {
     }
 
     /**
-     * Creator certification (C10): the spider CMS keeps the uploaded pictures; an application (join-spider) or the
+     * Creator certification: the spider CMS keeps the uploaded pictures; an application (join-spider) or the
      * uncertified creator account (non-cer-spider) of a member is kept as the entry api/member/join-spider/{spider id},
      * which the member's login data then shows (status 2 in review and type 1 person / 2 organisation; spider_user_type 4).
      */
