@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** The video channel (job A4): the 视频 tab lists the catalog's videos; a tap opens the video page. */
+/** The video channel: the 视频 tab lists the catalog's videos; a tap opens the video page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChannelTest {
     @Before
