@@ -33,7 +33,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** Video tabs of the home (jobs A4, A10): the big-picture video rows (list style 2) and the followed accounts' video column (category 75). */
+/** Video tabs of the home: the big-picture video rows (list style 2) and the followed accounts' video column (category 75). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabsTest {
     static final String MEMBER = "{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"nickname\":\"读者小林\"}";
@@ -88,7 +88,7 @@ public class VideoTabsTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    /** A4: a big-picture row shows its author; like (a member only), comments, share and the author's page. */
+    /** A big-picture row shows its author; like (a member only), comments, share and the author's page. */
     @Test
     public void theBigPictureVideoRowLikesOpensItsCommentsSharesAndOpensItsAuthor() throws Exception {
         openHome("大图视频");
@@ -129,7 +129,7 @@ public class VideoTabsTest {
         assertEquals("902", page.getStringExtra("author_id"));
     }
 
-    /** A10: logged out the followed column offers to follow and asks for the login; a member sees his followed accounts' videos. */
+    /** Logged out the followed column offers to follow and asks for the login; a member sees his followed accounts' videos. */
     @Test
     public void theFollowedVideosColumnAsksToLogInThenListsTheFollowedAccountsVideos() throws Exception {
         openHome("关注小视频");
@@ -151,7 +151,7 @@ public class VideoTabsTest {
         assertFalse(follow.isShown());
     }
 
-    /** A10's empty rule: a member who follows no account gets no videos but the offer to follow, which opens the accounts to follow. */
+    /** The empty rule: a member who follows no account gets no videos but the offer to follow, which opens the accounts to follow. */
     @Test
     public void aMemberWhoFollowsNoAccountIsOfferedAccountsToFollow() throws Exception {
         JSONObject data = new JSONObject(StubServer.get("lanmelor/attention"));
