@@ -77,7 +77,7 @@ public class ChannelJobsTest {
         return out;
     }
 
-    /** S15: on the 问记者 channel the second nav floats its publish button: logged out it asks for the login, a member gets the question form. */
+    /** On the 问记者 channel the second nav floats its publish button: logged out it asks for the login, a member gets the question form. */
     @Test
     public void theAskReporterChannelsPublishButtonAsksToLogInThenOpensTheForm() throws Exception {
         Activity home = HomeChannelsTest.home();
@@ -98,7 +98,7 @@ public class ChannelJobsTest {
         assertTrue("a question to the reporters", form.getBooleanExtra("isHelp", false));
     }
 
-    /** A1's error path: a first page the server fails leaves the channel on its network state; a tap on it loads the page again. */
+    /** The error path: a first page the server fails leaves the channel on its network state; a tap on it loads the page again. */
     @Test
     public void aChannelThatFailsToLoadOffersToLoadAgainOnATap() throws Exception {
         StubServer.put("channel/lists", "{}"); // every list request now fails (500)
@@ -118,7 +118,7 @@ public class ChannelJobsTest {
         assertEquals("高校毕业生就业服务周举行", HomeChannelsTest.titles(HomeChannelsTest.firstList(home, 1)).get(0));
     }
 
-    /** A10: the short-video strip's more opens the grid of the strip's catalog; a tap plays its videos from the tapped one. */
+    /** The short-video strip's more opens the grid of the strip's catalog; a tap plays its videos from the tapped one. */
     @Test
     public void theShortVideoStripsMoreListsTheCatalogsVideosInAGrid() throws Exception {
         Activity home = HomeChannelsTest.home();
@@ -142,7 +142,7 @@ public class ChannelJobsTest {
         assertEquals("短视频：黄河岸边的落日", LiteAvDetailActivity.Companion.getStaticMod().getItems().get(LiteAvDetailActivity.Companion.getStaticMod().getPosition()).getTitle());
     }
 
-    /** A10: the short-video grid, turned (made again from its saved state), keeps its one list of the catalog's videos. */
+    /** The short-video grid, turned (made again from its saved state), keeps its one list of the catalog's videos. */
     @Test
     public void theShortVideoGridKeepsOneListWhenTurned() throws Exception {
         Activity home = HomeChannelsTest.home();
@@ -162,7 +162,7 @@ public class ChannelJobsTest {
                 .filter(f -> f instanceof com.fenralia.app.newsmodule.fragment.video.vod.SmallVideoNewsListFragment).count());
     }
 
-    /** A9's token rule: a web page channel whose page wants the member (tag 1) asks a visitor to log in, then loads the page with the member's token. */
+    /** The token rule: a web page channel whose page wants the member (tag 1) asks a visitor to log in, then loads the page with the member's token. */
     @Test
     public void aWebChannelThatWantsTheMemberAsksToLogInThenLoadsItsPageWithTheToken() throws Exception {
         Activity home = HomeChannelsTest.home();
@@ -192,7 +192,7 @@ public class ChannelJobsTest {
         assertTrue(url, url.contains("userid=1001") && url.contains("token=tk-1001-a"));
     }
 
-    /** D37: choosing the live tab's radio channel puts the radio player where the video played; its play button plays the channel's stream. */
+    /** Choosing the live tab's radio channel puts the radio player where the video played; its play button plays the channel's stream. */
     @Test
     public void theLiveTabsRadioChannelPlaysInTheRadioPlayer() throws Exception {
         Activity home = HomeChannelsTest.home();
