@@ -30,7 +30,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** S17: a channel whose list carries a pendant floats its buttons over the page (channel 城事, catalog 9950). */
+/** A channel whose list carries a pendant floats its buttons over the page (channel 城事, catalog 9950). */
 @RunWith(RobolectricTestRunner.class)
 public class PendantTest {
     @Before
