@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** A1 (string newslist_havebanner "1"): a news channel's first N items (configuration content_list_banner, default 3) form its banner. */
+/** With string newslist_havebanner "1": a news channel's first N items (configuration content_list_banner, default 3) form its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelBannerTest {
     @Before
