@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Events list (job A6): the 活动 channel lists events with their state by date; a tap opens the event page. */
+/** Events list: the 活动 channel lists events with their state by date; a tap opens the event page. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsListTest {
     @Before
