@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** A7 third level: a second-level tab whose navigate has children (城区 2188) shows them as third-level tabs (HammerNavigateSub). */
+/** Third level: a second-level tab whose navigate has children (城区 2188) shows them as third-level tabs (HammerNavigateSub). */
 @RunWith(RobolectricTestRunner.class)
 public class NavShapesTest {
     @Before
