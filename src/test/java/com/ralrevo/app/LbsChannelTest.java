@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 
-/** A8: the local channel (首页 tab 2190) heads its list with the chosen city; a tap opens the city list, a choice switches the channel and is kept. */
+/** The local channel (首页 tab 2190) heads its list with the chosen city; a tap opens the city list, a choice switches the channel and is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class LbsChannelTest {
     @Before
