@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import server.StubServer;
 
-/** E6: my published short videos are listed; deleting needs a choice; "clear" removes the published ones only. */
+/** My published short videos are listed; deleting needs a choice; "clear" removes the published ones only. */
 @RunWith(RobolectricTestRunner.class)
 public class MySmallVideoTest {
     @Before
