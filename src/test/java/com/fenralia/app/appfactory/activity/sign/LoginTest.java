@@ -92,7 +92,7 @@ public class LoginTest {
     }
 
 
-    /** B2: the configuration offers WeChat sign-in; the sign-in service (a stand-in) fails, so nothing is sent and nobody is logged in. */
+    /** The configuration offers WeChat sign-in; the sign-in service (a stand-in) fails, so nothing is sent and nobody is logged in. */
     @Test
     public void aFailedWeChatSignInLogsNobodyIn() throws Exception {
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(StubServer.get("api/configuration")).optJSONObject("data"), RuntimeEnvironment.getApplication());
