@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import server.AccountRoutes;
 import server.StubServer;
 
-/** C5: the new number's texted code moves my account to it; my own number is refused before any code is sent. */
+/** The new number's texted code moves my account to it; my own number is refused before any code is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
     @Before
