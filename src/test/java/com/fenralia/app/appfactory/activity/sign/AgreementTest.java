@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import server.StubServer;
 
-/** B7: the login screen's links show the server's user agreement and privacy policy. */
+/** The login screen's links show the server's user agreement and privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
     @Before
