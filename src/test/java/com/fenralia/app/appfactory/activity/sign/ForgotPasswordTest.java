@@ -39,7 +39,7 @@ import java.time.Duration;
 import server.AccountRoutes;
 import server.StubServer;
 
-/** Forgotten (B3) or changed (C4) password: the texted code (kept by the stand-in server), then a new password the server takes. */
+/** Forgotten or changed password: the texted code (kept by the stand-in server), then a new password the server takes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     static final String PHONE = "13900139000";
@@ -60,7 +60,7 @@ public class ForgotPasswordTest {
         DetailStart.tearDown();
     }
 
-    /** C4: logged in, "change password" (user-centre row retrievePassword) takes my number's texted code and a new password; I am logged out. */
+    /** Logged in, "change password" (user-centre row retrievePassword) takes my number's texted code and a new password; I am logged out. */
     @Test
     public void myPasswordIsChangedWithTheTextedCode() throws Exception {
         UserInfo.saveUserInfo("{\"userid\":\"1002\",\"token\":\"tk-1002-a\",\"mobile\":\"" + PHONE + "\"}", RuntimeEnvironment.getApplication());
