@@ -34,7 +34,7 @@ import java.util.Map;
 import server.AccountRoutes;
 import server.StubServer;
 
-/** C9 (from 我的, when the server lists its row): binding the government-service account by its phone and texted code, or by the password of one registered here, keeps its token; a wrong code or password binds nothing. */
+/** From 我的 (when the server lists its row): binding the government-service account by its phone and texted code, or by the password of one registered here, keeps its token; a wrong code or password binds nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalAccountTest {
     @Before
