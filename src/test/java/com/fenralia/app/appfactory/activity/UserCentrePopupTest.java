@@ -38,7 +38,7 @@ import java.time.Duration;
 import server.AccountRoutes;
 import server.StubServer;
 
-/** The user centre of the top bar's member icon: logging in there shows the server's login pop-up (C1/B5). */
+/** The user centre of the top bar's member icon: logging in there shows the server's login pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentrePopupTest {
     @Before
