@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import server.StubServer;
 
-/** E2: the articles I collected are listed (not the video); "clear" in edit mode empties my collection on the server. */
+/** The articles I collected are listed (not the video); "clear" in edit mode empties my collection on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionTest {
     @Before
