@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** C2: my comments, listed by the 评论 shortcut and on my homepage. */
+/** My comments, listed by the 评论 shortcut and on my homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentNoticeTest {
     @Before
