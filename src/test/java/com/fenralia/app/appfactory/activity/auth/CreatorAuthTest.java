@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import server.StubServer;
 
-/** C10: the creator certification offers the server's account kinds; the personal form checks its fields, uploads the ID pictures and sends the application, which the server keeps in review. */
+/** The creator certification offers the server's account kinds; the personal form checks its fields, uploads the ID pictures and sends the application, which the server keeps in review. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatorAuthTest {
     @Before
