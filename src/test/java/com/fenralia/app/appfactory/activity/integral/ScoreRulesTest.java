@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import server.StubServer;
 
-/** D2: the score rules list each task, numbered, with its rule lines. */
+/** The score rules list each task, numbered, with its rule lines. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreRulesTest {
     @Before
