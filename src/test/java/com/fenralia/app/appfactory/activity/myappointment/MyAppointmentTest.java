@@ -33,7 +33,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** E9: a live show I booked is listed under its day in "my appointments", and its button cancels the reminder;
+/** A live show I booked is listed under its day in "my appointments", and its button cancels the reminder;
  *  shows already over are listed under 已结束 only. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppointmentTest {
