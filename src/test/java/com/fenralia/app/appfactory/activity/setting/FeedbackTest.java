@@ -28,7 +28,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** Feedback (G5): the server's problem types are offered; an empty text is refused, a filled one is sent. */
+/** Feedback: the server's problem types are offered; an empty text is refused, a filled one is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Before
