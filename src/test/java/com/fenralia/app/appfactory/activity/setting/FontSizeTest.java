@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G2: picking "大" keeps it as the article font size and marks that row. */
+/** Picking "大" keeps it as the article font size and marks that row. */
 @RunWith(RobolectricTestRunner.class)
 public class FontSizeTest {
     @After
