@@ -33,7 +33,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** F3: the wallet shows my balance and the red envelopes I received as its records. */
+/** The wallet shows my balance and the red envelopes I received as its records. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     @Before
