@@ -43,7 +43,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** Search (J1, J2): the home's search icon, the search page and the typed result tabs. */
+/** Search: the home's search icon, the search page and the typed result tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Before
