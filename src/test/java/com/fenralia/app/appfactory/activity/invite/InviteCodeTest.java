@@ -95,7 +95,7 @@ public class InviteCodeTest {
         for (int i = 0; i < 40 && StubServer.posted("api/member/invitation-code").size() < 2; i++) idle();
         for (int i = 0; i < 40 && !shows(invite.getWindow().getDecorView(), "已输入邀请码： YL1001"); i++) idle(); // the server's answer
         assertTrue(shows(invite.getWindow().getDecorView(), "已输入邀请码： YL1001"));
-        // D3: the inviter's records page counts me
+        // the inviter's records page counts me
         UserInfo.saveUserInfo("{\"userid\":\"1001\",\"token\":\"tk-1001-a\",\"invitationCode\":\"YL1001\"}", RuntimeEnvironment.getApplication());
         Activity mine = DetailStart.open(Robolectric.buildActivity(InviteActivity.class));
         TextView total = mine.findViewById(id(mine, "totalCount"));
