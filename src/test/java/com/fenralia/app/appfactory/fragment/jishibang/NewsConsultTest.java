@@ -26,7 +26,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** I5: the news-consult tabs (category 90): 问记者 lists the questions to reporters, 最新鲜 the fresh posts under a banner. */
+/** The news-consult tabs (category 90): 问记者 lists the questions to reporters, 最新鲜 the fresh posts under a banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class NewsConsultTest {
