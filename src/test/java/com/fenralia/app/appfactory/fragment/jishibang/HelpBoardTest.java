@@ -42,7 +42,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** I1: the 帮办 tab lists the help posts, newest first, and the ask-for-help button posts a new one. */
+/** The 帮办 tab lists the help posts, newest first, and the ask-for-help button posts a new one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class HelpBoardTest {
@@ -113,7 +113,7 @@ public class HelpBoardTest {
         assertTrue(release.isFinishing());
     }
 
-    /** J3: the board's top bar search has a range (search_range 1): the keyword goes to the politics search, which lists the questions holding it. */
+    /** The board's top bar search has a range (search_range 1): the keyword goes to the politics search, which lists the questions holding it. */
     @Test
     public void theBoardsSearchListsThePoliticsQuestionsHoldingTheKeyword() throws Exception {
         Activity home = helpTab(READER);
