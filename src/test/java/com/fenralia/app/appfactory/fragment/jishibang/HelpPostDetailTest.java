@@ -31,7 +31,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** I2: a post opened from the list shows its text, the helper who answered and the answer; "ask too" is sent. */
+/** A post opened from the list shows its text, the helper who answered and the answer; "ask too" is sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class HelpPostDetailTest {
