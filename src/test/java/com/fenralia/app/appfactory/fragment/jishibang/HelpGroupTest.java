@@ -39,7 +39,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** I3/I4: the helper group behind the board's helper strip, and its join form, which checks its fields. */
+/** The helper group behind the board's helper strip, and its join form, which checks its fields. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class HelpGroupTest {
@@ -75,7 +75,7 @@ public class HelpGroupTest {
         assertTrue(StubServer.posted("api/apply-record/submit-apply").isEmpty());
     }
 
-    /** I4: an occupation picked, an intro typed, both ID-card photos picked from the album and uploaded: the application is sent with them. */
+    /** An occupation picked, an intro typed, both ID-card photos picked from the album and uploaded: the application is sent with them. */
     @Test
     public void joiningSendsTheFormWithBothIdPhotos() throws Exception {
         DataInvokeUtil.initVariable(RuntimeEnvironment.getApplication()); // as the start does (the upload's tenant)
@@ -106,7 +106,7 @@ public class HelpGroupTest {
         assertTrue(join.isFinishing());
     }
 
-    /** I3: the helper group from the strip's 更多: 推荐 lists the most followed helper first; following one posts it. */
+    /** The helper group from the strip's 更多: 推荐 lists the most followed helper first; following one posts it. */
     @Test
     public void theHelperGroupListsTheMostFollowedFirstAndFollowsOne() throws Exception {
         Activity home = HelpBoardTest.helpTab(HelpBoardTest.READER);
@@ -123,7 +123,7 @@ public class HelpGroupTest {
         assertEquals("2002", StubServer.posted("api/member/attention-save").get(0).get("attentioned_uids"));
     }
 
-    /** I3: a second name searched in 推荐 is found among all the helpers, not only among the first search's matches. */
+    /** A second name searched in 推荐 is found among all the helpers, not only among the first search's matches. */
     @Test
     public void aSecondSearchFindsItsHelperAmongAllHelpers() throws Exception {
         Activity home = HelpBoardTest.helpTab(HelpBoardTest.READER);
