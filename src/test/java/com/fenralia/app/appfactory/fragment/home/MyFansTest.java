@@ -35,7 +35,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** E8: the user centre's 关注 opens the people I follow, each with its fans count; its button unfollows one (the server then lists none). */
+/** The user centre's 关注 opens the people I follow, each with its fans count; its button unfollows one (the server then lists none). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFansTest {
     @Before
