@@ -75,7 +75,7 @@ final class DetailRoutes {
                         res.put("total", replies.size());
                         return res;
                     });
-            // an article author's account (job 41): the spider CMS names the member in the status lookup by its
+            // an article author's account: the spider CMS names the member in the status lookup by its
             // access_token header, in a follow by the access_token field; follows are AttentionRoutes' data
             // the spider CMS's token of a signed-in member (its member token, by which the follows are kept)
             StubServer.route("api/spider/auth", r -> {
