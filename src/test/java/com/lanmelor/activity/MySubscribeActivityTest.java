@@ -36,7 +36,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** My followed accounts (job 11) from the start: the user centre's 我的订阅 row lists the accounts I follow. */
+/** My followed accounts from the start: the user centre's 我的订阅 row lists the accounts I follow. */
 @RunWith(RobolectricTestRunner.class)
 public class MySubscribeActivityTest {
     @After
