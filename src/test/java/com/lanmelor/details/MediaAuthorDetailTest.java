@@ -42,7 +42,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** An account's page (job 9) from the start: 订阅 -> a tap on the account's row -> its profile and only its own posts. */
+/** An account's page from the start: 订阅 -> a tap on the account's row -> its profile and only its own posts. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaAuthorDetailTest {
     @After
