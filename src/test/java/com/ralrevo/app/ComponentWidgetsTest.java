@@ -35,7 +35,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** Home-page widgets (jobs B) on the 要闻 component page. */
+/** Home-page widgets on the 要闻 component page. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentWidgetsTest {
     @Before
