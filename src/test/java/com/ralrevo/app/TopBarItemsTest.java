@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import server.StubServer;
 
-/** 首页's server-configured top bar (job 16): web link, QR scan, weather, points, refresh and creator controls. */
+/** 首页's server-configured top bar: web link, QR scan, weather, points, refresh and creator controls. */
 @RunWith(RobolectricTestRunner.class)
 public class TopBarItemsTest {
     @Before
