@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** The weather block of an image-text article's header (job 19): the device's location, the weather of the nearest place, its detail page. */
+/** The weather block of an image-text article's header: the device's location, the weather of the nearest place, its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
     @After
