@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Channel kinds of the home's second-level tabs beyond the plain lists (jobs A). */
+/** Channel kinds of the home's second-level tabs beyond the plain lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreChannelsTest {
     @Before
