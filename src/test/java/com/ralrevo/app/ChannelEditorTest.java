@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Job 15's channel editor on 首页's tab strip (its navigate has second_navigate.navigate_edit 1): the order is kept in Room. */
+/** The channel editor on 首页's tab strip (its navigate has second_navigate.navigate_edit 1): the order is kept in Room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xxhdpi") // a phone's screen
 public class ChannelEditorTest {
