@@ -41,7 +41,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** Organisation membership (job 22) from the start: the user centre's 我的组织 row lists my organisation messages; a join request is agreed to from its detail. */
+/** Organisation membership from the start: the user centre's 我的组织 row lists my organisation messages; a join request is agreed to from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class YunFuMineTest {
     @After
@@ -110,7 +110,7 @@ public class YunFuMineTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.had_agree).getVisibility());
     }
 
-    /** 我的组织's page (job 22): my organisations; one by its levels (crumbs), sub-organisations and members; a member added, the organisation renamed, a member removed, the organisation left. */
+    /** 我的组织's page: my organisations; one by its levels (crumbs), sub-organisations and members; a member added, the organisation renamed, a member removed, the organisation left. */
     @Test
     public void myOrganisationByItsLevelsAndMembers() throws Exception {
         FragmentActivity mine = mine();
@@ -161,7 +161,7 @@ public class YunFuMineTest {
         assertFalse(DetailStart.shown(mine.getWindow().getDecorView()).contains("榆林日报社总社"));
     }
 
-    /** 添加成员's search (job 22): a keyword no member's name holds empties the list, so no earlier row looks like a match. */
+    /** 添加成员's search: a keyword no member's name holds empties the list, so no earlier row looks like a match. */
     @Test
     public void aSearchThatMatchesNoMemberEmptiesTheList() throws Exception {
         FragmentActivity mine = mine();
