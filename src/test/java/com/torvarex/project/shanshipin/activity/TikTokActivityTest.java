@@ -31,7 +31,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** Job 14: a pushed short video (its url under 19/19js/dsp/) is fetched and plays full-screen, its read counted. */
+/** A pushed short video (its url under 19/19js/dsp/) is fetched and plays full-screen, its read counted. */
 @RunWith(RobolectricTestRunner.class)
 public class TikTokActivityTest {
     ActivityController<TikTokActivity> player;
