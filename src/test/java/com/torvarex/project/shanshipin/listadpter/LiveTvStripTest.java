@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
-/** Job 16: the live TV strip (widget 999929) of the 电视直播 component channel: channels with the program on air; a tap switches the channel. */
+/** The live TV strip (widget 999929) of the 电视直播 component channel: channels with the program on air; a tap switches the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvStripTest {
     private Component29Holder holder;
