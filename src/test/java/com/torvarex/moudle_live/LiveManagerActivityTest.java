@@ -54,7 +54,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** Job 19: the user centre's live management lists my own streams; a refused one can be deleted after confirming; a member allowed to go live creates one. */
+/** The user centre's live management lists my own streams; a refused one can be deleted after confirming; a member allowed to go live creates one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp") // a phone's screen: the user centre's rows and the live form show whole
 public class LiveManagerActivityTest {
