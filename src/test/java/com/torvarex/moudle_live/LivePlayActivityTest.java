@@ -30,7 +30,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** Job 18: a pushed micro-live whose live detail says liveStyle 2 opens the user-hosted live screen, showing the live and its host. */
+/** A pushed micro-live whose live detail says liveStyle 2 opens the user-hosted live screen, showing the live and its host. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayActivityTest {
     ActivityController<LivePlayActivity> live;
