@@ -37,7 +37,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** Choose the department to ask (job 4) from the start: the 问政 tab lists the departments by tag, a search narrows them, a tap opens the ask form addressed to it. */
+/** Choose the department to ask from the start: the 问政 tab lists the departments by tag, a search narrows them, a tap opens the ask form addressed to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PoliticsObjectListTest {
     @After
