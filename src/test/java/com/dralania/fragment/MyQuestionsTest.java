@@ -35,7 +35,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** My questions (job 5) from the start: a question asked on 我要问政 is listed under the user centre's 我的问政. */
+/** My questions from the start: a question asked on 我要问政 is listed under the user centre's 我的问政. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQuestionsTest {
     @After
