@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** County news (job 8, a channel named 县市区): one tab per area, each listing its area's news. */
+/** County news (a channel named 县市区): one tab per area, each listing its area's news. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaNewsTest {
     @After
