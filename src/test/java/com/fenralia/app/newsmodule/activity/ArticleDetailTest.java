@@ -40,7 +40,7 @@ public class ArticleDetailTest {
         assertTrue(shown, shown.contains("101阅读"));
     }
 
-    /** Job 31: an article with audio shows its player; play hands the audio's line to the audio service. */
+    /** An article with audio shows its player; play hands the audio's line to the audio service. */
     @Test
     public void articleAudioPlaysOnTap() throws Exception {
         Activity detail = DetailStart.tap(DetailStart.start(), 20259, 1, "本地：听新闻 冬季供暖问答");
