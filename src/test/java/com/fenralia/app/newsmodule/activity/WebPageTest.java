@@ -38,7 +38,7 @@ public class WebPageTest {
         assertEquals(address, loaded(page.getWindow().getDecorView()));
     }
 
-    /** Job 35: a shop row (a youzan_sdk:// link) needs the shop module, which this build does not hold: the app says so and opens nothing. */
+    /** A shop row (a youzan_sdk:// link) needs the shop module, which this build does not hold: the app says so and opens nothing. */
     @Test
     public void shopRowSaysTheShopIsNotBuiltIn() throws Exception {
         Activity home = DetailStart.start();
