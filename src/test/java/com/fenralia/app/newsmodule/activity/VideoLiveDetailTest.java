@@ -35,7 +35,7 @@ public class VideoLiveDetailTest {
         assertTrue(DetailStart.shown(v.getWindow().getDecorView()).contains("本地：新闻综合频道直播"));
     }
 
-    /** Job 29: the channel's program guide (component 1006) replaces the page's text: day tabs around today, today's programs from the server, the one on air marked. */
+    /** The channel's program guide (component 1006) replaces the page's text: day tabs around today, today's programs from the server, the one on air marked. */
     @Test
     public void livePageShowsTheChannelsProgramGuide() throws Exception {
         VideoLiveDetailActivity v = (VideoLiveDetailActivity) DetailStart.tap(DetailStart.start(), 20250, 3, "本地：新闻综合频道直播");
