@@ -27,7 +27,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** Video album (job 32, from a push): the tapped album notification lists the album's videos; a row opens its video. */
+/** Video album (from a push): the tapped album notification lists the album's videos; a row opens its video. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumItemDetailTest {
     @After
