@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
-/** Albums (jobs 31, 32): a video page's look-back block names albums; a tap opens the album page with its episodes, whose addresses reach its player. */
+/** Albums: a video page's look-back block names albums; a tap opens the album page with its episodes, whose addresses reach its player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp") // a phone's screen: the album page lays out its episode rows below the player
 public class AlbumPlayTest {
@@ -59,7 +59,7 @@ public class AlbumPlayTest {
         assertEquals(StubServer.base() + "/media/v.mp4", player.getMediaObjs().get(0).getMediaItem().get(0).getAddress());
     }
 
-    /** Audio album (job 31): the same block's audio album opens the audio album page with its programmes. */
+    /** Audio album: the same block's audio album opens the audio album page with its programmes. */
     @Test
     public void lookBackAudioAlbumOpensWithItsProgrammes() throws Exception {
         Activity video = DetailStart.tap(DetailStart.start(), 20300, 5, "视频：非遗文化展在市博物馆开幕");
