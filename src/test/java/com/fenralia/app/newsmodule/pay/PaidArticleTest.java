@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A paid article of the 本地 list (jobs 23, 25): its price gate, buying and tipping (its tippers shown) through the payment stand-in, which answers unpaid. */
+/** A paid article of the 本地 list: its price gate, buying and tipping (its tippers shown) through the payment stand-in, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidArticleTest {
     @After
