@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Membership (job 24): the "my" tab's 会员中心 row opens the membership page with the goods on sale; buying stays unpaid. */
+/** Membership: the "my" tab's 会员中心 row opens the membership page with the goods on sale; buying stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     @After
