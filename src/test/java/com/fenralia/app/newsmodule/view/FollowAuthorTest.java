@@ -30,7 +30,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** An article's author header (job 41): it shows whether the member follows the author, a tap follows; logged out a tap asks to log in. */
+/** An article's author header: it shows whether the member follows the author, a tap follows; logged out a tap asks to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowAuthorTest {
     @After
