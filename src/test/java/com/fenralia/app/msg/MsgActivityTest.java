@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** Job 20, my private messages: a member logged in to IM reads a conversation and sends a message; without a chat id the list is empty; a visitor is asked to log in. */
+/** My private messages: a member logged in to IM reads a conversation and sends a message; without a chat id the list is empty; a visitor is asked to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgActivityTest {
     org.robolectric.android.controller.ActivityController<MsgActivity> screen;
