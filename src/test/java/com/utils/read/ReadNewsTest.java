@@ -28,7 +28,7 @@ import java.util.Timer;
 
 import server.StubServer;
 
-/** Read an article aloud (job 25): an article with a spoken version shows the read button; a tap plays its audio. */
+/** Read an article aloud: an article with a spoken version shows the read button; a tap plays its audio. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadNewsTest {
     @After
