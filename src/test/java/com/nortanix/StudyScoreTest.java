@@ -38,7 +38,7 @@ import java.util.Set;
 
 import server.StubServer;
 
-/** Study points (job 23) from the start: the user centre's 学习积分 row signs me in for the day (5 points), lists the tasks and the log, and shows my level. */
+/** Study points from the start: the user centre's 学习积分 row signs me in for the day (5 points), lists the tasks and the log, and shows my level. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyScoreTest {
     @After
