@@ -46,8 +46,7 @@ public class SocialBindingAndLockTest {
         Shown.tap(home, "设置");
         Activity settings = DetailStart.openNext(home);
         Shown.tap(settings, "账号设置");
-        Activity account = DetailStart.openNext(settings);
-        return account;
+        return DetailStart.openNext(settings);
     }
 
     /** The configuration offers WeChat sign-in: its row's switch asks the sign-in service, which fails, so the switch is off again (no unbinding is asked). */
