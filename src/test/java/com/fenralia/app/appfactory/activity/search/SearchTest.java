@@ -146,7 +146,7 @@ public class SearchTest {
     @Test
     public void aPullOnAnAllTabWithNoResultEndsItsRefresh() throws Exception {
         Intent next = search(open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class), "供暖"), "无此关键词");
-        SearchResultActivity results = (SearchResultActivity) DetailStart.open(Robolectric.buildActivity(SearchResultActivity.class, next));
+        SearchResultActivity results = DetailStart.open(Robolectric.buildActivity(SearchResultActivity.class, next));
         View all = results.getAllFragment().requireView();
         DetailStart.until(() -> all.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         SmartRefreshLayout refresh = all.findViewById(R.id.refresh);
