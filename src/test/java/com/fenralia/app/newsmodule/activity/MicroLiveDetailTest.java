@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenralia.app.newsmodule.R;
 import com.gardavia.HeBeiXMLDetailActivity;
-import com.tencent.liteav.demo.superplayer.ui.videoPlay.VideoPlayObj;
 import com.tencent.liteav.demo.superplayer.ui.videoPlay.VideoPlayer;
 
 import org.junit.After;
@@ -43,7 +42,7 @@ public class MicroLiveDetailTest {
 
     /** The address the player was handed last. */
     private static String playing(VideoPlayer p) {
-        return p.getMediaObjs().isEmpty() ? "" : ((VideoPlayObj) p.getMediaObjs().get(0)).getMediaItem().get(0).getAddress();
+        return p.getMediaObjs().isEmpty() ? "" : p.getMediaObjs().get(0).getMediaItem().get(0).getAddress();
     }
 
     @Test
