@@ -51,8 +51,8 @@ public class UserWatchHistoryTest {
     /** Opens the video's row, lets it play for the given steps of 500 ms, leaves it; what the history should say of it. */
     private static String watch(Activity home, String title, int steps) throws Exception {
         DetailStart.afterTapGuards();
-        DetailStart.until(() -> row(home, title) != null);
-        ListView list = row(home, title);
+        DetailStart.until(() -> listHolding(home, title) != null);
+        ListView list = listHolding(home, title);
         for (int k = 0; k < list.getCount(); k++)
             if (list.getItemAtPosition(k) instanceof ArticleItem && title.equals(((ArticleItem) list.getItemAtPosition(k)).getTitle())) list.performItemClick(null, k, 0);
         Intent[] opened = {null};
@@ -66,7 +66,7 @@ public class UserWatchHistoryTest {
     }
 
     /** The shown list that holds the row. */
-    private static ListView row(Activity home, String title) {
+    private static ListView listHolding(Activity home, String title) {
         for (ListView l : LanmeLorAttentionListTest.views(home.getWindow().getDecorView(), ListView.class))
             for (int k = 0; l.isShown() && k < l.getCount(); k++)
                 if (l.getItemAtPosition(k) instanceof ArticleItem && title.equals(((ArticleItem) l.getItemAtPosition(k)).getTitle())) return l;
