@@ -537,7 +537,7 @@ public class LanmeLorDetailController {
             // example 401 becomes "401", so the caller can react to it.
             private void loadFailed(HttpException e) {
                 if (e != null && e instanceof HttpException) {
-                    String errorCode = String.valueOf(((HttpException) e).code());
+                    String errorCode = String.valueOf(e.code());
                     PublicNumberList publicList = new PublicNumberList();
                     publicList.setState(false);
                     com.model.Error error = new com.model.Error();
