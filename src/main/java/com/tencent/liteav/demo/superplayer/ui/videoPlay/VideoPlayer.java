@@ -563,7 +563,7 @@ public class VideoPlayer extends SuperPlayerView implements
 					superPlayerModel.appId = appid;
 					superPlayerModel.videoId = superPlayerVideoId;
 				} else {
-					String url = ((VideoPlayObj.VideoLineItem) playObj.getMediaItem().get(0)).address;
+					String url = playObj.getMediaItem().get(0).address;
 					if (url == null) {
 						Log.e("videoPlay", "not found url");
 						return;
@@ -597,8 +597,8 @@ public class VideoPlayer extends SuperPlayerView implements
 					getCoverView().findViewById(R.id.cover_loading_icon).setVisibility(View.VISIBLE);
 					getCoverView().findViewById(R.id.dynamic_play_icon).setVisibility(GONE);
 					this.playWithModel(superPlayerModel,
-							((VideoPlayObj.VideoLineItem) playObj.getMediaItem().get(0)).getAudioUrl(),
-							((VideoPlayObj.VideoLineItem) playObj.getMediaItem().get(0)).getMicroState());
+							playObj.getMediaItem().get(0).getAudioUrl(),
+							playObj.getMediaItem().get(0).getMicroState());
 					Log.e("videoPlay wokao", "not superPlayerModel" + superPlayerModel.toString());
 				} else {
 					playCachePlay = new OnClickListener() {
@@ -612,8 +612,8 @@ public class VideoPlayer extends SuperPlayerView implements
 							getmSuperPlayer().setAutoPlay(isAutoPlay);
 							superPlayer.getmVodPlayer().setAutoPlay(true);
 							VideoPlayer.this.playWithModel(superPlayerModel,
-									((VideoPlayObj.VideoLineItem) playObj.getMediaItem().get(0)).getAudioUrl(),
-									((VideoPlayObj.VideoLineItem) playObj.getMediaItem().get(0)).getMicroState());
+									playObj.getMediaItem().get(0).getAudioUrl(),
+									playObj.getMediaItem().get(0).getMicroState());
 							Log.e("videoPlay", "superPlayerModel url" + superPlayerModel);
 						}
 					};
@@ -658,7 +658,7 @@ public class VideoPlayer extends SuperPlayerView implements
 			superPlayerModel.appId = appid;
 			superPlayerModel.videoId = superPlayerVideoId;
 		} else {
-			String url = ((VideoPlayObj.VideoLineItem) playObj.getMediaItem().get(0)).address;
+			String url = playObj.getMediaItem().get(0).address;
 			if (url == null) {
 				Log.e("videoPlay", "not found url");
 				// Returns null when the first item has no address. The caller then passes that
