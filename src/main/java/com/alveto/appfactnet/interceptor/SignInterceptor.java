@@ -360,10 +360,10 @@ public class SignInterceptor implements Interceptor {
                 }
                 String name = null;
                 String value = null;
-                int blog;
-                if ((blog = p.indexOf("=")) != -1){//字段和值用"="拼接,如"abc=xyz"
-                    name = decodeUrlPart(p.substring(0, blog));
-                    value = decodeUrlPart(p.substring(blog + 1));
+                int equalsIndex;
+                if ((equalsIndex = p.indexOf("=")) != -1){//字段和值用"="拼接,如"abc=xyz"
+                    name = decodeUrlPart(p.substring(0, equalsIndex));
+                    value = decodeUrlPart(p.substring(equalsIndex + 1));
                     if (!TextUtils.isEmpty(value) || containEmptyKeyValue) {
                         map.put(name, value);
                     }
@@ -380,10 +380,10 @@ public class SignInterceptor implements Interceptor {
             }
             String name = null;
             String value = null;
-            int blog;
-            if ((blog = p.indexOf("=")) != -1){//字段和值用"="拼接,如"abc=xyz"
-                name = decodeUrlPart(p.substring(0, blog));
-                value = decodeUrlPart(p.substring(blog + 1));
+            int equalsIndex;
+            if ((equalsIndex = p.indexOf("=")) != -1){//字段和值用"="拼接,如"abc=xyz"
+                name = decodeUrlPart(p.substring(0, equalsIndex));
+                value = decodeUrlPart(p.substring(equalsIndex + 1));
                 if (TextUtils.isEmpty(value) == false || containEmptyKeyValue == true) {
                     map.put(name, value);
                 }
