@@ -72,8 +72,8 @@ public class ConfigHandle {
 
     private void loadMetaData() throws PackageManager.NameNotFoundException {
         String pn = this.appContext.getPackageName();
-        PackageManager e = this.appContext.getPackageManager();
-        ApplicationInfo infos = e.getApplicationInfo(pn, PackageManager.GET_META_DATA);
+        PackageManager packageManager = this.appContext.getPackageManager();
+        ApplicationInfo infos = packageManager.getApplicationInfo(pn, PackageManager.GET_META_DATA);
         // With no metadata at all, none of the three keys is stored, unlike a single absent key,
         // which becomes "unknown".
         if (infos.metaData == null) {
