@@ -142,8 +142,8 @@ public class SelfMediaDetailFragment extends Fragment implements OnRefreshListen
                             if (bean.isState()) {
                                 // Load-more stays on only while the server reports more pages. For
                                 // example, lastPage 3 with currentPage 3 turns it off.
-                                boolean b = bean.getData().getPaging().getLastPage() > bean.getData().getPaging().getCurrentPage();
-                                ptrLayout.setEnableLoadMore(b);
+                                boolean hasMorePages = bean.getData().getPaging().getLastPage() > bean.getData().getPaging().getCurrentPage();
+                                ptrLayout.setEnableLoadMore(hasMorePages);
 
                                 if (page == 1) {
                                     adapter.setListData(bean.getData().getMeta());
