@@ -267,7 +267,7 @@ class ZCContactDetailActivity : BaseBackActivity(), SearchUserDetailCallBack {
                         ToastUtil.showCustomView(this@ZCContactDetailActivity, "电话号码为空")
                         return
                     }
-                    val ss = arrayOf(Manifest.permission.CALL_PHONE)
+                    val permissions = arrayOf(Manifest.permission.CALL_PHONE)
                     AppPermissionUtils.doAuthPermissionCall(
                         this@ZCContactDetailActivity,
                         AppPermissionUtils.AuthPermissionCallBack({ success ->
@@ -278,7 +278,7 @@ class ZCContactDetailActivity : BaseBackActivity(), SearchUserDetailCallBack {
                                 addOffenCallContact(detail.data.meta, this@ZCContactDetailActivity)
                             }
                         }),
-                        ss,
+                        permissions,
                         true
                     )
                 }
