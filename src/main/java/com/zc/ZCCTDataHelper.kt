@@ -176,8 +176,7 @@ class ZCCTDataHelper {
         fun <T> getOffenCallContact(context: Context,clazz:Class<T>): List<T>{
             val jsonAry = PreferenceManager.getDefaultSharedPreferences(context).getString(OffenCall + UserInfo.getUserInfo(context).userid,"[]")
             try {
-                val resultlist = JSON.parseArray("$jsonAry", clazz)
-                return resultlist
+                return JSON.parseArray("$jsonAry", clazz)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
