@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.view.View
 import com.torvarex.project.shanshipin.activity.IVideoSizeChange
 import xyz.doikki.videoplayer.player.AbstractPlayer
+import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.render.IRenderView
 import xyz.doikki.videoplayer.render.TextureRenderView
 
@@ -21,8 +22,7 @@ open class TikTokRenderView(context: Context, private val sizeChange: IVideoSize
     override fun setVideoSize(videoWidth: Int, videoHeight: Int) {
         if (videoWidth <= 0 || videoHeight <= 0) return
         proxy.setVideoSize(videoWidth, videoHeight)
-        // VideoView.SCREEN_SCALE_CENTER_CROP and SCREEN_SCALE_DEFAULT
-        proxy.setScaleType(if (mode == MODE_FILL_PORTRAIT && videoHeight > videoWidth) 5 else 0)
+        proxy.setScaleType(if (mode == MODE_FILL_PORTRAIT && videoHeight > videoWidth) VideoView.SCREEN_SCALE_CENTER_CROP else VideoView.SCREEN_SCALE_DEFAULT)
         sizeChange?.onVideoSize(videoWidth, videoHeight)
     }
 
