@@ -190,9 +190,8 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 selectPos = position
                 centerLayoutManager?.smoothScrollToPosition(channelRecyclerView, RecyclerView.State(), selectPos)
 
-                // In the Jzvd state values used here, 5 means already playing. Only a player that
-                // is not playing gets prepared and started.
-                if(liveAdapter.videoList[selectPos].state != 5){
+                // Only a player that is not playing gets prepared and started.
+                if(liveAdapter.videoList[selectPos].state != Jzvd.STATE_PLAYING){
                     (liveAdapter.videoList[selectPos]).mediaInterface?.apply {
                         if(mMediaHandler == null){
                             prepare()
@@ -218,7 +217,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 // If a reattached page holds the URL that is currently playing, all videos are
                 // released unless that player's screen value is 1.
                 if (Jzvd.CURRENT_JZVD != null && jzvdStd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.currentUrl)) {
-                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                         Jzvd.releaseAllVideos()
                     }
                 }
@@ -297,7 +296,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         // Playback restarts after 200 ms plus another 200 ms.
         liveAdapter.videoList[selectPos].setUp(programChanged.url,"")
         itemView.postDelayed( {
-            if(liveAdapter.videoList[selectPos].state != 5){
+            if(liveAdapter.videoList[selectPos].state != Jzvd.STATE_PLAYING){
                 (liveAdapter.videoList[selectPos]).mediaInterface?.apply {
                     if(mMediaHandler == null){
                         prepare()
@@ -326,7 +325,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         if (selectPos != -1) {
             // Pauses only when the state is 1, 3 or 5. goOnPlayOnPause acts on the global current
             // player.
-            if (liveAdapter.videoList[selectPos].state == 5 || liveAdapter.videoList[selectPos].state == 1 || liveAdapter.videoList[selectPos].state == 3) {
+            if (liveAdapter.videoList[selectPos].state == Jzvd.STATE_PLAYING || liveAdapter.videoList[selectPos].state == Jzvd.STATE_PREPARING || liveAdapter.videoList[selectPos].state == Jzvd.STATE_PREPARING_PLAYING) {
                 Jzvd.goOnPlayOnPause()
             }
         }
@@ -336,7 +335,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
     fun onVideoResume(onVideoPause: OnVideoResume) {
         //播放上一次的视频
         if (selectPos != -1) {
-            if(liveAdapter.videoList[selectPos].state != 5){
+            if(liveAdapter.videoList[selectPos].state != Jzvd.STATE_PLAYING){
                 (liveAdapter.videoList[selectPos]).mediaInterface?.apply {
                     if(mMediaHandler == null){
                         prepare()
@@ -384,7 +383,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 v.postDelayed({
                     // The size check guards against a selection beyond the players the adapter has
                     // built so far.
-                    if((selectPos != -1) && (liveAdapter.videoList.size > selectPos) && (liveAdapter.videoList[selectPos].state != 5)){
+                    if((selectPos != -1) && (liveAdapter.videoList.size > selectPos) && (liveAdapter.videoList[selectPos].state != Jzvd.STATE_PLAYING)){
                         (liveAdapter.videoList[selectPos]).mediaInterface?.apply {
                             if(mMediaHandler == null){
                                 prepare()
@@ -409,7 +408,7 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 // the user leaves before any player exists.
                 try{
                 Log.e("当前的状态:",liveAdapter.videoList[selectPos].state.toString())
-                if (liveAdapter.videoList[selectPos].state == 5 || liveAdapter.videoList[selectPos].state == 1 || liveAdapter.videoList[selectPos].state == 3) {
+                if (liveAdapter.videoList[selectPos].state == Jzvd.STATE_PLAYING || liveAdapter.videoList[selectPos].state == Jzvd.STATE_PREPARING || liveAdapter.videoList[selectPos].state == Jzvd.STATE_PREPARING_PLAYING) {
                     Jzvd.goOnPlayOnPause()
                 }}catch (e:Exception){}
 
