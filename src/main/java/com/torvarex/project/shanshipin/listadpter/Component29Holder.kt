@@ -28,7 +28,6 @@ import com.torvarex.project.shanshipin.bean.OnVideoResume
 import com.torvarex.project.shanshipin.bean.ProgramClick
 import com.torvarex.project.shanshipin.utils.JZMediaIjk
 import com.torvarex.project.shanshipin.widget.CenterLayoutManager
-import com.torvarex.project.shanshipin.widget.MyJzvdStd
 import com.torvarex.project.shanshipin.widget.OnViewPagerListener
 import com.torvarex.project.shanshipin.widget.PagesnapLayoutManager
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -121,14 +120,14 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                     channelAdapter.notifyDataSetChanged()
                     selectPos = position
                     centerLayoutManager?.smoothScrollToPosition(channelRecyclerView, RecyclerView.State(), selectPos)
-                    val jzvdStd = liveAdapter.videoList[selectPos] as MyJzvdStd
+                    val jzvdStd = liveAdapter.videoList[selectPos]
                     val videoUrl = liveAdapter.videoUrlList[selectPos]
                     jzvdStd.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL, JZMediaIjk::class.java)
 
                     // Playback starts 200 ms after setUp. The lambda reads selectPos when it runs,
                     // so a selection made in between wins.
                     itemView.postDelayed({
-                        val jzvdStd = liveAdapter.videoList[selectPos] as MyJzvdStd
+                        val jzvdStd = liveAdapter.videoList[selectPos]
                         jzvdStd.startVideo()
                     }, 200)
                     exitTime = System.currentTimeMillis()
@@ -222,12 +221,12 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 // Autoplay only applies to the first channel, and only once the live adapter has
                 // URLs.
                 if (selectPos == 0 && liveAdapter.videoUrlList.size != 0) {
-                    val jzvdStd = liveAdapter.videoList[selectPos] as MyJzvdStd
+                    val jzvdStd = liveAdapter.videoList[selectPos]
                     val videoUrl = liveAdapter.videoUrlList[selectPos]
                     jzvdStd.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL, JZMediaIjk::class.java)
 
                     itemView.postDelayed({
-                        val jzvdStd = liveAdapter.videoList[selectPos] as MyJzvdStd
+                        val jzvdStd = liveAdapter.videoList[selectPos]
                         // Start is skipped when the player state is 1, 3 or 5, so an already
                         // active player is not restarted.
                         if (jzvdStd.state != 1
@@ -274,12 +273,12 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         // of this channel use it.
         liveAdapter.videoUrlList[selectPos] = url
 
-        val jzvdStd = liveAdapter.videoList[selectPos] as MyJzvdStd
+        val jzvdStd = liveAdapter.videoList[selectPos]
         jzvdStd.setUp(url, "", Jzvd.SCREEN_NORMAL, JZMediaIjk::class.java)
 
         itemView.postDelayed({
             itemView.postDelayed({
-                val jzvdStd = liveAdapter.videoList[selectPos] as MyJzvdStd
+                val jzvdStd = liveAdapter.videoList[selectPos]
                 jzvdStd.startVideo()
             }, 200)
             EventBus.getDefault().post(OnVideoPlayerPause())
@@ -296,7 +295,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
             return
         }
         if (selectPos != -1) {
-            val jzvdStd = liveAdapter.videoList[selectPos] as MyJzvdStd
+            val jzvdStd = liveAdapter.videoList[selectPos]
             val state: Int = jzvdStd.state
             // Only a player that has left the normal state and not finished is paused.
             if (state != Jzvd.STATE_NORMAL && state != Jzvd.STATE_AUTO_COMPLETE) Jzvd.goOnPlayOnPause()
@@ -418,12 +417,12 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                     view?.postDelayed({
                         // Playback is skipped when selectPos has no matching player or the player
                         // state is 5.
-                        if (!(selectPos == -1 || liveAdapter.videoList.size <= selectPos || (liveAdapter.videoList[selectPos] as MyJzvdStd).state == 5)) {
-                            val jzvdStd = liveAdapter.videoList[selectPos] as MyJzvdStd
+                        if (!(selectPos == -1 || liveAdapter.videoList.size <= selectPos || liveAdapter.videoList[selectPos].state == 5)) {
+                            val jzvdStd = liveAdapter.videoList[selectPos]
                             val videoUrl = liveAdapter.videoUrlList[selectPos]
                             jzvdStd.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL, JZMediaIjk::class.java)
                             itemView.postDelayed({
-                                val jzvdStd = liveAdapter.videoList[selectPos] as MyJzvdStd
+                                val jzvdStd = liveAdapter.videoList[selectPos]
                                 jzvdStd.startVideo()
                             }, 200)
                             EventBus.getDefault().post(OnVideoPlayerPause())
