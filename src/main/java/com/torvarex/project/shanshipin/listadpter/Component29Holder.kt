@@ -229,9 +229,9 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                         val jzvdStd = liveAdapter.videoList[selectPos]
                         // Start is skipped when the player state is 1, 3 or 5, so an already
                         // active player is not restarted.
-                        if (jzvdStd.state != 1
-                                && jzvdStd.state != 3
-                                && jzvdStd.state != 5) {
+                        if (jzvdStd.state != Jzvd.STATE_PREPARING
+                                && jzvdStd.state != Jzvd.STATE_PREPARING_PLAYING
+                                && jzvdStd.state != Jzvd.STATE_PLAYING) {
                             jzvdStd.startVideo()
                         }
 
@@ -417,7 +417,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                     view?.postDelayed({
                         // Playback is skipped when selectPos has no matching player or the player
                         // state is 5.
-                        if (!(selectPos == -1 || liveAdapter.videoList.size <= selectPos || liveAdapter.videoList[selectPos].state == 5)) {
+                        if (!(selectPos == -1 || liveAdapter.videoList.size <= selectPos || liveAdapter.videoList[selectPos].state == Jzvd.STATE_PLAYING)) {
                             val jzvdStd = liveAdapter.videoList[selectPos]
                             val videoUrl = liveAdapter.videoUrlList[selectPos]
                             jzvdStd.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL, JZMediaIjk::class.java)
