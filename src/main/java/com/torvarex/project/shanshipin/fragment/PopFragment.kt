@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
  * index-aligned with data, and the pager adapter reads both by position.
  */
 class PopFragment : BaseFragment() {
-    var testCount = 0
+    var rebuildCount = 0
     val mFragments = ArrayList<Fragment>()
     val mTitles = ArrayList<String>()
     private val data: ArrayList<LiveProgramListReciver.ProgramWeekItem> = ArrayList()
@@ -46,7 +46,7 @@ class PopFragment : BaseFragment() {
         if (view == null) return
         // Rebuilds all three lists from scratch on every event, so a repeated event replaces the
         // tabs instead of appending.
-        testCount++
+        rebuildCount++
 
         data.clear()
         mTitles.clear()
@@ -99,7 +99,7 @@ class PopFragment : BaseFragment() {
      * posting it.
      */
     fun setPopData(event: ProgramListChanged) {
-        testCount++
+        rebuildCount++
 
         data.clear()
         mTitles.clear()
@@ -199,7 +199,7 @@ class PopFragment : BaseFragment() {
         }
 
         override fun getItemId(position: Int): Long {
-            return (testCount.toLong() shl 32) + position
+            return (rebuildCount.toLong() shl 32) + position
         }
 
         override fun getItemPosition(`object`: Any): Int {
