@@ -28,8 +28,8 @@ class LanmeLor2DynamicVideo(view: View) : LanmeLor2DynamicBaseViewHolder(view) {
         if (!lanmeLorListItem.isArticleItem) {
             val dynamicVideoDtoList =
                 lanmeLorListItem.dynamicContentDto?.dynamicVideoDtoList
-            val tmp =  if (dynamicVideoDtoList == null || dynamicVideoDtoList.isEmpty())"" else dynamicVideoDtoList[0].poster
-            load(videoImage, tmp ?: "")
+            val posterUrl =  if (dynamicVideoDtoList == null || dynamicVideoDtoList.isEmpty())"" else dynamicVideoDtoList[0].poster
+            load(videoImage, posterUrl ?: "")
         } else {
             val lanmeLorItemType = LanmeLor2PublishStyle.GetLanmeLorItemType(lanmeLorListItem)
             // The play button is only changed for article items, so dynamic rows keep its previous
