@@ -171,7 +171,7 @@ class ReplyListItemAdapter(context: Context) : BaseRecyclerAdapterX<IPoliticsRep
     class MoreImageClickSpan() : ClickableSpan() {
         var data: IPoliticsReplyContent? = null
         override fun onClick(widget: View) {
-            val mm = JSONArray()
+            val imageArray = JSONArray()
             val ai = ArticleItem()
             ai.title = ""
             ai.type = 2
@@ -183,11 +183,11 @@ class ReplyListItemAdapter(context: Context) : BaseRecyclerAdapterX<IPoliticsRep
                         val obj = JSONObject()
                         obj.putOpt("info", it.des)
                         obj.putOpt("src", it.logo)
-                        mm.put(obj)
+                        imageArray.put(obj)
                     }
                 }
             }
-            ai.image = mm.toString()
+            ai.image = imageArray.toString()
             NewsItemClickUtils.OpenItemNewsHandle(
                 widget.context, 2,
                 ai, CatalogItem(), 0, true
