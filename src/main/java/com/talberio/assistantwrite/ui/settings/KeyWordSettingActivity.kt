@@ -28,16 +28,16 @@ class KeyWordSettingActivity : BaseActivity() {
      */
     override fun initBundleData() {
         extras?.run {
-            var flag = this@run.getString("title", "")
-            if (flag.isNotEmpty()) {
+            var extraText = this@run.getString("title", "")
+            if (extraText.isNotEmpty()) {
                 this@KeyWordSettingActivity.findViewById<TextView>(R.id.titleTextView).text =
                     this@run.getString(
                         "title",
                         ""
                     )
             }
-            flag = this@run.getString("hint", "")
-            if (flag.isNotEmpty()) {
+            extraText = this@run.getString("hint", "")
+            if (extraText.isNotEmpty()) {
                 this@KeyWordSettingActivity.findViewById<EditText>(R.id.editTextView).hint =
                     this@run.getString(
                         "hint",
