@@ -220,7 +220,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
      * 正在播放的item index
      */
     var playIndex = -1
-    var test_index = 0
+    var childIndex = 0
     /**
      * 适配器
      */
@@ -522,7 +522,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
             catalogItem = intent.getParcelableExtra("catalog")
             articleItem = intent.getParcelableExtra("data")
             playIndex = intent.getIntExtra("child_index", -1)
-            test_index = intent.getIntExtra("child_index", 0)
+            childIndex = intent.getIntExtra("child_index", 0)
             microState = intent.getIntExtra("MICRO_STATE", -1)
             microType = intent.getStringExtra("MICRO_TYPE")
             currentPlay = intent.getLongExtra("current_play", 0)
@@ -1013,7 +1013,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         // below also change the field.
         val microLiveData = this.microLiveData
         if (microLiveData != null) {
-            if (test_index > 0) {
+            if (childIndex > 0) {
             }
             if (!isAutoPlay) {
                 (findViewById<View>(R.id.xmHeaderVideoPlayer) as VideoPlayer).data = 0
@@ -1165,14 +1165,14 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
             }
             (findViewById<View>(R.id.xmHeaderVideoPlayer) as VideoPlayer).showWeiBo()
             Log.e("IndexPlay", "xxmicroAdapter" + microAdapter?.data?.size)
-            // A positive playIndex reopens that item. Otherwise test_index is used, which may be
+            // A positive playIndex reopens that item. Otherwise childIndex is used, which may be
             // 0, the first item.
             if (playIndex > 0) {
                 onItemClick(playIndex, false, microAdapter)
                 Log.e("IndexPlay", "initPlay$playIndex" + "playIndex")
             } else {
-                onItemClick(test_index, false, microAdapter)
-                Log.e("IndexPlay", "initPlay$test_index" + "test_index")
+                onItemClick(childIndex, false, microAdapter)
+                Log.e("IndexPlay", "initPlay$childIndex" + "test_index")
             }
         }
         // If endTime does not parse, endLong1 stays 0. reTime is then negative, and any pending
@@ -3921,8 +3921,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         }
         /*回看的列表传回来的list 也要判断集合是否为空*/
         if (microLiveData != null) {
-            if (test_index > 0) {
-                val index = test_index
+            if (childIndex > 0) {
+                val index = childIndex
             }
 
             if (!isAutoPlay) {
