@@ -155,9 +155,9 @@ class SingleNetPickerFragment :androidx.fragment.app.Fragment(), SelectListener,
                                     } else {
                                         adapter.addMediaList(meta)
                                     }
-                                    val data1 = materialResponse.getData();
-                                    if (data1!=null){
-                                        val paging = data1.getPaging();
+                                    val responseData = materialResponse.getData();
+                                    if (responseData!=null){
+                                        val paging = responseData.getPaging();
                                         if (paging!=null){
                                             // Once the server reports the current page as the last
                                             // one, the footer stops offering load-more until a
