@@ -124,16 +124,16 @@ class AreaListFragment2 : BaseFragment(), OnRefreshLoadMoreListener, PlayClickLi
     }
 
     private fun getData() {
-        var data1 = DataInvokeUtil.lanmeLorApi.getContentList(nid, pageNum, pageSize, "android")
+        var contentListSource = DataInvokeUtil.lanmeLorApi.getContentList(nid, pageNum, pageSize, "android")
             .subscribeOn(Schedulers.io())
             .onErrorReturn { Response.success(JSONObject()) }
 
-        var data2 = PDMI_NewsUtil_FIX.getCarouselListByChannelCode(pageNum, pageSize, appKey)
+        var carouselSource = PDMI_NewsUtil_FIX.getCarouselListByChannelCode(pageNum, pageSize, appKey)
             .subscribeOn(Schedulers.io())
             .onErrorReturn { "数据错误" }
 
         // zip emits only when both sources have emitted, so one merged page is built per request.
-        Observable.zip(data1, data2, object : BiFunction<Response<JSONObject>, String, ArticleListData> {
+        Observable.zip(contentListSource, carouselSource, object : BiFunction<Response<JSONObject>, String, ArticleListData> {
             override fun apply(t1: Response<JSONObject>, t2: String): ArticleListData {
                 var articleListData = ArticleListData().apply { readFromJson(t1.body() as JSONObject) }
                 // The content list decides hasMore first; the carousel result can only widen it to
