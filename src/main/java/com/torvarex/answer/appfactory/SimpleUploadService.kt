@@ -190,7 +190,7 @@ class SimpleUploadService : Service() {
 
                                 // An empty data list still goes on to transcode, with an empty
                                 // remotePath.
-                                mp.remotePath = if (videoAudioResponse.data.isNullOrEmpty()) "" else (videoAudioResponse.data[0] as VideoData).url
+                                mp.remotePath = if (videoAudioResponse.data.isNullOrEmpty()) "" else videoAudioResponse.data[0].url
                                 // Reaching the server is not the end for audio and video: the task
                                 // stays in uploadList and success is only reported after the
                                 // transcode call.
@@ -255,8 +255,8 @@ class SimpleUploadService : Service() {
                                 gson.fromJson<VideoBitRateConvertResponse>(result, VideoBitRateConvertResponse::class.java)
                             if (videoBitRateConvertResponse.success) {
                                 if (!videoBitRateConvertResponse.data.isNullOrEmpty()) {
-                                    mp.poster = (videoBitRateConvertResponse.data[0] as VideoBitRateConvertData).videoFramUrl
-                                    mp.videoAudioId = (videoBitRateConvertResponse.data[0] as VideoBitRateConvertData).id
+                                    mp.poster = videoBitRateConvertResponse.data[0].videoFramUrl
+                                    mp.videoAudioId = videoBitRateConvertResponse.data[0].id
                                 }
                                 // The poster and id are optional; success is reported even when
                                 // data is empty.
