@@ -60,7 +60,7 @@ class XVideoView : VideoView<IjkPlayer> {
     fun setBackDrawable(url:String){
         val iv = ImageView(context)
         iv.scaleType=ImageView.ScaleType.CENTER_CROP
-        iv.layoutParams=FrameLayout.LayoutParams(-1,-1)
+        iv.layoutParams=FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT)
 
         val ro = RequestOptions().transform(BlurTransformation(context))
         Glide.with(this)
@@ -98,7 +98,7 @@ class XVideoView : VideoView<IjkPlayer> {
         }
         mRenderView =mRenderViewFactory.createRenderView(context)
         mRenderView.attachToPlayer(mMediaPlayer)
-        val lp= LayoutParams(-1,-1,Gravity.CENTER)
+        val lp= LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,Gravity.CENTER)
         // Inserted at index 0 so the render view sits beneath any other children of the container.
         mPlayerContainer.addView(mRenderView.view, 0,lp)
     }
