@@ -23,8 +23,8 @@ class PosterView(context: Context,attributeSet: AttributeSet?):CornerFrameLayout
     var bgImage:ImageView = ImageView(context)
     init {
         bgImage.scaleType=ImageView.ScaleType.CENTER_CROP
-        addView(bgImage,FrameLayout.LayoutParams(-1,-1).apply { gravity= Gravity.CENTER })
-        addView(iv,FrameLayout.LayoutParams(-1,-1).apply {
+        addView(bgImage,FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT).apply { gravity= Gravity.CENTER })
+        addView(iv,FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT).apply {
             gravity= Gravity.CENTER
             iv.adjustViewBounds=true
         })
