@@ -51,12 +51,12 @@ object BottomSheet {
                 value.click?.onClick(it)
             }
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full-width rows of natural height.
-            container.addView(tv, LinearLayout.LayoutParams(-1, -2))
+            container.addView(tv, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
 
             // thin divider between items
             if (index < items.size - 1) {
                 var view = View(context)
-                view.layoutParams = LinearLayout.LayoutParams(-1, 1)
+                view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1)
                 view.setBackgroundColor(Color.parseColor("#eeeeee"))
                 container.addView(view)
             }
@@ -90,12 +90,12 @@ object BottomSheet {
                 dialog.dismiss()
                 value.click?.onClick(it)
             }
-            container.addView(tv, LinearLayout.LayoutParams(-1, -2))
+            container.addView(tv, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
 
             // thin divider between items
             if (index < items.size - 1) {
                 var view = View(context)
-                view.layoutParams = LinearLayout.LayoutParams(-1, 1)
+                view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1)
                 view.setBackgroundColor(Color.parseColor("#eeeeee"))
                 container.addView(view)
             }
