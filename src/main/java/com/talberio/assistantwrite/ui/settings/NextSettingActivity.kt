@@ -72,7 +72,7 @@ class NextSettingActivity : AppConvergentActivity() {
 
     private fun section(page: LinearLayout, title: String, id: Int, add: (() -> Unit)?): LinearLayout {
         page.addView(LinearLayout(this).apply {
-            addView(TextView(context).apply { text = title }, LinearLayout.LayoutParams(0, -2, 1f))
+            addView(TextView(context).apply { text = title }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             if (add != null) addView(Button(context).apply { text = "添加"; setOnClickListener { add() } })
         })
         return LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; this.id = id }.also { page.addView(it) }
@@ -81,7 +81,7 @@ class NextSettingActivity : AppConvergentActivity() {
     /** A row: the name and a "删除" that takes it out again. */
     internal fun row(container: LinearLayout, name: String?, remove: (View) -> View.OnClickListener) {
         val row = LinearLayout(this)
-        row.addView(TextView(this).apply { text = name }, LinearLayout.LayoutParams(0, -2, 1f))
+        row.addView(TextView(this).apply { text = name }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         row.addView(TextView(this).apply { text = "删除"; setOnClickListener(remove(row)) })
         container.addView(row)
     }
