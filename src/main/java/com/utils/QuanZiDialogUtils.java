@@ -23,9 +23,9 @@ public class QuanZiDialogUtils {
                 // here rather than in the caller.
                 if (getWindow() != null && getWindow().getAttributes() != null) {
                     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-                    // -1 is MATCH_PARENT, so the dialog window fills the screen both ways.
-                    layoutParams.width = -1;
-                    layoutParams.height= -1;
+                    // The dialog window fills the screen both ways.
+                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    layoutParams.height= WindowManager.LayoutParams.MATCH_PARENT;
                     getWindow().setAttributes(layoutParams);
                     setTranslucentStatus();
                 }
