@@ -100,8 +100,7 @@ public class VideoPlayer extends SuperPlayerView implements
 
 	public long getDuration() {
 		// Duration comes from the VOD player and is widened to long.
-		long l = (long) superPlayer.getmVodPlayer().getDuration();
-		return l;
+		return (long) superPlayer.getmVodPlayer().getDuration();
 	}
 
 	public void setAutoPlay(boolean autoPlay) {
@@ -710,8 +709,7 @@ public class VideoPlayer extends SuperPlayerView implements
 		// Reports 0 whenever the player is not playing, including while paused, rather than the
 		// paused position.
 		if (superPlayer.getmVodPlayer().isPlaying()) {
-			long currentPosition = (long) superPlayer.getmVodPlayer().getCurrentPlaybackTime();
-			return currentPosition;
+			return (long) superPlayer.getmVodPlayer().getCurrentPlaybackTime();
 		}
 		return 0;
 	}
