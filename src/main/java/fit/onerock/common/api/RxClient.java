@@ -108,8 +108,7 @@ public class RxClient {
         .addConverterFactory(gsonConverterFactory)
         .build();
 
-    T api = retrofit.create(clazz);
-    return api;
+    return retrofit.create(clazz);
   }
 
 }
