@@ -18,14 +18,14 @@ public class StringUtils {
         // Both null and empty give "0". Text that is not a number throws NumberFormatException
         // from Double.valueOf.
         if (TextUtils.isEmpty(key)) return "0";
-        double l = Double.valueOf(key);
-        if (l < 10000) {
+        double number = Double.valueOf(key);
+        if (number < 10000) {
             // Below 10000 the input is returned unchanged, so "9999.99" stays as it is.
             return key;
         } else {
             // "#.0" always keeps one decimal, e.g. 10000 gives "1.0w" and 123456 gives "12.3w",
             // with HALF_EVEN rounding.
-            String format = new DecimalFormat("#.0").format(l / 10000);
+            String format = new DecimalFormat("#.0").format(number / 10000);
             return format + "w";
         }
     }
