@@ -163,8 +163,8 @@ class HeBeiCommentFragment : Fragment(), CommentPopupWindow.OnCommentPublishList
 
                 val data = response.body()
                 if (data?.state == 200) {
-                    val data1 = data.data as BaseDataListBean<MSG_Comment>.DataDTO
-                    val comments = data1.pageRecords
+                    val pageData = data.data as BaseDataListBean<MSG_Comment>.DataDTO
+                    val comments = pageData.pageRecords
 
                     //历史评论处理
                     adapter?.setHistory(page, comments)
@@ -183,12 +183,12 @@ class HeBeiCommentFragment : Fragment(), CommentPopupWindow.OnCommentPublishList
 
                     // This drives onRefresh. When it is false, further pulls only end the refresh
                     // animation.
-                    enableLoadMore = data1.isHasNextPage
+                    enableLoadMore = pageData.isHasNextPage
                     requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)?.setEnableRefresh(true)
                     // Only the first successful load is forwarded as danmaku to the host activity.
                     // Tip rows are filtered out, and later history pages are not forwarded.
                     if (isFirstData && activity is HeBeiXMLDetailActivity) {
-                        (activity as HeBeiXMLDetailActivity).addDanmuToUpdateUI(data1.pageRecords?.filter { !(it as MSG_Comment).isTip }?.toMutableList())
+                        (activity as HeBeiXMLDetailActivity).addDanmuToUpdateUI(pageData.pageRecords?.filter { !(it as MSG_Comment).isTip }?.toMutableList())
                     }
                     isFirstData = false
 
