@@ -71,11 +71,11 @@ fun HeBeiXMLDetailActivity.stopAudio() {
     //关闭普通音频的task
     KillMusicUtils.stopAudioVod2(this)
 
-    val intent3 = Intent()
-    intent3.action = "HideAction"
+    val hideIntent = Intent()
+    hideIntent.action = "HideAction"
 
     val bro = LocalBroadcastManager.getInstance(this)
-    bro.sendBroadcast(intent3)
+    bro.sendBroadcast(hideIntent)
 
 
 }
