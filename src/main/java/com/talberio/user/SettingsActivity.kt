@@ -63,8 +63,8 @@ class SettingsActivity : AppConvergentActivity() {
             UserManager(this).clear()
             // The logout broadcast is local to this app; receivers registered for this action
             // react to the exit.
-            val intent1 = Intent("com.talberio.convergentmedia.EXIT")
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent1)
+            val exitIntent = Intent("com.talberio.convergentmedia.EXIT")
+            LocalBroadcastManager.getInstance(this).sendBroadcast(exitIntent)
             finish()
         }
     }
