@@ -100,9 +100,9 @@ fun MediaAuthorDetailActivity.getAuthorMenu() {
 /**
  * Builds one page per top_menu entry. Nothing is built when top_menu is null.
  */
-fun MediaAuthorDetailActivity.showTabLayoutMenu(result1: AuthorMenuResult) {
+fun MediaAuthorDetailActivity.showTabLayoutMenu(authorMenuResult: AuthorMenuResult) {
 
-    result1.data?.meta?.top_menu?.let {
+    authorMenuResult.data?.meta?.top_menu?.let {
         var titleList = ArrayList<String>()
         val fragmentPagerAdapter: FragmentPagerAdapter =object  :
             FragmentPagerAdapter(supportFragmentManager) {
