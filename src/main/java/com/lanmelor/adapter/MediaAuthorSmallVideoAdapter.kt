@@ -75,8 +75,8 @@ class MediaAuthorSmallVideoAdapter(data: List<ArticleItem>) :
 
                     // For the 505px width and a ratio of 1.777…, the height becomes 897.7,
                     // truncated to 897.
-                    val jj = parm.width * fy
-                    parm.height = jj.toInt()
+                    val scaledHeight = parm.width * fy
+                    parm.height = scaledHeight.toInt()
 
                     mLogo.layoutParams = parm
                     mLogo.setImageBitmap(resource)
