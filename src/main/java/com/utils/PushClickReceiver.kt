@@ -308,10 +308,10 @@ class PushClickReceiver : BroadcastReceiver() {
 
                             // If ReferTarget cannot be parsed, id 0 is sent rather than abandoning
                             // the launch.
-                            var dd = 0L
+                            var detailId = 0L
 
                             try {
-                                dd = referTarget.toLong()
+                                detailId = referTarget.toLong()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Log.e(
@@ -320,7 +320,7 @@ class PushClickReceiver : BroadcastReceiver() {
                                 )
                             }
 
-                            launchIntent.putExtra("id", dd)
+                            launchIntent.putExtra("id", detailId)
                             launchIntent.putExtra("url",   url)
                         }
                         // content played through an external SDK player
