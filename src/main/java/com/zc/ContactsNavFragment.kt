@@ -165,8 +165,8 @@ class ContactsNavFragment : BaseRecyclerListFragment<ZCContactsNavAdapter>(),
             navItem.setType(5)
             recyclerAdapter.add(navItem)
         }
-        var dt = ZCCTDataHelper.getOffenCallContact(activity!!,ContactItem::class.java)
-        for (item in dt) {
+        var frequentContacts = ZCCTDataHelper.getOffenCallContact(activity!!,ContactItem::class.java)
+        for (item in frequentContacts) {
             var navItem = ZCContactNavItem()
             navItem.setType(6)
             navItem.setData(item)
