@@ -129,7 +129,7 @@ public class SignInterceptor implements Interceptor {
                                         signJsonObject.put(objectPair.getKey(), objectPair.getValue());
                                     }
                                 }
-                                postJsonBody = PostJsonBodyV2.create(!(signJsonObject instanceof JSONObject) ? signJsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) signJsonObject));
+                                postJsonBody = PostJsonBodyV2.create(!(signJsonObject instanceof JSONObject) ? signJsonObject.toString() : NBSJSONObjectInstrumentation.toString(signJsonObject));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
