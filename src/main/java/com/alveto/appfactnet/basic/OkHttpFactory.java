@@ -27,12 +27,12 @@ public class OkHttpFactory {
         builder.dns(new MyDns());
         // builder is statically an OkHttpClient.Builder, so the instrumented branch is always
         // used.
-        return !(builder instanceof OkHttpClient.Builder)?builder.build():NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder) builder);
+        return !(builder instanceof OkHttpClient.Builder)?builder.build():NBSOkHttp3Instrumentation.builderInit(builder);
     }
 
     public static OkHttpClient getClientNoSign() {
         OkHttpClient.Builder builder = getBuilder(false);
-        return !(builder instanceof OkHttpClient.Builder)?builder.build():NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder) builder);
+        return !(builder instanceof OkHttpClient.Builder)?builder.build():NBSOkHttp3Instrumentation.builderInit(builder);
     }
 
     public static OkHttpClient.Builder getBuilder(boolean hasSign) {
