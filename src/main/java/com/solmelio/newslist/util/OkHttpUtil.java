@@ -29,7 +29,7 @@ public class OkHttpUtil {
         builder
                 .addInterceptor(new RequestLoggerInterceptor()) // 拦截器
                 .addInterceptor(new ResponseLoggerInterceptor()); // HTTP 信息返回
-        okHttpClient = !(builder instanceof OkHttpClient.Builder) ? builder.build() : NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder) builder);
+        okHttpClient = !(builder instanceof OkHttpClient.Builder) ? builder.build() : NBSOkHttp3Instrumentation.builderInit(builder);
         requestBuilder = new Request.Builder();
     }
 
