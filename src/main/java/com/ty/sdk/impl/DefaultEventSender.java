@@ -34,7 +34,7 @@ public class DefaultEventSender implements EventSender {
             try {
                 JSONObject jsonStr = new JSONObject(jsonData);
                 Log.i("TyNet","url->>>"+url);
-                Log.i("TyNet","加密前：jsonStr->>>"+(jsonStr instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)jsonStr, 4):jsonStr.toString(4)));
+                Log.i("TyNet","加密前：jsonStr->>>"+(jsonStr instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonStr, 4):jsonStr.toString(4)));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
