@@ -47,7 +47,7 @@ class SimpleUploadService : Service() {
      * Holds tasks that are in flight or have failed, keyed by taskId. It is only changed from the
      * main thread.
      */
-    var uploadList: MutableMap<String, MediaPack> = HashMap()
+    var uploadMap: MutableMap<String, MediaPack> = HashMap()
 
     override fun onBind(intent: Intent): IBinder? {
         return SimpleUploadServiceBinder()
@@ -63,8 +63,8 @@ class SimpleUploadService : Service() {
 
         // Keeps the first MediaPack stored for a taskId; a retry with the same id does not replace
         // the entry, so reUpload always works from the one added first.
-        if (uploadList[mp.taskId] == null) {
-            uploadList[mp.taskId] = mp
+        if (uploadMap[mp.taskId] == null) {
+            uploadMap[mp.taskId] = mp
         }
         val body = MultipartBody.Builder()
         //表单形式去提交
@@ -123,9 +123,9 @@ class SimpleUploadService : Service() {
                                     mp.data_w = wh[0].width
                                     mp.data_h = wh[0].height
                                 }
-                                // The task leaves uploadList only on success; every failure path
+                                // The task leaves uploadMap only on success; every failure path
                                 // keeps it so reUpload can find it later.
-                                uploadList.remove(mp.taskId)
+                                uploadMap.remove(mp.taskId)
                                 uploadListener?.onUploadSuccess(mp)
                             } else {
                                 uploadListener?.onUploadFail(mp)
@@ -145,8 +145,8 @@ class SimpleUploadService : Service() {
 
     private fun uploadVideoOrAudio(mp: MediaPack) {
 
-        if (uploadList[mp.taskId] == null) {
-            uploadList[mp.taskId] = mp
+        if (uploadMap[mp.taskId] == null) {
+            uploadMap[mp.taskId] = mp
         }
         val body = MultipartBody.Builder()
         //表单形式去提交
@@ -192,7 +192,7 @@ class SimpleUploadService : Service() {
                                 // remotePath.
                                 mp.remotePath = if (videoAudioResponse.data.isNullOrEmpty()) "" else videoAudioResponse.data[0].url
                                 // Reaching the server is not the end for audio and video: the task
-                                // stays in uploadList and success is only reported after the
+                                // stays in uploadMap and success is only reported after the
                                 // transcode call.
                                 videoBitRateConvert(mp)
                             } else {
@@ -218,7 +218,7 @@ class SimpleUploadService : Service() {
 
     /**
      * Second step for audio and video: sends remotePath and mediaName URL-encoded in the query
-     * string of a GET. Only success here removes the task from uploadList, so a failed transcode
+     * string of a GET. Only success here removes the task from uploadMap, so a failed transcode
      * can still be retried through reUpload.
      */
     internal fun videoBitRateConvert(mp: MediaPack) {
@@ -260,7 +260,7 @@ class SimpleUploadService : Service() {
                                 }
                                 // The poster and id are optional; success is reported even when
                                 // data is empty.
-                                uploadList.remove(mp.taskId)
+                                uploadMap.remove(mp.taskId)
                                 uploadListener?.onUploadSuccess(mp)
                             } else {
                                 // Failures here go to onBitRateConvertFail and not onUploadFail,
@@ -283,7 +283,7 @@ class SimpleUploadService : Service() {
      * Unknown ids and media types other than 0, 1 and 2 are ignored without any callback.
      */
     fun reUpload(taskId : String) {
-        var mediaPack = uploadList[taskId]
+        var mediaPack = uploadMap[taskId]
         if (mediaPack != null) {
             when(mediaPack.mediaType) {
                 2 -> {
@@ -322,7 +322,7 @@ class SimpleUploadService : Service() {
 
     /**
      * This cancels every call on the shared client, including ones not started by this service.
-     * Cancelled calls throw, which reports them as failures, and their tasks stay in uploadList.
+     * Cancelled calls throw, which reports them as failures, and their tasks stay in uploadMap.
      */
     fun cancelAllTask() {
         SimpleUploadUtils.getInstance().dispatcher().queuedCalls().forEach {
