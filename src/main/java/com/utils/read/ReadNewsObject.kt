@@ -266,15 +266,15 @@ class ReadNewsObject private constructor(val context: Context) :
             // The service sends times in milliseconds. They are turned into whole seconds here and
             // the remainder is cut off.
             val time = intent.getLongExtra("time", 0) / 1000
-            var timeStr = time.toInt()
+            var timeSeconds = time.toInt()
             val total = (intent.getLongExtra("total", 0) / 1000).toInt()
             duration = total;
-            playPosition = timeStr;
+            playPosition = timeSeconds;
             if (mTimeText != null) {
-                mTimeText!!.text = getTime(timeStr) + "/" + getTime(total)
+                mTimeText!!.text = getTime(timeSeconds) + "/" + getTime(total)
             }
             for (listener in listeners) {
-                listener?.onTimeProgress(total, timeStr)
+                listener?.onTimeProgress(total, timeSeconds)
             }
         }
     }
