@@ -393,19 +393,19 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         videoLoadLocalMedia.clear()
         videoLoadLocalMedia.addAll(mediaSelectUtils.videoList)
         if (videoLoadLocalMedia.size > 0) {
-            videoFileList.clear()
+            videoFileMap.clear()
             videoProgressMap.clear()
             // A compressed file is sent if one exists. Otherwise androidQToPath is preferred over
             // path when it is not empty.
             if (videoLoadLocalMedia[0].localMedia.isCompressed) {
-                videoFileList[videoLoadLocalMedia[0]] = File(videoLoadLocalMedia[0].localMedia.compressPath)
+                videoFileMap[videoLoadLocalMedia[0]] = File(videoLoadLocalMedia[0].localMedia.compressPath)
             } else {
                 val path: String = if (TextUtils.isEmpty(videoLoadLocalMedia[0].localMedia.androidQToPath)) {
                     videoLoadLocalMedia[0].localMedia.path
                 } else {
                     videoLoadLocalMedia[0].localMedia.androidQToPath
                 }
-                videoFileList[videoLoadLocalMedia[0]] = File(path)
+                videoFileMap[videoLoadLocalMedia[0]] = File(path)
 
             }
             videoProgressMap[videoLoadLocalMedia[0]] = Progress(videoLoadLocalMedia[0])
@@ -414,7 +414,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
     }
 
     private val videoLoadLocalMedia = ArrayList<LocalMediaWithState>()
-    internal var videoFileList: MutableMap<LocalMediaWithState, File> = HashMap()
+    internal var videoFileMap: MutableMap<LocalMediaWithState, File> = HashMap()
     internal var videoProgressMap: MutableMap<LocalMediaWithState, UploadCallbacks> = HashMap()
     // 保存上传的视频的地址
     private var interactionInfoVideoUrl = ""
@@ -440,13 +440,13 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
 
     //逐个提交视频
     private fun submitVideoAudioSingle() {
-        // Uploads exactly one video: videoFileList and videoProgressMap are cleared and refilled
+        // Uploads exactly one video: videoFileMap and videoProgressMap are cleared and refilled
         // with the single head item before each call.
         val parts: MutableMap<String, RequestBody> = HashMap()
         parts["TenantID"] = VMSApi.convertToRequestBody(getString(R.string.tenantid))
         parts["type"] = VMSApi.convertToRequestBody("video")
         val url = "servlet/BlUploadServlet?TenantID=" + getString(R.string.tenantid)
-        VMSApi.getBlApi().uploadVideo(url, parts, VMSApi.filesToMultipartBodyParts(videoFileList, videoProgressMap)).enqueue(object : Callback<SubmitVideoReturnData?> {
+        VMSApi.getBlApi().uploadVideo(url, parts, VMSApi.filesToMultipartBodyParts(videoFileMap, videoProgressMap)).enqueue(object : Callback<SubmitVideoReturnData?> {
             override fun onResponse(
                 call: Call<SubmitVideoReturnData?>,
                 response: Response<SubmitVideoReturnData?>
@@ -475,18 +475,18 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
                         // recursively. Otherwise the video chain is marked done.
                         if (videoLoadLocalMedia.size > 0) videoLoadLocalMedia.removeAt(0)
                         if (videoLoadLocalMedia.size > 0) {
-                            videoFileList.clear()
+                            videoFileMap.clear()
                             videoProgressMap.clear()
                             videoProgressMap[videoLoadLocalMedia[0]] = Progress(videoLoadLocalMedia[0])
                             if (videoLoadLocalMedia[0].localMedia.isCompressed) {
-                                videoFileList[videoLoadLocalMedia[0]] = File(videoLoadLocalMedia[0].localMedia.compressPath)
+                                videoFileMap[videoLoadLocalMedia[0]] = File(videoLoadLocalMedia[0].localMedia.compressPath)
                             } else {
                                 val path: String = if (TextUtils.isEmpty(videoLoadLocalMedia[0].localMedia.androidQToPath)) {
                                     videoLoadLocalMedia[0].localMedia.path
                                 } else {
                                     videoLoadLocalMedia[0].localMedia.androidQToPath
                                 }
-                                videoFileList[videoLoadLocalMedia[0]] = File(path)
+                                videoFileMap[videoLoadLocalMedia[0]] = File(path)
 
                             }
                             submitVideoAudioSingle()
@@ -537,14 +537,14 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
             upImageLoadLocalMedia.addAll(mediaSelectUtils.imageList)
         }
         if (upImageLoadLocalMedia.size > 0) {
-            fileList.clear()
+            fileMap.clear()
             imageProgressMap.clear()
             // Images use the compressed file when present, else the original path. Unlike videos,
             // androidQToPath is not consulted.
             if (upImageLoadLocalMedia[0].localMedia.isCompressed()) {
-                fileList[upImageLoadLocalMedia[0]] = File(upImageLoadLocalMedia[0].localMedia.compressPath)
+                fileMap[upImageLoadLocalMedia[0]] = File(upImageLoadLocalMedia[0].localMedia.compressPath)
             } else {
-                fileList[upImageLoadLocalMedia[0]] = File(upImageLoadLocalMedia[0].localMedia.path)
+                fileMap[upImageLoadLocalMedia[0]] = File(upImageLoadLocalMedia[0].localMedia.path)
             }
             imageProgressMap[upImageLoadLocalMedia[0]] = Progress(upImageLoadLocalMedia[0])
             upLoadImageSingle()
@@ -552,7 +552,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
     }
 
     internal var upImageLoadLocalMedia: MutableList<LocalMediaWithState> = ArrayList()
-    internal var fileList: MutableMap<LocalMediaWithState, File> = HashMap()
+    internal var fileMap: MutableMap<LocalMediaWithState, File> = HashMap()
     internal var imageProgressMap: MutableMap<LocalMediaWithState, UploadCallbacks> = HashMap()
     private var imageIds = ""
 
@@ -572,7 +572,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         // parts is sent empty. The tenant id travels as the separate third argument.
         val parts = HashMap<String, RequestBody>()
         spiderCmsApi!!.uploadImages(
-            parts, CMSApi.filesToMultipartBodyParts(fileList, imageProgressMap), getString(R.string.tenantid)
+            parts, CMSApi.filesToMultipartBodyParts(fileMap, imageProgressMap), getString(R.string.tenantid)
         ).enqueue(object : Callback<PoliticsSubmitImageReturnData?> {
             override fun onResponse(
                 call: Call<PoliticsSubmitImageReturnData?>,
@@ -593,14 +593,14 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
                         }
                         if (upImageLoadLocalMedia.size > 0) upImageLoadLocalMedia.removeAt(0)
                         if (upImageLoadLocalMedia.size > 0) {
-                            fileList.clear()
+                            fileMap.clear()
                             imageProgressMap.clear()
                             imageProgressMap[upImageLoadLocalMedia[0]] = Progress(upImageLoadLocalMedia[0])
                             if (upImageLoadLocalMedia[0].localMedia.isCompressed()) {
-                                fileList[upImageLoadLocalMedia[0]] =
+                                fileMap[upImageLoadLocalMedia[0]] =
                                         File(upImageLoadLocalMedia[0].localMedia.compressPath)
                             } else {
-                                fileList[upImageLoadLocalMedia[0]] = File(upImageLoadLocalMedia[0].localMedia.path)
+                                fileMap[upImageLoadLocalMedia[0]] = File(upImageLoadLocalMedia[0].localMedia.path)
                             }
                             upLoadImageSingle()
                         } else {
@@ -775,7 +775,7 @@ open class NeedToAskingPoliticsFragment : HqyNavFragment(), View.OnClickListener
         mediaSelectUtils.videoList.clear()
         adapter?.notifyDataSetChanged()
         interactionInfoFileNameList.clear()
-        videoFileList.clear()
+        videoFileMap.clear()
         videoProgressMap.clear()
     }
 
