@@ -33,7 +33,6 @@ class VRDetailActivity:AppCompatActivity() {
         vrPlayer.setOnlyFullScreen(true)
         vrPlayer.onFullScreen()
         if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
             window.statusBarColor = Color.TRANSPARENT
         }
         // Callbacks can arrive after the screen is closed, so each one checks isFinishing and
