@@ -283,7 +283,6 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
                             }
                             1 -> {
 
-                                val applicationContext = applicationContext
                                 BaoLiaoItemMoreHandler.showReportDialog(
                                         applicationContext,
                                         entity!!.userId.toString(), supportFragmentManager
