@@ -33,7 +33,6 @@ class AboutActivity : AppConvergentActivity() {
         }
 
         val packageName = getPackageName()
-        val resources = this.resources
         // The launcher icon is looked up by name at runtime; getIdentifier returns 0 if this
         // package has no mipmap ic_launcher.
         val imageId = resources.getIdentifier("ic_launcher", "mipmap", packageName)
