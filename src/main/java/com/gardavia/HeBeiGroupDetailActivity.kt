@@ -49,7 +49,6 @@ class HeBeiGroupDetailActivity: BaseBackActivity() {
     }
 
     private fun initData() {
-        val intent=intent
         // The position is not checked against the list; the pager clamps a value past the end
         // to its last page.
         position=intent.getIntExtra("CurrentPosition",0)
