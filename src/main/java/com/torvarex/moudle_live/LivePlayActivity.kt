@@ -645,7 +645,6 @@ class LivePlayActivity : StyleSetActivity(), OnClickListener, OnSocketMessageLis
      */
     private fun initExtrasData() {
         isLandscape = (intent.getBooleanExtra("IS_LANDSCAPE", false))
-        val intent = intent
         val uri = intent.data
         if (uri != null) {
             var articleid: String? = uri.getQueryParameter("articleid")
