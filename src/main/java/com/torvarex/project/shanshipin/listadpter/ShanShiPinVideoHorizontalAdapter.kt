@@ -66,7 +66,6 @@ class ShanShiPinVideoHorizontalAdapter(context:Context, var playClickListener: P
         super.onItemClick(position, item)
         // Position 0 is skipped only when a header is set, since it is then the header slot.
         if ((mHeaderView == null || position > 0) && item != null) {
-            val item = item
             // For these item types the host activity is finished before the item is opened.
             if (item!!.type == 5 || item!!.type == 3 || item!!.type == 11
                 || item!!.type == 10 || item!!.type == 9 || item!!.type == 12 || item!!.type == 13) {
