@@ -110,7 +110,6 @@ class LanmeLorMenuItemFragment : BaseRecyclerListFragment<BaseRecyclerAdapterX<I
     }
 
     private fun loadData() {
-        val user_id = user_id
         val contentID = menuItem?.id
 
         val authorMenuContent = DataInvokeUtil.getLanmeLorApi().getAuthorMenuContent(
