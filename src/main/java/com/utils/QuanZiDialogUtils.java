@@ -1,6 +1,7 @@
 package com.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class QuanZiDialogUtils {
                 // older versions fall back to the translucent status flag.
                 if (Build.VERSION.SDK_INT >= 21) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    getWindow().setStatusBarColor(0);
+                    getWindow().setStatusBarColor(Color.TRANSPARENT);
                 } else {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
