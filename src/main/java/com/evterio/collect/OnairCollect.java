@@ -117,7 +117,7 @@ public class OnairCollect {
 	                    cpu += UtilsPhone.getCpuInfo()[i];
 	                }
 	            }
-	            UtilsPhone.getInstance(context);
+	            UtilsPhone.init(context);
 	            jsonObject.put("time", getCurrTime());
 	            jsonObject.put("deviceId", CheckUtil.checkNotNull(UtilsPhone.getIMEI()) ? UtilsPhone.getIMEI() : helper.getString("onair"));//设备IMEI号
 	            jsonObject.put("phoneNumber", "");//手机号码

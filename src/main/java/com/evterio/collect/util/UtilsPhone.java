@@ -20,7 +20,7 @@ import java.util.Locale;
 public class UtilsPhone {
     private static Context context;
 
-    public static void getInstance(Context c) {
+    public static void init(Context c) {
         context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
     }
 
