@@ -62,7 +62,7 @@ public class SelfMediaDetailListAdapter<T> extends RecyclerView.Adapter<MViewHol
         MViewHolder mViewHolder = null;
         // Types 1 and 2 use the text-and-image row. Every other type, including 5, uses the video
         // row.
-        if (type == 1 || type == 2) {
+        if (type == TYPE_ARTICLE || type == TYPE_PHOTO) {
             mViewHolder = new MViewHolder(LayoutInflater.from(mContext).inflate(R.layout.lanmelor2_adapter_lefttxt_rigntimg_item, parent, false));
         } else {
             mViewHolder = new MViewHolder(LayoutInflater.from(mContext).inflate(R.layout.lanmelor2_adapter_video_content_detail, parent, false));
@@ -75,11 +75,11 @@ public class SelfMediaDetailListAdapter<T> extends RecyclerView.Adapter<MViewHol
 
         // For type 1 the photo badge is hidden. Type 2 shows the image count in photoNumb. Any
         // type other than 1, 2 or 5 gets neither branch.
-        if (type == 1) {
+        if (type == TYPE_ARTICLE) {
             holder.photoFlag.setVisibility(View.GONE);
-        } else if (type == 2) {
+        } else if (type == TYPE_PHOTO) {
             holder.photoNumb.setText(datas.get(position).getImage_counts() + "图");
-        } else if (type == 5) {
+        } else if (type == TYPE_VIDEO) {
             // For videos, the publish time is pinned under the logo with a 10dp gap and given
             // width 0 (match constraints). This assumes its parent is a ConstraintLayout.
             ConstraintLayout layout = (ConstraintLayout) holder.mPublishTime.getParent();
