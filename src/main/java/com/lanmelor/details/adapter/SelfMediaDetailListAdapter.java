@@ -87,7 +87,7 @@ public class SelfMediaDetailListAdapter<T> extends RecyclerView.Adapter<MViewHol
             constraintSet.connect(holder.mPublishTime.getId(), ConstraintSet.START, holder.mLogo.getId(), ConstraintSet.START);
             constraintSet .connect(holder.mPublishTime.getId(), ConstraintSet.TOP, holder.mLogo.getId(), ConstraintSet.BOTTOM, Utility.dpToPx(mContext, 10.0F));
             constraintSet.constrainHeight(holder.mPublishTime.getId(), ConstraintSet.WRAP_CONTENT);
-            constraintSet.constrainWidth(holder.mPublishTime.getId(), 0);
+            constraintSet.constrainWidth(holder.mPublishTime.getId(), ConstraintSet.MATCH_CONSTRAINT);
             constraintSet.applyTo(layout);
         }
         holder.mLogo.setScaleType(ImageView.ScaleType.CENTER_CROP);
