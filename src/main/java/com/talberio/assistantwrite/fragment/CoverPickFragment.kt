@@ -60,8 +60,7 @@ class CoverPickFragment : Fragment() {
         bundle.putInt("media_type", Media.IMAGE)
         bundle.putInt("max", 1)
         intent.putExtras(bundle)
-        // Uses the same code as PICK_COVER_IMAGE; changing one breaks the result check.
-        startActivityForResult(intent, 996)
+        startActivityForResult(intent, PICK_COVER_IMAGE)
 
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
