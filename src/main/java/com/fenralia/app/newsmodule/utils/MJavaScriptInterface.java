@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -42,6 +44,7 @@ import com.tencent.mmkv.MMKV;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -98,8 +101,28 @@ public class MJavaScriptInterface implements WebBrowser.IActivityOnResult4Js {
         webBrowser.header.clear();
     }
 
+    /** url 是否为本应用服务器(apihost 的主机)经 http/https 提供的页面 */
+    public static boolean isAppPage(Context context, String url) {
+        Uri page = Uri.parse(url == null ? "" : url);
+        return ("http".equals(page.getScheme()) || "https".equals(page.getScheme())) && page.getHost() != null
+                && page.getHost().equalsIgnoreCase(Uri.parse(context.getString(R.string.apihost)).getHost());
+    }
+
+    /** 当前页面是否为本应用的页面; JavascriptInterface 方法在 JavaBridge 线程执行, WebView 只能在主线程读取地址 */
+    private boolean fromAppPage() {
+        FutureTask<String> url = new FutureTask<>(webBrowser::getUrl);
+        if (Looper.myLooper() == Looper.getMainLooper()) url.run();
+        else new Handler(Looper.getMainLooper()).post(url);
+        try {
+            return isAppPage(mContext, url.get());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     @JavascriptInterface
     public String mfsign(String object) {
+        if (!fromAppPage()) return "";
         try {
             JSONObject json = new JSONObject(object);
             Iterator<String> iterator = json.keys();

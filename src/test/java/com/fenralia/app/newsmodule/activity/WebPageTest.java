@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,19 @@ import android.webkit.WebView;
 
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.newsmodule.utils.MJavaScriptInterface;
 import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
+import com.fenralia.app.user.model.UserInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import server.StubServer;
 
@@ -52,6 +59,49 @@ public class WebPageTest {
         assertEquals("没有开启有赞商城功能", String.valueOf(ShadowToast.getTextOfLatestToast()));
         android.content.Intent next = shadowOf(home).getNextStartedActivity(); // the start may open the home again meanwhile
         assertNull(next == null || next.getComponent().getClassName().startsWith("com.fenralia.app.newsmodule") ? next : null);
+    }
+
+    /** The page's script bridge signs requests for the app's own pages; once the reader follows a link to another site, that site's page gets no signature. */
+    @Test
+    public void bridgeSignsOnlyForTheAppsPages() throws Exception {
+        WebView web = appPage("{\"userid\":\"7001\",\"nickname\":\"读者\"}");
+        MJavaScriptInterface bridge = (MJavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+        assertNotEquals("", fromPage(() -> bridge.mfsign("{\"id\":\"20255\"}")));
+        followLink(web, "https://www.example.com/news/1.html");
+        assertEquals("", fromPage(() -> bridge.mfsign("{\"id\":\"20255\"}")));
+    }
+
+    /** The member (as stored at sign-in) reading the app's page of a link row; its web view. */
+    private static WebView appPage(String member) throws Exception {
+        Activity home = DetailStart.start();
+        UserInfo.saveUserInfo(member, RuntimeEnvironment.getApplication());
+        UserInfo.getUserInfo(RuntimeEnvironment.getApplication());
+        Activity page = DetailStart.tap(home, 20255, 4, "本地：市民服务指南");
+        DetailStart.until(() -> loaded(page.getWindow().getDecorView()) != null);
+        return webView(page.getWindow().getDecorView());
+    }
+
+    /** The reader taps a link in the page. */
+    private static void followLink(WebView web, String url) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        assertEquals(url, web.getUrl());
+    }
+
+    /** A bridge method runs on the web view's own thread (JavaBridge), not the main one. */
+    private static <T> T fromPage(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task, "JavaBridge").start();
+        DetailStart.until(task::isDone);
+        return task.get();
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     private static String loaded(View v) {
