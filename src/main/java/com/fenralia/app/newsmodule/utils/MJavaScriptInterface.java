@@ -244,7 +244,7 @@ public class MJavaScriptInterface implements WebBrowser.IActivityOnResult4Js {
                 UserInfo userInfo = UserInfo.getUserInfo(mContext);
                 userInfo.setOriginData(null);
                 String str = JSON.toJSONString(userInfo);
-                jsonObject.put("userInfo", new JSONObject(str));
+                jsonObject.put("userInfo", fromAppPage() ? new JSONObject(str) : new JSONObject());
             } else if (isNeedCallLogin) {
                 webBrowser.post(new Runnable() {
                     @Override
@@ -391,6 +391,7 @@ public class MJavaScriptInterface implements WebBrowser.IActivityOnResult4Js {
      * @throws JSONException
      */
     protected JSONObject getUserInfo(Context context) throws JSONException {
+        if (!fromAppPage()) return new JSONObject();
         UserInfo userInfo = UserInfo.getUserInfo(context);
         String str = JSON.toJSONString(userInfo);
         return new JSONObject(str);

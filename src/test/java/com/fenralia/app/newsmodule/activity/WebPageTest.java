@@ -1,8 +1,10 @@
 package com.fenralia.app.newsmodule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +71,18 @@ public class WebPageTest {
         assertNotEquals("", fromPage(() -> bridge.mfsign("{\"id\":\"20255\"}")));
         followLink(web, "https://www.example.com/news/1.html");
         assertEquals("", fromPage(() -> bridge.mfsign("{\"id\":\"20255\"}")));
+    }
+
+    /** The bridge tells the app's own pages who is signed in; another site's page, reached by a link, is told no one. */
+    @Test
+    public void bridgeTellsTheMemberOnlyToTheAppsPages() throws Exception {
+        WebView web = appPage("{\"userid\":\"7001\",\"nickname\":\"读者\"}");
+        MJavaScriptInterface bridge = (MJavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+        assertTrue(fromPage(bridge::getUserInfo).contains("7001"));
+        followLink(web, "https://www.example.com/news/1.html");
+        assertEquals("{}", fromPage(bridge::getUserInfo));
+        assertFalse(fromPage(() -> bridge.morefunObjcGetUserInfo(false)).contains("7001"));
+        assertFalse(fromPage(() -> bridge.morefunObjcGetUserInfoFilterOriginData(false)).contains("7001"));
     }
 
     /** The member (as stored at sign-in) reading the app's page of a link row; its web view. */
