@@ -39,6 +39,7 @@ import com.fenralia.app.newsmodule.fragment.webview.WebViewFragment;
 import com.fenralia.app.newsmodule.utils.Addintegral;
 import com.fenralia.app.newsmodule.utils.ComponentClickUtils;
 import com.fenralia.app.newsmodule.utils.DomainUtil;
+import com.fenralia.app.newsmodule.utils.MJavaScriptInterface;
 import com.fenralia.app.newsmodule.utils.NewsDetailInvoker;
 import com.fenralia.app.newsmodule.utils.ReadStatusInvoker;
 import com.fenralia.app.newsmodule.utils.WebViewLinkCMSNewsHandle;
@@ -119,6 +120,8 @@ public class WebViewPageActivity extends StyleSetActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// 外部链接(带 scheme)带来的地址只打开本应用服务器的页面
+			if (uri.getScheme() != null && !MJavaScriptInterface.isAppPage(this, argUrl)) argUrl = null;
 
 			catalogItem = new CatalogItem();
 			catalogItem.setCatname(cname);

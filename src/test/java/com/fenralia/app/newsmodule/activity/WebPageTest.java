@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +23,7 @@ import com.fenralia.app.user.model.UserInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +64,21 @@ public class WebPageTest {
         assertEquals("没有开启有赞商城功能", String.valueOf(ShadowToast.getTextOfLatestToast()));
         android.content.Intent next = shadowOf(home).getNextStartedActivity(); // the start may open the home again meanwhile
         assertNull(next == null || next.getComponent().getClassName().startsWith("com.fenralia.app.newsmodule") ? next : null);
+    }
+
+    /** A link from outside the app (its gwa...://browser?url= scheme) opens the app's own pages, and no other site's. */
+    @Test
+    public void outsideLinkOpensOnlyTheAppsPages() throws Exception {
+        DetailStart.start();
+        String link = "gwa" + RuntimeEnvironment.getApplication().getPackageName().replace(".", "") + "://browser?url=";
+        Activity own = DetailStart.open(Robolectric.buildActivity(WebViewPageActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link + Uri.encode(StubServer.base() + "/a/20255.html")))));
+        Activity other = DetailStart.open(Robolectric.buildActivity(WebViewPageActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link + Uri.encode("https://www.example.com/news/1.html")))));
+        DetailStart.until(() -> loaded(own.getWindow().getDecorView()) != null);
+        DetailStart.idle(4);
+        assertTrue(loaded(own.getWindow().getDecorView()).startsWith(StubServer.base() + "/a/20255.html"));
+        assertNull(loaded(other.getWindow().getDecorView()));
     }
 
     /** The page's script bridge signs requests for the app's own pages; once the reader follows a link to another site, that site's page gets no signature. */
