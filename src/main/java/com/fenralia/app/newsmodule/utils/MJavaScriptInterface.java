@@ -242,8 +242,10 @@ public class MJavaScriptInterface implements WebBrowser.IActivityOnResult4Js {
             jsonObject.put("tenantID", mContext.getString(R.string.tenantid));
             if (isLogin) {
                 UserInfo userInfo = UserInfo.getUserInfo(mContext);
+                String originData = userInfo.getOriginData();
                 userInfo.setOriginData(null);
                 String str = JSON.toJSONString(userInfo);
+                userInfo.setOriginData(originData);
                 jsonObject.put("userInfo", fromAppPage() ? new JSONObject(str) : new JSONObject());
             } else if (isNeedCallLogin) {
                 webBrowser.post(new Runnable() {

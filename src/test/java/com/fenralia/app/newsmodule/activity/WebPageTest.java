@@ -103,6 +103,15 @@ public class WebPageTest {
         assertFalse(fromPage(() -> bridge.morefunObjcGetUserInfoFilterOriginData(false)).contains("7001"));
     }
 
+    /** The app's page asking for the member without the stored data keeps that data for the app (the user centre reads its unread count from it). */
+    @Test
+    public void memberForPageKeepsTheStoredData() throws Exception {
+        WebView web = appPage("{\"userid\":\"7001\",\"nickname\":\"读者\",\"unreadCount\":2}");
+        MJavaScriptInterface bridge = (MJavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+        assertTrue(fromPage(() -> bridge.morefunObjcGetUserInfoFilterOriginData(false)).contains("7001"));
+        assertTrue(String.valueOf(UserInfo.getUserInfo(RuntimeEnvironment.getApplication()).getOriginData()).contains("\"unreadCount\":2"));
+    }
+
     /** The member (as stored at sign-in) reading the app's page of a link row; its web view. */
     private static WebView appPage(String member) throws Exception {
         Activity home = DetailStart.start();
