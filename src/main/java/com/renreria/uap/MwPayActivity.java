@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -72,7 +73,9 @@ public class MwPayActivity extends Activity {
 			
 			IntentFilter filter=new IntentFilter();
 			filter.addAction("WEIXIN_PAY");
-			registerReceiver(receiver, filter);
+			// 支付结果只收本应用发出的广播
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			else registerReceiver(receiver, filter);
 			receiverRegistered = true;
 		}
         NBSAppInstrumentation.activityCreateEndIns();
