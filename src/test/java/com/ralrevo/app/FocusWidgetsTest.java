@@ -12,10 +12,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.assembly.banner.NetImageBannerX;
+import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.adaptor.component.Component25Holder;
 import com.fenralia.app.newsmodule.view.BannerX;
+import com.fenralia.app.newsmodule.view.LoopPager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +117,20 @@ public class FocusWidgetsTest {
         View card = tappable(home, "卡片：冬季冰雪节开幕");
         assertEquals(2, ((android.view.ViewGroup) shown(home, View.class, v -> v.getId() == com.fenralia.app.newsmodule.R.id.indicatorContainer)).getChildCount());
         assertEquals(24032, opened(home, card).getId());
+    }
+
+    /** Its holder bound again to another carousel, as a recycled row is, pages through that one's cards only (it kept the first one's pages too, past the end of its card lists). */
+    @Test
+    public void theCardCarouselReboundToAnotherCarouselShowsOnlyItsCards() throws Exception {
+        Activity home = focus();
+        View v = tappable(home, "卡片：冬季冰雪节开幕");
+        while (!(v.getTag() instanceof Component25Holder)) v = (View) v.getParent();
+        Component25Holder holder = (Component25Holder) v.getTag();
+        holder.setViewHolderData(new ComponentItem().parse(new JSONObject("{\"id\": 9405, \"widget\": 999925, \"type\": 25, \"title\": \"卡片轮播二\", \"width\": 750, \"height\": 360, "
+                + "\"element\": [{\"id\": 24090, \"type\": 1, \"title\": \"卡片：沙地植树开始\", \"icon\": \"\"}]}")));
+        // checked at once: a later refresh of the page may bind the holder to its own carousel again
+        LoopPager pager = holder.itemView.findViewById(com.fenralia.app.newsmodule.R.id.banner);
+        assertEquals("one page", 1, pager.viewPager.getAdapter().getCount());
     }
 
     @Test

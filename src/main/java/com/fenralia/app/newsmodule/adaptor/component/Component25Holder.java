@@ -115,13 +115,14 @@ public class Component25Holder extends BaseViewHolder implements LoopPager.OnLoo
     @Override
     public void setViewHolderData(ComponentItem data) {
 
-        // Rebinding the same item is skipped. Without this, indicators and titles would be
-        // rebuilt, and items would be added to the pager a second time.
+        // Rebinding the same item is skipped. Without this, indicators, titles and pager items
+        // would be rebuilt.
         if (data == componentItem) return;
         componentItem = data;
         indicatorContainer.removeAllViews();
         bannerTitles.clear();
         bannerImages.clear();
+        banner.cleanAll();
         // Height follows the item's aspect ratio and falls back to 16:9 when either side is zero.
         // For example, a screen 1080 px wide with 16:9 gives 1080 / 1.777 = 607 px.
         int height = (int) (getContext().getResources().getDisplayMetrics().widthPixels / (data.height == 0 || data.width == 0 ? 16f / 9f : data.width / (1f * data.height)));
