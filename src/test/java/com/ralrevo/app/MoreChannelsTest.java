@@ -45,8 +45,6 @@ public class MoreChannelsTest {
     public void tearDown() {
         DetailStart.tearDown();
         UserInfo.saveUserInfo("{}", RuntimeEnvironment.getApplication());
-        // the recommendation channel turns the lists' banner switch (a static) off; put it back for the later tests
-        com.fenralia.app.newsmodule.fragment.newslist.NewsListWidthBannerFragment.HAVE_BANNER = "1";
     }
 
     /** The first views of class cls shown on the home once there are any. */
@@ -114,6 +112,21 @@ public class MoreChannelsTest {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = StartDriver.nextStarted(home);
         assertTrue(detail.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
+    }
+
+    /** A news channel opened after the recommendation channel still forms its banner (the recommendation channel turned the banner off for every list). */
+    @Test
+    public void aChannelOpenedAfterTheRecommendationChannelKeepsItsBanner() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "猜你喜欢");
+        assertNotNull("the recommended articles are listed", MoreWidgetsTest.shown(home, "猜你喜欢：榆林冬季冰雪节开幕"));
+        HomeChannelsTest.openTab(home, "城事");
+        com.fenralia.app.newsmodule.view.BannerX<?, ?> banner = null;
+        for (int i = 0; StartDriver.more(i, 40) && banner == null; i++)
+            for (com.fenralia.app.newsmodule.view.BannerX<?, ?> b : shown(home, com.fenralia.app.newsmodule.view.BannerX.class))
+                if (b.getAdapter() != null && b.getAdapter().getRealCount() > 0 && "城事：早市延长营业时间".equals(((ArticleItem) b.getAdapter().getData(0)).getTitle())) banner = b;
+        assertNotNull("the channel's first items form its banner", banner);
     }
 
     @Test

@@ -27,7 +27,7 @@ public class CMSNewsListWidthBannerFragment extends NewsListWidthBannerFragment 
      */
     protected void getNewsListData() {
 
-        HAVE_BANNER = "0";
+        haveBanner = false;
         matchLBSCataglogId();
         String keyWords = UserRecommend.getUserKeyWords(getActivity());
         UserInfo info = UserInfo.getUserInfo(getActivity());
