@@ -88,13 +88,13 @@ public class SubPanelActivity extends Activity implements View.OnClickListener{
 		mOkay = (TextView) findViewById(R.id.subPanelOkay);
 		mClose = (ImageView) findViewById(R.id.subColse);
 		
-		// With no further page, the change button is greyed out and made unclickable; the listener
-		// below is still attached.
+		// With no further page, the change button is greyed out and made unclickable; its listener
+		// is attached first, since attaching one makes a view clickable again.
+		mChange.setOnClickListener(this);
 		if(!data.isHasNextPage()){
 			mChange.setTextColor(0xFFAAAAAA);
 			mChange.setClickable(false);
 		}
-		mChange.setOnClickListener(this);
 		mOkay.setOnClickListener(this);
 		mClose.setOnClickListener(this);
 	}

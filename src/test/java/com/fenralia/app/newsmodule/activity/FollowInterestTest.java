@@ -3,9 +3,14 @@ package com.fenralia.app.newsmodule.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenralia.app.model.news.SubPanelData;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.reslib.util.ModuleReferenceConfig;
 import com.sbhandmark.pulltorefresh.library.PullToRefreshGridView;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.AccountRoutes;
@@ -78,6 +85,33 @@ public class FollowInterestTest {
         assertTrue(follow.isFinishing());
         assertEquals("1001", StubServer.posted("api/member/tag").get(0).get("user_id"));
         assertEquals("时政,财经", StubServer.posted("api/member/tag").get(0).get("preference"));
+    }
+
+    /** The follow panel (opened after a sign-in with a page of accounts) greys its 换一批 out when no further page exists: a tap on it
+     *  asks for none (attaching its listener made it clickable again, so it asked for page 2); the chosen account is then followed. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void theFollowPanelsGreyedChangeButtonAsksForNoFurtherPage() throws Exception {
+        DetailStart.start();
+        DetailStart.signIn("1001", "读者");
+        SubPanelData data = new SubPanelData();
+        SubPanelData.SubSingleData account = new SubPanelData.SubSingleData();
+        account.setUserId(7);
+        account.setUserNickName("榆林发布");
+        data.getPageRecords().add(account);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", data);
+        Activity panel = DetailStart.open(Robolectric.buildActivity(SubPanelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubPanelActivity.class).putExtra("bundleData", bundle)));
+        View change = Shown.text(panel, "换一批");
+        long t = SystemClock.uptimeMillis();
+        change.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        change.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Shown.tap(panel, "榆林发布");
+        Shown.tap(panel, "一键关注");
+        DetailStart.until(() -> !StubServer.posted("community/communityUser/client/attention").isEmpty());
+        assertTrue("no further page is asked for", StubServer.posted("community/communityUser/client/findPage").isEmpty());
     }
 
     /** The grid's cell holding the view. */
