@@ -235,6 +235,19 @@ public class MoreWidgetsTest {
         assertFalse("the player plays it", DetailStart.open(Robolectric.buildActivity(LiteAvDetailActivity.class, page)).isFinishing()); // its elements carry the video's address
     }
 
+    /** The strip's player, handed the playing card's video box and loading mark, puts its video view in that box and hides the mark when it runs (it kept neither). */
+    @Test
+    public void theStripPlayerShowsItsVideoInTheCardItWasGiven() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        com.fenralia.app.newsmodule.utils.SimpleVideoUtil player = new com.fenralia.app.newsmodule.utils.SimpleVideoUtil(home);
+        android.widget.FrameLayout box = new android.widget.FrameLayout(home);
+        android.view.View loading = new android.view.View(home);
+        player.setData(box, server.StubServer.base() + "/video/night-market.mp4", loading, "");
+        player.run();
+        assertEquals("the video view is in the box", 1, box.getChildCount());
+        assertEquals("the loading mark is hidden", android.view.View.GONE, loading.getVisibility());
+    }
+
     /** A strip whose more_position is 0 lays its videos out as portrait cards (component32_item; the holder found none of its views before). */
     @Test
     public void thePortraitShortVideoStripShowsItsCardsAndOpensTheTappedVideo() throws Exception {

@@ -81,6 +81,8 @@ class SimpleVideoUtil(val context: Context) : TextureView.SurfaceTextureListener
             return
         }
         this.url = url
+        this.container = container
+        this.mLoadingView = mLoadingView
         if (url == null)return
 
         val drawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable()
