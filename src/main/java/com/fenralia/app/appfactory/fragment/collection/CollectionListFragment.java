@@ -179,10 +179,11 @@ public class CollectionListFragment extends BaseNavigateFragment implements OnRe
                                     if (page == 1) {
                                         tvDelete.setText(String.format(getString(R.string.delete_num),0));
                                         adapter.getSelectData().clear();
-                                        // An empty first page shows the empty state without
-                                        // calling setMetas, so the rows already in the adapter are
-                                        // not removed.
+                                        // An empty first page also empties the adapter, so no
+                                        // old or deleted rows stay shown, then shows the empty
+                                        // state.
                                         if (collectionMeta.size() == 0) {
+                                            adapter.setMetas(collectionMeta);
                                             emptyTipsText.setText(R.string.nocollectionnews);
                                             showStateView("noContent", false);
                                         } else {

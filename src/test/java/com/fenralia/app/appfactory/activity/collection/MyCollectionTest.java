@@ -75,6 +75,19 @@ public class MyCollectionTest {
         assertTrue(left, left.contains("\"meta\":[]"));
     }
 
+    /** Once my whole collection is cleared, the list shows none of the cleared items. */
+    @Test
+    public void clearingMyCollectionEmptiesTheShownList() throws Exception {
+        UserCollectActivity page = DetailStart.open(Robolectric.buildActivity(UserCollectActivity.class));
+        ListView list = page.findViewById(id(page, "mCatalogContentItemListView"));
+        DetailStart.until(() -> list.getAdapter().getCount() == 2);
+        page.mMoreText.performClick(); // "编辑"
+        Shown.tap(page, "清空");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空").performClick();
+        DetailStart.until(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
     static void post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(StubServer.base() + "/" + path).openConnection();
         c.setRequestMethod("POST");
