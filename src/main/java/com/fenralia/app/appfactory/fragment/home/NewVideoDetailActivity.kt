@@ -430,12 +430,10 @@ class NewVideoDetailActivity : BaseBackActivity() {
                         isFirstPlay = false
                     }
                 } else {
-                    // A failed detail load uses the same page-index rule as the list load, even
-                    // though no list page was requested here.
+                    // A failed detail load shows the network state while the list is on its first
+                    // page; the list's page index stays, since no list page was requested here.
                     if (pageIndex == 1) {
                         showStateView("network", false)
-                    } else {
-                        pageIndex--
                     }
                 }
             }
@@ -444,8 +442,6 @@ class NewVideoDetailActivity : BaseBackActivity() {
                 Log.e("broadcast_detail", "request news detail failure")
                 if (pageIndex == 1) {
                     showStateView("network", false)
-                } else {
-                    pageIndex--
                 }
             }
         })
