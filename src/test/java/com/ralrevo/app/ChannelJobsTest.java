@@ -98,6 +98,21 @@ public class ChannelJobsTest {
         assertTrue("a question to the reporters", form.getBooleanExtra("isHelp", false));
     }
 
+    /** On the 问记者 channel a tap on a recommended helper's card opens that helper's author page. */
+    @Test
+    public void theAskReporterChannelsHelperCardOpensTheHelpersAuthorPage() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "问记者");
+        android.widget.TextView card = shownText(home, "社区李姐"); // the most followed helper, first in the strip
+        assertNotNull(card);
+        shadowOf(home).clearNextStartedActivities();
+        clickable(card).performClick();
+        Intent author = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.lanmelor.details.MediaAuthorDetailActivity", author.getComponent().getClassName());
+        assertEquals("2002", author.getStringExtra("author_id"));
+    }
+
     /** The error path: a first page the server fails leaves the channel on its network state; a tap on it loads the page again. */
     @Test
     public void aChannelThatFailsToLoadOffersToLoadAgainOnATap() throws Exception {

@@ -184,12 +184,13 @@ class AskReporterFragment : HqyNavFragment() {
                     closeStateView()
                     if (t.isState) {
                         // Server items are copied into MetaBean, the type the adapter and click
-                        // handlers use. nickname maps to nickName, and isMutual is always false
-                        // here.
+                        // handlers use. nickname maps to nickName, id also fills userId (the
+                        // author page a card opens), and isMutual is always false here.
                         val list = mutableListOf<HelpGroupData.DataBean.MetaBean>()
                         for (metaBean in t.data.meta.list) {
                             val bean = HelpGroupData.DataBean.MetaBean()
                             bean.id = metaBean.id
+                            bean.userId = metaBean.id.toString()
                             bean.isMutual = false
                             bean.intro = metaBean.intro
                             bean.userType = metaBean.userType
