@@ -128,6 +128,32 @@ public class HomeActivityStartTest {
         }
     }
 
+    /** A cached configuration read again with its second-level navigation keeps the spaces inside its texts. */
+    @Test
+    public void aCachedConfigurationKeepsTheSpacesInItsTexts() throws Exception {
+        DataInvokeUtil.initVariable(org.robolectric.RuntimeEnvironment.getApplication()); // as the start does (the server's address)
+        org.json.JSONObject cached = new org.json.JSONObject(StubServer.get("api/configuration"));
+        cached.getJSONObject("data").put("app_summary", "本地新闻 广播电视 便民服务");
+        boolean[] done = {false};
+        new com.fenralia.app.appfactory.utils.ServerConfigRx().loadAllSecondNav(cached, new com.fenralia.app.appfactory.utils.ServerConfigRx.ConfigSecondNavCallBack() {
+            @Override
+            public void onBaseReady(org.json.JSONObject jsonObject) {
+            }
+
+            @Override
+            public void onAllReady(org.json.JSONObject jsonObject) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailed() {
+                done[0] = true;
+            }
+        }, true);
+        com.fenralia.app.newsmodule.activity.DetailStart.until(() -> done[0]);
+        assertEquals("本地新闻 广播电视 便民服务", AppFactoryGlobalConfig.getAppServerConfigInfo(org.robolectric.RuntimeEnvironment.getApplication()).app_summary);
+    }
+
     /** A first start whose configuration lists guide images shows the guide (need_guideimg 1); its end, 马上体验 under its one image, goes home. */
     @Test
     public void aFirstStartWithGuideImagesShowsTheGuideWhoseEndGoesHome() throws Exception {

@@ -343,9 +343,9 @@ public class ServerConfigRx {
                     }
                     JSONObject data = configuration.optJSONObject("data");
                     if (configuration.optBoolean("state", false)) {
-                        // Removes every space character from the serialised data before parsing,
-                        // which also changes spaces inside string values.
-                        JSONObject data2 = new JSONObject(data.toString().replaceAll(" ", ""));
+                        // Parses a copy of the serialised data, so string values keep their
+                        // spaces.
+                        JSONObject data2 = new JSONObject(data.toString());
                         AppFactoryGlobalConfig.initServerConfig(data2, AppDoSomething.doSomething.getApp());
                     }
                     return configuration;
