@@ -199,7 +199,11 @@ public class CollectionListFragment extends BaseNavigateFragment implements OnRe
                         @Override
                         public void onError(Throwable e) {
                             // Both gestures are enabled again so the user can retry after a
-                            // failure. The page counter is left as it was.
+                            // failure. A failed later page steps the counter back, so the retry
+                            // asks for the same page again instead of passing over it.
+                            if (page > 1) {
+                                page--;
+                            }
                             ptrLayout.setEnableLoadMore(true);
                             ptrLayout.setEnableRefresh(true);
                             ptrLayout.finishRefresh();

@@ -18,6 +18,8 @@ import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.appfactory.fragment.home.UserCollectActivity;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +35,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 
 import server.StubServer;
 
 /** The articles I collected are listed (not the video); "clear" in edit mode empties my collection on the server. */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class MyCollectionTest {
     @Before
     public void setUp() throws Exception {
@@ -52,7 +56,9 @@ public class MyCollectionTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StubServer.start(18080); // up again, should a test have left it stopped
+        post("api/collection/1002/delete-multiple", "is_clean=1"); // the server keeps collections across its resets
         DetailStart.tearDown();
     }
 
@@ -86,6 +92,26 @@ public class MyCollectionTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空").performClick();
         DetailStart.until(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** A further page of my collection that fails to load is asked for again on the next pull-up, not passed over. */
+    @Test
+    public void aFailedFurtherPageIsLoadedOnTheNextPullUp() throws Exception {
+        // 20 more articles collected: 22 to list, a first page of 20 and a second of 2
+        int more = 0;
+        for (String id : ((Map<String, Object>) StubServer.data("detail/articles")).keySet())
+            if (!id.equals("20100") && !id.equals("20101") && !id.equals("20300") && more++ < 20) post("api/collection/1002", "source_id=" + id + "&type=1&title=t" + id);
+        UserCollectActivity page = DetailStart.open(Robolectric.buildActivity(UserCollectActivity.class));
+        ListView list = page.findViewById(id(page, "mCatalogContentItemListView"));
+        SmartRefreshLayout pull = page.findViewById(id(page, "mXSmartRefreshLayout"));
+        DetailStart.until(() -> list.getAdapter().getCount() == 20 && pull.getState() == RefreshState.None);
+        StubServer.stop(); // the connection drops
+        pull.getRefreshKernel().setState(RefreshState.Loading); // pulled up past the end
+        DetailStart.until(() -> pull.getState() == RefreshState.None);
+        StubServer.start(18080); // back again: the user pulls up once more
+        pull.getRefreshKernel().setState(RefreshState.Loading);
+        DetailStart.until(() -> list.getAdapter().getCount() == 22);
+        assertEquals(22, list.getAdapter().getCount());
     }
 
     static void post(String path, String form) throws Exception {
