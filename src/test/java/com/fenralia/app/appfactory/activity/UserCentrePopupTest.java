@@ -2,6 +2,7 @@ package com.fenralia.app.appfactory.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -64,10 +66,34 @@ public class UserCentrePopupTest {
 
     @Test
     public void loggingInThereShowsTheLoginPopup() throws Exception {
-        // what the top bar's member icon starts (HqySbToolBar)
-        Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.fenralia.app.appfactory.activity.UserCeneterHomeActivity")
+        FragmentActivity centre = DetailStart.open(Robolectric.buildActivity(UserCeneterHomeActivity.class, open()));
+        InteractDialog popup = loginPopup(centre);
+        popup.getView().findViewById(id(centre, "interact_thumb")).performClick();
+        Intent act = shadowOf(centre).getNextStartedActivity();
+        // the card opens the activity's page
+        assertEquals(StubServer.base() + "/act/welcome.html", act.getStringExtra("url"));
+        assertEquals("新用户见面礼", act.getStringExtra("title"));
+    }
+
+    @Test
+    public void thePopupStillShowsWhenTheScreenTurns() throws Exception {
+        ActivityController<UserCeneterHomeActivity> c = Robolectric.buildActivity(UserCeneterHomeActivity.class, open());
+        loginPopup(DetailStart.open(c));
+        c.recreate(); // the system recreates the pop-up from its saved state
+        InteractDialog popup = null;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) if (f instanceof InteractDialog) popup = (InteractDialog) f;
+        assertTrue(popup.getDialog().isShowing());
+        assertNotNull(popup.getView().findViewById(id(c.get(), "interact_thumb")));
+    }
+
+    /** What the top bar's member icon starts (HqySbToolBar). */
+    static Intent open() {
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.fenralia.app.appfactory.activity.UserCeneterHomeActivity")
                 .putExtra("isRefreshHomeMemberIcon", false);
-        FragmentActivity centre = DetailStart.open(Robolectric.buildActivity(UserCeneterHomeActivity.class, open));
+    }
+
+    /** Logs in from the user centre and returns the login pop-up it shows. */
+    static InteractDialog loginPopup(FragmentActivity centre) throws Exception {
         for (int i = 0; i < 10; i++) idle();
         centre.findViewById(id(centre, "tvLogin")).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(centre).getNextStartedActivityForResult();
@@ -89,11 +115,7 @@ public class UserCentrePopupTest {
             for (Fragment f : centre.getSupportFragmentManager().getFragments()) if (f instanceof InteractDialog) popup = (InteractDialog) f;
         }
         assertNotNull("the login pop-up", popup);
-        popup.getView().findViewById(id(centre, "interact_thumb")).performClick();
-        Intent act = shadowOf(centre).getNextStartedActivity();
-        // the card opens the activity's page
-        assertEquals(StubServer.base() + "/act/welcome.html", act.getStringExtra("url"));
-        assertEquals("新用户见面礼", act.getStringExtra("title"));
+        return popup;
     }
 
     static int id(Activity a, String name) {

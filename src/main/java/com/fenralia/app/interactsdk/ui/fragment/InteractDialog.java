@@ -49,8 +49,8 @@ public class InteractDialog extends DialogFragment implements View.OnClickListen
 		interact_thumb.getLayoutParams().height = (int) (width / initialHW);
 		interact_thumb.getLayoutParams();
 		
-		// ambushDetail must already be set here. show() assigns it after super.show, which works
-		// only because the fragment transaction commits later rather than inline.
+		// ambushDetail is set here by show(), or by onCreate from the arguments when the system
+		// recreates the dialog.
 		Glide.with(this).load(ambushDetail.getImg_url()).into(interact_thumb);
 		// startAnimation comes from onCreate, which runs before onCreateView.
 		decorView.startAnimation(startAnimation);
@@ -76,11 +76,15 @@ public class InteractDialog extends DialogFragment implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		startAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.interact_dialog_show);
+		ambushDetail = getArguments().getParcelable("ambushDetail");
 	}
 	
 	public void show(FragmentManager fm,AmbushDetail ambushDetail) {
 		// The timestamp suffix gives each shown dialog a distinct tag, so repeated shows do not
-		// share one tag.
+		// share one tag. The model goes in the arguments too, so a recreated dialog has it.
+		Bundle arguments = new Bundle();
+		arguments.putParcelable("ambushDetail", ambushDetail);
+		setArguments(arguments);
 		super.show(fm, InteractDialog.class.getSimpleName()+new Date().getTime());
 		this.ambushDetail = ambushDetail;
 	}
