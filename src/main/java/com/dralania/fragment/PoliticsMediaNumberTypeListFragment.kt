@@ -113,6 +113,10 @@ class PoliticsMediaNumberTypeListFragment :
             .setSearchParent(this.headerViewContainer)
             .setSearchViewEventListener(object : OnSearchViewEventListener {
                 override fun onShowSearchRelativeView() {
+                    // The search view has just added its suspension view last to the activity's
+                    // content root; it is kept here so that onDestroyView can remove it.
+                    val content = activity!!.window.decorView.findViewById<ViewGroup>(android.R.id.content)
+                    searchSuspensionView = content.getChildAt(content.childCount - 1)
                 }
 
                 override fun onTextChange(text: String) {
