@@ -496,6 +496,10 @@ class ProgramListBar @JvmOverloads constructor(
             }
             MotionEvent.ACTION_CANCEL -> {
                 listener?.hideController()
+                // Restarts the tick that touch-down stopped.
+                if (needRefresh && !handler.hasMessages(0)) {
+                    handler.sendEmptyMessageDelayed(0, UPDATE_INTERVAL)
+                }
             }
             MotionEvent.ACTION_MOVE -> {
                 // Dragging only follows the finger within the past part of the line; moves past
@@ -558,6 +562,10 @@ class ProgramListBar @JvmOverloads constructor(
                         handler.sendEmptyMessageDelayed(0, UPDATE_INTERVAL)
                     }
                     return true
+                }
+                // No seek was made: restarts the tick that touch-down stopped.
+                if (needRefresh && !handler.hasMessages(0)) {
+                    handler.sendEmptyMessageDelayed(0, UPDATE_INTERVAL)
                 }
                 Log.e(TAG, "")
                 clickX = 0f
