@@ -553,6 +553,9 @@ class ProgramListBar @JvmOverloads constructor(
                 } else if (clickX > 0f) {
                     actionType = ACTION_NORMAL
                     thumbPointX = clickX
+                    // The box tap is used up, so a later touch on the thumb or the line does not
+                    // seek to this box again.
+                    clickX = 0f
                     thumbOffset = foreLength - thumbPointX
 
                     setLookBack(System.currentTimeMillis() - (thumbOffset / hourWidth * 3600000).toLong())
