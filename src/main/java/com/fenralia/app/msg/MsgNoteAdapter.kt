@@ -65,12 +65,12 @@ class MsgNoteAdapter : BaseRecyclerAdapterX<MsgNoteItem> {
         super.onItemClick(position, item)
         // The toggle flips on every tap, so a second tap collapses the summary again.
         item.toggle = !item.toggle
+        notifyDataSetChanged()
 
         // The read flag is set locally before the request, so the list redraws at once and the
         // detail call runs only once per item, even if it fails.
         if(item.is_read != 1){
             item.is_read = 1
-            notifyDataSetChanged()
             DataInvokeUtil.getLanmeLorApi().getMsgNoteDetail(item.msg_id,item.user_id)
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe ({

@@ -4,9 +4,11 @@ import static com.fenralia.app.quanzi.ScreenDriver.click;
 import static com.fenralia.app.quanzi.ScreenDriver.find;
 import static com.fenralia.app.quanzi.ScreenDriver.idle;
 import static com.fenralia.app.quanzi.ScreenDriver.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.quanzi.ScreenDriver;
@@ -49,6 +51,17 @@ public class MyMsgNoteFragmentTest {
         for (int i = 0; i < 60 && !(page = new String(new URL(StubServer.base() + "/api/chat-u1/msg").openStream().readAllBytes(), "UTF-8"))
                 .matches("(?s).*\"msg_id\":\"9001\"[^}]*\"is_read\":1.*"); i++) idle();
         assertTrue(page, page.matches("(?s).*\"msg_id\":\"9001\"[^}]*\"is_read\":1.*"));
+    }
+
+    @Test
+    public void aTapOnAReadNotificationExpandsItsText() throws Exception {
+        UserInfo.saveUserInfo("{\"userid\":\"u1\",\"user_chat_id\":\"chat-u1\"}", RuntimeEnvironment.getApplication());
+        View root = ScreenDriver.channel("51", "282", "消息");
+        waitFor(root, "系统维护通知");
+        click(find(root, "系统维护通知"));
+        String text = "12月15日凌晨2点至4点系统维护，期间部分功能不可用。";
+        DetailStart.until(() -> ((TextView) find(root, text)).getMaxLines() == Integer.MAX_VALUE);
+        assertEquals(Integer.MAX_VALUE, ((TextView) find(root, text)).getMaxLines());
     }
 
     @Test
