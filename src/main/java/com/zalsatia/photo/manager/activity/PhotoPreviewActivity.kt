@@ -36,10 +36,10 @@ class PhotoPreviewActivity : AppCompatActivity(),
     }
 
     override fun onBackPressed() {
-        // super.onBackPressed() already finishes, so the result set after it may not reach the
-        // caller; setResult must come before finish to be delivered.
-        super.onBackPressed()
+        // super.onBackPressed() already finishes, so the result is set before it; set after it,
+        // it would not reach the caller.
         setResult(12112)
+        super.onBackPressed()
         finish()
     }
 
