@@ -46,6 +46,8 @@ import java.util.Random
  */
 class ZCContactDetailActivity : BaseBackActivity(), SearchUserDetailCallBack {
     var contact: ContactItem? = null
+    /** Set once an answer without a real name has asked for the detail again, so it is asked again only once. */
+    private var detailAskedAgain = false
 
     companion object {
         @JvmStatic
@@ -152,7 +154,7 @@ class ZCContactDetailActivity : BaseBackActivity(), SearchUserDetailCallBack {
             findViewById<TextView>(R.id.userName).text = detail.data.meta.realname
         } else if (contact != null) {
             // When the server sends no real name, the contact passed in supplies the name and id,
-            // and the detail is requested again.
+            // and the detail is requested again, once; the rows below wait for that answer.
             if ((contact!!.realname?.length ?: 0) > 2) {
                 findViewById<TextView>(R.id.hname).text =
                     contact!!.realname.subSequence(contact!!.realname.length - 2, contact!!.realname.length)
@@ -162,7 +164,11 @@ class ZCContactDetailActivity : BaseBackActivity(), SearchUserDetailCallBack {
 
             findViewById<TextView>(R.id.userName).text = contact!!.realname
             findViewById<TextView>(R.id.userId).text = ":" + contact!!.id
-            getUserDetail(contact!!.phone, this)
+            if (!detailAskedAgain) {
+                detailAskedAgain = true
+                getUserDetail(contact!!.phone, this)
+                return
+            }
         }
 
         // From here on the server record replaces the passed-in contact, so later actions use the
@@ -173,7 +179,7 @@ class ZCContactDetailActivity : BaseBackActivity(), SearchUserDetailCallBack {
         val department = detail.data.meta.department
         if (department != null) {
             // One row per department. Rows are appended to userInfoList and never removed here, so
-            // each call of resultData adds a full new set.
+            // each call of resultData that gets here adds a full new set (only one call does).
             for (department1 in department) {
 
                 val layout = layoutInflater.inflate(R.layout.zccct_contact_detailitem, null)

@@ -94,6 +94,26 @@ public class ContactsNavFragmentTest {
         assertTrue(cardPage.isFinishing());
     }
 
+    /** A colleague whose record on the server has no real name: the card keeps the name it was opened with and shows its rows once. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecordWithoutNameShowsItsCardOnce() throws Exception {
+        java.util.Map<String, Object> all = (java.util.Map<String, Object>) StubServer.data("zc/contacts");
+        java.util.Map<String, Object> liWen = (java.util.Map<String, Object>) StubServer.where((java.util.List<Object>) all.get("users"), "phone", "13700137000").get(0);
+        liWen.put("realname", "");
+        StubServer.put("zc/contacts", StubServer.write(all));
+        com.zc.ccmode.ContactItem contact = new com.zc.ccmode.ContactItem();
+        contact.id = "5002";
+        contact.realname = "李文";
+        contact.phone = "13700137000";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ZCContactDetailActivity.class).putExtra(Intent.ACTION_ATTACH_DATA, contact);
+        View card = DetailStart.open(Robolectric.buildActivity(ZCContactDetailActivity.class, open)).getWindow().getDecorView();
+        waitFor(card, "lw@example.com");
+        for (int i = 0; i < 60 && java.util.Collections.frequency(texts(card), "邮箱") < 2; i++) ScreenDriver.idle(); // a second answer would add its rows
+        assertEquals(texts(card).toString(), 1, java.util.Collections.frequency(texts(card), "邮箱"));
+        assertTrue(texts(card).toString(), texts(card).contains("李文"));
+    }
+
     /** A department opened from the directory: a tap on its own trail entry loads that department's staff again. */
     @Test
     public void theDepartmentsTrailEntryReloadsItsStaff() throws Exception {
