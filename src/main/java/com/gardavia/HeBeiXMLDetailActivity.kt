@@ -2606,6 +2606,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         try {
             timer?.cancel()
             wacthTimer.cancel()
+            timerList.forEach { it.cancel() }
         } catch (e: Exception) {
         }
         try {
@@ -3500,7 +3501,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
         if (countLimit > 3) return
         countLimit++
         val timer = Timer()
-        // Each running timer stays in timerList until its own task cancels it and removes it.
+        // Each running timer stays in timerList until its own task cancels it and removes it, or
+        // onDestroy cancels it.
         timerList.add(timer)
         val startTime = System.currentTimeMillis()
         val timerTask: TimerTask = object : TimerTask() {

@@ -1,9 +1,11 @@
 package com.fenralia.app.newsmodule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -11,6 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.fenralia.app.newsmodule.R;
 import com.gardavia.HeBeiXMLDetailActivity;
 import com.tencent.liteav.demo.superplayer.ui.videoPlay.VideoPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +45,28 @@ public class MicroLiveDetailTest {
         ViewPager pager = a.findViewById(R.id.xmFooterNorPager);
         DetailStart.until(() -> pager.getCurrentItem() == 1);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** A like's burst of hearts (a timer that ends itself after four seconds) ends with the page when the page is left sooner. */
+    @Test
+    public void leavingDuringALikeBurstEndsIt() throws Exception {
+        Activity home = DetailStart.start();
+        DetailStart.signIn("1001", "读者小林");
+        HeBeiXMLDetailActivity a = (HeBeiXMLDetailActivity) DetailStart.tap(home, 20253, 15, "本地：冬季长跑比赛微直播");
+        View like = a.findViewById(R.id.likeBadgeView);
+        DetailStart.until(like::hasOnClickListeners);
+        like.performClick();
+        List<Timer> bursts = new ArrayList<>(a.getTimerList());
+        assertEquals(1, bursts.size());
+        DetailStart.until(() -> !StubServer.posted("api/content/support").isEmpty());
+        assertTrue("still bursting", a.getTimerList().contains(bursts.get(0)));
+        DetailStart.tearDown(); // the page is left within the burst
+        DetailStart.request("DELETE", "api/content/support?article_id=20253&uid=1001"); // likes outlive the server's reset
+        assertThrows("its timer was cancelled", IllegalStateException.class, () -> bursts.get(0).schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     /** The address the player was handed last. */
