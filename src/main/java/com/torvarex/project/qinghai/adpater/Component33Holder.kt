@@ -5,6 +5,8 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
@@ -62,6 +64,9 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
 
     init {
         EventBus.getDefault().register(this)
+        ViewUtils.searchTintContextHostActivity(itemView.context)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) EventBus.getDefault().unregister(this@Component33Holder)
+        })
         programListTv.setOnClickListener {
             openProgramList = true
             openProgramList()

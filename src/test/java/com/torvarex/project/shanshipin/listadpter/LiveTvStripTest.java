@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +17,7 @@ import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.torvarex.project.qinghai.adpater.Component33Holder;
 import com.torvarex.project.shanshipin.activity.PopActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,6 +79,16 @@ public class LiveTvStripTest {
     /** Whether a program row shows: each row says 回看, 直播中 or 预约 (which rows show depends on the hour). */
     static boolean showsAProgram(PopActivity bill) {
         return java.util.regex.Pattern.compile("回看|直播中|预约").matcher(DetailStart.shown(bill.getWindow().getDecorView())).find();
+    }
+
+    /** The strip's other holder (Component33Holder, of a list that draws widget 33 with it) leaves the event bus when its screen is destroyed. */
+    @Test
+    public void theWidget33HolderLeavesTheEventBusWithItsScreen() {
+        ActivityController<ScreenDriver.Host> screen = Robolectric.buildActivity(ScreenDriver.Host.class).setup();
+        Component33Holder strip = new Component33Holder(LayoutInflater.from(screen.get()).inflate(com.fenralia.app.newsmodule.R.layout.component_type29, null));
+        assertTrue(EventBus.getDefault().isRegistered(strip));
+        screen.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(strip));
     }
 
     @Test
