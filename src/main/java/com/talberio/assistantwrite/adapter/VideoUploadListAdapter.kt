@@ -65,15 +65,15 @@ class VideoUploadListAdapter constructor(
 
             holder.mediaUploadProgress.visibility = View.GONE
             holder.mediaUploadSuccess.visibility = View.GONE
-            // The size is divided by 1024 once before formatting, e.g. 2048 gives 2.0.
-            val formatPoint = Utils.formatPoint((uFile.media.size.toDouble()) / 1024, 2)
+            // The size in bytes is divided by 1024 twice before formatting, e.g. 2097152 gives 2.0.
+            val formatPoint = Utils.formatPoint((uFile.media.size.toDouble()) / 1024 / 1024, 2)
             holder.mediaSize.text = "0M/" + formatPoint.toString() + "M"
         } else if (uFile.status == 2) {
             holder.mediaUploadFail.visibility = View.GONE
             holder.mediaUploadProgress.visibility = View.VISIBLE
             holder.mediaUploadSuccess.visibility = View.GONE
 
-            val formatPoint = Utils.formatPoint((uFile.media.size.toDouble()) / 1024, 2)
+            val formatPoint = Utils.formatPoint((uFile.media.size.toDouble()) / 1024 / 1024, 2)
             // The listener is set again on every bind, and its callbacks write to this holder.
             uFile.setUploadListener(object : UploadListener {
                 override fun onResponse(response: Response?) {
@@ -103,13 +103,13 @@ class VideoUploadListAdapter constructor(
             holder.mediaUploadFail.visibility = View.GONE
             holder.mediaUploadProgress.visibility = View.GONE
             holder.mediaUploadSuccess.visibility = View.VISIBLE
-            val formatPoint = Utils.formatPoint((uFile.media.size.toDouble()) / 1024, 2)
+            val formatPoint = Utils.formatPoint((uFile.media.size.toDouble()) / 1024 / 1024, 2)
             holder.mediaSize.text = "" + formatPoint.toString() + "M/" + formatPoint.toString() + "M"
         } else if (uFile.status == 1) {
             holder.mediaUploadFail.visibility = View.GONE
             holder.mediaUploadProgress.visibility = View.GONE
             holder.mediaUploadSuccess.visibility = View.GONE
-            val formatPoint = Utils.formatPoint((uFile.media.size.toDouble()) / 1024, 2)
+            val formatPoint = Utils.formatPoint((uFile.media.size.toDouble()) / 1024 / 1024, 2)
             holder.mediaSize.text = "0M/" + formatPoint.toString() + "M"
         }
     }
