@@ -812,8 +812,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                     splashLog.d("SPLASH_PAGE", "loadNativeServerCacheConfig() 使用上次缓存的配置项");
                 }
 
-                // Every space is removed before parsing, including spaces inside string values.
-                jsonObject = new JSONObject(cacheInfo.replaceAll(" ", ""));
+                jsonObject = new JSONObject(cacheInfo);
                 // The config must be loaded into AppFactoryGlobalConfig before
                 // loadDefaultLoadingImg(), which reads ad_host and loading_img from it.
                 AppFactoryGlobalConfig.initServerConfig(jsonObject.optJSONObject("data"), this);// 先加载配置

@@ -154,6 +154,19 @@ public class HomeActivityStartTest {
         assertEquals("本地新闻 广播电视 便民服务", AppFactoryGlobalConfig.getAppServerConfigInfo(org.robolectric.RuntimeEnvironment.getApplication()).app_summary);
     }
 
+    /** A start without the server builds the home from the cached configuration, whose texts keep their spaces. */
+    @Test
+    public void aStartFromTheCachedConfigurationKeepsTheSpacesInItsTexts() throws Exception {
+        org.json.JSONObject cached = new org.json.JSONObject(StubServer.get("api/configuration"));
+        cached.getJSONObject("data").put("app_summary", "本地新闻 广播电视 便民服务");
+        StubServer.stop();
+        HomeActivity launcher = StartDriver.launch();
+        com.tencent.mmkv.MMKV.defaultMMKV().putString("CACHE_CONFIGURATION", cached.toString());
+        StartDriver.click(StartDriver.privacyDialog(), "tv_i_known");
+        assertNotNull(StartDriver.waitForNextActivity(launcher, 60_000));
+        assertEquals("本地新闻 广播电视 便民服务", AppFactoryGlobalConfig.getAppServerConfigInfo(launcher).app_summary);
+    }
+
     /** A first start whose configuration lists guide images shows the guide (need_guideimg 1); its end, 马上体验 under its one image, goes home. */
     @Test
     public void aFirstStartWithGuideImagesShowsTheGuideWhoseEndGoesHome() throws Exception {
