@@ -27,10 +27,10 @@ class VideoPreviewActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        // super.onBackPressed() finishes first, so the later setResult may come too late to reach
-        // the caller.
-        super.onBackPressed()
+        // super.onBackPressed() already finishes, so the result is set before it; set after it,
+        // it would not reach the caller.
         setResult(12112)
+        super.onBackPressed()
         finish()
     }
 
