@@ -150,14 +150,13 @@ public class BehaviorAction {
      * @return true 参数正确
      */
     public boolean checkParam() {
-        // Every listed field must be set. behavior_value must be non-zero, so the default 0 fails
-        // this check. user_id_list and cur_news are optional.
+        // Every listed field must be set. behavior_value may keep its default 0; user_id_list and
+        // cur_news are optional.
         if (!TextUtils.isEmpty(news_id)
                 && !TextUtils.isEmpty(news_type)
                 && behavior_type != 0
                 && !TextUtils.isEmpty(scene_id)
                 && behavior_time != 0
-                && behavior_value != 0
                 && !TextUtils.isEmpty(trace_id)
                 && !TextUtils.isEmpty(source)) {
             return true;
