@@ -120,7 +120,6 @@ class SimpleVideoUtil(val context: Context) : TextureView.SurfaceTextureListener
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
-        TODO("Not yet implemented")
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
@@ -129,7 +128,6 @@ class SimpleVideoUtil(val context: Context) : TextureView.SurfaceTextureListener
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
-        TODO("Not yet implemented")
     }
 
     inner class MyCall : SurfaceHolder.Callback {
