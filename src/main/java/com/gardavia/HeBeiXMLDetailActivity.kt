@@ -611,7 +611,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
     /**
      * Builds the header player, the danmaku view, player callbacks, the camera strip and the
      * end-of-show timer. It can run more than once. Stub inflation and adapter creation are
-     * guarded, but each run appends microLiveData to the adapter again.
+     * guarded, and each run refills the adapter from microLiveData.
      */
     private fun initVideoPlaying() {
         findViewById<View>(R.id.xmHeaderVideoPoster)?.visibility = View.VISIBLE
@@ -1009,9 +1009,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                 articleItem!!.cmsCustomStyle.imgPath[0]
             }
         }
-        // A local copy of the field allows a smart cast. It is still the same list, so removals
-        // below also change the field.
-        val microLiveData = this.microLiveData
+        // A local copy of the list allows a smart cast, and removals below leave the field whole.
+        val microLiveData = this.microLiveData?.toMutableList()
         if (microLiveData != null) {
             if (childIndex > 0) {
             }
@@ -1019,6 +1018,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                 (findViewById<View>(R.id.xmHeaderVideoPlayer) as VideoPlayer).data = 0
             }
             Log.e("microState:", "" + microLiveData.size + "????" + microState)
+            // The adapter is refilled from scratch, so a repeat call does not append the list again.
+            microAdapter?.data?.clear()
             if (microState == 3) {
                 (findViewById<View>(R.id.xmHeaderVideoPlayer) as VideoPlayer).setLiveTypeReply()
                 if (data != null) {
@@ -1051,8 +1052,7 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                             microAdapter?.data?.add(0, data)
                             // data has just been put at position 0. Unless isFist is set, the
                             // first entry of microLiveData is dropped, so for example a 3-item
-                            // list adds only 2 after data. The removal also shortens the field's
-                            // list.
+                            // list adds only 2 after data.
                             if (!isFist) {
                                 if (microLiveData.size > 0) microLiveData.removeAt(0)
                             }

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenralia.app.newsmodule.R;
 import com.gardavia.HeBeiXMLDetailActivity;
+import com.gardavia.bean.HeBeiLiveDetail;
 import com.tencent.liteav.demo.superplayer.ui.videoPlay.VideoPlayer;
 
 import java.util.ArrayList;
@@ -87,5 +88,21 @@ public class MicroLiveDetailTest {
         seats.findViewHolderForAdapterPosition(1).itemView.performClick();
         DetailStart.until(() -> playing(player).contains("/live/city-2.m3u8?"));
         assertTrue(playing(player), player.isPlaying() && playing(player).startsWith(StubServer.base() + "/live/city-2.m3u8?"));
+    }
+
+    /** Each live-detail message while the first seat plays rebuilds the seat strip without piling up its seats (a live with one seat). */
+    @Test
+    public void liveDetailMessagesKeepTheSeats() throws Exception {
+        Activity home = DetailStart.start();
+        org.json.JSONObject lives = new org.json.JSONObject(StubServer.get("detail/microlive"));
+        lives.getJSONObject("20261").getJSONArray("seats").remove(1);
+        StubServer.put("detail/microlive", lives.toString());
+        HeBeiXMLDetailActivity a = (HeBeiXMLDetailActivity) DetailStart.tap(home, 20261, 15, "本地：城市全景慢直播");
+        VideoPlayer player = a.findViewById(R.id.xmHeaderVideoPlayer);
+        DetailStart.until(() -> player.isPlaying());
+        a.handleSocketMessage(new HeBeiLiveDetail(200, a.getArticleData()), 7, a);
+        int seats = a.getMicroAdapter().getItemCount();
+        a.handleSocketMessage(new HeBeiLiveDetail(200, a.getArticleData()), 7, a);
+        assertEquals(seats, a.getMicroAdapter().getItemCount());
     }
 }
