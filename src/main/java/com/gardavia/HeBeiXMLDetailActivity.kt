@@ -3481,11 +3481,11 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
 
         //刷新点赞状态
         try {
-            // A null articleID is sent as 0. A non-numeric articleID makes toLong throw, which the
-            // catch absorbs.
+            // articleID is set only once the tabs are built, so until then the opened item's id
+            // is sent. A non-numeric articleID makes toLong throw, which the catch absorbs.
             LikeRefreshUtils.getLikeStatus2(
                 it,
-                if (articleID == null) 0 else articleID!!.toLong(),
+                if (articleID == null) articleItem.id else articleID!!.toLong(),
                 newsLikePresenter,
                 1,
                 findViewById(R.id.likeBadgeView)

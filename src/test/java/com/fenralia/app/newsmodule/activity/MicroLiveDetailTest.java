@@ -90,6 +90,16 @@ public class MicroLiveDetailTest {
         assertTrue(playing(player), player.isPlaying() && playing(player).startsWith(StubServer.base() + "/live/city-2.m3u8?"));
     }
 
+    /** The like status is asked for the open micro-live, not for article 0. */
+    @Test
+    public void likeStatusIsAskedForTheOpenLive() throws Exception {
+        Activity home = DetailStart.start();
+        DetailStart.signIn("1001", "读者小林");
+        DetailStart.tap(home, 20253, 15, "本地：冬季长跑比赛微直播");
+        DetailStart.until(() -> !StubServer.posted("api/praise/isLike").isEmpty());
+        assertEquals("20253", StubServer.posted("api/praise/isLike").get(0).get("relationId"));
+    }
+
     /** Each live-detail message while the first seat plays rebuilds the seat strip without piling up its seats (a live with one seat). */
     @Test
     public void liveDetailMessagesKeepTheSeats() throws Exception {
