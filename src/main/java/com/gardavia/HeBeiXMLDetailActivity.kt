@@ -2869,7 +2869,8 @@ class HeBeiXMLDetailActivity : HandleDataCollectActivity(),
                     Log.e("typesAny::",comment.toString()+"any"+o)
                     addDanmuToUpdateUI(arrayListOf(comment))
                     imCommentFragment?.setComment(comment)
-                    findViewById<ViewPager>(com.fenralia.app.newsmodule.R.id.xmFooterNorPager)?.setCurrentItem(2)
+                    // The comment page is third, or second when microType "1" leaves out the intro.
+                    findViewById<ViewPager>(com.fenralia.app.newsmodule.R.id.xmFooterNorPager)?.setCurrentItem(if (microType == "1") 1 else 2)
                 }
                 6 -> {
                     val msg= o as PageList
