@@ -61,11 +61,11 @@ public class DownloadPlayActivity extends FragmentActivityBase implements View.O
         player.toggleFullScreenEnable(false);
         player.showLoadingView();
         // Playback starts 1.5 seconds after the view is set up while the loading view shows; if
-        // the activity finishes first the runnable still runs on the player.
+        // the activity is finishing or destroyed by then, nothing is played.
         player.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setData();
+                if (!isFinishing() && !isDestroyed()) setData();
             }
         }, 1500);
         setFullSysUiV();

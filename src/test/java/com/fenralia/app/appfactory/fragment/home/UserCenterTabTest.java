@@ -151,6 +151,18 @@ public class UserCenterTabTest {
         waitFor(root, "退出登录");
     }
 
+    /** 我的's downloads play a file in DownloadPlayActivity, 1.5 s after it opens: back before that plays nothing (the delayed start played it on the closed page). */
+    @Test
+    public void backBeforeADownloadStartsPlayingPlaysNothing() throws Exception {
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), com.fenralia.app.newsmodule.activity.DownloadPlayActivity.class).putExtra("path", "/sdcard/appfactory/videocach/a.mp4");
+        Activity page = DetailStart.open(Robolectric.buildActivity(com.fenralia.app.newsmodule.activity.DownloadPlayActivity.class, play));
+        page.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer player = page.findViewById(id(page, "videoPlayer"));
+        assertTrue("nothing was handed to the player", player.getMediaObjs().isEmpty());
+    }
+
     static int id(Activity a, String name) {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
