@@ -23,8 +23,9 @@ class AddComponentCallback(private var imageTextFragment: ImageTextDetailFragmen
         }
         if (response.isSuccessful) {
             val body = response.body()?.string()
-            // A missing body gives null here, which JSONObject rejects with an exception.
-            val jsonObject = JSONObject(body)
+            // A missing, empty or malformed body is dropped like a failure, leaving the adapter
+            // unchanged.
+            val jsonObject = try { JSONObject(body) } catch (e: Exception) { return }
             val list = ArrayList<MediaRecData>()
             // Only a "status" of 200 inside the body fills the list; any other value leaves the
             // adapter unchanged.
