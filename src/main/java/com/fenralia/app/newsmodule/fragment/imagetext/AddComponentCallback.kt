@@ -31,7 +31,7 @@ class AddComponentCallback(private var imageTextFragment: ImageTextDetailFragmen
             // adapter unchanged.
             if (jsonObject.optInt("status") == 200) {
                 val optJSONArray = jsonObject.optJSONArray("rec_list")
-                val length = optJSONArray.length()
+                val length = optJSONArray?.length() ?: 0
                 for (e in 0 until length) {
                     val objJson = optJSONArray.optJSONObject(e)
                     val jsonObjectData = objJson?.optJSONObject("data")
