@@ -248,6 +248,21 @@ public class MoreWidgetsTest {
         assertEquals("the loading mark is hidden", android.view.View.GONE, loading.getVisibility());
     }
 
+    /** The strip plays its first card's video: the player gets its address and, once ready, shows the video in that card and hides its loading mark (no player was ever made). */
+    @Test
+    public void theShortVideoStripPlaysItsFirstVideoInItsCard() throws Exception {
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "便民");
+        android.view.View card = shown(home, "雪后古城");
+        assertNotNull("the first video is shown", card);
+        while (!card.hasOnClickListeners()) card = (android.view.View) card.getParent();
+        for (int i = 0; StartDriver.more(i, 40) && card.findViewById(com.fenralia.app.newsmodule.R.id.mSurfaceView) == null; i++) StartDriver.idle(Duration.ofMillis(300));
+        for (int i = 0; i < 3; i++) StartDriver.idle(Duration.ofMillis(300)); // the card's later rebinds keep it there
+        assertNotNull("its video is shown in the card", card.findViewById(com.fenralia.app.newsmodule.R.id.mSurfaceView));
+        assertEquals("its loading mark is hidden", android.view.View.GONE, card.findViewById(com.fenralia.app.newsmodule.R.id.mLoadingView).getVisibility());
+    }
+
     /** A strip whose more_position is 0 lays its videos out as portrait cards (component32_item; the holder found none of its views before). */
     @Test
     public void thePortraitShortVideoStripShowsItsCardsAndOpensTheTappedVideo() throws Exception {

@@ -25,7 +25,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
 class SimpleVideoUtil(val context: Context) : TextureView.SurfaceTextureListener,
     Runnable {
-    private var mediaPlayer: IjkMediaPlayer? = null
+    private var mediaPlayer: IjkMediaPlayer? = IjkMediaPlayer()
     private var container:FrameLayout? = null
     private var mLoadingView: View? = null//视频video view上的loading
     var containerRatio = 1.78f
@@ -62,6 +62,7 @@ class SimpleVideoUtil(val context: Context) : TextureView.SurfaceTextureListener
         surfaceView = rootView.findViewById<TextureView>(R.id.mSurfaceView)!!
         imageBg = rootView.findViewById<ImageView>(R.id.poster)!!
         surfaceView.surfaceTextureListener = this
+        mediaPlayer?.setOnPreparedListener { run() }
     }
 
     private var mSurface: Surface?=null
@@ -75,7 +76,16 @@ class SimpleVideoUtil(val context: Context) : TextureView.SurfaceTextureListener
         mLoadingView: View?=null,
         poster: String?
     ) {
-        if (url != null && url == this.url)return
+        if (url != null && url == this.url) {
+            // The adapter empties the playing card's container on each rebind: the video goes back in.
+            if (mediaPlayer?.isPlaying == true && rootView.parent == null) {
+                this.container = container
+                this.mLoadingView = mLoadingView
+                run()
+            }
+            return
+        }
+        mediaPlayer?.reset()
         if (url == null) {
             this.url = null
             return
@@ -84,6 +94,9 @@ class SimpleVideoUtil(val context: Context) : TextureView.SurfaceTextureListener
         this.container = container
         this.mLoadingView = mLoadingView
         if (url == null)return
+        mediaPlayer?.setSurface(mSurface)
+        mediaPlayer?.dataSource = url
+        mediaPlayer?.prepareAsync()
 
         val drawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable()
 
