@@ -42,7 +42,10 @@ final class ChannelRoutes {
                 Map<String, Object> result = new LinkedHashMap<>(), out = new LinkedHashMap<>();
                 result.put("traceId", "rec-" + r.param("userId", "") + "-" + page);
                 result.put("success", true);
-                result.put("data", StubServer.page(StubServer.list("channel/recommend"), page, 10));
+                // an entry put as an object without data (e.g. {}) answers a result with no data
+                Object rec = StubServer.data("channel/recommend");
+                if (!(rec instanceof Map) || ((Map<?, ?>) rec).containsKey("data"))
+                    result.put("data", StubServer.page(StubServer.list("channel/recommend"), page, 10));
                 out.put("state", true);
                 out.put("result", result);
                 return out;

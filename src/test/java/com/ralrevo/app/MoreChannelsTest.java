@@ -114,6 +114,35 @@ public class MoreChannelsTest {
         assertTrue(detail.getComponent().getClassName().endsWith("ImageTextDetailActivity2"));
     }
 
+    /** A recommendation result without data leaves the channel on its no-content state (the list callback threw on it and the channel kept loading). */
+    @Test
+    public void aRecommendationResultWithoutDataShowsTheChannelEmpty() throws Exception {
+        server.StubServer.put("channel/recommend", "{}");
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "猜你喜欢");
+        int noContent = home.getResources().getIdentifier("no_content", "drawable", home.getPackageName());
+        android.widget.ImageView state = null;
+        for (int i = 0; StartDriver.more(i, 40) && state == null; i++) {
+            StartDriver.idle(Duration.ofMillis(300));
+            androidx.fragment.app.Fragment page = fragment(((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager(),
+                    com.fenralia.app.newsmodule.fragment.newslist.CMSNewsListWidthBannerFragment.class);
+            android.widget.ImageView image = page == null || page.getView() == null ? null : page.getView().findViewById(home.getResources().getIdentifier("image_loading", "id", home.getPackageName()));
+            if (image != null && image.isShown() && image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == noContent) state = image;
+        }
+        assertNotNull("the channel shows its no-content state", state);
+    }
+
+    /** The first fragment of class cls under fm, at any depth. */
+    static androidx.fragment.app.Fragment fragment(androidx.fragment.app.FragmentManager fm, Class<?> cls) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) return f;
+            androidx.fragment.app.Fragment c = f.isAdded() ? fragment(f.getChildFragmentManager(), cls) : null;
+            if (c != null) return c;
+        }
+        return null;
+    }
+
     /** A news channel opened after the recommendation channel still forms its banner (the recommendation channel turned the banner off for every list). */
     @Test
     public void aChannelOpenedAfterTheRecommendationChannelKeepsItsBanner() throws Exception {

@@ -57,14 +57,13 @@ public class CMSNewsListWidthBannerFragment extends NewsListWidthBannerFragment 
                     String result = recommendBean.result.traceId;
                     TRecKit.Companion.setTraceId(result);    //保存traceId
                     articleListData.articleList.clear();
-                    // This loop throws if data is null, because the null check sits inside the
-                    // loop.
-                    for (ArticleItem item : recommendBean.result.data) {
-                        if (recommendBean.result.data != null) {
+                    // A result without data leaves the list empty.
+                    if (recommendBean.result.data != null) {
+                        for (ArticleItem item : recommendBean.result.data) {
                             item.setTraceId(result);
                         }
+                        articleListData.articleList.addAll(recommendBean.result.data);
                     }
-                    articleListData.articleList.addAll(recommendBean.result.data);
                 }
             }
 
