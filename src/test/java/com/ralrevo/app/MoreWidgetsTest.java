@@ -180,6 +180,21 @@ public class MoreWidgetsTest {
         assertEquals((int) (width / (750 / 20f)), line.getLayoutParams().height);
     }
 
+    /** A divider without a colour keeps its height and the widgets after it show (binding it threw). */
+    @Test
+    public void aDividerWithoutAColourKeepsItsHeightAndThePageShows() throws Exception {
+        server.StubServer.put("channel/lists", server.StubServer.get("channel/lists").replace("\"height\": 20, \"color\": \"#EEEEEE\"", "\"height\": 20, \"color\": \"\""));
+        Activity home = HomeChannelsTest.home();
+        HomeChannelsTest.firstList(home, 1);
+        HomeChannelsTest.openTab(home, "便民");
+        assertNotNull("the widget after the divider is shown", shown(home, "惠民活动"));
+        List<android.view.View> views = new ArrayList<>();
+        HomeChannelsTest.find(home.getWindow().getDecorView(), android.view.View.class, views);
+        views.removeIf(v -> v.getId() != com.fenralia.app.newsmodule.R.id.sliceLine || !v.isShown());
+        assertEquals(1, views.size());
+        assertEquals((int) (home.getResources().getDisplayMetrics().widthPixels / (750 / 20f)), views.get(0).getLayoutParams().height);
+    }
+
     @Test
     public void theEventCardShowsItsTimeAndRunningBadgeAndOpensItsItem() throws Exception {
         Activity home = HomeChannelsTest.home();

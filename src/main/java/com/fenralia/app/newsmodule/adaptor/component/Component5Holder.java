@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule.adaptor.component;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -49,8 +50,10 @@ public class Component5Holder extends BaseViewHolder {
         // With height 0 this divides by zero as a float. The ratio is then Infinity, and the
         // computed height becomes 0, which the clamp below raises to 1.
         float width = componentItem.getWidth() / (componentItem.getHeight() * 1f);
-        // getColor must be a color that Color.parseColor accepts, or this throws.
-        sliceLine.setBackgroundColor(Color.parseColor(componentItem.getColor()));
+        // An empty or null color leaves the background as it is (as Component4Holder does).
+        if (!TextUtils.isEmpty(componentItem.getColor())) {
+            sliceLine.setBackgroundColor(Color.parseColor(componentItem.getColor()));
+        }
         int selfHeight = (int) (getContext().getResources().getDisplayMetrics().widthPixels / width);
         // The slice keeps at least 1px. For example, 750 by 2 on a 1080px screen gives 1080 / 375
         // = 2.88, which truncates to 2px.
