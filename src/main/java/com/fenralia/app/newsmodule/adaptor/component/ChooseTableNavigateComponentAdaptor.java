@@ -43,10 +43,6 @@ public class ChooseTableNavigateComponentAdaptor extends RecyclerView.Adapter<Ch
 
                 ArticleItem articleItem = ArticleItem.parse(element);
 
-                // Every parsed item gets the same fixed logo URL, so any logo in the element data
-                // is replaced.
-                articleItem.setLogo("https://www.baidu.com/img/bd_logo1.png");
-
                 articleItemSparseArray.put(i, articleItem);
             }
 
@@ -136,8 +132,7 @@ public class ChooseTableNavigateComponentAdaptor extends RecyclerView.Adapter<Ch
             imageLogo.defaultBackGroundResId = R.drawable.defaultloading_rectbg;
             imageLogo.defaultDrawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
             imageLogo.setDefaultRes();
-            // Every row loads the same fixed image URL, not the item's own logo.
-            imageLogo.load("http://img1.gtimg.com/cd/pics/hv1/105/14/2197/142863600.jpg");
+            imageLogo.load(articleItem.getLogo());
         }
     }
 }
