@@ -282,6 +282,8 @@ class ProgramListBar @JvmOverloads constructor(
 
             // A new list always resets the thumb to live.
             thumbPointX = foreLength
+            // The measured width follows foreLength and hourWidth, so the view is measured again.
+            requestLayout()
             postInvalidate()
         }
 
