@@ -484,6 +484,9 @@ public class ZhengqiActivity extends BaseFragment implements View.OnClickListene
 
 		@Override
 		protected void onPostExecute(List<ClassifyInfo> classifyList) {
+			if (getActivity() == null) {
+				return;
+			}
 			namelist.clear();
 			ColumnIdlist.clear();
 			mUrls.clear();
