@@ -410,7 +410,7 @@ public class YingtanLifeActivity extends BaseActivity {
 				}
 			}, 500);
 			// An empty or null result (for example a network failure with no cache) leaves the
-			// list and footer unchanged.
+			// list unchanged; a failed load-more steps the page back and resets the footer.
 			if (result != null && result.length() > 0) {
 				// Only data fetched from the network is written back; a cache hit is never
 				// rewritten, so its timestamp stays as it was.
@@ -431,6 +431,9 @@ public class YingtanLifeActivity extends BaseActivity {
 				}
 				YingtanLifeResult lifeResulttype = mGson.fromJson(result, YingtanLifeResult.class);
 				setDatas(isReflash, lifeResulttype);
+			} else if (!isReflash) {
+				pageIndex--;
+				mFooter.reset();
 			}
 		}
 	}
