@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ShanShiPinRecommendAdapter(context: Context, data: MutableList<PageRecords>) :
-    BaseRecyclerAdapterX<PageRecords>(context) {
+    BaseRecyclerAdapterX<PageRecords>(data, context) {
 
     /**
      * Registers for login events once; the isRegistered check stops a second registration throwing

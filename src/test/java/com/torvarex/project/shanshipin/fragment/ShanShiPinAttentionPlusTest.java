@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.fenralia.app.newsmodule.activity.DetailStart;
+import com.fenralia.app.newsmodule.guanzhu.PageRecords;
 import com.fenralia.app.quanzi.ScreenDriver;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.torvarex.project.shanshipin.listadpter.ShanShiPinRecommendAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,5 +80,18 @@ public class ShanShiPinAttentionPlusTest {
         View root = ScreenDriver.channel("52", "292", "关注视频");
         waitFor(root, "榆林乡村号");
         assertTrue(texts(root).toString(), texts(root).contains("影像榆林"));
+    }
+
+    /** The recommendation list's adapter shows the records it is built with. */
+    @Test
+    public void theRecommendAdapterShowsTheRecordsItIsGiven() {
+        java.util.List<PageRecords> records = new java.util.ArrayList<>();
+        records.add(new PageRecords());
+        ShanShiPinRecommendAdapter adapter = new ShanShiPinRecommendAdapter(RuntimeEnvironment.getApplication(), records);
+        try {
+            assertEquals(1, adapter.getItemCount());
+        } finally {
+            EventBus.getDefault().unregister(adapter);
+        }
     }
 }
