@@ -13,10 +13,9 @@ class CatalogCallback() : Callback {
         // The body can be read only once. A null body is ignored.
         val string = response.body()?.string()
         if (string != null) {
-            // Parsing happens outside the try, so malformed JSON throws from this callback. Only
-            // the cache update below is guarded.
-            val success = Gson().fromJson(string, CatalogResponse::class.java)
+            // A body that does not parse leaves the cached list unchanged, as a failed update does.
             try {
+                val success = Gson().fromJson(string, CatalogResponse::class.java)
                 if (success?.isState == true) {
                     success.data.let {
                         CatalogTools.setCatalogList(it.meta)
