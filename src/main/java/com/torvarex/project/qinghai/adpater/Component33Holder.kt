@@ -109,6 +109,10 @@ class Component33Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
             }
             inFrg = view.getParent()
         }
+        // The holder goes with its page's view while the pager lives on, so the pager lets it go then.
+        topLevelNav?.viewLifecycleOwnerLiveData?.value?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) secondNav?.viewPager?.removeOnPageChangeListener(this)
+        })
         // On Wi-Fi, playback starts right away if this page is already the selected one, since no
         // page change will arrive to trigger it.
         if (NetWorkUtil.isWifiAvailable(itemView.context)) {
