@@ -358,6 +358,10 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
             }
             parent = view.parent
         }
+        // The holder goes with its page's view while the pager lives on, so the pager lets it go then.
+        topLevelNav?.viewLifecycleOwnerLiveData?.value?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) secondNav?.viewPager?.removeOnPageChangeListener(this)
+        })
     }
 
     override fun setViewHolderData(componentItem: ComponentItem) {
