@@ -150,7 +150,7 @@ public class HomeActivityStartTest {
                 done[0] = true;
             }
         }, true);
-        com.fenralia.app.newsmodule.activity.DetailStart.until(() -> done[0]);
+        com.fenralia.app.newsmodule.activity.DetailStart.until(() -> done[0] && "本地新闻 广播电视 便民服务".equals(AppFactoryGlobalConfig.getAppServerConfigInfo(org.robolectric.RuntimeEnvironment.getApplication()).app_summary));
         assertEquals("本地新闻 广播电视 便民服务", AppFactoryGlobalConfig.getAppServerConfigInfo(org.robolectric.RuntimeEnvironment.getApplication()).app_summary);
     }
 
