@@ -1584,13 +1584,12 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 10086 comes back from the ad detail page. It also reaches the final else, so
-        // getSecondNav(false) runs as well, which ends in decideLauncher() again.
+        // Code 10086 comes back from the ad detail page and only decides between the guide and
+        // the home screen.
         if (requestCode == 10086) {
             decideLauncher();
-        }
-        // Code 10001 is passed to the push interface, which exists only when isLeader is false.
-        if (requestCode == 10001) {
+        } else if (requestCode == 10001) {
+            // Code 10001 is passed to the push interface, which exists only when isLeader is false.
             pHuaweiPushInterface.onActivityResult(this, requestCode, resultCode, data);
         } else if (requestCode == 12) {
             if (resultCode == RESULT_OK) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,11 +12,13 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.fenralia.app.appfactory.StartAdInfoActivity;
 import com.fenralia.app.newsmodule.activity.Shown;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -28,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.StubServer;
@@ -190,5 +195,39 @@ public class HomeActivityStartTest {
         Intent home = StartDriver.nextStarted(guide);
         assertNotNull(home);
         assertEquals("com.fenralia.app.nav2.AppHome21Style", home.getComponent().getClassName());
+    }
+
+    /** A tap on the start ad opens its page as the start goes on; the page's result (10086) decides the start once, opening the home one time. */
+    @Test
+    public void theStartAdsPageResultOpensTheHomeOnce() throws Exception {
+        StubServer.put("api/start-ad", StubServer.get("api/start-ad").replace("\"turn_url\": \"\"", "\"turn_url\": \"" + StubServer.base() + "/ad.html\""));
+        HomeActivity launcher = StartDriver.launch();
+        StartDriver.click(StartDriver.privacyDialog(), "tv_i_known");
+        View ad = null;
+        for (int i = 0; StartDriver.more(i, 200) && ad == null; i++) {
+            ad = shownAd(launcher.getWindow().getDecorView());
+            if (ad == null) StartDriver.idle(Duration.ofMillis(100));
+        }
+        assertNotNull("the start ad shows", ad);
+        ad.performClick();
+        Intent adPage = null;
+        for (Intent next; (next = shadowOf(launcher).getNextStartedActivity()) != null; )
+            if (next.getComponent().getClassName().equals(StartAdInfoActivity.class.getName())) adPage = next;
+        assertNotNull("the ad's page is opened", adPage);
+        shadowOf(launcher).receiveResult(adPage, Activity.RESULT_OK, null);
+        StartDriver.idle(Duration.ZERO);
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(launcher).getNextStartedActivity()) != null; ) started.add(next.getComponent().getClassName());
+        assertEquals(Collections.singletonList("com.fenralia.app.nav2.AppHome21Style"), started);
+    }
+
+    /** The shown start ad's picture that a tap opens. */
+    private static View shownAd(View v) {
+        if (v.getId() == R.id.adImageView && v.isShown() && v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = shownAd(((android.view.ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
     }
 }
