@@ -2593,8 +2593,7 @@ class BroadcastDetailActivity : BaseBackActivity(), OnShareCollectionClickListen
                 holder.text.setTextColor(Color.parseColor("#011A9E"))
             } else {
                 holder.avatar.visibility = View.VISIBLE
-                // The image URL passed here is the comment's name field, not an avatar URL.
-                GlideUtils.loadUrl(data.name, holder.avatar, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
+                GlideUtils.loadUrl(data.avatar, holder.avatar, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable())
                 holder.text.setTextColor(nameColor)
             }
         }

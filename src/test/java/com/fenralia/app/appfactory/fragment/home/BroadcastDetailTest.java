@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.model.ProgramListItem;
 import com.fenralia.app.newsmodule.activity.DetailStart;
 import com.fenralia.app.newsmodule.activity.Shown;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.HomePageEntrance;
 
 import org.junit.After;
@@ -30,6 +33,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import server.StubServer;
 
 /** A radio station's detail page from the start (视听 -> the station card): today's schedule of the station, its rows drawn on the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +95,31 @@ public class BroadcastDetailTest {
         Shown.tap(detail.findViewById(R.id.date_recycler), "昨天");
         DetailStart.until(() -> ((ProgramListItem) programs.getData().get(0)).start != today);
         assertEquals(today - 86_400_000L, ((ProgramListItem) programs.getData().get(0)).start);
+    }
+
+    /** A listener's live comment under the welcome line shows the commenter's avatar. */
+    @Test
+    public void aLiveCommentShowsItsAvatar() throws Exception {
+        Intent start = HomePageEntrance.getHomeActivity(DetailStart.start());
+        StubServer.put("detail/comments", "{\"1021\": [{\"commentid\": 102100, \"content\": \"好听\", \"uid\": \"u9\", \"nickname\": \"听众甲\", \"avatar\": \"{base}/img/ad.png\", \"created_format\": \"刚刚\", \"supports\": 0}]}");
+        Activity home = DetailStart.open(Robolectric.buildActivity(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start));
+        DetailStart.idle(10);
+        View root = home.getWindow().getDecorView();
+        BroadcastTabTest.click(BroadcastTabTest.waitFor(root, "视听"));
+        BroadcastTabTest.waitFor(root, "新闻综合广播");
+        View guide = root.findViewById(R.id.clayout_guide);
+        if (guide.isShown()) guide.performClick();
+        root.findViewById(R.id.current_broadcast).performClick();
+        Activity detail = DetailStart.openNext(home);
+        Shown.tap(detail, "互动");
+        RecyclerView says = detail.findViewById(R.id.say_recycler);
+        DetailStart.until(() -> says.getChildCount() > 1 && loaded(says.getChildAt(1).findViewById(R.id.avatar)));
+        assertTrue("听众甲's avatar is shown", loaded(says.getChildAt(1).findViewById(R.id.avatar)));
+    }
+
+    /** Whether the view shows a picture other than the default one (shown while loading, or when the address is no picture's). */
+    private static boolean loaded(ImageView avatar) {
+        return avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != ((BitmapDrawable) AppFactoryGlobalConfig.getDefaultImageLoadDrawable()).getBitmap();
     }
 
     /** 视听 -> the station card: the station's detail page, once its schedule is listed. */
