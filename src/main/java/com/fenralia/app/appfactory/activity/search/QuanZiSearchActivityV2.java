@@ -215,8 +215,8 @@ public class QuanZiSearchActivityV2 extends BaseBackActivity implements DataInvo
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // The tab index selects which source is queried: index 0 queries news
-                        // only, any other index queries apps only. A refresh then restarts from
-                        // page 1 with the new source.
+                        // only, any other index queries apps only. Once a keyword was searched
+                        // here, a refresh then restarts from page 1 with the new source.
                         if (index == 0) {
                             invokeNews = true;
                             invokeApp = false;
@@ -225,7 +225,9 @@ public class QuanZiSearchActivityV2 extends BaseBackActivity implements DataInvo
                             invokeApp = true;
                         }
                         helper.handlePageSelected(index);
-                        onRefresh(refreshLayout);
+                        if (!TextUtils.isEmpty(searchKeyWords)) {
+                            onRefresh(refreshLayout);
+                        }
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

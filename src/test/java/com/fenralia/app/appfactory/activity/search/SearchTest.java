@@ -162,4 +162,21 @@ public class SearchTest {
         assertNull(search(a, ""));
         assertTrue(new SearchDataInvoker(null, "").getSearchHistory().isEmpty());
     }
+
+    /** The circle search with third-party search on, before any search: a tap on its 应用 tab keeps the hot panel (no search without a keyword). */
+    @Test
+    public void aSourceTabOfTheCircleSearchBeforeASearchKeepsTheHotPanel() throws Exception {
+        int thirdParty = AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.search_thirdparty;
+        AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.search_thirdparty = 1;
+        try {
+            Activity page = open(QuanZiSearchActivityV2.class, new Intent(RuntimeEnvironment.getApplication(), QuanZiSearchActivityV2.class), "供暖");
+            View hot = page.findViewById(R.id.recyclerView);
+            assertTrue(hot.isShown());
+            tap(page, "应用");
+            DetailStart.until(() -> !hot.isShown());
+            assertTrue("the hot panel stays", hot.isShown());
+        } finally {
+            AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.search_thirdparty = thirdParty;
+        }
+    }
 }
