@@ -139,6 +139,7 @@ class QuanZiDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, Vie
      */
     private fun initRecyclerView() {
         mAdapter = QuanZiDongTaiAdapterV2(requireActivity(), mDataList)
+        mAdapter?.mFromType = mFromType
         linearLayoutManager = ViewUtils.generateRecyclerLinearLayoutManager(context, true)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).setLayoutManager(linearLayoutManager)
         mAdapter?.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerview))

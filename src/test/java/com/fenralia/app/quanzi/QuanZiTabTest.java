@@ -215,6 +215,29 @@ public class QuanZiTabTest {
         waitFor(page, PARK);
     }
 
+    /** In the 关注 list a tap beside a post's pictures opens the post as one of the followed posts (fromType 2), as a tap on its row does. */
+    @Test
+    public void aPostTappedInTheFollowListOpensAsAFollowedPost() throws Exception {
+        ScreenDriver.configure();
+        com.fenralia.app.newsmodule.activity.DetailStart.signIn("1001", "读者小林");
+        ScreenDriver.host = com.fenralia.app.newsmodule.activity.DetailStart.open(org.robolectric.Robolectric.buildActivity(ScreenDriver.Host.class));
+        QuanZiDongTaiFragmentV2 follow = QuanZiDongTaiFragmentV2.Companion.newInstance("关注");
+        ScreenDriver.host.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, follow).commitNow();
+        follow.choosed();
+        View root = ScreenDriver.host.getWindow().getDecorView();
+        waitFor(root, RIVER);
+        View card = find(root, RIVER);
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        RecyclerView pictures = card.findViewById(com.fenralia.app.newsmodule.R.id.recyclerview_image);
+        float x = pictures.getWidth() - 2, y = pictures.getChildAt(0).getHeight() / 2f; // the grid's free third column, beside its two pictures
+        long t = android.os.SystemClock.uptimeMillis();
+        pictures.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        pictures.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(ScreenDriver.host).getNextStartedActivity();
+        assertEquals(DongTaiDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("fromType", 0));
+    }
+
     /** The names in the likes tab's list. */
     static List<String> likers(View v) {
         List<String> out = new ArrayList<>();

@@ -12,12 +12,14 @@ class QuanZiDongTaiAdapterV2(private val activity: Activity, data: List<DongTaiB
 
     /** Which list the detail screens are opened from (1: recommended posts). */
     var mFromType = 1
+        set(value) { field = value; imageTextProvider.mFromType = value }
+    private lateinit var imageTextProvider: QuanZiDongTaiImageTextItemProvider
 
     override fun getViewType(bean: DongTaiBean): Int = if (bean.videoNum == 1) TYPE_VIDEO else TYPE_IMAGE_TEXT
 
     override fun registerItemProvider() {
         mProviderDelegate.registerProvider(
-            QuanZiDongTaiImageTextItemProvider(activity, mFromType) as BaseItemProvider<DongTaiBean, BaseViewHolder>
+            QuanZiDongTaiImageTextItemProvider(activity, mFromType).also { imageTextProvider = it } as BaseItemProvider<DongTaiBean, BaseViewHolder>
         )
         mProviderDelegate.registerProvider(
             QuanZiDongTaiVideoItemProvider(activity) as BaseItemProvider<DongTaiBean, BaseViewHolder>

@@ -122,6 +122,7 @@ class SearchDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISear
 
     private fun initRecyclerView() {
         mAdapter = QuanZiDongTaiAdapterV2(activity as Activity, mDataList)
+        mAdapter?.mFromType = mFromType
         linearLayoutManager =
             ViewUtils.generateRecyclerLinearLayoutManager(context, true)
         requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.setLayoutManager(linearLayoutManager)
