@@ -157,6 +157,7 @@ class HuaTiDetailActivity : BaseBackActivity(),
 
     private fun initRecyclerView() {
         mAdapter = QuanZiDongTaiAdapterV2(this, mDataList)
+        mAdapter?.mFromType = mFromType
         linearLayoutManager = ViewUtils.generateRecyclerLinearLayoutManager(this, true)
         recyclerview.run {
             layoutManager = linearLayoutManager

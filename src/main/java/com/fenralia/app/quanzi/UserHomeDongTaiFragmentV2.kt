@@ -192,6 +192,7 @@ class UserHomeDongTaiFragmentV2 : HqyNavFragment(), OnRefreshLoadMoreListener, I
     private var videoListPlayerUtil: DongTaiVideoListPlayerUtil? = null
     private fun initRecyclerView() {
         mAdapter = QuanZiDongTaiAdapterV2(activity!!, mDataList)
+        mAdapter?.mFromType = mFromType
         linearLayoutManager = ViewUtils.generateRecyclerLinearLayoutManager(context, true)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = linearLayoutManager
         mAdapter?.bindToRecyclerView(requireView().findViewById(R.id.recyclerview))
