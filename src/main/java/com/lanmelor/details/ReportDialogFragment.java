@@ -16,8 +16,7 @@ import java.util.List;
 
 /** Lets the user pick a reason and report the author of the page. */
 public class ReportDialogFragment extends DialogFragment {
-    private LanmeLorJuBaoController juBaoController;
-    private String authorId;
+    private LanmeLorJuBaoController juBaoController = new LanmeLorJuBaoController();
     private final List<String> reasons = new ArrayList<>();
     private int checked = -1;
 
@@ -34,7 +33,7 @@ public class ReportDialogFragment extends DialogFragment {
     }
 
     public void setAuthorId(String authorId) {
-        this.authorId = authorId;
+        requireArguments().putString("authorId", authorId);
     }
 
     @NonNull
@@ -66,7 +65,7 @@ public class ReportDialogFragment extends DialogFragment {
             return;
         }
         android.content.Context context = requireContext().getApplicationContext();
-        juBaoController.submit(reasons.get(checked), authorId, UserInfo.getUserInfo(context).getUserid(),
+        juBaoController.submit(reasons.get(checked), requireArguments().getString("authorId"), UserInfo.getUserInfo(context).getUserid(),
                 ok -> Toast.makeText(context, ok ? "举报成功" : "举报失败", Toast.LENGTH_SHORT).show());
     }
 }

@@ -14,8 +14,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralania.activity.PoliticsItemDetailActivity;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -173,5 +179,43 @@ public class MediaAuthorDetailTest {
         DetailStart.until(() -> !DetailStart.shown(page).contains("已关注"));
         assertFalse(DetailStart.shown(page).contains("已关注"));
         assertEquals("900", StubServer.posted("api/spider/un-attention").get(0).get("hisUserId"));
+    }
+
+    private static final String REASONS = "{\"state\":true,\"data\":{\"meta\":[{\"name\":\"内容低俗\"},{\"name\":\"虚假信息\"}]}}";
+
+    /** The report dialog the system brings back when the screen turns loads the server's reasons and reports the page's author. */
+    @Test
+    public void theReportDialogBroughtBackByATurnReportsTheAuthor() throws Exception {
+        DetailStart.signIn("1003", "读者小王");
+        View page = LanmeLorAttentionListTest.page("订阅", SubscribeMoreFragment.class);
+        waitFor(page, "榆林乡村号");
+        click(find(page, "榆林乡村号"));
+        ActivityController<MediaAuthorDetailActivity> c = Robolectric.buildActivity(MediaAuthorDetailActivity.class, DetailStart.opened(MediaAuthorDetailActivity.class));
+        StubServer.put("api/content/report", REASONS);
+        openReport(DetailStart.open(c));
+        c.recreate(); // the system recreates the page and the dialog from their saved state
+        AlertDialog report = (AlertDialog) reportDialog(c.get());
+        ListView reasons = report.getListView();
+        TextView reason = Shown.text(report.getWindow().getDecorView(), "虚假信息");
+        reasons.performItemClick(reason, reasons.getPositionForView(reason), 0);
+        Shown.tap(report.getWindow().getDecorView(), "提交");
+        DetailStart.until(() -> !StubServer.posted("api/content/report").isEmpty());
+        Map<String, String> sent = StubServer.posted("api/content/report").get(0);
+        assertEquals("虚假信息|900", sent.get("reported_content") + "|" + sent.get("reported_id"));
+    }
+
+    /** 举报 from the share panel of the page's more button; returns the report dialog. */
+    private static Dialog openReport(MediaAuthorDetailActivity author) throws Exception {
+        DetailStart.afterTapGuards();
+        author.mTitlebar_More.performClick();
+        Shown.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        DetailStart.until(() -> reportDialog(author) != null);
+        return reportDialog(author);
+    }
+
+    /** The report dialog the page shows, or null. */
+    private static Dialog reportDialog(FragmentActivity a) {
+        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(ReportDialogFragment.class.getName());
+        return f == null ? null : f.getDialog();
     }
 }
