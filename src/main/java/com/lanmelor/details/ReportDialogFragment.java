@@ -51,7 +51,7 @@ public class ReportDialogFragment extends DialogFragment {
                 reasons.clear();
                 reasons.addAll(list);
                 checked = -1;
-                dialog.getListView().setAdapter(new android.widget.ArrayAdapter<>(requireContext(),
+                dialog.getListView().setAdapter(new android.widget.ArrayAdapter<>(dialog.getContext(),
                         android.R.layout.simple_list_item_single_choice, reasons));
                 dialog.getListView().setOnItemClickListener((parent, view, position, id) -> checked = position);
             });

@@ -45,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -202,6 +204,22 @@ public class MediaAuthorDetailTest {
         DetailStart.until(() -> !StubServer.posted("api/content/report").isEmpty());
         Map<String, String> sent = StubServer.posted("api/content/report").get(0);
         assertEquals("虚假信息|900", sent.get("reported_content") + "|" + sent.get("reported_id"));
+    }
+
+    /** A report cancelled before the server's reasons arrive closes, and the late reasons crash nothing. */
+    @Test
+    public void aReportCancelledBeforeItsReasonsArriveCloses() throws Exception {
+        MediaAuthorDetailActivity author = (MediaAuthorDetailActivity) department();
+        CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+        StubServer.put("api/content/report", REASONS);
+        StubServer.route("api/content/report", r -> { asked.countDown(); answer.await(20, TimeUnit.SECONDS); return StubServer.get(r.path); });
+        AlertDialog report = (AlertDialog) openReport(author);
+        DetailStart.until(() -> asked.getCount() == 0); // the reasons asked, not yet answered
+        Shown.tap(report.getWindow().getDecorView(), "取消");
+        DetailStart.until(() -> reportDialog(author) == null);
+        answer.countDown();
+        DetailStart.until(() -> report.getListView().getCount() == 2); // the late answer reached the closed dialog
+        assertEquals(2, report.getListView().getCount());
     }
 
     /** 举报 from the share panel of the page's more button; returns the report dialog. */
