@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.talberio.assistantwrite.R
 import com.talberio.assistantwrite.utils.MediaSelector
 import com.talberio.config.AppConfigManager
 import com.zalsatia.photo.manager.bean.Media
@@ -39,9 +40,11 @@ class SinglePickerActivity : AppCompatActivity(), SelectListener {
         max = extras.getInt("max", 1)
         val color = Color.parseColor(AppConfigManager.getInstance().get().theme.color)
         window.statusBarColor = color
-        local = SingleLocalPickerFragment.newInstance(type, max, null)
-        if (extras.getBoolean("netMaterial")) net = SingleNetPickerFragment.newInstance(type, max, null)
-        val container = FrameLayout(this).apply { id = View.generateViewId() }
+        // after a recreation (e.g. a turn) the fragment manager has brought back the pages that were added
+        val restored = supportFragmentManager.fragments
+        local = restored.firstOrNull { it is SingleLocalPickerFragment } ?: SingleLocalPickerFragment.newInstance(type, max, null)
+        if (extras.getBoolean("netMaterial")) net = restored.firstOrNull { it is SingleNetPickerFragment } ?: SingleNetPickerFragment.newInstance(type, max, null)
+        val container = FrameLayout(this).apply { id = R.id.fragment_container }
         done = Button(this).apply { setOnClickListener { finishWithChoice() } }
         folders = Spinner(this)
         val bar = LinearLayout(this).apply {
@@ -57,7 +60,7 @@ class SinglePickerActivity : AppCompatActivity(), SelectListener {
             addView(container, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         })
         onSelectNumber(0)
-        show(local, container.id)
+        show(listOfNotNull(local, net).firstOrNull { it.isAdded && !it.isHidden } ?: local, container.id)
     }
 
     private fun show(page: Fragment, containerId: Int) {
