@@ -9,6 +9,7 @@ import android.os.IBinder
 import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.talberio.common.tools.UserManager
 import com.talberio.repository.model.ResponseMessage
 import com.talberio.repository.util.ApiUrl
 import com.zalsatia.photo.manager.bean.NetMediaMeta
@@ -102,6 +103,7 @@ class FileUploadService : Service() {
         task.current = 0
         notify { it.onStart(task.id) }
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("access_token", UserManager(this).getUser().accessToken)
             .addFormDataPart("title", task.title ?: "")
             .addFormDataPart("keyword", task.keyWord ?: "")
             .addFormDataPart("summary", task.summary ?: "")
