@@ -71,11 +71,13 @@ public abstract class MediaPlayerQF implements MediaPlayer.OnSeekCompleteListene
         if (isPlaying()) player.pause();
     }
 
+    /** Stops playback and releases the player (its screen is closing); it plays no more. */
     public void stop() {
         wantPlay = false;
         handler.removeCallbacks(tick);
         if (prepared) player.stop();
         prepared = false;
+        player.release();
     }
 
     public boolean isPlaying() {
